@@ -1,0 +1,37 @@
+package app.cache.converter;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
+import app.util3.CryptoUtil;
+import app.util3.LogUtil;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+/**
+ * Reads the whole body as a string and decrypts it before Gson parses it. The body must therefore
+ * be in the form CryptoUtil.decryptBody expects, and it is consumed here.
+ */
+public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
+
+    public ResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T convert(@NonNull ResponseBody value) throws IOException {
+        String s = CryptoUtil.decryptBody(value.string());
+        LogUtil.print(s);
+        return adapter.fromJson(s);
+    }
+}

@@ -1,0 +1,28 @@
+package app.interceptor;
+
+import app.util3.StringUtils;
+
+import com.talrevel.trade.co.common.CommonDataProvider;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class AppVersionInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request =chain.request();
+        String url =request.url().toString();
+        if (!StringUtils.hasParameter(url, "appVersion")) {
+            // 如果url中已经拼接了其他参数，则在尾部追加appVersion参数
+            if (url.contains("?")) {
+                url = url + "&appVersion=" + CommonDataProvider.instance.getDeviceId();
+            } else {
+                url =url + "?appVersion=" + CommonDataProvider.instance.getDeviceId();
+            }
+        }
+        return chain.proceed(request.newBuilder().url(url).build());
+    }
+}

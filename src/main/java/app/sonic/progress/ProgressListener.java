@@ -1,0 +1,5 @@
+package app.sonic.progress;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}

@@ -1,0 +1,160 @@
+package app.ui.extensions;
+
+import android.app.Activity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import m.k2.v.f0;
+
+public final class ActivityExtKt {
+
+    // Default-argument variant: bit 2 of mask selects the default for updateActionBar.
+    public static void setFullscreen(Activity activity, boolean z, boolean z2, int mask, Object obj) {
+        if ((mask & 2) != 0) {
+            z2 = true;
+        }
+        setFullscreen(activity, z, z2);
+    }
+
+    /**
+     * Sets or clears FLAG_FULLSCREEN (1024) on the window. The action bar is only toggled when
+     * updateActionBar is true.
+     */
+    public static final void setFullscreen(@q.d.a.d Activity activity, boolean fullscreen, boolean updateActionBar) {
+        f0.q(activity, "$this$fullscreen");
+        Window window = activity.getWindow();
+        f0.h(window, "window");
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        if (fullscreen) {
+            attributes.flags |= 1024;
+            if (updateActionBar) {
+                hideActionBar(activity);
+            }
+        } else {
+            // -1025 is ~1024, so only the fullscreen bit is cleared and every other window flag
+            // keeps its value.
+            int clearFullscreen = -1025;
+            attributes.flags &= clearFullscreen;
+            if (updateActionBar) {
+                showActionBar(activity);
+            }
+        }
+        // Changing the flags does not apply them by itself. They take effect once the attributes
+        // are written back through setAttributes.
+        Window window2 = activity.getWindow();
+        f0.h(window2, "window");
+        window2.setAttributes(attributes);
+    }
+
+    /**
+     * For an AppCompatActivity only the support action bar is used. If it is null nothing happens,
+     * and the framework action bar is not tried.
+     */
+    public static final void hideActionBar(@q.d.a.d Activity $this$hideActionBar) {
+        f0.q($this$hideActionBar, "$this$hideActionBar");
+        if ($this$hideActionBar instanceof AppCompatActivity) {
+            ActionBar supportActionBar = ((AppCompatActivity) $this$hideActionBar).getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.hide();
+                return;
+            }
+            return;
+        }
+        android.app.ActionBar actionBar = $this$hideActionBar.getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+    }
+
+    public static final boolean isFullscreen(@q.d.a.d Activity $this$isFullscreen) {
+        f0.q($this$isFullscreen, "$this$isFullscreen");
+        Window window = $this$isFullscreen.getWindow();
+        f0.h(window, "window");
+        int flags = window.getAttributes().flags;
+        // Only bit 1024 decides the result. Other flags such as layout-no-limits do not count as
+        // fullscreen.
+        return (flags & 1024) == 1024;
+    }
+
+    public static final void setActivityTitle(@q.d.a.d Activity $this$setActivityTitle, @StringRes int title) {
+        f0.q($this$setActivityTitle, "$this$setActivityTitle");
+        // getString throws Resources.NotFoundException for an unknown resource id.
+        String string = $this$setActivityTitle.getString(title);
+        f0.h(string, "getString(resId)");
+        setActivityTitle($this$setActivityTitle, string);
+    }
+
+    public static final void setActivityTitle(@q.d.a.d Activity $this$setActivityTitle, @q.d.a.d String title) {
+        f0.q($this$setActivityTitle, "$this$setActivityTitle");
+        f0.q(title, "title");
+        if ($this$setActivityTitle instanceof AppCompatActivity) {
+            ActionBar supportActionBar = ((AppCompatActivity) $this$setActivityTitle).getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.setTitle(title);
+                return;
+            }
+            return;
+        }
+        // Reached only for activities that are not AppCompatActivity. A null framework action bar
+        // leaves the title unchanged.
+        android.app.ActionBar actionBar = $this$setActivityTitle.getActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
+    }
+
+    public static final void setFragmentTitle(@q.d.a.d Fragment $this$setActivityTitle, @StringRes int title) {
+        f0.q($this$setActivityTitle, "$this$setActivityTitle");
+        String string = $this$setActivityTitle.getString(title);
+        f0.h(string, "getString(resId)");
+        setFragmentTitle($this$setActivityTitle, string);
+    }
+
+    public static final void setFragmentTitle(@q.d.a.d Fragment $this$setActivityTitle, @q.d.a.d String title) {
+        f0.q($this$setActivityTitle, "$this$setActivityTitle");
+        f0.q(title, "title");
+        // requireActivity throws IllegalStateException if the fragment is not attached, so call
+        // this only while it is attached.
+        Activity actActivity = $this$setActivityTitle.requireActivity();
+        f0.h(actActivity, "requireActivity()");
+        if (actActivity instanceof AppCompatActivity) {
+            ActionBar supportActionBar = ((AppCompatActivity) actActivity).getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.setTitle(title);
+                return;
+            }
+            return;
+        }
+        android.app.ActionBar actionBar = actActivity.getActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
+    }
+
+    public static final void showActionBar(@q.d.a.d Activity $this$showActionBar) {
+        f0.q($this$showActionBar, "$this$showActionBar");
+        if ($this$showActionBar instanceof AppCompatActivity) {
+            ActionBar supportActionBar = ((AppCompatActivity) $this$showActionBar).getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.show();
+                return;
+            }
+            return;
+        }
+        android.app.ActionBar actionBar = $this$showActionBar.getActionBar();
+        if (actionBar != null) {
+            actionBar.show();
+        }
+    }
+
+    @q.d.a.d
+    public static final Activity getContext(@q.d.a.d Activity $this$context) {
+        f0.q($this$context, "$this$getContext");
+        return $this$context;
+    }
+}

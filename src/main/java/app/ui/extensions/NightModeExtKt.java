@@ -1,0 +1,23 @@
+package app.ui.extensions;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import m.k2.v.f0;
+
+public final class NightModeExtKt {
+
+    // Default-argument variant: bit 1 of mask selects the default for on.
+    public static void setNightMode(AppCompatActivity appCompatActivity, boolean z, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            z = true;
+        }
+        setNightMode(appCompatActivity, z);
+    }
+
+    public static final void setNightMode(@q.d.a.d AppCompatActivity $this$toNightMode, boolean on) {
+        f0.q($this$toNightMode, "$this$toNightMode");
+        // 2 forces night and 1 forces day. It applies only to this activity's delegate, not to the
+        // whole app.
+        $this$toNightMode.getDelegate().setLocalNightMode(on ? 2 : 1);
+    }
+}

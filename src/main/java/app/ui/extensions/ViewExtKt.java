@@ -1,0 +1,121 @@
+package app.ui.extensions;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.annotation.IntRange;
+
+import com.talrevel.base.internal.Views;
+
+import m.k2.u.a_2;
+import m.k2.v.f0;
+import m.t1;
+
+public final class ViewExtKt {
+
+    public static final int getViewId(@q.d.a.d View $this$viewId) {
+        f0.q($this$viewId, "$this$getViewId");
+        int id = $this$viewId.getId();
+        // -1 is View.NO_ID, meaning the view has no id yet.
+        if (id != -1) {
+            return id;
+        }
+        // The generated id is not set on the view, so an id-less view can yield a different value
+        // on each call. Before API 17 hashCode is used instead.
+        return Build.VERSION.SDK_INT >= 17 ? View.generateViewId() : $this$viewId.hashCode();
+    }
+
+    // Default-argument variant: bit 1 of mask selects the default for gone.
+    public static void hide(View view, boolean z, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            z = true;
+        }
+        hide(view, z);
+    }
+
+    public static final void hide(@q.d.a.d View $this$hide, boolean gone) {
+        f0.q($this$hide, "$this$hide");
+        // true gives GONE (8) and false gives VISIBLE (0); this never produces INVISIBLE.
+        $this$hide.setVisibility(gone ? 8 : 0);
+    }
+
+    // Default-argument variant: bit 1 of mask selects the default for inV.
+    public static void invisible(View view, boolean z, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            z = true;
+        }
+        invisible(view, z);
+    }
+
+    public static final void invisible(@q.d.a.d View $this$invisible, boolean inV) {
+        f0.q($this$invisible, "$this$invisible");
+        // INVISIBLE (4) keeps the view's layout space, unlike GONE.
+        $this$invisible.setVisibility(inV ? 4 : 0);
+    }
+
+    public static final boolean isGone(@q.d.a.d View $this$isGone) {
+        f0.q($this$isGone, "$this$isGone");
+        return $this$isGone.getVisibility() == 8;
+    }
+
+    /**
+     * True only for GONE. An INVISIBLE view counts as not hidden.
+     */
+    public static final boolean isHidden(@q.d.a.d View $this$isHide) {
+        f0.q($this$isHide, "$this$isHide");
+        return isGone($this$isHide);
+    }
+
+    public static final boolean isInvisible(@q.d.a.d View $this$isInvisible) {
+        f0.q($this$isInvisible, "$this$isInvisible");
+        return $this$isInvisible.getVisibility() == 4;
+    }
+
+    /**
+     * Checks only this view's own visibility, not its ancestors', so the result can differ from
+     * View.isShown().
+     */
+    public static final boolean isShown(@q.d.a.d View $this$isShow) {
+        f0.q($this$isShow, "$this$isShow");
+        return isVisible($this$isShow);
+    }
+
+    public static final boolean isVisible(@q.d.a.d View $this$isVisible) {
+        f0.q($this$isVisible, "$this$isVisible");
+        return $this$isVisible.getVisibility() == 0;
+    }
+
+    // Default-argument variant: bits 1 and 2 of mask select the defaults for clickTimes and dbInterval.
+    public static void onClick(View view, int clickTimes, int dbInterval, a_2 action, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            clickTimes = 1;
+        }
+        if ((mask & 2) != 0) {
+            dbInterval = 800;
+        }
+        onClick(view, clickTimes, dbInterval, action);
+    }
+
+    /**
+     * Both counts are declared to be at least 1 and are forwarded unchanged.
+     */
+    public static final void onClick(@q.d.a.d View $this$onClick, @IntRange(from = 1) int clickTimes, @IntRange(from = 1) int dbInterval, @q.d.a.d a_2<t1> action) {
+        f0.q($this$onClick, "$this$onClick");
+        f0.q(action, "action");
+        Views.Companion.onClick($this$onClick, clickTimes, dbInterval, action);
+    }
+
+    // Default-argument variant: bit 1 of mask selects the default for visible.
+    public static void show(View view, boolean z, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            z = true;
+        }
+        show(view, z);
+    }
+
+    public static final void show(@q.d.a.d View $this$show, boolean visible) {
+        f0.q($this$show, "$this$show");
+        // show(false) gives GONE, the same result as hide(true).
+        $this$show.setVisibility(visible ? 0 : 8);
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui.filter;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import kotlin.text.Regex;
+import kotlin.text.StringsKt__StringsKt;
+
+import m.k2.v.f0;
+import m.k2.v.u;
+
+import q.d.a.d;
+import q.d.a.e;
+
+/**
+ * describe：正则输入过滤器
+ */
+
+public /* open */ class RegexInputFilter implements InputFilter {
+
+    public final boolean multiLine; //是否多行
+
+    @d
+    public String regex;
+
+    /**
+     * The pattern is anchored with ^ and +$, so a source passes only if every character is in this
+     * class.
+     */
+    private static final String BASE_REGEX = "^[ 0-9a-zA-Z!#$%&'\"()*+,\\-.:;=?@\\[\\\\\\]^_`{|}~\\u4E00-\\u9FA5\\u3002\\uff1f\\uff01\\uff0c\\u3001\\uff1b\\uff1a\\u201c\\u201d\\u2018\\u2019\\uff08\\uff09\\u300a\\u300b\\u3008\\u3009\\u3010\\u3011\\u300e\\u300f\\u300c\\u300d\\ufe43\\ufe44\\u3014\\u3015\\u2026\\u2014\\uff5e\\ufe4f\\uffe5]+$";
+
+    public RegexInputFilter(boolean multiLine) {
+        this.multiLine = multiLine;
+        regex = BASE_REGEX;
+        // Multi-line mode inserts a newline into the pattern at the position B3 gives for "]".
+        if (multiLine) {
+            regex = new StringBuffer(BASE_REGEX)
+                    .insert(StringsKt__StringsKt.B3(regex, "]", 0, false, 6, null), '\n')
+                    .toString();
+        }
+
+    }
+
+    @d
+    public final String getRegex() {
+        return regex;
+    }
+
+    public final boolean getMultiLine() {
+        return multiLine;
+    }
+
+    public final void setRegex(@d String str) {
+        f0.q(str, "<set-?>");
+        regex = str;
+    }
+
+    @e
+    @Override
+    public CharSequence filter(@d CharSequence source, int start, int end, @d Spanned dest, int dstart, int dend) {
+        f0.q(source, "source");
+        f0.q(dest, "dest");
+
+        if (f0.g("", source.toString())) { // 对于软键盘的删除键不过滤
+            return null;
+        }
+
+        String matchStr = source.toString();
+        String regexStr = regex;
+
+        // The whole inserted text must match. Otherwise "" drops all of it: pasting "ab!" under
+        // AlphanumericInputFilter inserts nothing, not "ab".
+        return !(new Regex(regexStr).matches(matchStr)) ? "" : source;
+    }
+
+    public RegexInputFilter() {
+        this(false);
+    }
+
+    // Default-argument constructor: bit 0 of mask makes multiLine false.
+    public RegexInputFilter(boolean multiLine, int mask, u marker) {
+        this((mask & 1) != 0 ? false : multiLine);
+    }
+}

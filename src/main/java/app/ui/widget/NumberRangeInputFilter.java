@@ -1,0 +1,56 @@
+package app.ui.widget;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+public class NumberRangeInputFilter implements InputFilter {
+    public double minValue;
+    public double maxValue;
+
+    /**
+     * 构造方法
+     *
+     * @param minValue 最小值
+     * @param maxValue 最大值
+     */
+    public NumberRangeInputFilter(double minValue, double maxValue) {
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+    }
+
+    /**
+     * Returning null keeps the edit, and returning "" drops the inserted text. A candidate that
+     * does not parse, such as "-" or ".", is dropped.
+     */
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        try {
+            // 创建一个新字符串，插入输入字符
+            StringBuilder input = new StringBuilder(dest);
+            input.insert(dstart, source);
+
+            // 转换为double
+            double value = Double.parseDouble(input.toString());
+
+            // 检查是否在范围内
+            if (isInRange(minValue, maxValue, value)) {
+                return null;
+            }
+        } catch (NumberFormatException nfe) {
+            // 忽略格式错误的输入
+        }
+        return "";
+    }
+
+    /**
+     * Bounds are inclusive and may come in either order. Equal bounds accept only that value, and
+     * NaN is never accepted.
+     */
+    private boolean isInRange(double min, double max, double value) {
+        if (max > min) {
+            return value >= min && value <= max;
+        } else {
+            return value >= max && value <= min;
+        }
+    }
+}

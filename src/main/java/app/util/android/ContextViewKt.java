@@ -1,0 +1,151 @@
+package app.util.android;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.fragment.app.Fragment;
+
+import m.k2.v.f0;
+
+/**
+ * 渲染
+ */
+public final class ContextViewKt {
+  /**
+   * 根据id获取颜色
+   */
+  public static final int getResColor(@q.d.a.d Context $this$getResColor, int id) {
+    f0.q($this$getResColor, "$this$getResColor");
+    return $this$getResColor.getResources().getColor(id);
+  }
+
+  /**
+   * 获取状态栏高度
+   */
+  public static final int getStatusBarHeight(@q.d.a.d Context $this$getStatusBarHeight) {
+    f0.q($this$getStatusBarHeight, "$this$getStatusBarHeight");
+    // getIdentifier returns 0 when the platform defines no such dimen; the height is then reported
+    // as 0 rather than failing.
+    int identifier = $this$getStatusBarHeight.getResources().getIdentifier(
+            "status_bar_height", "dimen", "android");
+    return identifier > 0 ? $this$getStatusBarHeight.getResources().getDimensionPixelSize(identifier) : 0;
+  }
+
+  /**
+   * 获取view
+   */
+  @q.d.a.d
+  public static final View inflateFromContext(@q.d.a.d Context $this$inflate,
+                                              @LayoutRes int layoutId, @q.d.a.e ViewGroup parent,
+                                              boolean attachToParent) {
+    f0.q($this$inflate, "$this$inflate");
+    // With attachToParent true and a non-null parent, LayoutInflater returns parent itself, not
+    // the inflated root.
+    View view = LayoutInflater.from($this$inflate).inflate(layoutId, parent, attachToParent);
+    f0.h(view, "LayoutInflater.from(this…, parent, attachToParent)");
+    return view;
+  }
+
+  /**
+   * 获取view
+   */
+  @q.d.a.d
+  public static final View inflateFromFragment(@q.d.a.d Fragment $this$inflate,
+                                               @LayoutRes int layoutId, @q.d.a.e ViewGroup parent,
+                                               boolean attachToParent) {
+    f0.q($this$inflate, "$this$inflate");
+    View view = LayoutInflater.from($this$inflate.getContext()).inflate(layoutId, parent,
+            attachToParent);
+    f0.h(view, "LayoutInflater.from(cont…, parent, attachToParent)");
+    return view;
+  }
+
+  /**
+   * 获取view，defaultMask中置位的参数使用默认值（parent为null，attachToParent取决于parent是否为空）
+   */
+  @q.d.a.d
+  public static View inflateFromContextWithDefaults(Context context, int layoutId, ViewGroup parent,
+                                                    boolean attachToParent, int defaultMask,
+                                                    Object ignored) {
+    // Bit 2 stands for parent and bit 4 for attachToParent; other bits and the last argument are
+    // never read.
+    if ((defaultMask & 2) != 0) {
+      parent = null;
+    }
+    // This runs after the parent reset, so mask 6 gives a null parent and attachToParent false.
+    // Mask 4 alone attaches only when a parent was passed.
+    if ((defaultMask & 4) != 0) {
+      attachToParent = parent != null;
+    }
+    return inflateFromContext(context, layoutId, parent, attachToParent);
+  }
+
+  /**
+   * 获取view，defaultMask中置位的参数使用默认值（parent为null，attachToParent取决于parent是否为空）
+   */
+  @q.d.a.d
+  public static View inflateFromFragmentWithDefaults(Fragment fragment, int layoutId, ViewGroup parent,
+                                                     boolean attachToParent, int defaultMask,
+                                                     Object ignored) {
+    // Same mask rules as the Context variant: bit 2 clears parent first, then bit 4 derives
+    // attachToParent from it.
+    if ((defaultMask & 2) != 0) {
+      parent = null;
+    }
+    if ((defaultMask & 4) != 0) {
+      attachToParent = parent != null;
+    }
+    return inflateFromFragment(fragment, layoutId, parent, attachToParent);
+  }
+
+  /**
+   * 获取view
+   */
+  @q.d.a.d
+  public static final View inflateRecyclerItem(@q.d.a.d Context $this$inflateRv,
+                                               @LayoutRes int layoutId, @q.d.a.e ViewGroup parent) {
+    f0.q($this$inflateRv, "$this$inflateRv");
+    // This never attaches. The parent only supplies layout params for the root, and the caller
+    // adds the view itself.
+    View view = LayoutInflater.from($this$inflateRv).inflate(layoutId, parent, false);
+    f0.h(view, "LayoutInflater.from(this…nflate(id, parent, false)");
+    return view;
+  }
+
+  /**
+   * 获取view
+   */
+  @q.d.a.d
+  public static final View inflateRecyclerItemFromFragment(@q.d.a.d Fragment $this$inflateRv,
+                                                           @LayoutRes int layoutId, @q.d.a.e ViewGroup parent) {
+    f0.q($this$inflateRv, "$this$inflateRv");
+    // Same as the Context variant, but the inflater is built from the fragment's context, which
+    // exists only while it is attached.
+    View view = LayoutInflater.from($this$inflateRv.getContext()).inflate(layoutId, parent,
+            false);
+    f0.h(view, "LayoutInflater.from(cont…nflate(id, parent, false)");
+    return view;
+  }
+
+   /**
+   * 是否是夜间模式
+   */
+  public static final boolean isNightMode(@q.d.a.d Context $this$isNightMode) {
+    f0.q($this$isNightMode, "$this$isNightMode");
+    Resources resources = $this$isNightMode.getResources();
+    f0.h(resources, "resources");
+    Configuration configuration = resources.getConfiguration();
+    // 48 masks the night bits of uiMode and 32 means night is on. "Undefined" and "no" both give
+    // false.
+    if ((configuration.uiMode & 48) == 32) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package app.util3;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class SimpleTextWatcher implements TextWatcher {
+
+    @Override
+    public void afterTextChanged(@NotNull Editable editable) {
+        Intrinsics.checkParameterIsNotNull(editable, "s");
+    }
+
+    @Override
+    public void beforeTextChanged(@NotNull CharSequence charSequence, int start, int count, int after) {
+        Intrinsics.checkParameterIsNotNull(charSequence, "s");
+    }
+
+    @Override
+    public void onTextChanged(@NotNull CharSequence charSequence, int start, int before, int count) {
+        Intrinsics.checkParameterIsNotNull(charSequence, "s");
+    }
+}

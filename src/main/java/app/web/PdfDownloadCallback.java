@@ -1,0 +1,91 @@
+package app.web;
+
+import android.webkit.WebView;
+
+import com.calveren.R;
+import com.calveren.mvp.ui.activity.WebCommonActivity;
+
+import app.util2.AppContext;
+import app.util2.FileDownloader.DownloadListener2;
+import app.util2.file.FileUtils;
+
+import m.k2.v.f0;
+
+import q.d.a.d;
+
+/**
+ * Reports download progress by changing the page title in the WebCommonActivity. The activity may
+ * be null, in which case only the file opening on success takes place.
+ */
+public final class PdfDownloadCallback implements DownloadListener2 {
+    public final WebCommonActivity activity;
+
+    public PdfDownloadCallback(WebCommonActivity webCommonActivity) {
+        this.activity = webCommonActivity;
+    }
+
+    @Override
+    public void onStart() {
+        WebCommonActivity webCommonActivity = this.activity;
+        if (webCommonActivity != null) {
+            WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
+            WebView webView = webCommonActivity.getWebView();
+            String string = AppContext.getContext().getString(R.string.s_download_begin);
+            f0.o(string, "AppUtils.getAppContext()\u2026.string.s_download_begin)");
+            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
+        }
+    }
+
+    /**
+     * A cancelled download shows the same "download failed" title as a failure.
+     */
+    @Override
+    public void onCancel() {
+        WebCommonActivity webCommonActivity = this.activity;
+        if (webCommonActivity != null) {
+            WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
+            WebView webView = webCommonActivity.getWebView();
+            String string = AppContext.getContext().getString(R.string.s_download_failed);
+            f0.o(string, "AppUtils.getAppContext()\u2026string.s_download_failed)");
+            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
+        }
+    }
+
+    @Override
+    public void onSuccess(@d String str) {
+        f0.p(str, "filePath");
+        WebCommonActivity webCommonActivity = this.activity;
+        if (webCommonActivity != null) {
+            WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
+            WebView webView = webCommonActivity.getWebView();
+            String string = AppContext.getContext().getString(R.string.s_download_success);
+            f0.o(string, "AppUtils.getAppContext()\u2026tring.s_download_success)");
+            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
+        }
+        // The file is opened even when there is no activity to update, as long as the saved file
+        // exists.
+        if (FileUtils.isFileExists(str)) {
+            FileUtils.openFile(AppContext.getContext(), "com.talrevel.stock.app2.fileprovider", str);
+        }
+    }
+
+    @Override
+    public void onFailure2(@d String str) {
+        f0.p(str, "message");
+        WebCommonActivity webCommonActivity = this.activity;
+        if (webCommonActivity != null) {
+            WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
+            WebView webView = webCommonActivity.getWebView();
+            String string = AppContext.getContext().getString(R.string.s_download_failed);
+            f0.o(string, "AppUtils.getAppContext()\u2026string.s_download_failed)");
+            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
+        }
+    }
+
+    /**
+     * Progress updates are ignored, so the title changes only at start and at the end.
+     */
+    @Override
+    public void onProgress(int i2) {
+    }
+}

@@ -1,0 +1,169 @@
+package app.web;
+
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calveren.mvp.ui.activity.VIPCenterActivity;
+import com.calveren.mvp.ui.activity.WebCommonActivity;
+import com.calveren.mvp.ui.activity.WebX5Activity;
+import com.module.common.rxbus.RxBus;
+
+import app.chart.UserSession;
+import app.util2.ActivityStack2;
+import app.util2.AppContext;
+import app.util2.FileDownloader;
+import app.util2.Log2;
+import app.util2.PhoneUtils;
+import app.util2.file.FileUtils;
+
+import m.k2.k_2;
+import m.k2.v.f0;
+import m.k2.v.u;
+
+import org.json.JSONObject;
+
+import java.io.File;
+
+import q.d.a.d;
+
+public final class WebJsInterface {
+    @d
+    public static final PdfTitleHelper companion = new PdfTitleHelper(null);
+    public final AppCompatActivity activity;
+
+    public WebJsInterface(@d AppCompatActivity activity) {
+        f0.p(activity, "activity");
+        this.activity = activity;
+    }
+
+    @JavascriptInterface
+    public final void fullScreen(@d String flag) {
+        f0.p(flag, "flag");
+        Log2.debug("JSInterface", "fullScreen->" + flag);
+        AppCompatActivity appCompatActivity = activity;
+        if (appCompatActivity instanceof WebX5Activity) {
+            // Only the exact string "true" enters full screen. Any other value exits. Activities
+            // other than WebX5Activity ignore the call.
+            if (f0.g(flag, "true")) {
+                ((WebX5Activity) appCompatActivity).enterFullScreen();
+            } else {
+                ((WebX5Activity) appCompatActivity).exitFullScreen();
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public final void telephone(@d String str) {
+        f0.p(str, "str");
+        Log2.debug("JSInterface", "telephone->" + str);
+        // Bad JSON or a missing "number" key means nothing is dialled. The error is only printed.
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            if (jSONObject.has("number")) {
+                PhoneUtils.dial(jSONObject.getString("number"));
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public final void appRouteTo(@d String str) {
+        f0.p(str, "str");
+        Log2.debug("JSInterface", "appRouteTo->" + str);
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            // "vip-center" is the only page handled here. Other page values are ignored.
+            if (jSONObject.has("page") && TextUtils.equals(jSONObject.getString("page"), "vip-center")) {
+                VIPCenterActivity.VipCenterLauncher.start(VIPCenterActivity.launcher, this.activity, null, 2, null);
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public final void saveAccoutInfo(@d String account) {
+        f0.p(account, "account");
+        Log2.debug("JSInterface", "saveAccoutInfo->" + account);
+        // The account is stored before the event is posted, so anything reacting to the event can
+        // already read it from the session.
+        UserSession.setHxTradeAccount(account);
+        RxBus.getDefault().post("event_trade_login", "tag_trade_status");
+    }
+
+    @JavascriptInterface
+    public final void openPDF(@d String fileUrl, @d String fileName) {
+        f0.p(fileUrl, "fileUrl");
+        f0.p(fileName, "fileName");
+        Log2.debug("JSInterface", "openPDF->" + fileUrl + ", " + fileName);
+        // Names that step out of the target folder are dropped silently: nothing is opened and
+        // nothing is downloaded.
+        if (hasParentSegment(fileName)) {
+            return;
+        }
+        String filePath = FileUtils.getFilePath(AppContext.getContext(), fileName);
+        // A file already saved under this name is opened directly and is not downloaded again.
+        if (FileUtils.isFileExists(filePath)) {
+            FileUtils.openFile(AppContext.getContext(), "com.talrevel.stock.app2.fileprovider", filePath);
+        } else {
+            // This lookup may return null. The callback checks for that and then skips its title
+            // updates.
+            WebCommonActivity webCommonActivity = (WebCommonActivity) ActivityStack2.getActivity(WebCommonActivity.class);
+            FileDownloader.getInstance().setSavePath(filePath).setUrl(fileUrl).setListener(new PdfDownloadCallback(webCommonActivity)).download();
+        }
+    }
+
+    /**
+     * Rejects a name that has ".." as a whole path segment, with either "/" or "\" as the
+     * separator. For example, "a/../b.pdf" and "a\..\b.pdf" return true, but "a..b.pdf" returns
+     * false.
+     */
+    private static boolean hasParentSegment(String name) {
+        for (String segment : name.split("[/\\\\]")) {
+            if (segment.equals("..")) {
+                return true;
+            }
+        }
+        // On Android File.separatorChar is '/', so this extra check only matters on platforms with
+        // another separator.
+        return File.separatorChar != '/' && name.contains(File.separator + ".." );
+    }
+
+    public static final class PdfTitleHelper {
+        public PdfTitleHelper() {
+        }
+
+        /**
+         * The argument is ignored. This constructor only forwards to the no-argument one.
+         */
+        public PdfTitleHelper(u marker) {
+            this();
+        }
+
+        // Passes the title to the page's changePdfTitle script function
+        @k_2
+        private final void setTitle(WebView webView, String str) {
+            // Null or empty titles are skipped, so no empty title is ever sent to the page.
+            if (TextUtils.isEmpty(str)) {
+                return;
+            }
+            webView.loadUrl("javascript:changePdfTitle('" + str + "')");
+        }
+
+        public static final void changeTitle(PdfTitleHelper helper, WebView webView, String str) {
+            helper.setTitle(webView, str);
+        }
+    }
+
+    /**
+     * Static entry point that goes through the shared companion helper.
+     */
+    @k_2
+    public static final void changePdfTitle(WebView webView, String str) {
+        PdfTitleHelper.changeTitle(companion, webView, str);
+    }
+}

@@ -1,0 +1,315 @@
+package com.calveren.base.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.calveren.R
+import com.calveren.base.presenter.BaseCoroutinePresenter
+import com.module.common.adapter.base.BaseQuickAdapter
+import com.module.common.util.network.NetworkUtils
+import com.module.common.widget.refreshlayout.SmartRefreshLayout
+import com.module.common.widget.refreshlayout.api.RefreshLayout
+import com.module.common.widget.refreshlayout.constant.SpinnerStyle
+import com.module.common.widget.refreshlayout.footer.ClassicsFooter
+import com.module.common.widget.refreshlayout.header.ClassicsHeader
+import com.module.common.widget.refreshlayout.listener.OnRefreshLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.Random
+
+/**
+ * Base for a list fragment with pull-to-refresh and load-more. Subclasses supply the adapter and
+ * the loading, empty and error views, and start their requests in onRefreshStart or
+ * onLoadingMoreStart, which run only after the network check passes and delayMillis has elapsed.
+ */
+abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : BaseCoroutineFragment<P>, OnRefreshLoadMoreListener {
+
+    companion object {
+        const val MODE_REFRESH = 1
+        const val MODE_LOAD_MORE = 2
+        const val MODE_EMPTY = 3
+
+        const val PAGE_SIZE = 20
+
+        const val KEY_REFRESH = "REFRESH"
+        // 空闲
+        const val STATE_IDLE = 0
+        // 刷新
+        const val STATE_REFRESHING = 1
+        // 加载更多
+        const val STATE_LOADING_MORE = 2
+        // 失败
+        const val STATE_FAILED = 3
+    }
+
+    protected lateinit var mRefreshLayout: SmartRefreshLayout
+    protected lateinit var mRecyclerView: RecyclerView
+    protected lateinit var mAdapter: BaseQuickAdapter<*, *>
+
+    /** recyclerView 的加载View **/
+    protected lateinit var loadingView: View
+
+    /** recyclerView 的没有数据View **/
+    protected lateinit var notDataView: View
+
+    /** recyclerView 的数据加载错误View **/
+    protected lateinit var errorView: View
+
+    /**
+     * Paging is 1-based, and every reset sets it back to 1.
+     */
+    protected var mCurrentPage = 1
+
+    /** 刷新、加载更多的状态 **/
+    protected var mState = STATE_IDLE
+
+    /** 模拟的网络请求时长， 单位ms **/
+    protected var delayMillis = 500
+
+    constructor() : super()
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_refresh_list_layout
+    }
+
+    protected open fun isDataRefresh(): Boolean { return true }
+
+    override fun doInitView(savedInstanceState: Bundle?) {
+        super.doInitView(savedInstanceState)
+        // The first load runs in exactly one place: here when isDataRefresh() is true, otherwise
+        // at the end of doInitData. mRefreshLayout is lateinit and assigned in doInitData, so
+        // reading it here before that throws UninitializedPropertyAccessException.
+        if (isDataRefresh()) {
+            //1、加载网络数据
+            if (autoRefresh()) {
+                mRefreshLayout.s()
+            } else {
+                onLoadMore(mRefreshLayout)
+            }
+        }
+    }
+
+    override fun onSaveState(outState: Bundle) {
+        super.onSaveState(outState)
+        outState.putInt(KEY_REFRESH, mState)
+    }
+
+    override fun doInitData(view: View, savedInstanceState: Bundle?) {
+        super.doInitData(view, savedInstanceState)
+
+        /** 获取SmartRefreshLayout **/
+        mRefreshLayout = getmRefreshLayout(view)
+
+        /** 获取RecyclerView **/
+        mRecyclerView = getmRecyclerView(view)
+        loadingView = createLoadingView(view)
+        notDataView = createNotDataView(view)
+        errorView = createErrorView(view)
+
+        // 初始化 刷新& 加载更多
+        initRefreshHeaderFooter()
+        // 初始化  RecyclerView 的Adapter
+        mAdapter = setUpAdapter()
+        mAdapter.setHeaderFooterEmpty(true, true)
+        mRecyclerView.itemAnimator = DefaultItemAnimator()
+        // 关闭item变化动画
+        (mRecyclerView.itemAnimator as SimpleItemAnimator).run {
+            supportsChangeAnimations = false
+        }
+        mRecyclerView.setHasFixedSize(true)
+        mRecyclerView.layoutManager = getRvLayoutManager()
+        mRecyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(mActivity)
+                .j(getDividerColor())
+                .t(getDividerSize())
+                .y())
+        mRecyclerView.adapter = mAdapter
+
+        // 刷新&加载更多 使能
+        mRefreshLayout.G(true)
+        mRefreshLayout.X(this)
+        mRefreshLayout.u(this.refresh())
+        mRefreshLayout.P(this.loadMore())
+
+        // This sits after the adapter, layout manager and listener are attached, so the first load
+        // finds the list fully wired.
+        if (!isDataRefresh()) {
+            //1、加载网络数据
+            if (autoRefresh()) {
+                mRefreshLayout.s()
+            } else {
+                onLoadMore(mRefreshLayout)
+            }
+        }
+    }
+
+    protected open fun autoRefresh(): Boolean { return false }
+
+    protected open fun refresh(): Boolean { return false }
+
+    protected open fun loadMore(): Boolean { return false }
+
+    open fun getmRefreshLayout(view: View): SmartRefreshLayout {
+        return view.findViewById(R.id.refreshLayout)
+    }
+
+    open fun getmRecyclerView(view: View): RecyclerView {
+        return view.findViewById(R.id.recycler_view)
+    }
+
+    protected open fun getRvLayoutManager(): RecyclerView.LayoutManager {
+        return LinearLayoutManager(mActivity)
+    }
+
+    protected open fun getDividerColor(): Int {
+        //透明色
+        return getColor(R.color.c_transparent)
+    }
+
+    protected open fun getDividerSize(): Int {
+        //分割线高度
+        return getDimensionPixelSize2(R.dimen.d0_dip)
+    }
+
+    /**
+     * 加载更多
+     */
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        if (!NetworkUtils.i(mActivity)
+        ) {
+            refreshLayout.w()
+            onNetworkInvalid(MODE_REFRESH)
+            return
+        }
+        //模拟网络请求数据
+        refreshLayout.getLayout().postDelayed({
+            refreshLayout.w()
+            onLoadingMoreStart(refreshLayout)
+        }, delayMillis.toLong())
+    }
+
+    /**
+     * 加载更多状态
+     */
+    protected open fun onLoadingMoreStart(refreshLayout: RefreshLayout) {}
+
+    /**
+     * 下拉刷新
+     */
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        if (!NetworkUtils.i(mActivity)
+        ) {
+            refreshLayout.d()
+            onNetworkInvalid(MODE_LOAD_MORE)
+            return
+        }
+        //模拟网络请求数据
+        refreshLayout.getLayout().postDelayed({
+            refreshLayout.d()
+            onRefreshStart(refreshLayout)
+        }, delayMillis.toLong())
+    }
+
+    /**
+     * 下拉刷新
+     */
+    protected open fun onRefreshStart(refreshLayout: RefreshLayout) {}
+
+    //初始化刷新 & 加载更多
+    protected open fun initRefreshHeaderFooter() {
+        val header = ClassicsHeader(mActivity)
+        header.l(getColor(R.color.c_primary))
+        header.A(SpinnerStyle.Translate)
+        header.p(20f)
+        header.q(20f)
+        header.r(20f)
+        header.E(true)
+        header.t(500)
+        header.v(
+                getColor(R.color.c_bg))//设置整体背景色
+        header.H(10f)
+        header.C(16f)//设置时间字体大小
+        header.I(2f)//设置箭头宽度
+        // The offset is random in [0, 604,800,000) ms, which is 1000*60*60*24*7, one week. It
+        // still fits in an Int, so the shown last-update time falls somewhere in the past seven
+        // days.
+        val time = Random().nextInt(1000 * 60 * 60 * 24 * 7)
+        val update = Date(System.currentTimeMillis() - time)
+        //设置最后更新时间
+        header.G(update)
+        //设置时间格式
+        header.K(SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA))
+        val footer = ClassicsFooter(mActivity)
+        footer.l(getColor(R.color.c_primary))
+        footer.v(getColor(R.color.c_bg))//设置整体背景色
+        footer.A(SpinnerStyle.Translate)
+        mRefreshLayout.c0(header)
+        mRefreshLayout.b0(footer)
+    }
+
+    //网络无效
+    open fun onNetworkInvalid(mode: Int) {
+        // Only MODE_REFRESH is acted on. MODE_LOAD_MORE and MODE_EMPTY fall through with no
+        // effect. onLoadMore passes MODE_REFRESH and onRefresh passes MODE_LOAD_MORE.
+        when (mode) {
+            MODE_REFRESH -> when {
+                this.mAdapter == null // adapter == null
+                -> {
+                    mCurrentPage = 1 //重置page
+                }
+                this.mAdapter.getData() == null // 数据为空
+                -> {
+                    mCurrentPage = 1 //重置page
+                    mAdapter.setEmptyView(errorView)
+                }
+                // With rows already shown, the list and mCurrentPage are kept as they are. An
+                // empty list resets paging to page 1 and swaps in errorView.
+                this.mAdapter.getData().size > 0// 数据不为空
+                -> {
+                    //这里根据项目情况确定是否添加 异常View, 到RecyclerView中
+                    //也可以直接吐一个toast
+                }
+                else -> {
+                    //加载数据异常，显示异常view
+                    mCurrentPage = 1 //重置page
+                    mAdapter.setEmptyView(errorView)
+                }
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // This uses the same key and value as onSaveState, so either save path stores mState under
+        // KEY_REFRESH.
+        outState.putInt(KEY_REFRESH, mState)
+    }
+
+    // 设置 Adapter
+    protected abstract fun setUpAdapter(): BaseQuickAdapter<*, *>
+
+    /**
+     * 创建加载视图
+     * @param parent
+     * @return
+     */
+    protected abstract fun createLoadingView(parent: View): View
+
+    /**
+     * 创建没有数据视图
+     * @param parent
+     * @return
+     */
+    protected abstract fun createNotDataView(parent: View): View
+
+    /**
+     * 创建异常视图
+     * @param parent
+     * @return
+     */
+    protected abstract fun createErrorView(parent: View): View
+}

@@ -1,0 +1,48 @@
+package com.calveren.base.presenter
+
+import app.network.error.ApiExceptionMapper
+import com.calveren.base.network.WebSocketUtil
+import com.google.gson.Gson
+import java.lang.reflect.Type
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+
+internal suspend fun <T> runWebSocket(
+    url: String,
+    init: (com.calveren.base.network.WebSocketUtil.WebSocketHolder) -> Unit,
+    type: Type,
+    message: (T) -> Unit,
+    closed: () -> Unit,
+    error: (Any) -> Unit,
+    completed: () -> Unit
+) {
+    try {
+        val webSocketHolder = withContext(Dispatchers.IO) { WebSocketUtil.getInstance().initWebSocket(url) }
+        init(webSocketHolder)
+        // Callbacks here run on the IO dispatcher, unlike init.
+        withContext(Dispatchers.IO) {
+            for (event in webSocketHolder.events) {
+                // 2 = message, 3 = closed, 4 = failure
+                when (event.typeValue) {
+                    2 -> {
+                        // A parse failure throws out of the loop; the catch below reports it and
+                        // no later events are read.
+                        val data = Gson().fromJson<T>(event.messageValue, type)
+                        coroutineScope { message(data) }
+                    }
+                    3 -> coroutineScope { closed() }
+                    // Failure events without a throwable are dropped.
+                    4 -> event.throwableValue?.let { throwable ->
+                        coroutineScope { error(ApiExceptionMapper.instance.toApiException(throwable)) }
+                    }
+                }
+            }
+        }
+    } catch (throwable: Throwable) {
+        error(ApiExceptionMapper.instance.toApiException(throwable))
+    } finally {
+        // Runs on every exit, including cancellation, which error also receives.
+        completed()
+    }
+}

@@ -1,0 +1,10 @@
+package com.calveren.manager
+
+import app.network.http.NetWorkCfdManager
+
+/**
+ * 会员状态
+ */
+
+suspend fun getuserStatusResult() =
+NetWorkCfdManager.getNetWorkCfdManager().userService.userStatus()

@@ -1,0 +1,43 @@
+package com.calveren.mvp.presenter
+
+import com.calveren.R
+import com.calveren.base.network.ApiException
+import com.calveren.base.presenter.BaseCoroutinePresenter
+import com.calveren.mvp.ui.activity.AlertNickNameActivity
+import app.chart.LoadingDialogHelper
+import app.base.network.NetWorkCfdManager
+import app.common.ui.toast.ToastUtils
+
+class AlertNickNamePresenter : BaseCoroutinePresenter<AlertNickNameActivity>() {
+    /**
+     * The server message is toasted whether or not the change succeeded, and response runs only
+     * when the result reports success.
+     */
+    fun requestSetNickName(nickName: String, response: () -> Unit = {}) {
+        // The loading dialog is shown and dismissed only while viewContext is
+        // AlertNickNameActivity.
+        launch(
+            onStart = {
+                if (this@AlertNickNamePresenter.viewContext is AlertNickNameActivity)
+                    LoadingDialogHelper.show((this@AlertNickNamePresenter.viewContext as AlertNickNameActivity).supportFragmentManager)
+            }, block = {
+                NetWorkCfdManager.getNetWorkCfdManager().getUserService().setNickName(nickName)
+            },
+            onRequestSuccess = {
+                ToastUtils.show(it.message)
+                if (it.isSuccess)
+                    response.invoke()
+            },
+            onRequestError = { _: ApiException ->
+                (this@AlertNickNamePresenter.viewContext as? AlertNickNameActivity)?.let {
+                    // Every ApiException gets the same network-error text; the exception's own
+                    // details are not shown.
+                    ToastUtils.show(it.getString(R.string.s_network_error_go_setting))
+                }
+            },
+            onComplete = {
+                if (this@AlertNickNamePresenter.viewContext is AlertNickNameActivity)
+                    LoadingDialogHelper.dismiss()
+            })
+    }
+}

@@ -1,0 +1,80 @@
+package com.calveren.mvp.presenter
+
+import com.calveren.R
+import com.calveren.base.presenter.BaseCoroutinePresenter
+import com.calveren.mvp.model.entity.StockEventListEntity
+import com.calveren.mvp.model.entity.StockNoticeListEntity
+import com.calveren.mvp.ui.fragment.StockAnnouncementFragment
+import core.common.util.toast.ToastUtils
+import core.network.manager.NetWorkCfdManager
+
+class StockAnnouncementPresenter : BaseCoroutinePresenter<StockAnnouncementFragment>() {
+
+    /**
+     * 股票公告
+     */
+    fun getNoticeList(
+        innerCode: String,
+        response: (StockNoticeListEntity) -> Unit = {},
+        error: () -> Unit = {},
+        complete: () -> Unit = {},
+    ) {
+        // Only the first page of five notices is requested, so callers get a short preview and
+        // never page further.
+        val map = hashMapOf<String, String>().apply {
+            put("innercode", innerCode)
+            put("pageIndex", "1")
+            put("pageSize", "5")
+        }
+        launch({
+            NetWorkCfdManager.getNetWorkCfdManager().hqService.getNoticeList(map)
+        }, onSuccess = {
+            if (it.isSuccess) {
+                response.invoke(it.data)
+            } else {
+                // A request that arrives but is flagged unsuccessful shows the server's message
+                // and takes the error path; response is not called.
+                ToastUtils.show(it.message)
+                error.invoke()
+            }
+        }, onError = { _ ->
+            viewContext?.let {
+                // The toast needs a context, so it is skipped when the view is gone, but error
+                // still runs so callers can reset their state.
+                ToastUtils.show(it.getString(R.string.s_network_error_go_setting))
+            }
+            error.invoke()
+        }, onComplete = {
+            complete.invoke()
+        })
+    }
+
+    /**
+     * 股票事件
+     */
+    fun getEventList(
+        innerCode: String,
+        response: (StockEventListEntity) -> Unit = {},
+        error: () -> Unit = {},
+        complete: () -> Unit = {},
+    ) {
+        launch({
+            // Events take the inner code directly, with no paging parameters.
+            NetWorkCfdManager.getNetWorkCfdManager().hqService.getEventList(innerCode)
+        }, onSuccess = {
+            if (it.isSuccess) {
+                response.invoke(it.data)
+            } else {
+                ToastUtils.show(it.message)
+                error.invoke()
+            }
+        }, onError = { _ ->
+            viewContext?.let {
+                ToastUtils.show(it.getString(R.string.s_network_error_go_setting))
+            }
+            error.invoke()
+        }, onComplete = {
+            complete.invoke()
+        })
+    }
+}

@@ -1,0 +1,38 @@
+package com.calveren.mvp.presenter
+
+import app.base.ui.toast.ToastUtils
+import app.network.manager.NetWorkCfdManager
+import com.calveren.R
+import com.calveren.base.presenter.BaseCoroutinePresenter
+import com.calveren.mvp.model.entity.StockEventListEntity
+import com.calveren.mvp.ui.activity.StockBigEventListActivity
+
+class StockBigEventListPresenter : BaseCoroutinePresenter<StockBigEventListActivity>() {
+
+    fun getEventList(
+        innerCode: String,
+        response: (entity: StockEventListEntity) -> Unit = {},
+        error: () -> Unit = {},
+        complete: () -> Unit = {}
+    ) {
+        launch(request = {
+            NetWorkCfdManager.getNetWorkCfdManager().hqService.getStockEventList(innerCode)
+        }, response = {
+            if (it.isSuccess) {
+                response(it.data)
+            }else{
+                // A failed response shows the server's message and takes the same error path as a
+                // network failure.
+                ToastUtils.show(it.message)
+                error()
+            }
+        }, error = {
+            viewContext?.run {
+                ToastUtils.show(getString(R.string.s_network_error_go_setting))
+            }
+            error()
+        }, complete = {
+            complete()
+        })
+    }
+}

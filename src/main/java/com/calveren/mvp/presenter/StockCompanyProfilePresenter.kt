@@ -1,0 +1,41 @@
+package com.calveren.mvp.presenter
+
+import com.calveren.R
+import com.calveren.base.presenter.BaseCoroutinePresenter
+import com.calveren.mvp.model.entity.StockCompanyDetailEntity
+import com.calveren.mvp.ui.activity.StockCompanyProfileActivity
+import lib.cfd.network.NetWorkCfdManager
+import lib.common.util.toast.ToastUtils
+
+class StockCompanyProfilePresenter : BaseCoroutinePresenter<StockCompanyProfileActivity>() {
+
+    fun getStockCompanyDetail(
+        innerCode: String,
+        response: (StockCompanyDetailEntity) -> Unit = {},
+        error: () -> Unit = {},
+        complete: () -> Unit = {}
+    ) {
+        launch({
+            NetWorkCfdManager.getNetWorkCfdManager().getHqService().getCompanyDetail(innerCode)
+        }, {
+            // An unsuccessful reply still goes to error, not response, after showing the server's
+            // message.
+            if (it.isSuccess) {
+                response.invoke(it.data)
+            } else {
+                ToastUtils.show(it.message)
+                error.invoke()
+            }
+        }, {
+            // With no view attached, the network toast is skipped, but error still runs so callers
+            // can reset state.
+            viewContext?.let { viewContext ->
+                ToastUtils.show(viewContext.getString(R.string.s_network_error_go_setting))
+            }
+            error.invoke()
+        }, {
+            complete.invoke()
+        })
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.calveren.mvp.presenter
+
+import com.calveren.base.network.ApiException
+
+/**
+ * 证券详情页面，历史K线
+ */
+object StockDetailPresenterCandlelineLoopError : ((ApiException) -> Unit) {
+
+    // Errors are ignored.
+    override fun invoke(it: ApiException) {
+    }
+}

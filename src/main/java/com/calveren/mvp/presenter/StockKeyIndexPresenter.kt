@@ -1,0 +1,37 @@
+package com.calveren.mvp.presenter
+
+import com.calveren.R
+import com.calveren.base.presenter.BaseCoroutinePresenter
+import com.calveren.mvp.model.entity.StockFinanceInfoEntity
+import com.calveren.mvp.ui.activity.StockKeyIndexActivity
+import lib.base.net.NetWorkCfdManager
+import lib.tools.base.util.toastMsg
+
+class StockKeyIndexPresenter : BaseCoroutinePresenter<StockKeyIndexActivity>() {
+
+    fun getStockFinance(
+        innerCode: String,
+        response: (StockFinanceInfoEntity) -> Unit = {},
+        error: (() -> Unit) = {},
+        complete: (() -> Unit) = {}
+    ) {
+        launch({
+            NetWorkCfdManager.getNetWorkCfdManager().hqService.getStockFinance(innerCode)
+        }, { it ->
+            if (it.isSuccess()) response.invoke(it.data)
+            else {
+                // A non-success reply shows its own message, then reports through the same error
+                // callback as a network failure.
+                it.message.toastMsg()
+                error.invoke()
+            }
+        }, {
+            (viewContext as? StockKeyIndexActivity)?.run { getString(R.string.s_network_error_go_setting).toastMsg() }
+            // The network-error toast needs the view to be a StockKeyIndexActivity, but error runs
+            // either way.
+            error.invoke()
+        }, {
+            complete.invoke()
+        })
+    }
+}

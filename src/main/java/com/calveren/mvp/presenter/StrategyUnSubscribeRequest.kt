@@ -1,0 +1,13 @@
+package com.calveren.mvp.presenter
+
+import app.net.manager.NetWorkCfdManager
+import com.calveren.base.entity.BaseEntity
+
+/**
+ * Same shape as StrategySubscribeRequest, but sends the param to strategyUnSubscribe instead.
+ */
+class StrategyUnSubscribeRequest(private val param: String) {
+    suspend operator fun invoke(): BaseEntity<Any> {
+        return NetWorkCfdManager.getNetWorkCfdManager().apiService.strategyUnSubscribe(param)
+    }
+}

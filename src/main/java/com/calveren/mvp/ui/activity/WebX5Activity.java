@@ -1,0 +1,511 @@
+package com.calveren.mvp.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.calveren.R;
+import com.calveren.base.activity.BaseCoroutineToolbarActivity;
+import com.calveren.base.presenter.BaseCoroutinePresenter;
+import com.calveren.mvp.ui.dialog.ShareDialog;
+import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.WebBackForwardList;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebHistoryItem;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import app.ui.click.ViewClickThrottle;
+import app.chart.UrlBuilder;
+import app.web.WebJsInterface;
+import com.module.common.ui.view.util.DensityUtils;
+import com.module.common.util.ConvertUtil;
+import app.util2.Log2;
+import com.module.common.util.StatusBarUtil;
+import com.module.common.util.keyboard.KeyboardHeightListener;
+import com.module.common.util.keyboard.KeyboardHeightProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0011\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0007\u0018\0 .2\u00020\u00012\u00020\u0002:\u0001.B\u0007\u00a2\u0006\u0004\b-\u0010\u0005J\r\u0010\u0004\u001a\u00020\u0003\u00a2\u0006\u0004\b\u0004\u0010\u0005J\u000f\u0010\u0007\u001a\u00020\u0006H\u0002\u00a2\u0006\u0004\b\u0007\u0010\bJ\u000f\u0010\n\u001a\u00020\tH\u0002\u00a2\u0006\u0004\b\n\u0010\u000bJ\u000f\u0010\r\u001a\u00020\fH\u0014\u00a2\u0006\u0004\b\r\u0010\u000eJ\u0019\u0010\u0011\u001a\u00020\u00032\b\u0010\u0010\u001a\u0004\u0018\u00010\u000fH\u0015\u00a2\u0006\u0004\b\u0011\u0010\u0012J\u000f\u0010\u0014\u001a\u00020\u0013H\u0014\u00a2\u0006\u0004\b\u0014\u0010\u0015J\u000f\u0010\u0016\u001a\u00020\u0003H\u0016\u00a2\u0006\u0004\b\u0016\u0010\u0005J\u000f\u0010\u0017\u001a\u00020\u0003H\u0014\u00a2\u0006\u0004\b\u0017\u0010\u0005J\u001f\u0010\u001a\u001a\u00020\u00032\u0006\u0010\u0018\u001a\u00020\f2\u0006\u0010\u0019\u001a\u00020\fH\u0016\u00a2\u0006\u0004\b\u001a\u0010\u001bJ\u000f\u0010\u001c\u001a\u00020\u0003H\u0014\u00a2\u0006\u0004\b\u001c\u0010\u0005J\u000f\u0010\u001d\u001a\u00020\u0003H\u0014\u00a2\u0006\u0004\b\u001d\u0010\u0005J\r\u0010\u001e\u001a\u00020\u0003\u00a2\u0006\u0004\b\u001e\u0010\u0005J\u0017\u0010 \u001a\u00020\u00032\u0006\u0010\u001f\u001a\u00020\u0013H\u0002\u00a2\u0006\u0004\b \u0010!R\u0016\u0010\"\u001a\u00020\f8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\"\u0010#R\u0016\u0010$\u001a\u00020\f8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b$\u0010#R\u0016\u0010&\u001a\u00020%8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\b&\u0010'R\u0016\u0010)\u001a\u00020(8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b)\u0010*R\u0016\u0010+\u001a\u00020(8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b+\u0010*R\u0018\u0010,\u001a\u0004\u0018\u00010(8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b,\u0010*\u00a8\u0006/", d2 = {"Lcom/calveren/mvp/ui/activity/WebX5Activity;",
+        "Lj/r/b/m/m0/a;", "Lcom/calveren/base/activity/BaseCoroutineToolbarActivity;", "", "fullScreen", "()V",
+        "Lcom/tencent/smtt/sdk/WebChromeClient;", "generateWebChromeClient", "()Lcom/tencent/smtt/sdk/WebChromeClient;",
+        "Lcom/tencent/smtt/sdk/WebViewClient;", "generateWebViewClient", "()Lcom/tencent/smtt/sdk/WebViewClient;", "",
+        "getLayoutId", "()I", "Landroid/os/Bundle;", "savedInstanceState", "initView", "(Landroid/os/Bundle;)V", "",
+        "isImmersiveStyle", "()Z", "onBackPressedSupport", "onDestroy", "height", "orientation",
+        "onKeyboardHeightChanged", "(II)V", "onPause", "onResume", "quitFullScreen", "show", "setSystemUIVisible",
+        "(Z)V", "keyBoardDefaultHeight", "I", "keyBoardHeight",
+        "Lcom/module/common/util/keyboard/KeyboardHeightProvider;", "mKeyboardHeightProvider",
+        "Lcom/module/common/util/keyboard/KeyboardHeightProvider;", "", "mTitle", "Ljava/lang/String;", "mWebUrl",
+        "pureUrl", "<init>", "Companion", "app_productYybRelease"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
+public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCoroutinePresenter<?>>
+        implements KeyboardHeightListener {
+    @NotNull
+    public static final String TAG = "WebX5";
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+    public String pureUrl;
+    public KeyboardHeightProvider mKeyboardHeightProvider;
+    public int keyBoardHeight;
+    public int keyBoardDefaultHeight;
+    public HashMap _$_findViewCache;
+    public String mWebUrl = "";
+    public String mTitle = "";
+
+    public WebX5Activity() {
+    }
+
+    private final WebChromeClient generateWebChromeClient() {
+
+        return new WebChromeClient() {
+            @Override
+            public void onProgressChanged(@Nullable WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                Log2.debug("WebX5", "onProgressChanged: " + newProgress);
+                ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
+                Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
+                progressBar.setProgress(newProgress);
+                if (newProgress >= 100) {
+                    progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
+                    Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
+                    progressBar.setVisibility(8);
+                }
+
+            }
+
+            @Override
+            public void onReceivedTitle(@Nullable WebView view, @Nullable String title) {
+                super.onReceivedTitle(view, title);
+                Log2.debug("WebX5", "onReceivedTitle: " + title);
+                if (TextUtils.isEmpty(WebX5Activity.this.mTitle) && title != null) {
+                    if (!TextUtils.isEmpty(title) && !StringsKt.startsWith(title, "http", false)) {
+                        TextView titleView = WebX5Activity.this.toolbarTvCenter;
+                        Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
+                        titleView.setText(title);
+                    } else {
+                        TextView titleView = WebX5Activity.this.toolbarTvCenter;
+                        Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
+                        titleView.setText("");
+                    }
+                }
+
+            }
+        };
+    }
+
+    private final WebViewClient generateWebViewClient() {
+        return new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(@Nullable WebView view, @Nullable WebResourceRequest request) {
+                Log2.debug("WebX5", "shouldOverrideUrlLoading: " + (request != null ? request.getUrl() : null));
+                return super.shouldOverrideUrlLoading(view, request);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(@Nullable WebView view, @Nullable String url) {
+                Log2.debug("WebX5", "shouldOverrideUrlLoading: " + url);
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onPageStarted(@Nullable WebView view, @Nullable String url, @Nullable Bitmap favicon) {
+                Log2.debug("WebX5", "onPageStarted: " + url);
+                ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
+                progressBar.setProgress(0);
+                progressBar.setVisibility(0);
+                if (url != null) {
+                    if (StringsKt.startsWith(url, "data:text/html;", true)) {
+                        if (((WebView) WebX5Activity.this.findCachedView(R.id.web_view)).canGoBack()) {
+                            ((WebView) WebX5Activity.this.findCachedView(R.id.web_view)).goBack();
+                        } else {
+                            WebX5Activity.this.finish();
+                        }
+                    } else {
+                        super.onPageStarted(view, url, favicon);
+                    }
+                } else {
+                    super.onPageStarted(view, url, favicon);
+                }
+
+            }
+
+            @Override
+            public void onPageFinished(@Nullable WebView view, @Nullable String url) {
+                Log2.debug("WebX5", "onPageFinished: " + url);
+                super.onPageFinished(view, url);
+                ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
+                Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
+                progressBar.setVisibility(8);
+            }
+
+            @Override
+            public void onReceivedError(@Nullable WebView view, int errorCode, @Nullable String description, @Nullable String failingUrl) {
+                Log2.debug("WebX5", "onReceivedError: " + errorCode + ", " + description + ", " + failingUrl);
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
+                Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
+                progressBar.setVisibility(8);
+            }
+
+            @Override
+            public void onReceivedSslError(@Nullable WebView view, @Nullable SslErrorHandler handler, @Nullable SslError error) {
+                Log2.debug("WebX5", "onReceivedSslError: " + (error != null ? error.toString() : null));
+                super.onReceivedSslError(view, handler, error);
+                ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
+                Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
+                progressBar.setVisibility(8);
+            }
+
+            @Override
+            public void onReceivedError(@Nullable WebView view, @Nullable WebResourceRequest request, @Nullable WebResourceError error) {
+                Log2.debug("WebX5", "onReceivedError: " + (error != null ? Integer.valueOf(error.getErrorCode()) : null) + ", " + (error != null ? error.getDescription() : null));
+                super.onReceivedError(view, request, error);
+                ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
+                Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
+                progressBar.setVisibility(8);
+            }
+        };
+    }
+
+    private final void setSystemUIVisible(boolean show) {
+        Window window;
+        View decorView;
+        if (show) {
+            window = this.getWindow();
+            Intrinsics.checkNotNullExpressionValue(window, "window");
+            decorView = window.getDecorView();
+            Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
+            decorView.setSystemUiVisibility(256 | 4096);
+        } else {
+            window = this.getWindow();
+            Intrinsics.checkNotNullExpressionValue(window, "window");
+            decorView = window.getDecorView();
+            Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
+            decorView.setSystemUiVisibility(4096 | 1024 | 512 | 256 | 2 | 4);
+        }
+
+    }
+
+    public final void fullScreen() {
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                ActionBar actionBar = WebX5Activity.this.getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.hide();
+                }
+
+                WebX5Activity.this.setSystemUIVisible(false);
+                ((WebView) WebX5Activity.this.findCachedView(R.id.web_view)).post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        View view = WebX5Activity.this.findCachedView(R.id.web_view);
+                        WebView webView = (WebView) WebX5Activity.this.findCachedView(R.id.web_view);
+                        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
+                        ((WebView) view).loadUrl("javascript:getFullScreen(" + DensityUtils.px2dp(webView.getHeight()) + ")");
+                    }
+                });
+            }
+        });
+    }
+
+    public final void quitFullScreen() {
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                ActionBar actionBar = WebX5Activity.this.getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.show();
+                }
+
+                WebX5Activity.this.setSystemUIVisible(true);
+                if (WebX5Activity.this.isImmersiveStyle()) {
+                    StatusBarUtil.applyImmersive(WebX5Activity.this.mContext, null);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onKeyboardHeightChanged(int height, int orientation) {
+        int offset;
+        int newHeight;
+        // A non-positive height is remembered as the base offset for later measurements
+        if (height > 0) {
+            newHeight = height + Math.abs(this.keyBoardDefaultHeight);
+            offset = DensityUtils.dp2px(4.0F);
+            newHeight += offset;
+            if (this.keyBoardHeight != newHeight) {
+                this.keyBoardHeight = newHeight;
+                ((WebView) this.findCachedView(R.id.web_view)).loadUrl("javascript:getKeyHeight(" + DensityUtils.px2dp(this.keyBoardHeight) + ")");
+            }
+        } else {
+            this.keyBoardDefaultHeight = height;
+            if (this.keyBoardHeight != 0) {
+                this.keyBoardHeight = 0;
+                ((WebView) this.findCachedView(R.id.web_view)).loadUrl("javascript:getKeyHeight(0)");
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressedSupport() {
+        Log2.debug("WebX5", "onBackPressedSupport: history: " + ((WebView) this.findCachedView(R.id.web_view)).canGoBack());
+        WebBackForwardList history = ((WebView) this.findCachedView(R.id.web_view)).copyBackForwardList();
+        if (history != null && history.getSize() > 0) {
+            Log2.debug("WebX5", "onBackPressedSupport: history: total: " + history.getSize() + ", current: " + history.getCurrentIndex());
+            int size = history.getSize();
+            for (int index = 0; index < size; index++) {
+                WebHistoryItem item = history.getItemAtIndex(index);
+                if (item != null) {
+                    Log2.debug("WebX5", "onBackPressedSupport: history: " + index + ", " + item.getOriginalUrl() + "\n" + item.getUrl());
+                } else {
+                    Log2.debug("WebX5", "onBackPressedSupport: history: " + index + ", null");
+                }
+            }
+        }
+        if (((WebView) this.findCachedView(R.id.web_view)).canGoBack()) {
+            ((WebView) this.findCachedView(R.id.web_view)).goBack();
+        } else {
+            super.onBackPressedSupport();
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((WebView) this.findCachedView(R.id.web_view)).destroy();
+        CookieManager.getInstance().removeAllCookies(null);
+        KeyboardHeightProvider provider = this.mKeyboardHeightProvider;
+        if (provider == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mKeyboardHeightProvider");
+        }
+
+        provider.close();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ((WebView) this.findCachedView(R.id.web_view)).loadUrl("javascript:pauseVideo()");
+        ((WebView) this.findCachedView(R.id.web_view)).onPause();
+        ((WebView) this.findCachedView(R.id.web_view)).pauseTimers();
+        KeyboardHeightProvider provider = this.mKeyboardHeightProvider;
+        if (provider == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mKeyboardHeightProvider");
+        }
+
+        provider.setKeyboardHeightListener(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((WebView) this.findCachedView(R.id.web_view)).onResume();
+        ((WebView) this.findCachedView(R.id.web_view)).resumeTimers();
+        KeyboardHeightProvider provider = this.mKeyboardHeightProvider;
+        if (provider == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mKeyboardHeightProvider");
+        }
+
+        provider.setKeyboardHeightListener(this);
+    }
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled"})
+    public void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        String extra = ConvertUtil.getStringExtra(this.mContext, "url");
+        Intrinsics.checkNotNullExpressionValue(extra, "ConvertUtil.getStringExtra(mContext, \"url\")");
+        this.mWebUrl = extra;
+        extra = ConvertUtil.getStringExtra(this.mContext, "title");
+        Intrinsics.checkNotNullExpressionValue(extra, "ConvertUtil.getStringExtra(mContext, \"title\")");
+        this.mTitle = extra;
+        if (Intrinsics.areEqual(ConvertUtil.getStringExtra(this.mContext, "resizeKeyboard"), "1")) {
+            this.getWindow().setSoftInputMode(16);
+        }
+
+        if (TextUtils.isEmpty(this.mWebUrl)) {
+            this.finish();
+        }
+
+        this.mKeyboardHeightProvider = new KeyboardHeightProvider(this.mContext);
+        ((WebView) this.findCachedView(R.id.web_view)).post(new Runnable() {
+            @Override
+            public final void run() {
+                KeyboardHeightProvider provider = WebX5Activity.this.mKeyboardHeightProvider;
+                if (provider == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mKeyboardHeightProvider");
+                }
+                provider.start();
+            }
+        });
+        boolean matches = TextUtils.equals("1", ConvertUtil.getStringExtra(this.mContext, "experience_color"));
+        if (matches) {
+            this.toolbar.setBackgroundColor(this.getCompatColor(R.color.c_2837D0));
+        }
+
+        matches = TextUtils.equals("1", ConvertUtil.getStringExtra(this.mContext, "showShare"));
+        if (matches) {
+            AppCompatTextView rightView = (AppCompatTextView) this.findCachedView(R.id.toolbar_tv_right);
+            rightView.setVisibility(0);
+            rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_share, 0);
+            rightView.setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    String url = WebX5Activity.this.pureUrl;
+                    if (url != null) {
+                        ShareDialog dialog = ShareDialog.Companion.newInstance();
+                        dialog.setShareType(2);
+                        dialog.setShareUrl(url);
+                        String text = WebX5Activity.this.getString(R.string.s_lh_live_room);
+                        Intrinsics.checkNotNullExpressionValue(text, "this@WebX5Activity.getSt\u2026(R.string.s_lh_live_room)");
+                        dialog.setShareTitle(text);
+                        text = WebX5Activity.this.getString(R.string.s_lh_live_slogan);
+                        Intrinsics.checkNotNullExpressionValue(text, "this@WebX5Activity.getSt\u2026.string.s_lh_live_slogan)");
+                        dialog.setShareContent(text);
+                        dialog.setWidthPercent(1.0F);
+                        dialog.setHeightPercent(-1.0F);
+                        dialog.setDimAmount(0.5F);
+                        dialog.setGravity(80);
+                        dialog.setOutCancel(true);
+                        dialog.setCancelable(true);
+                        dialog.showDialog(WebX5Activity.this.getSupportFragmentManager());
+                    }
+                }
+            }));
+            this.pureUrl = UrlBuilder.stripCommonParams(this.mWebUrl);
+        }
+
+        TextView titleView = this.toolbarTvCenter;
+        Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
+        titleView.setText(this.mTitle);
+        WebView webView = (WebView) this.findCachedView(R.id.web_view);
+
+        IX5WebViewExtension extension;
+        Bundle params;
+        try {
+            extension = webView.getX5WebViewExtension();
+            params = new Bundle();
+            params.putBoolean("require", false);
+            Unit unit = Unit.INSTANCE;
+            extension.invokeMiscMethod("setVideoPlaybackRequiresUserGesture", params);
+            extension = webView.getX5WebViewExtension();
+            params = new Bundle();
+            params.putBoolean("standardFullScreen", true);
+            unit = Unit.INSTANCE;
+            extension.invokeMiscMethod("setVideoParams", params);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        settings.setCacheMode(2);
+        settings.setSupportZoom(false);
+        webView.setLayerType(2, null);
+        webView.setOverScrollMode(2);
+        webView.setWebViewClient(this.generateWebViewClient());
+        webView.setWebChromeClient(this.generateWebChromeClient());
+        //  添加js方法的交互
+        webView.addJavascriptInterface(new WebJsInterface(this), "android");
+        webView.loadUrl(this.mWebUrl);
+    }
+
+    @JvmStatic
+    public static final void start(@NotNull AppCompatActivity activity, @Nullable Map<String, String> map) {
+        Companion.startWithParams(activity, map);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_web_x5;
+    }
+
+    @Override
+    public boolean isImmersiveStyle() {
+        return true;
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+
+    }
+
+    @Override
+    public View findCachedView(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public static void startWithParams$default(Companion companion, AppCompatActivity activity, Map map, int mask, Object marker) {
+            companion.startWithParams(activity, (mask & 2) != 0 ? null : map);
+        }
+
+        @JvmStatic
+        public final void startWithParams(@NotNull AppCompatActivity activity, @Nullable Map<String, String> param) {
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intent intent = new Intent(activity, WebX5Activity.class);
+            if (param != null) {
+                for (Map.Entry<String, String> entry : param.entrySet()) {
+                    intent.putExtra(entry.getKey(), entry.getValue());
+                }
+            }
+
+            activity.startActivity(intent);
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.iflytek.aipsdk.ivw;
+
+import com.iflytek.local_ivw.ivwListener;
+
+/**
+ * Wake Up Callback
+ * 
+ * @hide
+ */
+public final class IvwWakeupListener implements ivwListener {
+
+    public final IvwAudioHelper helper;
+
+    public IvwWakeupListener(final IvwAudioHelper helper) {
+
+        this.helper = helper;
+    }
+
+    @Override
+    public void onMVWWakeup(String key, int score) {
+
+        // The wake time is stored before the listener is notified.
+        helper.ivwCurrentTime = System.currentTimeMillis();
+
+        if (helper.mListener != null) {
+            // The engine's score is not forwarded; listeners always receive 0.
+            helper.mListener.onWakeUp(key, 0);
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.talrevel.stock.activity.main.fragment.find.genius;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talrevel.stock.app2.R;
+
+/**
+ * Binds recyclerView from the inflated view. unbind clears the field and may run only once.
+ */
+public class FindDynamicTabFragment_ViewBinding implements Unbinder {
+    private FindDynamicTabFragment target;
+
+    @UiThread
+    public FindDynamicTabFragment_ViewBinding(FindDynamicTabFragment target, View source) {
+        this.target = target;
+
+        // Throws if the layout lacks a RecyclerView with id recyclerView.
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FindDynamicTabFragment target = this.target;
+        // A second unbind throws instead of silently passing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+    }
+}

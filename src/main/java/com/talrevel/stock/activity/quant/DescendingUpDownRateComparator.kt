@@ -1,0 +1,38 @@
+package com.talrevel.stock.activity.quant
+
+import com.talrevel.stock.data.entity.QuantDKPlusItemData
+import com.talrevel.stock.tool.StringUtils
+import com.fenvalor.xlibkit.util.NumberUtils
+
+/**
+ * 按照涨跌幅排序
+ * 的比较器，按照降序排序
+ */
+internal object DescendingUpDownRateComparator : Comparator<QuantDKPlusItemData> {
+  /**
+   * Returns 0 if either rate is empty or non-numeric, so such items tie with everything.
+   */
+  override fun compare(lhs: QuantDKPlusItemData,
+                       rhs: QuantDKPlusItemData): Int {
+    var result = 0
+    if (StringUtils.isEmpty(rhs.updownrate)) {
+      return result
+    }
+    if (StringUtils.isEmpty(lhs.updownrate)) {
+      return result
+    }
+    if (!NumberUtils.isNumeric(lhs.updownrate.replace("%", ""))) {
+      return result
+    }
+    if (!NumberUtils.isNumeric(rhs.updownrate.replace("%", ""))) {
+      return result
+    }
+    val lValue = 100 * lhs.updownrate.replace("%", "").replace("+", "")
+        .toDouble()
+    val rValue = 100 * rhs.updownrate.replace("%", "").replace("+", "")
+        .toDouble()
+    // E.g. "+1.23%" vs "-0.50%": 123 - (-50) = 173, negated to -173, so lhs sorts first.
+    result = (lValue - rValue).toInt() * -1
+    return result
+  }
+}

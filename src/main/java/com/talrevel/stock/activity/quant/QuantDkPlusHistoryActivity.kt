@@ -1,0 +1,37 @@
+package com.talrevel.stock.activity.quant
+
+import android.os.Bundle
+import com.talrevel.stock.R
+import com.talrevel.stock.activity.basic.SystemBasicShareActivity
+
+class QuantDkPlusHistoryActivity : SystemBasicShareActivity() {
+
+  override fun setLayout() {
+    setContentView(R.layout.activity_common_fragment)
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    /* get fragment transaction manager*/
+    val ftm = supportFragmentManager
+
+    /* begin transaction use ftm to controlling the fragment transaction*/
+    val fragmentTransaction = ftm.beginTransaction()
+
+    /* create a new fragment instance and add it to framelayout which id is contentFragment*/
+    fragmentTransaction.add(R.id.contentFragment,
+        QuantDkPlusHistoryFragment.Companion.newInstance())
+    // Back press pops this transaction before the activity itself closes.
+    fragmentTransaction.addToBackStack(null)
+
+    /* commit  the transaction */
+    fragmentTransaction.commitAllowingStateLoss()
+  }
+
+  override fun refreshData() {
+
+  }
+
+  companion object
+}

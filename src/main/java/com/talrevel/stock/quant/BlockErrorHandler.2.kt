@@ -1,0 +1,12 @@
+package com.talrevel.stock.quant
+
+import com.talrevel.stock.network.NetworkRequest
+
+/**
+ * Failures of request 896 end here, and the block list and blockData stay unchanged.
+ */
+internal object BlockErrorHandler : NetworkRequest.ErrorCallback {
+    override fun onError(throwable: Throwable) {
+        throwable.stackTrace
+    }
+}

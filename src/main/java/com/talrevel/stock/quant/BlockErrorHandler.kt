@@ -1,0 +1,13 @@
+package com.talrevel.stock.quant
+
+import com.talrevel.stock.network.NetworkRequest
+
+/**
+ * Error callback for the block request in refreshData. It is stateless, so one instance serves all
+ * calls.
+ */
+internal object BlockErrorHandler : NetworkRequest.ErrorCallback {
+    override fun onError(throwable: Throwable) {
+        throwable.stackTrace
+    }
+}

@@ -1,0 +1,13 @@
+package com.talrevel.stock.stockwatching
+
+import com.talrevel.stock.network.NetworkRequest
+
+internal object LockTipsErrorHandler : NetworkRequest.ErrorCallback {
+    /**
+     * Failures are ignored; lockTips and adapters keep their last state.
+     */
+    override fun onError(throwable: Throwable?) {
+
+    }
+
+}

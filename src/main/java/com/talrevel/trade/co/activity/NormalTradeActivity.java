@@ -1,0 +1,157 @@
+package com.talrevel.trade.co.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.talrevel.base.base.BaseActivity;
+import com.talrevel.trade.R;
+import com.talrevel.trade.co.fragment.ChooseBrokerFragment;
+import com.talrevel.trade.co.fragment.NormalTradeFragment;
+import com.talrevel.trade.df.fragment.TradeFiniancingHomeFragment;
+
+import app.core.ui.util.StatusBarHelper;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u0007\u0018\0 \u00132\u00020\u0001:\u0001\u0013B\u0007\u00a2\u0006\u0004\b\u0012\u0010\u000bJ\u000f\u0010\u0003\u001a\u00020\u0002H\u0016\u00a2\u0006\u0004\b\u0003\u0010\u0004J\u0019\u0010\b\u001a\u00020\u00072\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0014\u00a2\u0006\u0004\b\b\u0010\tJ\u000f\u0010\n\u001a\u00020\u0007H\u0016\u00a2\u0006\u0004\b\n\u0010\u000bJ\u000f\u0010\f\u001a\u00020\u0007H\u0016\u00a2\u0006\u0004\b\f\u0010\u000bR\u001c\u0010\u000e\u001a\u00020\r8\u0014@\u0014X\u0094\u0004\u00a2\u0006\f\n\u0004\b\u000e\u0010\u000f\u001a\u0004\b\u0010\u0010\u0011\u00a8\u0006\u0014", d2 = {"Lcom/talrevel/trade/co/activity/NormalTradeActivity;", "Lcom/talrevel/base/base/BaseActivity;", "", "canFinish", "()Z", "Landroid/os/Bundle;", "savedInstanceState", "", "initView", "(Landroid/os/Bundle;)V", "onStatusBarColor", "()V", "requestData", "", "layoutId", "I", "getLayoutId", "()I", "<init>", "Companion", "Module-Trade_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
+public final class NormalTradeActivity extends BaseActivity {
+    public HashMap _$_findViewCache;
+
+    public final int layoutId = R.layout.trade_activity_trade_fragment;
+
+    public static final Launcher launcher = new Launcher(null);
+
+    @Override
+    public int getLayoutId() {
+        return this.layoutId;
+    }
+
+    @Override
+    public void initView(@Nullable Bundle bundle) {
+        findViewById(R.id.tradeTopTitleBackBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                NormalTradeActivity.this.finish();
+            }
+        });
+        View titleLayout = findViewById(R.id.tradeTopTitleLayout);
+        View titleView = findViewById(R.id.tv_tradeTopTitle);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "findViewById(R.id.tv_tradeTopTitle)");
+        TextView titleText = (TextView) titleView;
+        String brokerType = getIntent().getStringExtra("BUNDLE_BROKER_TYPE");
+        if (brokerType == null || brokerType.length() == 0) {
+            // 未指定券商时按交易类型加载页面
+            int tradeType = getIntent().getIntExtra("BUNDLE_TRADE_TYPE", 0);
+            titleText.setText(tradeType == 0 ? "\u666e\u901a\u4ea4\u6613" : "\u4e24\u878d\u4ea4\u6613");
+            if (tradeType == 0) {
+                titleLayout.setBackgroundResource(R.drawable.trade_shape_t0_trade_title_bg);
+                ((ImageView) findViewById(R.id.tradeTopTitleBackBtn))
+                        .setImageResource(R.drawable.t0_navbar_icon_back_white);
+                ((TextView) findViewById(R.id.tv_tradeTopTitle)).setTextColor(-1);
+            }
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
+            BaseActivity.loadFragmentWithDefaults(this, supportFragmentManager,
+                    tradeType == 0 ? ChooseBrokerFragment.class : TradeFiniancingHomeFragment.class,
+                    R.id.tradeContentView, null, false, 24, null);
+        } else if (Intrinsics.areEqual(String.valueOf(10), brokerType)) {
+            titleText.setText("\u534e\u946b\u8bc1\u5238");
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
+            int tradeContentView = R.id.tradeContentView;
+            Bundle arguments = new Bundle();
+            arguments.putString("BUNDLE_BROKER_TYPE", brokerType);
+            BaseActivity.loadFragmentWithDefaults(this, supportFragmentManager, NormalTradeFragment.class,
+                    tradeContentView, arguments, false, 16, null);
+        }
+    }
+
+    @Override
+    public boolean canFinish() {
+        return false;
+    }
+
+    @Override
+    public void requestData() {
+    }
+
+    @Override
+    public void onStatusBarColor() {
+        StatusBarHelper.setTranslucent(this);
+
+        // 获取券商类型，未指定时再看交易类型
+        String brokerNo = getIntent().getStringExtra("BUNDLE_BROKER_TYPE");
+
+        if ((brokerNo == null || brokerNo.length() == 0) && getIntent().getIntExtra("BUNDLE_TRADE_TYPE", 0) == 0) {
+            StatusBarHelper.setLightStatusBar(this);
+        } else {
+            StatusBarHelper.setDarkStatusBar(this);
+        }
+
+        StatusBarHelper.applyTopPadding(findViewById(R.id.tradeTopTitleLayout));
+    }
+
+    @Override
+    public void clearCachedViews() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View getCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public static final class Launcher {
+        public Launcher() {
+        }
+
+        // 掩码第 2 位置位时 broker 取缺省值 null
+        public static void startDefault(Launcher launcher, Context context, String broker, int mask, Object unused) {
+            launcher.start(context, (mask & 2) != 0 ? null : broker);
+        }
+
+        public final void startMarginTrade(@NotNull Context context) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intent intent = new Intent(context, NormalTradeActivity.class);
+            intent.putExtra("BUNDLE_TRADE_TYPE", 1);
+            context.startActivity(intent);
+        }
+
+        public final void start(@NotNull Context context, @Nullable String broker) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intent intent = new Intent(context, NormalTradeActivity.class);
+            if (broker != null) {
+                intent.putExtra("BUNDLE_BROKER_TYPE", broker);
+            }
+            context.startActivity(intent);
+        }
+
+        public Launcher(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.talrevel.trade.df.api
+
+import com.talrevel.trade.co.common.CommonDataProvider
+import trade.credit.api.CreditTradeApi
+import com.talrevel.trade.df.TradeDfManager
+import app.interceptor.RequestDecorator
+import okhttp3.Request
+
+class TradeDfApiManager {
+
+  // Dev environment talks to the test backend, otherwise production
+  fun api(): CreditTradeApi =
+    if (TradeDfManager.isDevEnv) tradeDfApiTestImpl else tradeDfApiImpl
+
+  private val tradeDfApiImpl: CreditTradeApi by lazy {
+    CommonDataProvider.createRetrofit("https://trade-api.example/", object : RequestDecorator {
+
+      // Login state and token are read per request, so a new login applies without rebuilding the
+      // client.
+      override fun decorate(builder: Request.Builder): Request.Builder {
+        if (TradeDfManager.isLogin) {
+          return builder.addHeader("Authorization", "Bearer ${TradeDfManager.tradeUserToken}")
+        }
+        return builder
+      }
+    }).create(CreditTradeApi::class.java)
+  }
+
+  private val tradeDfApiTestImpl: CreditTradeApi by lazy {
+    CommonDataProvider.createRetrofit("http://trade-api-test.example/", object : RequestDecorator {
+      override fun decorate(builder: Request.Builder): Request.Builder {
+        return if (TradeDfManager.isLogin) {
+          builder.addHeader("Authorization", "Bearer ${TradeDfManager.tradeUserToken}")
+        } else builder
+      }
+
+    }).create(CreditTradeApi::class.java)
+  }
+
+  /**
+   * The holder object is initialised on first access of instance, which gives one lazily created
+   * manager.
+   */
+  private object InstanceHolder {
+    private val instance = TradeDfApiManager()
+
+    val getInstance: TradeDfApiManager
+      get() = instance
+  }
+
+  companion object {
+
+    val instance: TradeDfApiManager
+      get() = InstanceHolder.getInstance
+  }
+}

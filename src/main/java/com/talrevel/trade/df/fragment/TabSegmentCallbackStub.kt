@@ -1,0 +1,16 @@
+package com.talrevel.trade.df.fragment
+
+import com.talrevel.base.ui.tabIndicator.TabSegment
+
+/**
+ * Selected tab is bold, and unselected tabs stay normal weight.
+ */
+object TabSegmentCallbackStub : TabSegment.TypefaceProvider {
+    override fun isNormalTabBold(): Boolean {
+        return false
+    }
+
+    override fun isSelectedTabBold(): Boolean {
+        return true
+    }
+}

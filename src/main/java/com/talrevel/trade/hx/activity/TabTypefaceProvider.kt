@@ -1,0 +1,19 @@
+package com.talrevel.trade.hx.activity
+
+import com.talrevel.base.ui.tabIndicator.TabSegment
+
+/**
+ * 声明渲染 [TabSegment] 文字的方法。
+ */
+class TabTypefaceProvider : TabSegment.TypefaceProvider {
+    /**
+     * Selected tab text is regular, and unselected tab text is bold.
+     */
+    override fun isBoldSelected(): Boolean {
+        return false
+    }
+
+    override fun isBoldUnselected(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,69 @@
+package com.talrevel.trade.hx.api
+
+import com.talrevel.trade.co.common.CommonDataProvider
+import app.interceptor.RequestDecorator
+import com.talrevel.trade.hx.TradeHxManager
+import okhttp3.Request
+
+class TradeHxApiManager private constructor() {
+
+  companion object {
+    fun getInstance(): TradeHxApiManager {
+      return InstanceHolder.instance
+    }
+  }
+
+  /**
+   * The holder defers building the singleton until getInstance first runs; JVM class
+   * initialization keeps that thread-safe.
+   */
+  private object InstanceHolder {
+    val instance = TradeHxApiManager()
+  }
+
+  fun api(): TradeHxAPI {
+    // Checked on every call; each client is built lazily, only when its environment is first used.
+    return if (TradeHxManager.isDevEnv) {
+      tradeHxApiTestImpl
+    } else {
+      tradeHxApiImpl
+    }
+  }
+
+  /**
+   * 生产上的环境
+   */
+  private val tradeHxApiImpl by lazy {
+    CommonDataProvider.instance
+      .createRetrofit("https://prod-api.example/", object : RequestDecorator {
+
+        override fun decorate(builder: Request.Builder): Request.Builder {
+          var builder = builder
+          // Read per request, so one client follows later login and logout.
+          if (TradeHxManager.isLogin) {
+            builder = builder
+              .addHeader("Authorization", "Bearer ${TradeHxManager.tradeHxUserToken}")
+          }
+          return builder
+        }
+      }).create(TradeHxAPI::class.java)
+  }
+
+  /**
+   * 测试上的环境
+   */
+  private val tradeHxApiTestImpl by lazy {
+    CommonDataProvider.instance
+      .createRetrofit("http://staging-api.example/", object : RequestDecorator {
+
+        override fun decorate(builder: Request.Builder): Request.Builder {
+          var builder = builder
+          if (TradeHxManager.isLogin) {
+            builder = builder
+              .addHeader("Authorization", "Bearer ${TradeHxManager.tradeHxUserToken}")
+          }
+          return builder
+        }
+      }).create(TradeHxAPI::class.java)
+  }
+}

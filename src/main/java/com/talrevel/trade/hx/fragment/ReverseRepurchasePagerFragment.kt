@@ -1,0 +1,72 @@
+package com.talrevel.trade.hx.fragment
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.ViewPager
+import com.ch.xpopup.core.BasePopupView
+import com.talrevel.base.base.BaseFragment
+import com.talrevel.base.ui.SimpleFragmentPagerAdapter
+import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.trade.R
+import com.talrevel.trade.hx.dialog.AutoReversePurchaseDialog
+import singleton.trade.style.BottomBarStyle
+import j.g.a.b
+
+/**
+ * @Description 逆回购分页：逆回购品种 / 我的逆回购
+ */
+class ReverseRepurchasePagerFragment : BaseFragment(), BottomBarStyle {
+
+    override val layoutId = R.layout.fragment_create_condition_sheet_view_pager
+
+    /**
+     * Built once on first use and reused on every click; context!! throws if the fragment is
+     * detached at that moment.
+     */
+    private val dialog: BasePopupView by lazy {
+        b.a(context).O(true).N(true).C(true).o(AutoReversePurchaseDialog(context!!))
+    }
+
+    override fun getRightBtnText(): String {
+        return "自动逆回购"
+    }
+
+    override fun initView(view: View?) {
+        view?.apply {
+            val viewPager = findViewById<ViewPager>(R.id.viewPager)
+            val tabLayout = findViewById<TabSegment>(R.id.tabLayout)
+
+            // Tab order follows this list, with index 0 under 逆回购品种 and 1 under 我的逆回购, so
+            // fragments and titles must keep the same length and order.
+            val fragments = listOf(ReverseRepurchaseListFragment.newInstance(0),ReverseRepurchaseListFragment.newInstance(1))
+            val titles = arrayOf("逆回购品种","我的逆回购")
+            viewPager.adapter = SimpleFragmentPagerAdapter(childFragmentManager, fragments, titles)
+            tabLayout.setMode(1)
+            tabLayout.setIndicatorDrawable(ContextCompat.getDrawable(this@ReverseRepurchasePagerFragment.context!!,R.drawable.trade_sale_indicator_drawable_16))
+            tabLayout.setTypefaceProvider(TabTypefaceProvider())
+            tabLayout.setupWithViewPager(viewPager)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onRightBtnClick(v: View) {
+        dialog.K()
+    }
+
+    /**
+     * Inverted weights: the selected tab is drawn regular and unselected tabs bold.
+     */
+    class TabTypefaceProvider : TabSegment.TypefaceProvider{
+        override fun isSelectedBold(): Boolean {
+            return false
+        }
+
+        override fun isUnselectedBold(): Boolean {
+            return true
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.talrevel.trade.hx.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * 限制输入数值在给定范围内
+ */
+public class InputFilterMinMax implements InputFilter {
+    private double min, max;
+
+    public InputFilterMinMax(double min, double max) {
+
+        this.min = min;
+        this.max = max;
+
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        try {
+            // 将新的输入插入到原来的字符串中
+            StringBuilder newText = new StringBuilder(dest);
+            newText.insert(dstart, source);
+            double input = Double.parseDouble(newText.toString());
+            if (isInRange(min, max, input))
+                return null;
+        } catch (NumberFormatException nfe) {}
+        return "";
+    }
+
+    private boolean isInRange(double a, double b, double c) {
+        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+
+
+}

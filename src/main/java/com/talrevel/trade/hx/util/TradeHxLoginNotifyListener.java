@@ -1,0 +1,5 @@
+package com.talrevel.trade.hx.util;
+
+public interface TradeHxLoginNotifyListener {
+    void onLoginSuccess();
+}

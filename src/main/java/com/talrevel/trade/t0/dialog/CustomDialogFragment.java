@@ -1,0 +1,1086 @@
+package com.talrevel.trade.t0.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.talrevel.trade.R;
+
+import lib.common.core.ext.DimensionUtils;
+import lib.common.core.util.ImageLoadUtils;
+import app.util3.StringUtils;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0\u008e\u0001\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u000b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\t\u0018\0 _2\u00020\u00012\u00020\u0002:\u0005`ab_cB\u0007\u00a2\u0006\u0004\b^\u0010\u0005J\u000f\u0010\u0004\u001a\u00020\u0003H\u0016\u00a2\u0006\u0004\b\u0004\u0010\u0005J\u000f\u0010\u0006\u001a\u00020\u0003H\u0016\u00a2\u0006\u0004\b\u0006\u0010\u0005J\u000f\u0010\u0007\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u0007\u0010\u0005J\u0017\u0010\n\u001a\u00020\u00032\u0006\u0010\t\u001a\u00020\bH\u0002\u00a2\u0006\u0004\b\n\u0010\u000bJ\u0019\u0010\u000e\u001a\u00020\u00032\b\u0010\r\u001a\u0004\u0018\u00010\fH\u0016\u00a2\u0006\u0004\b\u000e\u0010\u000fJ\u0019\u0010\u0011\u001a\u00020\u00032\b\u0010\u0010\u001a\u0004\u0018\u00010\bH\u0016\u00a2\u0006\u0004\b\u0011\u0010\u000bJ\u0019\u0010\u0014\u001a\u00020\u00032\b\u0010\u0013\u001a\u0004\u0018\u00010\u0012H\u0016\u00a2\u0006\u0004\b\u0014\u0010\u0015J-\u0010\u001a\u001a\u0004\u0018\u00010\b2\u0006\u0010\u0017\u001a\u00020\u00162\b\u0010\u0019\u001a\u0004\u0018\u00010\u00182\b\u0010\u0013\u001a\u0004\u0018\u00010\u0012H\u0016\u00a2\u0006\u0004\b\u001a\u0010\u001bJ\u000f\u0010\u001c\u001a\u00020\u0003H\u0016\u00a2\u0006\u0004\b\u001c\u0010\u0005J\u0017\u0010\u001f\u001a\u00020\u00032\u0006\u0010\u001e\u001a\u00020\u001dH\u0002\u00a2\u0006\u0004\b\u001f\u0010 J\u0017\u0010#\u001a\u00020\u00032\u0006\u0010\"\u001a\u00020!H\u0002\u00a2\u0006\u0004\b#\u0010$J\u000f\u0010%\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b%\u0010\u0005J#\u0010*\u001a\u00020\u00032\b\u0010'\u001a\u0004\u0018\u00010&2\b\u0010)\u001a\u0004\u0018\u00010(H\u0016\u00a2\u0006\u0004\b*\u0010+J\u0017\u0010.\u001a\u00020\u00032\u0006\u0010-\u001a\u00020,H\u0002\u00a2\u0006\u0004\b.\u0010/J\u0019\u00101\u001a\u00020\u00032\b\u00100\u001a\u0004\u0018\u00010(H\u0002\u00a2\u0006\u0004\b1\u00102J\u0017\u00103\u001a\u00020\u00032\u0006\u0010-\u001a\u00020,H\u0002\u00a2\u0006\u0004\b3\u0010/J\u0017\u00104\u001a\u00020\u00032\u0006\u0010-\u001a\u00020,H\u0002\u00a2\u0006\u0004\b4\u0010/J\u0019\u00106\u001a\u00020\u00032\b\u00105\u001a\u0004\u0018\u00010(H\u0002\u00a2\u0006\u0004\b6\u00102J\u0019\u00108\u001a\u00020\u00032\b\u00105\u001a\u0004\u0018\u000107H\u0002\u00a2\u0006\u0004\b8\u00109J\u0019\u0010;\u001a\u00020\u00032\b\u0010:\u001a\u0004\u0018\u00010(H\u0002\u00a2\u0006\u0004\b;\u00102J\u0017\u0010=\u001a\u00020\u00032\u0006\u0010<\u001a\u00020,H\u0002\u00a2\u0006\u0004\b=\u0010/J\u0019\u0010?\u001a\u00020\u00032\b\u0010>\u001a\u0004\u0018\u00010(H\u0002\u00a2\u0006\u0004\b?\u00102J+\u0010D\u001a\u00020\u00032\b\u0010@\u001a\u0004\u0018\u00010(2\b\u0010A\u001a\u0004\u0018\u00010(2\u0006\u0010C\u001a\u00020BH\u0002\u00a2\u0006\u0004\bD\u0010ER\u0016\u0010G\u001a\u00020F8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bG\u0010HR\u0016\u0010J\u001a\u00020I8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bJ\u0010KR\u0016\u0010L\u001a\u00020F8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bL\u0010HR\u0016\u0010M\u001a\u00020F8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bM\u0010HR\u0016\u0010N\u001a\u00020I8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bN\u0010KR\u0016\u0010O\u001a\u00020F8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bO\u0010HR\u0016\u0010P\u001a\u00020,8\u0002@\u0002X\u0082D\u00a2\u0006\u0006\n\u0004\bP\u0010QR\u0016\u0010S\u001a\u00020R8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bS\u0010TR\u0016\u0010U\u001a\u00020I8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bU\u0010KR\u0016\u0010C\u001a\u00020B8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bC\u0010VR\u0018\u0010W\u001a\u0004\u0018\u00010!8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\bW\u0010XR\u0016\u0010Y\u001a\u00020I8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bY\u0010KR\u0016\u0010Z\u001a\u00020I8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\bZ\u0010KR\u0016\u0010\\\u001a\u00020[8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\b\\\u0010]\u00a8\u0006d", d2 = {"Lcom/talrevel/trade/t0/dialog/CustomDialogFragment;",
+        "android/view/View$OnClickListener", "Landroidx/fragment/app/DialogFragment;", "", "dismiss", "()V",
+        "dismissAllowingStateLoss", "initData", "Landroid/view/View;", "view", "initView", "(Landroid/view/View;)V",
+        "Landroid/content/DialogInterface;", "dialog", "onCancel", "(Landroid/content/DialogInterface;)V", "v",
+        "onClick", "Landroid/os/Bundle;", "savedInstanceState", "onCreate", "(Landroid/os/Bundle;)V",
+        "Landroid/view/LayoutInflater;", "inflater", "Landroid/view/ViewGroup;", "container", "onCreateView",
+        "(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", "onStart", "",
+        "cancelOutside", "setCancelCoutside", "(Z)V", "Landroid/view/View$OnClickListener;", "listener",
+        "setOnConfirmListener", "(Landroid/view/View$OnClickListener;)V", "setTextBgStyle",
+        "Landroidx/fragment/app/FragmentManager;", "manager", "", "tag", "show",
+        "(Landroidx/fragment/app/FragmentManager;Ljava/lang/String;)V", "", "res", "showBottomCloseImageBtn", "(I)V",
+        "btnString", "showBtn", "(Ljava/lang/String;)V", "showCloseBtn", "showCloseImageBtn", "content", "showContent",
+        "Landroid/text/SpannableStringBuilder;", "showContentBuild", "(Landroid/text/SpannableStringBuilder;)V",
+        "imageUrl", "showDialogBg", "imageRes", "showDialogBgByRes", "title", "showTitle", "leftBtnText",
+        "rightBtnText", "Lcom/talrevel/trade/t0/dialog/CustomDialogFragment$Builder;", "mBuilder", "showTwoBtn",
+        "(Ljava/lang/String;Ljava/lang/String;Lcom/talrevel/trade/t0/dialog/CustomDialogFragment$Builder;)V",
+        "Landroid/widget/ImageView;", "bottomClose", "Landroid/widget/ImageView;", "Landroid/widget/TextView;",
+        "btnText", "Landroid/widget/TextView;", "closeBtn", "closeImageBtn", "contentText", "dialogLayoutBg",
+        "dialogWidth", "I", "Landroidx/constraintlayout/widget/ConstraintLayout;", "layout",
+        "Landroidx/constraintlayout/widget/ConstraintLayout;", "leftBtn",
+        "Lcom/talrevel/trade/t0/dialog/CustomDialogFragment$Builder;", "onConfirmListener",
+        "Landroid/view/View$OnClickListener;", "rightBtn", "titleText", "Landroidx/constraintlayout/widget/Group;",
+        "twoBtnGroup", "Landroidx/constraintlayout/widget/Group;", "<init>", "Companion", "BgClickerListener",
+        "BtnClickerListener", "Builder", "DismissListener", "Module-Trade_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
+public final class CustomDialogFragment extends DialogFragment implements View.OnClickListener {
+    public static final CustomDialogFragment.Companion Companion = new CustomDialogFragment.Companion(null);
+    public CustomDialogFragment.Builder builder;
+    public ConstraintLayout layout;
+    public ImageView dialogLayoutBg;
+    public ImageView closeBtn;
+    public ImageView closeImageBtn;
+    public TextView titleText;
+    public TextView contentText;
+    public TextView btnText;
+    public ImageView bottomClose;
+    public Group twoBtnGroup;
+    public TextView leftBtn;
+    public TextView rightBtn;
+    public View.OnClickListener onConfirmListener;
+    public HashMap viewCache;
+
+    private final void initView(View view) {
+        View viewFindViewById = view.findViewById(R.id.layout);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "view.findViewById(R.id.layout)");
+        this.layout = (ConstraintLayout) viewFindViewById;
+        View viewFindViewById2 = view.findViewById(R.id.dialogLayoutBg);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById2, "view.findViewById(R.id.dialogLayoutBg)");
+        this.dialogLayoutBg = (ImageView) viewFindViewById2;
+        View viewFindViewById3 = view.findViewById(R.id.iv_dialog_close);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById3, "view.findViewById(R.id.iv_dialog_close)");
+        this.closeBtn = (ImageView) viewFindViewById3;
+        View viewFindViewById4 = view.findViewById(R.id.iv_close_bottom);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById4, "view.findViewById(R.id.iv_close_bottom)");
+        this.bottomClose = (ImageView) viewFindViewById4;
+        View viewFindViewById5 = view.findViewById(R.id.iv_out_dialog_close);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById5, "view.findViewById(R.id.iv_out_dialog_close)");
+        this.closeImageBtn = (ImageView) viewFindViewById5;
+        View viewFindViewById6 = view.findViewById(R.id.tv_dialog_title);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById6, "view.findViewById(R.id.tv_dialog_title)");
+        this.titleText = (TextView) viewFindViewById6;
+        View viewFindViewById7 = view.findViewById(R.id.tv_dialog_content);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById7, "view.findViewById(R.id.tv_dialog_content)");
+        this.contentText = (TextView) viewFindViewById7;
+        View viewFindViewById8 = view.findViewById(R.id.tv_dialog_btn);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById8, "view.findViewById(R.id.tv_dialog_btn)");
+        this.btnText = (TextView) viewFindViewById8;
+        View viewFindViewById9 = view.findViewById(R.id.twoBtnGroup);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById9, "view.findViewById(R.id.twoBtnGroup)");
+        this.twoBtnGroup = (Group) viewFindViewById9;
+        View viewFindViewById10 = view.findViewById(R.id.leftBtn);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById10, "view.findViewById(R.id.leftBtn)");
+        this.leftBtn = (TextView) viewFindViewById10;
+        View viewFindViewById11 = view.findViewById(R.id.rightBtn);
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById11, "view.findViewById(R.id.rightBtn)");
+        this.rightBtn = (TextView) viewFindViewById11;
+        ImageView imageView = this.closeBtn;
+        if (imageView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
+        }
+        imageView.setOnClickListener(this);
+        ImageView imageView2 = this.bottomClose;
+        if (imageView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
+        }
+        imageView2.setOnClickListener(this);
+        ImageView imageView3 = this.closeImageBtn;
+        if (imageView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
+        }
+        imageView3.setOnClickListener(this);
+        TextView textView = this.leftBtn;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("leftBtn");
+        }
+        textView.setOnClickListener(this);
+        TextView textView2 = this.rightBtn;
+        if (textView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("rightBtn");
+        }
+        textView2.setOnClickListener(this);
+        TextView textView3 = this.btnText;
+        if (textView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("btnText");
+        }
+        textView3.setOnClickListener(this);
+    }
+
+    private final void showDialogBgByRes(int imageRes) {
+        if (imageRes != -1) {
+            ImageView imageView = this.dialogLayoutBg;
+            if (imageView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            imageView.setVisibility(0);
+            ImageView imageView2 = this.closeBtn;
+            if (imageView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
+            }
+            imageView2.setVisibility(8);
+            TextView textView = this.titleText;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("titleText");
+            }
+            textView.setVisibility(8);
+            TextView textView2 = this.contentText;
+            if (textView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("contentText");
+            }
+            textView2.setVisibility(8);
+            TextView textView3 = this.btnText;
+            if (textView3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("btnText");
+            }
+            textView3.setVisibility(8);
+            ConstraintSet constraintSet = new ConstraintSet();
+            ConstraintLayout constraintLayout = this.layout;
+            if (constraintLayout == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
+            }
+            constraintSet.clone(constraintLayout);
+            ImageView imageView3 = this.dialogLayoutBg;
+            if (imageView3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            constraintSet.clear(imageView3.getId());
+            ImageView imageView4 = this.dialogLayoutBg;
+            if (imageView4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            constraintSet.constrainWidth(imageView4.getId(), -2);
+            ImageView imageView5 = this.dialogLayoutBg;
+            if (imageView5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            constraintSet.constrainHeight(imageView5.getId(), -2);
+            ImageView imageView6 = this.dialogLayoutBg;
+            if (imageView6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            int iD = imageView6.getId();
+            ConstraintLayout constraintLayout2 = this.layout;
+            if (constraintLayout2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
+            }
+            constraintSet.connect(iD, 3, constraintLayout2.getId(), 3, DimensionUtils.dp2px(13));
+            ImageView imageView7 = this.dialogLayoutBg;
+            if (imageView7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            int iD2 = imageView7.getId();
+            ConstraintLayout constraintLayout3 = this.layout;
+            if (constraintLayout3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
+            }
+            constraintSet.connect(iD2, 7, constraintLayout3.getId(), 7, DimensionUtils.dp2px(13));
+            ImageView imageView8 = this.dialogLayoutBg;
+            if (imageView8 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            int iD3 = imageView8.getId();
+            ConstraintLayout constraintLayout4 = this.layout;
+            if (constraintLayout4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
+            }
+            constraintSet.connect(iD3, 6, constraintLayout4.getId(), 6, DimensionUtils.dp2px(13));
+            ConstraintLayout constraintLayout5 = this.layout;
+            if (constraintLayout5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
+            }
+            constraintSet.applyTo(constraintLayout5);
+            ImageView imageView9 = this.dialogLayoutBg;
+            if (imageView9 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            imageView9.setImageResource(imageRes);
+            ImageView imageView10 = this.dialogLayoutBg;
+            if (imageView10 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            imageView10.setBackground(null);
+        }
+    }
+
+    private final void showContentBuild(SpannableStringBuilder builder) {
+        if (builder != null) {
+            TextView textView = this.contentText;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("contentText");
+            }
+            textView.setVisibility(0);
+            TextView textView2 = this.contentText;
+            if (textView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("contentText");
+            }
+            textView2.setText(builder);
+            return;
+        }
+        TextView textView3 = this.contentText;
+        if (textView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("contentText");
+        }
+        textView3.setVisibility(8);
+    }
+
+    public static final void setBuilder(CustomDialogFragment fragment, CustomDialogFragment.Builder builder) {
+        fragment.builder = builder;
+    }
+
+    private final void showTwoBtn(String leftBtnText, String rightBtnText, CustomDialogFragment.Builder mBuilder) {
+        if (TextUtils.isEmpty(leftBtnText) || TextUtils.isEmpty(rightBtnText)) {
+            return;
+        }
+        Group group = this.twoBtnGroup;
+        if (group == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("twoBtnGroup");
+        }
+        group.setVisibility(0);
+        TextView textView = this.btnText;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("btnText");
+        }
+        textView.setVisibility(8);
+        TextView textView2 = this.leftBtn;
+        if (textView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("leftBtn");
+        }
+        textView2.setText(leftBtnText);
+        TextView textView3 = this.rightBtn;
+        if (textView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("rightBtn");
+        }
+        textView3.setText(rightBtnText);
+    }
+
+    private final void setCancelCoutside(boolean cancelOutside) {
+        getDialog().setCanceledOnTouchOutside(cancelOutside);
+    }
+
+    private final void initData() {
+        CustomDialogFragment.Builder builder = this.builder;
+        if (builder == null) {
+            return;
+        }
+        if (builder == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+        }
+        showCloseBtn(builder.getCloseBtnRes());
+        showCloseImageBtn(builder.getCloseImageRes());
+        showBottomCloseImageBtn(builder.getBottomCloseRes());
+        showTitle(builder.getTitle());
+        if (builder.getContentBuilder() == null) {
+            showContent(builder.getContent());
+        } else {
+            showContentBuild(builder.getContentBuilder());
+        }
+        showBtn(builder.getBtnText());
+        showDialogBg(builder.getDialogBgUrl());
+        showDialogBgByRes(builder.getDialogBgRes());
+        setCancelCoutside(builder.getCancelOutside());
+        showTwoBtn(builder.getLeftBtnText(), builder.getRightBtnText(), builder);
+    }
+
+    private final void showCloseBtn(int res) {
+        if (res != -1) {
+            ImageView imageView = this.closeBtn;
+            if (imageView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
+            }
+            imageView.setVisibility(0);
+            ImageView imageView2 = this.closeImageBtn;
+            if (imageView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
+            }
+            imageView2.setVisibility(8);
+            ImageView imageView3 = this.closeBtn;
+            if (imageView3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
+            }
+            imageView3.setImageResource(res);
+            return;
+        }
+        ImageView imageView4 = this.closeBtn;
+        if (imageView4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
+        }
+        imageView4.setVisibility(8);
+    }
+
+    private final void showTitle(String title) {
+        if (!StringUtils.isEmpty(title)) {
+            TextView textView = this.titleText;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("titleText");
+            }
+            textView.setVisibility(0);
+            TextView textView2 = this.titleText;
+            if (textView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("titleText");
+            }
+            textView2.setText(title);
+            return;
+        }
+        TextView textView3 = this.titleText;
+        if (textView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("titleText");
+        }
+        textView3.setVisibility(8);
+    }
+
+    private final void setTextBgStyle() {
+        ConstraintSet constraintSet = new ConstraintSet();
+        ConstraintLayout constraintLayout = this.layout;
+        if (constraintLayout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("layout");
+        }
+        constraintSet.clone(constraintLayout);
+        ImageView imageView = this.dialogLayoutBg;
+        if (imageView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+        }
+        constraintSet.clear(imageView.getId());
+        ImageView imageView2 = this.dialogLayoutBg;
+        if (imageView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+        }
+        constraintSet.constrainWidth(imageView2.getId(), 0);
+        ImageView imageView3 = this.dialogLayoutBg;
+        if (imageView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+        }
+        constraintSet.constrainHeight(imageView3.getId(), 0);
+        ImageView imageView4 = this.dialogLayoutBg;
+        if (imageView4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+        }
+        int iD = imageView4.getId();
+        ConstraintLayout constraintLayout2 = this.layout;
+        if (constraintLayout2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("layout");
+        }
+        constraintSet.connect(iD, 3, constraintLayout2.getId(), 3, 0);
+        ImageView imageView5 = this.dialogLayoutBg;
+        if (imageView5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+        }
+        int iD2 = imageView5.getId();
+        ConstraintLayout constraintLayout3 = this.layout;
+        if (constraintLayout3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("layout");
+        }
+        constraintSet.connect(iD2, 7, constraintLayout3.getId(), 7, 0);
+        ImageView imageView6 = this.dialogLayoutBg;
+        if (imageView6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+        }
+        int iD3 = imageView6.getId();
+        ConstraintLayout constraintLayout4 = this.layout;
+        if (constraintLayout4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("layout");
+        }
+        constraintSet.connect(iD3, 6, constraintLayout4.getId(), 6, 0);
+        ImageView imageView7 = this.dialogLayoutBg;
+        if (imageView7 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+        }
+        int iD4 = imageView7.getId();
+        ConstraintLayout constraintLayout5 = this.layout;
+        if (constraintLayout5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("layout");
+        }
+        constraintSet.connect(iD4, 4, constraintLayout5.getId(), 4, 0);
+        ConstraintLayout constraintLayout6 = this.layout;
+        if (constraintLayout6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("layout");
+        }
+        constraintSet.applyTo(constraintLayout6);
+        ImageView imageView8 = this.dialogLayoutBg;
+        if (imageView8 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+        }
+        imageView8.setVisibility(0);
+        ImageView imageView9 = this.dialogLayoutBg;
+        if (imageView9 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+        }
+        imageView9.setImageResource(R.drawable.trade_shape_white_dialog_bg);
+    }
+
+    private final void showCloseImageBtn(int res) {
+        if (res != -1) {
+            ImageView imageView = this.closeImageBtn;
+            if (imageView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
+            }
+            imageView.setVisibility(0);
+            ImageView imageView2 = this.closeBtn;
+            if (imageView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
+            }
+            imageView2.setVisibility(8);
+            ImageView imageView3 = this.closeImageBtn;
+            if (imageView3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
+            }
+            imageView3.setImageResource(res);
+            return;
+        }
+        ImageView imageView4 = this.closeImageBtn;
+        if (imageView4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
+        }
+        imageView4.setVisibility(8);
+    }
+
+    private final void showBtn(String btnString) {
+        if (!StringUtils.isEmpty(btnString)) {
+            TextView textView = this.btnText;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("btnText");
+            }
+            textView.setVisibility(0);
+            TextView textView2 = this.btnText;
+            if (textView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("btnText");
+            }
+            textView2.setText(btnString);
+            return;
+        }
+        TextView textView3 = this.btnText;
+        if (textView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("btnText");
+        }
+        textView3.setVisibility(8);
+    }
+
+    private final void showBottomCloseImageBtn(int res) {
+        if (res != -1) {
+            ImageView imageView = this.bottomClose;
+            if (imageView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
+            }
+            imageView.setVisibility(0);
+            ImageView imageView2 = this.closeBtn;
+            if (imageView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
+            }
+            imageView2.setVisibility(8);
+            ImageView imageView3 = this.bottomClose;
+            if (imageView3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
+            }
+            imageView3.setImageResource(res);
+            return;
+        }
+        ImageView imageView4 = this.bottomClose;
+        if (imageView4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
+        }
+        imageView4.setVisibility(8);
+    }
+
+    private final void showContent(String content) {
+        if (!StringUtils.isEmpty(content)) {
+            TextView textView = this.contentText;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("contentText");
+            }
+            textView.setVisibility(0);
+            TextView textView2 = this.contentText;
+            if (textView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("contentText");
+            }
+            textView2.setText(content);
+            return;
+        }
+        TextView textView3 = this.contentText;
+        if (textView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("contentText");
+        }
+        textView3.setVisibility(8);
+    }
+
+    private final void setOnConfirmListener(View.OnClickListener listener) {
+        this.onConfirmListener = listener;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        CustomDialogFragment.Builder builder = this.builder;
+        if (builder == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+        }
+        if (builder.getDismissListener() != null) {
+            CustomDialogFragment.Builder builder2 = this.builder;
+            if (builder2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+            }
+            CustomDialogFragment.DismissListener dismissListener = builder2.getDismissListener();
+            if (dismissListener == null) {
+                Intrinsics.throwNpe();
+            }
+            dismissListener.onDismiss(this);
+        }
+    }
+
+    @Override
+    public void dismissAllowingStateLoss() {
+        super.dismissAllowingStateLoss();
+        CustomDialogFragment.Builder builder = this.builder;
+        if (builder == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+        }
+        if (builder.getDismissListener() != null) {
+            CustomDialogFragment.Builder builder2 = this.builder;
+            if (builder2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+            }
+            CustomDialogFragment.DismissListener dismissListener = builder2.getDismissListener();
+            if (dismissListener == null) {
+                Intrinsics.throwNpe();
+            }
+            dismissListener.onDismiss(this);
+        }
+    }
+
+    @Override
+    public void onCancel(@Nullable DialogInterface dialog) {
+        super.onCancel(dialog);
+        CustomDialogFragment.Builder builder = this.builder;
+        if (builder == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+        }
+        if (builder.getDismissListener() != null) {
+            CustomDialogFragment.Builder builder2 = this.builder;
+            if (builder2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+            }
+            CustomDialogFragment.DismissListener dismissListener = builder2.getDismissListener();
+            if (dismissListener == null) {
+                Intrinsics.throwNpe();
+            }
+            dismissListener.onDismiss(this);
+        }
+    }
+
+    @Override
+    public void onClick(@Nullable View view) {
+        View.OnClickListener onClickListener;
+        if (view == null) {
+            Intrinsics.throwNpe();
+        }
+        int id = view.getId();
+        if (id == R.id.iv_dialog_close || id == R.id.iv_out_dialog_close || id == R.id.iv_close_bottom) {
+            dismissAllowingStateLoss();
+            return;
+        }
+        if (id == R.id.dialogLayoutBg) {
+            CustomDialogFragment.Builder builder = this.builder;
+            if (builder == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+            }
+            if (builder.getBgClickListener() != null) {
+                CustomDialogFragment.Builder builder2 = this.builder;
+                if (builder2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+                }
+                BgClickerListener bgClickerListener = builder2.getBgClickListener();
+                if (bgClickerListener != null) {
+                    bgClickerListener.onBgClick(this);
+                    return;
+                }
+                return;
+            }
+            onClickListener = this.onConfirmListener;
+            if (onClickListener != null) {
+                if (onClickListener != null) {
+                    onClickListener.onClick(view);
+                }
+                dismissAllowingStateLoss();
+                return;
+            }
+            return;
+        }
+        if (id == R.id.tv_dialog_btn) {
+            dismissAllowingStateLoss();
+            if (this.onConfirmListener != null && (onClickListener = this.onConfirmListener) != null) {
+                onClickListener.onClick(view);
+                return;
+            }
+            return;
+        }
+        if (id == R.id.leftBtn) {
+            dismissAllowingStateLoss();
+            CustomDialogFragment.Builder builder3 = this.builder;
+            if (builder3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+            }
+            BtnClickerListener btnClickerListener = builder3.getBtnClickListener();
+            if (btnClickerListener != null) {
+                btnClickerListener.onLeftBtnClick(this);
+                return;
+            }
+            return;
+        }
+        if (id == R.id.rightBtn) {
+            dismissAllowingStateLoss();
+            CustomDialogFragment.Builder builder4 = this.builder;
+            if (builder4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+            }
+            BtnClickerListener btnClickerListener2 = builder4.getBtnClickListener();
+            if (btnClickerListener2 != null) {
+                btnClickerListener2.onRightBtnClick(this);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.dialog);
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        View viewInflate = inflater.inflate(R.layout.trade_dialog_custom_new, container, false);
+        if (viewInflate == null) {
+            Intrinsics.throwNpe();
+        }
+        initView(viewInflate);
+        initData();
+        return viewInflate;
+    }
+
+    @Override
+    public void onStart() {
+        WindowManager windowManager;
+        Display defaultDisplay;
+        super.onStart();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        Activity activity = getActivity();
+        if (activity != null && (windowManager = activity.getWindowManager()) != null && (defaultDisplay = windowManager.getDefaultDisplay()) != null) {
+            defaultDisplay.getMetrics(displayMetrics);
+        }
+        // Dialog width is 80% of the screen width, height is kept
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                if (attributes != null) {
+                    int i2 = attributes.height;
+                    Dialog dialog2 = getDialog();
+                    if (dialog2 != null) {
+                        Window window2 = dialog2.getWindow();
+                        if (window2 != null) {
+                            window2.setLayout((int) (displayMetrics.widthPixels * 0.8d), i2);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void show(@Nullable FragmentManager manager, @Nullable String tag) {
+        FragmentTransaction fragmentTransactionBeginTransaction = manager != null ? manager.beginTransaction() : null;
+        if (fragmentTransactionBeginTransaction != null) {
+            fragmentTransactionBeginTransaction.add(this, tag);
+        }
+        if (fragmentTransactionBeginTransaction != null) {
+            fragmentTransactionBeginTransaction.commitAllowingStateLoss();
+        }
+    }
+
+    private final void showDialogBg(String imageUrl) {
+        if (!StringUtils.isEmpty(imageUrl)) {
+            ImageView imageView = this.dialogLayoutBg;
+            if (imageView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            imageView.setVisibility(0);
+            ImageView imageView2 = this.closeBtn;
+            if (imageView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
+            }
+            imageView2.setVisibility(8);
+            TextView textView = this.titleText;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("titleText");
+            }
+            textView.setVisibility(8);
+            TextView textView2 = this.contentText;
+            if (textView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("contentText");
+            }
+            textView2.setVisibility(8);
+            TextView textView3 = this.btnText;
+            if (textView3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("btnText");
+            }
+            textView3.setVisibility(8);
+            ConstraintSet constraintSet = new ConstraintSet();
+            ConstraintLayout constraintLayout = this.layout;
+            if (constraintLayout == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
+            }
+            constraintSet.clone(constraintLayout);
+            ImageView imageView3 = this.dialogLayoutBg;
+            if (imageView3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            constraintSet.clear(imageView3.getId());
+            ImageView imageView4 = this.dialogLayoutBg;
+            if (imageView4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            constraintSet.constrainWidth(imageView4.getId(), -2);
+            ImageView imageView5 = this.dialogLayoutBg;
+            if (imageView5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            constraintSet.constrainHeight(imageView5.getId(), -2);
+            ImageView imageView6 = this.dialogLayoutBg;
+            if (imageView6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            int iD = imageView6.getId();
+            ConstraintLayout constraintLayout2 = this.layout;
+            if (constraintLayout2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
+            }
+            constraintSet.connect(iD, 3, constraintLayout2.getId(), 3, DimensionUtils.dp2px(13));
+            ImageView imageView7 = this.dialogLayoutBg;
+            if (imageView7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            int iD2 = imageView7.getId();
+            ConstraintLayout constraintLayout3 = this.layout;
+            if (constraintLayout3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
+            }
+            constraintSet.connect(iD2, 7, constraintLayout3.getId(), 7, DimensionUtils.dp2px(13));
+            ImageView imageView8 = this.dialogLayoutBg;
+            if (imageView8 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            int iD3 = imageView8.getId();
+            ConstraintLayout constraintLayout4 = this.layout;
+            if (constraintLayout4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
+            }
+            constraintSet.connect(iD3, 6, constraintLayout4.getId(), 6, DimensionUtils.dp2px(13));
+            CustomDialogFragment.Builder builder = this.builder;
+            if (builder == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+            }
+            if (builder.getBottomCloseRes() != -1) {
+                ImageView imageView9 = this.dialogLayoutBg;
+                if (imageView9 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+                }
+                int iD4 = imageView9.getId();
+                ImageView imageView10 = this.bottomClose;
+                if (imageView10 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
+                }
+                constraintSet.connect(iD4, 4, imageView10.getId(), 3, DimensionUtils.dp2px(13));
+            }
+            ConstraintLayout constraintLayout5 = this.layout;
+            if (constraintLayout5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
+            }
+            constraintSet.applyTo(constraintLayout5);
+            ImageLoadUtils.getInstance();
+            ImageView imageView11 = this.dialogLayoutBg;
+            if (imageView11 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
+            }
+            imageView11.setBackground(null);
+            return;
+        }
+        setTextBgStyle();
+    }
+
+    public void clearFindViewByIdCache() {
+        HashMap map = this.viewCache;
+        if (map != null) {
+            map.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearFindViewByIdCache();
+    }
+
+    public static final class Builder {
+        @Nullable
+        public BgClickerListener bgClickListener;
+        @Nullable
+        public DismissListener dismissListener;
+        @Nullable
+        public BtnClickerListener btnClickListener;
+
+        @Nullable
+        public Context context;
+        @Nullable
+        public SpannableStringBuilder contentBuilder;
+        @Nullable
+        public String title;
+        @Nullable
+        public String content;
+        @Nullable
+        public String btnText;
+
+        @NotNull
+        public String dialogBgUrl;
+        public int dialogBgRes;
+        public int titleRes;
+        public int btnRes;
+        public int closeBtnRes;
+        public int closeImageRes;
+        public int bottomCloseRes;
+        @Nullable
+        public String leftBtnText;
+        @Nullable
+        public String rightBtnText;
+        public int closeBtnResSet;
+        public int closeImageResSet;
+        public int bottomCloseResSet;
+        public int layoutRes;
+        public boolean cancelOutside;
+        @Nullable
+        public View.OnClickListener onConfirmClickListener;
+
+        public Builder(@NotNull Context context) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            this.title = "";
+            this.content = "";
+            this.btnText = "";
+            this.dialogBgUrl = "";
+            this.dialogBgRes = -1;
+            this.titleRes = -1;
+            this.btnRes = -1;
+            this.closeBtnRes = -1;
+            this.closeImageRes = -1;
+            this.bottomCloseRes = -1;
+            this.leftBtnText = "";
+            this.rightBtnText = "";
+            this.closeBtnResSet = -1;
+            this.closeImageResSet = -1;
+            this.bottomCloseResSet = -1;
+            this.layoutRes = -1;
+            this.context = context;
+        }
+
+        @NotNull
+        public final Builder setCloseBtnRes(int res) {
+            this.closeBtnResSet = res;
+            return this;
+        }
+
+        @NotNull
+        public final Builder setBtnClickListener(@NotNull BtnClickerListener btnClickListener) {
+            Intrinsics.checkParameterIsNotNull(btnClickListener, "btnClickListener");
+            this.btnClickListener = btnClickListener;
+            return this;
+        }
+
+        @NotNull
+        public final Builder setTitle(@Nullable String title) {
+            this.title = title;
+            return this;
+        }
+
+        @NotNull
+        public final Builder setTwoBtnText(@NotNull String leftBtnText, @NotNull String rightBtnText) {
+            Intrinsics.checkParameterIsNotNull(leftBtnText, "leftBtnText");
+            Intrinsics.checkParameterIsNotNull(rightBtnText, "rightBtnText");
+            this.leftBtnText = leftBtnText;
+            this.rightBtnText = rightBtnText;
+            return this;
+        }
+
+        @Nullable
+        public final String getTitle() {
+            return this.title;
+        }
+
+        @NotNull
+        public final Builder setCloseImageRes(int res) {
+            this.closeImageResSet = res;
+            return this;
+        }
+
+        @NotNull
+        public final Builder setContent(@Nullable String content) {
+            this.content = content;
+            return this;
+        }
+
+        @Nullable
+        public final String getContent() {
+            return this.content;
+        }
+
+        @Nullable
+        public final SpannableStringBuilder getContentBuilder() {
+            return this.contentBuilder;
+        }
+
+        @NotNull
+        public final Builder setBottomCloseRes(int res) {
+            this.bottomCloseResSet = res;
+            return this;
+        }
+
+        @NotNull
+        public final Builder setBtnText(@Nullable String btnText) {
+            this.btnText = btnText;
+            return this;
+        }
+
+        @NotNull
+        public final Builder setLayoutRes(int res) {
+            this.layoutRes = res;
+            return this;
+        }
+
+        @Nullable
+        public final String getBtnText() {
+            return this.btnText;
+        }
+
+        @NotNull
+        public final String getDialogBgUrl() {
+            return this.dialogBgUrl;
+        }
+
+        public final int getDialogBgRes() {
+            return this.dialogBgRes;
+        }
+
+        public final int getCloseBtnRes() {
+            return this.closeBtnRes;
+        }
+
+        public final int getCloseImageRes() {
+            return this.closeImageRes;
+        }
+
+        public final int getBottomCloseRes() {
+            return this.bottomCloseRes;
+        }
+
+        public final boolean getCancelOutside() {
+            return this.cancelOutside;
+        }
+
+        public final void setOnConfirmClickListener(@Nullable View.OnClickListener listener) {
+            this.onConfirmClickListener = listener;
+        }
+
+        @Nullable
+        public final String getLeftBtnText() {
+            return this.leftBtnText;
+        }
+
+        @Nullable
+        public final String getRightBtnText() {
+            return this.rightBtnText;
+        }
+
+        @Nullable
+        public final DismissListener getDismissListener() {
+            return this.dismissListener;
+        }
+
+        @Nullable
+        public final BtnClickerListener getBtnClickListener() {
+            return this.btnClickListener;
+        }
+
+        @Nullable
+        public final BgClickerListener getBgClickListener() {
+            return this.bgClickListener;
+        }
+    }
+
+    public interface DismissListener {
+        void onDismiss(@NotNull CustomDialogFragment customDialogFragment);
+    }
+
+    public interface BgClickerListener {
+        void onBgClick(@NotNull CustomDialogFragment builder);
+    }
+
+    public interface BtnClickerListener {
+        void onLeftBtnClick(@NotNull CustomDialogFragment builder);
+
+        void onRightBtnClick(@NotNull CustomDialogFragment builder);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        @NotNull
+        public final CustomDialogFragment newInstance(@NotNull Builder builder) {
+            Intrinsics.checkParameterIsNotNull(builder, "builder");
+            CustomDialogFragment customDialogFragment = new CustomDialogFragment();
+            CustomDialogFragment.setBuilder(customDialogFragment, builder);
+            return customDialogFragment;
+        }
+    }
+}

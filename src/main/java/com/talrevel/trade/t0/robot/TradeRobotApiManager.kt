@@ -1,0 +1,90 @@
+package com.talrevel.trade.t0.robot
+
+import com.talrevel.trade.co.common.CommonDataProvider
+import com.talrevel.trade.hx.TradeHuaxinManager
+import okhttp3.Request
+import app.interceptor.RequestDecorator
+
+/**
+ * Keeps one client per host, each built lazily on first use, so an unused host never gets a
+ * client.
+ */
+class TradeRobotApiManager {
+
+    companion object {
+        val instance: TradeRobotApiManager
+            get() = InstanceHolder.instance
+    }
+
+    /**
+     * 伴生对象的持有类
+     *         容器
+     */
+    object InstanceHolder {
+        /**
+         * Built the first time InstanceHolder is touched; the JVM runs that class initialisation
+         * once and thread-safely.
+         */
+        val instance = TradeRobotApiManager()
+    }
+
+    /**
+     * The header values are read when decorate runs, not captured when the client is built.
+     */
+    private val tradeRobotApiImpl: TradeRobotAPI by lazy {
+        CommonDataProvider.instance.createRetrofit("https://robot-api.example/", object : RequestDecorator {
+            override fun decorate(builder: Request.Builder): Request.Builder {
+                builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
+                builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.appType.toString())
+                return builder
+            }
+        }).create(TradeRobotAPI::class.java)
+    }
+
+    private val tradeRobotApiTestImpl: TradeRobotAPI by lazy {
+        CommonDataProvider.instance.createRetrofit("http://robot-api-test.example/", object : RequestDecorator {
+            override fun decorate(builder: Request.Builder): Request.Builder {
+                builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
+                builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.appType.toString())
+                return builder
+            }
+        }).create(TradeRobotAPI::class.java)
+    }
+
+    private val tradeHxRobotApiImpl: TradeHxRobotAPI by lazy {
+        CommonDataProvider.instance.createRetrofit("https://hx-robot-api.example/", object : RequestDecorator {
+            override fun decorate(builder: Request.Builder): Request.Builder {
+                builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
+                builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.encryptMethod.toString())
+                return builder
+            }
+        }).create(TradeHxRobotAPI::class.java)
+    }
+
+    private val tradeHxRobotApiTestImpl: TradeHxRobotAPI by lazy {
+        CommonDataProvider.instance.createRetrofit("http://hx-robot-api-test.example/", object : RequestDecorator {
+            override fun decorate(builder: Request.Builder): Request.Builder {
+                builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
+                builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.encryptMethod.toString())
+                return builder
+            }
+        }).create(TradeHxRobotAPI::class.java)
+    }
+
+    /**
+     * The environment is checked on every call, so switching dev mode takes effect at once, and
+     * both clients may end up built.
+     */
+    fun api(): TradeRobotAPI {
+        return if (TradeHuaxinManager.instance.isDevEnv()) tradeRobotApiTestImpl
+        else tradeRobotApiImpl
+    }
+
+    /**
+     * Same dev-environment switch as api(), for the hx host.
+     */
+    fun hxApi(): TradeHxRobotAPI {
+        return if (TradeHuaxinManager.instance.isDevEnv()) tradeHxRobotApiTestImpl
+        else tradeHxRobotApiImpl
+    }
+}

@@ -1,0 +1,72 @@
+package com.talrevel.trade.t1.api
+
+import app.interceptor.RequestDecorator
+import com.talrevel.trade.co.common.CommonDataProvider
+import com.talrevel.trade.hx.TradeHuaxinManager
+import com.talrevel.trade.robot.TradeRobotManager
+import okhttp3.Request
+
+/**
+ * Process-wide singleton, reached through instance and created on first access to the nested
+ * holder object.
+ */
+class TradeT1ApiManager {
+    object InstanceHolder {
+        val holder = TradeT1ApiManager()
+    }
+
+    companion object {
+        val instance: TradeT1ApiManager
+            get() = InstanceHolder.holder
+    }
+
+    /**
+     * Built on first use only. The decorator runs for every request, so login state and the
+     * strategy token are read when each request is sent, not when the client is built.
+     */
+    private val tradeHxApiImpl: TradeHxT1API by lazy {
+        CommonDataProvider.instance
+            .createRetrofit("https://api.broker.example/", object : RequestDecorator {
+                override fun decorate(builder: Request.Builder): Request.Builder {
+                    return if (TradeRobotManager.isLogin()) {
+                        builder.addHeader("Authorization", "Bearer ${TradeRobotManager.getCurrentStrategyToken()}")
+                            .addHeader("Accept", "*/*")
+                    } else {
+                        builder.addHeader("Accept", "*/*")
+                    }
+
+                }
+            })
+            .create(TradeHxT1API::class.java)
+    }
+
+    /**
+     * Same headers as the production client, but pointed at the test host.
+     */
+    private val tradeHxApiTestImpl: TradeHxT1API by lazy {
+        CommonDataProvider.instance
+            .createRetrofit("http://test-broker.example/", object : RequestDecorator {
+                override fun decorate(builder: Request.Builder): Request.Builder {
+                    return if (TradeRobotManager.isLogin()) {
+                        builder.addHeader("Authorization", "Bearer ${TradeRobotManager.getCurrentStrategyToken()}")
+                            .addHeader("Accept", "*/*")
+                    } else {
+                        builder.addHeader("Accept", "*/*")
+                    }
+
+                }
+            })
+            .create(TradeHxT1API::class.java)
+    }
+
+    fun api(): TradeHxT1API {
+        // Checked on every call, so changing isDevEnv affects later calls. A caller that keeps the
+        // returned instance stays on its host.
+        return if (TradeHuaxinManager.instance.isDevEnv) {
+            tradeHxApiTestImpl
+        } else {
+            tradeHxApiImpl
+        }
+    }
+
+}

@@ -1,0 +1,121 @@
+package singleton.trade.condition;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talrevel.trade.hx.entity.TradeConditionOrder;
+import com.talrevel.trade.hx.logic.OrderType;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * One section of a condition-order form. Subclasses supply a layout id and write their inputs into
+ * the order. The hooks below do nothing by default, and isValid defaults to true.
+ */
+public abstract class BaseConditionSheet {
+    @Nullable
+    public OrderType sheetType;
+
+    @NotNull
+    public Context context;
+
+    @Nullable
+    public ConditionSheetCallback callback;
+
+    public abstract void applyOrder(@NotNull TradeConditionOrder tradeConditionOrder);
+
+    public abstract int getLayoutId();
+
+    public void onViewCreated(@NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+    }
+
+    public void applyParams(@NotNull HashMap<String, Object> param, boolean clear) {
+        Intrinsics.checkParameterIsNotNull(param, "param");
+    }
+
+    public boolean isValid() {
+        return true;
+    }
+
+    @Nullable
+    public final OrderType getSheetType() {
+        return this.sheetType;
+    }
+
+    public BaseConditionSheet(@NotNull Context context2) {
+        Intrinsics.checkParameterIsNotNull(context2, "context");
+        this.context = context2;
+    }
+
+    /**
+     * Zero-pads single digits: 5 gives "05", 12 gives "12".
+     */
+    @NotNull
+    public final String padTwoDigits(int day) {
+        return day < 10 ? "0" + day : String.valueOf(day);
+    }
+
+    /**
+     * Turns a date written with 年, 月 and 日 markers into dash form, so "X年Y月Z日" becomes "X-Y-Z".
+     * Digits are not padded.
+     */
+    @NotNull
+    public final String formatDate(@NotNull String value) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(value, "年", "-", false), "月", "-", false), "日", "", false);
+    }
+
+    /**
+     * Adds a new watcher on every call, so call it once per view.
+     */
+    public final void setInputTextBold(@NotNull final TextView textView) {
+        Intrinsics.checkParameterIsNotNull(textView, "$this$setInputTextBold");
+        textView.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(@Nullable Editable s) {
+            }
+
+            public void beforeTextChanged(@Nullable CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(@Nullable CharSequence s, int start, int before, int count) {
+                // Style 1 is bold and 0 is normal. Null text counts as empty.
+                if ((s != null ? s.length() : 0) > 0) {
+                    textView.setTypeface(Typeface.defaultFromStyle(1));
+                } else {
+                    textView.setTypeface(Typeface.defaultFromStyle(0));
+                }
+            }
+        });
+    }
+
+    public final void setCallback(@NotNull ConditionSheetCallback callback2) {
+        Intrinsics.checkParameterIsNotNull(callback2, "callback");
+        this.callback = callback2;
+    }
+
+    public final void setSheetType(@NotNull OrderType type) {
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        this.sheetType = type;
+    }
+
+    @Nullable
+    public final ConditionSheetCallback getCallback() {
+        return this.callback;
+    }
+
+    @NotNull
+    public final Context getContext() {
+        return this.context;
+    }
+}

@@ -1,0 +1,88 @@
+package singleton.trade.condition;
+
+import android.widget.EditText;
+
+import app.util3.SimpleTextWatcher;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Locks the field to a code set through setStockCode. Typing over the code restores it, deleting
+ * clears it, and listener reports each result as two flags.
+ */
+public final class StockCodeWatcher extends SimpleTextWatcher {
+    public String stockCode;
+    @NotNull
+    public EditText editText;
+    @NotNull
+    public Function2<? super Boolean, ? super Boolean, Unit> listener;
+
+    @Nullable
+    public final String getStockCode() {
+        return this.stockCode;
+    }
+
+    /**
+     * stockCode is assigned before setText, so the change event this fires matches the code and
+     * reports (false, true).
+     */
+    public final void setStockCode(@NotNull String stock) {
+        Intrinsics.checkParameterIsNotNull(stock, "stock");
+        this.stockCode = stock;
+        this.editText.setText(stock);
+        this.editText.setSelection(this.editText.getText().length());
+    }
+
+    @Override
+    public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
+        Intrinsics.checkParameterIsNotNull(s, "s");
+        String str = this.stockCode;
+        boolean z = true;
+        if (str == null || str.length() == 0) {
+            z = false;
+        }
+        if (z) {
+            if (count > 0) {
+                String str2 = this.stockCode;
+                if (str2 == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (Intrinsics.areEqual(str2, s.toString())) {
+                    this.listener.invoke(Boolean.valueOf(false), Boolean.valueOf(true));
+                    return;
+                }
+                // Restores the chosen code. This setText re-enters onTextChanged, which then takes
+                // the matching branch.
+                this.editText.setText(this.stockCode);
+                EditText editText2 = this.editText;
+                String str3 = this.stockCode;
+                if (str3 == null) {
+                    Intrinsics.throwNpe();
+                }
+                editText2.setSelection(str3.length());
+                return;
+            }
+            // Cleared before setText, so the re-entrant call takes the no-code branch. As a
+            // result, listener is invoked twice with (true, true).
+            this.stockCode = null;
+            this.editText.setText("");
+            this.listener.invoke(true, true);
+            return;
+        }
+        // No chosen code: both flags say whether the typed text is blank.
+        this.listener.invoke(StringsKt.isBlank(s), StringsKt.isBlank(s));
+    }
+
+    public StockCodeWatcher(@NotNull EditText editText2, @NotNull Function2<? super Boolean, ? super Boolean, Unit> listener2) {
+        Intrinsics.checkParameterIsNotNull(editText2, "editText");
+        Intrinsics.checkParameterIsNotNull(listener2, "listener");
+        this.editText = editText2;
+        this.listener = listener2;
+    }
+}
