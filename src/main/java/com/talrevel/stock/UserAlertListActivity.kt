@@ -2,10 +2,10 @@ package com.talrevel.stock
 
 import viewfinder.ViewFinder
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
-import android.support.v4.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.TextView
 import com.talrevel.stock.activity.basic.ActivityRequestContext

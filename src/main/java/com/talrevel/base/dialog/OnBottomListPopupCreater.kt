@@ -1,8 +1,8 @@
 package com.talrevel.base.dialog
 
 import android.content.Context
-import android.support.annotation.LayoutRes
-import android.support.v4.content.ContextCompat
+import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
 import com.talrevel.base.R
 import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder
 

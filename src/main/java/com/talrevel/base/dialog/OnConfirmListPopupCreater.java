@@ -1,9 +1,9 @@
 package com.talrevel.base.dialog;
 
-import android.support.annotation.ColorRes;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.ColorRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.talrevel.base.R;
 import com.talrevel.base.entity.KeyValuePairEx;

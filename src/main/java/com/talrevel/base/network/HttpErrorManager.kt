@@ -1,7 +1,7 @@
 package com.talrevel.base.network
 
 import android.content.Context
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.talrevel.base.entity.ApiError
 import com.talrevel.base.entity.HttpErrorWrapper
 import io.reactivex.Observable

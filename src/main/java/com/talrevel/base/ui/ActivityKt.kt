@@ -1,9 +1,9 @@
 package com.talrevel.base.ui
 
 import android.app.Activity
-import android.support.annotation.StringRes
-import android.support.v4.app.Fragment
-import android.support.v7.app.AppCompatActivity
+import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+import androidx.appcompat.app.AppCompatActivity
 import android.view.WindowManager
 
 val Activity.context: Activity get() = this

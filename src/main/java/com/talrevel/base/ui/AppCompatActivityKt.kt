@@ -1,7 +1,7 @@
 package com.talrevel.base.ui
 
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.app.AppCompatDelegate
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 
 fun AppCompatActivity.toNightMode(nightMode: Boolean = true) {
     // Only this activity's delegate is set, not the app-wide default.

@@ -1,6 +1,6 @@
 package com.talrevel.base.ui;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 
 import kotlin.Unit;

@@ -1,7 +1,7 @@
 package com.talrevel.base.ui
 
 import android.os.Build
-import android.support.annotation.IntRange
+import androidx.annotation.IntRange
 import android.view.View
 import com.talrevel.base.internal.Views
 

@@ -1,8 +1,8 @@
 package com.talrevel.base.util
 
 import android.content.Context
-import android.support.annotation.ColorRes
-import android.support.v4.content.ContextCompat
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import android.view.View
 import com.lxj.xpopup.XPopup
 import com.talrevel.base.R

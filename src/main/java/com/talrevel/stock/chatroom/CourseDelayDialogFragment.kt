@@ -2,8 +2,8 @@ package com.talrevel.stock.chatroom
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import android.util.Log
 import android.util.TypedValue
 import android.view.LayoutInflater

@@ -1,10 +1,10 @@
 package com.talrevel.stock.chatroom;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.talrevel.stock.chatroom.common.fragment.TabFragment;
 import com.talrevel.stock.tool.PageSelectListener;

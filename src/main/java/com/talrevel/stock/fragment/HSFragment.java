@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -110,7 +110,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
     @BindView(R.id.pointTab)
     TabLayoutIndicatorWidthCustom pointTab;
     @BindView(R.id.aiMoreLayout)
-    android.support.constraint.ConstraintLayout aiMoreLayout;
+    androidx.constraintlayout.widget.ConstraintLayout aiMoreLayout;
     @BindView(R.id.aiChartView)
     CalveRenView chartView;
     @BindView(R.id.chartBorderView)
@@ -120,7 +120,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
     // 事件掘金卡片（ViewStub 懒加载）
     @BindView(R.id.viewstub_event_layout)
     ViewStub viewStubEventLayout;
-    android.support.constraint.ConstraintLayout eventLayout;
+    androidx.constraintlayout.widget.ConstraintLayout eventLayout;
     TextView eventItemName;
     TextView eventHour;
     TextView eventWinRate;
@@ -132,7 +132,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
     @BindView(R.id.upDownTab)
     TabLayoutIndicatorWidthCustom upDownTab;
     @BindView(R.id.updownMoreLayout)
-    android.support.constraint.ConstraintLayout updownMoreLayout;
+    androidx.constraintlayout.widget.ConstraintLayout updownMoreLayout;
     @BindView(R.id.updownLayout)
     LinearLayout updownLayout;
     @BindView(R.id.updownView)
@@ -151,7 +151,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
     View divider4;
     // 策略入口 / A 股排行
     @BindView(R.id.geniusAiLayout)
-    android.support.constraint.ConstraintLayout geniusAiLayout;
+    androidx.constraintlayout.widget.ConstraintLayout geniusAiLayout;
     @BindView(R.id.rankingTitleTab)
     TabLayoutIndicatorWidthCustom rankingTitleTab;
     @BindView(R.id.rankingMoreLayout)

@@ -15,7 +15,7 @@ import android.os.Looper
 import android.os.Message
 import android.provider.DocumentsContract
 import android.provider.MediaStore
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.text.Editable
 import android.text.SpannableString
 import android.text.TextWatcher

@@ -1,6 +1,6 @@
 package com.talrevel.stock.quant
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.View
 
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -1,8 +1,8 @@
 package com.talrevel.stock.robotassistant
 
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.ConstraintSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -1,7 +1,7 @@
 package com.talrevel.stock.robotassistant
 
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.CheckBox
 import android.widget.TextView
 import com.talrevel.stock.R

@@ -2,9 +2,9 @@ package com.talrevel.stock.stockwatching
 
 import android.content.Context
 import android.os.Bundle
-import android.support.constraint.Group
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.LayoutInflater

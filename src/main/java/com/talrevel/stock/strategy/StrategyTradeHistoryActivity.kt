@@ -3,8 +3,8 @@ package com.talrevel.stock.strategy
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson

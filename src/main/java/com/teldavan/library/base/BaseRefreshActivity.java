@@ -1,7 +1,7 @@
 package com.teldavan.library.base;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.bramevan.library.presenter.BasePresenter;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;

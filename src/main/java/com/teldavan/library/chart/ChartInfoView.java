@@ -2,7 +2,7 @@ package com.teldavan.library.chart;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

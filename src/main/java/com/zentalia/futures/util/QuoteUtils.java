@@ -1,6 +1,6 @@
 package com.zentalia.futures.util;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.teldavan.library.AppContext;
 import com.bramevan.library.utils.StringUtils;

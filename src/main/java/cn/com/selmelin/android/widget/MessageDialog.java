@@ -2,7 +2,7 @@ package cn.com.selmelin.android.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import io.reactivex.i.b;

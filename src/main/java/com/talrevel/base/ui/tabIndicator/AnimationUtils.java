@@ -1,6 +1,6 @@
 package com.talrevel.base.ui.tabIndicator;
 
-import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.view.animation.Interpolator;
 
 public class AnimationUtils {

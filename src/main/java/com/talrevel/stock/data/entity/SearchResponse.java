@@ -1,7 +1,7 @@
 package com.talrevel.stock.data.entity;
 
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import com.google.gson.annotations.SerializedName;
 import com.talrevel.stock.util.ListUtils;

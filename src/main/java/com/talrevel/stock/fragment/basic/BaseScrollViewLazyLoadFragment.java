@@ -1,7 +1,7 @@
 package com.talrevel.stock.fragment.basic;
 
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.view.View;
 
 import com.talrevel.stock.R;

@@ -1,7 +1,7 @@
 package com.talrevel.stock.fragment.daytrade;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;

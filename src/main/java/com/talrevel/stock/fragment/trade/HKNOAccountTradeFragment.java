@@ -1,8 +1,8 @@
 package com.talrevel.stock.fragment.trade;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.core.widget.NestedScrollView;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;

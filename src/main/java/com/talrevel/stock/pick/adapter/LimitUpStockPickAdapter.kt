@@ -1,6 +1,6 @@
 package com.talrevel.stock.pick.adapter
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.util.SparseIntArray
 import android.view.View
 import android.view.ViewTreeObserver

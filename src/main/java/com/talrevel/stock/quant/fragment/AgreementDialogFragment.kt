@@ -3,8 +3,8 @@ package com.talrevel.stock.quant.fragment
 import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ClickableSpan

@@ -2,9 +2,9 @@ package com.talrevel.stock.quant.fragment
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentTransaction
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View

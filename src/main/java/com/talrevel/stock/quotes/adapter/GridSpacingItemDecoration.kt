@@ -1,7 +1,7 @@
 package com.talrevel.stock.quotes.adapter
 
 import android.graphics.Rect
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 class GridSpacingItemDecoration(private val spanCount: Int // 列数

@@ -3,10 +3,10 @@ package com.talrevel.stock.quotes.adapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.os.Handler
-import android.support.v4.app.ActivityCompat
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.core.app.ActivityCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.util.SparseArray
 import android.util.TypedValue

@@ -3,7 +3,7 @@ package com.talrevel.stock.robotassistant.dialogfragment
 import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +34,7 @@ class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmi
      * commitAllowingStateLoss lets the dialog be shown after the host has saved its state without
      * throwing. The added fragment may then be lost if the host is restored.
      */
-    override fun show(manager: android.support.v4.app.FragmentManager?, s: String?) {
+    override fun show(manager: androidx.fragment.app.FragmentManager?, s: String?) {
         val transaction = manager?.beginTransaction()
         if (transaction != null) {
             transaction.add(this, s)

@@ -1,8 +1,8 @@
 package com.talrevel.stock.robotassistant.dialogfragment
 
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher

@@ -1,6 +1,6 @@
 package com.talrevel.stock.stockwatching.adapter
 
-import android.support.constraint.Group
+import androidx.constraintlayout.widget.Group
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ImageSpan

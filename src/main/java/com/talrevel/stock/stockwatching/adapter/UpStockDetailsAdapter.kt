@@ -1,7 +1,7 @@
 package com.talrevel.stock.stockwatching.adapter
 
 import android.graphics.Typeface
-import android.support.constraint.Group
+import androidx.constraintlayout.widget.Group
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils

@@ -1,7 +1,7 @@
 package com.talrevel.stock.strategy.adapter
 
 import android.graphics.Color
-import android.support.v4.app.ActivityCompat
+import androidx.core.app.ActivityCompat
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -2,7 +2,7 @@ package com.talrevel.stock.ui.component;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,8 +1,8 @@
 package com.talrevel.trade.hx.adapter
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 class SimpleFragmentPagerAdapter(fm: FragmentManager, var fragments: List<Fragment>, var tabTitles: Array<String>? = null) : FragmentPagerAdapter(fm) {
 

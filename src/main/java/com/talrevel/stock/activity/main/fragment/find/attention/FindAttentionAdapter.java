@@ -1,6 +1,6 @@
 package com.talrevel.stock.activity.main.fragment.find.attention;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;

@@ -1,6 +1,6 @@
 package com.talrevel.stock.activity.main.fragment.find.depth;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;

@@ -1,6 +1,6 @@
 package com.talrevel.stock.activity.main.fragment.find.top
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -3,7 +3,7 @@ package com.talrevel.stock.activity.main.fragment.find.video
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

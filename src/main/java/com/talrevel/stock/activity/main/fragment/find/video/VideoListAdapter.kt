@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 import android.graphics.drawable.Drawable
 import android.media.AudioManager
 import android.net.Uri
-import android.support.v4.app.ActivityCompat
+import androidx.core.app.ActivityCompat
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup

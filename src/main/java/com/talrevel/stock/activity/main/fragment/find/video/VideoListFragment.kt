@@ -1,7 +1,7 @@
 package com.talrevel.stock.activity.main.fragment.find.video
 
 import android.content.res.Configuration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.KeyValueData
