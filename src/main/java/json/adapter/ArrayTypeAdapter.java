@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.alipay.a_2;
+import org.json.alipay.JSONArray;
 
 /**
  * Array类型适配器
@@ -20,20 +20,20 @@ public final class ArrayTypeAdapter implements TypeDeserializer, TypeSerializer 
     @Override
     public final Object deserialize(Object val, Type type) {
         // Returning null for anything but an a_2 lets JsonParser try the next deserializer.
-        if (!(val.getClass().equals(a_2.class))) {
+        if (!(val.getClass().equals(JSONArray.class))) {
             return null;
         }
-        a_2 array = (a_2) val;
+        JSONArray array = (JSONArray) val;
         // 不支持泛型数组
         if (type instanceof GenericArrayType) {
             throw new IllegalArgumentException("Does not support generic array!");
         }
         // 获取数组对象的类型
         Class<?> clazz = ((Class<?>) type).getComponentType();
-        int length = array.a();
+        int length = array.length();
         Object ret = java.lang.reflect.Array.newInstance(clazz, length);
         for (int i = 0; i < length; i++) {
-            Object item = array.a(i);
+            Object item = array.get(i);
             Object obj = JsonParser.parse(item, clazz);
             java.lang.reflect.Array.set(ret, i, obj);
         }

@@ -12,7 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.json.alipay.a_2;
+import org.json.alipay.JSONArray;
 
 import app.json.mapping.util.TypeUtils;
 
@@ -74,18 +74,18 @@ public final class CollectionTypeAdapter implements TypeDeserializer, TypeSerial
     @SuppressWarnings("unchecked")
     @Override
     public final Object deserialize(Object val, Type type) {
-        if (!(val.getClass().equals(a_2.class))) {
+        if (!(val.getClass().equals(JSONArray.class))) {
             return null;
         }
         Class<?> cls = TypeUtils.getRawClass(type);
-        a_2 array = (a_2) val;
+        JSONArray array = (JSONArray) val;
         Collection<Object> collection = newCollection(cls, type);
         // Only parameterized types are accepted; a raw Collection type throws. Each element is
         // parsed against the first type argument.
         if (type instanceof ParameterizedType) {
             Type itemType = ((ParameterizedType) type).getActualTypeArguments()[0];
-            for (int i = 0; i < array.a(); i++) {
-                Object item = array.a(i);
+            for (int i = 0; i < array.length(); i++) {
+                Object item = array.get(i);
                 collection.add(JsonParser.parse(item, itemType));
             }
         } else {

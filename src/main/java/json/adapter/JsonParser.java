@@ -4,8 +4,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.alipay.a_2;
-import org.json.alipay.b;
+import org.json.alipay.JSONArray;
+import org.json.alipay.JSONObject;
 
 import app.json.mapping.util.TypeUtils;
 
@@ -56,9 +56,9 @@ public final class JsonParser {
         // The format is chosen only by the first and last characters after trimming. Anything else
         // is handed to parse as the raw string.
         if (json.startsWith("[") && json.endsWith("]")) {
-            return parse(new a_2(json), type);
+            return parse(new JSONArray(json), type);
         } else if ((json.startsWith("{") && json.endsWith("}"))) {
-            return parse(new b(json), type);
+            return parse(new JSONObject(json), type);
         } else {
             return parse(json, type);
         }

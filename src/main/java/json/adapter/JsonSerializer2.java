@@ -5,8 +5,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.json.alipay.a_2;
-import org.json.alipay.b;
+import org.json.alipay.JSONArray;
+import org.json.alipay.JSONObject;
 
 import app.json.mapping.util.TypeUtils;
 
@@ -37,17 +37,17 @@ public final class JsonSerializer2 {
             return null;
         obj = toPlainObject(obj);
         if (TypeUtils.isBasicType(obj.getClass())) {
-            return b.c(obj.toString());
+            return JSONObject.quote(obj.toString());
         } else if (Collection.class.isAssignableFrom(obj.getClass())) {
             // toPlainObject turns collections and arrays into an ArrayList, so the List cast
             // holds.
             @SuppressWarnings("unchecked")
             List<Object> list = (List<Object>) obj;
-            return new a_2(list).toString();
+            return new JSONArray(list).toString();
         } else if (Map.class.isAssignableFrom(obj.getClass())) {
             @SuppressWarnings("unchecked")
             Map<String, Object> m = (Map<String, Object>) obj;
-            return new b(m).toString();
+            return new JSONObject(m).toString();
         } else {
             throw new IllegalArgumentException("Unsupported Class : " + obj.getClass());
         }

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.json.alipay.b;
+import org.json.alipay.JSONObject;
 
 /**
  * 对象类型的适配器
@@ -19,10 +19,10 @@ public final class ObjectTypeAdapter implements TypeDeserializer, TypeSerializer
 
     @Override
     public final Object deserialize(Object obj, Type type) {
-        if (!(obj.getClass().equals(b.class))) {
+        if (!(obj.getClass().equals(JSONObject.class))) {
             return null;
         }
-        b json = (b) obj;
+        JSONObject json = (JSONObject) obj;
         Class<?> cls = (Class<?>) type;
         Object ret;
         try {
@@ -45,8 +45,8 @@ public final class ObjectTypeAdapter implements TypeDeserializer, TypeSerializer
                     // 获取字段名称
                     String name = fld.getName();
                     Type t = fld.getGenericType();
-                    if (json.b(name)) {
-                        Object val = json.a(name);
+                    if (json.has(name)) {
+                        Object val = json.get(name);
                         try {
                             fld.setAccessible(true);
                             Object v = JsonParser.parse(val, t);

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.json.alipay.a_2;
+import org.json.alipay.JSONArray;
 
 /**
  * Set类型的反序列化器
@@ -21,10 +21,10 @@ public final class SetTypeAdapter implements TypeDeserializer {
     @SuppressWarnings("unchecked")
     @Override
     public final Object deserialize(Object val, Type type) {
-        if (!(val.getClass().equals(a_2.class))) {
+        if (!(val.getClass().equals(JSONArray.class))) {
             return null;
         }
-        a_2 array = (a_2) val;
+        JSONArray array = (JSONArray) val;
         // Always a HashSet, whatever Set type is declared, so array order is lost and duplicate
         // items collapse. Without type arguments, items are parsed as Object.
         Collection<Object> collection = new HashSet<Object>();
@@ -34,8 +34,8 @@ public final class SetTypeAdapter implements TypeDeserializer {
         } else {
             itemType = Object.class;
         }
-        for (int i = 0; i < array.a(); i++) {
-            Object item = array.a(i);
+        for (int i = 0; i < array.length(); i++) {
+            Object item = array.get(i);
             collection.add(JsonParser.parse(item, itemType));
         }
         return collection;

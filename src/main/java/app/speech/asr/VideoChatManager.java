@@ -41,7 +41,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	private String serverHost = "demo.anychat.cn";
 	private String serverPort = "8906";
 	/**
-	 * 0 means no remote user is bound yet. f() binds a joining user only while this is 0.
+	 * 0 means no remote user is bound yet. OnAnyChatUserAtRoomMessage() binds a joining user only while this is 0.
 	 */
 	private int remoteUserId = 0;
 	private String userName = "张三";
@@ -218,7 +218,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 		if (sdk == null) {
 			sdk = AnyChatCoreSDK.getInstance(activity);
 		}
-		// Registers this object for the events handled in a() through f().
+		// Registers this object for the events handled in the OnAnyChat*Message callbacks.
 		sdk.SetBaseEvent(this);
 		sdk.InitSDK(Build.VERSION.SDK_INT, 0);
 
@@ -240,7 +240,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 		// Throws NumberFormatException if the port string is not an integer.
 		int port = Integer.parseInt(this.serverPort);
 		sdk.Connect(this.serverHost, port);
-		// The login result arrives in d(), which enters the room on success.
+		// The login result arrives in OnAnyChatLoginMessage(), which enters the room on success.
 		sdk.Login(this.userName, "");
 	}
 
@@ -300,7 +300,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 		}
 
 		if (AnyChatCoreSDK.GetSDKOptionInt(83) == 5) {
-			// The remote surface is bound here only when option 83 equals 5. f() binds it
+			// The remote surface is bound here only when option 83 equals 5. OnAnyChatUserAtRoomMessage() binds it
 			// separately when a user joins.
 			int bindIndex = (sdk.mVideoHelper.bindVideo(remoteSurface.getHolder()));
 			sdk.mVideoHelper.SetVideoUser(bindIndex, remoteUserId);
@@ -337,7 +337,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 			adjustLayout(false);
 		}
 
-		// -1 addresses the local user, as in c() where it pairs with localCameraOpened.
+		// -1 addresses the local user, as in OnAnyChatLinkCloseMessage() where it pairs with localCameraOpened.
 		sdk.UserCameraControl(-1, 1);
 		sdk.UserSpeakControl(-1, 1);
 
@@ -351,8 +351,8 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	// 连接视频服务器回调
 
 	@Override
-	public void a(boolean s) {
-		// Only failure is reported. A successful connect is followed by the login result in d().
+	public void OnAnyChatConnectMessage(boolean s) {
+		// Only failure is reported. A successful connect is followed by the login result in OnAnyChatLoginMessage().
 		if (!s) {
 			Toast.makeText(activity, "连接服务器失败，自动重连，请稍后...", Toast.LENGTH_SHORT).show();
 			System.out.println("connect failed");
@@ -361,7 +361,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	}
 
 	@Override
-	public void b(int i, int i1) {
+	public void OnAnyChatOnlineUserMessage(int i, int i1) {
 		// A nonzero second argument dismisses the loading dialog; zero leaves it showing.
 		if (i1 != 0) {
 			loadingDialog.dismiss();
@@ -369,7 +369,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	}
 
 	@Override
-	public void c(int i) {
+	public void OnAnyChatLinkCloseMessage(int i) {
 		// Closes remote media, then local media, then leaves the room and logs out.
 		if (remoteCameraOpened) {
 			sdk.UserCameraControl(remoteUserId, 0);
@@ -389,8 +389,8 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	}
 
 	@Override
-	public void d(int i, int i1) {
-		// Entering the room continues the flow in e().
+	public void OnAnyChatLoginMessage(int i, int i1) {
+		// Entering the room continues the flow in OnAnyChatEnterRoomMessage().
 		if (i1 == 0) {// 0表示登录成功
 			sdk.EnterRoomEx(roomId, "");
 			System.out.println("Connect to the server success");
@@ -404,7 +404,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	}
 
 	@Override
-	public void e(int i, int iErrorCode) {
+	public void OnAnyChatEnterRoomMessage(int i, int iErrorCode) {
 		// 进入房间后，获取在线用户列表
 		System.out.println("进入房间成功！");
 
@@ -438,11 +438,11 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	 * 远程用户进入或离开房间
 	 */
 	@Override
-	public void f(int i, boolean enter) {
+	public void OnAnyChatUserAtRoomMessage(int i, boolean enter) {
 		if (!enter) {
 			// 用户离开房间
 			if (i == remoteUserId) {
-				// Only the bound user is closed. remoteUserId keeps its value, so f() skips the
+				// Only the bound user is closed. remoteUserId keeps its value, so OnAnyChatUserAtRoomMessage() skips the
 				// next user who enters.
 				sdk.UserCameraControl(i, 0);
 				sdk.UserSpeakControl(i, 0);
@@ -467,7 +467,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	}
 
 	public void setConnected(boolean connected) {
-		// The dialog shows before connecting. It is dismissed on a failure in b() or d(), or at
+		// The dialog shows before connecting. It is dismissed on a failure in OnAnyChatOnlineUserMessage() or OnAnyChatLoginMessage(), or at
 		// the end of setupVideoViews.
 		if (connected) {
 			loadingDialog.setMessage("请求远程视频中...");
