@@ -167,7 +167,7 @@ def source_r_packages():
                 text = open(os.path.join(folder, n), encoding="utf-8", errors="replace").read()
                 found = [p[:-1] for p in qualified.findall(text)]
                 found += [p[:-1] for p in imported.findall(text)]
-                packages.update(p for p in found if not p.startswith("android."))
+                packages.update(p for p in found if p != "android" and not p.startswith("android."))
                 m = own.search(text)
                 if m and not imported.search(text) and bare.search(text):
                     packages.add(m.group(1))

@@ -180,7 +180,7 @@ public final class PcmPlayer2 extends Thread {
 			
 		}finally{
 	    	// Every exit path ends stopped, releases the track and focus, and clears
-	    	// outer.playerThread.
+	    	// outer.playThread.
 	    	outer.playState = 4;
 			if(outer.audioTrack !=null){
 				outer.audioTrack.release();
@@ -192,7 +192,7 @@ public final class PcmPlayer2 extends Thread {
 			else
 				FuncAdapter.UnLock(outer.context, outer.focusKey, null);			
 			
-			outer.playerThread =null;
+			outer.playThread =null;
 		}
     }
 	

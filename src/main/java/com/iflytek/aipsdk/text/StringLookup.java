@@ -27,7 +27,7 @@ public final class StringLookup {
         if (currentLocale.equals(Locale.US)) {
             errorTitles = EnglishStrings.errorTitles;
         } else if (currentLocale.equals(Locale.TRADITIONAL_CHINESE)) {
-            errorTitles = ResourceStrings.errorTitles;
+            errorTitles = ResourceStrings.errorCodes;
         }
         if (key >= 0 && key < errorTitles.length) {
             return errorTitles[key];

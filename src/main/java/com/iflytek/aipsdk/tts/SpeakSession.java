@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.iflytek.aipsdk.audio2.PcmBuffer;
 import com.iflytek.aipsdk.audio2.PcmPlayer;
-import com.iflytek.aipsdk.audio2.PlayThread;
+import com.iflytek.aipsdk.audio2.PcmPlayer2;
 import com.iflytek.aipsdk.audio2.PlayerListener;
 import com.iflytek.aipsdk.common.SpeechModule;
 import com.iflytek.aipsdk.param.HashParam;
@@ -151,7 +151,7 @@ public final class SpeakSession extends SpeechModule {
 					|| player.playState == 3 || player.playThread == null) {
 				player.buffer = pcmBuffer;
 				player.listener = playerCallback;
-				(player.playThread = new PlayThread(player, (byte) 0)).start();
+				(player.playThread = new PcmPlayer2(player, (byte) 0)).start();
 			}
 			if (listener != null)
 				Message.obtain(uiHandler, 1).sendToTarget();
@@ -285,7 +285,7 @@ public final class SpeakSession extends SpeechModule {
 							+ s);
 		}
 		synth.text = s;
-		synth.synthListener = callback;
+		synth.listener = callback;
 		if (s != null && !TextUtils.isEmpty(s)) {
 			synth.spellInfo = synth.params.getBoolean("tts_spell_info", false);
 			synth.start();
@@ -298,7 +298,7 @@ public final class SpeakSession extends SpeechModule {
 							+ "][MscSynthesizer][startSyn] [Line "
 							+ Thread.currentThread().getStackTrace()[2]
 									.getLineNumber() + "]  onError:20009");
-			synth.synthListener.onError(error);
+			synth.listener.onError(error);
 		}
 
 		speaking = true;

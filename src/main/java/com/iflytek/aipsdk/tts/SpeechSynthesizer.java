@@ -44,6 +44,7 @@ public class SpeechSynthesizer extends SpeechModule {
 	 * @param context
 	 */
 	public SpeechSynthesizer(Context context, InitListener listener) {
+		super(context);
 		mInitListener = listener;
 		// mUiHandler is set by its field initializer before this body runs, so the message sent
 		// below already has a target.
@@ -113,7 +114,7 @@ public class SpeechSynthesizer extends SpeechModule {
 	public String getSessionID() {
 		// Requires a live engine and speak session whose engine is a MscSynthesizer; otherwise
 		// this throws.
-		return ((MscSynthesizer) mSynthesizer.mSpeakSession.mEngine).getSessionID();
+		return ((MscSynthesizer) mSynthesizer.mSpeakSession.recognizer).getSessionID();
 	}
 
 	/**
@@ -141,8 +142,8 @@ public class SpeechSynthesizer extends SpeechModule {
 				if (null != synthesizer.mSpeakSession) {
 					SpeakSession session = synthesizer.mSpeakSession;
 					// 仅在缓冲与播放器都存在时暂停
-					if (null != session.mBuffer && null != session.mPlayer) {
-						session.mPlayer.pause();
+					if (null != session.pcmBuffer && null != session.player) {
+						session.player.pause();
 					}
 				}
 			}
@@ -159,7 +160,7 @@ public class SpeechSynthesizer extends SpeechModule {
 			Logs.d("AIPSDK", "["+Thread.currentThread().getName()+"][SpeechSynthesizerImpl][resumeSpeaking] [Line "+Thread.currentThread().getStackTrace()[2].getLineNumber()+"] resumeSpeaking enter");
 			synchronized (synthesizer) {
 				if (null != synthesizer.mSpeakSession) {
-					synthesizer.mSpeakSession.resume();
+					synthesizer.mSpeakSession.resumePlayback();
 				}
 			}
 			Logs.d("AIPSDK", "["+Thread.currentThread().getName()+"][SpeechSynthesizerImpl][resumeSpeaking] [Line "+Thread.currentThread().getStackTrace()[2].getLineNumber()+"] resumeSpeaking leave");
@@ -251,5 +252,5 @@ public class SpeechSynthesizer extends SpeechModule {
 	/**
 	 * ui线程
 	 */
-	public Handler mUiHandler = new SynthesizerHandler(this, Looper.getMainLooper());
+	public Handler mUiHandler = new InitHandler(this, Looper.getMainLooper());
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.pelrofen.idcardscan.sdk.key.ISBaseScanActivity;
+import com.pelrofen.idcardscan.sdk.key.ISBaseScanActivityJH;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
  * Scan screen set up from intent extras: save folder, image file names, accepted card side and
  * complete-card mode. Results go to the static listener.
  */
-public class CopyOfISCardScanActivity extends ISBaseScanActivity {
+public class CopyOfISCardScanActivity extends ISBaseScanActivityJH {
 	public static final String EXTRA_KEY_IMAGE_FOLDER = "EXTRA_KEY_IMAGE_FOLDER";
 
 	// 传递过来的参数，头像图片名称
