@@ -4,30 +4,30 @@ import android.content.Context;
 
 import app.lib.trade.web.sonic.support.download.SonicDownloader;
 
-import j.w.a.a.d;
-import j.w.a.a.l_2;
-import j.w.a.a.p_2;
-import j.w.a.a.q_2;
+import com.tencent.sonic.sdk.SonicConfig;
+import com.tencent.sonic.sdk.SonicRuntime;
+import com.tencent.sonic.sdk.SonicSessionClient;
+import com.tencent.sonic.sdk.SonicSessionConfig;
 
 public interface SonicModuleProvider {
     String provideCacheDir();
 
     public static final class ModuleFactories {
-        public static q_2 createSessionConfig(SonicModuleProvider sonicModuleProvider) {
-            q_2 sessionConfig = new q_2.b().a();
+        public static SonicSessionConfig createSessionConfig(SonicModuleProvider sonicModuleProvider) {
+            SonicSessionConfig sessionConfig = new SonicSessionConfig.Builder().build();
             return sessionConfig;
         }
 
-        public static p_2 createSessionClient(SonicModuleProvider sonicModuleProvider) {
+        public static SonicSessionClient createSessionClient(SonicModuleProvider sonicModuleProvider) {
             return new WebViewSonicSession();
         }
 
-        public static d createSonicConfig(SonicModuleProvider sonicModuleProvider) {
-            d sonicConfig = new  d.b().a();
+        public static SonicConfig createSonicConfig(SonicModuleProvider sonicModuleProvider) {
+            SonicConfig sonicConfig = new  SonicConfig.Builder().build();
             return  sonicConfig;
         }
 
-        public static l_2 createSonicRuntime(SonicModuleProvider sonicModuleProvider, Context context) {
+        public static SonicRuntime createSonicRuntime(SonicModuleProvider sonicModuleProvider, Context context) {
             return new WebSonicRuntime(context);
         }
 

@@ -8,8 +8,8 @@ import android.webkit.WebResourceResponse;
 
 import com.talrevel.trade.co.common.CommonDataProvider;
 
-import j.w.a.a.l_2;
-import j.w.a.a.p_2;
+import com.tencent.sonic.sdk.SonicRuntime;
+import com.tencent.sonic.sdk.SonicSessionClient;
 
 import java.io.File;
 import java.io.InputStream;
@@ -17,26 +17,26 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-public final class WebSonicRuntime extends l_2 {
+public final class WebSonicRuntime extends SonicRuntime {
     public WebSonicRuntime(Context context) {
         super(context);
     }
 
     // User agent: "<app label>/<version> (Android <system version>;<model>)"
     @Override
-    public String k() {
+    public String getUserAgent() {
         String format = String.format("%s/%s (Android %s;%s)", Arrays.copyOf(new Object[]{CommonDataProvider.instance.getAppLabel(),
                 CommonDataProvider.instance.getDeviceId(), CommonDataProvider.instance.getSystemVersion(), CommonDataProvider.instance.getSystemModel()}, 4));
         return format;
     }
 
     @Override
-    public String c(String url) {
+    public String getCookie(String url) {
         return CookieManager.getInstance().getCookie(url);
     }
 
     @Override
-    public Object a(String mimeType, String encoding, InputStream data, Map<String, String> headers) {
+    public Object createWebResourceResponse(String mimeType, String encoding, InputStream data, Map<String, String> headers) {
         WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, encoding, data);
         if (Build.VERSION.SDK_INT >= 21) {
             webResourceResponse.setResponseHeaders(headers);
@@ -45,46 +45,46 @@ public final class WebSonicRuntime extends l_2 {
     }
 
     @Override
-    public File h() {
-        File cacheDir = super.h();
+    public File getSonicCacheDir() {
+        File cacheDir = super.getSonicCacheDir();
         return cacheDir;
     }
 
     @Override
-    public boolean l() {
+    public boolean isNetworkValid() {
         return true;
     }
 
     @Override
-    public boolean m(String url) {
+    public boolean isSonicUrl(String url) {
         return true;
     }
 
     @Override
-    public void n(String tag, int level, String message) {
+    public void log(String tag, int level, String message) {
     }
 
     @Override
-    public void p(p_2 sonicSession, String url, int code) {
+    public void notifyError(SonicSessionClient sonicSession, String url, int code) {
     }
 
     @Override
-    public void s(Runnable task, long delay) {
+    public void postTaskToThread(Runnable task, long delay) {
         Thread thread = new Thread(task, "SonicThread");
         thread.start();
     }
 
     @Override
-    public String f(String url) {
+    public String getHostDirectAddress(String url) {
         return null;
     }
 
     @Override
-    public void v(CharSequence text, int duration) {
+    public void showToast(CharSequence text, int duration) {
     }
 
     @Override
-    public boolean t(String url, List<String> cookies) {
+    public boolean setCookie(String url, List<String> cookies) {
         if (!TextUtils.isEmpty(url) && cookies != null && cookies.size() > 0) {
             CookieManager instance = CookieManager.getInstance();
             for (String value : cookies) {
@@ -96,7 +96,7 @@ public final class WebSonicRuntime extends l_2 {
     }
 
     @Override
-    public String d() {
+    public String getCurrentUserAccount() {
         return "sonic-halove";
     }
 }

@@ -3,11 +3,11 @@ package app.sonic;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import j.w.a.a.p_2;
+import com.tencent.sonic.sdk.SonicSessionClient;
 
 import java.util.HashMap;
 
-public final class WebViewSonicSession extends p_2 {
+public final class WebViewSonicSession extends SonicSessionClient {
     public WebView webView;
 
     public final void setWebView(WebView webView) {
@@ -15,7 +15,7 @@ public final class WebViewSonicSession extends p_2 {
     }
 
     @Override
-    public void g(String url, Bundle bundle) {
+    public void loadUrl(String url, Bundle bundle) {
         WebView view = this.webView;
         if (view != null) {
             view.loadUrl(url);
@@ -23,7 +23,7 @@ public final class WebViewSonicSession extends p_2 {
     }
 
     @Override
-    public void e(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+    public void loadDataWithBaseUrl(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         WebView view = this.webView;
         if (view != null) {
             view.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
@@ -32,7 +32,7 @@ public final class WebViewSonicSession extends p_2 {
 
     // Headers are ignored; the data is loaded as in e().
     @Override
-    public void f(String baseUrl, String data, String mimeType, String encoding, String historyUrl, HashMap<String, String> headers) {
-        e(baseUrl, data, mimeType, encoding, historyUrl);
+    public void loadDataWithBaseUrlAndHeader(String baseUrl, String data, String mimeType, String encoding, String historyUrl, HashMap<String, String> headers) {
+        loadDataWithBaseUrl(baseUrl, data, mimeType, encoding, historyUrl);
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.ColorRes;
 
 import app.popup.ComplexConfirmCreator;
 import app.popup.PopupItem;
+import com.lxj.xpopup.XPopup;
 
 import com.talrevel.base.dialog.BottomListPopupDialog;
 import com.talrevel.base.dialog.ComplexConfirmMsgDialog;
@@ -64,7 +65,7 @@ public final class DialogHelper {
         f0.q(context, "context");
         f0.q(creater, "creater");
         ComplexConfirmMsgDialog complexConfirmMsgDialog = new ComplexConfirmMsgDialog(context, creater);
-        (new j.g.a.b.a_2(context)).o(complexConfirmMsgDialog).K();
+        (new XPopup.Builder(context)).asCustom(complexConfirmMsgDialog).show();
         return complexConfirmMsgDialog;
     }
 
@@ -74,7 +75,7 @@ public final class DialogHelper {
         f0.q(creater, "creater");
         BottomListPopupDialog<T> bottomListPopupDialog = new BottomListPopupDialog<>(context, creater);
 
-        (new j.g.a.b.a_2(context)).o(bottomListPopupDialog).K();
+        (new XPopup.Builder(context)).asCustom(bottomListPopupDialog).show();
         return bottomListPopupDialog;
     }
 
@@ -150,7 +151,7 @@ public final class DialogHelper {
     public final NormalMessageDialog showNormalMessageDialog(@q.d.a.d Context context, @q.d.a.e String msg, @q.d.a.e m.k2.u.l_2<? super View, t1> listener) {
         f0.q(context, "context");
         NormalMessageDialog normalMessageDialog = new NormalMessageDialog(context, msg, listener);
-        (new j.g.a.b.a_2(context)).o(normalMessageDialog).K();
+        (new XPopup.Builder(context)).asCustom(normalMessageDialog).show();
         return normalMessageDialog;
     }
 
@@ -174,7 +175,7 @@ public final class DialogHelper {
         f0.q(context, "context");
         f0.q(msg, "message");
         ConfirmMsgDialog confirmDialog = new ConfirmMsgDialog(context, msg, okText, cancelText, listener);
-        (new j.g.a.b.a_2(context)).o(confirmDialog).K();
+        (new XPopup.Builder(context)).asCustom(confirmDialog).show();
         return confirmDialog;
     }
 
@@ -194,7 +195,7 @@ public final class DialogHelper {
         f0.q(context, "context");
         f0.q(msg, "message");
         ConfirmMsgDialog confirmDialog = new ConfirmMsgDialog(context, msg, listener);
-        (new j.g.a.b.a_2(context)).o(confirmDialog).K();
+        (new XPopup.Builder(context)).asCustom(confirmDialog).show();
         return confirmDialog;
     }
 
@@ -218,7 +219,7 @@ public final class DialogHelper {
         f0.q(context, "context");
         f0.q(title, "title");
         ContentConfirmMsgDialog contentConfirmDialog = new ContentConfirmMsgDialog(context, title, msg, okText, cancelText, colorRes, listener);
-        (new j.g.a.b.a_2(context)).o(contentConfirmDialog).K();
+        (new XPopup.Builder(context)).asCustom(contentConfirmDialog).show();
         return contentConfirmDialog;
     }
 
@@ -229,7 +230,7 @@ public final class DialogHelper {
         f0.q(title, "title");
         // The constructor takes okText before phone, the reverse of this method's parameter order.
         NoticeMsgWithPhoneDialog noticeTipWithPhoneNumberDailog = new NoticeMsgWithPhoneDialog(context, title, content, okText, phone, listener);
-        (new j.g.a.b.a_2(context)).F(false).o(noticeTipWithPhoneNumberDailog).K();
+        (new XPopup.Builder(context)).dismissOnTouchOutside(false).asCustom(noticeTipWithPhoneNumberDailog).show();
         return noticeTipWithPhoneNumberDailog;
     }
 

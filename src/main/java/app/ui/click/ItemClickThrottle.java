@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calveren.App;
 import com.calveren.R;
-import com.module.common.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.module.common.util.network.NetworkUtils;
 
 import app.common.base.util.ToastUtils;
@@ -12,7 +12,7 @@ import app.common.base.util.ToastUtils;
 /**
  * Item防抖点击监听.
  */
-public class ItemClickThrottle implements BaseQuickAdapter.i_2 {
+public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
 
     /**
      * 回调接口（主要是提示太过频繁点击）
@@ -26,7 +26,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.i_2 {
     /**
      * 代理出去用于代替设置自己
      */
-    public BaseQuickAdapter.i_2 delegate;
+    public BaseQuickAdapter.OnItemClickListener delegate;
     /**
      * 回调
      */
@@ -51,7 +51,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.i_2 {
      * @param intervalMillis 间隔时间（毫秒）
      * @param callback       回调
      */
-    public ItemClickThrottle(BaseQuickAdapter.i_2 delegate, long intervalMillis, ItemThrottleCallback callback) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate, long intervalMillis, ItemThrottleCallback callback) {
         this.delegate = delegate;
         this.callback = callback;
         this.intervalMillis = intervalMillis;
@@ -65,7 +65,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.i_2 {
      * @param callback       回调
      * @param checkNetwork   检查是否有网络
      */
-    public ItemClickThrottle(BaseQuickAdapter.i_2 delegate, long intervalMillis, ItemThrottleCallback callback, boolean checkNetwork) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate, long intervalMillis, ItemThrottleCallback callback, boolean checkNetwork) {
         this.delegate = delegate;
         this.callback = callback;
         this.intervalMillis = intervalMillis;
@@ -78,7 +78,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.i_2 {
      * @param delegate       实际操作的监听
      * @param intervalMillis 间隔时间（毫秒）
      */
-    public ItemClickThrottle(BaseQuickAdapter.i_2 delegate, long intervalMillis) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate, long intervalMillis) {
         this.delegate = delegate;
         this.intervalMillis = intervalMillis;
     }
@@ -88,7 +88,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.i_2 {
      *
      * @param delegate 实际操作的监听
      */
-    public ItemClickThrottle(BaseQuickAdapter.i_2 delegate) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate) {
         this.delegate = delegate;
     }
 
@@ -99,7 +99,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.i_2 {
      * @param intervalMillis 间隔时间（毫秒）
      * @param checkNetwork   检查是否有网络
      */
-    public ItemClickThrottle(BaseQuickAdapter.i_2 delegate, long intervalMillis, boolean checkNetwork) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate, long intervalMillis, boolean checkNetwork) {
         this.delegate = delegate;
         this.intervalMillis = intervalMillis;
         this.checkNetwork = checkNetwork;
@@ -111,7 +111,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.i_2 {
      * @param delegate     实际操作的监听
      * @param checkNetwork 检查是否有网络
      */
-    public ItemClickThrottle(BaseQuickAdapter.i_2 delegate, boolean checkNetwork) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate, boolean checkNetwork) {
         this.delegate = delegate;
         this.checkNetwork = checkNetwork;
     }
@@ -120,7 +120,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.i_2 {
      * 防抖的监听回调事件
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View androidView, int i) {
+    public void onItemClick(BaseQuickAdapter adapter, View androidView, int i) {
         // When checkNetwork is set and there is no connection, only the toast shows. The delegate
         // and callback are skipped and lastClickTime stays put.
         if (!NetworkUtils.isConnected(App.getContext()) && checkNetwork) {
@@ -131,7 +131,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.i_2 {
             // lastClickTime is 0. A click 300 ms later is dropped, and one 500 ms after the first
             // passes.
             if (System.currentTimeMillis() - lastClickTime >= intervalMillis) {
-                delegate.a(adapter, androidView, i);
+                delegate.onItemClick(adapter, androidView, i);
                 // The stamp is taken after the delegate returns, so time spent inside it does not
                 // count toward the interval. If the delegate throws, no stamp is taken.
                 lastClickTime = System.currentTimeMillis();

@@ -1,6 +1,6 @@
 package com.talrevel.stock
 
-import viewfinder.ViewFinder
+import kotterknife.bindView
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -19,10 +19,10 @@ import com.talrevel.stock.ui.component.tabIndicator.TabSegment
  * visible page from the title's right button.
  */
 class UserAlertListActivity : SystemBasicSubActivity() {
-    private val searchMaskBtn: TextView by ViewFinder.bindView(this, R.id.searchMaskBtn)
-    private val titleRightBtn: TextView by ViewFinder.bindView(this, R.id.titleRightBtn)
-    private val tabSegment: TabSegment by ViewFinder.bindView(this, com.talrevel.stock.app2.R.id.tabSegment)
-    private val container: NoTransViewPager by ViewFinder.bindView(this, R.id.container)
+    private val searchMaskBtn: TextView by bindView(R.id.searchMaskBtn)
+    private val titleRightBtn: TextView by bindView(R.id.titleRightBtn)
+    private val tabSegment: TabSegment by bindView(com.talrevel.stock.app2.R.id.tabSegment)
+    private val container: NoTransViewPager by bindView(R.id.container)
     private lateinit var pagerAdapter: UserAlertPagerAdapter
 
     override fun setLayout() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import com.allen.library.SuperButton;
+import com.module.common.widget.superview.SuperButton;
 import com.talrevel.trade.R;
 import com.talrevel.trade.df.TradeDfManager;
 import com.talrevel.trade.df.fragment.TradeFiniancingHomeFragment;

@@ -6,7 +6,7 @@ import java.util.List;
  * Wraps the given list without copying it, so later changes to that list show through. a() returns
  * its size.
  */
-public class ListDataAdapter<T> implements j.i.a.a_2 {
+public class ListDataAdapter<T> implements com.contrarywind.adapter.WheelAdapter {
     public List<T> items;
 
     public ListDataAdapter(List<T> items2) {
@@ -14,7 +14,7 @@ public class ListDataAdapter<T> implements j.i.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return this.items.size();
     }
 

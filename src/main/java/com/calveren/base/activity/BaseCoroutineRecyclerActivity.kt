@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.manager.AdapterManager
-import com.module.common.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.module.common.util.network.NetworkUtils
 import com.module.common.widget.refreshlayout.SmartRefreshLayout
 import com.module.common.widget.refreshlayout.api.RefreshLayout

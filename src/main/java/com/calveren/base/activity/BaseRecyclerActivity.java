@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calveren.R;
-import com.module.common.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.module.common.util.network.NetworkUtils;
 import com.module.common.widget.refreshlayout.SmartRefreshLayout;
 import com.module.common.widget.refreshlayout.constant.SpinnerStyle;
@@ -156,7 +156,7 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                .j(getDividerColor()).t(getDividerSize()).y());
+                .color(getDividerColor()).size(getDividerSize()).build());
         // The adapter is created after the header, error and empty views, so createAdapter can use
         // them.
         adapter = createAdapter();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
-import com.module.common.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.module.common.util.network.NetworkUtils
 import com.module.common.widget.refreshlayout.SmartRefreshLayout
 import com.module.common.widget.refreshlayout.api.RefreshLayout
@@ -124,9 +124,9 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
         mRecyclerView.setHasFixedSize(true)
         mRecyclerView.layoutManager = getRvLayoutManager()
         mRecyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(mActivity)
-                .j(getDividerColor())
-                .t(getDividerSize())
-                .y())
+                .color(getDividerColor())
+                .size(getDividerSize())
+                .build())
         mRecyclerView.adapter = mAdapter
 
         // 刷新&加载更多 使能

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calveren.R;
 import app.ui.base.ViewHolderBase;
-import com.module.common.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.module.common.util.network.NetworkUtils;
 import com.module.common.widget.refreshlayout.SmartRefreshLayout;
 import com.module.common.widget.refreshlayout.constant.SpinnerStyle;
@@ -128,8 +128,8 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                .j(getDividerColor())
-                .t(getDividerSize())
+                .color(getDividerColor())
+                .size(getDividerSize())
                 .build());
         // createAdapter must not return null, because the adapter is used at once below.
         adapter = createAdapter();

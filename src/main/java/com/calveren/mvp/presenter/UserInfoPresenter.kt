@@ -17,7 +17,7 @@ import com.calveren.mvp.model.entity.UserStatusEntity
 import com.calveren.mvp.ui.activity.UserInfoActivity
 import java.io.File
 import java.io.FileOutputStream
-import s.a.a.e
+import top.zibin.luban.Luban
 
 class UserInfoPresenter : BaseCoroutinePresenter<UserInfoActivity>() {
 
@@ -94,10 +94,10 @@ class UserInfoPresenter : BaseCoroutinePresenter<UserInfoActivity>() {
         val path = buildTempFile(viewContext!!, headUri)
 
         //同步获取压缩后的文件
-        val files = e.n(viewContext!!)
-                .p(path)
-                .l(100)
-                .k()
+        val files = Luban.with(viewContext!!)
+                .load(path)
+                .ignoreBy(100)
+                .get()
         val headUrl = MyBase64.fileToBase64(files[0])
         NetWorkCfdManager.getNetWorkCfdManager().userService.setUserHead(headUrl)
 

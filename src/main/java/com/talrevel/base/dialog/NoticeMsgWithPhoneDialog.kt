@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import app.common.core.display.DisplayUtils
 import app.ui.kit.extensions.onClick
 import app.util3.StringUtils
-import com.allen.library.SuperButton
-import com.ch.xpopup.core.CenterPopupView
+import com.module.common.widget.superview.SuperButton
+import com.lxj.xpopup.core.CenterPopupView
 import com.talrevel.base.R
 import java.util.regex.Pattern
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import com.talrevel.base.R
-import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 
 interface OnBottomListPopupCreater<T> {
     /**

@@ -16,7 +16,7 @@ import com.talrevel.base.dialog.OnBottomListPopupCreater
 import com.talrevel.base.dialog.OnConfirmListPopupCreater
 import com.talrevel.base.entity.KeyValuePairEx
 import com.teldavan.library.widgets.LoadingDialog
-import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 
 object CommonDiaUtil {
 
@@ -198,7 +198,7 @@ object CommonDiaUtil {
 
         // Unlike the other dialogs here, this builder is given false before the custom view is
         // attached.
-        XPopup.Builder(context).b(false).asCustom(popView).show()
+        XPopup.Builder(context).dismissOnTouchOutside(false).asCustom(popView).show()
         return popView
     }
 

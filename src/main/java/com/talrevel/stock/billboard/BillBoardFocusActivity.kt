@@ -1,6 +1,6 @@
 package com.talrevel.stock.billboard
 
-import viewbinder.ViewFinder
+import kotterknife.bindView
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.core.content.ContextCompat
@@ -31,16 +31,16 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
  */
 class BillBoardFocusActivity: SystemBasicSubActivity(),View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
-    private val titleBack : ImageButton by ViewFinder.bindView(this,R.id.titleBack)
-    private val titleName : TextView by ViewFinder.bindView(this,R.id.titleName)
-    private val rightDateChoose : TextView by ViewFinder.bindView(this,R.id.rightDateChoose)
-    private val stockName : TextView by ViewFinder.bindView(this,R.id.stockName)
-    private val buyNum : TextView by ViewFinder.bindView(this,R.id.buyNum)
-    private val fundCount : TextView by ViewFinder.bindView(this,R.id.fundCount)
-    private val plateOfCirculate : TextView by ViewFinder.bindView(this,R.id.plateOfCirculate)
-    private val dividerBottomLine : View by ViewFinder.bindView(this,R.id.dividerBottomLine)
-    private val recyclerView : RecyclerView by ViewFinder.bindView(this,com.talrevel.stock.app2.R.id.recyclerView)
-    private val refreshLayout :SmartRefreshLayout by ViewFinder.bindView(this,com.hz.hkus.R.id.refreshLayout)
+    private val titleBack : ImageButton by bindView(R.id.titleBack)
+    private val titleName : TextView by bindView(R.id.titleName)
+    private val rightDateChoose : TextView by bindView(R.id.rightDateChoose)
+    private val stockName : TextView by bindView(R.id.stockName)
+    private val buyNum : TextView by bindView(R.id.buyNum)
+    private val fundCount : TextView by bindView(R.id.fundCount)
+    private val plateOfCirculate : TextView by bindView(R.id.plateOfCirculate)
+    private val dividerBottomLine : View by bindView(R.id.dividerBottomLine)
+    private val recyclerView : RecyclerView by bindView(com.talrevel.stock.app2.R.id.recyclerView)
+    private val refreshLayout :SmartRefreshLayout by bindView(com.hz.hkus.R.id.refreshLayout)
 
     private lateinit var recyclerAdapter: BillBoardFocusDetailAdapter
     /**

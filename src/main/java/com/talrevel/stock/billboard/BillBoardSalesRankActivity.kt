@@ -1,5 +1,6 @@
 package com.talrevel.stock.billboard
 
+import kotterknife.bindView
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.core.content.ContextCompat
@@ -29,18 +30,18 @@ import com.scwang.smartrefresh.layout.c.c
 class BillBoardSalesRankActivity : SystemBasicSubActivity(), View.OnClickListener,
         BaseQuickAdapter.RequestLoadMoreListener, c {
 
-    private val titleBack by ViewFinder.bindView<ImageButton>(this, R.id.titleBack)
-    private val titleName by ViewFinder.bindView<TextView>(this, R.id.titleName)
-    private val rightDateChoose by ViewFinder.bindView<TextView>(this, R.id.rightDateChoose)
-    private val stockName by ViewFinder.bindView<TextView>(this, R.id.stockName) //营业部
-    private val fundCount by ViewFinder.bindView<TextView>(this, R.id.fundCount)
-    private val incomeRate by ViewFinder.bindView<TextView>(this, R.id.incomeRate)
-    private val successRate by ViewFinder.bindView<TextView>(this, R.id.successRate)
-    private val dividerBottomLine by ViewFinder.bindView<View>(this, R.id.dividerBottomLine)
+    private val titleBack by bindView<ImageButton>(R.id.titleBack)
+    private val titleName by bindView<TextView>(R.id.titleName)
+    private val rightDateChoose by bindView<TextView>(R.id.rightDateChoose)
+    private val stockName by bindView<TextView>(R.id.stockName) //营业部
+    private val fundCount by bindView<TextView>(R.id.fundCount)
+    private val incomeRate by bindView<TextView>(R.id.incomeRate)
+    private val successRate by bindView<TextView>(R.id.successRate)
+    private val dividerBottomLine by bindView<View>(R.id.dividerBottomLine)
 
-    private val recyclerView by ViewFinder.bindView<RecyclerView>(this, com.talrevel.stock.app2.R.id.recyclerView)
+    private val recyclerView by bindView<RecyclerView>(com.talrevel.stock.app2.R.id.recyclerView)
     private lateinit var recyclerAdapter: BillBoardSellListAdapter
-    private val refreshLayout by ViewFinder.bindView<SmartRefreshLayout>(this, com.hz.hkus.R.id.refreshLayout)
+    private val refreshLayout by bindView<SmartRefreshLayout>(com.hz.hkus.R.id.refreshLayout)
 
     private var searchDate = ""
     private var pageIndex = 1

@@ -1,5 +1,6 @@
 package com.talrevel.stock.billboard
 
+import kotterknife.bindView
 import android.graphics.Color
 import android.os.Bundle
 import androidx.core.content.ContextCompat
@@ -33,13 +34,13 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class BillboardActivity : SystemBasicSubActivity(), View.OnClickListener,
     BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
-    private val titleBack: ImageButton by ViewFinder.bindView(this, R.id.titleBack)
-    private val titleName: TextView by ViewFinder.bindView(this, R.id.titleName)
-    private val rightDateChoose: TextView by ViewFinder.bindView(this, R.id.rightDateChoose)
+    private val titleBack: ImageButton by bindView(R.id.titleBack)
+    private val titleName: TextView by bindView(R.id.titleName)
+    private val rightDateChoose: TextView by bindView(R.id.rightDateChoose)
 
 
-    private val recyclerView: RecyclerView by ViewFinder.bindView(this, com.talrevel.stock.app2.R.id.recyclerView)
-    private val refreshLayout: SmartRefreshLayout by ViewFinder.bindView(this, com.hz.hkus.R.id.refreshLayout)
+    private val recyclerView: RecyclerView by bindView(com.talrevel.stock.app2.R.id.recyclerView)
+    private val refreshLayout: SmartRefreshLayout by bindView(com.hz.hkus.R.id.refreshLayout)
 
 
     private lateinit var buyNum: TextView// 买入席位
@@ -51,7 +52,7 @@ class BillboardActivity : SystemBasicSubActivity(), View.OnClickListener,
     private lateinit var recyclerAdapter: BillBoardRecommendAdapter
     private lateinit var focusPagerAdapter: FocusPagerAdapter
 
-    private val guideImage: ImageView by ViewFinder.bindView(this, R.id.guideImage)
+    private val guideImage: ImageView by bindView(R.id.guideImage)
 
 
     private var pageIndex = 1

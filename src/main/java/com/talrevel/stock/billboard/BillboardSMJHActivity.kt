@@ -1,5 +1,6 @@
 package com.talrevel.stock.billboard
 
+import kotterknife.bindView
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
@@ -39,21 +40,21 @@ import java.util.Collections
 class BillboardSMJHActivity : SystemBasicSubActivity() , BaseQuickAdapter.RequestLoadMoreListener,
     OnRefreshListener {
 
-    private val titleBack: ImageButton by ViewFinder.bindView(this, R.id.titleBack)
-    private val titleName: TextView by ViewFinder.bindView(this, R.id.titleName)
-    private val rightDateChoose: TextView by ViewFinder.bindView(this, R.id.rightDateChoose)
+    private val titleBack: ImageButton by bindView(R.id.titleBack)
+    private val titleName: TextView by bindView(R.id.titleName)
+    private val rightDateChoose: TextView by bindView(R.id.rightDateChoose)
 
-    private val recyclerView: RecyclerView by ViewFinder.bindView(this, com.talrevel.stock.app2.R.id.recyclerView)
+    private val recyclerView: RecyclerView by bindView(com.talrevel.stock.app2.R.id.recyclerView)
     private lateinit var recyclerAdapter: BillBoardMainForceAdapter
 
 
-    private val flexBoxLayoutOuter: TagFlowLayout by ViewFinder.bindView(this, R.id.flexBoxLayoutOuter)
-    private val imgToggle:ImageView by ViewFinder.bindView(this, R.id.imgToggle)
-    private val flexBoxLayoutInner: TagFlowLayout by ViewFinder.bindView(this, R.id.flexBoxLayoutInner)
-    private val flexBoxExpandLayout: ExpandableLayout by ViewFinder.bindView(this, R.id.flexBoxExpandLayout)
-    private val refreshLayout : SmartRefreshLayout by ViewFinder.bindView(this, com.hz.hkus.R.id.refreshLayout)
-    private val outerTouchLayout : OutTouchFrameLayout by ViewFinder.bindView(this, R.id.outerFrameLayout)
-    private val tagLayout : ConstraintLayout by ViewFinder.bindView(this, R.id.tagLayout)
+    private val flexBoxLayoutOuter: TagFlowLayout by bindView(R.id.flexBoxLayoutOuter)
+    private val imgToggle:ImageView by bindView(R.id.imgToggle)
+    private val flexBoxLayoutInner: TagFlowLayout by bindView(R.id.flexBoxLayoutInner)
+    private val flexBoxExpandLayout: ExpandableLayout by bindView(R.id.flexBoxExpandLayout)
+    private val refreshLayout : SmartRefreshLayout by bindView(com.hz.hkus.R.id.refreshLayout)
+    private val outerTouchLayout : OutTouchFrameLayout by bindView(R.id.outerFrameLayout)
+    private val tagLayout : ConstraintLayout by bindView(R.id.tagLayout)
 
     private var tagList : TagList? = null
     /**

@@ -30,8 +30,7 @@ import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import viewfinder.bindView
-
+import kotterknife.bindView
 /**
  * Shows one stock's ranking by sales area, one expandable section per date, loaded 20 entries per
  * page for the selected period.

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.allen.library.SuperButton;
+import com.module.common.widget.superview.SuperButton;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -255,11 +255,11 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
     private View createTagView(GetUserStockSign.StockTag tag) {
         View view = new SuperButton(context);
         SuperButton button = (SuperButton) view;
-        button.a(0);
+        button.setShapeType(0);
         button.setTextColor(ContextCompat.getColor(context, R.color.NC9));
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f);
         button.setText(tag.getTagname());
-        button.a((float) 1);
+        button.setCornersRadius((float) 1);
         button.setGravity(Gravity.CENTER);
         view.setPadding(dpToPx(context, 1), dpToPx(context, 0), dpToPx(context, 1), dpToPx(context, 0));
 
@@ -280,54 +280,54 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
             case New: // 新
             case Margin: // 融
             case Position:
-                button.c(ContextCompat.getColor(context, R.color.NC12));
+                button.setSolidColor(ContextCompat.getColor(context, R.color.NC12));
                 break;
             case SubNew:// 次
-                button.c(ContextCompat.getColor(context, R.color.NC15));
+                button.setSolidColor(ContextCompat.getColor(context, R.color.NC15));
                 break;
             case ShortSell:// 沽空
             case QuoteLate:// 延迟
-                button.e(ContextCompat.getColor(context, background));
-                button.d(1);
+                button.setStrokeColor(ContextCompat.getColor(context, background));
+                button.setStrokeWidth(1);
                 button.setTextColor(ContextCompat.getColor(context, background));
-                button.c(ContextCompat.getColor(context, R.color.transparent));
+                button.setSolidColor(ContextCompat.getColor(context, R.color.transparent));
                 break;
             case Suspend: // 停
-                button.c(ContextCompat.getColor(context, R.color.NC4));
+                button.setSolidColor(ContextCompat.getColor(context, R.color.NC4));
                 break;
             case TemporarySuspend: // 暂停交易
-                button.c(Color.parseColor("#5F659E"));
+                button.setSolidColor(Color.parseColor("#5F659E"));
                 break;
             case ChuangYe:// 创业板
             case Register: // 注册制
-                button.c(Color.parseColor("#4590F5"));
+                button.setSolidColor(Color.parseColor("#4590F5"));
                 break;
             case KeChuang: // 科创板
-                button.c(Color.parseColor("#4251FE"));
+                button.setSolidColor(Color.parseColor("#4251FE"));
                 break;
             case HK: // 港
-                button.c(ContextCompat.getColor(context, R.color.color_hk));
+                button.setSolidColor(ContextCompat.getColor(context, R.color.color_hk));
                 break;
             case US: // 美
-                button.c(ContextCompat.getColor(context, R.color.color_us));
+                button.setSolidColor(ContextCompat.getColor(context, R.color.color_us));
                 break;
             case Fund: // 基
-                button.c(ContextCompat.getColor(context, R.color.color_fund));
+                button.setSolidColor(ContextCompat.getColor(context, R.color.color_fund));
                 break;
             case CompositeFund: // 组
-                button.c(ContextCompat.getColor(context, R.color.color_group));
+                button.setSolidColor(ContextCompat.getColor(context, R.color.color_group));
                 break;
             case SanBan: // 三板
-                button.c(ContextCompat.getColor(context, R.color.color_xsb));
+                button.setSolidColor(ContextCompat.getColor(context, R.color.color_xsb));
                 break;
             case Bond: // 债
-                button.c(ContextCompat.getColor(context, R.color.color_bond));
+                button.setSolidColor(ContextCompat.getColor(context, R.color.color_bond));
                 break;
             default:
                 break;
         }
         if (view instanceof SuperButton) {
-            button.a();
+            button.apply();
         }
         return view;
     }

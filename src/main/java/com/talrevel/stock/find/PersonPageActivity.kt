@@ -1,5 +1,6 @@
 package com.talrevel.stock.find
 
+import kotterknife.bindView
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -91,65 +92,65 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
     private val roleGenius = 2
 
     //=== Views (ViewFinder lazy) ===
-    private val appBarLayout: AppBarLayout by ViewFinder.bindView(this, R.id.appBarLayout)
-    private val toolbarPerson: Toolbar by ViewFinder.bindView(this, R.id.toolbarPerson)
-    private val titleBack: ImageButton by ViewFinder.bindView(this, R.id.titleBack)
-    private val shareBtn: ImageButton by ViewFinder.bindView(this, R.id.shareBtn)
-    private val settingBtn: ImageButton by ViewFinder.bindView(this, R.id.settingBtn)
-    private val toolbarScrollGroup: Group by ViewFinder.bindView(this, R.id.toolbarScrollGroup)
-    private val smallAvatar: CircleImageView by ViewFinder.bindView(this, R.id.smallAvatar)
-    private val titleUserName: TextView by ViewFinder.bindView(this, R.id.titleUserName)
-    private val titleFollow: TextView by ViewFinder.bindView(this, R.id.titleFollow)
-    private val refreshLayout: SmartRefreshLayout by ViewFinder.bindView(this, com.hz.hkus.R.id.refreshLayout)
-    private val tabSegment: TabSegment by ViewFinder.bindView(this, com.talrevel.stock.app2.R.id.tabSegment)
-    private val bottomPager: ViewPager by ViewFinder.bindView(this, com.talrevel.stock.app2.R.id.bottomPager)
+    private val appBarLayout: AppBarLayout by bindView(R.id.appBarLayout)
+    private val toolbarPerson: Toolbar by bindView(R.id.toolbarPerson)
+    private val titleBack: ImageButton by bindView(R.id.titleBack)
+    private val shareBtn: ImageButton by bindView(R.id.shareBtn)
+    private val settingBtn: ImageButton by bindView(R.id.settingBtn)
+    private val toolbarScrollGroup: Group by bindView(R.id.toolbarScrollGroup)
+    private val smallAvatar: CircleImageView by bindView(R.id.smallAvatar)
+    private val titleUserName: TextView by bindView(R.id.titleUserName)
+    private val titleFollow: TextView by bindView(R.id.titleFollow)
+    private val refreshLayout: SmartRefreshLayout by bindView(com.hz.hkus.R.id.refreshLayout)
+    private val tabSegment: TabSegment by bindView(com.talrevel.stock.app2.R.id.tabSegment)
+    private val bottomPager: ViewPager by bindView(com.talrevel.stock.app2.R.id.bottomPager)
 
-    private val titleBg: ImageView by ViewFinder.bindView(this, R.id.titleBg)
-    private val personBg: ImageView by ViewFinder.bindView(this, R.id.personBg)
+    private val titleBg: ImageView by bindView(R.id.titleBg)
+    private val personBg: ImageView by bindView(R.id.personBg)
 
     //===老师===
-    private val teacherHeadGroup: Group by ViewFinder.bindView(this, R.id.teacherHeadGroup)
+    private val teacherHeadGroup: Group by bindView(R.id.teacherHeadGroup)
     //===普通(官方/天才)===
-    private val personHeadGroup: Group by ViewFinder.bindView(this, R.id.personHeadGroup)
+    private val personHeadGroup: Group by bindView(R.id.personHeadGroup)
     //========
-    private val avatar: CircleImageView by ViewFinder.bindView(this, R.id.avatar)
-    private val followBtn: TextView by ViewFinder.bindView(this, R.id.followBtn)
-    private val privateTalkBtn: ImageView by ViewFinder.bindView(this, R.id.privateTalkBtn)
-    private val userNameTv: TextView by ViewFinder.bindView(this, R.id.userName)
-    private val img1: ImageView by ViewFinder.bindView(this, R.id.img1)
-    private val img2: ImageView by ViewFinder.bindView(this, R.id.img2)
-    private val img3: ImageView by ViewFinder.bindView(this, R.id.img3)
-    private val img4: ImageView by ViewFinder.bindView(this, R.id.img4)
-    private val gender: ImageView by ViewFinder.bindView(this, R.id.gender)
-    private val teacherId: TextView by ViewFinder.bindView(this, R.id.teacherId)
-    private val teacherTags: TextView by ViewFinder.bindView(this, R.id.tags)
-    private val teacherFansNum: TextView by ViewFinder.bindView(this, R.id.teacherFansNum)
-    private val personalSign: TextView by ViewFinder.bindView(this, R.id.personalSign)
-    private val myStockNum: TextView by ViewFinder.bindView(this, R.id.myStockNum)
-    private val followNum: TextView by ViewFinder.bindView(this, R.id.followNum)
-    private val fansNum: TextView by ViewFinder.bindView(this, R.id.fansNum)
+    private val avatar: CircleImageView by bindView(R.id.avatar)
+    private val followBtn: TextView by bindView(R.id.followBtn)
+    private val privateTalkBtn: ImageView by bindView(R.id.privateTalkBtn)
+    private val userNameTv: TextView by bindView(R.id.userName)
+    private val img1: ImageView by bindView(R.id.img1)
+    private val img2: ImageView by bindView(R.id.img2)
+    private val img3: ImageView by bindView(R.id.img3)
+    private val img4: ImageView by bindView(R.id.img4)
+    private val gender: ImageView by bindView(R.id.gender)
+    private val teacherId: TextView by bindView(R.id.teacherId)
+    private val teacherTags: TextView by bindView(R.id.tags)
+    private val teacherFansNum: TextView by bindView(R.id.teacherFansNum)
+    private val personalSign: TextView by bindView(R.id.personalSign)
+    private val myStockNum: TextView by bindView(R.id.myStockNum)
+    private val followNum: TextView by bindView(R.id.followNum)
+    private val fansNum: TextView by bindView(R.id.fansNum)
 
     //========
-    private val tabLayout: TabLayoutIndicatorWidthCustom by ViewFinder.bindView(this, R.id.tabLayout)
+    private val tabLayout: TabLayoutIndicatorWidthCustom by bindView(R.id.tabLayout)
 
-    private val llInvestmentCombination: LinearLayoutCompat by ViewFinder.bindView(this, R.id.ll_investment_combination)
+    private val llInvestmentCombination: LinearLayoutCompat by bindView(R.id.ll_investment_combination)
 
-    private val llVideoCourse: LinearLayoutCompat by ViewFinder.bindView(this, R.id.ll_video_course)
-    private val rlOthersLive: RelativeLayout by ViewFinder.bindView(this, R.id.rl_others_live)
-    private val rlOthersVideo: RelativeLayout by ViewFinder.bindView(this, R.id.rl_others_video)
-    private val rlOthersCourse: RelativeLayout by ViewFinder.bindView(this, R.id.rl_others_course)
+    private val llVideoCourse: LinearLayoutCompat by bindView(R.id.ll_video_course)
+    private val rlOthersLive: RelativeLayout by bindView(R.id.rl_others_live)
+    private val rlOthersVideo: RelativeLayout by bindView(R.id.rl_others_video)
+    private val rlOthersCourse: RelativeLayout by bindView(R.id.rl_others_course)
 
-    private val tvOthersStudioName: TextView by ViewFinder.bindView(this, R.id.tv_others_studio_name)
-    private val tvOthersStudioTheme: TextView by ViewFinder.bindView(this, R.id.tv_others_studio_theme)
-    private val tvOthersStudioState: TextView by ViewFinder.bindView(this, R.id.tv_others_studio_state)
-    private val tvOthersVideoName: TextView by ViewFinder.bindView(this, R.id.tv_others_video_name)
-    private val tvOthersVideoDetails: TextView by ViewFinder.bindView(this, R.id.tv_others_video_details)
-    private val tvOthersVideoCount: TextView by ViewFinder.bindView(this, R.id.tv_others_video_count)
-    private val tvOthersCourseFrom: TextView by ViewFinder.bindView(this, R.id.tv_others_course_from)
-    private val tvOthersCourseName: TextView by ViewFinder.bindView(this, R.id.tv_others_course_name)
-    private val tvOthersCourseDetails: TextView by ViewFinder.bindView(this, R.id.tv_others_course_details)
-    private val ivOtherStudioState: ImageView by ViewFinder.bindView(this, R.id.iv_other_studio_state)
-    private val ivOthersVideoNew: ImageView by ViewFinder.bindView(this, R.id.iv_others_video_new)
+    private val tvOthersStudioName: TextView by bindView(R.id.tv_others_studio_name)
+    private val tvOthersStudioTheme: TextView by bindView(R.id.tv_others_studio_theme)
+    private val tvOthersStudioState: TextView by bindView(R.id.tv_others_studio_state)
+    private val tvOthersVideoName: TextView by bindView(R.id.tv_others_video_name)
+    private val tvOthersVideoDetails: TextView by bindView(R.id.tv_others_video_details)
+    private val tvOthersVideoCount: TextView by bindView(R.id.tv_others_video_count)
+    private val tvOthersCourseFrom: TextView by bindView(R.id.tv_others_course_from)
+    private val tvOthersCourseName: TextView by bindView(R.id.tv_others_course_name)
+    private val tvOthersCourseDetails: TextView by bindView(R.id.tv_others_course_details)
+    private val ivOtherStudioState: ImageView by bindView(R.id.iv_other_studio_state)
+    private val ivOthersVideoNew: ImageView by bindView(R.id.iv_others_video_new)
 
     /** toolbar 背景资源 role判断 */
     private var titleBgRes: Int = R.drawable.person_title_top_bg_genius

@@ -30,8 +30,7 @@ import com.talrevel.stock.util.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import viewbinder.bind
-
+import kotterknife.bindView
 class TeachersActivity : SystemBasicSubActivity(), OnRefreshListener {
 
     /**
@@ -43,8 +42,8 @@ class TeachersActivity : SystemBasicSubActivity(), OnRefreshListener {
         var targetUserId: String = ""
     }
 
-    private val refreshLayout: SmartRefreshLayout by bind(com.hz.hkus.R.id.refreshLayout)
-    private val recyclerView: RecyclerView by bind(com.talrevel.stock.app2.R.id.recyclerView)
+    private val refreshLayout: SmartRefreshLayout by bindView(com.hz.hkus.R.id.refreshLayout)
+    private val recyclerView: RecyclerView by bindView(com.talrevel.stock.app2.R.id.recyclerView)
     private lateinit var adapter: TeacherAdapter
 
 

@@ -22,14 +22,13 @@ import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.c.c
-import viewbinder.ViewFinder
-
+import kotterknife.bindView
 /**
  * 描述： 自选周报列表
  */
 class MystockReportListActivity : SystemBasicSubActivity(), c {
-    private val refreshLayout by ViewFinder.bindView<SmartRefreshLayout>(this, com.hz.hkus.R.id.refreshLayout)
-    private val recyclerView by ViewFinder.bindView<RecyclerView>(this, com.talrevel.stock.app2.R.id.recyclerView)
+    private val refreshLayout by bindView<SmartRefreshLayout>(com.hz.hkus.R.id.refreshLayout)
+    private val recyclerView by bindView<RecyclerView>(com.talrevel.stock.app2.R.id.recyclerView)
     private lateinit var emptyView: View
     private lateinit var reportAdapter: ReportAdapter
     private val reportList= ArrayList<MystockReportListData.ReportData>()

@@ -1,5 +1,6 @@
 package com.talrevel.stock.quotes
 
+import kotterknife.bindView
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -278,9 +279,9 @@ class BlockFragment : BaseLazyLoadFragment() {
     }
 
 
-    private val rankingRecyclerView: RecyclerView by ViewBinder.bindView(this, R.id.rankingRecyclerView)
-    private val updownRateTitle: TextView by ViewBinder.bindView(this, R.id.title_fourth)
-    private val updownRateTag: ImageView by ViewBinder.bindView(this, R.id.fourthTagImg)
+    private val rankingRecyclerView: RecyclerView by bindView(R.id.rankingRecyclerView)
+    private val updownRateTitle: TextView by bindView(R.id.title_fourth)
+    private val updownRateTag: ImageView by bindView(R.id.fourthTagImg)
     override fun getLayoutId(): Int = R.layout.fragment_quote_block_layout
 
 

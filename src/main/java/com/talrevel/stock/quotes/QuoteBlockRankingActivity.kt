@@ -1,5 +1,6 @@
 package com.talrevel.stock.quotes
 
+import kotterknife.bindView
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,13 +20,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smartrefresh.layout.c.c {
 
-    private val titleBackDelegate = a.a_2.a<ImageButton>(this, R.id.titleBack)
-    private val titleNameDelegate = a.a_2.a<TextView>(this, R.id.titleName)
-    private val rankingRecyclerViewDelegate = a.a_2.a<RecyclerView>(this, R.id.rankingRecyclerView)
-    private val refreshLayoutDelegate = a.a_2.a<SmartRefreshLayout>(this, com.hz.hkus.R.id.refreshLayout)
-    private val firstTitleDelegate = a.a_2.a<TextView>(this, R.id.tv_first_title)
-    private val secondTitleDelegate = a.a_2.a<TextView>(this, R.id.tv_second_title)
-    private val thirdTitleDelegate = a.a_2.a<TextView>(this, R.id.tv_third_title)
+    private val titleBackDelegate = bindView<ImageButton>(R.id.titleBack)
+    private val titleNameDelegate = bindView<TextView>(R.id.titleName)
+    private val rankingRecyclerViewDelegate = bindView<RecyclerView>(R.id.rankingRecyclerView)
+    private val refreshLayoutDelegate = bindView<SmartRefreshLayout>(com.hz.hkus.R.id.refreshLayout)
+    private val firstTitleDelegate = bindView<TextView>(R.id.tv_first_title)
+    private val secondTitleDelegate = bindView<TextView>(R.id.tv_second_title)
+    private val thirdTitleDelegate = bindView<TextView>(R.id.tv_third_title)
 
     private val titleBack by titleBackDelegate
     private val titleName by titleNameDelegate

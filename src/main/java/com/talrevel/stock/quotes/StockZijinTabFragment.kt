@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.allen.library.SuperButton
+import com.module.common.widget.superview.SuperButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
@@ -289,23 +289,23 @@ class StockZijinTabFragment: BaseLazyLoadFragment() {
                     tag.layoutParams = layoutParams
                     tag.text = it
                     tag.setPadding(DensityUtil.dpToPx(2),DensityUtil.dpToPx(0),DensityUtil.dpToPx(2),DensityUtil.dpToPx(0))
-                    tag.a(DensityUtil.dpToPx(1).toFloat())
+                    tag.setCornersRadius(DensityUtil.dpToPx(1).toFloat())
                     // The leading "21" is the alpha byte, 33/255, roughly 13% opacity.
-                    tag.c(Color.parseColor("#21FF424A"))
+                    tag.setSolidColor(Color.parseColor("#21FF424A"))
                     tag.setTextColor(ContextCompat.getColor(baseActivity,R.color.NC12))
                     tag.setTextSize(TypedValue.COMPLEX_UNIT_SP,9F)
                     tag.gravity = Gravity.CENTER
                     // Sell-side rows switch the tag to the green scheme. The "3日" check comes
                     // after it, so that tag always gets the grey scheme whatever the side.
                     if (item.index.contains("卖")){
-                        tag.c(Color.parseColor("#2100A93B"))
+                        tag.setSolidColor(Color.parseColor("#2100A93B"))
                         tag.setTextColor(ContextCompat.getColor(baseActivity,R.color.NC14))
                     }
                     if ("3日" == it){
-                        tag.c(Color.parseColor("#219999A3"))
+                        tag.setSolidColor(Color.parseColor("#219999A3"))
                         tag.setTextColor(ContextCompat.getColor(baseActivity,R.color.NC4))
                     }
-                    tag.a()
+                    tag.apply()
                     tagsLayout.addView(tag)
                 }
             }

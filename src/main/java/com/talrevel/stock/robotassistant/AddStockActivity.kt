@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import viewbinder.ViewFinder
+import kotterknife.bindView
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity
 import com.talrevel.stock.data.entity.KeyValueData
@@ -23,7 +23,7 @@ import com.talrevel.stock.tool.ToastTool
 class AddStockActivity : SystemBasicSubActivity(), Step1Fragment.CallBack {
 
     private lateinit var chooseStocksFragment: Step1Fragment
-    private val commitBtn by ViewFinder.bindView<TextView>(this, R.id.commitBtn)
+    private val commitBtn by bindView<TextView>(R.id.commitBtn)
     private var canSubmit = false
     private var selectedStocks = arrayListOf<RobotStep.StockInfo>()
     companion object {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import android.view.ViewGroup
-import viewbinder.ViewFinder
+import kotterknife.bindView
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity
 import com.talrevel.stock.data.entity.KeyValueData
@@ -27,8 +27,8 @@ import com.talrevel.stock.ui.component.tabIndicator.TabSegment
  */
 class BankTransferActivity : SystemBasicSubActivity() {
 
-    private val transferTabLayout by ViewFinder.bindView<TabSegment>(this, R.id.transferTabLayout)
-    private val bankTransfrrViewPager by ViewFinder.bindView<NoTransViewPager>(this, R.id.bankTransfrrViewPager)
+    private val transferTabLayout by bindView<TabSegment>(R.id.transferTabLayout)
+    private val bankTransfrrViewPager by bindView<NoTransViewPager>(R.id.bankTransfrrViewPager)
 
 
     private var bankData: RobotBankData? = null

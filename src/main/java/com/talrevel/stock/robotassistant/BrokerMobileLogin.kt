@@ -1,5 +1,6 @@
 package com.talrevel.stock.robotassistant
 
+import kotterknife.bindView
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
@@ -20,10 +21,10 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
 
 class BrokerMobileLogin : SystemBasicSubActivity() {
-    private val mobileEditView: EditText by ViewFinder.bind(this, R.id.mobileEditView)
-    private val codeButton: TextView by ViewFinder.bind(this, R.id.getCodeBtn)
-    private val codeEditView: EditText by ViewFinder.bind(this, R.id.codeEditView)
-    private val verifyButton: TextView by ViewFinder.bind(this, R.id.verifyBtn)
+    private val mobileEditView: EditText by bindView(R.id.mobileEditView)
+    private val codeButton: TextView by bindView(R.id.getCodeBtn)
+    private val codeEditView: EditText by bindView(R.id.codeEditView)
+    private val verifyButton: TextView by bindView(R.id.verifyBtn)
 
     private var mobileNumber = ""
     private var verifyCode = ""

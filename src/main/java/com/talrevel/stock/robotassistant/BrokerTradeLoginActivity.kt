@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.CycleInterpolator
 import android.widget.EditText
 import android.widget.TextView
-import viewfinder.ViewFinder
+import kotterknife.bindView
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.ActivityRequestContext
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity
@@ -34,17 +34,17 @@ class BrokerTradeLoginActivity : SystemBasicSubActivity() {
 
     private var saveAccountChecked = false
 
-    private val accountTypeLayout: ConstraintLayout by ViewFinder.find(this, R.id.accountTypeLayout)
-    private val accountType: TextView by ViewFinder.find(this, R.id.accountType)
-    private val tradeAccountEditView: EditText by ViewFinder.find(this, R.id.tradeAccountEditView)
-    private val saveAccountBtn: TextView by ViewFinder.find(this, R.id.saveAccountBtn)
-    private val tradePasswordEditView: EditText by ViewFinder.find(this, R.id.tradePasswordEditView)
-    private val loginBtn: TextView by ViewFinder.find(this, R.id.loginBtn)
-    private val kaihuBtn: TextView by ViewFinder.find(this, R.id.kaihuBtn)
-    private val leftBg: View by ViewFinder.find(this, R.id.leftBg)
-    private val rightBg: View by ViewFinder.find(this, R.id.rightBg)
-    private val overTime: TextView by ViewFinder.find(this, R.id.overTime)
-    private val serverAddress: TextView by ViewFinder.find(this, R.id.serverAddress)
+    private val accountTypeLayout: ConstraintLayout by bindView(R.id.accountTypeLayout)
+    private val accountType: TextView by bindView(R.id.accountType)
+    private val tradeAccountEditView: EditText by bindView(R.id.tradeAccountEditView)
+    private val saveAccountBtn: TextView by bindView(R.id.saveAccountBtn)
+    private val tradePasswordEditView: EditText by bindView(R.id.tradePasswordEditView)
+    private val loginBtn: TextView by bindView(R.id.loginBtn)
+    private val kaihuBtn: TextView by bindView(R.id.kaihuBtn)
+    private val leftBg: View by bindView(R.id.leftBg)
+    private val rightBg: View by bindView(R.id.rightBg)
+    private val overTime: TextView by bindView(R.id.overTime)
+    private val serverAddress: TextView by bindView(R.id.serverAddress)
 
     private var account = ""
     private var password = ""

@@ -3,7 +3,7 @@ package com.talrevel.stock.robotassistant
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import viewfinder.ViewFinder
+import kotterknife.bindView
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity
 import com.talrevel.stock.data.entity.kotlinData.RobotBaseData
@@ -20,9 +20,9 @@ class CreateSuccessActivity : SystemBasicSubActivity() {
         setContentView(R.layout.robot_create_successful)
     }
 
-    private val text: TextView by ViewFinder.find(this, R.id.text)
-    private val description: TextView by ViewFinder.find(this, R.id.description)
-    private val enterBtn: TextView by ViewFinder.find(this, R.id.enterBtn)
+    private val text: TextView by bindView(R.id.text)
+    private val description: TextView by bindView(R.id.description)
+    private val enterBtn: TextView by bindView(R.id.enterBtn)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

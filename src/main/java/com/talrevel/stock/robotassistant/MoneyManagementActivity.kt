@@ -1,5 +1,6 @@
 package com.talrevel.stock.robotassistant
 
+import kotterknife.bindView
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -38,7 +39,7 @@ class MoneyManagementActivity : SystemBasicSubActivity(), Step2Fragment.Step2Cal
 
 
     /**  ui  */
-    private val commitBtn: TextView by ViewBindings.bindView(this, R.id.commitBtn)
+    private val commitBtn: TextView by bindView(R.id.commitBtn)
     private lateinit var  step2Fragment:Step2Fragment
 
     /**

@@ -1,5 +1,6 @@
 package com.talrevel.stock.robotassistant
 
+import kotterknife.bindView
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.CheckBox
@@ -15,17 +16,17 @@ import com.talrevel.stock.tool.ToastTool
 
 class RiskTestActivity : SystemBasicSubActivity() {
 
-    private val levelLayout: ConstraintLayout by ViewBindings.bindView(this, R.id.levelLayout)
-    private val productLevelLayout: ConstraintLayout by ViewBindings.bindView(this, R.id.productLevelLayout)
-    private val stragyommissionLayout: ConstraintLayout by ViewBindings.bindView(this, R.id.stragyommissionLayout)
+    private val levelLayout: ConstraintLayout by bindView(R.id.levelLayout)
+    private val productLevelLayout: ConstraintLayout by bindView(R.id.productLevelLayout)
+    private val stragyommissionLayout: ConstraintLayout by bindView(R.id.stragyommissionLayout)
 
-    private val startAuthBtn: TextView by ViewBindings.bindView(this, R.id.startAuthBtn)
-    private val startTestText: TextView by ViewBindings.bindView(this, R.id.startTestText)
-    private val testType: TextView by ViewBindings.bindView(this, R.id.testType)
-    private val testStatus: TextView by ViewBindings.bindView(this, R.id.testStatus)
-    private val productLevel: TextView by ViewBindings.bindView(this, R.id.productLevel)
-    private val stragyommissionText: TextView by ViewBindings.bindView(this, R.id.stragyommissionText)
-    private val agreementCheckBox: CheckBox by ViewBindings.bindView(this, R.id.agreementCheckBox)
+    private val startAuthBtn: TextView by bindView(R.id.startAuthBtn)
+    private val startTestText: TextView by bindView(R.id.startTestText)
+    private val testType: TextView by bindView(R.id.testType)
+    private val testStatus: TextView by bindView(R.id.testStatus)
+    private val productLevel: TextView by bindView(R.id.productLevel)
+    private val stragyommissionText: TextView by bindView(R.id.stragyommissionText)
+    private val agreementCheckBox: CheckBox by bindView(R.id.agreementCheckBox)
 
     override fun setLayout() {
         setContentView(R.layout.robot_risktest)

@@ -23,8 +23,7 @@ import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import viewbinding.bindView
-
+import kotterknife.bindView
 /**
  * Lists the trade records of a strategy, or of one stock in it when a stock id was passed in the
  * launch intent.

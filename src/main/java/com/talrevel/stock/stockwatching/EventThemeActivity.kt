@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import viewbinder.ViewFinder
+import kotterknife.bindView
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.ActivityRequestContext
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity
@@ -34,18 +34,18 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
  */
 class EventThemeActivity : SystemBasicSubActivity(), OnRefreshListener {
 
-    private val refreshLayout: SmartRefreshLayout by ViewFinder.find(this, com.hz.hkus.R.id.refreshLayout)
-    private val headerView: ImageView by ViewFinder.find(this, R.id.headerView)
-    private val blockTitle: TextView by ViewFinder.find(this, R.id.blockTitle)
-    private val blockInfoBrief: TextView by ViewFinder.find(this, R.id.blockInfoBrief)
-    private val titleBack: ImageView by ViewFinder.find(this, R.id.titleBack)
-    private val titleSettingBtn: ImageView by ViewFinder.find(this, R.id.titleSettingBtn)
-    private val appBarLayout: AppBarLayout by ViewFinder.find(this, R.id.appBarLayout)
-    private val emotionTitleLayout: ConstraintLayout by ViewFinder.find(this, R.id.emotionTitleLayout)
-    private val toolbarFind: Toolbar by ViewFinder.find(this, R.id.toolbarFind)
-    private val titleName: TextView by ViewFinder.find(this, R.id.titleName)
-    private val updownRateTag: TextView by ViewFinder.find(this, R.id.updownRateTag)
-    private val themeRecyclerView: RecyclerView by ViewFinder.find(this, R.id.themeRecyclerView)
+    private val refreshLayout: SmartRefreshLayout by bindView(com.hz.hkus.R.id.refreshLayout)
+    private val headerView: ImageView by bindView(R.id.headerView)
+    private val blockTitle: TextView by bindView(R.id.blockTitle)
+    private val blockInfoBrief: TextView by bindView(R.id.blockInfoBrief)
+    private val titleBack: ImageView by bindView(R.id.titleBack)
+    private val titleSettingBtn: ImageView by bindView(R.id.titleSettingBtn)
+    private val appBarLayout: AppBarLayout by bindView(R.id.appBarLayout)
+    private val emotionTitleLayout: ConstraintLayout by bindView(R.id.emotionTitleLayout)
+    private val toolbarFind: Toolbar by bindView(R.id.toolbarFind)
+    private val titleName: TextView by bindView(R.id.titleName)
+    private val updownRateTag: TextView by bindView(R.id.updownRateTag)
+    private val themeRecyclerView: RecyclerView by bindView(R.id.themeRecyclerView)
 
     private lateinit var eventThemeData: EventThemeData
     /**

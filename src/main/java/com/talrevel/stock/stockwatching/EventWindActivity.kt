@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
-import viewbinder.ViewFinder
+import kotterknife.bindView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.ActivityRequestContext
@@ -31,8 +31,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
  */
 class EventWindActivity : SystemBasicSubActivity(), OnRefreshListener {
 
-    private val refreshLayout: SmartRefreshLayout by ViewFinder.find(this, com.hz.hkus.R.id.refreshLayout)
-    private val recyclerView: RecyclerView by ViewFinder.find(this, com.talrevel.stock.app2.R.id.recyclerView)
+    private val refreshLayout: SmartRefreshLayout by bindView(com.hz.hkus.R.id.refreshLayout)
+    private val recyclerView: RecyclerView by bindView(com.talrevel.stock.app2.R.id.recyclerView)
 
     private lateinit var adapter: ConceptEventStockAdapter
     /**

@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.bramevan.library.widget.AutofitViewPager
 import com.fenvalor.xlibkit.rxbus.RxBus
-import viewfinder.find
+import kotterknife.bindView
 import java.lang.ref.WeakReference
 
 /**
@@ -38,12 +38,12 @@ import java.lang.ref.WeakReference
  * fetched separately and handed to both adapters.
  */
 class StockMoveDetailsActivity : SystemBasicSubActivity(), OnRefreshListener {
-    private val refreshLayout by find<SmartRefreshLayout>(R.id.refreshLayout)
+    private val refreshLayout by bindView<SmartRefreshLayout>(R.id.refreshLayout)
     private var currentTab = 0
     private var isDingEnabled = false
     private var initialType: Int = 0
-    private val stockMoveTabLayout by find<TabSegment>(com.talrevel.stock.R.id.stockMoveTabLayout)
-    private val stockMoveViewPager by find<AutofitViewPager>(com.talrevel.stock.R.id.stockMoveViewPager)
+    private val stockMoveTabLayout by bindView<TabSegment>(com.talrevel.stock.R.id.stockMoveTabLayout)
+    private val stockMoveViewPager by bindView<AutofitViewPager>(com.talrevel.stock.R.id.stockMoveViewPager)
     /**
      * Array order sets the tab indices; index 0 and 1 must match the adapters and the when
      * branches in refreshData and onRefresh.

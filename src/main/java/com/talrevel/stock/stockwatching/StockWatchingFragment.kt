@@ -53,8 +53,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.bramevan.library.widget.AutofitViewPager
-import viewfinder.bindView
-
+import kotterknife.bindView
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
-import com.bigkoo.pickerview.b.b
-import com.bigkoo.pickerview.d.g
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -37,30 +37,30 @@ class StrategyFirmOfferSettingActivity : SystemBasicSubActivity() {
     private val sdf by lazy { SimpleDateFormat("yyyy/MM/dd HH:mm") }
 
     private val mDialogAll: TimePickerView by lazy {
-        b(this, g { date, v ->
+        TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             selectedDate = date
             // submitSettings sends this text unchanged as "date", so it always carries the
             // yyyy/MM/dd HH:mm pattern of sdf once a date is picked.
             rbUnlockDate.text = sdf.format(date)
-        }).a(View.OnClickListener {
+        }).addOnCancelClickListener(View.OnClickListener {
             // If the unlock option still shows its layout label instead of a formatted date, the
             // lock option is checked instead, so the label text is never submitted as a date.
             if (rbUnlockDate.text == "指定日期") {
                 rbLockDate.isChecked = true
             }
         })
-                .a(BooleanArray(6) { it != 5 })// every column except the last one
-                .g(16)
-                .f(16)
-                .h(5)
-                .b(true)
-                .b(resources.getColor(R.color.NC4))
-                .a(Color.parseColor("#458CF5"))
-                .a("选择日期")
-                .a(2f)
-                .c(false)
-                .e(resources.getColor(R.color.NC1))
-                .a()
+                .setType(BooleanArray(6) { it != 5 })// every column except the last one
+                .setSubCalSize(16)
+                .setContentTextSize(16)
+                .setItemVisibleCount(5)
+                .isCyclic(true)
+                .setDividerColor(resources.getColor(R.color.NC4))
+                .setSubmitColor(Color.parseColor("#458CF5"))
+                .setTitleText("选择日期")
+                .setLineSpacingMultiplier(2f)
+                .isDialog(false)
+                .setTextColorCenter(resources.getColor(R.color.NC1))
+                .build()
     }
 
     companion object {
@@ -85,7 +85,7 @@ class StrategyFirmOfferSettingActivity : SystemBasicSubActivity() {
     }
 
     private fun bindListeners() {
-        rbUnlockDate.setOnClickListener { mDialogAll.d() }
+        rbUnlockDate.setOnClickListener { mDialogAll.show() }
         // The button starts enabled; the 909 reply in loadTradeStatus may later disable it.
         llBottom.isEnabled = true
         llBottom.setOnClickListener { submitSettings() }

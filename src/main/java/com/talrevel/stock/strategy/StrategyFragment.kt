@@ -107,9 +107,9 @@ class StrategyFragment : BaseLazyLoadFragment() {
         NewbieGuide.with(activity)
                 .setLabel("strategypushsetting")
                 .addGuidePage(GuidePage.newInstance().addHighLight(view?.findViewById<ImageView>(R.id.pushSettingBtn)!!,HighLight.Shape.CIRCLE,-15)
-                .a(R.layout.view_guide_strategy_pushsetting)
+                .setLayoutRes(R.layout.view_guide_strategy_pushsetting)
                 )
-                .a()
+                .show()
     }
 
     override fun onDestroyView() {

@@ -182,16 +182,16 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
 
         // The guide anchors to pushSettingBtn with !!, so that view must be in the inflated
         // content by this point.
-        com.app.hubert.guide.a_2.a(this)
-            .a("strategypushsetting")
-            .a(
-                com.app.hubert.guide.model.a_2.a().a(
+        com.app.hubert.guide.NewbieGuide.with(this)
+            .setLabel("strategypushsetting")
+            .addGuidePage(
+                com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(
                     findViewById<View>(R.id.pushSettingBtn)!!,
                     HighLight.Shape.CIRCLE,
                     -15
-                ).a(R.layout.view_guide_strategy_pushsetting)
+                ).setLayoutRes(R.layout.view_guide_strategy_pushsetting)
             )
-            .a()
+            .show()
 
         // The response is not read. The request is sent for its side effect on the server.
         requestUserStatus()

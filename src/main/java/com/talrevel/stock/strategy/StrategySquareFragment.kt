@@ -190,14 +190,14 @@ class StrategySquareFragment : BaseLazyLoadFragment() {
         // 广告
         bannerList.clear()
         bannerList.addAll(mData.banner)
-        bannerView.a()
+        bannerView.notifyDataSetChanged()
         // With exactly one banner the indicator spacing drops to 1. Otherwise, including an empty
         // list, it goes back to the 18 set in initBanner.
         if (bannerList.size == 1) {
-            bannerView.b(false)
+            bannerView.setCanLoop(false)
             bannerView.setIndicatorImageViewSpace(1)
         } else {
-            bannerView.b(true)
+            bannerView.setCanLoop(true)
             bannerView.setIndicatorImageViewSpace(18)
         }
         // 菜单列表

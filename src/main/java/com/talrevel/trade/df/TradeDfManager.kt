@@ -25,8 +25,8 @@ import com.talrevel.trade.df.entity.TradeTypeEnum
 import com.talrevel.trade.df.fragment.TradeDfSaleFragment
 import com.talrevel.trade.df.fragment.TradeDfStraightSaleFragment
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import j.g.a.b
-import j.g.a.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import java.lang.ref.WeakReference
 import q.b.a.c
 
@@ -148,9 +148,9 @@ object TradeDfManager {
                         // When the held dialog passes F(), a 401 from the same tContext returns
                         // without building a second dialog. A different tContext gets t() on the
                         // old one, and the reference is dropped before a new dialog is built.
-                        if (loginConfirmDialog?.get()?.F() == true) {
+                        if (loginConfirmDialog?.get()?.isShow() == true) {
                             if (it.tContext == (loginConfirmDialog?.get()?.context)) return
-                            loginConfirmDialog?.get()?.t()
+                            loginConfirmDialog?.get()?.dismiss()
                         }
                         loginConfirmDialog?.clear()
                         loginConfirmDialog = null
@@ -196,14 +196,14 @@ object TradeDfManager {
                             }
                         }
                         LogUtils.log("httpError", "start3")
-                        b.a_2(it.tContext!!).U(true).V(object : h_2() {
+                        XPopup.Builder(it.tContext!!).hasShadowBg(true).setPopupCallback(object : SimpleCallback() {
                             override fun onDismiss() {
                                 // Clearing on dismiss means the next 401 always builds a fresh
                                 // dialog.
                                 loginConfirmDialog?.clear()
                                 loginConfirmDialog = null
                             }
-                        }).E(false).F(false).C(true).o(popup).K()
+                        }).dismissOnBackPressed(false).dismissOnTouchOutside(false).isDestroyOnDismiss(true).asCustom(popup).show()
                         // The singleton holds the dialog only weakly, so it does not keep the
                         // dialog's context alive.
                         loginConfirmDialog = WeakReference(popup)

@@ -43,8 +43,8 @@ import com.talrevel.trade.util.messenger.ResultFragment
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.trello.rxlifecycle2.components.support.RxDialogFragment
 import io.reactivex.functions.Consumer
-import j.g.a.b
-import j.g.a.e.h
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
@@ -188,12 +188,12 @@ object TradeHuaxinManager {
                         // not keep the dialog or its context alive.
                         if (loginConfirmDialog != null && loginConfirmDialog?.get() != null) {
                             LogUtil.d("tradehx", "start1")
-                            if (loginConfirmDialog?.get()!!.F()) {
+                            if (loginConfirmDialog?.get()!!.isShow()) {
                                 // the dialog is already showing for this context
                                 if (it.tContext == loginConfirmDialog?.get()?.context) {
                                     return
                                 }
-                                loginConfirmDialog?.get()?.t()
+                                loginConfirmDialog?.get()?.dismiss()
                             }
                             // A previous dialog for another context is dropped before the new one
                             // is created.
@@ -238,9 +238,9 @@ object TradeHuaxinManager {
                                 }
                             }
                         loginConfirmDialog = WeakReference(confirmDialog)
-                        b.a(it.tContext!!)
-                            .U(true)
-                            .V(object : h() {
+                        XPopup.Builder(it.tContext!!)
+                            .hasShadowBg(true)
+                            .setPopupCallback(object : SimpleCallback() {
                                 // Clearing on dismiss lets the next invalid-token error open a new
                                 // dialog.
                                 override fun onDismiss() {
@@ -248,11 +248,11 @@ object TradeHuaxinManager {
                                     loginConfirmDialog = null
                                 }
                             })
-                            .E(false)
-                            .F(false)
-                            .C(true)
-                            .o(confirmDialog)
-                            .K()
+                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(false)
+                            .isDestroyOnDismiss(true)
+                            .asCustom(confirmDialog)
+                            .show()
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.bramevan.library.presenter.BasePresenter;
-import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bramevan.library.widget.refresh.RefreshLayout;
 
 /**

@@ -47,7 +47,9 @@ import com.jiangdg.mediacodec4mp4.model.H264EncodeConsumer;
 import com.lzy.okgo.request.PostRequest;
 
 import j.m.a.c.c;
-import j.q.a.f.e;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
@@ -438,24 +440,24 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     private void requestVideoCheck(){
         System.out.println("======视频检测======");
-        PostRequest<String> request = j.q.a.b.<String>w(checkUrl)
+        PostRequest<String> request = OkGo.<String>post(checkUrl)
                 .tag(this);
         //添加参数
         request.params("clientid",JsInterface.CLIENDID, new boolean[0]);
         request.params("actionid", JsInterface.ACTIONID, new boolean[0]);
         request.isMultipart(true);
-        request.execute(new e() {
+        request.execute(new StringCallback() {
             @Override
-            public void b(j.q.a.k.b<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 System.out.println("视频检测失败");
             }
             @Override
-            public void c(j.q.a.k.b<String> response) {
+            public void onSuccess(Response<String> response) {
                 System.out.println("视频检测成功");
                 try {
 
-                    JSONObject jsonObject = new JSONObject(response.a().toString());
+                    JSONObject jsonObject = new JSONObject(response.body().toString());
                     boolean success = jsonObject.optBoolean("success");
                     // On success the video path is returned with result code 1200. Otherwise the
                     // failure screen opens with errType 2 and the server's note.
@@ -480,22 +482,22 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     private void uploadScreenshot(){
         System.out.println("======上传截图======");
-        PostRequest<String> request = j.q.a.b.<String>w(JsInterface.UPLOADIMAGEURL)
+        PostRequest<String> request = OkGo.<String>post(JsInterface.UPLOADIMAGEURL)
                 .tag(this)
                 .params("clientid",JsInterface.CLIENDID, new boolean[0])
                 .params("actionid", JsInterface.ACTIONID, new boolean[0])
                 .params("file", new File(AppPaths.VIDEO_FACE_FILE))
                 .isMultipart(true);
 
-        request.execute(new e() {
+        request.execute(new StringCallback() {
             @Override
-            public void c(j.q.a.k.b<String> response) {
+            public void onSuccess(Response<String> response) {
                 System.out.println("上传截图成功");
             }
 
             @Override
-            public void b(j.q.a.k.b<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 System.out.println("上传截图失败");
             }
         });

@@ -72,7 +72,10 @@ import app.speech.asr.ConfigLoader;
 import app.speech.asr.RecognizerSettings;
 import app.speech.asr.VideoChatManager;
 
-import j.q.a.f.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -444,18 +447,18 @@ public class JsInterface {
     //下载apk
     public void downAppFile(String downloadUrl, final String downPath, final String fileName) {
         final LoadingDialog progressDialog = new LoadingDialog(context);
-        final PostRequest postRequest = (PostRequest) j.q.a.b.w(downloadUrl).tag(context);
-        postRequest.execute(new d(downPath, fileName) {
+        final PostRequest postRequest = (PostRequest) OkGo.post(downloadUrl).tag(context);
+        postRequest.execute(new FileCallback(downPath, fileName) {
 
             @Override
-            public void c(j.q.a.k.b<File> response) {
+            public void onSuccess(Response<File> response) {
                 ((Activity) context).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         try {
                             progressDialog.dismiss();
-                            File apk = response.a();
+                            File apk = response.body();
                             if (!hasSameSignature(apk)) {
                                 Toast.makeText(context, "安装包校验失败", Toast.LENGTH_SHORT).show();
                                 return;
@@ -470,7 +473,7 @@ public class JsInterface {
             }
 
             @Override
-            public void d(Request<File, ? extends Request> request) {
+            public void onStart(Request<File, ? extends Request> request) {
                 ((Activity) context).runOnUiThread(new Runnable() {
 
                     @Override
@@ -485,7 +488,7 @@ public class JsInterface {
             }
 
             @Override
-            public void e(Progress progress) {
+            public void downloadProgress(Progress progress) {
                 //下载进度回调
                 final String proent = Formatter.formatFileSize(context, progress.currentSize) + "/" + Formatter.formatFileSize(context, progress.totalSize);
                 String speed = Formatter.formatFileSize(context, progress.speed);
@@ -503,14 +506,14 @@ public class JsInterface {
             }
 
             @Override
-            public void b(j.q.a.k.b<File> response) {
+            public void onError(Response<File> response) {
                 ((Activity) context).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         try {
                             progressDialog.dismiss();
-                            JSONObject obj = new JSONObject(response.a().toString());
+                            JSONObject obj = new JSONObject(response.body().toString());
                             Toast.makeText(context, obj.optString("note"), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -740,18 +743,18 @@ public class JsInterface {
     //上传人脸照片进行静默式人脸识别
     private void updateFile(final String requestParams) throws JSONException {
         File file = new File(AppPaths.PHOTO_FILE);
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) j.q.a.b.w(RXBDURL)//上传人脸照片
+        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(RXBDURL)//上传人脸照片
                 .tag(this))
                 .params("clientid", CLIENDID))
                 .params("actionid", ACTIONID))
                 .params("file", file))
                 .isMultipart(true))
-                .execute(new j.q.a.f.e() {
+                .execute(new StringCallback() {
                     @Override
-                    public void c(j.q.a.k.b<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
                             ActivityStack.getInstance().finishActivitiesOf(AuthActivity.class);
-                            JSONObject object = new JSONObject(response.a().toString());
+                            JSONObject object = new JSONObject(response.body().toString());
                             boolean success = object.optBoolean("success");
                             if (success) {
                                 if (WORKSTEP == 0) {//workstep为0的时候表示不需要视频
@@ -785,8 +788,8 @@ public class JsInterface {
                     }
 
                     @Override
-                    public void b(j.q.a.k.b<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         showErrDialog(requestParams, "网络超时");
                     }
                 });

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.calveren.R;
 import com.calveren.base.activity.BaseCoroutineRecyclerActivity;
 import com.calveren.mvp.ui.adapter.LiveRoomListAdapter;
-import com.module.common.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import app.presenter.activity.LiveRoomListPresenter;
@@ -41,8 +41,8 @@ public  final class LiveRoomListActivity extends  BaseCoroutineRecyclerActivity<
         this.getMRecyclerView().addItemDecoration(
                 ( new HorizontalDividerItemDecoration
                         .Builder (this.mContext))
-                        .t(DensityUtils.dp2px(11.0F))
-                        .j(ContextCompat.getColor(this.mContext, R.color.c_transparent))
+                        .size(DensityUtils.dp2px(11.0F))
+                        .color(ContextCompat.getColor(this.mContext, R.color.c_transparent))
                         .build()
         );
     }

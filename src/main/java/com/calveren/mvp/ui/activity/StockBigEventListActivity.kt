@@ -6,7 +6,7 @@ import com.calveren.R
 import com.calveren.base.activity.BaseCoroutineRecyclerActivity
 import com.calveren.mvp.presenter.StockBigEventListPresenter
 import com.calveren.mvp.ui.adapter.StockBigEventListAdapter
-import com.module.common.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import j.r.c.b.c
 
 /**

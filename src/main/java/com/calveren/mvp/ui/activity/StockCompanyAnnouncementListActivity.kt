@@ -7,7 +7,7 @@ import com.calveren.base.activity.BaseCoroutineRecyclerActivity
 import com.calveren.manager.PublicRequestManager
 import com.calveren.mvp.presenter.StockCompanyAnnouncementListPresenter
 import com.calveren.mvp.ui.adapter.StockCompanyAnnouncementListAdapter
-import com.module.common.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import j.r.c.b.c
 
 /**

@@ -9,7 +9,7 @@ import com.calveren.R
 import com.calveren.base.activity.BaseCoroutineRecyclerActivity
 import com.calveren.mvp.presenter.StockDividendsListPresenter
 import com.calveren.mvp.ui.adapter.StockDividendsListAdapter
-import com.module.common.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import j.r.c.b.c
 import kotlinx.android.synthetic.main.view_stock_dividends_header.*
 

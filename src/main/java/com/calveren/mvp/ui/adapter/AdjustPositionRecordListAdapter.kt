@@ -12,9 +12,9 @@ import com.calveren.manager.PublicRequestManager
 import com.calveren.mvp.model.entity.UserStrategyAdjItemEntity
 import com.calveren.mvp.model.entity.UserStrategyAdjMultiItemEntity
 import com.calveren.mvp.ui.activity.StockDetailActivity
-import com.module.common.adapter.base.BaseMultiItemQuickAdapter
-import com.module.common.adapter.base.BaseQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import app.chart.OneClickLogin
 import app.chart.UserSession
@@ -54,8 +54,8 @@ class AdjustPositionRecordListAdapter(private val activity: AppCompatActivity, d
                 helper.setText(R.id.date_actv, item.date)
             }
             1 -> {
-                helper.setText(R.id.strategy_name_actv, item.name).b(R.id.strategy_name_actv)
-                helper.l(R.id.operation_title_actv, UserSession.isVipMember())
+                helper.setText(R.id.strategy_name_actv, item.name).addOnClickListener(R.id.strategy_name_actv)
+                helper.setGone(R.id.operation_title_actv, UserSession.isVipMember())
 
                 helper.getView<RecyclerView>(R.id.sub_recycler_view).run {
                     // The nested adapter, its click listener and the divider are set up only the

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.calveren.R;
 import com.calveren.mvp.model.entity.UserStrategyAdjItemEntity;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.chart.StockColorUtils;
 import app.chart.UserSession;
@@ -30,15 +30,15 @@ public final class AdjustPositionRecordSubListAdapter extends BaseQuickAdapter<U
     public void convert(@NonNull @NotNull BaseViewHolder helper, @NotNull UserStrategyAdjItemEntity item) {
         // An empty profit-rate text shows a dash. The color lookup still gets the raw text,
         // whether empty or not.
-        helper.F(R.id.stock_name_actv, item.getStockName())
-                .F(R.id.stock_code_actv, item.getStockCode())
-                .F(R.id.trade_time_actv, item.getTime())
-                .F(R.id.cost_actv, item.getPriceTxt())
-                .F(R.id.count_actv, item.getQuantity())
-                .F(R.id.profit_rate_actv, TextUtils.isEmpty(item.getProfitRateTxt()) ? "—" : StockColorUtils.addPlusSign(item.getProfitRateTxt()))
-                .G(R.id.profit_rate_actv, StockColorUtils.getPercentColor(x, item.getProfitRateTxt()))
-                .b(R.id.follow_up_sb)
-                .b(R.id.click_v);
+        helper.setText(R.id.stock_name_actv, item.getStockName())
+                .setText(R.id.stock_code_actv, item.getStockCode())
+                .setText(R.id.trade_time_actv, item.getTime())
+                .setText(R.id.cost_actv, item.getPriceTxt())
+                .setText(R.id.count_actv, item.getQuantity())
+                .setText(R.id.profit_rate_actv, TextUtils.isEmpty(item.getProfitRateTxt()) ? "—" : StockColorUtils.addPlusSign(item.getProfitRateTxt()))
+                .setTextColor(R.id.profit_rate_actv, StockColorUtils.getPercentColor(x, item.getProfitRateTxt()))
+                .addOnClickListener(R.id.follow_up_sb)
+                .addOnClickListener(R.id.click_v);
 
 
         // Only bsType 1 gets the buy label. Every other value, including unknown ones, falls to
@@ -51,7 +51,7 @@ public final class AdjustPositionRecordSubListAdapter extends BaseQuickAdapter<U
 
         // Both views follow the VIP flag read at bind time. A membership change shows only once
         // rows bind again.
-        helper.l(R.id.operation_v, UserSession.isVipMember());
-        helper.l(R.id.follow_up_sb, UserSession.isVipMember());
+        helper.setGone(R.id.operation_v, UserSession.isVipMember());
+        helper.setGone(R.id.follow_up_sb, UserSession.isVipMember());
     }
 }

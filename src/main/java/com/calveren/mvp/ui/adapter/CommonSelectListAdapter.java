@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.calveren.R;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class CommonSelectListAdapter extends BaseQuickAdapter<String, Base
 
     @Override
     public void convert(@NonNull @NotNull BaseViewHolder helper, @NotNull String item) {
-        helper.F(com.talrevel.stock.app2.R.id.title_actv, item).b(com.talrevel.stock.app2.R.id.title_actv);
+        helper.setText(com.talrevel.stock.app2.R.id.title_actv, item).addOnClickListener(com.talrevel.stock.app2.R.id.title_actv);
 
         // TextUtils.equals compares content and treats two nulls as equal, so duplicate strings in
         // the list all show as selected.

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.calveren.R
 import com.calveren.mvp.model.entity.CouponItemEntity
-import com.module.common.adapter.base.BaseMultiItemQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
 import com.module.common.widget.superview.SuperButton
 import app.lib.core.ui.widget.util.DensityUtils
@@ -74,20 +74,20 @@ class CouponListAdapter(data: MutableList<CouponItemEntity>) :
                 // Coupon type 1 uses the red packet background and red button colors. Every other
                 // type uses the discount background and amber colors.
                 if (item.type == 1) {
-                    helper.i(R.id.coupon_layout, R.mipmap.bg_coupon_redpacket)
-                        .b(R.id.user_sb)
+                    helper.setBackgroundRes(R.id.coupon_layout, R.mipmap.bg_coupon_redpacket)
+                        .addOnClickListener(R.id.user_sb)
                         .getView<SuperButton>(R.id.user_sb).run {
-                            p(ContextCompat.getColor(mContext, R.color.c_ff8080))
-                                .n(ContextCompat.getColor(mContext, R.color.c_f85151))
-                                .F()
+                            setGradientStartColor(ContextCompat.getColor(mContext, R.color.c_ff8080))
+                                .setGradientEndColor(ContextCompat.getColor(mContext, R.color.c_f85151))
+                                .apply()
                         }
                 } else {
-                    helper.i(R.id.coupon_layout, R.mipmap.bg_coupon_discount)
-                        .b(R.id.user_sb)
+                    helper.setBackgroundRes(R.id.coupon_layout, R.mipmap.bg_coupon_discount)
+                        .addOnClickListener(R.id.user_sb)
                         .getView<SuperButton>(R.id.user_sb).run {
-                            p(ContextCompat.getColor(mContext, R.color.c_fcae17))
-                                .n(ContextCompat.getColor(mContext, R.color.c_fc9719))
-                                .F()
+                            setGradientStartColor(ContextCompat.getColor(mContext, R.color.c_fcae17))
+                                .setGradientEndColor(ContextCompat.getColor(mContext, R.color.c_fc9719))
+                                .apply()
                         }
 
                 }

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.calveren.R;
 import com.calveren.mvp.model.entity.StrategyPosEntity;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.chart.StockColorUtils;
 
@@ -24,20 +24,20 @@ public final class CurrentPositionListAdapter extends BaseQuickAdapter<StrategyP
 
     @Override
     public void convert(@NonNull @NotNull BaseViewHolder helper, @NotNull StrategyPosEntity item) {
-        helper.F(R.id.stock_name_actv, item.getStockName())
-                .F(R.id.stock_code_actv, item.getStockCode())
-                .F(R.id.current_price_actv, item.getNowPrice())
-                .F(R.id.cost_price_actv, item.getPosPrice())
-                .F(R.id.posi_count_actv, item.getPosQuantity())
-                .F(R.id.can_sell_count_actv, item.getPosAvailable())
-                .F(R.id.posi_rate_actv, item.getPosRatio())
-                .F(R.id.porfit_loss_rate_actv, item.getProfitRate())
-                .F(R.id.porfit_loss_actv, item.getTotalProfit())
-                .b(R.id.click_v);
+        helper.setText(R.id.stock_name_actv, item.getStockName())
+                .setText(R.id.stock_code_actv, item.getStockCode())
+                .setText(R.id.current_price_actv, item.getNowPrice())
+                .setText(R.id.cost_price_actv, item.getPosPrice())
+                .setText(R.id.posi_count_actv, item.getPosQuantity())
+                .setText(R.id.can_sell_count_actv, item.getPosAvailable())
+                .setText(R.id.posi_rate_actv, item.getPosRatio())
+                .setText(R.id.porfit_loss_rate_actv, item.getProfitRate())
+                .setText(R.id.porfit_loss_actv, item.getTotalProfit())
+                .addOnClickListener(R.id.click_v);
 
         // Both the rate and the absolute profit take their color from the profit rate, so they
         // always share one color even if the total's sign disagreed.
-        helper.G(R.id.porfit_loss_rate_actv, StockColorUtils.getSignColor(x, item.getProfitRate()));
-        helper.G(R.id.porfit_loss_actv, StockColorUtils.getSignColor(x, item.getProfitRate()));
+        helper.setTextColor(R.id.porfit_loss_rate_actv, StockColorUtils.getSignColor(x, item.getProfitRate()));
+        helper.setTextColor(R.id.porfit_loss_actv, StockColorUtils.getSignColor(x, item.getProfitRate()));
     }
 }

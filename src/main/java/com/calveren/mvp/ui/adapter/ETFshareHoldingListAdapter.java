@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.calveren.R;
 import com.calveren.mvp.model.entity.ETFPositionItemEntity;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,9 +19,9 @@ public final class ETFshareHoldingListAdapter extends BaseQuickAdapter<ETFPositi
     @Override
     public void convert(@NonNull @NotNull BaseViewHolder helper, @NotNull ETFPositionItemEntity item) {
         // Fields are shown as returned, with no color or fallback for empty values.
-        helper.F(R.id.name_actv, item.getInvestcode())
-                .F(R.id.rate_actv, item.getRate())
-                .F(R.id.value_actv, item.getMarkvalue());
+        helper.setText(R.id.name_actv, item.getInvestcode())
+                .setText(R.id.rate_actv, item.getRate())
+                .setText(R.id.value_actv, item.getMarkvalue());
 
     }
 }

@@ -8,8 +8,8 @@ import app.util2.StringUtils
 import com.calveren.R
 import com.calveren.mvp.model.entity.StrategyItemEntity
 import com.github.mikephil.charting.charts.LineChart
-import com.module.common.adapter.base.BaseQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
 import app.lib.core.ui.widget.util.DensityUtils
 
@@ -38,11 +38,11 @@ class FeaturedStrategyListAdapter(data: List<StrategyItemEntity>) :
         }
         if (TextUtils.isEmpty(item.info.strategyId)) {
             //无策略
-            helper.l(R.id.content_layout, false)
-            helper.l(R.id.default_aciv, true)
+            helper.setGone(R.id.content_layout, false)
+            helper.setGone(R.id.default_aciv, true)
         } else {
-            helper.l(R.id.content_layout, true)
-            helper.l(R.id.default_aciv, false)
+            helper.setGone(R.id.content_layout, true)
+            helper.setGone(R.id.default_aciv, false)
             // Any "%" in the source value is stripped before the sign is added, then exactly one
             // "%" is appended. So "12.5%" and "12.5" display the same way. The color is still
             // taken from the unstripped value.
@@ -59,19 +59,19 @@ class FeaturedStrategyListAdapter(data: List<StrategyItemEntity>) :
                     R.id.last3month_income_actv,
                     String.format("%s%%", StringUtils.addPlusSign(item.info.last3IncomeRatio.replace("%", "")))
                 )
-                .G(R.id.year_income_actv, StockColorUtils.getSignColor(mContext, item.info.annualizedIncome))
-                .G(R.id.last6month_income_actv, StockColorUtils.getSignColor(mContext, item.info.last6IncomeRatio))
-                .G(R.id.last3month_income_actv, StockColorUtils.getSignColor(mContext, item.info.last3IncomeRatio))
+                .setTextColor(R.id.year_income_actv, StockColorUtils.getSignColor(mContext, item.info.annualizedIncome))
+                .setTextColor(R.id.last6month_income_actv, StockColorUtils.getSignColor(mContext, item.info.last6IncomeRatio))
+                .setTextColor(R.id.last3month_income_actv, StockColorUtils.getSignColor(mContext, item.info.last3IncomeRatio))
             // The total revenue tag appears only when there is a curve to go with it.
             if (item.curves.size > 0) {
-                helper.l(R.id.tag_layout, true)
+                helper.setGone(R.id.tag_layout, true)
                     .setText(
                         R.id.tag_actv,
                         String.format("%s%%", StringUtils.addPlusSign(item.info.totalRevenue.replace("%", "")))
                     )
             } else {
                 //无收益曲线，隐藏标标签
-                helper.l(R.id.tag_layout, false)
+                helper.setGone(R.id.tag_layout, false)
             }
             // These are reset on every bind so a recycled row never shows the previous item's
             // tags. A tag whose sort is not 0, 1 or 2 is ignored. When two tags share a sort, the
@@ -97,19 +97,19 @@ class FeaturedStrategyListAdapter(data: List<StrategyItemEntity>) :
             }
             // A category with no tag hides its label rather than showing an empty one.
             if (TextUtils.isEmpty(brokerTagText)) {
-                helper.l(R.id.strategy_borker_actv, false)
+                helper.setGone(R.id.strategy_borker_actv, false)
             } else {
-                helper.l(R.id.strategy_borker_actv, true).setText(R.id.strategy_borker_actv, brokerTagText)
+                helper.setGone(R.id.strategy_borker_actv, true).setText(R.id.strategy_borker_actv, brokerTagText)
             }
             if (TextUtils.isEmpty(typeTagText)) {
-                helper.l(R.id.strategy_type_actv, false)
+                helper.setGone(R.id.strategy_type_actv, false)
             } else {
-                helper.l(R.id.strategy_type_actv, true).setText(R.id.strategy_type_actv, typeTagText)
+                helper.setGone(R.id.strategy_type_actv, true).setText(R.id.strategy_type_actv, typeTagText)
             }
             if (TextUtils.isEmpty(riskTagText)) {
-                helper.l(R.id.strategy_risk_actv, false)
+                helper.setGone(R.id.strategy_risk_actv, false)
             } else {
-                helper.l(R.id.strategy_risk_actv, true).setText(R.id.strategy_risk_actv, riskTagText)
+                helper.setGone(R.id.strategy_risk_actv, true).setText(R.id.strategy_risk_actv, riskTagText)
             }
             helper.getView<LineChart>(R.id.line_chart).run {
                 // The chart is restyled on every bind because the view may be recycled from
@@ -126,7 +126,7 @@ class FeaturedStrategyListAdapter(data: List<StrategyItemEntity>) :
                     this.q()
                 }
             }
-            helper.b(R.id.check_detail_sb)
+            helper.addOnClickListener(R.id.check_detail_sb)
         }
     }
 }

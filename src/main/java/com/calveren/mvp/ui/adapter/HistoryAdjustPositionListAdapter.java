@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.calveren.R;
 import com.calveren.mvp.model.entity.StrategyAdjPosEntity;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.chart.StockColorUtils;
 
@@ -30,15 +30,15 @@ public final class HistoryAdjustPositionListAdapter extends BaseQuickAdapter<Str
     public void convert(@NonNull @NotNull BaseViewHolder helper, @NotNull StrategyAdjPosEntity item) {
         // An empty profit-rate text shows a dash, otherwise it passes through addPlusSign. The
         // color comes from the same raw text.
-        helper.F(R.id.stock_name_actv, item.getStockName())
-                .F(R.id.stock_code_actv, item.getStockCode())
-                .F(R.id.trade_time_actv, item.getTradingTime())
-                .F(R.id.cost_price_actv, item.getOrderPrice())
-                .F(R.id.count_actv, item.getOrderQuantity())
-                .F(R.id.posi_rate_actv, item.getPosRate())
-                .F(R.id.profit_rate_actv, TextUtils.isEmpty(item.getProfitRateTxt()) ? "—" : StockColorUtils.addPlusSign(item.getProfitRateTxt()))
-                .G(R.id.profit_rate_actv, StockColorUtils.getPercentColor(x, item.getProfitRateTxt()))
-                .b(R.id.click_v);
+        helper.setText(R.id.stock_name_actv, item.getStockName())
+                .setText(R.id.stock_code_actv, item.getStockCode())
+                .setText(R.id.trade_time_actv, item.getTradingTime())
+                .setText(R.id.cost_price_actv, item.getOrderPrice())
+                .setText(R.id.count_actv, item.getOrderQuantity())
+                .setText(R.id.posi_rate_actv, item.getPosRate())
+                .setText(R.id.profit_rate_actv, TextUtils.isEmpty(item.getProfitRateTxt()) ? "—" : StockColorUtils.addPlusSign(item.getProfitRateTxt()))
+                .setTextColor(R.id.profit_rate_actv, StockColorUtils.getPercentColor(x, item.getProfitRateTxt()))
+                .addOnClickListener(R.id.click_v);
 
         ((AppCompatTextView) helper.getView(R.id.stock_name_actv)).setCompoundDrawablesWithIntrinsicBounds(item.getBsType() == 1 ? R.mipmap.label_buy_red : R.mipmap.label_sell_green, 0, 0, 0);
     }

@@ -3,8 +3,8 @@ package com.calveren.mvp.ui.adapter
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.calveren.R
-import com.module.common.adapter.base.BaseQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
 import lib.core.common.image.ImageLoader
 import lib.core.common.util.view.display.DensityUtils

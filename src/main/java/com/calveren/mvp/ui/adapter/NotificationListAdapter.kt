@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.calveren.R
 import com.calveren.mvp.model.entity.NotificationItemEntity
-import com.module.common.adapter.base.BaseMultiItemQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import lib.core.common.util.view.display.DensityUtils
 
 class NotificationListAdapter(data: MutableList<NotificationItemEntity>) : BaseMultiItemQuickAdapter<NotificationItemEntity, BaseViewHolder>(data) {

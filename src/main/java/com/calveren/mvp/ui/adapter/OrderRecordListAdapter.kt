@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.calveren.R
 import com.calveren.mvp.model.entity.OrderRecordItemEntity
-import com.module.common.adapter.base.BaseQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
 import lib.core.common.util.view.display.DensityUtils
 

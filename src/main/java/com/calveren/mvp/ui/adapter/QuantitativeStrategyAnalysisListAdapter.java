@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.calveren.R;
 import com.calveren.mvp.model.entity.StrategyAnalysisItemEntity;
-import com.module.common.adapter.base.BaseMultiItemQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import lib.common.base.image.ImageLoader;
 import lib.common.base.view.util.size.DensityUtils;

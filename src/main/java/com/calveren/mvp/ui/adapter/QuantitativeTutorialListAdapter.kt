@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.calveren.R
 import com.calveren.mvp.model.entity.QuantTutorialItemEntity
-import com.module.common.adapter.base.BaseMultiItemQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
 import lib.core.common.image.ImageLoader
 import lib.core.common.util.view.display.DensityUtils

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.calveren.R;
 import com.calveren.mvp.model.entity.KeyValueEntity;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.module.common.widget.superview.CircleImageView;
 
 import app.chart.StockColorUtils;

@@ -1,8 +1,8 @@
 package com.calveren.mvp.ui.adapter
 
 import android.view.ViewGroup
-import com.module.common.adapter.base.BaseQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.app2.R
 import lib.core.common.util.view.display.DensityUtils
 

@@ -3,8 +3,8 @@ package com.calveren.mvp.ui.adapter
 import android.view.ViewGroup
 import androidx.annotation.NonNull
 import com.calveren.mvp.model.entity.StockNoticeItemEntity
-import com.module.common.adapter.base.BaseQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.app2.R
 import app.common.base.ui.widget.util.DensityUtils
 

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.calveren.R;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.module.common.widget.round.RoundConstraintLayout;
 
 import lib.common.base.view.round.RoundViewDelegate;

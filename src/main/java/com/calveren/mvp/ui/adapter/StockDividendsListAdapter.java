@@ -3,8 +3,8 @@ package com.calveren.mvp.ui.adapter;
 import androidx.annotation.NonNull;
 
 import com.calveren.R;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import androidx.annotation.NonNull
 import com.calveren.R
 import com.calveren.mvp.model.entity.StrategyAnalysisItemEntity
-import com.module.common.adapter.base.BaseMultiItemQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import app.common.base.image.ImageLoader
 import app.common.base.ui.widget.util.DensityUtils
 

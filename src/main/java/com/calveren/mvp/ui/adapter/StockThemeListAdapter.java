@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.calveren.R;
 import com.calveren.mvp.model.entity.ConceptThemeListItemEntity;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.chart.StockColorUtils;
 

@@ -5,8 +5,8 @@ import androidx.core.content.ContextCompat;
 
 import com.calveren.R;
 import com.calveren.mvp.model.entity.StrategySubLogItemEntity;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util2.DateUtils;
 

@@ -7,8 +7,8 @@ import com.calveren.R
 import com.calveren.mvp.model.entity.StrategyItemEntity
 import com.calveren.mvp.model.entity.StrategyTagEntity
 import com.github.mikephil.charting.charts.LineChart
-import com.module.common.adapter.base.BaseQuickAdapter
-import com.module.common.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
 import app.chart.ChartHelper
 import app.chart.StockColorUtils

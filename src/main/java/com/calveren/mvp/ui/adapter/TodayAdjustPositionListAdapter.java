@@ -5,8 +5,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.calveren.R;
 import com.calveren.mvp.model.entity.StrategyAdjPosEntity;
-import com.module.common.adapter.base.BaseQuickAdapter;
-import com.module.common.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.chart.UserSession;
 import app.util2.DateUtils;

@@ -12,7 +12,7 @@ import com.calveren.mvp.presenter.CouponListPresenter
 import com.calveren.mvp.ui.activity.BuyVIPActivity
 import com.calveren.mvp.ui.activity.CouponActivity
 import com.calveren.mvp.ui.adapter.CouponListAdapter
-import com.module.common.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.module.common.rxbus.RxBus
 import com.module.common.widget.refreshlayout.api.RefreshLayout
 import com.module.common.widget.refreshlayout.constant.SpinnerStyle

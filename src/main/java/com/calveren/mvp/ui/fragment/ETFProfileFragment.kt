@@ -48,8 +48,8 @@ class ETFProfileFragment : BaseCoroutineFragment<ETFProfilePresenter>() {
         (recycler_view.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_view.setHasFixedSize(true)
         recycler_view.addItemDecoration(HorizontalDividerItemDecoration.Builder(mContext)
-            .t(DensityUtils.dp(12f))
-            .j(ContextCompat.getColor(mContext, R.color.c_transparent))
+            .size(DensityUtils.dp(12f))
+            .color(ContextCompat.getColor(mContext, R.color.c_transparent))
             .build())
         recycler_view.adapter = etfProfileListAdapter
 

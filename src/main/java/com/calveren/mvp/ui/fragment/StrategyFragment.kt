@@ -269,20 +269,20 @@ class StrategyFragment : BaseCoroutineFragment<StrategyPresenter>(),
             }))
         requireView().findViewById<LinearLayout>(R.id.filter_layout)
             .setOnClickListener(ViewClickThrottle(View.OnClickListener {
-                j.g.a.b.a_2(mContext)
-                    .H(false)
-                    .V(object : j.g.a.e.h_2() {
+                com.lxj.xpopup.XPopup.Builder(mContext)
+                    .hasShadowBg(false)
+                    .setPopupCallback(object : com.lxj.xpopup.interfaces.SimpleCallback() {
                         // Reverts what the click handler sets below: clears the filter_layout
                         // background and restores the pull-down icon.
-                        override fun c() {
-                            super.c()
+                        override fun onDismiss() {
+                            super.onDismiss()
                             requireView().findViewById<LinearLayout>(R.id.filter_layout).background = null
                             requireView().findViewById<AppCompatImageView>(R.id.filter_aciv)
                                 .setImageResource(R.mipmap.ic_double_pull_down)
                         }
                     })
-                    .z(requireView().findViewById<LinearLayout>(R.id.filter_layout))
-                    .o(StrategyFilterPopup(mContext, sort).apply {
+                    .atView(requireView().findViewById<LinearLayout>(R.id.filter_layout))
+                    .asCustom(StrategyFilterPopup(mContext, sort).apply {
                         setOnSelectedListener(object :
                             StrategyFilterPopup.OnSelectedListener {
                             override fun onSelected(i: Int, currentText: String) {
@@ -303,7 +303,7 @@ class StrategyFragment : BaseCoroutineFragment<StrategyPresenter>(),
                             }
 
                         })
-                    }).K()
+                    }).show()
                 requireView().findViewById<LinearLayout>(R.id.filter_layout)
                     .setBackgroundResource(R.drawable.strategy_filter_bg)
                 requireView().findViewById<AppCompatImageView>(R.id.filter_aciv)

@@ -11,7 +11,7 @@ import com.calveren.manager.AdapterManager
 import com.calveren.mvp.presenter.SubscriptionRecordPresenter
 import com.calveren.mvp.ui.activity.StrategyDetailActivity
 import com.calveren.mvp.ui.adapter.StrategySubLogListAdapter
-import com.module.common.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.module.common.rxbus.RxBus
 import com.module.common.widget.refreshlayout.api.RefreshLayout
 import com.module.common.widget.refreshlayout.listener.OnRefreshListener

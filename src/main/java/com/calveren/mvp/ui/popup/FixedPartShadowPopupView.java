@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.ch.xpopup.enums.PopupPosition;
-import com.ch.xpopup.impl.PartShadowPopupView;
+import com.lxj.xpopup.enums.PopupPosition;
+import com.lxj.xpopup.impl.PartShadowPopupView;
 
-import j.g.a.e.b;
-import j.g.a.g.d;
+import com.lxj.xpopup.interfaces.OnClickOutsideListener;
+import com.lxj.xpopup.util.XPopupUtils;
 
 public abstract class FixedPartShadowPopupView extends PartShadowPopupView {
     public FixedPartShadowPopupView(@NonNull Context context) {
@@ -26,13 +26,13 @@ public abstract class FixedPartShadowPopupView extends PartShadowPopupView {
      * 根据 atView 的位置，把内容放在它的上方或下方
      */
     @Override
-    public void O() {
-        // Everything below reads the position and size of a_5.a(), so a null value fails fast with
+    public void initPopupContent() {
+        // Everything below reads the position and size of popupInfo.getAtView(), so a null value fails fast with
         // IllegalArgumentException before any layout params are changed.
-        if (a_5.a() == null) {
+        if (popupInfo.getAtView() == null) {
             throw new IllegalArgumentException("atView must not be null for PartShadowPopupView！");
         }
-        c_3.a_5 = getPopupContentView();
+        shadowBgAnimator.targetView = getPopupContentView();
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int orientation = wm.getDefaultDisplay().getRotation();
         MarginLayoutParams params = (MarginLayoutParams) getPopupContentView().getLayoutParams();
@@ -43,31 +43,31 @@ public abstract class FixedPartShadowPopupView extends PartShadowPopupView {
                 break;
             case Surface.ROTATION_90://横屏向左旋转90度
             case Surface.ROTATION_270://横屏向左旋转270度
-                params.width = getMeasuredWidth() - (d.w(getHostWindow()) ? d.p() : 0);
+                params.width = getMeasuredWidth() - (XPopupUtils.isNavBarVisible(getHostWindow()) ? XPopupUtils.getNavBarHeight() : 0);
                 break;
             case Surface.ROTATION_180://竖屏反向转180度（颠倒）
                 break;
         }
 
         //需要水平居中时，让内容在屏幕中水平居中
-        if (a_5.y && getPopupImplView() != null) {
-            // Centres the content horizontally. For example, with d.t(...) = 1080 and a content
+        if (popupInfo.isCenterHorizontal && getPopupImplView() != null) {
+            // Centres the content horizontally. For example, with XPopupUtils.getWindowWidth(...) = 1080 and a content
             // width of 600, the shift is 540 - 300 = 240.
-            getPopupImplView().setTranslationX(d.t(getContext()) / 2f - getPopupContentView().getMeasuredWidth() / 2f);
+            getPopupImplView().setTranslationX(XPopupUtils.getWindowWidth(getContext()) / 2f - getPopupContentView().getMeasuredWidth() / 2f);
         }
         //低于中线或者强制在下
         int[] locations = new int[2];
-        a_5.a().getLocationOnScreen(locations);
-        Rect rect = new Rect(locations[0], locations[1], locations[0] + a_5.a().getMeasuredWidth(),
-                locations[1] + a_5.a().getMeasuredHeight());
+        popupInfo.getAtView().getLocationOnScreen(locations);
+        Rect rect = new Rect(locations[0], locations[1], locations[0] + popupInfo.getAtView().getMeasuredWidth(),
+                locations[1] + popupInfo.getAtView().getMeasuredHeight());
         // PopupPosition.Bottom always goes below and Top always goes above; otherwise the anchor's
         // midpoint decides. For example, with height 2000 and an anchor at 1200..1300, the
         // midpoint 1250 > 1000, so the content goes above with params.height = 1200.
-        if ((rect.top + rect.height() / 2 > getMeasuredHeight() / 2 || a_5.r == PopupPosition.Top)
-                && a_5.r != PopupPosition.Bottom) {
+        if ((rect.top + rect.height() / 2 > getMeasuredHeight() / 2 || popupInfo.popupPosition == PopupPosition.Top)
+                && popupInfo.popupPosition != PopupPosition.Bottom) {
             params.height = rect.top;
-            w = true;
-            params.topMargin = -t;
+            isShowUp = true;
+            params.topMargin = -defaultOffsetY;
             View v = ((ViewGroup) getPopupContentView()).getChildAt(0);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
             // BOTTOM gravity keeps the child against the anchor's top edge when it is shorter than
@@ -79,8 +79,8 @@ public abstract class FixedPartShadowPopupView extends PartShadowPopupView {
         } else {//位于中线以上或者强制在下，放在下方
             // The space below runs from the anchor's bottom edge to this view's bottom edge.
             params.height = getMeasuredHeight() - rect.bottom;
-            w = false;
-            params.topMargin = t + rect.bottom;
+            isShowUp = false;
+            params.topMargin = defaultOffsetY + rect.bottom;
             View v = ((ViewGroup) getPopupContentView()).getChildAt(0);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
             lp.gravity = Gravity.TOP;
@@ -90,21 +90,21 @@ public abstract class FixedPartShadowPopupView extends PartShadowPopupView {
         // Applied once after either branch so that the height, margin and width all take effect
         // together.
         getPopupContentView().setLayoutParams(params);
-        // t() runs only while a_5.c is set; returning false leaves the long click unconsumed.
-        v.setOnLongClickListener(new OnLongClickListener() {
+        // t() runs only while popupInfo.isDismissOnTouchOutside is set; returning false leaves the long click unconsumed.
+        attachPopupContainer.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (a_5.c) {
-                    t();
+                if (popupInfo.isDismissOnTouchOutside) {
+                    dismiss();
                 }
                 return false;
             }
         });
-        v.setOnClickOutsideListener(new b() {
+        attachPopupContainer.setOnClickOutsideListener(new OnClickOutsideListener() {
             @Override
-            public void a() {
-                if (a_5.c) {
-                    t();
+            public void onClickOutside() {
+                if (popupInfo.isDismissOnTouchOutside) {
+                    dismiss();
                 }
             }
         });

@@ -76,7 +76,7 @@ public final class QuotesDataPopup extends FixedPartShadowPopupView {
         pullUpAciv.setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                t();
+                dismiss();
             }
         }));
         // The field is read once into a local. When it is null, every value view keeps its layout

@@ -4,7 +4,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.module.common.adapter.base.entity.SectionEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
 import java.util.List;
 

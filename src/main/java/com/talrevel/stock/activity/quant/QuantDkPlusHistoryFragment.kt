@@ -183,8 +183,8 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), c {
         val calendarFragment = CalenderViewFragment.newInstance(hisdates)
         calendarFragment.show(activity?.supportFragmentManager, "canlendar", selectedDate)
 
-        calendarFragment.setOnDayClickListener(object : CalendarView.d {
-            override fun a(calendar: Calendar?, isClick: Boolean) {
+        calendarFragment.setOnDayClickListener(object : CalendarView.OnCalendarSelectListener {
+            override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
                 selectedDate = calendar?.let { formatCalendar(it) }.toString()
                 dateTextView.text = selectedDate
                 dateTextView.setCompoundDrawables(null, null, drawableDown, null)
@@ -196,7 +196,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), c {
                 }
             }
 
-            override fun a(calendar: Calendar?) {
+            override fun onCalendarOutOfRange(calendar: Calendar?) {
 
             }
 

@@ -139,8 +139,8 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
         EventBus.a().a(this);
         requestData();
         if(bannerView!=null){
-            if(!bannerView.b()){
-                bannerView.a(5*1000);
+            if(!bannerView.isTurning()){
+                bannerView.startTurning(5*1000);
             }
         }
 
@@ -151,7 +151,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
         super.onFragmentPause();
         EventBus.a().c(this);
         if(bannerView!=null){
-            bannerView.d();
+            bannerView.stopTurning();
         }
 
     }
@@ -284,7 +284,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
         if(!(baseActivity instanceof ABrokersActivity)) {
             if (!StringUtils.isEmptyList(model.getNewAdList())) {
                 adList = model.getNewAdList();
-                bannerView.a(new CBViewHolderCreator() {
+                bannerView.setPages(new CBViewHolderCreator() {
                     @Override
                     public Holder createHolder(View itemView) {
                         return new BannerViewHolder(itemView, ABrokerListFragment.this);
@@ -295,12 +295,12 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
                         return R.layout.layout_banner_trade_img;
                     }
                 }, adList)
-                        .a(new int[]{R.drawable.rect_dot, R.drawable.rect_dot_focused})
-                        .a(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
-                bannerView.a(index->{
+                        .setPageIndicator(new int[]{R.drawable.rect_dot, R.drawable.rect_dot_focused})
+                        .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+                bannerView.setOnItemClickListener(index->{
                     onBannerClick(index);
                 });
-                bannerView.a();
+                bannerView.notifyDataSetChanged();
                 bannerView.setVisibility(View.VISIBLE);
             }else{
                 bannerView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hz.hkus.widget.supert.SuperButton;
+import com.module.common.widget.superview.SuperButton;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
 import com.talrevel.stock.data.entity.AfterSaleOrderInfoEntity;

@@ -1,6 +1,6 @@
 package com.talrevel.stock.pick.activity
 
-import views.bindView
+import kotterknife.bindView
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager

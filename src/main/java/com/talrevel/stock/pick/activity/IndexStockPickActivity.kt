@@ -31,19 +31,18 @@ import com.talrevel.stock.util.DisplayUtil
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import binding.ViewFinder
-
+import kotterknife.bindView
 class IndexStockPickActivity : SystemBasicSubActivity() {
 
     private lateinit var indexPickAdapter: IndexPickDetailAdapter
     private lateinit var loadingView: View
     private lateinit var emptyView: View
 
-    private val titleBack: ImageButton by ViewFinder.bind(this, R.id.titleBack)
-    private val rightBtn: ImageButton by ViewFinder.bind(this, R.id.rightBtn)
-    private val titleName: TextView by ViewFinder.bind(this, R.id.titleName)
-    private val myPickRv: RecyclerView by ViewFinder.bind(this, R.id.myPickRv)
-    private val refreshLayout: SmartRefreshLayout by ViewFinder.bind(this, com.hz.hkus.R.id.refreshLayout)
+    private val titleBack: ImageButton by bindView(R.id.titleBack)
+    private val rightBtn: ImageButton by bindView(R.id.rightBtn)
+    private val titleName: TextView by bindView(R.id.titleName)
+    private val myPickRv: RecyclerView by bindView(R.id.myPickRv)
+    private val refreshLayout: SmartRefreshLayout by bindView(com.hz.hkus.R.id.refreshLayout)
 
 
     /**

@@ -1,5 +1,6 @@
 package com.talrevel.stock.pick.fragment
 
+import kotterknife.bindView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -20,15 +21,15 @@ import org.greenrobot.eventbus.ThreadMode
 
 class PickStockHomeFragment : BaseLazyLoadFragment() {
 
-    private val statusBarInsert by ViewBinder.bind<View>(this, R.id.statusBarInsert)
+    private val statusBarInsert by bindView<View>(R.id.statusBarInsert)
 
-    private val titleBackBtn by ViewBinder.bind<RelativeLayout>(this, R.id.titleBackBtn)
+    private val titleBackBtn by bindView<RelativeLayout>(R.id.titleBackBtn)
 
-    private val innerTabLayout by ViewBinder.bind<SegmentedTab>(this, R.id.innerTabLayout)
+    private val innerTabLayout by bindView<SegmentedTab>(R.id.innerTabLayout)
 
-    private val titleSearchBtn by ViewBinder.bind<RelativeLayout>(this, R.id.titleSearchBtn)
+    private val titleSearchBtn by bindView<RelativeLayout>(R.id.titleSearchBtn)
 
-    private val viewPager by ViewBinder.bind<NoTransViewPager>(this, R.id.viewpager)
+    private val viewPager by bindView<NoTransViewPager>(R.id.viewpager)
 
 
     override fun getLayoutId(): Int {

@@ -299,8 +299,8 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
             override fun getLayoutId(): Int {
                 return R.layout.layout_stock_pick_today_feature
             }
-        },todayList).a(indicator, intArrayOf(R.drawable.rect_red_banner_dot,R.drawable.rect_red_banner_focused))
-            .a(false)
+        },todayList).setPageIndicator(indicator, intArrayOf(R.drawable.rect_red_banner_dot,R.drawable.rect_red_banner_focused))
+            .setPointViewVisible(false)
     }
 
     override fun requestData() {
@@ -364,7 +364,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
             // reference to it.
             todayList.clear()
             todayList.addAll(it)
-            bannerView.a()
+            bannerView.notifyDataSetChanged()
         }
     }
 

@@ -14,8 +14,7 @@ import com.talrevel.stock.event.StrategyEvent
 import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
-import viewbinder.bindView
-
+import kotterknife.bindView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

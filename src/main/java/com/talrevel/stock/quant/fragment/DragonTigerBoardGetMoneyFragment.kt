@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import com.allen.library.SuperButton
+import com.module.common.widget.superview.SuperButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
@@ -375,20 +375,20 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                 tagButton.text = item3
                 tagButton.maxLines = 1
                 tagButton.setPadding(DensityUtil.dp2px(2), DensityUtil.dp2px(0), DensityUtil.dp2px(2), DensityUtil.dp2px(0))
-                tagButton.a(DensityUtil.dp2px(1).toFloat())
-                tagButton.c(Color.parseColor("#21FF424A"))
+                tagButton.setCornersRadius(DensityUtil.dp2px(1).toFloat())
+                tagButton.setSolidColor(Color.parseColor("#21FF424A"))
                 tagButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC12))
                 tagButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
                 tagButton.gravity = Gravity.CENTER
                 if (type == 1) {
-                    tagButton.c(Color.parseColor("#2100A93B"))
+                    tagButton.setSolidColor(Color.parseColor("#2100A93B"))
                     tagButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC14))
                 }
                 if (type == 2) {
-                    tagButton.c(Color.parseColor("#219999A3"))
+                    tagButton.setSolidColor(Color.parseColor("#219999A3"))
                     tagButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC4))
                 }
-                tagButton.a()
+                tagButton.apply()
                 view4.addView(tagButton)
             }
         }
@@ -422,24 +422,24 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                     tagButton.layoutParams = params
                     tagButton.text = item3
                     tagButton.setPadding(DensityUtil.dp2px(2), 0, DensityUtil.dp2px(2), DensityUtil.dp2px(0))
-                    tagButton.a(DensityUtil.dp2px(1).toFloat())
-                    tagButton.c(Color.parseColor("#21FF424A"))
+                    tagButton.setCornersRadius(DensityUtil.dp2px(1).toFloat())
+                    tagButton.setSolidColor(Color.parseColor("#21FF424A"))
                     tagButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC12))
                     tagButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
                     tagButton.gravity = Gravity.CENTER
                     // Sell styling applies when the row's index contains "卖". A tag equal to "3日"
                     // then overrides it with the third style, because that check comes last.
                     if (item.index.contains("卖") ) {
-                        tagButton.c(Color.parseColor("#2100A93B"))
+                        tagButton.setSolidColor(Color.parseColor("#2100A93B"))
                         tagButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC14))
                     }
                     if(("3日"==item3)){
-                        tagButton.c(Color.parseColor("#219999A3"))
+                        tagButton.setSolidColor(Color.parseColor("#219999A3"))
                         tagButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC4))
                     }
 
 
-                    tagButton.a()
+                    tagButton.apply()
                     view.addView(tagButton)
 
                     // spacer between tags

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.allen.library.SuperButton
+import com.module.common.widget.superview.SuperButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
@@ -799,22 +799,22 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                     DensityUtil.dip2px(2), DensityUtil.dip2px(0),
                     DensityUtil.dip2px(2), DensityUtil.dip2px(0)
                 )
-                button.a(DensityUtil.dip2px(1).toFloat())
+                button.setCornersRadius(DensityUtil.dip2px(1).toFloat())
                 // Type 0 styling is applied first as the default. Types 1 and 2 then override the
                 // background and text colour, and any other type keeps the type 0 look.
-                button.c(Color.parseColor("#21FF424A"))
+                button.setSolidColor(Color.parseColor("#21FF424A"))
                 button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC12))
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f)
                 button.gravity = Gravity.CENTER
                 if (type == 1) {
-                    button.c(Color.parseColor("#2100A93B"))
+                    button.setSolidColor(Color.parseColor("#2100A93B"))
                     button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC14))
                 }
                 if (type == 2) {
-                    button.c(Color.parseColor("#219999A3"))
+                    button.setSolidColor(Color.parseColor("#219999A3"))
                     button.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC4))
                 }
-                button.a()
+                button.apply()
                 tagsLayout.addView(button)
             }
         }

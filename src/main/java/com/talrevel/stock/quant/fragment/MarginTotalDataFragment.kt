@@ -38,7 +38,7 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.stock.util.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import viewbinder.bindView
+import kotterknife.bindView
 import java.util.Calendar
 
 class MarginTotalDataFragment : BaseLazyLoadFragment() {

@@ -1,5 +1,6 @@
 package com.talrevel.stock.robotassistant.fragment
 
+import kotterknife.bindView
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
@@ -53,10 +54,10 @@ class BankQueryFragment : BaseLazyLoadFragment() {
      * These delegates resolve views from this fragment, so they must not be read before its layout
      * exists.
      */
-    private val bankName: TextView by ViewBinder.bindView(this, R.id.bankName)
-    private val bankPasswordEditView: EditText by ViewBinder.bindView(this, R.id.bankPasswordEditView)
-    private val queryBtn: TextView by ViewBinder.bindView(this, R.id.queryBtn)
-    private val passwordTip: TextView by ViewBinder.bindView(this, R.id.passwordTip)
+    private val bankName: TextView by bindView(R.id.bankName)
+    private val bankPasswordEditView: EditText by bindView(R.id.bankPasswordEditView)
+    private val queryBtn: TextView by bindView(R.id.queryBtn)
+    private val passwordTip: TextView by bindView(R.id.passwordTip)
 
     override fun initView(view: View?) {
         // bankName can be null when the caller passed null. The label then shows empty.

@@ -1,5 +1,6 @@
 package com.talrevel.stock.robotassistant.fragment
 
+import kotterknife.bindView
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -47,12 +48,12 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
         }
     }
 
-    private val bankName: TextView by ViewBinder.bindView(this, R.id.bankName)
+    private val bankName: TextView by bindView(R.id.bankName)
 
-    private val transferMoneyNumEditView: EditText by ViewBinder.bindView(this, R.id.transferMoneyNumEditView)
-    private val bankPasswordEditView: EditText by ViewBinder.bindView(this, R.id.bankPasswordEditView)
-    private val transferBtn: TextView by ViewBinder.bindView(this, R.id.transferBtn)
-    private val transferTips: TextView by ViewBinder.bindView(this, R.id.transferTips)
+    private val transferMoneyNumEditView: EditText by bindView(R.id.transferMoneyNumEditView)
+    private val bankPasswordEditView: EditText by bindView(R.id.bankPasswordEditView)
+    private val transferBtn: TextView by bindView(R.id.transferBtn)
+    private val transferTips: TextView by bindView(R.id.transferTips)
 
     override fun initView(view: View?) {
         bankNameValue = arguments?.getString("bankName")

@@ -1,5 +1,6 @@
 package com.talrevel.stock.robotassistant.fragment
 
+import kotterknife.bindView
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -44,12 +45,12 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
         }
     }
 
-    private val bankName: TextView by ViewBinder.bindView(this, R.id.bankName)
-    private val transferMoneyNumEditView: EditText by ViewBinder.bindView(this, R.id.transferMoneyNumEditView)
-    private val bankPasswordEditView: EditText by ViewBinder.bindView(this, R.id.bankPasswordEditView)
-    private val transferBtn: TextView by ViewBinder.bindView(this, R.id.transferBtn)
-    private val transferTips: TextView by ViewBinder.bindView(this, R.id.transferTips)
-    private val availableNum: TextView by ViewBinder.bindView(this, R.id.availableNum)
+    private val bankName: TextView by bindView(R.id.bankName)
+    private val transferMoneyNumEditView: EditText by bindView(R.id.transferMoneyNumEditView)
+    private val bankPasswordEditView: EditText by bindView(R.id.bankPasswordEditView)
+    private val transferBtn: TextView by bindView(R.id.transferBtn)
+    private val transferTips: TextView by bindView(R.id.transferTips)
+    private val availableNum: TextView by bindView(R.id.availableNum)
 
     private var userId: String? = ""
     private var bankNameArg: String? = ""

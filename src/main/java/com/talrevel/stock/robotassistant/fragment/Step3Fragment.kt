@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import viewbinder.ViewFinder
+import kotterknife.bindView
 import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.RobotStep
@@ -19,10 +19,10 @@ import com.talrevel.stock.tool.ToastTool
 import java.util.ArrayList
 
 class Step3Fragment : BaseLazyLoadFragment() {
-    private val stockLayout by ViewFinder.bindView<LinearLayout>(this, R.id.stockLayout)
-    private val strategyName by ViewFinder.bindView<TextView>(this, R.id.strategyName)
-    private val startTime by ViewFinder.bindView<TextView>(this, R.id.startTime)
-    private val authValue by ViewFinder.bindView<TextView>(this, R.id.authValue)
+    private val stockLayout by bindView<LinearLayout>(R.id.stockLayout)
+    private val strategyName by bindView<TextView>(R.id.strategyName)
+    private val startTime by bindView<TextView>(R.id.startTime)
+    private val authValue by bindView<TextView>(R.id.authValue)
     private var authMoney: Double = 0.0
     private lateinit var step3CallBack: Step3CallBack
     private var strategyId: String = ""

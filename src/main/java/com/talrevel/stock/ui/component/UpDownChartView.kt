@@ -13,33 +13,33 @@ import com.talrevel.stock.MyApplication
 import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.UpDownDetailData
 import skin.support.widget.SkinCompatLinearLayout
-import viewbinder.bindView
+import kotterknife.bindView
 import java.util.Locale
 
 class UpDownChartView : SkinCompatLinearLayout {
 
-    private val upDownDistributionTitle: TextView by bindView(this, R.id.upDownDistributionTitle)
-    private val upDownDistributionView: UpDownBarChartDetailView by bindView(this, R.id.upDownDisView)
+    private val upDownDistributionTitle: TextView by bindView(R.id.upDownDistributionTitle)
+    private val upDownDistributionView: UpDownBarChartDetailView by bindView(R.id.upDownDisView)
 
-    private val upNum:TextView by bindView(this,R.id.upNum)
+    private val upNum:TextView by bindView(R.id.upNum)
 
-    private val downNum:TextView by bindView(this,R.id.downNum)
+    private val downNum:TextView by bindView(R.id.downNum)
 
-    private val noFloatNum:TextView by bindView(this,R.id.noFloatNum)
+    private val noFloatNum:TextView by bindView(R.id.noFloatNum)
 
-    private val upLimitNum:TextView by bindView(this,R.id.upLimitNum)
+    private val upLimitNum:TextView by bindView(R.id.upLimitNum)
 
-    private val downLimitNum:TextView by bindView(this,R.id.downLimitNum)
-    private val suspendedNum:TextView by bindView(this,R.id.suspendedNum)
+    private val downLimitNum:TextView by bindView(R.id.downLimitNum)
+    private val suspendedNum:TextView by bindView(R.id.suspendedNum)
 
-    private val tip1Layout:ConstraintLayout by bindView(this,R.id.tipsLayout1)
-    private val tip2Layout:ConstraintLayout by bindView(this,R.id.tip2Layout)
+    private val tip1Layout:ConstraintLayout by bindView(R.id.tipsLayout1)
+    private val tip2Layout:ConstraintLayout by bindView(R.id.tip2Layout)
     //涨家数
-    private val tvUpCount:TextView by bindView(this,R.id.tvUpCount)
+    private val tvUpCount:TextView by bindView(R.id.tvUpCount)
     //平家数
-    private val tvLevelCount:TextView by bindView(this,R.id.tvLevelCount)
+    private val tvLevelCount:TextView by bindView(R.id.tvLevelCount)
     //跌家数
-    private val tvDownCount:TextView by bindView(this,R.id.tvDownCount)
+    private val tvDownCount:TextView by bindView(R.id.tvDownCount)
     private var skinApplied = false
 
     constructor(context: Context) : this(context, null)

@@ -3,14 +3,14 @@ package com.talrevel.trade.co.dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.ch.xpopup.core.CenterPopupView
+import com.lxj.xpopup.core.CenterPopupView
 import com.talrevel.base.network.ResWrapper
 import com.talrevel.trade.R
 import com.talrevel.trade.t0.entity.RobotEntity
 import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import io.reactivex.Observable
-import j.g.a.b
-import j.g.a.g.d
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.util.XPopupUtils
 
 /**
  * des：共用弹窗
@@ -56,12 +56,12 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
 
             when (entity.type) {
                 1, 3 -> {
-                    b.a(context)
-                        .U(true)
-                        .F(false)
-                        .o(TradeCommonMessageDialog(context).apply {
+                    XPopup.Builder(context)
+                        .hasShadowBg(true)
+                        .dismissOnTouchOutside(false)
+                        .asCustom(TradeCommonMessageDialog(context).apply {
                             content = remark
-                        }).K()
+                        }).show()
                 }
             }
 
@@ -85,14 +85,14 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
 
             when (entity.type) {
                 1, 3 -> {
-                    b.a(context)
-                        .U(true)
-                        .F(false)
-                        .o(TradeCommonMessageDialog(context).apply {
+                    XPopup.Builder(context)
+                        .hasShadowBg(true)
+                        .dismissOnTouchOutside(false)
+                        .asCustom(TradeCommonMessageDialog(context).apply {
                             content = remark
                             // For types 1 and 3, click runs only from the sure button.
                             sureUnit = click
-                        }).K()
+                        }).show()
                 }
                 else -> {
                     click.invoke()
@@ -119,12 +119,12 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
                 // For type 3, click is never passed to the dialog, so it runs only for other
                 // types.
                 3 -> {
-                    b.a(context)
-                        .U(true)
-                        .F(false)
-                        .o(TradeCommonMessageDialog(context).apply {
+                    XPopup.Builder(context)
+                        .hasShadowBg(true)
+                        .dismissOnTouchOutside(false)
+                        .asCustom(TradeCommonMessageDialog(context).apply {
                             content = remark
-                        }).K()
+                        }).show()
                 }
                 else -> click.invoke()
             }
@@ -136,7 +136,7 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
     }
 
     override fun getPopupWidth(): Int {
-        // 80% of d.t(context), truncated; 1080 gives 864.
-        return (d.t(context) * 0.8f).toInt()
+        // 80% of XPopupUtils.getWindowWidth(context), truncated; 1080 gives 864.
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 }

@@ -16,12 +16,12 @@ import com.talrevel.trade.hx.navigation.HxNavigationKt;
 
 import financing.header.ui.AccountActionListener;
 import financing.header.ui.ListFragmentBinder;
-import j.y.a.c;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 /**
  * Lists coupon liabilities, grouped under sticky headers by their status.
  */
-public final class TradeDfLiablitiesCouponInfoAdapter extends BaseQuickAdapter implements ListFragmentBinder, c {
+public final class TradeDfLiablitiesCouponInfoAdapter extends BaseQuickAdapter implements ListFragmentBinder, StickyRecyclerHeadersAdapter {
 
     private TradeDfListFragment delegate;
 
@@ -30,7 +30,7 @@ public final class TradeDfLiablitiesCouponInfoAdapter extends BaseQuickAdapter i
         // The parent fragment may take the selected security itself; otherwise the stock detail page is opened.
         setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 TradeDfTradeEntity item = (TradeDfTradeEntity) getItem(position);
                 // Until attachTo has supplied a fragment, a click neither reaches a parent nor
                 // opens a page.
@@ -72,18 +72,18 @@ public final class TradeDfLiablitiesCouponInfoAdapter extends BaseQuickAdapter i
      * item counts as status 0.
      */
     @Override
-    public long c(int position) {
+    public long getHeaderId(int position) {
         TradeDfTradeEntity tradeEntity = (TradeDfTradeEntity) getItem(position);
         return tradeEntity != null ? tradeEntity.getStatus() : 0L;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderViewHolder((BaseViewHolder) holder, position);
     }
 

@@ -16,12 +16,12 @@ import com.talrevel.trade.hx.navigation.HxNavigationKt;
 
 import financing.header.ui.AccountActionListener;
 import financing.header.ui.ListFragmentBinder;
-import j.y.a.c;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 /**
  * Lists liabilities, grouped under sticky headers by their status.
  */
-public final class TradeDfLiablitiesInfoAdapter extends BaseQuickAdapter implements ListFragmentBinder, c {
+public final class TradeDfLiablitiesInfoAdapter extends BaseQuickAdapter implements ListFragmentBinder, StickyRecyclerHeadersAdapter {
 
     private TradeDfListFragment delegate;
 
@@ -30,7 +30,7 @@ public final class TradeDfLiablitiesInfoAdapter extends BaseQuickAdapter impleme
         // The parent fragment may take the selected security itself; otherwise the stock detail page is opened.
         setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 TradeDfTradeEntity item = (TradeDfTradeEntity) getItem(position);
                 // Before attachTo runs the delegate is null, so a click does nothing.
                 Fragment mFragment = TradeDfLiablitiesInfoAdapter.this.getDelegate();
@@ -71,18 +71,18 @@ public final class TradeDfLiablitiesInfoAdapter extends BaseQuickAdapter impleme
      * as status 0.
      */
     @Override
-    public long c(int position) {
+    public long getHeaderId(int position) {
         TradeDfTradeEntity tradeEntity = (TradeDfTradeEntity) getItem(position);
         return tradeEntity != null ? tradeEntity.getStatus() : 0L;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderViewHolder((BaseViewHolder) holder, position);
     }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
-import com.allen.library.SuperButton
-import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.enums.PopupAnimation
+import com.module.common.widget.superview.SuperButton
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.enums.PopupAnimation
 import com.talrevel.base.entity.ApiError
 import com.talrevel.base.network.ResWrapper
 import com.talrevel.base.ui.isEmptyText
@@ -25,8 +25,8 @@ import app.util3.DialogHelper
 import lib.base.common.util.PasswordEncryptor
 import app.util3.SimpleTextWatcher
 import app.util3.StringUtils
-import j.g.a.b.a_2
-import j.g.a.g.d
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.util.XPopupUtils
 
 /**
  * Reports its result through action: false when closed by the user, true after a login token is
@@ -139,18 +139,18 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
     }
 
     /**
-     * Width is 80% of d.t(context), truncated; for example, 1080 gives 864.
+     * Width is 80% of XPopupUtils.getWindowWidth(context), truncated; for example, 1080 gives 864.
      */
-    override fun getPopupWidth(): Int = (d.t(context) * 0.8f).toInt()
+    override fun getPopupWidth(): Int = (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
 
     companion object {
         // Always opens in normal login mode, with isVerifyLogin false.
         fun show(context: Context, robotStatus: RobotEntity? = null, action: ((success : Boolean) -> Unit)? = null) {
-            a_2(context)
-                    .R(PopupAnimation.NoAnimation)
-                    .C(true)
-                    .o(TradeDfBrokerLoginDialog(context, robotStatus, false, action))
-                    .K()
+            XPopup.Builder(context)
+                    .popupAnimation(PopupAnimation.NoAnimation)
+                    .isDestroyOnDismiss(true)
+                    .asCustom(TradeDfBrokerLoginDialog(context, robotStatus, false, action))
+                    .show()
         }
     }
 }

@@ -12,7 +12,7 @@ import app.network.RxSchedulers
 import common.core.app.extensions.onClick
 import app.util3.SimpleTextWatcher
 import app.util3.ToastUtil
-import com.allen.library.SuperButton
+import com.module.common.widget.superview.SuperButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.ui.layout.dp
@@ -126,13 +126,13 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
             }
             // 按钮形状与颜色
             actionBtn.run {
-                g(2f)
-                D(true)
-                t(ContextCompat.getColor(this.context,R.color.Base_NC12))
-                s(ContextCompat.getColor(this.context,R.color.Base_NC4))
+                setCornersRadius(2f)
+                setUseSelector(true)
+                setSelectorNormalColor(ContextCompat.getColor(this.context,R.color.Base_NC12))
+                setSelectorDisableColor(ContextCompat.getColor(this.context,R.color.Base_NC4))
             }
-            actionBtn.u(Color.parseColor("#88FF424A"))
-            actionBtn.F()
+            actionBtn.setSelectorPressedColor(Color.parseColor("#88FF424A"))
+            actionBtn.apply()
             adapter.setFooterView(actionBtn)
 
         }

@@ -16,7 +16,7 @@ import financing.header.ui.ListFragmentBinder
 import common.base.trade.network.rx.normalSubscribe
 import common.base.util.rx.ioMain
 import io.reactivex.disposables.Disposable
-import j.y.a.c
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 
 open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
     lateinit var fragmentType: TradeDfListEnum private set
@@ -56,7 +56,7 @@ open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
         }
         if (adapter is ListFragmentBinder) adapter.attachTo(this)
         super.initRecyclerView(recyclerView, adapter)
-        if (adapter is c) {
+        if (adapter is StickyRecyclerHeadersAdapter<*>) {
             val decoration = StickyRecyclerHeadersDecoration(adapter)
             recyclerView.addItemDecoration(decoration)
             val touchListener = StickyRecyclerHeadersTouchListener(recyclerView, decoration)

@@ -7,7 +7,7 @@ import app.util3.StringUtils
 import com.talrevel.trade.R
 import com.talrevel.trade.df.dialog.TradeCustomerDialog
 import com.talrevel.trade.util.TradeUtil
-import com.popup.core.Popup
+import com.lxj.xpopup.XPopup
 
 class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
 
@@ -37,7 +37,7 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
     // Tapping the number opens a confirm dialog instead of dialing straight away; dialing happens
     // only on the sure action.
     telView?.setOnClickListener {
-      val builder = Popup.PopupBuilder(context)
+      val builder = XPopup.Builder(context)
       val dialog = TradeCustomerDialog(context!!).apply {
         title = "客服热线"
         // Dashes become spaces only for display; the dial action below passes the number
@@ -49,7 +49,7 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
           StringUtils.callPhone(this.context, TradeUtil.instance.getAppCustomerPhoneMobile())
         }
       }
-      builder.asCustomView(dialog).show()
+      builder.asCustom(dialog).show()
     }
     telView?.text = "客服电话：${TradeUtil.instance.getAppCustomerPhoneMobile()}"
     val introView: TextView? = view?.findViewById(R.id.introText)

@@ -2,7 +2,7 @@ package com.talrevel.trade.hx.adapter;
 
 import androidx.core.content.ContextCompat;
 
-import com.allen.library.SuperButton;
+import com.module.common.widget.superview.SuperButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.trade.R;
@@ -67,7 +67,7 @@ public final class TradeHXCommissionAdapter extends BaseQuickAdapter<TradeHxTrad
                 helper.setGone(R.id.stockHandleBtn, true);
                 SuperButton stockHandleBtn7 = helper.getView(R.id.stockHandleBtn);
                 stockHandleBtn7.setTextColor(ContextCompat.getColor(mContext, R.color.Base_NC3));
-                stockHandleBtn7.y(ContextCompat.getColor(mContext, R.color.Base_NC3));
+                stockHandleBtn7.setStrokeColor(ContextCompat.getColor(mContext, R.color.Base_NC3));
                 stockHandleBtn7.setClickable(false);
                 break;
             // Holders are reused, so this branch restores the clickable flag and colour that a
@@ -76,7 +76,7 @@ public final class TradeHXCommissionAdapter extends BaseQuickAdapter<TradeHxTrad
                 helper.setGone(R.id.stockHandleBtn, item.getCanCancel());
                 SuperButton stockHandleBtn = helper.getView(R.id.stockHandleBtn);
                 stockHandleBtn.setTextColor(ContextCompat.getColor(mContext, R.color.Base_NC13));
-                stockHandleBtn.y(ContextCompat.getColor(mContext, R.color.Base_NC13));
+                stockHandleBtn.setStrokeColor(ContextCompat.getColor(mContext, R.color.Base_NC13));
                 stockHandleBtn.setClickable(true);
                 break;
         }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.IntRange;
 
-import com.ch.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.core.BottomPopupView;
 import com.contrarywind.view.WheelView;
 import com.talrevel.trade.R;
 
-import j.i.c.b;
-import singleton.trade.adapter.a_2;
+import com.contrarywind.listener.OnItemSelectedListener;
+import singleton.trade.adapter.ListDataAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -136,7 +136,7 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
         findViewById(R.id.cancleBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TradeHxCsChooseTimeDialog.this.t();
+                TradeHxCsChooseTimeDialog.this.dismiss();
             }
         });
         findViewById(R.id.finishBtn).setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
                             .get(TradeHxCsChooseTimeDialog.getHourWheelOf(TradeHxCsChooseTimeDialog.this).getCurrentItem()))
                             .get(TradeHxCsChooseTimeDialog.getMinuteWheelOf(TradeHxCsChooseTimeDialog.this).getCurrentItem()));
                 }
-                TradeHxCsChooseTimeDialog.this.t();
+                TradeHxCsChooseTimeDialog.this.dismiss();
             }
         });
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
@@ -168,22 +168,22 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
         if (dayWheel == null) {
             f0.S("wv_option1");
         }
-        dayWheel.setAdapter(new a_2<>(this.dayData));
+        dayWheel.setAdapter(new ListDataAdapter<>(this.dayData));
         WheelView hourWheel = this.hourWheel;
         if (hourWheel == null) {
             f0.S("wv_option2");
         }
-        hourWheel.setAdapter(new a_2<>(this.hoursData));
+        hourWheel.setAdapter(new ListDataAdapter<>(this.hoursData));
         WheelView selectedHourWheel = this.hourWheel;
         if (selectedHourWheel == null) {
             f0.S("wv_option2");
         }
         // a new hour swaps in that hour's minutes
-        selectedHourWheel.setOnItemSelectedListener(new b() {
+        selectedHourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public final void a(int i) {
+            public final void onItemSelected(int i) {
                 TradeHxCsChooseTimeDialog.getMinuteWheelOf(TradeHxCsChooseTimeDialog.this)
-                        .setAdapter(new a_2<>((List) TradeHxCsChooseTimeDialog.getMinutesDataOf(TradeHxCsChooseTimeDialog.this).get(i)));
+                        .setAdapter(new ListDataAdapter<>((List) TradeHxCsChooseTimeDialog.getMinutesDataOf(TradeHxCsChooseTimeDialog.this).get(i)));
                 TradeHxCsChooseTimeDialog.getMinuteWheelOf(TradeHxCsChooseTimeDialog.this).setCurrentItem(0);
             }
         });
@@ -191,7 +191,7 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
         if (minuteWheel == null) {
             f0.S("wv_option3");
         }
-        minuteWheel.setAdapter(new a_2<>(this.minutesData.get(0)));
+        minuteWheel.setAdapter(new ListDataAdapter<>(this.minutesData.get(0)));
     }
 
     public final void setCallback(@d Function3<? super String, ? super Integer, ? super Integer, Unit> callback) {

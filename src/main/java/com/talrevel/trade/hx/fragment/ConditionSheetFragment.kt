@@ -11,7 +11,7 @@ import androidx.annotation.IntRange
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.allen.library.SuperButton
+import com.module.common.widget.superview.SuperButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.base.BaseLazyLoadFragment
@@ -40,7 +40,7 @@ import com.talrevel.trade.widget.TradeDrawableTextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.ui.popup.Popup
+import com.lxj.xpopup.XPopup
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
@@ -697,7 +697,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
     private fun handleOrder(smartOrderId: String, smartOrderStatus: Int) {
         // smartOrderStatus 2 deletes, 3 pauses and any other value resumes. The dialog text, the
         // request and the success toast all follow this mapping.
-        Popup.Builder(context).dismissOnTouchOutside(true).asCustom(
+        XPopup.Builder(context).dismissOnTouchOutside(true).asCustom(
             TradeConditionConfirmDialog(context = context!!,
                 content = when (smartOrderStatus) {
                     2 -> {
@@ -765,7 +765,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
         // commit writes synchronously, so the date is stored before the dialog appears.
         editor.commit()
         //首次加载数据为空，并且是当天打开的情况
-        Popup.Builder(context).dismissOnTouchOutside(true)
+        XPopup.Builder(context).dismissOnTouchOutside(true)
             .asCustom(
                 TradeConditionConfirmDialog(context!!,
                     "您当前暂无条件单，赶紧新建一个吧，自动监控，自动委托，炒股不盯盘！",

@@ -3,14 +3,14 @@ package com.talrevel.trade.hx.fragment
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import com.ch.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.BasePopupView
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter
 import com.talrevel.base.ui.tabIndicator.TabSegment
 import com.talrevel.trade.R
 import com.talrevel.trade.hx.dialog.AutoReversePurchaseDialog
 import singleton.trade.style.BottomBarStyle
-import j.g.a.b
+import com.lxj.xpopup.XPopup
 
 /**
  * @Description 逆回购分页：逆回购品种 / 我的逆回购
@@ -24,7 +24,7 @@ class ReverseRepurchasePagerFragment : BaseFragment(), BottomBarStyle {
      * detached at that moment.
      */
     private val dialog: BasePopupView by lazy {
-        b.a(context).O(true).N(true).C(true).o(AutoReversePurchaseDialog(context!!))
+        XPopup.Builder(context).moveUpToKeyboard(true).autoOpenSoftInput(true).isDestroyOnDismiss(true).asCustom(AutoReversePurchaseDialog(context!!))
     }
 
     override fun getRightBtnText(): String {
@@ -53,7 +53,7 @@ class ReverseRepurchasePagerFragment : BaseFragment(), BottomBarStyle {
     }
 
     override fun onRightBtnClick(v: View) {
-        dialog.K()
+        dialog.show()
     }
 
     /**

@@ -20,7 +20,7 @@ import app.util3.SpanTextBuilder
 import app.ui.widget.ChartStyler
 import app.core.trade.network.ext.normalSubscribe
 import singleton.trade.style.BottomBarStyle
-import j.g.a.b
+import com.lxj.xpopup.XPopup
 import me.grantland.widget.AutofitTextView
 
 class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
@@ -45,12 +45,12 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
 
                 // A fresh popup is built on each click, and a click while detached (null context)
                 // does nothing.
-                val popup = b.a(it)
-                    .O(true)
-                    .N(true)
-                    .U(true)
-                    .o(AutoReversePurchaseDialog(it))
-                popup.K()
+                val popup = XPopup.Builder(it)
+                    .moveUpToKeyboard(true)
+                    .autoOpenSoftInput(true)
+                    .hasShadowBg(true)
+                    .asCustom(AutoReversePurchaseDialog(it))
+                popup.show()
 
             }
 

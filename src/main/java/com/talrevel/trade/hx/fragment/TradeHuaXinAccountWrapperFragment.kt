@@ -13,7 +13,7 @@ import com.talrevel.trade.hx.entity.TradeHxUserAccountEvent
 import com.talrevel.trade.hx.navigation.actionStockDetail
 import com.talrevel.trade.inter.OnLoginStateListener
 import com.talrevel.trade.util.TradeHxLoginNotifyListener
-import j.g.a.b
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -117,11 +117,11 @@ class TradeHuaXinAccountWrapperFragment : BaseLazyLoadFragment() {
     }
 
     fun showPhoneVerify() {
-        b.a(context)
-            .O(true)
-            .N(true)
-            .o(TradeHxLoginDialog(context!!, this))
-            .K()
+        XPopup.Builder(context)
+            .moveUpToKeyboard(true)
+            .autoOpenSoftInput(true)
+            .asCustom(TradeHxLoginDialog(context!!, this))
+            .show()
     }
 
     private fun addFragment(aClass: Class<out BaseFragment>,  bundle: Bundle? = null) {

@@ -344,9 +344,9 @@ class TradeHuaXinAssetsFragment : BaseLazyLoadFragment(), View.OnClickListener,
             }
             //一键清仓
             R.id.oneKeyClean -> {
-                j.g.a.b.a(context)
-                    .U(true)
-                    .o(TradeConditionConfirmDialog(context!!, getString(R.string.trade_one_key_clean_position), 1) {
+                com.lxj.xpopup.XPopup.Builder(context)
+                    .hasShadowBg(true)
+                    .asCustom(TradeConditionConfirmDialog(context!!, getString(R.string.trade_one_key_clean_position), 1) {
                         //确认后请求一键清仓
                         val newObservable = TradeHxApiManager.getApi().service.cleanPositions(mapOf())
                             .compose(RxSchedulers.ioMain(this@TradeHuaXinAssetsFragment))
@@ -358,7 +358,7 @@ class TradeHuaXinAssetsFragment : BaseLazyLoadFragment(), View.OnClickListener,
                             isBlockedEvent = true
                         )
                     })
-                    .K()
+                    .show()
             }
             //智投自动新股
             R.id.action_auto_new->{

@@ -3,7 +3,7 @@ package com.talrevel.trade.t0.activity
 import android.view.View
 import com.talrevel.trade.df.dialog.TradeCustomerDialog
 import com.talrevel.trade.util.TradeUtil
-import j.g.a.b
+import com.lxj.xpopup.XPopup
 
 class CustomerServiceClickListener(
     private val activity: StrategyDetailsActivity,
@@ -17,7 +17,7 @@ class CustomerServiceClickListener(
         // robotLoginInfo being unchanged between reads.
         if (cusServiceTel.isNullOrEmpty()) return
 
-        val builder = b.a_2(activity)
+        val builder = XPopup.Builder(activity)
         val dialog = TradeCustomerDialog(activity).apply {
             setTitle("客服热线")
             // Dashes become spaces for display only; dialing re-reads the raw number.
@@ -28,7 +28,7 @@ class CustomerServiceClickListener(
         }
 
         builder
-            .o(dialog)
-            .K()
+            .asCustom(dialog)
+            .show()
     }
 }

@@ -11,8 +11,8 @@ import lib.core.app.ext.onClick
 import app.util3.SpanTextBuilder
 import app.ui.widget.ClickableTextSpan
 import lib.device.screen.util.ScreenUtils
-import com.allen.library.SuperButton
-import com.ch.xpopup.core.CenterPopupView
+import com.module.common.widget.superview.SuperButton
+import com.lxj.xpopup.core.CenterPopupView
 import com.talrevel.trade.R
 import com.talrevel.trade.t0.entity.RobotCertificationInfo
 import com.talrevel.trade.util.TradeUtil
@@ -202,7 +202,7 @@ class RobotCertificationDialog(
                 context,
                 if (!isOk) R.color.trade_c_f93a9a else R.color.trade_c_1caa3d
             )
-        y(redColor).F()
+        setStrokeColor(redColor).apply()
         setTextColor(redColor)
     }
 

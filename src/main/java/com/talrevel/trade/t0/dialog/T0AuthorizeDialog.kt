@@ -5,8 +5,9 @@ import android.view.View
 import android.widget.TextView
 import app.interceptor.robotSubscribe
 import app.network.ioMain
-import com.ch.xpopup.core.CenterPopupView
-import com.ch.xpopup.interfaces.SimpleCallback
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lxj.xpopup.util.XPopupUtils
 import com.talrevel.base.network.ResWrapper
 import com.talrevel.base.util.sharedPreferences
 import com.talrevel.trade.R
@@ -18,7 +19,7 @@ import com.talrevel.trade.t0.entity.T0WrapperInfo
 import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import com.talrevel.trade.util.TradeUtil
 import io.reactivex.Observable
-import j.g.a.b
+import com.lxj.xpopup.XPopup
 import java.util.Date
 
 class T0AuthorizeDialog(context: Context, private val authorizeInfo: T0AuthorizeInfo): CenterPopupView(context) {
@@ -30,11 +31,11 @@ class T0AuthorizeDialog(context: Context, private val authorizeInfo: T0Authorize
 
     override fun getMaxWidth(): Int {
 
-        // The width is 0.8 of j.g.a.g.d.t(context), e.g. 1080 gives 864.
-        return (j.g.a.g.d.t(context) * 0.8f).toInt()
+        // The width is 0.8 of XPopupUtils.getWindowWidth(context), e.g. 1080 gives 864.
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
     override fun getPopupWidth(): Int {
-        return (j.g.a.g.d.t(context) * 0.8f).toInt()
+        return (XPopupUtils.getWindowWidth(context) * 0.8f).toInt()
     }
 
 
@@ -44,7 +45,7 @@ class T0AuthorizeDialog(context: Context, private val authorizeInfo: T0Authorize
         super.onCreate()
         findViewById<View>(R.id.cancle_btn).setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View){
-                t()
+                dismiss()
             }
         })
         findViewById<View>(R.id.loginBtn).setOnClickListener(object: View.OnClickListener{
@@ -53,7 +54,7 @@ class T0AuthorizeDialog(context: Context, private val authorizeInfo: T0Authorize
                 // succeeded.
                 chooseAuthorizeItem(context, authorizeInfo, object : SimpleCallback() {
                     override fun onDismiss() {
-                        t()
+                        dismiss()
 
                     }
                 })
@@ -127,11 +128,11 @@ class T0AuthorizeDialog(context: Context, private val authorizeInfo: T0Authorize
                             todayItem.title = it.data?.title
                             todayItem.content = it.data?.content
                             //需要授权, 记录当前授权时间戳
-                            b.a(context).V(object : SimpleCallback() {
+                            XPopup.Builder(context).setPopupCallback(object : SimpleCallback() {
                                 override fun onDismiss() {
                                     listener?.onEventEnd()
                                 }
-                            }).o(T0AuthorizeDialog(context, todayItem)).K()
+                            }).asCustom(T0AuthorizeDialog(context, todayItem)).show()
                             // The time is stored only when the dialog is actually shown. commit()
                             // writes synchronously, so the next check sees it.
                             val serverTimeKey = "${CommonDataProvider.instance.authToken}_tat"
@@ -181,9 +182,9 @@ class T0AuthorizeDialog(context: Context, private val authorizeInfo: T0Authorize
             tradeType: Int,
             callBack: SimpleCallback? = null
         ) {
-            b.a(context).O(true).N(true)
-                .V(callBack)
-                .o(
+            XPopup.Builder(context).moveUpToKeyboard(true).autoOpenSoftInput(true)
+                .setPopupCallback(callBack)
+                .asCustom(
                     BrokerTradeLoginDialog(
                         context,
                         true,
@@ -195,7 +196,7 @@ class T0AuthorizeDialog(context: Context, private val authorizeInfo: T0Authorize
                             TradeUtil.instance.openWebPage(context, authorizeUrl, "策略授权")
                         }
                     }
-                 ).K()
+                 ).show()
         }
     }
 }

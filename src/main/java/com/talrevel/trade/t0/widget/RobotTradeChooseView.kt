@@ -10,7 +10,7 @@ import com.talrevel.trade.robot.TradeRobotManager
 import com.talrevel.trade.t0.activity.StrategyDetailsActivity
 import com.talrevel.trade.t0.dialog.BrokerTradeLoginDialog
 import com.talrevel.trade.t0.entity.RobotAccountChangeEvent
-import j.g.a.b
+import com.lxj.xpopup.XPopup
 import kotlin.jvm.JvmOverloads
 import org.greenrobot.eventbus.EventBus
 import app.interceptor.Subscribe
@@ -99,14 +99,14 @@ class RobotTradeChooseView @JvmOverloads constructor(
             if (mBrokerTradeLoginDialog == null) {
                 BrokerTradeLoginDialog(context).apply {
                     mBrokerTradeLoginDialog = this
-                    b.a_2(this@RobotTradeChooseView.context)
-                        .O(true)
-                        .N(true)
-                        .o(this)
-                        .K()
+                    XPopup.Builder(this@RobotTradeChooseView.context)
+                        .moveUpToKeyboard(true)
+                        .autoOpenSoftInput(true)
+                        .asCustom(this)
+                        .show()
                 }
             } else {
-                mBrokerTradeLoginDialog?.K()
+                mBrokerTradeLoginDialog?.show()
             }
             return
         }

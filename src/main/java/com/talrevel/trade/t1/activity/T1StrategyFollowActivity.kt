@@ -21,7 +21,7 @@ import com.talrevel.trade.t1.fragment.T1StrategyFollowAuthFragment
 import com.talrevel.trade.t1.fragment.T1StrategyFollowLoginFragment
 import com.talrevel.trade.t1.fragment.T1StrategyFollowManageFragment
 import com.talrevel.trade.t1.api.TradeT1ApiManager
-import j.g.a.b
+import com.lxj.xpopup.XPopup
 import app.interceptor.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -156,8 +156,8 @@ class T1StrategyFollowActivity : BaseActivity() {
                             // Only when showDialog is true is the user asked first; otherwise the
                             // authorization page opens directly.
                             if (showDialog) {
-                                b.a_2(this)
-                                        .o(T1CommonDialog(this).apply {
+                                XPopup.Builder(this)
+                                        .asCustom(T1CommonDialog(this).apply {
                                             setTitle(getString(R.string.trade_begin_auth))
                                             setContent(getString(R.string.trade_account_no_auth))
                                             setCancelText(getString(R.string.trade_cancel))
@@ -167,7 +167,7 @@ class T1StrategyFollowActivity : BaseActivity() {
                                             setCancelUnit { this@T1StrategyFollowActivity.finish() }
                                             setSureUnit { changePage(1) }
                                         })
-                                        .K()
+                                        .show()
                             } else {
                                 changePage(1)
                             }

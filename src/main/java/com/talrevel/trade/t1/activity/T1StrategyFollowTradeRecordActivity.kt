@@ -119,11 +119,11 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
             addItemDecoration(
                     HorizontalDividerItemDecoration
                             .Builder(this@T1StrategyFollowTradeRecordActivity)
-                            .j(
+                            .color(
                                     resolveColor(R.color.trade_c_bg)
-                            ).t(dpToPx(0.5f))
-                            .z(dpToPx(12.0f)).s()
-                            .y()
+                            ).size(dpToPx(0.5f))
+                            .margin(dpToPx(12.0f)).showLastDivider()
+                            .build()
             )
             adapter = t1StrategyTradeRecordAdapter
         }

@@ -32,7 +32,7 @@ import com.talrevel.trade.t1.dialog.T1TradeLoginDialog
 import com.talrevel.trade.t1.entity.T1FollowInfoEntity
 import com.talrevel.trade.util.TradeUtil
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import j.g.a.b.a_2
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.t1_fragment_strategy_follow_manage.*
 
 class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
@@ -84,7 +84,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
             itemAnimator = DefaultItemAnimator()
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             setHasFixedSize(true)
-            addItemDecoration(HorizontalDividerItemDecoration.Builder(context).j(getColor(R.color.trade_c_bg)).t(dpToPx(0.5f)).z(dpToPx(12f)).y())
+            addItemDecoration(HorizontalDividerItemDecoration.Builder(context).color(getColor(R.color.trade_c_bg)).size(dpToPx(0.5f)).margin(dpToPx(12f)).build())
             adapter = t1StrategyFollowPositionAdapter
         }
 
@@ -99,11 +99,11 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
             // context is null once the fragment is detached, and then the click is ignored.
             if (context != null) {
 
-                val dialog = a_2(context)
-                        .O(true)
-                        .z(strategy_more_aciv)
-                        .N(true)
-                        .o(T1StrategyAuthAlterDialog(context).apply {
+                val dialog = XPopup.Builder(context)
+                        .moveUpToKeyboard(true)
+                        .atView(strategy_more_aciv)
+                        .autoOpenSoftInput(true)
+                        .asCustom(T1StrategyAuthAlterDialog(context).apply {
                             // Needs followInfo to have loaded first; before that the !! throws
                             // NullPointerException. Current settings are handed over only while
                             // the status is 1 (running).
@@ -123,7 +123,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                             }
                         })
 
-                dialog.K()
+                dialog.show()
             }
         }
 
@@ -146,8 +146,8 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
             if (TradeUtil.isFastClick(view)) return@setOnClickListener
             val context = getContext()
             if (context != null) {
-                a_2(context).O(true).N(true)
-                        .o(T1TradeLoginDialog(context,activity as T1StrategyFollowActivity)).K()
+                XPopup.Builder(context).moveUpToKeyboard(true).autoOpenSoftInput(true)
+                        .asCustom(T1TradeLoginDialog(context,activity as T1StrategyFollowActivity)).show()
             }
         }
 
@@ -205,13 +205,13 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
     /** 终止持仓授权 */
     private fun showTerminalDialog() {
         context?.let { context ->
-            a_2(context).o(T1CommonDialog(context).apply {
+            XPopup.Builder(context).asCustom(T1CommonDialog(context).apply {
                 setTitle("策略授权交易中")
                 setContent(getString(R.string.trade_sure_to_terminal_strategy_auth))
                 setCancelText("继续取消订阅")
                 setSureText(getString(R.string.trade_cancel))
                 setCancelUnit { showCleanPosDialog() }
-            }).K()
+            }).show()
         }
 
     }
@@ -219,7 +219,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
     /** 更多 */
     private fun showMoreDialog() {
         context?.let { context ->
-            a_2(context).z(strategy_more_aciv).o(T1StartegyManageMoreDialog(context).apply {
+            XPopup.Builder(context).atView(strategy_more_aciv).asCustom(T1StartegyManageMoreDialog(context).apply {
                 setTradeRecordUnit {
                     T1StrategyFollowTradeRecordActivity.start(activity!!,strategyId)
                 }
@@ -233,7 +233,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                     startActivity(intent)
                     dismiss()
                 }
-            }).K()
+            }).show()
         }
 
     }
@@ -241,7 +241,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
     /** 终止预授权 -> 确认清仓 */
     private fun showCleanPosDialog() {
         context?.let { context ->
-            a_2(context).o(T1CommonDialog(context).apply {
+            XPopup.Builder(context).asCustom(T1CommonDialog(context).apply {
                 setTitle(getString(R.string.trade_terminal_strategy_auth))
                 setContent(getString(R.string.trade_sure_to_clean_position))
                 setCancelText(getString(R.string.trade_keep))
@@ -249,7 +249,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                 // Keeping positions sends forceClose 0; clearing them sends forceClose 1.
                 setCancelUnit { cancelFollow(0) }
                 setSureUnit { cancelFollow(1) }
-            }).K()
+            }).show()
         }
     }
 

@@ -11,7 +11,7 @@ import android.webkit.CookieSyncManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.allen.library.SuperButton
+import com.module.common.widget.superview.SuperButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melrelix.hbsecuritycomponent.provider.HBSecurityComponent

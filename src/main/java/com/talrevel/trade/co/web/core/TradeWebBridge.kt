@@ -11,7 +11,7 @@ import com.talrevel.trade.co.web.ui.BrowseActivity
 import com.talrevel.trade.robot.TradeRobotManager
 import com.talrevel.trade.t0.dialog.BrokerTradeLoginDialog
 import com.talrevel.trade.util.TradeUtil
-import j.g.a.b
+import com.lxj.xpopup.XPopup
 import app.util3.g
 
 class TradeWebBridge(context: Context, webView: WebView) {
@@ -34,13 +34,13 @@ class TradeWebBridge(context: Context, webView: WebView) {
         if (brokerUserId.isNullOrEmpty() || loginType.isNullOrEmpty()) {
             return
         }
-        b.a_2(context)
-            .O(true).N(true)
-            .o(BrokerTradeLoginDialog(context, true, loginType.toInt(), brokerUserId) {
+        XPopup.Builder(context)
+            .moveUpToKeyboard(true).autoOpenSoftInput(true)
+            .asCustom(BrokerTradeLoginDialog(context, true, loginType.toInt(), brokerUserId) {
                 if (it) {
                     this.reloadPage()
                 }
-            }).K()
+            }).show()
     }
 
     @JavascriptInterface

@@ -27,8 +27,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.allen.library.SuperButton;
+import com.module.common.widget.superview.SuperButton;
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -597,7 +598,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
 
     private void initBanner() {
 
-        bannerView.a(new com.bigkoo.convenientbanner.holder.a_2() {
+        bannerView.setPages(new CBViewHolderCreator() {
             @Override
             public Holder createHolder(View itemView) {
                 return new FindBannerViewHolder(itemView, GeniusFragment.this);
@@ -607,10 +608,10 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
             public int getLayoutId() {
                 return R.layout.layout_banner_img;
             }
-        }, banners).a(new int[]{R.drawable.shape_rect_unselect,
-                R.drawable.shape_rect_red_select}).a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        }, banners).setPageIndicator(new int[]{R.drawable.shape_rect_unselect,
+                R.drawable.shape_rect_red_select}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         bannerView.setIndicatorImageViewSpace(20);
-        bannerView.a(i -> onBannerClick(i));
+        bannerView.setOnItemClickListener(i -> onBannerClick(i));
     }
 
     private void onBannerClick(int position){
@@ -786,8 +787,8 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
         // 主页弹窗
         requestDialogData(first);
         requestStrategyDialog();
-        if (!bannerView.b()) {
-            bannerView.a(5000L);
+        if (!bannerView.isTurning()) {
+            bannerView.startTurning(5000L);
         }
         // The login bar needs both conditions: the user has not closed it, and the user is not
         // logged in.
@@ -820,7 +821,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        bannerView.d();
+        bannerView.stopTurning();
     }
 
     /**
@@ -839,7 +840,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
         // stays the one being filled.
         this.banners.clear();
         this.banners.addAll(banners);
-        bannerView.a();
+        bannerView.notifyDataSetChanged();
     }
 
     private void updateMenu(List<FindTopData.FindMenu> data) {

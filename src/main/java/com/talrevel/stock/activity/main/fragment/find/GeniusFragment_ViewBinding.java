@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.allen.library.SuperButton;
+import com.module.common.widget.superview.SuperButton;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.talrevel.stock.R;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
