@@ -5,7 +5,11 @@ import android.graphics.Paint;
 
 import com.github.mikephil.charting.components.XAxis;
 
-import j.k.a.a.n.q_2;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -15,8 +19,8 @@ import m.k2.v.f0;
 
 import q.d.a.d;
 
-public final class MultiLineXAxisRenderer extends q_2 {
-    public MultiLineXAxisRenderer(@d j.k.a.a.o.l_2 viewPortHandler, @d XAxis xAxis, @d j.k.a.a.o.i_2 trans) {
+public final class MultiLineXAxisRenderer extends XAxisRenderer {
+    public MultiLineXAxisRenderer(@d ViewPortHandler viewPortHandler, @d XAxis xAxis, @d Transformer trans) {
         super(viewPortHandler, xAxis, trans);
         f0.p(viewPortHandler, "viewPortHandler");
         f0.p(xAxis, "xAxis");
@@ -24,7 +28,7 @@ public final class MultiLineXAxisRenderer extends q_2 {
     }
 
     @Override
-    public void m(@d Canvas canvas, @d String str, float f2, float f3, @d j.k.a.a.o.g anchor, float f4) {
+    public void drawLabel(@d Canvas canvas, @d String str, float f2, float f3, @d MPPointF anchor, float f4) {
         List lines;
         float offset;
         f0.p(canvas, "c");
@@ -34,12 +38,12 @@ public final class MultiLineXAxisRenderer extends q_2 {
         lines = StringsKt__StringsKt.O4(str, new String[]{"\n"}, false, 0, 6, null);
         int size = lines.size();
         for (int i2 = 0; i2 < size; i2++) {
-            Paint paint = this.e;
+            Paint paint = this.mAxisLabelPaint;
             f0.o(paint, "mAxisLabelPaint");
             // Each line is shifted down by its index times the paint's text size. For example,
             // with a size of 30, the third line (i2 = 2) is drawn 60 below f3.
             offset = i2 * paint.getTextSize();
-            j.k.a.a.o.k_2.n(canvas, (String) lines.get(i2), f2, f3 + offset, this.e, anchor, f4);
+            Utils.drawXAxisValue(canvas, (String) lines.get(i2), f2, f3 + offset, this.mAxisLabelPaint, anchor, f4);
         }
     }
 }

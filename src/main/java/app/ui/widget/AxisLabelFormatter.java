@@ -1,17 +1,19 @@
 package app.ui.widget;
 
-import com.talrevel.mpcharting.components.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.talrevel.trade.util.TradeUtil;
 
-public final class AxisLabelFormatter implements j.s.b.g.e {
+public final class AxisLabelFormatter implements IAxisValueFormatter {
     public final YAxis axis;
 
     // 只在坐标轴的两端显示标签
     @Override
-    public final String a(float value, j.s.b.e.a_2 axisBase) {
+    public final String getFormattedValue(float value, AxisBase axisBase) {
         // Uses exact float equality; every other value gets an empty label, not null.
-        if (value != this.axis.w()) {
-            if (value != this.axis.v()) {
+        if (value != this.axis.getAxisMaximum()) {
+            if (value != this.axis.getAxisMinimum()) {
                 return "";
             }
         }

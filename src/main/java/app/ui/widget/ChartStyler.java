@@ -6,18 +6,19 @@ import android.graphics.DashPathEffect;
 
 import androidx.core.content.ContextCompat;
 
-import com.talrevel.mpcharting.charts.BarChart;
-import com.talrevel.mpcharting.charts.LineChart;
-import com.talrevel.mpcharting.components.XAxis;
-import com.talrevel.mpcharting.components.YAxis;
-import com.talrevel.mpcharting.data.Entry;
-import com.talrevel.mpcharting.data.LineDataSet;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.talrevel.trade.R;
 import com.talrevel.trade.t0.widget.GradientLineChartRender;
 import com.talrevel.trade.t0.widget.IncomdeDetailMarkerView;
 import com.talrevel.trade.t0.widget.RoundBarChartRender;
 
-import j.s.b.f.n_2;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.List;
 
@@ -35,19 +36,19 @@ public final class ChartStyler {
      * set.
      */
     @NotNull
-    public final n_2 transferEntryToLineData(@NotNull List<? extends Entry> $this$transferEntryToLineData) {
+    public final LineData transferEntryToLineData(@NotNull List<? extends Entry> $this$transferEntryToLineData) {
         LineDataSet lineDataSet = new LineDataSet((List) $this$transferEntryToLineData, "Values");
-        lineDataSet.u2(true);
-        lineDataSet.k2(Color.parseColor("#2772FF"));
-        lineDataSet.t2(false);
-        lineDataSet.y1(Color.parseColor("#2772FF"));
-        lineDataSet.q2(3.0F);
-        lineDataSet.W1(false);
-        lineDataSet.b(false);
-        lineDataSet.d2(1.0F);
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setCircleColor(Color.parseColor("#2772FF"));
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setColor(Color.parseColor("#2772FF"));
+        lineDataSet.setCircleRadius(3.0F);
+        lineDataSet.setHighlightEnabled(false);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setLineWidth(1.0F);
         List dataSets = t.k(lineDataSet);
-        n_2 lineData = new n_2(dataSets);
-        lineData.J(false);
+        LineData lineData = new LineData(dataSets);
+        lineData.setDrawValues(false);
         return lineData;
     }
 
@@ -68,36 +69,36 @@ public final class ChartStyler {
         // chart.
         RoundBarChartRender renderer = new RoundBarChartRender(barChart, barChart.getAnimator(), barChart.getViewPortHandler());
         barChart.setRenderer(renderer);
-        j.s.b.e.b component = barChart.getLegend();
-        component.g(false);
+        ComponentBase component = barChart.getLegend();
+        component.setEnabled(false);
         component = barChart.getDescription();
-        component.g(false);
+        component.setEnabled(false);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.y0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(false);
-        xAxis.f0(false);
-        xAxis.h0(false);
-        xAxis.d0(-0.5F);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setAxisMinimum(-0.5F);
         YAxis left = barChart.getAxisLeft();
-        left.N0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        left.f0(false);
-        left.g0(true);
-        left.h0(true);
-        left.J0(true);
-        left.R0(Color.parseColor("#213352"));
-        left.S0(0.5F);
-        left.h(ContextCompat.getColor(context, R.color.t0_NC3));
-        left.i(12.0F);
+        left.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        left.setDrawAxisLine(false);
+        left.setDrawGridLines(true);
+        left.setDrawLabels(true);
+        left.setDrawZeroLine(true);
+        left.setZeroLineColor(Color.parseColor("#213352"));
+        left.setZeroLineWidth(0.5F);
+        left.setTextColor(ContextCompat.getColor(context, R.color.t0_NC3));
+        left.setTextSize(12.0F);
         // Dash pattern with phase 0: 10 units drawn, then 5 skipped, repeating.
         float[] intervals = new float[]{10.0F, 5.0F};
-        left.m0(new DashPathEffect(intervals, 0.0F));
-        left.l0(Color.parseColor("#213352"));
-        left.p0(3, true);
-        left.P0(20.0F);
-        left.O0(20.0F);
-        left.F = 100.0F;
+        left.setGridDashedLine(new DashPathEffect(intervals, 0.0F));
+        left.setGridColor(Color.parseColor("#213352"));
+        left.setLabelCount(3, true);
+        left.setSpaceTop(20.0F);
+        left.setSpaceBottom(20.0F);
+        left.mAxisRange = 100.0F;
         component = barChart.getAxisRight();
-        component.g(false);
+        component.setEnabled(false);
     }
 
     /**
@@ -115,32 +116,32 @@ public final class ChartStyler {
         barChart.setMarker(mv);
         GradientLineChartRender renderer = new GradientLineChartRender(barChart, barChart.getAnimator(), barChart.getViewPortHandler());
         barChart.setRenderer(renderer);
-        j.s.b.e.b component = barChart.getLegend();
-        component.g(false);
+        ComponentBase component = barChart.getLegend();
+        component.setEnabled(false);
         component = barChart.getDescription();
-        component.g(false);
+        component.setEnabled(false);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.y0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(false);
-        xAxis.f0(false);
-        xAxis.h0(false);
-        xAxis.d0(-0.5F);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setAxisMinimum(-0.5F);
         YAxis left = barChart.getAxisLeft();
-        left.N0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        left.f0(false);
-        left.g0(true);
-        left.h0(true);
-        left.h(ContextCompat.getColor(context, R.color.t0_NC3));
-        left.i(12.0F);
+        left.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        left.setDrawAxisLine(false);
+        left.setDrawGridLines(true);
+        left.setDrawLabels(true);
+        left.setTextColor(ContextCompat.getColor(context, R.color.t0_NC3));
+        left.setTextSize(12.0F);
         float[] intervals = new float[]{10.0F, 5.0F};
-        left.m0(new DashPathEffect(intervals, 0.0F));
-        left.l0(Color.parseColor("#213352"));
-        left.p0(3, true);
-        left.P0(20.0F);
-        left.O0(20.0F);
-        left.F = 100.0F;
+        left.setGridDashedLine(new DashPathEffect(intervals, 0.0F));
+        left.setGridColor(Color.parseColor("#213352"));
+        left.setLabelCount(3, true);
+        left.setSpaceTop(20.0F);
+        left.setSpaceBottom(20.0F);
+        left.mAxisRange = 100.0F;
         component = barChart.getAxisRight();
-        component.g(false);
+        component.setEnabled(false);
         barChart.invalidate();
     }
 
@@ -156,35 +157,35 @@ public final class ChartStyler {
         barChart.setBorderWidth(0.5F);
         barChart.setBorderColor(Color.parseColor("#D6E3FF"));
         barChart.setScaleEnabled(false);
-        j.s.b.e.b component = barChart.getLegend();
-        component.g(false);
+        ComponentBase component = barChart.getLegend();
+        component.setEnabled(false);
         component = barChart.getDescription();
-        component.g(false);
+        component.setEnabled(false);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.y0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(true);
-        xAxis.f0(false);
-        xAxis.h0(true);
-        xAxis.i(10.0F);
-        xAxis.l0(Color.parseColor("#D6E3FF"));
-        xAxis.p0(3, true);
-        xAxis.h(Color.parseColor("#979DAC"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setTextSize(10.0F);
+        xAxis.setGridColor(Color.parseColor("#D6E3FF"));
+        xAxis.setLabelCount(3, true);
+        xAxis.setTextColor(Color.parseColor("#979DAC"));
         // The formatter casts this chart's data and reads its first data set, so the chart must
         // hold line data.
-        xAxis.s0(new LineLabelFormatter(barChart));
+        xAxis.setValueFormatter(new LineLabelFormatter(barChart));
         YAxis left = barChart.getAxisLeft();
-        left.N0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        left.f0(false);
-        left.g0(true);
-        left.h0(true);
-        left.h(ContextCompat.getColor(context, R.color.t0_NC5));
-        left.i(9.0F);
-        left.m0(new DashPathEffect(new float[]{10.0F, 5.0F}, 0.0F));
-        left.l0(Color.parseColor("#D6E3FF"));
-        left.s0(new AxisLabelFormatter(left));
-        left.p0(5, true);
+        left.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        left.setDrawAxisLine(false);
+        left.setDrawGridLines(true);
+        left.setDrawLabels(true);
+        left.setTextColor(ContextCompat.getColor(context, R.color.t0_NC5));
+        left.setTextSize(9.0F);
+        left.setGridDashedLine(new DashPathEffect(new float[]{10.0F, 5.0F}, 0.0F));
+        left.setGridColor(Color.parseColor("#D6E3FF"));
+        left.setValueFormatter(new AxisLabelFormatter(left));
+        left.setLabelCount(5, true);
         component = barChart.getAxisRight();
-        component.g(false);
+        component.setEnabled(false);
         barChart.invalidate();
     }
 

@@ -22,6 +22,12 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         return item != null ? item.getItemType() : -0xff;
     }
 
+    /** Typed here so that callers of a raw subclass get a MultiItemEntity back. */
+    @Override
+    public T getItem(int position) {
+        return super.getItem(position);
+    }
+
     protected void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
     }

@@ -46,7 +46,9 @@ import com.jiangdg.mediacodec4mp4.RecordMp4;
 import com.jiangdg.mediacodec4mp4.model.H264EncodeConsumer;
 import com.lzy.okgo.request.PostRequest;
 
-import j.m.a.c.c;
+import com.jiangdg.mediacodec4mp4.bean.EncoderParams;
+import com.jiangdg.mediacodec4mp4.runnable.SaveYuvImageTask;
+import com.jiangdg.mediacodec4mp4.utils.CameraManager;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -213,9 +215,9 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         initViews();
         initPopupWindow();
 
-        recorder = RecordMp4.n();
-        recorder.q(this);
-        recorder.z(RecordMp4.OverlayType.TIME);
+        recorder = RecordMp4.getRecordMp4Instance();
+        recorder.init(this);
+        recorder.setOverlayType(RecordMp4.OverlayType.TIME);
         //添加surfaceView回调
         surfaceView.getHolder().addCallback(this);
         surfaceView.setOnClickListener(listener);
@@ -283,7 +285,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             requestVideoCheck();
         }else if(questionIndex < questions.length()) {
             Toast.makeText(VideoActivity.this, "请回答", Toast.LENGTH_SHORT).show();
-            recorder.a.h();
+            recorder.mAacConsumer.resumeRecord();
             showPopupWindow();
         }
 
@@ -301,7 +303,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         // activity is gone.
         super.onDestroy();
         if (recorder != null) {
-            recorder.F();
+            recorder.stopCamera();
         }
         stopRecording();
         timeHandler.removeCallbacks(ticker);
@@ -354,15 +356,15 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (recorder != null) {
-            recorder.p().t(true);
-            recorder.C(holder);
+            recorder.getCameraManager().setFrontCamera(true);
+            recorder.startCamera(holder);
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (recorder != null) {
-            recorder.F();
+            recorder.stopCamera();
         }
     }
 
@@ -541,14 +543,14 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
      * false), and questionIndex is reset before the first question is shown.
      */
     private void startRecording(){
-        recorder.x(createRecordConfig());
-        recorder.i(AppPaths.VIDEO_FACE_FILE, new c.a_2() {
+        recorder.setEncodeParams(createRecordConfig());
+        recorder.capturePicture(AppPaths.VIDEO_FACE_FILE, new SaveYuvImageTask.OnSaveYuvResultListener() {
             @Override
-            public void a(boolean isSuccess, String path) {
+            public void onSaveResult(boolean isSuccess, String path) {
                 System.out.println("图片保存成功");
             }
         });
-        recorder.D();
+        recorder.startRecord();
         recording = true;
         timeHandler.postDelayed(ticker,answerTimeoutSeconds);
         loopHandler.postDelayed(screenshot,JsInterface.LOOPTIME*1000);
@@ -562,30 +564,30 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
      * button reappears so the user can start over.
      */
     private void stopRecording(){
-        recorder.G();
-        recorder.F();
+        recorder.stopRecord();
+        recorder.stopCamera();
         recording =false;
         findViewById(R.id.button_capture).setVisibility(View.VISIBLE);
     }
 
-    private j.m.a.b.a_2 createRecordConfig(){
+    private EncoderParams createRecordConfig(){
         // Any previous recording file is removed so the new session writes to a fresh file.
         File recordFile = new File(AppPaths.VIDEO_FILE);
         if (recordFile.exists()) {
             recordFile.delete();
         }
-        j.m.a.b.a_2 config = new j.m.a.b.a_2();
-        config.z(AppPaths.VIDEO_FILE);
-        config.w(j.m.a.d.a_2.h);
-        config.u(j.m.a.d.a_2.i);
-        config.t(H264EncodeConsumer.Quality.LOW);
-        config.v(H264EncodeConsumer.FrameRate._20fps);
-        config.n(16000);
-        config.r(16000);
-        config.o(16);
-        config.p(1);
-        config.q(2);
-        config.s(1);
+        EncoderParams config = new EncoderParams();
+        config.setVideoPath(AppPaths.VIDEO_FILE);
+        config.setFrameWidth(CameraManager.PREVIEW_WIDTH);
+        config.setFrameHeight(CameraManager.PREVIEW_HEIGHT);
+        config.setBitRateQuality(H264EncodeConsumer.Quality.LOW);
+        config.setFrameRateDegree(H264EncodeConsumer.FrameRate._20fps);
+        config.setAudioSampleRate(16000);
+        config.setAudioBitrate(16000);
+        config.setAudioChannelConfig(16);
+        config.setAudioChannelCount(1);
+        config.setAudioFormat(2);
+        config.setAudioSouce(1);
         return config;
     }
 
@@ -650,7 +652,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
                 super.onAnimationEnd(animation);
                 startTime = System.currentTimeMillis();
                 resultBuffer = new StringBuffer();
-                recorder.a.k();
+                recorder.mAacConsumer.pauseRecord();
                 speechRecognizer.startRecognition(FileUtil2.getBaseDir()+"/aac/video.wav");
                 volumeBar.setVisibility(View.GONE);
                 waitingImage.setVisibility(View.VISIBLE);

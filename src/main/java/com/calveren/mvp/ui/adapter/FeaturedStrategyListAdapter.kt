@@ -123,7 +123,7 @@ class FeaturedStrategyListAdapter(data: List<StrategyItemEntity>) :
                         DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(10f)
                     )
                 } else {
-                    this.q()
+                    this.clear()
                 }
             }
             helper.addOnClickListener(R.id.check_detail_sb)

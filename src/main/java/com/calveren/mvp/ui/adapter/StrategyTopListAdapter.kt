@@ -106,7 +106,7 @@ class StrategyTopListAdapter(data: MutableList<StrategyItemEntity>) :
             ChartHelper.drawHomeCurve(mContext, chart, item.curves, DensityUtils.dp2px(332f))
         } else {
             // 重置 chart
-            chart.q()
+            chart.clear()
         }
 
     }

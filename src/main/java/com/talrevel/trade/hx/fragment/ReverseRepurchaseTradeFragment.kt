@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.ui.isTextEmpty
-import com.talrevel.mpcharting.charts.LineChart
-import com.talrevel.mpcharting.data.Entry
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.Entry
 import com.talrevel.trade.R
 import com.talrevel.trade.hx.adapter.ReverseRepurchaseBorrowAdapter
 import com.talrevel.trade.hx.api.TradeHxApiManager

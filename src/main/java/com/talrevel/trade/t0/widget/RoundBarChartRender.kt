@@ -5,13 +5,13 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import app.util.android.dpIntToPx
-import com.talrevel.mpcharting.animation.ChartAnimator
-import com.talrevel.mpcharting.buffer.BarBuffer
-import com.talrevel.mpcharting.highlight.Highlight
-import com.talrevel.mpcharting.interfaces.datasets.IBarDataSet
-import com.talrevel.mpcharting.interfaces.dataprovider.BarDataProvider
-import com.talrevel.mpcharting.renderer.BarChartRenderer
-import com.talrevel.mpcharting.utils.ViewPortHandler
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.buffer.BarBuffer
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.renderer.BarChartRenderer
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 class RoundBarChartRender(chart: BarDataProvider, animator: ChartAnimator, viewPortHandler: ViewPortHandler) :
     BarChartRenderer(chart, animator, viewPortHandler) {
