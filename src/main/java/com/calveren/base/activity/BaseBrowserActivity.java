@@ -34,10 +34,10 @@ import com.just.agentweb.WebListenerManager;
 import com.just.agentweb.WebViewClient;
 import com.talrevel.stock.app2.R;
 
-import j.j.a.d;
-import j.j.a.f;
-import j.j.a.i_2;
-import j.j.a.n_2;
+import com.download.library.DownloadImpl;
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.DownloadingListener;
+import com.download.library.ResourceRequest;
 import app.util2.Log2;
 import app.util2.StringUtils;
 import app.core.common.web.BrowserStatusCallback;
@@ -94,23 +94,23 @@ public abstract class BaseBrowserActivity<P extends Presenter> extends BaseToolb
                 // activity and to the AgentWeb's permission interceptor.
                 return super.setDownloader(webView, new DefaultDownloadImpl(BaseBrowserActivity.this.activity, webView, agentWeb.getPermissionInterceptor()) {
                     @Override
-                    public n_2 createResourceRequest(String url) {
-                        return d.h()
-                                .q(mContext.getApplicationContext())
-                                .D(url)
-                                .k()
-                                .a("", "")
-                                .s(true)
-                                .b().y(5)
-                                .l(100000L);
+                    public ResourceRequest createResourceRequest(String url) {
+                        return DownloadImpl.getInstance()
+                                .with(mContext.getApplicationContext())
+                                .url(url)
+                                .quickProgress()
+                                .addHeader("", "")
+                                .setEnableIndicator(true)
+                                .autoOpenIgnoreMD5().setRetry(5)
+                                .setBlockMaxTime(100000L);
                     }
 
 
                     @Override
-                    public void taskEnqueue(n_2 request) {
+                    public void taskEnqueue(ResourceRequest request) {
                         // Every callback defers to the default behaviour; they are override points
                         // for download results, start and progress.
-                        request.g(new f() {
+                        request.enqueue(new DownloadListenerAdapter() {
                             @Override
                             public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
 
@@ -123,7 +123,7 @@ public abstract class BaseBrowserActivity<P extends Presenter> extends BaseToolb
                                 super.onStart(aUrl, mimetype, filename, path, total, extra);
                             }
 
-                            @i_2.a_2
+                            @DownloadingListener.MainThread
                             @Override
                             public void onProgress(String url, long progress, long total, long speed) {
                                 super.onProgress(url, progress, total, speed);

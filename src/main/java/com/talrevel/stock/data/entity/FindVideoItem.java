@@ -40,7 +40,7 @@ public class FindVideoItem implements ListItem {
     }
 
     public void stopPlayback(VideoPlayerManager VideoPlayerManager) {
-        VideoPlayerManager.d();
+        VideoPlayerManager.stopAnyPlayback();
     }
 
     /**

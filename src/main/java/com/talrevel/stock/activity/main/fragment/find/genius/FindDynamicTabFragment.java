@@ -99,7 +99,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
         // The adapter and visibilityListener share this same videoList instance, so it is only
         // ever mutated and never reassigned.
         adapter = new FindGeniusTabAdapter(baseActivity, videoList);
-        visibilityHelper = new com.volokh.danylo.visibility_utils.scroll_utils.b(layoutManager, recyclerView);
+        visibilityHelper = new com.volokh.danylo.visibility_utils.scroll_utils.RecyclerViewItemPositionGetter(layoutManager, recyclerView);
         recyclerView.addOnScrollListener(new ScrollListener());
 
 
@@ -171,7 +171,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        videoPlayerManager.e();
+        videoPlayerManager.resetMediaPlayer();
     }
 
     private void requestData() {
@@ -283,10 +283,10 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
         requestData();
     }
 
-    private static void onVideoItemChanged(com.volokh.danylo.video_player_manager.b.b playerItem) {
+    private static void onVideoItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData playerItem) {
     }
 
-    private com.volokh.danylo.visibility_utils.scroll_utils.a_2 visibilityHelper;
+    private com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter visibilityHelper;
 
     private int scrollState = RecyclerView.SCROLL_STATE_IDLE;
 
@@ -310,12 +310,12 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
         visibilityHandler.checkVisibleItems(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
     }
 
-    private final com.volokh.danylo.video_player_manager.a.c<com.volokh.danylo.video_player_manager.b.b> videoPlayerManager = new com.volokh.danylo.video_player_manager.a.b(playerItem -> onVideoItemChanged(playerItem));
+    private final com.volokh.danylo.video_player_manager.manager.VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> videoPlayerManager = new com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager(playerItem -> onVideoItemChanged(playerItem));
 
     private List<FindVideoItem> videoList = new ArrayList<>();
-    private final com.volokh.danylo.visibility_utils.a.b visibilityListener = new ItemVisibilityHandler(new ItemVisibilityHandler.ItemVisibilityCallback<com.volokh.danylo.visibility_utils.b.a_2>() {
+    private final com.volokh.danylo.visibility_utils.calculator.ListItemsVisibilityCalculator visibilityListener = new ItemVisibilityHandler(new ItemVisibilityHandler.ItemVisibilityCallback<com.volokh.danylo.visibility_utils.items.ListItem>() {
         @Override
-        public void onItemActivated(com.volokh.danylo.visibility_utils.b.a_2 positions, View view, int position) {
+        public void onItemActivated(com.volokh.danylo.visibility_utils.items.ListItem positions, View view, int position) {
             // Activation is ignored when not on Wi-Fi or when the item has 0% visible.
             if (!NetworkUtils.isWifiConnected() || positions.getVisibilityPercents(view) == 0) {
                 return;
@@ -325,8 +325,8 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
         }
 
         @Override
-        public void onItemDeactivated(com.volokh.danylo.visibility_utils.b.a_2 items, View view, int position) {
-            videoPlayerManager.d();
+        public void onItemDeactivated(com.volokh.danylo.visibility_utils.items.ListItem items, View view, int position) {
+            videoPlayerManager.stopAnyPlayback();
         }
     }, videoList);
 
@@ -337,7 +337,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             scrollState = newState;
             if (newState == RecyclerView.SCROLL_STATE_IDLE && !videoList.isEmpty()) {
-                visibilityListener.a(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                visibilityListener.onScrollStateIdle(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
             }
         }
 
@@ -346,7 +346,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
             if (!videoList.isEmpty()) {
                 // The third argument is a count, not an index: with first 3 and last 7 it is 7 - 3
                 // + 1 = 5.
-                visibilityListener.a(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1, scrollState);
+                visibilityListener.onScroll(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1, scrollState);
             }
         }
     }

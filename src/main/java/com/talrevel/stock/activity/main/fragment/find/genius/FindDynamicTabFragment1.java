@@ -82,7 +82,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
         // The adapter and visibilityListener share this videoList instance, so it is only mutated
         // and never reassigned.
         adapter = new FindGeniusTabAdapter(baseActivity, videoList);
-        visibilityHelper = new com.volokh.danylo.visibility_utils.scroll_utils.b(layoutManager, recyclerView);
+        visibilityHelper = new com.volokh.danylo.visibility_utils.scroll_utils.RecyclerViewItemPositionGetter(layoutManager, recyclerView);
         recyclerView.addOnScrollListener(new ScrollListener());
         adapter.setOnLoadMoreListener(this, recyclerView);
         emptyView = LayoutInflater.from(getContext()).inflate(com.talrevel.stock.R.layout.ngw_list_empty, recyclerView, false);
@@ -150,7 +150,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        videoPlayerManager.e();
+        videoPlayerManager.resetMediaPlayer();
     }
 
     private void requestData() {
@@ -255,10 +255,10 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
         requestData();
     }
 
-    private static void onVideoItemChanged(com.volokh.danylo.video_player_manager.b.b playerItem) {
+    private static void onVideoItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData playerItem) {
     }
 
-    private com.volokh.danylo.visibility_utils.scroll_utils.a_2 visibilityHelper;
+    private com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter visibilityHelper;
 
     private int scrollState = RecyclerView.SCROLL_STATE_IDLE;
 
@@ -280,12 +280,12 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
         visibilityHandler.checkVisibleItems(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
     }
 
-    private final com.volokh.danylo.video_player_manager.a.c<com.volokh.danylo.video_player_manager.b.b> videoPlayerManager = new com.volokh.danylo.video_player_manager.a.b(playerItem -> onVideoItemChanged(playerItem));
+    private final com.volokh.danylo.video_player_manager.manager.VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> videoPlayerManager = new com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager(playerItem -> onVideoItemChanged(playerItem));
 
     private List<FindVideoItem> videoList = new ArrayList<>();
-    private final com.volokh.danylo.visibility_utils.a.b visibilityListener = new ItemVisibilityHandler(new ItemVisibilityHandler.ItemVisibilityCallback<com.volokh.danylo.visibility_utils.b.a_2>() {
+    private final com.volokh.danylo.visibility_utils.calculator.ListItemsVisibilityCalculator visibilityListener = new ItemVisibilityHandler(new ItemVisibilityHandler.ItemVisibilityCallback<com.volokh.danylo.visibility_utils.items.ListItem>() {
         @Override
-        public void onItemActivated(com.volokh.danylo.visibility_utils.b.a_2 positions, View view, int position) {
+        public void onItemActivated(com.volokh.danylo.visibility_utils.items.ListItem positions, View view, int position) {
             // Ignored when not on Wi-Fi or when the item has 0% visible.
             if (!NetworkUtils.isWifiConnected() || positions.getVisibilityPercents(view) == 0) {
                 return;
@@ -296,8 +296,8 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
         }
 
         @Override
-        public void onItemDeactivated(com.volokh.danylo.visibility_utils.b.a_2 items, View view, int position) {
-            videoPlayerManager.d();
+        public void onItemDeactivated(com.volokh.danylo.visibility_utils.items.ListItem items, View view, int position) {
+            videoPlayerManager.stopAnyPlayback();
         }
     }, videoList);
 
@@ -308,7 +308,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             scrollState = newState;
             if (newState == RecyclerView.SCROLL_STATE_IDLE && !videoList.isEmpty()) {
-                visibilityListener.a(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                visibilityListener.onScrollStateIdle(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
             }
         }
 
@@ -316,7 +316,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
         public void onScrolled(RecyclerView view, int dx, int dy) {
             if (!videoList.isEmpty()) {
                 // Passes a count, not an index: with first 3 and last 7 it is 5.
-                visibilityListener.a(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1, scrollState);
+                visibilityListener.onScroll(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1, scrollState);
             }
         }
     }

@@ -48,19 +48,19 @@ public class BaseLiveViewHolder extends BaseViewHolder {
     }
 
     private void bindPlayerListener() {
-        MediaPlayerWrapper.a_2 player1 = new MediaPlayerWrapper.a_2() {
+        MediaPlayerWrapper.MainThreadMediaPlayerListener player1 = new MediaPlayerWrapper.MainThreadMediaPlayerListener() {
             @Override
-            public void a(int currentPosition) {
+            public void onBufferingUpdateMainThread(int currentPosition) {
 
             }
 
             @Override
-            public void a(int currentPosition, int cachePercent) {
+            public void onVideoSizeChangedMainThread(int currentPosition, int cachePercent) {
 
             }
 
             @Override
-            public void b(int currentPosition, int cachePercent) {
+            public void onErrorMainThread(int currentPosition, int cachePercent) {
 
                 // Back to the cover state, with the stored position reset to 0.
                 videoImage.setVisibility(View.VISIBLE);
@@ -71,13 +71,13 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void b(int currentPosition) {
+            public void onVideoPositionChangedMainThread(int currentPosition) {
                 // Keeps the item's stored position in step with the reported one.
                 setItemPosition(currentPosition);
             }
 
             @Override
-            public void c(int currentPosition, int duration) {
+            public void onInfoMainThread(int currentPosition, int duration) {
                 if (currentPosition == 3) {
                     videoImage.setVisibility(View.GONE);
                     playButton.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void a() {
+            public void onVideoPreparedMainThread() {
                 // Shows the spinner only; the cover image keeps its current visibility.
                 progressBar.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void b() {
+            public void onVideoCompletionMainThread() {
                 // Cover hidden and replay offered; the stored position is reset to 0.
                 videoImage.setVisibility(View.GONE);
                 playButton.setVisibility(View.GONE);
@@ -106,14 +106,14 @@ public class BaseLiveViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void c() {
+            public void onVideoStoppedMainThread() {
                 videoImage.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.VISIBLE);
                 replayButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
             }
         };
-        player.a(player1);
+        player.addMediaPlayerListener(player1);
     }
     //记录播放位置
     private void setItemPosition(int post) {
