@@ -12,7 +12,7 @@ import app.common.base.util.ToastUtils;
 /**
  * Item防抖点击监听.
  */
-public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
+public class ItemClickThrottle implements BaseQuickAdapter.OnItemChildClickListener {
 
     /**
      * 回调接口（主要是提示太过频繁点击）
@@ -26,7 +26,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
     /**
      * 代理出去用于代替设置自己
      */
-    public BaseQuickAdapter.OnItemClickListener delegate;
+    public BaseQuickAdapter.OnItemChildClickListener delegate;
     /**
      * 回调
      */
@@ -51,7 +51,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
      * @param intervalMillis 间隔时间（毫秒）
      * @param callback       回调
      */
-    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate, long intervalMillis, ItemThrottleCallback callback) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemChildClickListener delegate, long intervalMillis, ItemThrottleCallback callback) {
         this.delegate = delegate;
         this.callback = callback;
         this.intervalMillis = intervalMillis;
@@ -65,7 +65,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
      * @param callback       回调
      * @param checkNetwork   检查是否有网络
      */
-    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate, long intervalMillis, ItemThrottleCallback callback, boolean checkNetwork) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemChildClickListener delegate, long intervalMillis, ItemThrottleCallback callback, boolean checkNetwork) {
         this.delegate = delegate;
         this.callback = callback;
         this.intervalMillis = intervalMillis;
@@ -78,7 +78,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
      * @param delegate       实际操作的监听
      * @param intervalMillis 间隔时间（毫秒）
      */
-    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate, long intervalMillis) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemChildClickListener delegate, long intervalMillis) {
         this.delegate = delegate;
         this.intervalMillis = intervalMillis;
     }
@@ -88,7 +88,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
      *
      * @param delegate 实际操作的监听
      */
-    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemChildClickListener delegate) {
         this.delegate = delegate;
     }
 
@@ -99,7 +99,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
      * @param intervalMillis 间隔时间（毫秒）
      * @param checkNetwork   检查是否有网络
      */
-    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate, long intervalMillis, boolean checkNetwork) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemChildClickListener delegate, long intervalMillis, boolean checkNetwork) {
         this.delegate = delegate;
         this.intervalMillis = intervalMillis;
         this.checkNetwork = checkNetwork;
@@ -111,7 +111,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
      * @param delegate     实际操作的监听
      * @param checkNetwork 检查是否有网络
      */
-    public ItemClickThrottle(BaseQuickAdapter.OnItemClickListener delegate, boolean checkNetwork) {
+    public ItemClickThrottle(BaseQuickAdapter.OnItemChildClickListener delegate, boolean checkNetwork) {
         this.delegate = delegate;
         this.checkNetwork = checkNetwork;
     }
@@ -120,7 +120,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
      * 防抖的监听回调事件
      */
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View androidView, int i) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View androidView, int i) {
         // When checkNetwork is set and there is no connection, only the toast shows. The delegate
         // and callback are skipped and lastClickTime stays put.
         if (!NetworkUtils.isConnected(App.getContext()) && checkNetwork) {
@@ -131,7 +131,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemClickListener {
             // lastClickTime is 0. A click 300 ms later is dropped, and one 500 ms after the first
             // passes.
             if (System.currentTimeMillis() - lastClickTime >= intervalMillis) {
-                delegate.onItemClick(adapter, androidView, i);
+                delegate.onItemChildClick(adapter, androidView, i);
                 // The stamp is taken after the delegate returns, so time spent inside it does not
                 // count toward the interval. If the delegate throws, no stamp is taken.
                 lastClickTime = System.currentTimeMillis();

@@ -111,7 +111,7 @@ class SubscriptionRecordFragment : BaseCoroutineFragment<SubscriptionRecordPrese
             getSubLogList()
         }, recycler_view)
 
-        strategySubLogListAdapter.setOnItemChildClickListener(BaseQuickAdapter.i_2 { adapter, view, position ->
+        strategySubLogListAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             val item = strategySubLogListAdapter.data[position]
             when (view.id) {
                 R.id.name_actv -> {//策略名称

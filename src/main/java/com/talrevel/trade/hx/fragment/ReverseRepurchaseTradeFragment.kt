@@ -64,7 +64,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
      * here.
      */
     private fun updateSureButton() {
-        this.requireView().findViewById<com.allen.library.SuperButton>(R.id.sure_sb).isEnabled =
+        this.requireView().findViewById<com.module.common.widget.superview.SuperButton>(R.id.sure_sb).isEnabled =
             !this.requireView().findViewById<InsureSnappingStepper>(R.id.snaping_steper_price).tvStepperContent.isTextEmpty() &&
                     !this.requireView().findViewById<InsureSnappingStepper>(R.id.snaping_steper_amount).tvStepperContent.isTextEmpty()
     }
