@@ -46,8 +46,12 @@ import com.jiangdg.mediacodec4mp4.RecordMp4;
 import com.jiangdg.mediacodec4mp4.model.H264EncodeConsumer;
 import com.lzy.okgo.request.PostRequest;
 
-import j.m.a.c.c;
-import j.q.a.f.e;
+import com.jiangdg.mediacodec4mp4.bean.EncoderParams;
+import com.jiangdg.mediacodec4mp4.runnable.SaveYuvImageTask;
+import com.jiangdg.mediacodec4mp4.utils.CameraManager;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
@@ -211,9 +215,9 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         initViews();
         initPopupWindow();
 
-        recorder = RecordMp4.n();
-        recorder.q(this);
-        recorder.z(RecordMp4.OverlayType.TIME);
+        recorder = RecordMp4.getRecordMp4Instance();
+        recorder.init(this);
+        recorder.setOverlayType(RecordMp4.OverlayType.TIME);
         //添加surfaceView回调
         surfaceView.getHolder().addCallback(this);
         surfaceView.setOnClickListener(listener);
@@ -281,7 +285,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             requestVideoCheck();
         }else if(questionIndex < questions.length()) {
             Toast.makeText(VideoActivity.this, "请回答", Toast.LENGTH_SHORT).show();
-            recorder.a.h();
+            recorder.mAacConsumer.resumeRecord();
             showPopupWindow();
         }
 
@@ -299,7 +303,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         // activity is gone.
         super.onDestroy();
         if (recorder != null) {
-            recorder.F();
+            recorder.stopCamera();
         }
         stopRecording();
         timeHandler.removeCallbacks(ticker);
@@ -352,15 +356,15 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (recorder != null) {
-            recorder.p().t(true);
-            recorder.C(holder);
+            recorder.getCameraManager().setFrontCamera(true);
+            recorder.startCamera(holder);
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (recorder != null) {
-            recorder.F();
+            recorder.stopCamera();
         }
     }
 
@@ -438,24 +442,24 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     private void requestVideoCheck(){
         System.out.println("======视频检测======");
-        PostRequest<String> request = j.q.a.b.<String>w(checkUrl)
+        PostRequest<String> request = OkGo.<String>post(checkUrl)
                 .tag(this);
         //添加参数
         request.params("clientid",JsInterface.CLIENDID, new boolean[0]);
         request.params("actionid", JsInterface.ACTIONID, new boolean[0]);
         request.isMultipart(true);
-        request.execute(new e() {
+        request.execute(new StringCallback() {
             @Override
-            public void b(j.q.a.k.b<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 System.out.println("视频检测失败");
             }
             @Override
-            public void c(j.q.a.k.b<String> response) {
+            public void onSuccess(Response<String> response) {
                 System.out.println("视频检测成功");
                 try {
 
-                    JSONObject jsonObject = new JSONObject(response.a().toString());
+                    JSONObject jsonObject = new JSONObject(response.body().toString());
                     boolean success = jsonObject.optBoolean("success");
                     // On success the video path is returned with result code 1200. Otherwise the
                     // failure screen opens with errType 2 and the server's note.
@@ -480,22 +484,22 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     private void uploadScreenshot(){
         System.out.println("======上传截图======");
-        PostRequest<String> request = j.q.a.b.<String>w(JsInterface.UPLOADIMAGEURL)
+        PostRequest<String> request = OkGo.<String>post(JsInterface.UPLOADIMAGEURL)
                 .tag(this)
                 .params("clientid",JsInterface.CLIENDID, new boolean[0])
                 .params("actionid", JsInterface.ACTIONID, new boolean[0])
                 .params("file", new File(AppPaths.VIDEO_FACE_FILE))
                 .isMultipart(true);
 
-        request.execute(new e() {
+        request.execute(new StringCallback() {
             @Override
-            public void c(j.q.a.k.b<String> response) {
+            public void onSuccess(Response<String> response) {
                 System.out.println("上传截图成功");
             }
 
             @Override
-            public void b(j.q.a.k.b<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 System.out.println("上传截图失败");
             }
         });
@@ -539,14 +543,14 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
      * false), and questionIndex is reset before the first question is shown.
      */
     private void startRecording(){
-        recorder.x(createRecordConfig());
-        recorder.i(AppPaths.VIDEO_FACE_FILE, new c.a_2() {
+        recorder.setEncodeParams(createRecordConfig());
+        recorder.capturePicture(AppPaths.VIDEO_FACE_FILE, new SaveYuvImageTask.OnSaveYuvResultListener() {
             @Override
-            public void a(boolean isSuccess, String path) {
+            public void onSaveResult(boolean isSuccess, String path) {
                 System.out.println("图片保存成功");
             }
         });
-        recorder.D();
+        recorder.startRecord();
         recording = true;
         timeHandler.postDelayed(ticker,answerTimeoutSeconds);
         loopHandler.postDelayed(screenshot,JsInterface.LOOPTIME*1000);
@@ -560,30 +564,30 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
      * button reappears so the user can start over.
      */
     private void stopRecording(){
-        recorder.G();
-        recorder.F();
+        recorder.stopRecord();
+        recorder.stopCamera();
         recording =false;
         findViewById(R.id.button_capture).setVisibility(View.VISIBLE);
     }
 
-    private j.m.a.b.a_2 createRecordConfig(){
+    private EncoderParams createRecordConfig(){
         // Any previous recording file is removed so the new session writes to a fresh file.
         File recordFile = new File(AppPaths.VIDEO_FILE);
         if (recordFile.exists()) {
             recordFile.delete();
         }
-        j.m.a.b.a_2 config = new j.m.a.b.a_2();
-        config.z(AppPaths.VIDEO_FILE);
-        config.w(j.m.a.d.a_2.h);
-        config.u(j.m.a.d.a_2.i);
-        config.t(H264EncodeConsumer.Quality.LOW);
-        config.v(H264EncodeConsumer.FrameRate._20fps);
-        config.n(16000);
-        config.r(16000);
-        config.o(16);
-        config.p(1);
-        config.q(2);
-        config.s(1);
+        EncoderParams config = new EncoderParams();
+        config.setVideoPath(AppPaths.VIDEO_FILE);
+        config.setFrameWidth(CameraManager.PREVIEW_WIDTH);
+        config.setFrameHeight(CameraManager.PREVIEW_HEIGHT);
+        config.setBitRateQuality(H264EncodeConsumer.Quality.LOW);
+        config.setFrameRateDegree(H264EncodeConsumer.FrameRate._20fps);
+        config.setAudioSampleRate(16000);
+        config.setAudioBitrate(16000);
+        config.setAudioChannelConfig(16);
+        config.setAudioChannelCount(1);
+        config.setAudioFormat(2);
+        config.setAudioSouce(1);
         return config;
     }
 
@@ -648,7 +652,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
                 super.onAnimationEnd(animation);
                 startTime = System.currentTimeMillis();
                 resultBuffer = new StringBuffer();
-                recorder.a.k();
+                recorder.mAacConsumer.pauseRecord();
                 speechRecognizer.startRecognition(FileUtil2.getBaseDir()+"/aac/video.wav");
                 volumeBar.setVisibility(View.GONE);
                 waitingImage.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.ui.isTextEmpty
-import com.talrevel.mpcharting.charts.LineChart
-import com.talrevel.mpcharting.data.Entry
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.Entry
 import com.talrevel.trade.R
 import com.talrevel.trade.hx.adapter.ReverseRepurchaseBorrowAdapter
 import com.talrevel.trade.hx.api.TradeHxApiManager
@@ -20,7 +20,7 @@ import app.util3.SpanTextBuilder
 import app.ui.widget.ChartStyler
 import app.core.trade.network.ext.normalSubscribe
 import singleton.trade.style.BottomBarStyle
-import j.g.a.b
+import com.lxj.xpopup.XPopup
 import me.grantland.widget.AutofitTextView
 
 class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
@@ -45,12 +45,12 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
 
                 // A fresh popup is built on each click, and a click while detached (null context)
                 // does nothing.
-                val popup = b.a(it)
-                    .O(true)
-                    .N(true)
-                    .U(true)
-                    .o(AutoReversePurchaseDialog(it))
-                popup.K()
+                val popup = XPopup.Builder(it)
+                    .moveUpToKeyboard(true)
+                    .autoOpenSoftInput(true)
+                    .hasShadowBg(true)
+                    .asCustom(AutoReversePurchaseDialog(it))
+                popup.show()
 
             }
 
@@ -64,7 +64,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
      * here.
      */
     private fun updateSureButton() {
-        this.requireView().findViewById<com.allen.library.SuperButton>(R.id.sure_sb).isEnabled =
+        this.requireView().findViewById<com.module.common.widget.superview.SuperButton>(R.id.sure_sb).isEnabled =
             !this.requireView().findViewById<InsureSnappingStepper>(R.id.snaping_steper_price).tvStepperContent.isTextEmpty() &&
                     !this.requireView().findViewById<InsureSnappingStepper>(R.id.snaping_steper_amount).tvStepperContent.isTextEmpty()
     }
