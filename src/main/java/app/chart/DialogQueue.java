@@ -12,9 +12,9 @@ import app.mvp.Presenter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
-import q.d.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows dialogs one after another: each dialog's detach triggers the next one. The queue is idle
@@ -26,9 +26,9 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
     public boolean idle = true;
     public int index;
 
-    public DialogQueue(@d ArrayList<BaseCoroutineDialogFragment<?, ?>> arrayList, @d FragmentManager fragmentManager) {
-        f0.p(arrayList, "dialogList");
-        f0.p(fragmentManager, "fragmentManager");
+    public DialogQueue(@NotNull ArrayList<BaseCoroutineDialogFragment<?, ?>> arrayList, @NotNull FragmentManager fragmentManager) {
+        Intrinsics.checkNotNullParameter(arrayList, "dialogList");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         this.fragmentManager = fragmentManager;
         Iterator<BaseCoroutineDialogFragment<?, ?>> it = arrayList.iterator();
         while (it.hasNext()) {
@@ -69,8 +69,8 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
         }
     }
 
-    public final void enqueue(@d BaseCoroutineDialogFragment<?, ?> baseCoroutineDialogFragment) {
-        f0.p(baseCoroutineDialogFragment, "dialog");
+    public final void enqueue(@NotNull BaseCoroutineDialogFragment<?, ?> baseCoroutineDialogFragment) {
+        Intrinsics.checkNotNullParameter(baseCoroutineDialogFragment, "dialog");
         if (!this.idle) {
             // Only works while a run is in progress, and inserts the dialog right after the
             // current one. When the queue is idle the dialog is dropped.
@@ -79,11 +79,11 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
     }
 
     @Override
-    public void onFragmentViewCreated(@q.d.a.e BaseDialogFragment<? extends Presenter<?>, ? extends BaseDialogFragment<?, ?>> baseDialogFragment, @q.d.a.e View view) {
+    public void onFragmentViewCreated(@org.jetbrains.annotations.Nullable BaseDialogFragment<? extends Presenter<?>, ? extends BaseDialogFragment<?, ?>> baseDialogFragment, @org.jetbrains.annotations.Nullable View view) {
     }
 
     @Override
-    public void onFragmentDetached(@q.d.a.e BaseDialogFragment<? extends Presenter<?>, ? extends BaseDialogFragment<?, ?>> baseDialogFragment) {
+    public void onFragmentDetached(@org.jetbrains.annotations.Nullable BaseDialogFragment<? extends Presenter<?>, ? extends BaseDialogFragment<?, ?>> baseDialogFragment) {
         int i2 = 0;
         Iterator<BaseCoroutineDialogFragment<?, ?>> it = this.dialogs.iterator();
         while (true) {
@@ -91,7 +91,7 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
                 break;
             }
             BaseCoroutineDialogFragment<?, ?> next = it.next();
-            if (f0.g(next, baseDialogFragment)) {
+            if (Intrinsics.areEqual(next, baseDialogFragment)) {
                 // The slot is set to null, not removed, so the positions of later dialogs and the
                 // index stay valid.
                 this.dialogs.set(i2, null);

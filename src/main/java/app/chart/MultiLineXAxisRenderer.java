@@ -9,33 +9,33 @@ import j.k.a.a.n.q_2;
 
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
-import q.d.a.d;
+import org.jetbrains.annotations.NotNull;
 
 public final class MultiLineXAxisRenderer extends q_2 {
-    public MultiLineXAxisRenderer(@d j.k.a.a.o.l_2 viewPortHandler, @d XAxis xAxis, @d j.k.a.a.o.i_2 trans) {
+    public MultiLineXAxisRenderer(@NotNull j.k.a.a.o.l_2 viewPortHandler, @NotNull XAxis xAxis, @NotNull j.k.a.a.o.i_2 trans) {
         super(viewPortHandler, xAxis, trans);
-        f0.p(viewPortHandler, "viewPortHandler");
-        f0.p(xAxis, "xAxis");
-        f0.p(trans, "trans");
+        Intrinsics.checkNotNullParameter(viewPortHandler, "viewPortHandler");
+        Intrinsics.checkNotNullParameter(xAxis, "xAxis");
+        Intrinsics.checkNotNullParameter(trans, "trans");
     }
 
     @Override
-    public void m(@d Canvas canvas, @d String str, float f2, float f3, @d j.k.a.a.o.g anchor, float f4) {
+    public void m(@NotNull Canvas canvas, @NotNull String str, float f2, float f3, @NotNull j.k.a.a.o.g anchor, float f4) {
         List lines;
         float offset;
-        f0.p(canvas, "c");
-        f0.p(str, "formattedLabel");
-        f0.p(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(canvas, "c");
+        Intrinsics.checkNotNullParameter(str, "formattedLabel");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         // Draw each line of the label below the previous one
-        lines = StringsKt__StringsKt.O4(str, new String[]{"\n"}, false, 0, 6, null);
+        lines = StringsKt.split(str, new String[]{"\n"}, false, 0);
         int size = lines.size();
         for (int i2 = 0; i2 < size; i2++) {
             Paint paint = this.e;
-            f0.o(paint, "mAxisLabelPaint");
+            Intrinsics.checkNotNullExpressionValue(paint, "mAxisLabelPaint");
             // Each line is shifted down by its index times the paint's text size. For example,
             // with a size of 30, the third line (i2 = 2) is drawn 60 below f3.
             offset = i2 * paint.getTextSize();

@@ -7,7 +7,7 @@ public abstract class Conditional<T> {
     public Conditional() {
     }
 
-    public Conditional(m.k2.v.u marker) {
+    public Conditional(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

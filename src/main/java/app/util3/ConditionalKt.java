@@ -2,16 +2,16 @@ package app.util3;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConditionalKt {
     /**
      * function runs only for Otherwise; any subclass other than WithValue throws
      * NoWhenBranchMatchedException.
      */
-    public static final <T> T getOrElse(@q.d.a.d Conditional<? extends T> $this$otherwise, @q.d.a.d m.k2.u.a_2<? extends T> function) {
-        f0.q($this$otherwise, "$this$otherwise");
-        f0.q(function, "function");
+    public static final <T> T getOrElse(@org.jetbrains.annotations.NotNull Conditional<? extends T> $this$otherwise, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function0<? extends T> function) {
+        Intrinsics.checkParameterIsNotNull($this$otherwise, "$this$otherwise");
+        Intrinsics.checkParameterIsNotNull(function, "function");
         Object result;
         if ($this$otherwise instanceof Otherwise) {
             result = function.invoke();
@@ -29,9 +29,9 @@ public final class ConditionalKt {
     /**
      * function is called only when condition is true, so the value is computed lazily.
      */
-    @q.d.a.d
-    public static final <T> Conditional<T> valueIf(boolean condition, @q.d.a.d m.k2.u.a_2<? extends T> function) {
-        f0.q(function, "function");
+    @org.jetbrains.annotations.NotNull
+    public static final <T> Conditional<T> valueIf(boolean condition, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function0<? extends T> function) {
+        Intrinsics.checkParameterIsNotNull(function, "function");
         Conditional result;
         if (condition) {
             result = new WithValue(function.invoke());
@@ -45,9 +45,9 @@ public final class ConditionalKt {
     /**
      * Inverse of valueIf: function runs only when condition is false.
      */
-    @q.d.a.d
-    public static final <T> Conditional<T> valueUnless(boolean condition, @q.d.a.d m.k2.u.a_2<? extends T> function) {
-        f0.q(function, "function");
+    @org.jetbrains.annotations.NotNull
+    public static final <T> Conditional<T> valueUnless(boolean condition, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function0<? extends T> function) {
+        Intrinsics.checkParameterIsNotNull(function, "function");
         Conditional result;
         if (condition) {
             result = Otherwise.INSTANCE;

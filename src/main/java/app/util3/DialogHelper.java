@@ -21,8 +21,8 @@ import com.talrevel.base.widget.LoadingDialog;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import m.k2.v.f0;
-import m.t1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * At most one loading dialog is tracked at a time, through a static weak reference.
@@ -36,13 +36,13 @@ public final class DialogHelper {
 
     public static final DialogHelper instance = new DialogHelper();
 
-    public void showDefaultLoading(@q.d.a.d Context context) {
-        f0.q(context, "context");
+    public void showDefaultLoading(@org.jetbrains.annotations.NotNull Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.showLoading(context, "加载中...");
     }
 
-    public void showLoading(@q.d.a.d Context context, @q.d.a.e String msg) {
-        f0.q(context, "context");
+    public void showLoading(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.Nullable String msg) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Any earlier loading dialog is dismissed first, so repeated calls never stack loaders.
         this.dismissLoading();
         Dialog loadingDialog = (Dialog) (new LoadingDialog(context, msg));
@@ -59,19 +59,19 @@ public final class DialogHelper {
 
     }
 
-    @q.d.a.d
-    public ComplexConfirmMsgDialog showComplexConfirmDialog(@q.d.a.d Context context, @q.d.a.d ComplexConfirmCreator creater) {
-        f0.q(context, "context");
-        f0.q(creater, "creater");
+    @org.jetbrains.annotations.NotNull
+    public ComplexConfirmMsgDialog showComplexConfirmDialog(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull ComplexConfirmCreator creater) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(creater, "creater");
         ComplexConfirmMsgDialog complexConfirmMsgDialog = new ComplexConfirmMsgDialog(context, creater);
         (new j.g.a.b.a_2(context)).o(complexConfirmMsgDialog).K();
         return complexConfirmMsgDialog;
     }
 
-    @q.d.a.d
-    public <T> BottomListPopupDialog<T> showListPopup(@q.d.a.d Context context, @q.d.a.d PopupItem<T> creater) {
-        f0.q(context, "context");
-        f0.q(creater, "creater");
+    @org.jetbrains.annotations.NotNull
+    public <T> BottomListPopupDialog<T> showListPopup(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull PopupItem<T> creater) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(creater, "creater");
         BottomListPopupDialog<T> bottomListPopupDialog = new BottomListPopupDialog<>(context, creater);
 
         (new j.g.a.b.a_2(context)).o(bottomListPopupDialog).K();
@@ -81,11 +81,11 @@ public final class DialogHelper {
     /**
      * subtitle and listener may be null; with a null listener item clicks do nothing.
      */
-    @q.d.a.d
-    public final BottomListPopupDialog<String> showStringListPopup(@q.d.a.d Context context, @q.d.a.d String title, @q.d.a.e String subtitle, @q.d.a.d List<String> data, @q.d.a.e m.k2.u.p_2<? super Integer, ? super String, t1> listener) {
-        f0.q(context, "context");
-        f0.q(title, "title");
-        f0.q(data, "data");
+    @org.jetbrains.annotations.NotNull
+    public final BottomListPopupDialog<String> showStringListPopup(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull String title, @org.jetbrains.annotations.Nullable String subtitle, @org.jetbrains.annotations.NotNull List<String> data, @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function2<? super Integer, ? super String, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         StringPopupItem stringPopupItem = new StringPopupItem(title, data, listener, subtitle);
         return this.showListPopup(context, stringPopupItem);
     }
@@ -93,22 +93,22 @@ public final class DialogHelper {
     /**
      * Same list with no subtitle.
      */
-    @q.d.a.d
-    public final BottomListPopupDialog<String> showSimpleStringListPopup(@q.d.a.d Context context, @q.d.a.d String title, @q.d.a.d List<String> data, @q.d.a.e m.k2.u.p_2<? super Integer, ? super String, t1> listener) {
-        f0.q(context, "context");
-        f0.q(title, "title");
-        f0.q(data, "data");
+    @org.jetbrains.annotations.NotNull
+    public final BottomListPopupDialog<String> showSimpleStringListPopup(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull String title, @org.jetbrains.annotations.NotNull List<String> data, @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function2<? super Integer, ? super String, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         return showStringListPopup(context, title, null, data, listener);
     }
 
     /**
      * defaultIndex is passed through unchanged, with no range check here.
      */
-    @q.d.a.d
-    public <T> BottomListPopupDialog<KeyValuePairEx<T>> showKeyValueListPopup(@q.d.a.d Context context, @q.d.a.d String title, @q.d.a.e String subtitle, @q.d.a.d List<KeyValuePairEx<T>> data, int defaultIndex, @q.d.a.e m.k2.u.p_2<? super Integer, ? super KeyValuePairEx<T>, t1> listener) {
-        f0.q(context, "context");
-        f0.q(title, "title");
-        f0.q(data, "data");
+    @org.jetbrains.annotations.NotNull
+    public <T> BottomListPopupDialog<KeyValuePairEx<T>> showKeyValueListPopup(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull String title, @org.jetbrains.annotations.Nullable String subtitle, @org.jetbrains.annotations.NotNull List<KeyValuePairEx<T>> data, int defaultIndex, @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function2<? super Integer, ? super KeyValuePairEx<T>, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         KeyValuePopupItem keyValuePopupItem = new KeyValuePopupItem(title, data, listener, subtitle, defaultIndex);
         return this.showListPopup(context, keyValuePopupItem);
     }
@@ -116,11 +116,11 @@ public final class DialogHelper {
     /**
      * Always preselects index 0 and shows no subtitle.
      */
-    @q.d.a.d
-    public <T> BottomListPopupDialog<KeyValuePairEx<T>> showSimpleKeyValueListPopup(@q.d.a.d Context context, @q.d.a.d String title, @q.d.a.d List<KeyValuePairEx<T>> data, @q.d.a.e m.k2.u.p_2<? super Integer, ? super KeyValuePairEx<T>, t1> listener) {
-        f0.q(context, "context");
-        f0.q(title, "title");
-        f0.q(data, "data");
+    @org.jetbrains.annotations.NotNull
+    public <T> BottomListPopupDialog<KeyValuePairEx<T>> showSimpleKeyValueListPopup(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull String title, @org.jetbrains.annotations.NotNull List<KeyValuePairEx<T>> data, @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function2<? super Integer, ? super KeyValuePairEx<T>, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         return this.showKeyValueListPopup(context, title, null, data, 0, listener);
     }
 
@@ -146,9 +146,9 @@ public final class DialogHelper {
         loadingDialogRef = null;
     }
 
-    @q.d.a.d
-    public final NormalMessageDialog showNormalMessageDialog(@q.d.a.d Context context, @q.d.a.e String msg, @q.d.a.e m.k2.u.l_2<? super View, t1> listener) {
-        f0.q(context, "context");
+    @org.jetbrains.annotations.NotNull
+    public final NormalMessageDialog showNormalMessageDialog(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.Nullable String msg, @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function1<? super View, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         NormalMessageDialog normalMessageDialog = new NormalMessageDialog(context, msg, listener);
         (new j.g.a.b.a_2(context)).o(normalMessageDialog).K();
         return normalMessageDialog;
@@ -158,9 +158,9 @@ public final class DialogHelper {
      * Each set bit of mask swaps one argument for its default, bit 1 << n for the n-th argument
      * counting context as 0, so 16 clears listener. The last parameter is not read.
      */
-    @m.k2.k_2
-    @q.d.a.d
-    public static ConfirmMsgDialog showConfirmDialogDefault(Context context, String msg, String okText, String cancelText, m.k2.u.l_2 listener, int mask, Object unused) {
+    @kotlin.jvm.JvmStatic
+    @org.jetbrains.annotations.NotNull
+    public static ConfirmMsgDialog showConfirmDialogDefault(Context context, String msg, String okText, String cancelText, kotlin.jvm.functions.Function1 listener, int mask, Object unused) {
         if ((mask & 16) != 0) {
             listener = null;
         }
@@ -168,19 +168,19 @@ public final class DialogHelper {
         return showConfirmDialog(context, msg, okText, cancelText, listener);
     }
 
-    @m.k2.k_2
-    @q.d.a.d
-    public static final ConfirmMsgDialog showConfirmDialog(@q.d.a.d Context context, @q.d.a.d String msg, @q.d.a.e String okText, @q.d.a.e String cancelText, @q.d.a.e m.k2.u.l_2<? super Boolean, t1> listener) {
-        f0.q(context, "context");
-        f0.q(msg, "message");
+    @kotlin.jvm.JvmStatic
+    @org.jetbrains.annotations.NotNull
+    public static final ConfirmMsgDialog showConfirmDialog(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull String msg, @org.jetbrains.annotations.Nullable String okText, @org.jetbrains.annotations.Nullable String cancelText, @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function1<? super Boolean, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(msg, "message");
         ConfirmMsgDialog confirmDialog = new ConfirmMsgDialog(context, msg, okText, cancelText, listener);
         (new j.g.a.b.a_2(context)).o(confirmDialog).K();
         return confirmDialog;
     }
 
-    @m.k2.k_2
-    @q.d.a.d
-    public static ConfirmMsgDialog showSimpleConfirmDialogDefault(Context context, String msg, m.k2.u.l_2 listener, int mask, Object unused) {
+    @kotlin.jvm.JvmStatic
+    @org.jetbrains.annotations.NotNull
+    public static ConfirmMsgDialog showSimpleConfirmDialogDefault(Context context, String msg, kotlin.jvm.functions.Function1 listener, int mask, Object unused) {
         if ((mask & 4) != 0) {
             listener = null;
         }
@@ -188,19 +188,19 @@ public final class DialogHelper {
         return showSimpleConfirmDialog(context, msg, listener);
     }
 
-    @m.k2.k_2
-    @q.d.a.d
-    public static final ConfirmMsgDialog showSimpleConfirmDialog(@q.d.a.d Context context, @q.d.a.d String msg, @q.d.a.e m.k2.u.l_2<? super View, t1> listener) {
-        f0.q(context, "context");
-        f0.q(msg, "message");
+    @kotlin.jvm.JvmStatic
+    @org.jetbrains.annotations.NotNull
+    public static final ConfirmMsgDialog showSimpleConfirmDialog(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull String msg, @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function1<? super View, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(msg, "message");
         ConfirmMsgDialog confirmDialog = new ConfirmMsgDialog(context, msg, listener);
         (new j.g.a.b.a_2(context)).o(confirmDialog).K();
         return confirmDialog;
     }
 
-    @m.k2.k_2
-    @q.d.a.d
-    public static ContentConfirmMsgDialog showContentConfirmDialogDefault(Context context, String title, String msg, String okText, String cancelText, Integer colorRes, m.k2.u.l_2 listener, int mask, Object unused) {
+    @kotlin.jvm.JvmStatic
+    @org.jetbrains.annotations.NotNull
+    public static ContentConfirmMsgDialog showContentConfirmDialogDefault(Context context, String title, String msg, String okText, String cancelText, Integer colorRes, kotlin.jvm.functions.Function1 listener, int mask, Object unused) {
         if ((mask & 32) != 0) {
             colorRes = null;
         }
@@ -212,30 +212,30 @@ public final class DialogHelper {
         return showContentConfirmDialog(context, title, msg, okText, cancelText, colorRes, listener);
     }
 
-    @m.k2.k_2
-    @q.d.a.d
-    public static final ContentConfirmMsgDialog showContentConfirmDialog(@q.d.a.d Context context, @q.d.a.d String title, @q.d.a.e String msg, @q.d.a.e String okText, @q.d.a.e String cancelText, @ColorRes @q.d.a.e Integer colorRes, @q.d.a.e m.k2.u.l_2<? super Boolean, t1> listener) {
-        f0.q(context, "context");
-        f0.q(title, "title");
+    @kotlin.jvm.JvmStatic
+    @org.jetbrains.annotations.NotNull
+    public static final ContentConfirmMsgDialog showContentConfirmDialog(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull String title, @org.jetbrains.annotations.Nullable String msg, @org.jetbrains.annotations.Nullable String okText, @org.jetbrains.annotations.Nullable String cancelText, @ColorRes @org.jetbrains.annotations.Nullable Integer colorRes, @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function1<? super Boolean, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         ContentConfirmMsgDialog contentConfirmDialog = new ContentConfirmMsgDialog(context, title, msg, okText, cancelText, colorRes, listener);
         (new j.g.a.b.a_2(context)).o(contentConfirmDialog).K();
         return contentConfirmDialog;
     }
 
-    @m.k2.k_2
-    @q.d.a.d
-    public static final NoticeMsgWithPhoneDialog showNoticeWithPhoneDialog(@q.d.a.d Context context, @q.d.a.d String title, @q.d.a.e String content, @q.d.a.e String phone, @q.d.a.e String okText, @q.d.a.e m.k2.u.l_2<? super Boolean, t1> listener) {
-        f0.q(context, "context");
-        f0.q(title, "title");
+    @kotlin.jvm.JvmStatic
+    @org.jetbrains.annotations.NotNull
+    public static final NoticeMsgWithPhoneDialog showNoticeWithPhoneDialog(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull String title, @org.jetbrains.annotations.Nullable String content, @org.jetbrains.annotations.Nullable String phone, @org.jetbrains.annotations.Nullable String okText, @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function1<? super Boolean, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         // The constructor takes okText before phone, the reverse of this method's parameter order.
         NoticeMsgWithPhoneDialog noticeTipWithPhoneNumberDailog = new NoticeMsgWithPhoneDialog(context, title, content, okText, phone, listener);
         (new j.g.a.b.a_2(context)).F(false).o(noticeTipWithPhoneNumberDailog).K();
         return noticeTipWithPhoneNumberDailog;
     }
 
-    @m.k2.k_2
-    @q.d.a.d
-    public static NoticeMsgWithPhoneDialog showNoticeWithPhoneDialogDefault(Context context, String title, String content, String phone, String okText, m.k2.u.l_2 listener, int mask, Object unused) {
+    @kotlin.jvm.JvmStatic
+    @org.jetbrains.annotations.NotNull
+    public static NoticeMsgWithPhoneDialog showNoticeWithPhoneDialogDefault(Context context, String title, String content, String phone, String okText, kotlin.jvm.functions.Function1 listener, int mask, Object unused) {
         if ((mask & 32) != 0) {
             listener = null;
         }
@@ -247,8 +247,8 @@ public final class DialogHelper {
      * Static form of showStringListPopup with helper passed first; bits still count from context,
      * so 4 clears subtitle and 16 clears listener.
      */
-    @q.d.a.d
-    public static BottomListPopupDialog showStringListPopupDefault(DialogHelper helper, Context context, String title, String subtitle, List data, m.k2.u.p_2 listener, int mask, Object unused) {
+    @org.jetbrains.annotations.NotNull
+    public static BottomListPopupDialog showStringListPopupDefault(DialogHelper helper, Context context, String title, String subtitle, List data, kotlin.jvm.functions.Function2 listener, int mask, Object unused) {
         if ((mask & 4) != 0) {
             subtitle = null;
         }
@@ -263,8 +263,8 @@ public final class DialogHelper {
     /**
      * Bit 8, the fourth argument after helper, clears listener.
      */
-    @q.d.a.d
-    public static BottomListPopupDialog showSimpleStringListPopupDefault(DialogHelper helper, Context context, String title, List data, m.k2.u.p_2 listener, int mask, Object unused) {
+    @org.jetbrains.annotations.NotNull
+    public static BottomListPopupDialog showSimpleStringListPopupDefault(DialogHelper helper, Context context, String title, List data, kotlin.jvm.functions.Function2 listener, int mask, Object unused) {
         if ((mask & 8) != 0) {
             listener = null;
         }
@@ -275,8 +275,8 @@ public final class DialogHelper {
     /**
      * Bit 4 clears subtitle, 16 resets defaultIndex to 0, and 32 clears listener.
      */
-    @q.d.a.d
-    public static BottomListPopupDialog showKeyValueListPopupDefault(DialogHelper helper, Context context, String title, String subtitle, List data, int defaultIndex, m.k2.u.p_2 listener, int mask, Object unused) {
+    @org.jetbrains.annotations.NotNull
+    public static BottomListPopupDialog showKeyValueListPopupDefault(DialogHelper helper, Context context, String title, String subtitle, List data, int defaultIndex, kotlin.jvm.functions.Function2 listener, int mask, Object unused) {
         if ((mask & 4) != 0) {
             subtitle = null;
         }
@@ -295,8 +295,8 @@ public final class DialogHelper {
     /**
      * Bit 8 clears listener.
      */
-    @q.d.a.d
-    public static BottomListPopupDialog showSimpleKeyValueListPopupDefault(DialogHelper helper, Context context, String title, List data, m.k2.u.p_2 listener, int mask, Object unused) {
+    @org.jetbrains.annotations.NotNull
+    public static BottomListPopupDialog showSimpleKeyValueListPopupDefault(DialogHelper helper, Context context, String title, List data, kotlin.jvm.functions.Function2 listener, int mask, Object unused) {
         if ((mask & 8) != 0) {
             listener = null;
         }
@@ -318,8 +318,8 @@ public final class DialogHelper {
     /**
      * Bit 2 sets msg to the same text as the default loading message; bit 4 clears listener.
      */
-    @q.d.a.d
-    public static NormalMessageDialog showNormalMessageDialogDefault(DialogHelper helper, Context context, String msg, m.k2.u.l_2 listener, int mask, Object unused) {
+    @org.jetbrains.annotations.NotNull
+    public static NormalMessageDialog showNormalMessageDialogDefault(DialogHelper helper, Context context, String msg, kotlin.jvm.functions.Function1 listener, int mask, Object unused) {
         if ((mask & 2) != 0) {
             msg = "加载中...";
         }

@@ -6,7 +6,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one Gson instance; getInstance shares one helper unless setCachedInstance replaces it.
@@ -22,7 +22,7 @@ public final class GsonHelper {
         this.gson = new Gson();
     }
 
-    public GsonHelper(m.k2.v.u marker) {
+    public GsonHelper(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -40,19 +40,19 @@ public final class GsonHelper {
         public Companion() {
         }
 
-        public Companion(m.k2.v.u marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         // Lazily creates the shared instance
-        @q.d.a.d
+        @org.jetbrains.annotations.NotNull
         public final synchronized GsonHelper getInstance() {
             if (GsonHelper.getCachedInstance() == null) {
                 GsonHelper.setCachedInstance(new GsonHelper(null));
             }
             GsonHelper current = GsonHelper.getCachedInstance();
             if (current == null) {
-                f0.L();
+                Intrinsics.throwNpe();
             }
 
             return current;
@@ -63,7 +63,7 @@ public final class GsonHelper {
     /**
      * A null json gives null; malformed JSON throws JsonSyntaxException.
      */
-    public <T> T fromJsonClass(@q.d.a.e String json, @q.d.a.e Class<T> classOfT) throws JsonSyntaxException {
+    public <T> T fromJsonClass(@org.jetbrains.annotations.Nullable String json, @org.jetbrains.annotations.Nullable Class<T> classOfT) throws JsonSyntaxException {
         T current = this.gson.fromJson(json, classOfT);
         return current;
 
@@ -73,18 +73,18 @@ public final class GsonHelper {
     /**
      * A null src serializes to the string "null".
      */
-    @q.d.a.d
-    public String toJsonString(@q.d.a.e Object src) {
+    @org.jetbrains.annotations.NotNull
+    public String toJsonString(@org.jetbrains.annotations.Nullable Object src) {
         String temp = this.gson.toJson(src);
-        f0.h(temp, "mGson.toJson(src)");
+        Intrinsics.checkExpressionValueIsNotNull(temp, "mGson.toJson(src)");
         return temp;
     }
 
 
-    @q.d.a.d
-    public String toJsonString(@q.d.a.e Object src, @q.d.a.e Type typeOfSrc) {
+    @org.jetbrains.annotations.NotNull
+    public String toJsonString(@org.jetbrains.annotations.Nullable Object src, @org.jetbrains.annotations.Nullable Type typeOfSrc) {
         String temp = this.gson.toJson(src, typeOfSrc);
-        f0.h(temp, "mGson.toJson(src, typeOfSrc)");
+        Intrinsics.checkExpressionValueIsNotNull(temp, "mGson.toJson(src, typeOfSrc)");
         return temp;
     }
 
@@ -93,20 +93,20 @@ public final class GsonHelper {
      * typeOfT can carry generic parameters that a Class cannot, such as the element type of a
      * List.
      */
-    public <T> T fromJsonType(@q.d.a.e String json, @q.d.a.e Type typeOfT) throws JsonSyntaxException {
+    public <T> T fromJsonType(@org.jetbrains.annotations.Nullable String json, @org.jetbrains.annotations.Nullable Type typeOfT) throws JsonSyntaxException {
         T current = this.gson.fromJson(json, typeOfT);
         return current;
     }
 
-    @q.d.a.d
-    public String toJsonString(@q.d.a.e JsonElement jsonElement) {
+    @org.jetbrains.annotations.NotNull
+    public String toJsonString(@org.jetbrains.annotations.Nullable JsonElement jsonElement) {
         String temp = this.gson.toJson(jsonElement);
-        f0.h(temp, "mGson.toJson(jsonElement)");
+        Intrinsics.checkExpressionValueIsNotNull(temp, "mGson.toJson(jsonElement)");
         return temp;
     }
 
 
-    public <T> T fromJsonElement(@q.d.a.e JsonElement json, @q.d.a.e Type typeOfT) throws JsonSyntaxException {
+    public <T> T fromJsonElement(@org.jetbrains.annotations.Nullable JsonElement json, @org.jetbrains.annotations.Nullable Type typeOfT) throws JsonSyntaxException {
         T current = this.gson.fromJson(json, typeOfT);
         return current;
     }

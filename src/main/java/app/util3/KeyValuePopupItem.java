@@ -13,8 +13,8 @@ import com.talrevel.base.entity.KeyValuePairEx;
 
 import java.util.List;
 
-import m.k2.v.f0;
-import m.t1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Implements the raw PopupItem type, so the Object overloads below cast to KeyValuePairEx, and any
@@ -23,7 +23,7 @@ import m.t1;
 public final class KeyValuePopupItem implements PopupItem {
     public final String title;
     public final List items;
-    public final m.k2.u.p_2 listener;
+    public final kotlin.jvm.functions.Function2 listener;
     public final String subtitle;
     /**
      * Not range-checked here; showSimpleKeyValueListPopup passes 0.
@@ -33,10 +33,10 @@ public final class KeyValuePopupItem implements PopupItem {
     /**
      * Shows only the key; the selected row uses Base_NC12 and the others Base_NC3.
      */
-    public void bindItem(@q.d.a.d Context context, @q.d.a.d BaseViewHolder helper, @q.d.a.d KeyValuePairEx item, boolean isSelected) {
-        f0.q(context, "context");
-        f0.q(helper, "helper");
-        f0.q(item, "item");
+    public void bindItem(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull BaseViewHolder helper, @org.jetbrains.annotations.NotNull KeyValuePairEx item, boolean isSelected) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         helper.setText(R.id.item_content, item.getKey());
         helper.setTextColor(R.id.item_content, ContextCompat.getColor(context, isSelected ? R.color.Base_NC12 : R.color.Base_NC3));
     }
@@ -45,29 +45,29 @@ public final class KeyValuePopupItem implements PopupItem {
      * With no listener a click does nothing; the listener receives the whole pair, not just the
      * key.
      */
-    public void onItemClick(int index, @q.d.a.d KeyValuePairEx value) {
-        f0.q(value, "value");
-        m.k2.u.p_2 callback = this.listener;
+    public void onItemClick(int index, @org.jetbrains.annotations.NotNull KeyValuePairEx value) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        kotlin.jvm.functions.Function2 callback = this.listener;
         if (callback != null) {
-            t1 result = (t1) callback.invoke(index, value);
+            Unit result = (Unit) callback.invoke(index, value);
         }
 
     }
 
     @Override
-    @q.d.a.e
+    @org.jetbrains.annotations.Nullable
     public Integer getIcon() {
         return null;
     }
 
     @Override
-    @q.d.a.e
+    @org.jetbrains.annotations.Nullable
     public String getSubtitle() {
         return this.subtitle;
     }
 
     @Override
-    @q.d.a.d
+    @org.jetbrains.annotations.NotNull
     public String getTitle() {
         return this.title;
     }
@@ -77,7 +77,7 @@ public final class KeyValuePopupItem implements PopupItem {
         return this.defaultIndex;
     }
 
-    public KeyValuePopupItem(String title, List items, m.k2.u.p_2 listener, String subtitle, int defaultIndex) {
+    public KeyValuePopupItem(String title, List items, kotlin.jvm.functions.Function2 listener, String subtitle, int defaultIndex) {
         this.title = title;
         this.items = items;
         this.listener = listener;
@@ -86,7 +86,7 @@ public final class KeyValuePopupItem implements PopupItem {
     }
 
     @Override
-    @q.d.a.d
+    @org.jetbrains.annotations.NotNull
     public List getItems() {
         return this.items;
     }

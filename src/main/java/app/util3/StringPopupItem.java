@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import m.k2.v.f0;
-import m.t1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Popup content for plain strings; layout, default index and row binding come from
@@ -25,10 +25,10 @@ public final class StringPopupItem implements PopupItem<String> {
 
     public final List items;
 
-    public final m.k2.u.p_2 listener;
+    public final kotlin.jvm.functions.Function2 listener;
 
     @Override
-    @q.d.a.e
+    @org.jetbrains.annotations.Nullable
     public Integer getIcon() {
         return null;
     }
@@ -38,25 +38,25 @@ public final class StringPopupItem implements PopupItem<String> {
      * With no listener a click does nothing; the listener's result is discarded.
      */
     @Override
-    public void onItemClick(int index, @q.d.a.d String item) {
-        f0.q(item, "value");
-        m.k2.u.p_2 callback = this.listener;
+    public void onItemClick(int index, @org.jetbrains.annotations.NotNull String item) {
+        Intrinsics.checkParameterIsNotNull(item, "value");
+        kotlin.jvm.functions.Function2 callback = this.listener;
         if (callback != null) {
-            t1 result = (t1) callback.invoke(index, item);
+            Unit result = (Unit) callback.invoke(index, item);
         }
 
     }
 
 
     @Override
-    @q.d.a.d
+    @org.jetbrains.annotations.NotNull
     public String getTitle() {
         return this.title;
     }
 
 
     @Override
-    @q.d.a.e
+    @org.jetbrains.annotations.Nullable
     public String getSubtitle() {
         return this.subtitle;
     }
@@ -64,7 +64,7 @@ public final class StringPopupItem implements PopupItem<String> {
     /**
      * The list is stored as given, not copied.
      */
-    public StringPopupItem(String title, List items, m.k2.u.p_2 listener, String subtitle) {
+    public StringPopupItem(String title, List items, kotlin.jvm.functions.Function2 listener, String subtitle) {
         this.title = title;
         this.items = items;
         this.listener = listener;
@@ -72,7 +72,7 @@ public final class StringPopupItem implements PopupItem<String> {
     }
 
     @Override
-    @q.d.a.d
+    @org.jetbrains.annotations.NotNull
     public List<String> getItems() {
         return this.items;
     }
@@ -89,10 +89,10 @@ public final class StringPopupItem implements PopupItem<String> {
     }
 
     @Override
-    public void bindItem(@q.d.a.d Context context, @q.d.a.d BaseViewHolder helper, @q.d.a.d String item, boolean isSelected) {
-        f0.q(context, "context");
-        f0.q(helper, "helper");
-        f0.q(item, "item");
+    public void bindItem(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull BaseViewHolder helper, @org.jetbrains.annotations.NotNull String item, boolean isSelected) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         PopupItem.DefaultImpls.bindItem(this, context, helper, item, isSelected);
     }
 

@@ -9,9 +9,9 @@ import app.util2.AppContext;
 import app.util2.FileDownloader.DownloadListener2;
 import app.util2.file.FileUtils;
 
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
-import q.d.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Reports download progress by changing the page title in the WebCommonActivity. The activity may
@@ -31,7 +31,7 @@ public final class PdfDownloadCallback implements DownloadListener2 {
             WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
             WebView webView = webCommonActivity.getWebView();
             String string = AppContext.getContext().getString(R.string.s_download_begin);
-            f0.o(string, "AppUtils.getAppContext()\u2026.string.s_download_begin)");
+            Intrinsics.checkNotNullExpressionValue(string, "AppUtils.getAppContext()\u2026.string.s_download_begin)");
             WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
         }
     }
@@ -46,20 +46,20 @@ public final class PdfDownloadCallback implements DownloadListener2 {
             WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
             WebView webView = webCommonActivity.getWebView();
             String string = AppContext.getContext().getString(R.string.s_download_failed);
-            f0.o(string, "AppUtils.getAppContext()\u2026string.s_download_failed)");
+            Intrinsics.checkNotNullExpressionValue(string, "AppUtils.getAppContext()\u2026string.s_download_failed)");
             WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
         }
     }
 
     @Override
-    public void onSuccess(@d String str) {
-        f0.p(str, "filePath");
+    public void onSuccess(@NotNull String str) {
+        Intrinsics.checkNotNullParameter(str, "filePath");
         WebCommonActivity webCommonActivity = this.activity;
         if (webCommonActivity != null) {
             WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
             WebView webView = webCommonActivity.getWebView();
             String string = AppContext.getContext().getString(R.string.s_download_success);
-            f0.o(string, "AppUtils.getAppContext()\u2026tring.s_download_success)");
+            Intrinsics.checkNotNullExpressionValue(string, "AppUtils.getAppContext()\u2026tring.s_download_success)");
             WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
         }
         // The file is opened even when there is no activity to update, as long as the saved file
@@ -70,14 +70,14 @@ public final class PdfDownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onFailure2(@d String str) {
-        f0.p(str, "message");
+    public void onFailure2(@NotNull String str) {
+        Intrinsics.checkNotNullParameter(str, "message");
         WebCommonActivity webCommonActivity = this.activity;
         if (webCommonActivity != null) {
             WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
             WebView webView = webCommonActivity.getWebView();
             String string = AppContext.getContext().getString(R.string.s_download_failed);
-            f0.o(string, "AppUtils.getAppContext()\u2026string.s_download_failed)");
+            Intrinsics.checkNotNullExpressionValue(string, "AppUtils.getAppContext()\u2026string.s_download_failed)");
             WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
         }
     }

@@ -19,35 +19,35 @@ import app.util2.Log2;
 import app.util2.PhoneUtils;
 import app.util2.file.FileUtils;
 
-import m.k2.k_2;
-import m.k2.v.f0;
-import m.k2.v.u;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
 
 import java.io.File;
 
-import q.d.a.d;
+import org.jetbrains.annotations.NotNull;
 
 public final class WebJsInterface {
-    @d
+    @NotNull
     public static final PdfTitleHelper companion = new PdfTitleHelper(null);
     public final AppCompatActivity activity;
 
-    public WebJsInterface(@d AppCompatActivity activity) {
-        f0.p(activity, "activity");
+    public WebJsInterface(@NotNull AppCompatActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
     @JavascriptInterface
-    public final void fullScreen(@d String flag) {
-        f0.p(flag, "flag");
+    public final void fullScreen(@NotNull String flag) {
+        Intrinsics.checkNotNullParameter(flag, "flag");
         Log2.debug("JSInterface", "fullScreen->" + flag);
         AppCompatActivity appCompatActivity = activity;
         if (appCompatActivity instanceof WebX5Activity) {
             // Only the exact string "true" enters full screen. Any other value exits. Activities
             // other than WebX5Activity ignore the call.
-            if (f0.g(flag, "true")) {
+            if (Intrinsics.areEqual(flag, "true")) {
                 ((WebX5Activity) appCompatActivity).enterFullScreen();
             } else {
                 ((WebX5Activity) appCompatActivity).exitFullScreen();
@@ -56,8 +56,8 @@ public final class WebJsInterface {
     }
 
     @JavascriptInterface
-    public final void telephone(@d String str) {
-        f0.p(str, "str");
+    public final void telephone(@NotNull String str) {
+        Intrinsics.checkNotNullParameter(str, "str");
         Log2.debug("JSInterface", "telephone->" + str);
         // Bad JSON or a missing "number" key means nothing is dialled. The error is only printed.
         try {
@@ -71,8 +71,8 @@ public final class WebJsInterface {
     }
 
     @JavascriptInterface
-    public final void appRouteTo(@d String str) {
-        f0.p(str, "str");
+    public final void appRouteTo(@NotNull String str) {
+        Intrinsics.checkNotNullParameter(str, "str");
         Log2.debug("JSInterface", "appRouteTo->" + str);
         try {
             JSONObject jSONObject = new JSONObject(str);
@@ -86,8 +86,8 @@ public final class WebJsInterface {
     }
 
     @JavascriptInterface
-    public final void saveAccoutInfo(@d String account) {
-        f0.p(account, "account");
+    public final void saveAccoutInfo(@NotNull String account) {
+        Intrinsics.checkNotNullParameter(account, "account");
         Log2.debug("JSInterface", "saveAccoutInfo->" + account);
         // The account is stored before the event is posted, so anything reacting to the event can
         // already read it from the session.
@@ -96,9 +96,9 @@ public final class WebJsInterface {
     }
 
     @JavascriptInterface
-    public final void openPDF(@d String fileUrl, @d String fileName) {
-        f0.p(fileUrl, "fileUrl");
-        f0.p(fileName, "fileName");
+    public final void openPDF(@NotNull String fileUrl, @NotNull String fileName) {
+        Intrinsics.checkNotNullParameter(fileUrl, "fileUrl");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         Log2.debug("JSInterface", "openPDF->" + fileUrl + ", " + fileName);
         // Names that step out of the target folder are dropped silently: nothing is opened and
         // nothing is downloaded.
@@ -140,12 +140,12 @@ public final class WebJsInterface {
         /**
          * The argument is ignored. This constructor only forwards to the no-argument one.
          */
-        public PdfTitleHelper(u marker) {
+        public PdfTitleHelper(DefaultConstructorMarker marker) {
             this();
         }
 
         // Passes the title to the page's changePdfTitle script function
-        @k_2
+        @JvmStatic
         private final void setTitle(WebView webView, String str) {
             // Null or empty titles are skipped, so no empty title is ever sent to the page.
             if (TextUtils.isEmpty(str)) {
@@ -162,7 +162,7 @@ public final class WebJsInterface {
     /**
      * Static entry point that goes through the shared companion helper.
      */
-    @k_2
+    @JvmStatic
     public static final void changePdfTitle(WebView webView, String str) {
         PdfTitleHelper.changeTitle(companion, webView, str);
     }

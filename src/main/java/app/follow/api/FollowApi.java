@@ -12,7 +12,7 @@ import app.trade.model.SubUserPosition;
 
 import java.util.Map;
 
-import q.d.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;

@@ -2,48 +2,48 @@ package app.ui.ext;
 
 import androidx.lifecycle.LiveData;
 
-import m.k2.u.l_2;
-import m.k2.v.u;
-import m.t1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
-import q.d.a.e;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Holds a LiveData and an observer callback. Either may be null.
  */
 public final class LiveDataBinding {
-    @e
-    public l_2<Object, t1> observer;
-    @e
+    @Nullable
+    public Function1<Object, Unit> observer;
+    @Nullable
     public LiveData<?> liveData;
 
 
-    public LiveDataBinding(@e LiveData<?> liveData, @e l_2<Object, t1> observer) {
+    public LiveDataBinding(@Nullable LiveData<?> liveData, @Nullable Function1<Object, Unit> observer) {
         this.liveData = liveData;
         this.observer = observer;
     }
 
-    @e
-    public final l_2<Object, t1> getObserver() {
+    @Nullable
+    public final Function1<Object, Unit> getObserver() {
         return observer;
     }
 
-    @e
+    @Nullable
     public final LiveData<?> getLiveData() {
         return this.liveData;
     }
 
-    public final void setObserver(@e l_2<Object, t1> observer) {
+    public final void setObserver(@Nullable Function1<Object, Unit> observer) {
         this.observer = observer;
     }
 
-    public final void setLiveData(@e LiveData<?> liveData) {
+    public final void setLiveData(@Nullable LiveData<?> liveData) {
         this.liveData = liveData;
     }
 
 
     // Default-argument constructor: bits 0 and 1 of mask make liveData and observer null.
-    public LiveDataBinding(LiveData liveData, l_2 observer, int mask, u marker) {
+    public LiveDataBinding(LiveData liveData, Function1 observer, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : liveData, (mask & 2) != 0 ? null : observer);
     }
 

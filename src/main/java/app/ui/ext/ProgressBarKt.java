@@ -6,12 +6,12 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import m.k2.u.l_2;
-import m.k2.v.f0;
-import m.t1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import q.d.a.d;
-import q.d.a.e;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Helpers that create a ProgressBar and run init on it before returning it.
@@ -19,20 +19,20 @@ import q.d.a.e;
 public final class ProgressBarKt {
 
 
-    @d
-    public static final ProgressBar createProgressBar(@d Context context, @d l_2<? super ProgressBar, t1> init) {
-        f0.q(context, "$this$ProgressBar");
-        f0.q(init, "init");
+    @NotNull
+    public static final ProgressBar createProgressBar(@NotNull Context context, @NotNull Function1<? super ProgressBar, Unit> init) {
+        Intrinsics.checkParameterIsNotNull(context, "$this$ProgressBar");
+        Intrinsics.checkParameterIsNotNull(init, "init");
         ProgressBar progressBar = new ProgressBar(context);
         // init runs on a bar that has no parent yet.
         init.invoke(progressBar);
         return progressBar;
     }
 
-    @d
-    public static final ProgressBar addProgressBar(@d ViewGroup viewGroup, boolean attach, @d l_2<? super ProgressBar, t1> init) {
-        f0.q(viewGroup, "$this$ProgressBar");
-        f0.q(init, "init");
+    @NotNull
+    public static final ProgressBar addProgressBar(@NotNull ViewGroup viewGroup, boolean attach, @NotNull Function1<? super ProgressBar, Unit> init) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "$this$ProgressBar");
+        Intrinsics.checkParameterIsNotNull(init, "init");
         ProgressBar progressBar = new ProgressBar(viewGroup.getContext());
         // init runs before addView, so its settings are in place when the bar joins the parent.
         init.invoke(progressBar);
@@ -43,10 +43,10 @@ public final class ProgressBarKt {
         return progressBar;
     }
 
-    @e
-    public static final ProgressBar createProgressBarOrNull(@d Fragment fragment, @d l_2<? super ProgressBar, t1> init) {
-        f0.q(fragment, "$this$ProgressBar");
-        f0.q(init, "init");
+    @Nullable
+    public static final ProgressBar createProgressBarOrNull(@NotNull Fragment fragment, @NotNull Function1<? super ProgressBar, Unit> init) {
+        Intrinsics.checkParameterIsNotNull(fragment, "$this$ProgressBar");
+        Intrinsics.checkParameterIsNotNull(init, "init");
         Context context = fragment.getContext();
         ProgressBar progressBar = null;
         // getContext is null when the fragment is not attached. Then init never runs and null is
@@ -60,13 +60,13 @@ public final class ProgressBarKt {
 
 
     // Default-argument overload: bit 0 of mask makes attach true.
-    @d
-    public static ProgressBar addProgressBar$default(ViewGroup viewGroup, boolean attach, l_2 init, int mask, Object marker) {
+    @NotNull
+    public static ProgressBar addProgressBar$default(ViewGroup viewGroup, boolean attach, Function1 init, int mask, Object marker) {
         if ((mask & 1) != 0) {
             attach = true;
         }
-        f0.q(viewGroup, "$this$ProgressBar");
-        f0.q(init, "init");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "$this$ProgressBar");
+        Intrinsics.checkParameterIsNotNull(init, "init");
         // This repeats the steps of addProgressBar, so keep the two in step.
         ProgressBar progressBar = new ProgressBar(viewGroup.getContext());
         init.invoke(progressBar);

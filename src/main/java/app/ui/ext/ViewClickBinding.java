@@ -2,49 +2,49 @@ package app.ui.ext;
 
 import android.view.View;
 
-import m.k2.u.p_2;
-import m.k2.v.u;
-import m.t1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
-import q.d.a.e;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Pairs a tag with a two-argument click callback. Either may be null and can be replaced later.
  */
 public final class ViewClickBinding {
 
-    @e
-    public p_2<? super View, Object, t1> clickListener;
-    @e
+    @Nullable
+    public Function2<? super View, Object, Unit> clickListener;
+    @Nullable
     public Object tag;
 
-    public ViewClickBinding(@e Object tag, @e p_2<? super View, Object, t1> listener) {
+    public ViewClickBinding(@Nullable Object tag, @Nullable Function2<? super View, Object, Unit> listener) {
         this.tag = tag;
         this.clickListener = listener;
     }
 
     @SuppressWarnings("unchecked")
-    @e
-    public final p_2<View, Object, t1> getClickListener() {
+    @Nullable
+    public final Function2<View, Object, Unit> getClickListener() {
         // The cast is unchecked and only narrows the generic type. Nothing is checked at runtime.
-        return (p_2<View, Object, t1>) clickListener;
+        return (Function2<View, Object, Unit>) clickListener;
     }
 
-    @e
+    @Nullable
     public final Object getTag() {
         return tag;
     }
 
-    public final void setClickListener(@e p_2<? super View, Object, t1> listener) {
+    public final void setClickListener(@Nullable Function2<? super View, Object, Unit> listener) {
         clickListener = listener;
     }
 
-    public final void setTag(@e Object tag) {
+    public final void setTag(@Nullable Object tag) {
         this.tag = tag;
     }
 
     // Default-argument constructor: bit 1 of mask makes the listener null.
-    public ViewClickBinding(Object tag, p_2 listener, int mask, u marker) {
+    public ViewClickBinding(Object tag, Function2 listener, int mask, DefaultConstructorMarker marker) {
         this(tag, (mask & 2) != 0 ? null : listener);
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityExtKt {
 
@@ -25,10 +25,10 @@ public final class ActivityExtKt {
      * Sets or clears FLAG_FULLSCREEN (1024) on the window. The action bar is only toggled when
      * updateActionBar is true.
      */
-    public static final void setFullscreen(@q.d.a.d Activity activity, boolean fullscreen, boolean updateActionBar) {
-        f0.q(activity, "$this$fullscreen");
+    public static final void setFullscreen(@org.jetbrains.annotations.NotNull Activity activity, boolean fullscreen, boolean updateActionBar) {
+        Intrinsics.checkParameterIsNotNull(activity, "$this$fullscreen");
         Window window = activity.getWindow();
-        f0.h(window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         WindowManager.LayoutParams attributes = window.getAttributes();
         if (fullscreen) {
             attributes.flags |= 1024;
@@ -47,7 +47,7 @@ public final class ActivityExtKt {
         // Changing the flags does not apply them by itself. They take effect once the attributes
         // are written back through setAttributes.
         Window window2 = activity.getWindow();
-        f0.h(window2, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window2, "window");
         window2.setAttributes(attributes);
     }
 
@@ -55,8 +55,8 @@ public final class ActivityExtKt {
      * For an AppCompatActivity only the support action bar is used. If it is null nothing happens,
      * and the framework action bar is not tried.
      */
-    public static final void hideActionBar(@q.d.a.d Activity $this$hideActionBar) {
-        f0.q($this$hideActionBar, "$this$hideActionBar");
+    public static final void hideActionBar(@org.jetbrains.annotations.NotNull Activity $this$hideActionBar) {
+        Intrinsics.checkParameterIsNotNull($this$hideActionBar, "$this$hideActionBar");
         if ($this$hideActionBar instanceof AppCompatActivity) {
             ActionBar supportActionBar = ((AppCompatActivity) $this$hideActionBar).getSupportActionBar();
             if (supportActionBar != null) {
@@ -71,27 +71,27 @@ public final class ActivityExtKt {
         }
     }
 
-    public static final boolean isFullscreen(@q.d.a.d Activity $this$isFullscreen) {
-        f0.q($this$isFullscreen, "$this$isFullscreen");
+    public static final boolean isFullscreen(@org.jetbrains.annotations.NotNull Activity $this$isFullscreen) {
+        Intrinsics.checkParameterIsNotNull($this$isFullscreen, "$this$isFullscreen");
         Window window = $this$isFullscreen.getWindow();
-        f0.h(window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         int flags = window.getAttributes().flags;
         // Only bit 1024 decides the result. Other flags such as layout-no-limits do not count as
         // fullscreen.
         return (flags & 1024) == 1024;
     }
 
-    public static final void setActivityTitle(@q.d.a.d Activity $this$setActivityTitle, @StringRes int title) {
-        f0.q($this$setActivityTitle, "$this$setActivityTitle");
+    public static final void setActivityTitle(@org.jetbrains.annotations.NotNull Activity $this$setActivityTitle, @StringRes int title) {
+        Intrinsics.checkParameterIsNotNull($this$setActivityTitle, "$this$setActivityTitle");
         // getString throws Resources.NotFoundException for an unknown resource id.
         String string = $this$setActivityTitle.getString(title);
-        f0.h(string, "getString(resId)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(resId)");
         setActivityTitle($this$setActivityTitle, string);
     }
 
-    public static final void setActivityTitle(@q.d.a.d Activity $this$setActivityTitle, @q.d.a.d String title) {
-        f0.q($this$setActivityTitle, "$this$setActivityTitle");
-        f0.q(title, "title");
+    public static final void setActivityTitle(@org.jetbrains.annotations.NotNull Activity $this$setActivityTitle, @org.jetbrains.annotations.NotNull String title) {
+        Intrinsics.checkParameterIsNotNull($this$setActivityTitle, "$this$setActivityTitle");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         if ($this$setActivityTitle instanceof AppCompatActivity) {
             ActionBar supportActionBar = ((AppCompatActivity) $this$setActivityTitle).getSupportActionBar();
             if (supportActionBar != null) {
@@ -108,20 +108,20 @@ public final class ActivityExtKt {
         }
     }
 
-    public static final void setFragmentTitle(@q.d.a.d Fragment $this$setActivityTitle, @StringRes int title) {
-        f0.q($this$setActivityTitle, "$this$setActivityTitle");
+    public static final void setFragmentTitle(@org.jetbrains.annotations.NotNull Fragment $this$setActivityTitle, @StringRes int title) {
+        Intrinsics.checkParameterIsNotNull($this$setActivityTitle, "$this$setActivityTitle");
         String string = $this$setActivityTitle.getString(title);
-        f0.h(string, "getString(resId)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(resId)");
         setFragmentTitle($this$setActivityTitle, string);
     }
 
-    public static final void setFragmentTitle(@q.d.a.d Fragment $this$setActivityTitle, @q.d.a.d String title) {
-        f0.q($this$setActivityTitle, "$this$setActivityTitle");
-        f0.q(title, "title");
+    public static final void setFragmentTitle(@org.jetbrains.annotations.NotNull Fragment $this$setActivityTitle, @org.jetbrains.annotations.NotNull String title) {
+        Intrinsics.checkParameterIsNotNull($this$setActivityTitle, "$this$setActivityTitle");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         // requireActivity throws IllegalStateException if the fragment is not attached, so call
         // this only while it is attached.
         Activity actActivity = $this$setActivityTitle.requireActivity();
-        f0.h(actActivity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(actActivity, "requireActivity()");
         if (actActivity instanceof AppCompatActivity) {
             ActionBar supportActionBar = ((AppCompatActivity) actActivity).getSupportActionBar();
             if (supportActionBar != null) {
@@ -136,8 +136,8 @@ public final class ActivityExtKt {
         }
     }
 
-    public static final void showActionBar(@q.d.a.d Activity $this$showActionBar) {
-        f0.q($this$showActionBar, "$this$showActionBar");
+    public static final void showActionBar(@org.jetbrains.annotations.NotNull Activity $this$showActionBar) {
+        Intrinsics.checkParameterIsNotNull($this$showActionBar, "$this$showActionBar");
         if ($this$showActionBar instanceof AppCompatActivity) {
             ActionBar supportActionBar = ((AppCompatActivity) $this$showActionBar).getSupportActionBar();
             if (supportActionBar != null) {
@@ -152,9 +152,9 @@ public final class ActivityExtKt {
         }
     }
 
-    @q.d.a.d
-    public static final Activity getContext(@q.d.a.d Activity $this$context) {
-        f0.q($this$context, "$this$getContext");
+    @org.jetbrains.annotations.NotNull
+    public static final Activity getContext(@org.jetbrains.annotations.NotNull Activity $this$context) {
+        Intrinsics.checkParameterIsNotNull($this$context, "$this$getContext");
         return $this$context;
     }
 }

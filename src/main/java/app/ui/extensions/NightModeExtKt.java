@@ -2,7 +2,7 @@ package app.ui.extensions;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NightModeExtKt {
 
@@ -14,8 +14,8 @@ public final class NightModeExtKt {
         setNightMode(appCompatActivity, z);
     }
 
-    public static final void setNightMode(@q.d.a.d AppCompatActivity $this$toNightMode, boolean on) {
-        f0.q($this$toNightMode, "$this$toNightMode");
+    public static final void setNightMode(@org.jetbrains.annotations.NotNull AppCompatActivity $this$toNightMode, boolean on) {
+        Intrinsics.checkParameterIsNotNull($this$toNightMode, "$this$toNightMode");
         // 2 forces night and 1 forces day. It applies only to this activity's delegate, not to the
         // whole app.
         $this$toNightMode.getDelegate().setLocalNightMode(on ? 2 : 1);

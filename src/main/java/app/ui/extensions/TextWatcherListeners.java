@@ -2,48 +2,48 @@ package app.ui.extensions;
 
 import android.text.Editable;
 
-import m.k2.u.l_2;
-import m.k2.u.r;
-import m.t1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlin.Unit;
 
 /**
  * Optional callbacks for the three TextWatcher methods. Any of them may be null, and each setter
  * replaces the previous callback.
  */
 public final class TextWatcherListeners {
-    @q.d.a.e
-    public l_2<? super Editable, t1> afterTextChanged;
-    @q.d.a.e
-    public r<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, t1> beforeTextChanged;
-    @q.d.a.e
-    public r<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, t1> onTextChanged;
+    @org.jetbrains.annotations.Nullable
+    public Function1<? super Editable, Unit> afterTextChanged;
+    @org.jetbrains.annotations.Nullable
+    public Function4<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, Unit> beforeTextChanged;
+    @org.jetbrains.annotations.Nullable
+    public Function4<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, Unit> onTextChanged;
 
-    @q.d.a.e
-    public final l_2<Editable, t1> getAfterTextChanged() {
+    @org.jetbrains.annotations.Nullable
+    public final Function1<Editable, Unit> getAfterTextChanged() {
         // The cast drops the wildcard so callers can pass an Editable. Any stored function accepts
         // a supertype of Editable, so it also accepts Editable.
-        return (l_2<Editable, t1>) this.afterTextChanged;
+        return (Function1<Editable, Unit>) this.afterTextChanged;
     }
 
-    @q.d.a.e
-    public final r<CharSequence, Integer, Integer, Integer, t1> getBeforeTextChanged() {
-        return (r<CharSequence, Integer, Integer, Integer, t1>) this.beforeTextChanged;
+    @org.jetbrains.annotations.Nullable
+    public final Function4<CharSequence, Integer, Integer, Integer, Unit> getBeforeTextChanged() {
+        return (Function4<CharSequence, Integer, Integer, Integer, Unit>) this.beforeTextChanged;
     }
 
-    @q.d.a.e
-    public final r<CharSequence, Integer, Integer, Integer, t1> getOnTextChanged() {
-        return (r<CharSequence, Integer, Integer, Integer, t1>) this.onTextChanged;
+    @org.jetbrains.annotations.Nullable
+    public final Function4<CharSequence, Integer, Integer, Integer, Unit> getOnTextChanged() {
+        return (Function4<CharSequence, Integer, Integer, Integer, Unit>) this.onTextChanged;
     }
 
-    public final void setAfterTextChanged(@q.d.a.e l_2<? super Editable, t1> afterTextChanged) {
+    public final void setAfterTextChanged(@org.jetbrains.annotations.Nullable Function1<? super Editable, Unit> afterTextChanged) {
         this.afterTextChanged = afterTextChanged;
     }
 
-    public final void setBeforeTextChanged(@q.d.a.e r<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, t1> beforeTextChanged) {
+    public final void setBeforeTextChanged(@org.jetbrains.annotations.Nullable Function4<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, Unit> beforeTextChanged) {
         this.beforeTextChanged = beforeTextChanged;
     }
 
-    public final void setOnTextChanged(@q.d.a.e r<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, t1> onTextChanged) {
+    public final void setOnTextChanged(@org.jetbrains.annotations.Nullable Function4<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, Unit> onTextChanged) {
         this.onTextChanged = onTextChanged;
     }
 }

@@ -7,14 +7,14 @@ import androidx.annotation.IntRange;
 
 import com.talrevel.base.internal.Views;
 
-import m.k2.u.a_2;
-import m.k2.v.f0;
-import m.t1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class ViewExtKt {
 
-    public static final int getViewId(@q.d.a.d View $this$viewId) {
-        f0.q($this$viewId, "$this$getViewId");
+    public static final int getViewId(@org.jetbrains.annotations.NotNull View $this$viewId) {
+        Intrinsics.checkParameterIsNotNull($this$viewId, "$this$getViewId");
         int id = $this$viewId.getId();
         // -1 is View.NO_ID, meaning the view has no id yet.
         if (id != -1) {
@@ -33,8 +33,8 @@ public final class ViewExtKt {
         hide(view, z);
     }
 
-    public static final void hide(@q.d.a.d View $this$hide, boolean gone) {
-        f0.q($this$hide, "$this$hide");
+    public static final void hide(@org.jetbrains.annotations.NotNull View $this$hide, boolean gone) {
+        Intrinsics.checkParameterIsNotNull($this$hide, "$this$hide");
         // true gives GONE (8) and false gives VISIBLE (0); this never produces INVISIBLE.
         $this$hide.setVisibility(gone ? 8 : 0);
     }
@@ -47,27 +47,27 @@ public final class ViewExtKt {
         invisible(view, z);
     }
 
-    public static final void invisible(@q.d.a.d View $this$invisible, boolean inV) {
-        f0.q($this$invisible, "$this$invisible");
+    public static final void invisible(@org.jetbrains.annotations.NotNull View $this$invisible, boolean inV) {
+        Intrinsics.checkParameterIsNotNull($this$invisible, "$this$invisible");
         // INVISIBLE (4) keeps the view's layout space, unlike GONE.
         $this$invisible.setVisibility(inV ? 4 : 0);
     }
 
-    public static final boolean isGone(@q.d.a.d View $this$isGone) {
-        f0.q($this$isGone, "$this$isGone");
+    public static final boolean isGone(@org.jetbrains.annotations.NotNull View $this$isGone) {
+        Intrinsics.checkParameterIsNotNull($this$isGone, "$this$isGone");
         return $this$isGone.getVisibility() == 8;
     }
 
     /**
      * True only for GONE. An INVISIBLE view counts as not hidden.
      */
-    public static final boolean isHidden(@q.d.a.d View $this$isHide) {
-        f0.q($this$isHide, "$this$isHide");
+    public static final boolean isHidden(@org.jetbrains.annotations.NotNull View $this$isHide) {
+        Intrinsics.checkParameterIsNotNull($this$isHide, "$this$isHide");
         return isGone($this$isHide);
     }
 
-    public static final boolean isInvisible(@q.d.a.d View $this$isInvisible) {
-        f0.q($this$isInvisible, "$this$isInvisible");
+    public static final boolean isInvisible(@org.jetbrains.annotations.NotNull View $this$isInvisible) {
+        Intrinsics.checkParameterIsNotNull($this$isInvisible, "$this$isInvisible");
         return $this$isInvisible.getVisibility() == 4;
     }
 
@@ -75,18 +75,18 @@ public final class ViewExtKt {
      * Checks only this view's own visibility, not its ancestors', so the result can differ from
      * View.isShown().
      */
-    public static final boolean isShown(@q.d.a.d View $this$isShow) {
-        f0.q($this$isShow, "$this$isShow");
+    public static final boolean isShown(@org.jetbrains.annotations.NotNull View $this$isShow) {
+        Intrinsics.checkParameterIsNotNull($this$isShow, "$this$isShow");
         return isVisible($this$isShow);
     }
 
-    public static final boolean isVisible(@q.d.a.d View $this$isVisible) {
-        f0.q($this$isVisible, "$this$isVisible");
+    public static final boolean isVisible(@org.jetbrains.annotations.NotNull View $this$isVisible) {
+        Intrinsics.checkParameterIsNotNull($this$isVisible, "$this$isVisible");
         return $this$isVisible.getVisibility() == 0;
     }
 
     // Default-argument variant: bits 1 and 2 of mask select the defaults for clickTimes and dbInterval.
-    public static void onClick(View view, int clickTimes, int dbInterval, a_2 action, int mask, Object obj) {
+    public static void onClick(View view, int clickTimes, int dbInterval, Function0 action, int mask, Object obj) {
         if ((mask & 1) != 0) {
             clickTimes = 1;
         }
@@ -99,9 +99,9 @@ public final class ViewExtKt {
     /**
      * Both counts are declared to be at least 1 and are forwarded unchanged.
      */
-    public static final void onClick(@q.d.a.d View $this$onClick, @IntRange(from = 1) int clickTimes, @IntRange(from = 1) int dbInterval, @q.d.a.d a_2<t1> action) {
-        f0.q($this$onClick, "$this$onClick");
-        f0.q(action, "action");
+    public static final void onClick(@org.jetbrains.annotations.NotNull View $this$onClick, @IntRange(from = 1) int clickTimes, @IntRange(from = 1) int dbInterval, @org.jetbrains.annotations.NotNull Function0<Unit> action) {
+        Intrinsics.checkParameterIsNotNull($this$onClick, "$this$onClick");
+        Intrinsics.checkParameterIsNotNull(action, "action");
         Views.Companion.onClick($this$onClick, clickTimes, dbInterval, action);
     }
 
@@ -113,8 +113,8 @@ public final class ViewExtKt {
         show(view, z);
     }
 
-    public static final void show(@q.d.a.d View $this$show, boolean visible) {
-        f0.q($this$show, "$this$show");
+    public static final void show(@org.jetbrains.annotations.NotNull View $this$show, boolean visible) {
+        Intrinsics.checkParameterIsNotNull($this$show, "$this$show");
         // show(false) gives GONE, the same result as hide(true).
         $this$show.setVisibility(visible ? 0 : 8);
     }

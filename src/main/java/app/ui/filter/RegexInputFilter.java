@@ -4,13 +4,13 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
-import m.k2.v.f0;
-import m.k2.v.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import q.d.a.d;
-import q.d.a.e;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * describe：正则输入过滤器
@@ -20,7 +20,7 @@ public /* open */ class RegexInputFilter implements InputFilter {
 
     public final boolean multiLine; //是否多行
 
-    @d
+    @NotNull
     public String regex;
 
     /**
@@ -35,13 +35,13 @@ public /* open */ class RegexInputFilter implements InputFilter {
         // Multi-line mode inserts a newline into the pattern at the position B3 gives for "]".
         if (multiLine) {
             regex = new StringBuffer(BASE_REGEX)
-                    .insert(StringsKt__StringsKt.B3(regex, "]", 0, false, 6, null), '\n')
+                    .insert(StringsKt.indexOf(regex, "]", 0, false), '\n')
                     .toString();
         }
 
     }
 
-    @d
+    @NotNull
     public final String getRegex() {
         return regex;
     }
@@ -50,18 +50,18 @@ public /* open */ class RegexInputFilter implements InputFilter {
         return multiLine;
     }
 
-    public final void setRegex(@d String str) {
-        f0.q(str, "<set-?>");
+    public final void setRegex(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         regex = str;
     }
 
-    @e
+    @Nullable
     @Override
-    public CharSequence filter(@d CharSequence source, int start, int end, @d Spanned dest, int dstart, int dend) {
-        f0.q(source, "source");
-        f0.q(dest, "dest");
+    public CharSequence filter(@NotNull CharSequence source, int start, int end, @NotNull Spanned dest, int dstart, int dend) {
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
 
-        if (f0.g("", source.toString())) { // 对于软键盘的删除键不过滤
+        if (Intrinsics.areEqual("", source.toString())) { // 对于软键盘的删除键不过滤
             return null;
         }
 
@@ -78,7 +78,7 @@ public /* open */ class RegexInputFilter implements InputFilter {
     }
 
     // Default-argument constructor: bit 0 of mask makes multiLine false.
-    public RegexInputFilter(boolean multiLine, int mask, u marker) {
+    public RegexInputFilter(boolean multiLine, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? false : multiLine);
     }
 }

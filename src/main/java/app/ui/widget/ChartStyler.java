@@ -21,9 +21,9 @@ import j.s.b.f.n_2;
 
 import java.util.List;
 
-import m.a2.t;
+import kotlin.collections.CollectionsKt;
 
-import q.d.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds no state; use INSTANCE, which is created when the class loads.
@@ -45,7 +45,7 @@ public final class ChartStyler {
         lineDataSet.W1(false);
         lineDataSet.b(false);
         lineDataSet.d2(1.0F);
-        List dataSets = t.k(lineDataSet);
+        List dataSets = CollectionsKt.listOf(lineDataSet);
         n_2 lineData = new n_2(dataSets);
         lineData.J(false);
         return lineData;

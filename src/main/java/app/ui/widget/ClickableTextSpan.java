@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.talrevel.trade.util.TradeUtil;
 
-import m.k2.u.Function0;
-import m.k2.v.DefaultConstructorMarker;
-import m.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
-import q.d.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * NoCopySpan stops this span from being copied along with the text it is set on.

@@ -6,7 +6,7 @@ import com.talrevel.mpcharting.data.LineDataSet;
 
 import j.s.b.f.n_2;
 
-import q.d.a.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 public final class LineLabelFormatter implements j.s.b.g.e {
     public final LineChart chart;

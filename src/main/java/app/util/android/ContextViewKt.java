@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 import androidx.fragment.app.Fragment;
 
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 渲染
@@ -19,16 +19,16 @@ public final class ContextViewKt {
   /**
    * 根据id获取颜色
    */
-  public static final int getResColor(@q.d.a.d Context $this$getResColor, int id) {
-    f0.q($this$getResColor, "$this$getResColor");
+  public static final int getResColor(@org.jetbrains.annotations.NotNull Context $this$getResColor, int id) {
+    Intrinsics.checkParameterIsNotNull($this$getResColor, "$this$getResColor");
     return $this$getResColor.getResources().getColor(id);
   }
 
   /**
    * 获取状态栏高度
    */
-  public static final int getStatusBarHeight(@q.d.a.d Context $this$getStatusBarHeight) {
-    f0.q($this$getStatusBarHeight, "$this$getStatusBarHeight");
+  public static final int getStatusBarHeight(@org.jetbrains.annotations.NotNull Context $this$getStatusBarHeight) {
+    Intrinsics.checkParameterIsNotNull($this$getStatusBarHeight, "$this$getStatusBarHeight");
     // getIdentifier returns 0 when the platform defines no such dimen; the height is then reported
     // as 0 rather than failing.
     int identifier = $this$getStatusBarHeight.getResources().getIdentifier(
@@ -39,36 +39,36 @@ public final class ContextViewKt {
   /**
    * 获取view
    */
-  @q.d.a.d
-  public static final View inflateFromContext(@q.d.a.d Context $this$inflate,
-                                              @LayoutRes int layoutId, @q.d.a.e ViewGroup parent,
+  @org.jetbrains.annotations.NotNull
+  public static final View inflateFromContext(@org.jetbrains.annotations.NotNull Context $this$inflate,
+                                              @LayoutRes int layoutId, @org.jetbrains.annotations.Nullable ViewGroup parent,
                                               boolean attachToParent) {
-    f0.q($this$inflate, "$this$inflate");
+    Intrinsics.checkParameterIsNotNull($this$inflate, "$this$inflate");
     // With attachToParent true and a non-null parent, LayoutInflater returns parent itself, not
     // the inflated root.
     View view = LayoutInflater.from($this$inflate).inflate(layoutId, parent, attachToParent);
-    f0.h(view, "LayoutInflater.from(this…, parent, attachToParent)");
+    Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(this…, parent, attachToParent)");
     return view;
   }
 
   /**
    * 获取view
    */
-  @q.d.a.d
-  public static final View inflateFromFragment(@q.d.a.d Fragment $this$inflate,
-                                               @LayoutRes int layoutId, @q.d.a.e ViewGroup parent,
+  @org.jetbrains.annotations.NotNull
+  public static final View inflateFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$inflate,
+                                               @LayoutRes int layoutId, @org.jetbrains.annotations.Nullable ViewGroup parent,
                                                boolean attachToParent) {
-    f0.q($this$inflate, "$this$inflate");
+    Intrinsics.checkParameterIsNotNull($this$inflate, "$this$inflate");
     View view = LayoutInflater.from($this$inflate.getContext()).inflate(layoutId, parent,
             attachToParent);
-    f0.h(view, "LayoutInflater.from(cont…, parent, attachToParent)");
+    Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont…, parent, attachToParent)");
     return view;
   }
 
   /**
    * 获取view，defaultMask中置位的参数使用默认值（parent为null，attachToParent取决于parent是否为空）
    */
-  @q.d.a.d
+  @org.jetbrains.annotations.NotNull
   public static View inflateFromContextWithDefaults(Context context, int layoutId, ViewGroup parent,
                                                     boolean attachToParent, int defaultMask,
                                                     Object ignored) {
@@ -88,7 +88,7 @@ public final class ContextViewKt {
   /**
    * 获取view，defaultMask中置位的参数使用默认值（parent为null，attachToParent取决于parent是否为空）
    */
-  @q.d.a.d
+  @org.jetbrains.annotations.NotNull
   public static View inflateFromFragmentWithDefaults(Fragment fragment, int layoutId, ViewGroup parent,
                                                      boolean attachToParent, int defaultMask,
                                                      Object ignored) {
@@ -106,39 +106,39 @@ public final class ContextViewKt {
   /**
    * 获取view
    */
-  @q.d.a.d
-  public static final View inflateRecyclerItem(@q.d.a.d Context $this$inflateRv,
-                                               @LayoutRes int layoutId, @q.d.a.e ViewGroup parent) {
-    f0.q($this$inflateRv, "$this$inflateRv");
+  @org.jetbrains.annotations.NotNull
+  public static final View inflateRecyclerItem(@org.jetbrains.annotations.NotNull Context $this$inflateRv,
+                                               @LayoutRes int layoutId, @org.jetbrains.annotations.Nullable ViewGroup parent) {
+    Intrinsics.checkParameterIsNotNull($this$inflateRv, "$this$inflateRv");
     // This never attaches. The parent only supplies layout params for the root, and the caller
     // adds the view itself.
     View view = LayoutInflater.from($this$inflateRv).inflate(layoutId, parent, false);
-    f0.h(view, "LayoutInflater.from(this…nflate(id, parent, false)");
+    Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(this…nflate(id, parent, false)");
     return view;
   }
 
   /**
    * 获取view
    */
-  @q.d.a.d
-  public static final View inflateRecyclerItemFromFragment(@q.d.a.d Fragment $this$inflateRv,
-                                                           @LayoutRes int layoutId, @q.d.a.e ViewGroup parent) {
-    f0.q($this$inflateRv, "$this$inflateRv");
+  @org.jetbrains.annotations.NotNull
+  public static final View inflateRecyclerItemFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$inflateRv,
+                                                           @LayoutRes int layoutId, @org.jetbrains.annotations.Nullable ViewGroup parent) {
+    Intrinsics.checkParameterIsNotNull($this$inflateRv, "$this$inflateRv");
     // Same as the Context variant, but the inflater is built from the fragment's context, which
     // exists only while it is attached.
     View view = LayoutInflater.from($this$inflateRv.getContext()).inflate(layoutId, parent,
             false);
-    f0.h(view, "LayoutInflater.from(cont…nflate(id, parent, false)");
+    Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont…nflate(id, parent, false)");
     return view;
   }
 
    /**
    * 是否是夜间模式
    */
-  public static final boolean isNightMode(@q.d.a.d Context $this$isNightMode) {
-    f0.q($this$isNightMode, "$this$isNightMode");
+  public static final boolean isNightMode(@org.jetbrains.annotations.NotNull Context $this$isNightMode) {
+    Intrinsics.checkParameterIsNotNull($this$isNightMode, "$this$isNightMode");
     Resources resources = $this$isNightMode.getResources();
-    f0.h(resources, "resources");
+    Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
     Configuration configuration = resources.getConfiguration();
     // 48 masks the night bits of uiMode and 32 means night is on. "Undefined" and "no" both give
     // false.

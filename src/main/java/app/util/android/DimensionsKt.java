@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.talrevel.base.provider.ContextProvider;
 
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DimensionsKt {
     /**
@@ -28,7 +28,7 @@ public final class DimensionsKt {
     public static final int dpToPxRounded(float $this$dpToPxRounded) {
         // Density is read from ContextProvider's context, not from any context of the caller.
         Resources resources = ContextProvider.Companion.getContext().getResources();
-        f0.h(resources, "ContextProvider.getContext().resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "ContextProvider.getContext().resources");
         // Adding 0.5 before the int cast rounds to nearest for non-negative input: 10dp at density
         // 2.75 is 27.5 + 0.5 = 28. Negative results truncate toward zero.
         float value = $this$dpToPxRounded * resources.getDisplayMetrics().density + 0.5F;
@@ -47,7 +47,7 @@ public final class DimensionsKt {
      */
     public static final int pxToSp(float $this$pxToSp) {
         Resources resources = ContextProvider.Companion.getContext().getResources();
-        f0.h(resources, "ContextProvider.getContext().resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "ContextProvider.getContext().resources");
         // scaledDensity includes the user's font scale: 42px at scaledDensity 3.0 is 14 + 0.5,
         // which gives 14.
         float value = $this$pxToSp / resources.getDisplayMetrics().scaledDensity + 0.5F;
@@ -66,7 +66,7 @@ public final class DimensionsKt {
      */
     public static final int pxToSpValue(float $this$pxToSpValue) {
         Resources resources = ContextProvider.Companion.getContext().getResources();
-        f0.h(resources, "ContextProvider.getContext().resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "ContextProvider.getContext().resources");
         // This uses the same formula as pxToSp, so both give equal results for equal input.
         float value = $this$pxToSpValue / resources.getDisplayMetrics().scaledDensity + 0.5F;
         return (int)value;
@@ -98,7 +98,7 @@ public final class DimensionsKt {
      */
     public static final int spToPxValue(float $this$spToPxValue) {
         Resources resources = ContextProvider.Companion.getContext().getResources();
-        f0.h(resources, "ContextProvider.getContext().resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "ContextProvider.getContext().resources");
         // 14sp at scaledDensity 3.0 is 42 + 0.5, which gives 42. A larger font setting raises the
         // result.
         float value = $this$spToPxValue * resources.getDisplayMetrics().scaledDensity + 0.5F;

@@ -57,7 +57,7 @@ public final class NetworkKt {
   /**
    * 获取连接管理者
    */
-  @q.d.a.d
+  @org.jetbrains.annotations.NotNull
   public static final ConnectivityManager getConnectivityManager() {
     Context context = ContextProvider.Companion.getContext();
     return SystemServiceKt.getConnectivityManager(context);

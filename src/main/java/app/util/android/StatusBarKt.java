@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 //状态栏相关
 public final class StatusBarKt {
@@ -12,8 +12,8 @@ public final class StatusBarKt {
   /**
    *  显示status_bar
    */
-  public static final void showStatusBar(@q.d.a.d Activity $this$showStatusBar) {
-    f0.q($this$showStatusBar, "$this$showStatusBar");
+  public static final void showStatusBar(@org.jetbrains.annotations.NotNull Activity $this$showStatusBar) {
+    Intrinsics.checkParameterIsNotNull($this$showStatusBar, "$this$showStatusBar");
     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, and clearing it lets the status bar show
     // again.
     $this$showStatusBar.getWindow().clearFlags(1024);
@@ -21,17 +21,17 @@ public final class StatusBarKt {
   /**
    *  隐藏status_bar
    */
-  public static final void hideStatusBar(@q.d.a.d Activity $this$hideStatusBar) {
-    f0.q($this$hideStatusBar, "$this$hideStatusBar");
+  public static final void hideStatusBar(@org.jetbrains.annotations.NotNull Activity $this$hideStatusBar) {
+    Intrinsics.checkParameterIsNotNull($this$hideStatusBar, "$this$hideStatusBar");
     $this$hideStatusBar.getWindow().addFlags(1024);
   }
   /**
    *  是否正在显示status_bar
    */
-  public static final boolean isStatusBarShowing(@q.d.a.d Activity $this$isStatusBarShowing) {
-    f0.q($this$isStatusBarShowing, "$this$isStatusBarShowing");
+  public static final boolean isStatusBarShowing(@org.jetbrains.annotations.NotNull Activity $this$isStatusBarShowing) {
+    Intrinsics.checkParameterIsNotNull($this$isStatusBarShowing, "$this$isStatusBarShowing");
     Window window = $this$isStatusBarShowing.getWindow();
-    f0.h(window, "window");
+    Intrinsics.checkExpressionValueIsNotNull(window, "window");
     WindowManager.LayoutParams params = window.getAttributes();
     // Only FLAG_FULLSCREEN is read. System UI visibility settings can hide the bar while this
     // still returns true.

@@ -677,7 +677,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 			// A broker pick is handled before every other mode and ends the page.
 			if(fromBroker) {
 
-				org.greenrobot.eventbus.c.a().e(new StockSelectEvent(10062, stockName, stockCode, stockMarket, innerCode));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new StockSelectEvent(10062, stockName, stockCode, stockMarket, innerCode));
 				finish();
 				return;
 			}
@@ -1200,7 +1200,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 	private void onResultSelected(SearchData result) {
 		// Broker mode takes priority here too, matching the result-list click.
 		if (fromBroker) {
-			org.greenrobot.eventbus.c.a().e(new StockSelectEvent(
+			org.greenrobot.eventbus.EventBus.getDefault().post(new StockSelectEvent(
 				10062, result.getStockname(), result.getStockcode(),
 				result.getMarket(), result.getInnerCode()));
 			finish();

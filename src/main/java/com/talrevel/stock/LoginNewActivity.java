@@ -740,7 +740,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
             StockNavigator.refreshAfterLogin();
             StockNavigator.reloadUserData();
             UserLogInEvent2 event = new UserLogInEvent2();
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
             Intent smsIntent = new Intent();
             smsIntent.setAction("notification_quite");
             sendBroadcast(smsIntent);
@@ -1012,7 +1012,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
                 if(size <= 1){
                     moveNextActivity(MainActivity.class, null);
                 }
-                EventBus.getDefault().e(new TradeRefreshEvent());
+                EventBus.getDefault().post(new TradeRefreshEvent());
                 finish();
             }
 

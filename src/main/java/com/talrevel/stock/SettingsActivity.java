@@ -183,7 +183,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
             SkinCompatManager.getInstance().restoreDefaultTheme();
         }
         translatedStatusBar();
-        EventBus.getDefault().d(new SkinChangeEvent(MyApplication.SKIN_MODE));
+        EventBus.getDefault().postSticky(new SkinChangeEvent(MyApplication.SKIN_MODE));
     }
 
     @Override
@@ -403,7 +403,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
                 ToastTool.showToast(data.getMessage());
                 //注销数据
                 UserManager.logout(this);
-                EventBus.getDefault().e(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 // 帐户相关
                 MyApplication.getInstance().userOpenAccountStatus = null;
                 AccountManager.clearAccount((Context) this);

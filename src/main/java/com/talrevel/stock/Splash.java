@@ -434,7 +434,7 @@ public class Splash extends SystemBasicSubActivity {
 				this::onSplashError);
 
 		// Kept with the activity's disposables rather than held in a field.
-		mDisposables.a(disposable);
+		mDisposables.add(disposable);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends RefreshListInterface>
         extends BaseFragment implements OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
@@ -170,7 +170,7 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
     /**
      * 创建网络请求
      */
-    protected abstract m<M> createRequest(int pageIndex);
+    protected abstract Observable<M> createRequest(int pageIndex);
 
     /**
      * 每页数据 完成数据解析时回调

@@ -7,7 +7,7 @@ import com.talrevel.base.util.CommonDiaUtil
 import com.talrevel.base.util.Otherwise
 import com.talrevel.base.util.ToastUtil
 import com.talrevel.base.util.WithData
-import io.reactivex.observers.b
+import io.reactivex.observers.DisposableObserver
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -22,7 +22,7 @@ constructor(
     private var context: Context? = null,
     private var showToast: Boolean = true,
     private var showDialog: Boolean = true
-) : b<List<T>>(), IObserver<T> {
+) : DisposableObserver<List<T>>(), IObserver<T> {
 
     /**
      * This constructor passes no context and sets showDialog to false, so it never shows a loading

@@ -32,8 +32,8 @@ import com.teldavan.library.network.cache.log.DebugLog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -98,11 +98,11 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
         if (TextUtils.equals("1", response.getResult())) {
             if (response.getCode() == 1) {//成功
                 showAuthDialog(response.getData(), false);
-                EventBus.getDefault().d(new AuthEvent(0));
+                EventBus.getDefault().postSticky(new AuthEvent(0));
             } else {
                 //失败
                 showAuthDialog(response.getData(), true);
-                EventBus.getDefault().d(new AuthEvent(1));
+                EventBus.getDefault().postSticky(new AuthEvent(1));
                 if (response.getData() != null && response.getData().isShowgeneraltip()) {
                     showDelayDialog(response);
                 }
@@ -139,14 +139,14 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
     public void loadAuthData() {
         // The response is handled on the main thread. The subscription is kept in disposables so
         // onDestroy can cancel it.
-        Disposable disposable = m.create(this::emitAuthData)
-                .subscribeOn(Schedulers.b())
+        Disposable disposable = Observable.create(this::emitAuthData)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAuthDataLoaded);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
-    private void emitAuthData(o emitter) throws Exception {
+    private void emitAuthData(ObservableEmitter emitter) throws Exception {
         // Skips the request when the subscriber has already gone.
         if (emitter.isDisposed()) {
             return;
@@ -154,14 +154,14 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
         if (NetworkUtils.isNetworkAvailable()) {
             try {
                 CommResponse<DataAuthEntity> response = fetchAuthData();
-                emitter.a(response);
+                emitter.onNext(response);
             } catch (Exception e) {
-                emitter.a(e);
+                emitter.onError(e);
             } finally {
-                emitter.a();
+                emitter.onComplete();
             }
         } else {
-            emitter.a(new ApplicationException("网络断开"));
+            emitter.onError(new ApplicationException("网络断开"));
         }
     }
 

@@ -374,7 +374,7 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
             params.add(KeyValueData("StrategyId", "4"))
             params.add(KeyValueData("AvailableCapital", availableCapital.toString()))
 
-            mDisposables.a(NetworkRequest.request(true, false, 873, params, false, RobotBaseData::class.java, NetworkRequest.ResultCallback { response ->
+            mDisposables.add(NetworkRequest.request(true, false, 873, params, false, RobotBaseData::class.java, NetworkRequest.ResultCallback { response ->
                 val data = response as RobotBaseData
                 if (data.error_no == 0) {
                     // Finishing after the move keeps back navigation from returning to the

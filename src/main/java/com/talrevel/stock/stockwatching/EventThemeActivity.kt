@@ -146,7 +146,7 @@ class EventThemeActivity : SystemBasicSubActivity(), OnRefreshListener {
             this.keyValueDatas = keyValueDatas
         }
 
-        mDisposables.a(NetworkRequest.request(request.requestID,
+        mDisposables.add(NetworkRequest.request(request.requestID,
                 keyValueDatas,
                 EventThemeData::class.java,
                 object : NetworkRequest.ResultCallback{

@@ -103,7 +103,7 @@ class EventWindActivity : SystemBasicSubActivity(), OnRefreshListener {
             this.keyValueDatas = keyValueDatas
         }
 
-        mDisposables.a(NetworkRequest.request(request.requestID,
+        mDisposables.add(NetworkRequest.request(request.requestID,
                 keyValueDatas,
                 EventData::class.java,
                 object : NetworkRequest.ResultCallback{

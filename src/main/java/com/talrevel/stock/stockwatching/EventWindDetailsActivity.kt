@@ -246,7 +246,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         var request: ActivityRequestContext = ActivityRequestContext()
         request.requestID = 805
         request.keyValueDatas = keyValueDatas
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(
                 805, keyValueDatas, EventDetailsData::class.java,
                 object : NetworkRequest.ResultCallback {
@@ -548,7 +548,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         var request: ActivityRequestContext = ActivityRequestContext()
         request.requestID = 812
         request.keyValueDatas = keyValueDatas
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(
                 812, keyValueDatas, EventHistoryData::class.java,
                 object : NetworkRequest.ResultCallback {
@@ -629,7 +629,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         keyValueDatas.add(KeyValueData("action", "dingstatus"))
         keyValueDatas.add(KeyValueData("courseid", "4357"))
         keyValueDatas.add(KeyValueData("dingtype", DingStatusStore.getDingType()))
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(815, keyValueDatas, LockTips::class.java, object : NetworkRequest.ResultCallback {
                 override fun onResult(data: Any) {
                     onResult(data as LockTips)

@@ -356,7 +356,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
         val context = ActivityRequestContext()
         context.requestID = 814
         context.keyValueDatas = vDatas
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(context.requestID, vDatas, StockWatchData::class.java, NetworkRequest.ResultCallback<StockWatchData> { stockWatch ->
                 refreshLayout.g()
                 // The refresh layout gets the same call on both success and error, so it ends in
@@ -380,7 +380,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
         val context = ActivityRequestContext()
         context.requestID = 817
         context.keyValueDatas = vDatas
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(
                 context.requestID,
                 vDatas,

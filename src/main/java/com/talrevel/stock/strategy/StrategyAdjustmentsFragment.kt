@@ -174,7 +174,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
         // The whole parameter map is serialised into a single "jsonStringBody" field rather than
         // sent as separate fields.
         val params = arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(param)))
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.requestJson(
                 true,
                 false,
@@ -241,7 +241,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
         bodyParams.add(KeyValueData("usertoken", UserManager.userToken()))
         bodyParams.add(KeyValueData("courseid", strategyId))
         bodyParams.add(KeyValueData("custcode", TradeHuaxinManager.getTradeHxBrokerId()))
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(
                 960,
                 bodyParams,
@@ -330,7 +330,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
         bodyParams.add(KeyValueData("usertoken", UserManager.userToken()))
         bodyParams.add(KeyValueData("courseid", strategyId))
         bodyParams.add(KeyValueData("risktype", riskType))
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.requestString(960,
                 bodyParams,
                 object : NetworkRequest.ResultCallback {

@@ -106,7 +106,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
     private fun loadStrategies() {
         val params = ArrayList<KeyValueData>()
         params.add(KeyValueData("userId", "1"))
-        mDisposables.a(NetworkRequest.request(908, params, object : NetworkRequest.ResultCallback<String> {
+        mDisposables.add(NetworkRequest.request(908, params, object : NetworkRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 handleStrategies(result)
             }
@@ -133,7 +133,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
         map["strategyId"] = 6L
         map["usertoken"] = UserManager.userToken()
         params.add(KeyValueData("jsonStringBody", JsonUtils.gson().toJson(map)))
-        mDisposables.a(NetworkRequest.request(true, false, 911, params, object : NetworkRequest.ResultCallback<String> {
+        mDisposables.add(NetworkRequest.request(true, false, 911, params, object : NetworkRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 handleSecurityInfo(result)
             }
@@ -152,7 +152,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
 
     private fun loadStopPrompt() {
         val params = ArrayList<KeyValueData>()
-        mDisposables.a(NetworkRequest.request(909, params, object : NetworkRequest.ResultCallback<String> {
+        mDisposables.add(NetworkRequest.request(909, params, object : NetworkRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 handleStopPrompt(result)
             }
@@ -183,7 +183,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
         map["strategyId"] = strategyId
         map["usertoken"] = UserManager.userToken()
         params.add(KeyValueData("jsonStringBody", JsonUtils.gson().toJson(map)))
-        mDisposables.a(NetworkRequest.request(true, false, 910, params, object : NetworkRequest.ResultCallback<String> {
+        mDisposables.add(NetworkRequest.request(true, false, 910, params, object : NetworkRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 handleStopResult(result)
             }

@@ -205,7 +205,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
         val data = arrayListOf(
             KeyValueData("jsonStringBody", Gson().toJson(params))
         )
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(true, false, 968, data, false,
                 BaseDataResponse::class.java,
                 object : NetworkRequest.ResultCallback<BaseDataResponse<*>> {
@@ -371,7 +371,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
             add(KeyValueData("usertoken", UserManager.userToken()))
             add(KeyValueData("courseid", courseId.toString()))
         }
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(
                 703, data,
                 StrategyServicePhoneBean::class.java,
@@ -391,7 +391,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
             add(KeyValueData("courseId", courseId.toString()))
         }
 
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(
                 912, data,
                 object : NetworkRequest.ResultCallback<String> {
@@ -439,7 +439,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
                                 val data = arrayListOf(
                                     KeyValueData("jsonStringBody", Gson().toJson(params))
                                 )
-                                mDisposables.a(
+                                mDisposables.add(
                                     NetworkRequest.request(true, false, 913, data,
                                         object : NetworkRequest.ResultCallback<String> {
                                             override fun onResult(data: String) {
@@ -870,7 +870,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
                 add(KeyValueData("courseid", strategyId.toString()))
                 add(KeyValueData("custcode", TradeHuaxinManager.getTradeHxBrokerId()))
             }.also {
-                mDisposables.a(
+                mDisposables.add(
                     *arrayOf(NetworkRequest.request(960, it, StrategyRiskBean::class.java, object : NetworkRequest.ResultCallback<StrategyRiskBean> {
                         // With riskCheck 1 and alertType 1, 2 or 3, a dialog is shown and bindPage
                         // is not called. The holdings and adjustment lists stay unbound until a
@@ -950,7 +950,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
             add(KeyValueData("courseid", strategyId.toString()))
             add(KeyValueData("risktype", riskType))
         }.also {
-            mDisposables.a(
+            mDisposables.add(
                 *arrayOf(NetworkRequest.request(960, it, object : NetworkRequest.ResultCallback<String> {
                     override fun onResult(data: String) {
                         DebugLog.debug("abcde", data)

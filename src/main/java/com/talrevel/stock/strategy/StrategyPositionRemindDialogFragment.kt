@@ -19,7 +19,7 @@ import com.talrevel.stock.data.entity.kotlinData.StrategyDialogBean
 import com.talrevel.stock.data.entity.kotlinData.StrategyRemindData
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import io.reactivex.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * <pre>
@@ -49,7 +49,7 @@ class StrategyPositionRemindDialogFragment : DialogFragment() {
 
     private var adapter: StrategyStockAdapter? = null
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Adds the fragment with commitAllowingStateLoss so it can still show after the host saved its

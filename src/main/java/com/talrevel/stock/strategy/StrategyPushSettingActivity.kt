@@ -140,7 +140,7 @@ class StrategyPushSettingActivity : SystemBasicSubActivity() {
         parameter.add(KeyValueData("PackType", CommonDataManager.PACKTYPE))
         parameter.add(KeyValueData("Version", CommonDataManager.VERSIONNAME))
 
-        mDisposables.a(NetworkRequest.request(
+        mDisposables.add(NetworkRequest.request(
             false,
             false,
             961,
@@ -231,7 +231,7 @@ class StrategyPushSettingActivity : SystemBasicSubActivity() {
             // The whole payload travels as one JSON string under the single key jsonStringBody.
             val parameter = arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(json)))
 
-            mDisposables.a(NetworkRequest.request(
+            mDisposables.add(NetworkRequest.request(
                 true,
                 false,
                 962,

@@ -60,7 +60,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         initViews()
         readIntent()
     }
@@ -151,7 +151,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                 pageIndex = 1
                 Handler().postDelayed({
                     refreshData()
-                    EventBus.a().d(newTopicData)
+                    EventBus.getDefault().postSticky(newTopicData)
                 }, 1000L)
                 showDraft(skBoard.draft)
             }
@@ -218,7 +218,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
         parameters.add(KeyValueData("index", pageIndex))
         parameters.add(KeyValueData("id", topicId))
         parameters.add(KeyValueData("sorttype", 2))
-        mDisposables.a(NetworkRequest.request(314, parameters,
+        mDisposables.add(NetworkRequest.request(314, parameters,
                 NewTopicData::class.java, object : NetworkRequest.ResultCallback<NewTopicData> {
             override fun onResult(data: NewTopicData) {
                 // The condition is true while more pages remain after this one.
@@ -319,7 +319,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                     op.value = "0"
                     headComment!!.likeNum--
 
-                    mDisposables.a(*arrayOf(NetworkRequest.request(89, parameters, object : NetworkRequest.ResultCallback<String> {
+                    mDisposables.addAll(*arrayOf(NetworkRequest.request(89, parameters, object : NetworkRequest.ResultCallback<String> {
                         override fun onResult(t: String) {
                             pageIndex = 1
                             comments.clear()
@@ -331,7 +331,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                     headComment!!.like = 1
                     op.value = "1"
                     headComment!!.likeNum++
-                    mDisposables.a(*arrayOf(NetworkRequest.request(89, parameters, object : NetworkRequest.ResultCallback<String> {
+                    mDisposables.addAll(*arrayOf(NetworkRequest.request(89, parameters, object : NetworkRequest.ResultCallback<String> {
                         override fun onResult(t: String) {
                             pageIndex = 1
                             comments.clear()
@@ -384,10 +384,10 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                     ivStar.isClickable = true
                 }, 1000L)
 
-                mDisposables.a(NetworkRequest.request(52, parameters, NewTopicLikePeopleData::class.java, object : NetworkRequest.ResultCallback<NewTopicLikePeopleData> {
+                mDisposables.add(NetworkRequest.request(52, parameters, NewTopicLikePeopleData::class.java, object : NetworkRequest.ResultCallback<NewTopicLikePeopleData> {
                     override fun onResult(d: NewTopicLikePeopleData) {
                         ToastTool.showNewToast(d.message)
-                        EventBus.a().d(newTopicData)
+                        EventBus.getDefault().postSticky(newTopicData)
                     }
                 }))
                 updateStarIcon()
@@ -430,7 +430,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
     }
 
     override fun onDestroy() {
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import j.g.a.b
 import j.g.a.e.h_2
 import java.lang.ref.WeakReference
-import q.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 object TradeDfManager {
 
@@ -244,7 +244,7 @@ object TradeDfManager {
         tradeUserToken = ""
         tradeBrokerId = ""
         // The event is posted after clearing, so listeners already see isLogin as false.
-        c.f().q(TradeDfUserAccountEvent(false))
+        EventBus.getDefault().post(TradeDfUserAccountEvent(false))
         TradeDfApiManager.getInstance().api()
                 .logout("Bearer $token")
                 .compose(RxSchedulers.ioMain())

@@ -190,15 +190,15 @@ public class HttpRetrofitClient {
     }
 
     /**
-     * Subscription and disposal run on Schedulers.b(). Items and errors are delivered on the
+     * Subscription and disposal run on Schedulers.io(). Items and errors are delivered on the
      * Android main thread.
      */
     public static <T> ObservableTransformer<T, T> toThreadSwitch() {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
@@ -212,8 +212,8 @@ public class HttpRetrofitClient {
                 // resubscribes upstream, which for a Retrofit call sends the request again.
                 return upstream.onErrorResumeNext(new ErrorResumeFunction())
                         .retryWhen(new RetryFunction())
-                        .subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
@@ -261,7 +261,7 @@ public class HttpRetrofitClient {
             @Override
             public ObservableSource<T> apply(Observable<ResultBean<T>> upstream) {
                 // Thread switching is composed last, so the whole chain, retries included, is
-                // subscribed on Schedulers.b().
+                // subscribed on Schedulers.io().
                 return upstream.map(new Function<ResultBean<T>, T>() {
                     @Override
                     public T apply(ResultBean<T> bean) throws Exception {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import android.util.Log;
 
-import io.reactivex.i.b;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class RxPermissionsFragment extends Fragment {
 
     // Contains all the current permission requests.
     // Once granted or denied, they are removed from it.
-    private Map<String, b<PermissionResult>> pendingRequests = new HashMap<>();
+    private Map<String, PublishSubject<PermissionResult>> pendingRequests = new HashMap<>();
     private boolean logEnabled;
 
     @Override
@@ -59,7 +59,7 @@ public class RxPermissionsFragment extends Fragment {
         for (int i = 0; i < requestSize; i++) {
             log("onRequestPermissionsResult  " + permissions[i]);
 
-            b<PermissionResult> subject = pendingRequests.get(permissions[i]);
+            PublishSubject<PermissionResult> subject = pendingRequests.get(permissions[i]);
 
             if (subject == null) {
                 android.util.Log.e("RxPermissions", "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");

@@ -28,20 +28,13 @@ import app.util2.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.Metadata;
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import m.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\t\u0018\0 \u00142\u00020\u0001:\u0001\u0014B\u0007\u00a2\u0006\u0004\b\u0013\u0010\bJ\u0019\u0010\u0005\u001a\u00020\u00042\b\u0010\u0003\u001a\u0004\u0018\u00010\u0002H\u0015\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u000f\u0010\u0007\u001a\u00020\u0004H\u0014\u00a2\u0006\u0004\b\u0007\u0010\bR\u0018\u0010\n\u001a\u0004\u0018\u00010\t8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\n\u0010\u000bR\"\u0010\r\u001a\u00020\f8\u0006@\u0006X\u0086.\u00a2\u0006\u0012\n\u0004\b\r\u0010\u000e\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012\u00a8\u0006\u0015", d2 = {"Lcom/calveren/mvp/ui/activity/WebCommonActivity;",
-        "Lcom/calveren/base/activity/BaseCoroutineBrowserActivity;", "Landroid/os/Bundle;", "savedInstanceState", "",
-        "initView", "(Landroid/os/Bundle;)V", "onDestroy", "()V", "", "pureUrl", "Ljava/lang/String;",
-        "Landroid/webkit/WebView;", "webView", "Landroid/webkit/WebView;", "getWebView", "()Landroid/webkit/WebView;",
-        "setWebView", "(Landroid/webkit/WebView;)V", "<init>", "Companion", "app_productYybRelease"}, k = 1, mv = {1, 1,
-        15}, pn = "", xi = 0, xs = "")
 public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCoroutinePresenter<?>> {
     @NotNull
     public static final Companion Companion = new Companion(null);
@@ -76,13 +69,13 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
     public final WebView getWebView() {
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            f0.S("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
         return webView2;
     }
 
     public final void setWebView(@NotNull WebView webView2) {
-        f0.p(webView2, "<set-?>");
+        Intrinsics.checkNotNullParameter(webView2, "<set-?>");
         this.webView = webView2;
     }
 
@@ -125,10 +118,10 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
                         dialog.setShareType(2);
                         dialog.setShareUrl(url);
                         String title = WebCommonActivity.this.getString(R.string.s_lh_live_room);
-                        f0.o(title, "this@WebCommonActivity.g\u2026(R.string.s_lh_live_room)");
+                        Intrinsics.checkNotNullExpressionValue(title, "this@WebCommonActivity.g\u2026(R.string.s_lh_live_room)");
                         dialog.setShareTitle(title);
                         String content = WebCommonActivity.this.getString(R.string.s_lh_live_slogan);
-                        f0.o(content, "this@WebCommonActivity.g\u2026.string.s_lh_live_slogan)");
+                        Intrinsics.checkNotNullExpressionValue(content, "this@WebCommonActivity.g\u2026.string.s_lh_live_slogan)");
                         dialog.setShareContent(content);
                         dialog.setWidthPercent(1.0F);
                         dialog.setHeightPercent(-1.0F);
@@ -143,46 +136,46 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
             this.pureUrl = UrlBuilder.stripCommonParams(getWebUrl());
         }
         TextView toolbarTvCenter = this.toolbarTvCenter;
-        f0.o(toolbarTvCenter, "toolbarTvCenter");
+        Intrinsics.checkNotNullExpressionValue(toolbarTvCenter, "toolbarTvCenter");
         toolbarTvCenter.setText(getWebTitle());
         WebCreator webCreator = getMAgentWeb().getWebCreator();
-        f0.o(webCreator, "mAgentWeb.webCreator");
+        Intrinsics.checkNotNullExpressionValue(webCreator, "mAgentWeb.webCreator");
         WebView web = webCreator.getWebView();
-        f0.o(web, "mAgentWeb.webCreator.webView");
+        Intrinsics.checkNotNullExpressionValue(web, "mAgentWeb.webCreator.webView");
         this.webView = web;
         WebCreator webCreator2 = getMAgentWeb().getWebCreator();
-        f0.o(webCreator2, "mAgentWeb.webCreator");
+        Intrinsics.checkNotNullExpressionValue(webCreator2, "mAgentWeb.webCreator");
         WebView webView2 = webCreator2.getWebView();
-        f0.o(webView2, "mAgentWeb.webCreator.webView");
+        Intrinsics.checkNotNullExpressionValue(webView2, "mAgentWeb.webCreator.webView");
         WebSettings settings = webView2.getSettings();
-        f0.o(settings, "mAgentWeb.webCreator.webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "mAgentWeb.webCreator.webView.settings");
         settings.setJavaScriptEnabled(true);
         WebCreator webCreator3 = getMAgentWeb().getWebCreator();
-        f0.o(webCreator3, "mAgentWeb.webCreator");
+        Intrinsics.checkNotNullExpressionValue(webCreator3, "mAgentWeb.webCreator");
         WebView webView3 = webCreator3.getWebView();
-        f0.o(webView3, "mAgentWeb.webCreator.webView");
+        Intrinsics.checkNotNullExpressionValue(webView3, "mAgentWeb.webCreator.webView");
         WebSettings settings2 = webView3.getSettings();
-        f0.o(settings2, "mAgentWeb.webCreator.webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings2, "mAgentWeb.webCreator.webView.settings");
         settings2.setUseWideViewPort(true);
         WebCreator webCreator4 = getMAgentWeb().getWebCreator();
-        f0.o(webCreator4, "mAgentWeb.webCreator");
+        Intrinsics.checkNotNullExpressionValue(webCreator4, "mAgentWeb.webCreator");
         WebView webView4 = webCreator4.getWebView();
-        f0.o(webView4, "mAgentWeb.webCreator.webView");
+        Intrinsics.checkNotNullExpressionValue(webView4, "mAgentWeb.webCreator.webView");
         webView4.getSettings().setSupportZoom(true);
         WebCreator webCreator5 = getMAgentWeb().getWebCreator();
-        f0.o(webCreator5, "mAgentWeb.webCreator");
+        Intrinsics.checkNotNullExpressionValue(webCreator5, "mAgentWeb.webCreator");
         WebView webView5 = webCreator5.getWebView();
-        f0.o(webView5, "mAgentWeb.webCreator.webView");
+        Intrinsics.checkNotNullExpressionValue(webView5, "mAgentWeb.webCreator.webView");
         WebSettings settings3 = webView5.getSettings();
-        f0.o(settings3, "mAgentWeb.webCreator.webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings3, "mAgentWeb.webCreator.webView.settings");
         settings3.setBuiltInZoomControls(true);
         WebCreator webCreator6 = getMAgentWeb().getWebCreator();
-        f0.o(webCreator6, "mAgentWeb.webCreator");
+        Intrinsics.checkNotNullExpressionValue(webCreator6, "mAgentWeb.webCreator");
         WebView webView6 = webCreator6.getWebView();
-        f0.o(webView6, "mAgentWeb.webCreator.webView");
+        Intrinsics.checkNotNullExpressionValue(webView6, "mAgentWeb.webCreator.webView");
         webView6.getSettings().setDisplayZoomControls(false);
         WebCreator webCreator7 = getMAgentWeb().getWebCreator();
-        f0.o(webCreator7, "mAgentWeb.webCreator");
+        Intrinsics.checkNotNullExpressionValue(webCreator7, "mAgentWeb.webCreator");
         webCreator7.getWebView().addJavascriptInterface(new WebJsInterface(this), "android");
         ActivityHelper.setup(this);
     }
@@ -197,7 +190,7 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
 
         @JvmStatic
         public final void start(@NotNull AppCompatActivity appCompatActivity, @Nullable Map<String, String> map) {
-            f0.p(appCompatActivity, "activity");
+            Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
             Intent intent = new Intent(appCompatActivity, WebCommonActivity.class);
             if (map != null) {
                 for (Map.Entry next : map.entrySet()) {

@@ -9,7 +9,7 @@ import com.module.common.adapter.base.BaseViewHolder;
 
 import app.chart.StockColorUtils;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,6 +26,6 @@ public final class StockThemeListAdapter extends BaseQuickAdapter<ConceptThemeLi
         // as 1.2 against zero.
         helper.setText(com.talrevel.stock.app2.R.id.title_actv, item.getName())
                 .setText(R.id.data_actv, item.getValue())
-                .setTextColor(R.id.data_actv, StockColorUtils.getCompareColor(mContext, StringsKt__StringsJVMKt.replace$default(item.getValue(), "%", "", false, 4, null), "0"));
+                .setTextColor(R.id.data_actv, StockColorUtils.getCompareColor(mContext, StringsKt.replace(item.getValue(), "%", "", false), "0"));
     }
 }

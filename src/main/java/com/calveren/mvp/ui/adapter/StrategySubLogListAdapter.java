@@ -12,7 +12,7 @@ import app.util2.DateUtils;
 
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,8 +31,8 @@ public final class StrategySubLogListAdapter extends BaseQuickAdapter<StrategySu
         helper.setText(R.id.operation_actv, item.getOp())
                 .setText(R.id.name_actv, item.getName())
                 .setText(R.id.time_actv, DateUtils.convertDateFormat(item.getTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd\nHH:mm:ss"))
-                .setTextColor(R.id.operation_actv, ContextCompat.getColor(mContext, StringsKt__StringsKt.contains$default(item.getOp(), mContext.getString(R.string.s_cancel), false, 2, null) ? R.color.c_red : R.color.colorAccent))
-                .setBackgroundColor(com.talrevel.stock.app2.R.id.root_layout, ContextCompat.getColor(mContext, StringsKt__StringsKt.contains$default(item.getOp(), mContext.getString(R.string.s_cancel), false, 2, null) ? R.color.c_light_red : R.color.c_transparent))
+                .setTextColor(R.id.operation_actv, ContextCompat.getColor(mContext, StringsKt.contains(item.getOp(), mContext.getString(R.string.s_cancel), false) ? R.color.c_red : R.color.colorAccent))
+                .setBackgroundColor(com.talrevel.stock.app2.R.id.root_layout, ContextCompat.getColor(mContext, StringsKt.contains(item.getOp(), mContext.getString(R.string.s_cancel), false) ? R.color.c_light_red : R.color.c_transparent))
                 .addOnClickListener(R.id.name_actv);
     }
 }

@@ -121,7 +121,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
      */
     private List<NestedFragmentListener> listenerList = new ArrayList<>();
     //订阅管理，页面销毁时释放
-    public io.reactivex.b.a_2 mDisposables = new io.reactivex.b.a_2();
+    public io.reactivex.disposables.CompositeDisposable mDisposables = new io.reactivex.disposables.CompositeDisposable();
 
     //loadingDiaglog
     private LoadingDialog loadingDialog;
@@ -271,7 +271,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity implements D
         // Disposes the subscriptions before the listeners and pending messages go, so no async
         // result arrives after destroy.
         if (mDisposables != null) {
-            mDisposables.a();
+            mDisposables.clear();
         }
         listenerList.clear();
         // After this, addNestedFragmentResponseListener throws, so listeners must not be added

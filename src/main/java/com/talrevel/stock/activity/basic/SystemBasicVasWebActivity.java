@@ -1173,7 +1173,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void goReceive() {
-        EventBus.a().e(new GoReceiveEvent());
+        EventBus.getDefault().post(new GoReceiveEvent());
         closePage();
     }
 

@@ -139,7 +139,7 @@ class DataViewActivity : SystemBasicSubActivity() {
             }
         })
 
-        mDisposables.a(disposable)
+        mDisposables.add(disposable)
 
     }
 

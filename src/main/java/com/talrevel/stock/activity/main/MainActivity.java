@@ -223,14 +223,14 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
             BullBaoMainDialog.BullBaoMainDialogHelper.newInstance(BullBaoMainDialog.BullBaoMainDialogHelper.getRegisterType(), "", new BullBaoResponse())
                     .show(getSupportFragmentManager(), "dialog");
         }
-        EventBus.a().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setLayoutListener(true);
         StatusManager.update(this, 1);
@@ -822,7 +822,7 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        EventBus.a().e(
+        EventBus.getDefault().post(
                 new ActivityResultEvent(requestCode, resultCode, data));
     }
 
@@ -835,7 +835,7 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
             bottomLayout.setVisibility(View.GONE);
             bottomHidden = true;
         }
-        EventBus.a().f(hide);
+        EventBus.getDefault().removeStickyEvent(hide);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -855,8 +855,8 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
     protected void onPause() {
         super.onPause();
         setLayoutListener(false);
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1094,7 +1094,7 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
         fragment.setListener((AgreementDialogFragment.AgreementListener) this);
         fragment.setActivity((AppCompatActivity) this);
         fragment.show();
-        EventBus.a().e(new ActionEvent(null, ""));
+        EventBus.getDefault().post(new ActionEvent(null, ""));
         if (customDialog != null && customDialog.isVisible()) {
             customDialog.dismiss();
             customDialog = null;
@@ -1110,7 +1110,7 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
         if (UserManager.isLogin()) {
             requestNiuCheDialog();
         } else {
-            EventBus.a().e(new ActionEvent(null, "requestPostionRemind"));
+            EventBus.getDefault().post(new ActionEvent(null, "requestPostionRemind"));
         }
     }
 
@@ -1167,7 +1167,7 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
                 if (agreementShowing){
                     return;
                 }
-                EventBus.a().e(new ActionEvent(null, ""));
+                EventBus.getDefault().post(new ActionEvent(null, ""));
                 SharedPreferencesManager.putInt(MainActivity.this, "NIUCHE_DIALOG",1);
                 CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(MainActivity.this);
                 customDialog = CustomDialogFragment.Factory.create(data.getData(), builder);
@@ -1180,7 +1180,7 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventBus.a().e(new ActionEvent(null, "requestdkdialog"));
+                                        EventBus.getDefault().post(new ActionEvent(null, "requestdkdialog"));
                                     }
                                 }, 3000);
                             }

@@ -135,8 +135,8 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        if(!EventBus.a().b(this))
-        EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this))
+        EventBus.getDefault().register(this);
         requestData();
         if(bannerView!=null){
             if(!bannerView.b()){
@@ -149,7 +149,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if(bannerView!=null){
             bannerView.d();
         }
@@ -158,7 +158,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
 
     @Subscribe(a = ThreadMode.MAIN,b = true)
     public void onAKaihuEvent(ActivityResultEvent event) {
-        EventBus.a().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         int resultCode = event.getResultCode();
         int requestCode = event.getRequestCode();
         if (resultCode == 4) {
@@ -255,7 +255,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
         List<KeyValueData> list = new ArrayList<>();
         list.add(new KeyValueData("action", "OpenAccountNewListQuant"));
         list.add(new KeyValueData("usertoken", UserManager.getUserToken()));
-        mDisposables.a(NetworkRequest.request(false, false, 949, list, s -> handleBrokerListResponse(s)));
+        mDisposables.add(NetworkRequest.request(false, false, 949, list, s -> handleBrokerListResponse(s)));
     }
 
     /**
@@ -471,7 +471,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
             // "4" never reaches the statistics event below.
             OpenAccountData d = MyApplication.getInstance().userOpenAccountStatus;
             if (d != null && d.getWaipanTradeOpenStatus()==5&&d.getIsSetPassWord()) {
-                EventBus.a().d(new TabCheckEvent(0));
+                EventBus.getDefault().postSticky(new TabCheckEvent(0));
 
                 if (baseActivity instanceof ABrokersActivity) {
                     baseActivity.finish();

@@ -92,7 +92,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
         super.onFirstVisible();
         // Registration is made only on first visibility and removed in onDestroyView, so these two
         // calls must stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Only acts when the direct parent is a TradeTabFragment; any other parent is silently
         // ignored.
         refreshTradeTab();
@@ -127,7 +127,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -521,7 +521,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
         // showing any page. The caller has already sent stat 4 and then selects tab 1.
         if ("2".equals(data.getUserstatus())) {
             MyApplication.getInstance().userOpenAccount = true;
-            EventBus.a().e(new AccountOpenedEvent());
+            EventBus.getDefault().post(new AccountOpenedEvent());
             return;
         }
         if (openSuccessView == null) {

@@ -107,7 +107,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        mDisposables.a()
+        mDisposables.clear()
     }
 
     /**
@@ -217,7 +217,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
             KeyValueData("usertoken", UserManager.getUserToken())
         )
         params.add(KeyValueData("strategyId",item.id))
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(749,params,CommonData::class.java,object :NetworkRequest.ResultCallback{
                 override fun onResult(entity: Any?) {
                     val data = entity as CommonData
@@ -269,12 +269,12 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
 
     override fun onStart() {
         super.onStart()
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -334,7 +334,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
                 }
             }
         )
-        mDisposables.a(disposable)
+        mDisposables.add(disposable)
     }
 
 

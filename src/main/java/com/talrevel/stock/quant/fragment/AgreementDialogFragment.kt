@@ -171,7 +171,7 @@ class AgreementDialogFragment : DialogFragment() {
         param.add(KeyValueData("usertoken", usertoken))
         val courseId = agreementData.response.courseid
         param.add(KeyValueData("courseId", courseId))
-        disposables.a(NetworkRequest.request(953, param, Any::class.java, object : NetworkRequest.ResultCallback<Any> {
+        disposables.add(NetworkRequest.request(953, param, Any::class.java, object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(agreementData: Any) {
                 // Must come before dismiss(), so that accepting does not fire onClose the way a
                 // decline does.

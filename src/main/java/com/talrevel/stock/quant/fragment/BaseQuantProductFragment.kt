@@ -67,6 +67,6 @@ open class BaseQuantProductFragment : BaseLazyLoadFragment(), AgreementDialogFra
     override fun onClose() {
         // Subscribers receive AgreementClosedEvent only when the dialog closes without the
         // agreement being accepted.
-        EventBus.getDefault().e(AgreementClosedEvent())
+        EventBus.getDefault().post(AgreementClosedEvent())
     }
 }

@@ -18,7 +18,7 @@ import com.talrevel.stock.ui.component.LinkMovementHelper
 
 class StrategyRiskDialogFragment : DialogFragment() {
 
-    private var disposables = io.reactivex.b.a_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
     private var titleView: TextView? = null
     private var agreeCheckBox: CheckBox? = null
     private var agreeTextView: TextView? = null

@@ -22,7 +22,7 @@ class ToHuaXinLoginDialogFragment : DialogFragment() {
     private var commitButton: TextView? = null
     private var closeImage: ImageView? = null
     private var closeListener: CloseListener? = null
-    private var disposables = io.reactivex.b.a_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
     private var notifyCloseOnCancel: Boolean = true
 
     companion object {

@@ -131,7 +131,7 @@ class TopicFragment : BaseLazyLoadFragment() {
             data.add(KeyValueData("type", it))
 
         }
-        mDisposables.a(NetworkRequest.request(false, false, 967, data, false, DataViewBean::class.java,
+        mDisposables.add(NetworkRequest.request(false, false, 967, data, false, DataViewBean::class.java,
                 object : NetworkRequest.ResultCallback {
                     override fun onResult(data: Any?) {
                         data as DataViewBean

@@ -40,7 +40,7 @@ import app.util3.ToastUtil
 import lib.common.network.rx.ext.normalSubscribe
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
-import app.interceptor.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, OnRefreshLoadMoreListener {

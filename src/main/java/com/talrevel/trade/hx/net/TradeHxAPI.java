@@ -16,7 +16,7 @@ import com.talrevel.trade.hx.entity.TradeIpoRecordEntity;
 import com.talrevel.trade.hx.entity.TradeIpoSubNewStockData;
 import com.talrevel.trade.hx.entity.UserInfoEntity;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public interface TradeHxAPI {
      * @param usertoken 用户票据
      */
     @GET("https://user.stockapp.example/api/getuserinfo.ashx")
-    m<UserInfoEntity> queryUserInfo(
+    Observable<UserInfoEntity> queryUserInfo(
             @Query("usertoken") String usertoken);
 
     /**
@@ -53,13 +53,13 @@ public interface TradeHxAPI {
      */
     @Headers({"Content-Type:application/json;charset=UTF-8"})
     @POST("v1/Account/login")
-    m<ResWrapper<String>> loginAccount(@Body Map<String,Object> map);
+    Observable<ResWrapper<String>> loginAccount(@Body Map<String,Object> map);
 
     /**
      * 退出登录
      */
     @GET("v1/Account/logout")
-    m<ResWrapper<String>> logoutAccount(@Header("Authorization") String authorization);
+    Observable<ResWrapper<String>> logoutAccount(@Header("Authorization") String authorization);
 
 
     /**
@@ -68,7 +68,7 @@ public interface TradeHxAPI {
      */
     @Headers({"Content-Type:application/json;charset=UTF-8"})
     @POST("v1/Trade/order")
-    m<ResWrapper<TradeHxTradeEntity>> order(@Body Map<String,Object> map);
+    Observable<ResWrapper<TradeHxTradeEntity>> order(@Body Map<String,Object> map);
 
     /**
      * 撤单
@@ -76,13 +76,13 @@ public interface TradeHxAPI {
      */
     @HTTP(method = "DELETE", path = "v1/Trade/order", hasBody = true)
     @Headers({"Content-Type:application/json;charset=UTF-8"})
-    m<ResWrapper<String>> cancleOrder(@Body Map<String, Object> map);
+    Observable<ResWrapper<String>> cancleOrder(@Body Map<String, Object> map);
 
     /**
      * 获取资产信息
      */
     @GET("v1/Trade/asset")
-    m<ResWrapper<TradeHxAssetsInfo>> getAssetsInfo();
+    Observable<ResWrapper<TradeHxAssetsInfo>> getAssetsInfo();
 
     /**
      * 查订单接口
@@ -90,14 +90,14 @@ public interface TradeHxAPI {
      * @param map 查询参数
      */
     @GET("{url}")
-    m<ResWrapper<List<TradeHxTradeEntity>>> getOrder(@Path(value = "url",encoded = true) String url, @QueryMap Map<String,String> map);
+    Observable<ResWrapper<List<TradeHxTradeEntity>>> getOrder(@Path(value = "url",encoded = true) String url, @QueryMap Map<String,String> map);
 
     /**
      * 查持仓接口
      * ${host}/v1/Trade/position
      */
     @GET("v1/Trade/position")
-    m<ResWrapper<TradeHxTradeEntity[]>> getPositonData(@QueryMap Map<String,Object> map);
+    Observable<ResWrapper<TradeHxTradeEntity[]>> getPositonData(@QueryMap Map<String,Object> map);
 
     /**
      * 转账接口
@@ -105,28 +105,28 @@ public interface TradeHxAPI {
      */
     @Headers({"Content-Type:application/json;charset=UTF-8"})
     @POST("/v1/Trade/transfer")
-    m<ResWrapper<String>> transfer(@Body Map<String,Object> map);
+    Observable<ResWrapper<String>> transfer(@Body Map<String,Object> map);
 
     /**
      * 查询银行余额
      * ${host}/v1/Trade/bank/balance
      */
     @GET("/v1/Trade/bank/balance")
-    m<ResWrapper<String>> getBankBalance(@Query("bankPassword") String bankPassword);
+    Observable<ResWrapper<String>> getBankBalance(@Query("bankPassword") String bankPassword);
 
     /**
      * 查询账户余额
      * ${host}/v1/Trade/fund/balance
      */
     @GET("/v1/Trade/fund/balance")
-    m<ResWrapper<TradeBankAccountEntity>> getBankInfo();
+    Observable<ResWrapper<TradeBankAccountEntity>> getBankInfo();
 
     /**
      * 查询转账记录
      * ${host}/v1/Trade/transfer/detail
      */
     @GET("/v1/Trade/transfer/detail")
-    m<ResWrapper<ArrayList<TradeBankTransferRecordEntity>>> getBankRecord(
+    Observable<ResWrapper<ArrayList<TradeBankTransferRecordEntity>>> getBankRecord(
             //开始时间
             @Query("startTime") String sTime,
             //结束时间
@@ -145,14 +145,14 @@ public interface TradeHxAPI {
      */
     @Headers({"Content-Type:application/json;charset=UTF-8"})
     @POST("/v1/Trade/order/batch")
-    m<ResWrapper<ArrayList<IpoStockData>>> newStockPurchase(@Body RequestBody body);
+    Observable<ResWrapper<ArrayList<IpoStockData>>> newStockPurchase(@Body RequestBody body);
 
     /**
      * 查询新股申购可申购列表
      * ${host}/v1/Trade/ipo
      */
     @GET("/v1/Trade/ipo")
-    m<ResWrapper<ArrayList<IpoStockData>>> getNewStockPurchase();
+    Observable<ResWrapper<ArrayList<IpoStockData>>> getNewStockPurchase();
 
     /**
      * 查询新股申购已申购列表
@@ -160,28 +160,28 @@ public interface TradeHxAPI {
      * @param   currentPageNumber 当前页数
      */
     @GET("/v1/Trade/ipo/purchased")
-    m<ResWrapper<ArrayList<TradeIpoRecordEntity>> > getNewStockPurchaseRecord(@Query("currentPageNumber") int currentPageNumber);
+    Observable<ResWrapper<ArrayList<TradeIpoRecordEntity>> > getNewStockPurchaseRecord(@Query("currentPageNumber") int currentPageNumber);
 
     /**
      * 查询交易类型
      * ${host}/v1/Trade/order/type
      */
     @GET("v1/Trade/order/type")
-    m<ResWrapper<ArrayList<TradeHxSaleTypeEntity>> > getStockTradeType(@Query("exchangeId") Integer exchangeId, @Query("marketId") Integer marketId, @Query("securityId") String securityId);
+    Observable<ResWrapper<ArrayList<TradeHxSaleTypeEntity>> > getStockTradeType(@Query("exchangeId") Integer exchangeId, @Query("marketId") Integer marketId, @Query("securityId") String securityId);
 
     /**
      * 查询策略数量
      * ${host}/v1/Trade/order/plan/quantity
      */
     @GET("v1/Trade/order/plan/quantity")
-    m<ResWrapper<String>> getStockStrategyQuantity(@QueryMap Map<String,String> map);
+    Observable<ResWrapper<String>> getStockStrategyQuantity(@QueryMap Map<String,String> map);
 
     /**
      * 查询策略触发价格限值
      * ${host}/v1/Trade/order/plan/priceLimit
      * */
     @GET("v1/Trade/order/plan/priceLimit")
-    m<ResWrapper<String>> getStockStrategyLimitInfo(@Query("priceType") int priceType, @Query("exchangeId") int exchangeId
+    Observable<ResWrapper<String>> getStockStrategyLimitInfo(@Query("priceType") int priceType, @Query("exchangeId") int exchangeId
             , @Query("marketId") String marketId, @Query("securityId") String securityId);
 
 
@@ -191,59 +191,59 @@ public interface TradeHxAPI {
      */
     @Headers({"Content-Type:application/json;charset=UTF-8"})
     @POST("/v1/Trade/order/withStrategy")
-    m<ResWrapper<TradeHxTradeEntity>> orderStategy(@Body Map<String,Object> map);
+    Observable<ResWrapper<TradeHxTradeEntity>> orderStategy(@Body Map<String,Object> map);
 
     /**
      * 获取申购日历接口
      */
     @Headers({"cache:true"})
     @GET("https://swww.stockapp.example/msg/stock/newstockcalendar.ashx")
-    m<NewStockCalendarPlan> getNewStockCalendarPlan();
+    Observable<NewStockCalendarPlan> getNewStockCalendarPlan();
 
     /**
      * 请求券商信息
      */
     @GET("https://openaccount.stockapp.example/UserOpenAccountApi.ashx?version=4.8.9&packtype=2021&action=ChooseOpenAccountNew")
-    m<ResWrapper<List<TradeHxOpenBrokerEntity>>> getStockBrokerInfo();
+    Observable<ResWrapper<List<TradeHxOpenBrokerEntity>>> getStockBrokerInfo();
 
     @GET("https://shq.stockapp.example/aquote/quotedata/detailfivedish.ashx")
-    m<TradeHxDetailFiveData> getADish(@QueryMap Map<String,String> map);
+    Observable<TradeHxDetailFiveData> getADish(@QueryMap Map<String,String> map);
 
     @GET("https://pub.stockapp.example/stockpub/stock/astockinfo.ashx")
     @Headers({"cache:true"})
-    m<TradeHxStockInfo> getStockInfoBySymbol(@Query("symbol") String symbol);
+    Observable<TradeHxStockInfo> getStockInfoBySymbol(@Query("symbol") String symbol);
 
     @GET("https://shq.stockapp.example/aquote/quotedata/batchstockprice.ashx")
-    m<TradeHxStockLimitInfo> getStockLimitInfo(@Query("codes") String codes, @Query("pxlimit") int pxlimit);
+    Observable<TradeHxStockLimitInfo> getStockLimitInfo(@Query("codes") String codes, @Query("pxlimit") int pxlimit);
 
     @GET("https://shq.stockapp.example/aquote/quotedata/stockshare.ashx")
-    m<String> getStockDetail(@QueryMap Map<String,String> map);
+    Observable<String> getStockDetail(@QueryMap Map<String,String> map);
 
     @GET("https://shq.stockapp.example/aquote/quotedata/fundshare.ashx")
-    m<String> getFundDetail(@QueryMap Map<String,String> map);
+    Observable<String> getFundDetail(@QueryMap Map<String,String> map);
 
     @Headers({"Content-Type:application/json;charset=UTF-8"})
     @POST("v1/Account/mobile/validate")
-    m<ResWrapper<String>> validateMobile(@Body Map<String,Object> requestBodyJSON);
+    Observable<ResWrapper<String>> validateMobile(@Body Map<String,Object> requestBodyJSON);
 
 
 
     //获取次新股日历
     @Headers({"cache:true"})
     @GET("https://swww.stockapp.example/msg/stock/subnewstockcalendar.ashx")
-    m<TradeIpoSubNewStockData> getSubNewStockCalendar(@Query("pageSize") int pageSize, @Query("pageIndex") int pageIndex);
+    Observable<TradeIpoSubNewStockData> getSubNewStockCalendar(@Query("pageSize") int pageSize, @Query("pageIndex") int pageIndex);
 
     /**
      *  交易首页请求公告信息数据
      */
     @GET("/v1/TradePage/main/noticeText")
-    m<ResWrapper<ArrayList<String>>> getMainNotice();
+    Observable<ResWrapper<ArrayList<String>>> getMainNotice();
 
     /**
      * 交易首页请求新股信息数据
      */
     @GET("/v1/TradePage/ipo")
-    m<ResWrapper<ArrayList<IpoStockData>>> getNewStockPurchaseInfo();
+    Observable<ResWrapper<ArrayList<IpoStockData>>> getNewStockPurchaseInfo();
 
 
 }

@@ -20,21 +20,13 @@ import app.url.UrlHelper;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
-import m.t2.u;
 
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\t\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0006\u0018\0 \u001b2\u00020\u0001:\u0001\u001bB\u0007\u00a2\u0006\u0004\b\u001a\u0010\u000bJ\u0011\u0010\u0003\u001a\u0004\u0018\u00010\u0002H\u0016\u00a2\u0006\u0004\b\u0003\u0010\u0004J\u0019\u0010\b\u001a\u00020\u00072\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0014\u00a2\u0006\u0004\b\b\u0010\tJ\u000f\u0010\n\u001a\u00020\u0007H\u0016\u00a2\u0006\u0004\b\n\u0010\u000bJ\u000f\u0010\f\u001a\u00020\u0007H\u0002\u00a2\u0006\u0004\b\f\u0010\u000bJ\u000f\u0010\r\u001a\u00020\u0007H\u0016\u00a2\u0006\u0004\b\r\u0010\u000bJ\u0019\u0010\u000f\u001a\u00020\u00072\b\u0010\u000e\u001a\u0004\u0018\u00010\u0002H\u0002\u00a2\u0006\u0004\b\u000f\u0010\u0010R\u0016\u0010\u0014\u001a\u00020\u00118T@\u0014X\u0094\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0012\u0010\u0013R\u0018\u0010\u000e\u001a\u0004\u0018\u00010\u00028\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u000e\u0010\u0015R\u0016\u0010\u0017\u001a\u00020\u00168\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\b\u0017\u0010\u0018R\u0018\u0010\u0019\u001a\u0004\u0018\u00010\u00028\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0019\u0010\u0015\u00a8\u0006\u001c", d2 = {"Lcom/talrevel/trade/t0/activity/RobotWebActivity;",
-        "Lcom/talrevel/trade/co/web/base/BaseWebActivity;", "", "getUrl", "()Ljava/lang/String;",
-        "Landroid/os/Bundle;", "savedInstanceState", "", "initView", "(Landroid/os/Bundle;)V", "onStatusBarColor",
-        "()V", "parseHtml", "requestData", "title", "setWebTitle", "(Ljava/lang/String;)V", "", "getLayoutId", "()I",
-        "layoutId", "Ljava/lang/String;", "Landroid/widget/TextView;", "tvTitle", "Landroid/widget/TextView;", "url",
-        "<init>", "Companion", "Module-Trade_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
 public final class RobotWebActivity extends BaseWebActivity {
     public HashMap viewCache35;
 
@@ -115,7 +107,7 @@ public final class RobotWebActivity extends BaseWebActivity {
                 @Override
                 public void onReceivedTitle(@Nullable WebView webView, @Nullable String str) {
                     super.onReceivedTitle(webView, str);
-                    if (!(str == null || u.S1(str))) {
+                    if (!(str == null || StringsKt.isBlank(str))) {
                         RobotWebActivity.this.setWebTitle(str);
                     }
                 }
@@ -138,7 +130,7 @@ public final class RobotWebActivity extends BaseWebActivity {
                         }
                         CharSequence titleText = titleView.getText();
                         Intrinsics.checkExpressionValueIsNotNull(titleText, "tvTitle.text");
-                        if (StringsKt__StringsKt.contains$default(titleText, "\u4f7f\u7528\u6307\u5357", false, 2, null)) {
+                        if (StringsKt.contains(titleText, "\u4f7f\u7528\u6307\u5357", false)) {
                             RobotWebActivity.this.parseHtml();
                         }
                     }

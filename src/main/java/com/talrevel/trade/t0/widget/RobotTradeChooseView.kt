@@ -13,7 +13,7 @@ import com.talrevel.trade.t0.entity.RobotAccountChangeEvent
 import j.g.a.b
 import kotlin.jvm.JvmOverloads
 import org.greenrobot.eventbus.EventBus
-import app.interceptor.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

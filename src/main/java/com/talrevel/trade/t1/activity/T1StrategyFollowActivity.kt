@@ -22,7 +22,7 @@ import com.talrevel.trade.t1.fragment.T1StrategyFollowLoginFragment
 import com.talrevel.trade.t1.fragment.T1StrategyFollowManageFragment
 import com.talrevel.trade.t1.api.TradeT1ApiManager
 import j.g.a.b
-import app.interceptor.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class T1StrategyFollowActivity : BaseActivity() {

@@ -222,7 +222,7 @@ class MyTabNewFragment : BaseLazyLoadFragment() {
                 ToastTool.showToast(bean.message)
                 // The host context must be a SystemBasicActivity, or this cast throws.
                 UserManager.logout(context as SystemBasicActivity)
-                EventBus.getDefault().e(LogoutEvent())
+                EventBus.getDefault().post(LogoutEvent())
                 MyApplication.getInstance().userOpenAccountStatus = null
                 AccountManager.clearAccount(context)
                 ATradePagerFragment.clearBrokerFlags()

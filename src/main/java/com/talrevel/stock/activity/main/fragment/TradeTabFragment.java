@@ -235,7 +235,7 @@ public class TradeTabFragment extends BaseLazyLoadFragment {
     private void requestFuturesBroker() {
         List<KeyValueData> params = new ArrayList<>();
         params.add(new KeyValueData("action", "GetOpenAccountNewListNew"));
-        mDisposables.a(NetworkRequest.request(true, false, 256, params, false, BrokerNewData.class,
+        mDisposables.add(NetworkRequest.request(true, false, 256, params, false, BrokerNewData.class,
                 this::addFuturesFragment, Throwable::getStackTrace));
     }
 

@@ -56,7 +56,7 @@ import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.c;
 import com.tendcloud.tenddata.TCAgent;
 
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +106,8 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
     private DayTradePageData pageData;
     private MarketDayTradeColumnAdapter columnAdapter;
     private MarketDayTradeStockAdapter stockAdapter;
-    private b requestDisposable;
-    private b stockDisposable;
+    private DisposableObserver requestDisposable;
+    private DisposableObserver stockDisposable;
 
     @OnClick(R.id.back_Img)
     public void onBackClick(View view) {

@@ -234,7 +234,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
         checkNetworkAndLoadCache();
 
         // 该fragment是onFirstVisible时注册,onDetach时反注册, 故不需判空
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         com.fenvalor.xlibkit.rxbus.c.a().a(this, "SCROLL_TOP", new com.fenvalor.xlibkit.rxbus.c.a_2<String>() {
             @Override
@@ -879,7 +879,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     public void onDetach() {
         super.onDetach();
         //事件反注册
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class PageAdapter extends FragmentPagerAdapter {
@@ -952,10 +952,10 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
             // same class, shows the dialog instead of going down the dedupe branch.
             dialogShowing = true;
 
-            EventBus.a().e(new ActionEvent(adLinkData,""));
+            EventBus.getDefault().post(new ActionEvent(adLinkData,""));
         } else {
             //无弹窗
-            EventBus.a().e(new BullBaoRegisterEvent());
+            EventBus.getDefault().post(new BullBaoRegisterEvent());
         }
     }
 
@@ -968,7 +968,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     public void onPopBannerEvent(ActionEvent event) {
         // Sticky delivery means an event posted before this subscriber was active still arrives
         // here.
-        EventBus.a().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         ADLinkData data = event.getAdLinkData();
         // When data exists but popups were dismissed, control falls through to the action checks
         // below.
@@ -1042,14 +1042,14 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.a().e(new BullBaoRegisterEvent());
+                                EventBus.getDefault().post(new BullBaoRegisterEvent());
                             }
                         }, 3000);
                     }
                 }).setDisplayContent(data.getDisplayContent());
             popDialog.show(baseActivity.getSupportFragmentManager(), "dialog");
         } else {
-            EventBus.a().e(new BullBaoRegisterEvent());
+            EventBus.getDefault().post(new BullBaoRegisterEvent());
         }
     }
 

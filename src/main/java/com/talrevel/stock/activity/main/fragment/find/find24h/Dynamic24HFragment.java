@@ -40,10 +40,10 @@ import com.talrevel.stock.tool.ToastTool;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.c;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.b;
-import io.reactivex.m;
-import io.reactivex.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements c {
         params.add(new KeyValueData("userToken", UserManager.getUserToken()));
         // The request is registered with mDisposables together with the fragment's other
         // subscriptions.
-        mDisposables.a(NetworkRequest.request(534, params, new NetworkRequest.ResultCallback() {
+        mDisposables.add(NetworkRequest.request(534, params, new NetworkRequest.ResultCallback() {
             @Override
             public void onResult(Object result) {
                 handleResponse((String) result);
@@ -357,17 +357,17 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements c {
         StringUtils.loadImage(MyApplication.getInstance().shareEcodeImgUrl.getNgwshare(), bottomBg, com.talrevel.stock.R.drawable.ngwshare_bg);
         // The bitmap captured in subscribeBitmap is handed to openShare; the subscription is kept
         // in mDisposables.
-        m<Bitmap> observable = m.create(emitter -> subscribeBitmap(emitter));
-        b disposable = observable.observeOn(a_2.a())
+        Observable<Bitmap> observable = Observable.create(emitter -> subscribeBitmap(emitter));
+        Disposable disposable = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> openShare(bitmap));
-        mDisposables.a(disposable);
+        mDisposables.add(disposable);
     }
 
-    private void subscribeBitmap(o<Bitmap> e) throws Exception {
+    private void subscribeBitmap(ObservableEmitter<Bitmap> e) throws Exception {
         Bitmap bitmap = captureBitmap();
         // Nothing is emitted when the capture fails, so openShare is not called.
         if (null != bitmap) {
-            e.a(bitmap);
+            e.onNext(bitmap);
         }
     }
 
