@@ -23,15 +23,15 @@ import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
 import com.talrevel.stock.ui.component.LoadMoreFooterView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AStockNoticeListActivity extends SystemBasicSubActivity
-        implements c {
+        implements OnRefreshListener {
 
     @BindView(com.hz.hkus.R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
@@ -80,7 +80,7 @@ public class AStockNoticeListActivity extends SystemBasicSubActivity
         adapter.setLoadMoreView(new LoadMoreFooterView());
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(this);
 
         // Inflated with recyclerView as parent only for layout params, not attached. It is shown
         // only when the first page is empty.
@@ -134,7 +134,7 @@ public class AStockNoticeListActivity extends SystemBasicSubActivity
 
     private void onNoticeListLoaded(int page, ANoticeListData noticeListData) {
         if (refreshLayout != null) {
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
         }
         // A null or empty list means there is no more data. loadMoreEnd(false) keeps the end
         // footer visible.
@@ -162,8 +162,8 @@ public class AStockNoticeListActivity extends SystemBasicSubActivity
 
     private void onLoadFailed(Throwable throwable) {
         if (refreshLayout != null) {
-            refreshLayout.f(false);
-            refreshLayout.g(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
         }
         // Resetting the load-more state lets scrolling trigger the request again after a failure.
         if (adapter != null) {
@@ -172,7 +172,7 @@ public class AStockNoticeListActivity extends SystemBasicSubActivity
     }
 
     @Override
-    public void onRefresh(j layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Refresh restarts from page 1, so the response replaces the items instead of appending.
         pageIndex = 1;
         loadNoticeList(pageIndex);

@@ -19,9 +19,9 @@ import com.talrevel.stock.tool.DateChecker
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.stickyitemdecoration.StickyHeadContainer
 import com.talrevel.stock.ui.component.stickyitemdecoration.StickyItemDecoration
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotterknife.bindView
 import java.util.Calendar
 
@@ -58,7 +58,7 @@ class StockNoticeActivity : SystemBasicSubActivity() {
         setStatusBarPaddingAndHeight(mainTitleLayout)
         hasNetworkUnavailableLayout()
         setupHeader()
-        refreshLayout.l()
+        refreshLayout.autoRefresh()
     }
 
     private fun setupHeader() {
@@ -70,8 +70,8 @@ class StockNoticeActivity : SystemBasicSubActivity() {
         titleRightBtn.setOnClickListener({
             moveNextActivity(UserAlertListActivity::class.java,null)
         })
-        refreshLayout.a(object : c {
-            override fun onRefresh(layout: j?) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout?) {
                 // Resetting to page 1 makes updateViewData replace the list instead of appending.
                 curPage = 1
                 refreshData()
@@ -182,7 +182,7 @@ class StockNoticeActivity : SystemBasicSubActivity() {
     private fun showSections(sectionList: ArrayList<StockNoticeSection>) {
         noticeList = buildSections(sectionList,curPage);
         stockNoticeAdapter.setNewData(noticeList)
-        refreshLayout.f(true)
+        refreshLayout.finishRefresh(true)
         stockNoticeAdapter.disableLoadMoreIfNotFullPage()
     }
 

@@ -12,12 +12,12 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.manager.AdapterManager
 import com.module.common.adapter.base.BaseQuickAdapter
 import com.module.common.util.network.NetworkUtils
-import com.module.common.widget.refreshlayout.SmartRefreshLayout
-import com.module.common.widget.refreshlayout.api.RefreshLayout
-import com.module.common.widget.refreshlayout.constant.SpinnerStyle
-import com.module.common.widget.refreshlayout.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.module.common.widget.refreshlayout.header.LottieHeader
-import com.module.common.widget.refreshlayout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : BaseCoroutineToolbarActivity<P>(),
@@ -71,13 +71,13 @@ abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : Ba
         )
         mRecyclerView.adapter = mAdapter
         mAdapter.setEnableLoadMore(getLoadMore())
-        mRefreshLayout.u(getRefresh())
-        mRefreshLayout.P(false)
-        mRefreshLayout.T(this)
+        mRefreshLayout.setEnableRefresh(getRefresh())
+        mRefreshLayout.setEnableLoadMore(false)
+        mRefreshLayout.setOnRefreshListener(this)
         // Without auto-refresh, the first load shows the loading view in place of the empty list
         // and goes through the same network check.
         if (getAutoRefresh()) {
-            mRefreshLayout.s()
+            mRefreshLayout.autoRefresh()
         } else {
             mAdapter.emptyView = mLoadingView
             onRefresh(mRefreshLayout)
@@ -152,8 +152,8 @@ abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : Ba
         footer.l(getResColor(R.color.c_primary))
         footer.v(getResColor(R.color.c_bg))
         footer.A(SpinnerStyle.Translate)
-        mRefreshLayout.c0(header)
-        mRefreshLayout.b0(footer)
+        mRefreshLayout.setRefreshHeader(header)
+        mRefreshLayout.setRefreshFooter(footer)
     }
 
     /*获取分割线颜色*/
@@ -168,7 +168,7 @@ abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : Ba
 
     override fun onRefresh(refreshLayout : RefreshLayout) {
         if (!NetworkUtils.isNetworkConnected(mContext)) {
-            mRefreshLayout.w()
+            mRefreshLayout.finishRefresh()
             onNetworkInvalid()
             return
         }
@@ -182,7 +182,7 @@ abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : Ba
     }
 
     protected open fun onRefreshEnd() {
-        mRefreshLayout.w()
+        mRefreshLayout.finishRefresh()
     }
 
     /**

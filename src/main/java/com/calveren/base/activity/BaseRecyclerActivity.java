@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calveren.R;
 import com.module.common.adapter.base.BaseQuickAdapter;
 import com.module.common.util.network.NetworkUtils;
-import com.module.common.widget.refreshlayout.SmartRefreshLayout;
-import com.module.common.widget.refreshlayout.constant.SpinnerStyle;
-import com.module.common.widget.refreshlayout.footer.ClassicsFooter;
-import com.module.common.widget.refreshlayout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import app.ui.base.ViewHolderBase;
-import core.common.base.widget.refresh.api.RefreshLayout;
-import core.common.base.widget.refresh.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -119,12 +119,12 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
         // The pattern comes from a string resource and is formatted with Locale.CHINA, whatever
         // the device locale is.
         header.K(new SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA));
-        refreshLayout.c0(header);
+        refreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = new ClassicsFooter(activity);
         footer.l(getColorCompat(R.color.c_primary));
         footer.v(getColorCompat(R.color.c_bg));
         footer.A(SpinnerStyle.Translate);
-        refreshLayout.b0(footer);
+        refreshLayout.setRefreshFooter(footer);
     }
 
     @Override
@@ -149,8 +149,8 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
         emptyView = createEmptyView();
         // Needs refreshLayout to be non-null, so it must come after the lookup above.
         initRefreshLayout();
-        refreshLayout.G(true);
-        refreshLayout.X(this);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         layoutManager = createLayoutManager();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
@@ -162,12 +162,12 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
         adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setHeaderFooterEmpty(true, true);
-        refreshLayout.u(isFooterEnabled());
-        refreshLayout.P(isLoadMoreEnabled());
+        refreshLayout.setEnableRefresh(isFooterEnabled());
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
         // The first load runs either way; without auto refresh it calls onRefreshTriggered
         // directly.
         if (isAutoRefresh()) {
-            refreshLayout.s();
+            refreshLayout.autoRefresh();
         } else {
             onRefreshTriggered(refreshLayout);
         }
@@ -197,7 +197,7 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
     @Override
     public void onRefreshTriggered(@NonNull RefreshLayout layout) {
         if (!NetworkUtils.i(activity)) {
-            refreshLayout.w();
+            refreshLayout.finishRefresh();
             updateEmptyView(MODE_REFRESH);
             return;
         }
@@ -206,7 +206,7 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
 
             @Override
             public void run() {
-                refreshLayout.w();
+                refreshLayout.finishRefresh();
                 onRefresh(layout);
             }
 
@@ -216,7 +216,7 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
     @Override
     public void onLoadMoreTriggered(@NonNull RefreshLayout layout) {
         if (!NetworkUtils.i(activity)) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
             updateEmptyView(MODE_LOAD_MORE);
             return;
         }
@@ -224,7 +224,7 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
 
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 onLoadMore(layout);
             }
 

@@ -10,12 +10,12 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.module.common.adapter.base.BaseQuickAdapter
 import com.module.common.util.network.NetworkUtils
-import com.module.common.widget.refreshlayout.SmartRefreshLayout
-import com.module.common.widget.refreshlayout.api.RefreshLayout
-import com.module.common.widget.refreshlayout.constant.SpinnerStyle
-import com.module.common.widget.refreshlayout.footer.ClassicsFooter
-import com.module.common.widget.refreshlayout.header.ClassicsHeader
-import com.module.common.widget.refreshlayout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -87,7 +87,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
         if (isDataRefresh()) {
             //1、加载网络数据
             if (autoRefresh()) {
-                mRefreshLayout.s()
+                mRefreshLayout.autoRefresh()
             } else {
                 onLoadMore(mRefreshLayout)
             }
@@ -130,17 +130,17 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
         mRecyclerView.adapter = mAdapter
 
         // 刷新&加载更多 使能
-        mRefreshLayout.G(true)
-        mRefreshLayout.X(this)
-        mRefreshLayout.u(this.refresh())
-        mRefreshLayout.P(this.loadMore())
+        mRefreshLayout.setEnableAutoLoadMore(true)
+        mRefreshLayout.setOnRefreshLoadMoreListener(this)
+        mRefreshLayout.setEnableRefresh(this.refresh())
+        mRefreshLayout.setEnableLoadMore(this.loadMore())
 
         // This sits after the adapter, layout manager and listener are attached, so the first load
         // finds the list fully wired.
         if (!isDataRefresh()) {
             //1、加载网络数据
             if (autoRefresh()) {
-                mRefreshLayout.s()
+                mRefreshLayout.autoRefresh()
             } else {
                 onLoadMore(mRefreshLayout)
             }
@@ -181,13 +181,13 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (!NetworkUtils.i(mActivity)
         ) {
-            refreshLayout.w()
+            refreshLayout.finishRefresh()
             onNetworkInvalid(MODE_REFRESH)
             return
         }
         //模拟网络请求数据
         refreshLayout.getLayout().postDelayed({
-            refreshLayout.w()
+            refreshLayout.finishRefresh()
             onLoadingMoreStart(refreshLayout)
         }, delayMillis.toLong())
     }
@@ -203,13 +203,13 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
     override fun onRefresh(refreshLayout: RefreshLayout) {
         if (!NetworkUtils.i(mActivity)
         ) {
-            refreshLayout.d()
+            refreshLayout.finishLoadMore()
             onNetworkInvalid(MODE_LOAD_MORE)
             return
         }
         //模拟网络请求数据
         refreshLayout.getLayout().postDelayed({
-            refreshLayout.d()
+            refreshLayout.finishLoadMore()
             onRefreshStart(refreshLayout)
         }, delayMillis.toLong())
     }
@@ -247,8 +247,8 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
         footer.l(getColor(R.color.c_primary))
         footer.v(getColor(R.color.c_bg))//设置整体背景色
         footer.A(SpinnerStyle.Translate)
-        mRefreshLayout.c0(header)
-        mRefreshLayout.b0(footer)
+        mRefreshLayout.setRefreshHeader(header)
+        mRefreshLayout.setRefreshFooter(footer)
     }
 
     //网络无效

@@ -12,14 +12,14 @@ import com.calveren.R;
 import app.ui.base.ViewHolderBase;
 import com.module.common.adapter.base.BaseQuickAdapter;
 import com.module.common.util.network.NetworkUtils;
-import com.module.common.widget.refreshlayout.SmartRefreshLayout;
-import com.module.common.widget.refreshlayout.constant.SpinnerStyle;
-import com.module.common.widget.refreshlayout.footer.ClassicsFooter;
-import com.module.common.widget.refreshlayout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import lib.core.common.widget.refresh.api.RefreshLayout;
-import lib.core.common.widget.refresh.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -81,7 +81,7 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
         // case, so exactly one of them starts it.
         if (isLoadOnCreate()) {
             if (isAutoRefresh()) {
-                refreshLayout.s();
+                refreshLayout.autoRefresh();
             } else {
                 // Calling onRefresh directly still goes through the network check and the
                 // refreshDelay wait.
@@ -119,8 +119,8 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
         // Needs refreshLayout, so it must stay after the lookup above.
         setupHeaderFooter();
 
-        refreshLayout.G(true);
-        refreshLayout.X(this);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         layoutManager = createLayoutManager();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -137,14 +137,14 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
         adapter.setHeaderFooterEmpty(true, true);
 
         // 启用 刷新
-        refreshLayout.u(isRefreshEnabled());
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
         // 启用 加载更多
-        refreshLayout.P(isLoadMoreEnabled());
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
         // 不是 OnCreate(get data)  直接执行下拉刷新操作
         if (!isLoadOnCreate()) {
             // Reached only when isLoadOnCreate is false, the mirror of initView.
             if (isAutoRefresh()) {
-                refreshLayout.s();
+                refreshLayout.autoRefresh();
             } else {
                 onRefresh(refreshLayout);
             }
@@ -173,14 +173,14 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
         header.G(new Date(System.currentTimeMillis() - date));
         header.C(16.0f);
         header.K(new SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA));
-        refreshLayout.c0(header);
+        refreshLayout.setRefreshHeader(header);
 
         ClassicsFooter footer = new ClassicsFooter(activity);
         footer.l(getColor(R.color.c_primary));
         footer.v(getColor(R.color.c_bg));
         // 位移样式,指定为平移
         footer.A(SpinnerStyle.Translate);
-        refreshLayout.b0(footer);
+        refreshLayout.setRefreshFooter(footer);
     }
 
     public void updateEmptyView() {
@@ -209,14 +209,14 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
         // When offline, this ends the load-more at once and reports the error without posting the
         // delayed task.
         if (!NetworkUtils.isConnected(activity)) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
             onLoadError(STATE_LOAD_MORE_ERROR_ALT);
             return;
         }
         // Waits refreshDelay ms (500 by default) on the layout's view, so onLoadMoreData runs on
         // the main thread.
         layout.getLayout().postDelayed(() -> {
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
 
             onLoadMoreData(layout);
         }, refreshDelay);
@@ -305,7 +305,7 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
         // When offline, this ends the refresh at once and reports STATE_REFRESH_ERROR without
         // posting the delayed task.
         if (!NetworkUtils.isConnected(activity)) {
-            refreshLayout.w();
+            refreshLayout.finishRefresh();
             onLoadError(STATE_REFRESH_ERROR);
             return;
         }
@@ -313,7 +313,7 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
         layout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.w();
+                refreshLayout.finishRefresh();
 
                 onRefreshData(layout);
             }

@@ -12,9 +12,9 @@ import com.hz.hkus.rx.RxSchedulers;
 import com.teldavan.library.network.exception.ApiException;
 import com.teldavan.library.network.observer.ApiObserver;
 import com.teldavan.library.utils.CollectionUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
 import io.reactivex.Observable;
@@ -53,11 +53,11 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefresh);
 
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
 
-        refreshLayout.a(isRefreshEnabled());//启用上拉加载
+        refreshLayout.setEnableLoadMore(isRefreshEnabled());//启用上拉加载
 
-        refreshLayout.a(this);//上拉，下拉监听
+        refreshLayout.setOnRefreshLoadMoreListener(this);//上拉，下拉监听
 
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
@@ -123,9 +123,9 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
                 // 12 items against the default 20; exactly 20 takes the second.
                 if (CollectionUtils.isEmpty(model.getList()) || model.getList().size() < getPageSize()) {
                     // 关闭上拉
-                    refreshLayout.e(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.e(false);
+                    refreshLayout.setNoMoreData(false);
                 }
             }
         });
@@ -135,10 +135,10 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
         // Reads the field at reply time, not the page the request was made for.
         if (pageIndex == getStartPage()) {
             // 结束刷新
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
             // 结束加载
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -21,9 +21,9 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.ui.component.calendar.CustomDate
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shows the paged list for one date and one tagId. Tapping a column header re-sorts the list on
@@ -193,7 +193,7 @@ class BillBoardFocusActivity: SystemBasicSubActivity(),View.OnClickListener, Bas
             // runs after setNewData so it measures the new rows.
             if (pageIndex == 1) {
                 recyclerAdapter.setNewData(stockList)
-                refreshLayout.g()
+                refreshLayout.finishRefresh()
                 recyclerAdapter.disableLoadMoreIfNotFullPage()
                 if (stockList.isEmpty()) {
                     recyclerAdapter.setEmptyView(R.layout.ngw_tips_empty, recyclerView)

@@ -20,14 +20,14 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.ui.component.calendar.CustomDate
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * @description 龙虎榜营业部割榜-排行页面
  **/
 class BillBoardSalesRankActivity : SystemBasicSubActivity(), View.OnClickListener,
-        BaseQuickAdapter.RequestLoadMoreListener, c {
+        BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
     private val titleBack by ViewFinder.bindView<ImageButton>(this, R.id.titleBack)
     private val titleName by ViewFinder.bindView<TextView>(this, R.id.titleName)
@@ -71,7 +71,7 @@ class BillBoardSalesRankActivity : SystemBasicSubActivity(), View.OnClickListene
 
         initSortHeaders()
         setupRecyclerView()
-        refreshLayout.a(this)
+        refreshLayout.setOnRefreshListener(this)
 
         //开始加载数据
         this.refreshData()
@@ -229,7 +229,7 @@ class BillBoardSalesRankActivity : SystemBasicSubActivity(), View.OnClickListene
 
     /*********************** SmartRefreshLayout 刷新 相关的回调方法 ************************/
     //下拉刷新
-    override fun onRefresh(refreshlayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onRefresh(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         refreshData()
     }
 
@@ -282,7 +282,7 @@ class BillBoardSalesRankActivity : SystemBasicSubActivity(), View.OnClickListene
                 if (responseBody.sellAreaInfo.sellAreaList.isEmpty()) {
                     this.recyclerAdapter.setEmptyView(R.layout.ngw_tips_empty) //显示空视图
                 }
-                refreshLayout.f(true)
+                refreshLayout.finishRefresh(true)
                 this.recyclerAdapter.setNewData(responseBody.sellAreaInfo.sellAreaList)
                 this.recyclerAdapter.disableLoadMoreIfNotFullPage() //检测若不够一页，则禁用加载更多
             } else { //加载更多

@@ -27,9 +27,9 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.ui.component.calendar.CustomDate
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class BillboardActivity : SystemBasicSubActivity(), View.OnClickListener,
     BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
@@ -261,7 +261,7 @@ class BillboardActivity : SystemBasicSubActivity(), View.OnClickListener,
 
     override fun onRequestErrorCallBack(errorCode: Int, exception: Exception?) {
         super.onRequestErrorCallBack(errorCode, exception)
-        refreshLayout.f(false)
+        refreshLayout.finishRefresh(false)
         // The adapter call runs on the UI thread. Any failed request marks load-more as failed;
         // pageIndex keeps its raised value.
         runOnUiThread {
@@ -295,7 +295,7 @@ class BillboardActivity : SystemBasicSubActivity(), View.OnClickListener,
                     // Called after setNewData so the check sees the new first page. With pageSize
                     // 20, a shorter first page turns load-more off.
                     recyclerAdapter.disableLoadMoreIfNotFullPage()
-                    refreshLayout.g()
+                    refreshLayout.finishRefresh()
                 } else {
                     // A later page that comes back empty ends load-more. A non-empty one is
                     // appended and load-more stays open.

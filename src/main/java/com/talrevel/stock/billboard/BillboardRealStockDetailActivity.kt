@@ -19,12 +19,12 @@ import com.talrevel.stock.data.resolver.impl.JsonResolver
 import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.ui.component.calendar.CustomDate
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class BillboardRealStockDetailActivity : SystemBasicSubActivity(), com.scwang.smartrefresh.layout.c.c {
+class BillboardRealStockDetailActivity : SystemBasicSubActivity(), com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     companion object {
     }
 
@@ -74,7 +74,7 @@ class BillboardRealStockDetailActivity : SystemBasicSubActivity(), com.scwang.sm
 
     override fun onRequestErrorCallBack(requestId: Int, error: Exception?) {
         super.onRequestErrorCallBack(requestId, error)
-        refreshLayout.b(1000, false)
+        refreshLayout.finishRefresh(1000, false, false)
     }
 
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
@@ -98,7 +98,7 @@ class BillboardRealStockDetailActivity : SystemBasicSubActivity(), com.scwang.sm
         rightDateChoose.setOnClickListener {
             showCalendarDialog()
         }
-        refreshLayout.a(this)
+        refreshLayout.setOnRefreshListener(this)
         moveToStockDetail.setOnClickListener {
             openStockDetail()
         }
@@ -108,7 +108,7 @@ class BillboardRealStockDetailActivity : SystemBasicSubActivity(), com.scwang.sm
         moveToStock(innerCode, stockCode, stockName, market)
     }
 
-    override fun onRefresh(refreshlayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onRefresh(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         refreshData()
     }
 
@@ -186,7 +186,7 @@ class BillboardRealStockDetailActivity : SystemBasicSubActivity(), com.scwang.sm
         super.updateViewData(requestId, result)
         // Both request ids return the same StockDetailInfo shape, so one binding path serves both.
         if(requestId == 711 || requestId== 721) {
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
             bindStockDetail(
                 JsonResolver.resolve(
                     result,

@@ -31,9 +31,9 @@ import com.talrevel.stock.ui.component.calendar.CustomDate
 import com.talrevel.stock.ui.component.flexboxlayout.TagFlowAdapter
 import com.talrevel.stock.ui.component.flexboxlayout.TagFlowLayout
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.Collections
 
 class BillboardSMJHActivity : SystemBasicSubActivity() , BaseQuickAdapter.RequestLoadMoreListener,

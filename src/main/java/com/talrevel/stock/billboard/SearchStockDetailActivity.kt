@@ -27,9 +27,9 @@ import com.talrevel.stock.tool.DensityUtil
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import viewfinder.bindView
 
 /**
@@ -225,7 +225,7 @@ class SearchStockDetailActivity : SystemBasicSubActivity(), BaseQuickAdapter.Req
 
                 val semcitonItems = buildSectionItems(newLists)
 
-                refreshLayout.g()
+                refreshLayout.finishRefresh()
                 // Page 1 replaces the list. Later pages append, and an empty later page ends
                 // load-more with the footer hidden.
                 if (currentPage == 1) {

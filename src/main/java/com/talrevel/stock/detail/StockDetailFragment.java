@@ -122,7 +122,7 @@ import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.DensityUtil2;
 import com.talrevel.stock.util.LogUtil;
 import com.teldavan.library.mashup.MashupActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.zentalia.futures.data.StockIndexFuturesBean;
 import com.zentalia.futures.model.fragment.IndexSpotCompareFragment;
@@ -528,7 +528,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
     public void responseErrorCallBack(int requestId, Exception error) {
         super.responseErrorCallBack(requestId, error);
         if (refreshLayout != null) {
-            refreshLayout.f(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 
@@ -692,14 +692,14 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
 
     @SuppressLint("ClickableViewAccessibility")
     private void initRefreshAndScroll() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.c) this::onRefresh);
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) this::onRefresh);
         scrollView.setSmoothScrollingEnabled(true);
         scrollView.setOnTouchListener(new ScrollTouchListener(buySellInfo));
         scrollView.setScrollViewListener(this::onScrollChanged);
         scrollView.setFullScrollListener(this::onFullScroll);
     }
 
-    private void onRefresh(com.scwang.smartrefresh.layout.a.j layout) {
+    private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         refreshData();
         refreshFuturesData();
         createContentBundle();
@@ -1534,7 +1534,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             stickyMarketHeader.setVisibility(View.VISIBLE);
 
             quoteDetailsTopView.setVisibility(View.VISIBLE);
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
             refreshHeader.setVisibility(View.VISIBLE);
             if (buySellInfoView != null) {
                 buySellInfoView.setVerticalScreenChange(fiveData);
@@ -1553,7 +1553,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             stickyMarketHeader.setVisibility(View.GONE);
             quoteDetailsTopView.setVisibility(View.GONE);
             bottomTradeLayout.setVisibility(View.GONE);
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
             if (buySellInfoView != null) {
                 buySellInfoView.hide();
             }
@@ -1689,7 +1689,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
      */
     @Override
     public void updateViewData(int requestId, String result, String key) {
-        refreshLayout.f(true);
+        refreshLayout.finishRefresh(true);
         switch (requestId) {
             // Detail ids are the first column of each klineRequestIds row. Ids 576 and 577 are the
             // five-day column, handled with presenter type 2.

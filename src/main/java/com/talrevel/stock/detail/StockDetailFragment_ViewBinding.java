@@ -26,7 +26,7 @@ import com.talrevel.stock.ui.component.ObservableScrollView;
 import com.talrevel.stock.ui.component.StockDetailTopInfoView;
 import com.talrevel.stock.ui.component.StockHeader;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Connects the views of a StockDetailFragment layout to the fragment's fields and sends seven

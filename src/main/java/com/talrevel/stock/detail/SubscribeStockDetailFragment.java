@@ -84,9 +84,9 @@ import com.talrevel.stock.ui.component.QuoteDetailsTopInfoView;
 import com.talrevel.stock.ui.component.QuoteZSInfoView;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.PdfFileUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -807,7 +807,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
     @Override
     public void updateViewData(int requestId, String result, String extra) {
         try {
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
             switch (requestId) {
                 case 5:
                 case 146:
@@ -1759,7 +1759,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             mTabSegment.setVisibility(View.VISIBLE);
             bottomPager.setVisibility(View.VISIBLE);
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
             refreshHeader.setVisibility(View.VISIBLE);
             bottomTradeLayout.setVisibility(View.VISIBLE);
             hostActivity.onPortrait();
@@ -1768,7 +1768,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
             bottomPager.setVisibility(View.GONE);
             refreshHeader.setVisibility(View.GONE);
             bottomTradeLayout.setVisibility(View.GONE);
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
             hostActivity.onLandscape();
         }
 

@@ -53,8 +53,8 @@ import com.talrevel.stock.ui.component.CircleImageView
 import com.talrevel.stock.ui.component.tabIndicator.TabLayoutIndicatorWidthCustom
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.talrevel.stock.network.NetworkRequest
 
 import java.util.ArrayList
@@ -327,7 +327,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
             }
         }
 
-        refreshLayout.a(c { refreshData() })
+        refreshLayout.setOnRefreshListener(OnRefreshListener { refreshData() })
 
         rlOthersLive.setOnClickListener(this)
     }
@@ -502,7 +502,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         params.add(KeyValueData("usertoken", UserManager.getUserToken()))
         NetworkRequest.requestString(50, params, object : NetworkRequest.ResultCallback<String> {
             override fun onResult(resultStr: String) {
-                refreshLayout.f(true)
+                refreshLayout.finishRefresh(true)
                 personalData = CommonDataParseUtil.parse(resultStr, PersonalData::class.java)
                 // A code of -22 opens the text live page for this userId and closes this page.
                 // Nothing from the response is bound in that case.

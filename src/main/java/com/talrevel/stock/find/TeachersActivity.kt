@@ -27,9 +27,9 @@ import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.CircleImageView
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import viewbinder.bind
 
 class TeachersActivity : SystemBasicSubActivity(), OnRefreshListener {

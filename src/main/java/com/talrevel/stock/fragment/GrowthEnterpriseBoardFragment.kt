@@ -24,9 +24,9 @@ import com.talrevel.stock.quotes.adapter.StockRankingAdapter
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.dialog.GebRulesDialogFragment
 import com.talrevel.stock.ui.component.tabIndicator.TabLayoutIndicatorWidthCustom
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.lang.ref.WeakReference
 import skin.support.widget.SkinCompatSupportable
 
@@ -383,7 +383,7 @@ class GrowthEnterpriseBoardFragment : BaseLazyLoadFragment(), OnRefreshListener,
                     private fun handleResult(result: StockRankingData?) {
                         // Called before the checks below, so it runs for every response, including
                         // null or empty ones.
-                        refreshLayout?.g()
+                        refreshLayout?.finishRefresh()
                         if (result == null || rankingTitleTab == null) {
                             return
                         }

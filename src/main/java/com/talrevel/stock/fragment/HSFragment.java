@@ -70,9 +70,9 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
 import com.talrevel.stock.ui.component.UpDownChartView;
 import com.talrevel.stock.ui.component.tabIndicator.TabLayoutIndicatorWidthCustom;
 import com.talrevel.stock.util.SpanUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ import java.util.TimerTask;
 
 import skin.support.widget.SkinCompatSupportable;
 
-public class HSFragment extends BaseLazyLoadFragment implements SocketListener, c, SkinCompatSupportable {
+public class HSFragment extends BaseLazyLoadFragment implements SocketListener, OnRefreshListener, SkinCompatSupportable {
 
     @BindView(com.hz.hkus.R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
@@ -210,7 +210,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
         rankingRecyclerView.setAdapter(rankingAdapter);
 
         // ptr
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
 
         // 初始化大盘指数指示器
         zsPagerAdapter = new ZSPagerAdapter(zsViews);
@@ -1100,7 +1100,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
             // This ends the pull-to-refresh for these two requests on failure. updateViewData does
             // the same for 736 on success.
             if (refreshLayout != null) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         }
     }
@@ -1119,7 +1119,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
             chartView.setData(response);
         } else if (requestId == 736) {
             // 行情首页数据
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             // This overwrites the previous data even when parsing fails. A null result skips every
             // bind below and leaves later tab switches with nothing to show.
             quoteHomeData = JsonResolver.parse(str, QuoteHomeData.class);
@@ -1155,7 +1155,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
     }
 
     @Override
-    public void onRefresh(j layout) {
+    public void onRefresh(RefreshLayout layout) {
         refreshAllData(); //下拉刷新整页
     }
 

@@ -19,15 +19,15 @@ import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.LoadMoreFooterView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import viewbinder.ViewFinder
 
 /**
  * 描述： 自选周报列表
  */
-class MystockReportListActivity : SystemBasicSubActivity(), c {
+class MystockReportListActivity : SystemBasicSubActivity(), OnRefreshListener {
     private val refreshLayout by ViewFinder.bindView<SmartRefreshLayout>(this, com.hz.hkus.R.id.refreshLayout)
     private val recyclerView by ViewFinder.bindView<RecyclerView>(this, com.talrevel.stock.app2.R.id.recyclerView)
     private lateinit var emptyView: View
@@ -66,7 +66,7 @@ class MystockReportListActivity : SystemBasicSubActivity(), c {
             requestReports(pageIndex)
         }, recyclerView)
         recyclerView.adapter = reportAdapter
-        refreshLayout.a(this)
+        refreshLayout.setOnRefreshListener(this)
         emptyView = LayoutInflater.from(this).inflate(R.layout.ngw_list_empty, recyclerView, false)
         emptyView.findViewById<TextView>(R.id.description).text = "每周六自动生成自选周报"
     }
@@ -89,7 +89,7 @@ class MystockReportListActivity : SystemBasicSubActivity(), c {
                 MystockReportListData::class.java,
                 { result->
                     val reportListData=result as MystockReportListData
-                    refreshLayout.f(true)
+                    refreshLayout.finishRefresh(true)
                     // A page with rows replaces the list when it is page 1 and appends when it is
                     // a later page.
                     if (!StringUtils.isEmpty(reportListData.data)) {
@@ -112,13 +112,13 @@ class MystockReportListActivity : SystemBasicSubActivity(), c {
                 {
                     // A failure still completes load-more, so the footer is not left in its
                     // loading state.
-                    refreshLayout.f(false)
-                    refreshLayout.g(false)
+                    refreshLayout.finishRefresh(false)
+                    refreshLayout.finishLoadMore(false)
                     reportAdapter.loadMoreComplete()
                 })
     }
 
-    override fun onRefresh(layout: j) {
+    override fun onRefresh(layout: RefreshLayout) {
         // Restarting at page 1 makes the success handler replace the data instead of appending.
         pageIndex = 1
         requestReports(pageIndex)

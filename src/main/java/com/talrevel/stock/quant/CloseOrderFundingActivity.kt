@@ -35,7 +35,7 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Screen for the 尾盘抢筹 stock list and its block rankings. It also acts as the listener for the
@@ -127,7 +127,7 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
 	}
 
 	private fun initListeners() {
-		refreshLayout?.a(com.scwang.smartrefresh.layout.c.c {
+		refreshLayout?.setOnRefreshListener(com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 			refreshData()
 		})
 
@@ -179,7 +179,7 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
 				893, params, false, CloseStockBean::class.java,
 				NetworkRequest.ResultCallback { result: Any ->
 					val data = result as CloseStockBean
-					refreshLayout?.g()
+					refreshLayout?.finishRefresh()
 					// The stock list, title time, service info and renewal are all updated from
 					// the same response.
 					stocks = data.data.stocks
@@ -196,7 +196,7 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
 				894, null, false, BlockData::class.java,
 				NetworkRequest.ResultCallback { result: Any ->
 					val data = result as BlockData
-					refreshLayout?.g()
+					refreshLayout?.finishRefresh()
 					blockData = data
 					val blocks: ArrayList<Block> = data.data.industries
 					// A new adapter is built on every refresh and always starts from industries,

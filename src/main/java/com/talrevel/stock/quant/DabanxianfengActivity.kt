@@ -40,7 +40,7 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Shows the overview chart, nine stock categories and the subscription footer. All of it is filled
@@ -248,7 +248,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
             NetworkRequest.request(
                 963, list, DBXFDATA::class.java, object : NetworkRequest.ResultCallback { override fun onResult(result: Any?) { handleResponse(result as DBXFDATA) }
                     fun handleResponse(response: DBXFDATA) {
-                        refreshLayout?.g()
+                        refreshLayout?.finishRefresh()
                         quoteTitleInfo?.text=response.data.date
                         dbxfData = response
                         stockAdapter?.setNewData(response.data.detail.zhangtingban)

@@ -35,9 +35,9 @@ import com.talrevel.stock.tool.NetworkUtils
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Screen for the bidding stock list: three feeds fill the stock list, index header and block list,
@@ -203,8 +203,8 @@ class OpenCatchStockActivity : SystemBasicSubActivity(), AgreementDialogFragment
     }
 
     private fun initListeners() {
-        refreshLayout?.a(object : c {
-            override fun onRefresh(layout: j) {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 // Resets to the first tab before reloading, because the BlockAdapter rebuilt by
                 // request 896 starts on industries and the checked tab must match it.
                 blockRadioGroup?.check(R.id.radioBlock1)
@@ -309,7 +309,7 @@ class OpenCatchStockActivity : SystemBasicSubActivity(), AgreementDialogFragment
         list.add(KeyValueData("usertoken", UserManager.getUserToken()))
         mDisposables.add(NetworkRequest.request(false, false, 895, list, false, OpenCatchStockData::class.java, object : NetworkRequest.ResultCallback<OpenCatchStockData> {
             override fun onResult(data: OpenCatchStockData) {
-                refreshLayout?.g()
+                refreshLayout?.finishRefresh()
                 stockAdapter?.setNewData(data.data)
             }
         }, OpenStockErrorHandler))
@@ -327,7 +327,7 @@ class OpenCatchStockActivity : SystemBasicSubActivity(), AgreementDialogFragment
 
         mDisposables.add(NetworkRequest.request(false, false, 896, list, false, BlockData::class.java, object : NetworkRequest.ResultCallback<BlockData> {
             override fun onResult(data: BlockData) {
-                refreshLayout?.g()
+                refreshLayout?.finishRefresh()
                 blockData = data
                 // Builds a fresh adapter on each refresh, always starting on industries to match
                 // radioBlock1, which onRefresh checks.

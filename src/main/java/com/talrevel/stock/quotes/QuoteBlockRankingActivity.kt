@@ -15,9 +15,9 @@ import com.talrevel.stock.quotes.adapter.RegionRankingAdapter
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smartrefresh.layout.c.c {
+class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     private val titleBackDelegate = a.a_2.a<ImageButton>(this, R.id.titleBack)
     private val titleNameDelegate = a.a_2.a<TextView>(this, R.id.titleName)
@@ -73,7 +73,7 @@ class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smartrefr
         rankingAdapter = RegionRankingAdapter()
         rankingRecyclerView.adapter = rankingAdapter
         rankingRecyclerView.addItemDecoration(ItemDecorationBuilder(this).setHeight(15).build())
-        refreshLayout.a(this)
+        refreshLayout.setOnRefreshListener(this)
     }
 
     private fun setupStatusBar() {
@@ -134,14 +134,14 @@ class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smartrefr
                     }
                 }, object : NetworkRequest.ErrorCallback {
             override fun onError(e: Throwable) {
-                refreshLayout.f(false)
-                refreshLayout.g(false)
+                refreshLayout.finishRefresh(false)
+                refreshLayout.finishLoadMore(false)
             }
         })
     }
 
     private fun handleRegionData(regionData: RegionData) {
-        refreshLayout.f(true)
+        refreshLayout.finishRefresh(true)
         // An empty or missing list keeps the rows already shown instead of clearing them.
         if (!StringUtils.isEmpty(regionData.list)) {
             rankingAdapter.setNewData(regionData.list)
@@ -178,7 +178,7 @@ class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smartrefr
         }
     }
 
-    override fun onRefresh(refreshlayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onRefresh(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         refreshData()
     }
 

@@ -22,9 +22,9 @@ import com.talrevel.stock.tool.StatusBarUtil
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.util.SystemBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.PasswordCompleteCallback,
         Step1Fragment.CallBack, Step2Fragment.Step2CallBack, Step3Fragment.Step3CallBack {
@@ -80,8 +80,8 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
 
         showFirstStep()
 
-        refreshLayout.a(object : c {
-            override fun onRefresh(refresh: j) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refresh: RefreshLayout) {
                 chooseStocksFragment.refresh(refreshLayout)
             }
         })
@@ -123,8 +123,8 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
 
     //第一步 选股界面
     private fun showStep1() {
-        refreshLayout.a(false)
-        refreshLayout.b(true)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(true)
 
         stepImg.setImageResource(R.drawable.robot_top_step1)
 
@@ -163,8 +163,8 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
 
     //第二步 资金委托界面
     private fun showStep2() {
-        refreshLayout.a(false)
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(false)
         stepImg.setImageResource(R.drawable.robot_top_step2)
 
         val ft = supportFragmentManager.beginTransaction()
@@ -198,8 +198,8 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
 
     //第三步 确认协议
     private fun showStep3() {
-        refreshLayout.a(false)
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(false)
         stepImg.setImageResource(R.drawable.robot_top_step3)
 
 

@@ -28,9 +28,9 @@ import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotterknife.bindView
 
 class StrategyDetailsActivity : SystemBasicSubActivity() {
@@ -363,7 +363,7 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
         params.add(KeyValueData("StrategyId", strategyId))
         mDisposables.add(NetworkRequest.request(true, false, 875, params, false, RobotDetailsData::class.java, { result ->
             result.apply {
-                refreshLayout.g()
+                refreshLayout.finishRefresh()
                 if (result.error_no == 0) {
                     details = result
                     bindDetails(result)

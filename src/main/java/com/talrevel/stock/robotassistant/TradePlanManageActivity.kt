@@ -30,7 +30,7 @@ import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import java.util.ArrayList
 
@@ -163,7 +163,7 @@ class TradePlanManageActivity :
                     }
                     // Both the result and error paths stop the refresh and load-more indicators,
                     // so neither keeps spinning.
-                    refreshLayout.g()
+                    refreshLayout.finishRefresh()
                     adapter?.loadMoreComplete()
                 }
             }, object : NetworkRequest.ErrorCallback {
@@ -171,7 +171,7 @@ class TradePlanManageActivity :
                     throwable.stackTrace
 
                     adapter?.loadMoreComplete()
-                    refreshLayout.g()
+                    refreshLayout.finishRefresh()
                 }
             }))
     }

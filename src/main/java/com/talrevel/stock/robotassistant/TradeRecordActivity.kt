@@ -22,7 +22,7 @@ import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import viewbinding.bindView
 
 /**
@@ -139,7 +139,7 @@ class TradeRecordActivity : SystemBasicSubActivity() {
     private fun bindStrategyData(data:StrategyRecordDara){
         if (data.error_no==0){
             // True only when this page returned at least one record.
-            refreshLayout.a(data.data!=null && data.data.size!=0)
+            refreshLayout.setEnableLoadMore(data.data!=null && data.data.size!=0)
             // Page 1 replaces the list; later pages append to it.
             if (pageIndex==1){
                 adapter?.setNewData(data.data)
@@ -151,21 +151,21 @@ class TradeRecordActivity : SystemBasicSubActivity() {
             ToastTool.showToast(data.error_info)
         }
         // These run whether or not error_no was 0.
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     private fun bindTradeResult(data:TradeRecordData) {
 
         if (data.error_no == 0) {
             // True only when this page returned at least one trade.
-            refreshLayout.a(data.data.tradeHis.size != 0)
+            refreshLayout.setEnableLoadMore(data.data.tradeHis.size != 0)
             bindTradeData(data)
         } else {
             ToastTool.showToast(data.error_info)
         }
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     private fun bindTradeData(data:TradeRecordData){

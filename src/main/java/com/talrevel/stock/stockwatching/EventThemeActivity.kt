@@ -24,9 +24,9 @@ import com.talrevel.stock.stockwatching.adapter.StockThemeAdapter
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shows one theme's header image, title and description with its stock list. Pull-to-refresh and
@@ -155,7 +155,7 @@ class EventThemeActivity : SystemBasicSubActivity(), OnRefreshListener {
                     }
 
                     private fun handleResult(result: EventThemeData) {
-                        refreshLayout.g()
+                        refreshLayout.finishRefresh()
                         // Until this first succeeds, eventThemeData is unset. Any path that reads
                         // its title before then throws.
                         eventThemeData = result

@@ -21,9 +21,9 @@ import com.talrevel.stock.stockwatching.adapter.ConceptEventStockAdapter
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Paged list of events with a chart header. A refresh reloads both the chart and page 1 of the
@@ -112,7 +112,7 @@ class EventWindActivity : SystemBasicSubActivity(), OnRefreshListener {
                     }
 
                     private fun handleEvents(eventData: EventData) {
-                        refreshLayout.g()
+                        refreshLayout.finishRefresh()
 
                         // A missing or empty events list ends paging. On page 1, the rows already
                         // shown are kept.

@@ -34,9 +34,9 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.tool.StringUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.fenvalor.xlibkit.rxbus.RxBus
 
 import java.lang.ref.WeakReference
@@ -256,7 +256,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
                     }
 
                     fun onResult(eventData: EventDetailsData) {
-                        refreshLayout.g()
+                        refreshLayout.finishRefresh()
                         // Stored before binding, because the toolbar title and load-more read data
                         // later.
                         this@EventWindDetailsActivity.data = eventData.data

@@ -25,9 +25,9 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.bramevan.library.widget.AutofitViewPager
 import com.fenvalor.xlibkit.rxbus.RxBus
 import viewfinder.find
@@ -176,7 +176,7 @@ class StockMoveDetailsActivity : SystemBasicSubActivity(), OnRefreshListener {
                 809,listRequest, StockMoveData::class.java,
                 object : NetworkRequest.ResultCallback<StockMoveData>{
                     override fun onResult(result: StockMoveData) {
-                        refreshLayout.g()
+                        refreshLayout.finishRefresh()
                         val data = result.data
                         // A null body or empty stock list counts as the end of the list; false
                         // keeps the end footer visible.
@@ -213,7 +213,7 @@ class StockMoveDetailsActivity : SystemBasicSubActivity(), OnRefreshListener {
                 810,listRequest, StockMoveData::class.java,
                 object : NetworkRequest.ResultCallback<StockMoveData>{
                     override fun onResult(result: StockMoveData) {
-                        refreshLayout.g()
+                        refreshLayout.finishRefresh()
                         val data = result.data
                         if(data != null && !StringUtils.isEmpty(data.stocks)){
                             if(pageIndex>1){

@@ -49,9 +49,9 @@ import com.talrevel.stock.ui.component.QuoteZSInfoView
 import com.talrevel.stock.ui.component.TopSmoothScroller
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.bramevan.library.widget.AutofitViewPager
 import viewfinder.bindView
 
@@ -358,12 +358,12 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
         context.keyValueDatas = vDatas
         mDisposables.add(
             NetworkRequest.request(context.requestID, vDatas, StockWatchData::class.java, NetworkRequest.ResultCallback<StockWatchData> { stockWatch ->
-                refreshLayout.g()
+                refreshLayout.finishRefresh()
                 // The refresh layout gets the same call on both success and error, so it ends in
                 // the same state whichever way the request finishes.
                 applyStockWatchData(stockWatch)
             }, NetworkRequest.ErrorCallback {
-                refreshLayout.g()
+                refreshLayout.finishRefresh()
             })
         )
         // Every stock watch request also fetches index data. onRefresh and onFragmentResume

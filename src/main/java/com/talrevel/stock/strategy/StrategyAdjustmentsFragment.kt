@@ -30,7 +30,7 @@ import com.talrevel.stock.quant.fragment.ToHuaXinLoginDialogFragment
 import com.talrevel.stock.strategy.adapter.StrategyHistoryAdapter
 import com.talrevel.stock.ui.component.loading.LoadingDialog
 import com.talrevel.trade.hx.TradeHuaxinManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.teldavan.library.network.cache.util.DebugLog
 
 /**
@@ -117,8 +117,8 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).run {
             a(
-                object : com.scwang.smartrefresh.layout.c.c {
-                    override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+                object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+                    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                         // A pull-to-refresh starts again at page 1, which clears the list when the
                         // result arrives.
                         page = 1
@@ -126,8 +126,8 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
                     }
                 })
 
-            a(object : com.scwang.smartrefresh.layout.c.a_2 {
-                override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+            a(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                     // The page number is advanced before the request, so loadData sends the next
                     // page.
                     page++
@@ -208,22 +208,22 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
                                 checkRisk()
                             }
                         }
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).a(
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(
                             records.size < result.totalCount
                         )
                         // The loading dialog is dismissed on both the result path and the error
                         // path, so a shown dialog never outlives the request.
                         loadingDialog.dismiss()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).g()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).h()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
                     }
                 },
                 object : NetworkRequest.ErrorCallback {
                     override fun onError(throwable: Throwable?) {
                         throwable?.printStackTrace()
                         loadingDialog.dismiss()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).g()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).h()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
                     }
                 }
             )

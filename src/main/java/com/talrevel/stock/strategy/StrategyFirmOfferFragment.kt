@@ -19,9 +19,9 @@ import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.StringUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
 
@@ -124,7 +124,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
         view!!.findViewById<RecyclerView>(R.id.rvContent).apply {
             adapter?.notifyDataSetChanged()
         }
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh).g()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
     }
 
     private fun loadSecurityInfo() {

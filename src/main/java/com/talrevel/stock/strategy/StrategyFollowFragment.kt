@@ -15,9 +15,9 @@ import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.strategy.adapter.StrategyAdapter
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.a_2
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_strategy_follow.*
 
 class StrategyFollowFragment : BaseLazyLoadFragment() {
@@ -46,8 +46,8 @@ class StrategyFollowFragment : BaseLazyLoadFragment() {
     }
 
     private fun setupRefresh() {
-        refresh.a(object : c {
-            override fun onRefresh(refreshLayout: j) {
+        refresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Clears the list and resets page before reloading. loadStrategies also replaces
                 // the whole list with the reply.
                 strategies.clear()
@@ -55,9 +55,9 @@ class StrategyFollowFragment : BaseLazyLoadFragment() {
                 loadStrategies()
             }
         })
-        refresh.a(false)
-        refresh.a(object : a_2 {
-            override fun onLoadMore(refreshLayout: j) {
+        refresh.setEnableLoadMore(false)
+        refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
                 loadStrategies()
             }
@@ -111,13 +111,13 @@ class StrategyFollowFragment : BaseLazyLoadFragment() {
                     rvContent.adapter?.notifyDataSetChanged()
                 }
 
-                refresh.g()
+                refresh.finishRefresh()
             }
         }, object : NetworkRequest.ErrorCallback{
             override fun onError(error: Throwable) {
                 error.printStackTrace()
 
-                refresh.g()
+                refresh.finishRefresh()
             }
         }))
     }

@@ -22,10 +22,10 @@ import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.strategy.adapter.StrategyAdapter
 import com.talrevel.stock.strategy.adapter.StrategyCurrentAdapter
 import com.talrevel.stock.tool.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * One list screen for four types. Types 0 and 1 list positions, and types 2 and 3 list strategies.
@@ -137,9 +137,9 @@ class StrategyMoreDataListActivity : SystemBasicSubActivity() {
                                 findViewById<RecyclerView>(R.id.rvContent).adapter?.notifyDataSetChanged()
                                 // The flag passed is true while the latest page returned rows. An
                                 // empty page gives false.
-                                findViewById<SmartRefreshLayout>(R.id.refresh).a(!bean.data.isEmpty())
-                                findViewById<SmartRefreshLayout>(R.id.refresh).g()
-                                findViewById<SmartRefreshLayout>(R.id.refresh).h()
+                                findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(!bean.data.isEmpty())
+                                findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+                                findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
                                 // This is checked after merging, so the empty view reflects every
                                 // loaded page, not only the latest one.
                                 if(positionList.isEmpty()) {
@@ -177,9 +177,9 @@ class StrategyMoreDataListActivity : SystemBasicSubActivity() {
                                 findViewById<RecyclerView>(R.id.rvContent).adapter?.notifyDataSetChanged()
                                 // The flag here compares loaded rows with totalCount. For example,
                                 // 40 loaded of 45 gives true, and 45 of 45 gives false.
-                                findViewById<SmartRefreshLayout>(R.id.refresh).a(strategyList.size < bean.totalCount)
-                                findViewById<SmartRefreshLayout>(R.id.refresh).g()
-                                findViewById<SmartRefreshLayout>(R.id.refresh).h()
+                                findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(strategyList.size < bean.totalCount)
+                                findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+                                findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
                             }
                         })
                 )

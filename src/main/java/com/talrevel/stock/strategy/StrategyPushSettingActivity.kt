@@ -21,9 +21,9 @@ import com.talrevel.stock.ui.component.SlipButton
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment
 import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.util.LogUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class StrategyPushSettingActivity : SystemBasicSubActivity() {
     override fun setLayout() {
@@ -149,7 +149,7 @@ class StrategyPushSettingActivity : SystemBasicSubActivity() {
             StrategyPushData::class.java,
             object : NetworkRequest.ResultCallback<StrategyPushData> {
                 override fun onResult(data: StrategyPushData) {
-                    refreshLayout?.g()
+                    refreshLayout?.finishRefresh()
                     tipsView?.let {
                         it.text = data.data.settingtip
                     }

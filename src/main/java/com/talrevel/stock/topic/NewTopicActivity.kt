@@ -48,9 +48,9 @@ import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.loading.LoadingDialog
 import com.talrevel.stock.util.ScreenUtil
 import com.teldavan.library.network.cache.log.DebugLog
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.bramevan.library.utils.NetworkUtils
 import kotlinx.android.synthetic.main.activity_new_topic.*
 import org.greenrobot.eventbus.EventBus

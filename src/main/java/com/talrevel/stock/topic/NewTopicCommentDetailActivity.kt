@@ -28,9 +28,9 @@ import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.loading.LoadingDialog
 import com.talrevel.stock.util.DensityUtil2
 import com.teldavan.library.network.cache.log.DebugLog
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_new_topic_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -222,12 +222,12 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                 NewTopicData::class.java, object : NetworkRequest.ResultCallback<NewTopicData> {
             override fun onResult(data: NewTopicData) {
                 // The condition is true while more pages remain after this one.
-                refresh.a(data.dataIndex < data.dataTotalPage)
+                refresh.setEnableLoadMore(data.dataIndex < data.dataTotalPage)
                 newTopicData = data
                 if (newTopicData.dataIndex == 1) {
-                    refresh.g()
+                    refresh.finishRefresh()
                 } else {
-                    refresh.h()
+                    refresh.finishLoadMore()
                 }
 
                 newTopicData.setting?.run {

@@ -13,7 +13,7 @@ import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.ToastTool
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class PayPublicAccountActivity : SystemBasicSubActivity() {
     override fun setLayout() {
@@ -48,8 +48,8 @@ class PayPublicAccountActivity : SystemBasicSubActivity() {
             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, findViewById<TextView>(R.id.tvBankAccount).text.toString()))
             ToastTool.showToast("复制成功")
         }
-        findViewById<SmartRefreshLayout>(R.id.refresh).a(object : com.scwang.smartrefresh.layout.c.c {
-            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.a.j?) {
+        findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout?) {
                 refreshData()
             }
 
@@ -66,7 +66,7 @@ class PayPublicAccountActivity : SystemBasicSubActivity() {
             showBankInfo(it as BankInfoBean)
         }, NetworkRequest.ErrorCallback {
             it.printStackTrace()
-            findViewById<SmartRefreshLayout>(R.id.refresh).g()
+            findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
         }))
 
     }
@@ -76,6 +76,6 @@ class PayPublicAccountActivity : SystemBasicSubActivity() {
         findViewById<TextView>(R.id.tvTips).text = it?.tip
         findViewById<TextView>(R.id.tvCompanyName).text = it?.comanyname
         findViewById<TextView>(R.id.tvBankAccount).text = it?.bankaccount
-        findViewById<SmartRefreshLayout>(R.id.refresh).g()
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
     }
 }

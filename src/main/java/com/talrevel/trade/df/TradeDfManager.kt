@@ -24,7 +24,7 @@ import com.talrevel.trade.df.entity.TradeDfUserAccountEvent
 import com.talrevel.trade.df.entity.TradeTypeEnum
 import com.talrevel.trade.df.fragment.TradeDfSaleFragment
 import com.talrevel.trade.df.fragment.TradeDfStraightSaleFragment
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import j.g.a.b
 import j.g.a.e.h_2
 import java.lang.ref.WeakReference

@@ -66,7 +66,7 @@ class StockBigEventListActivity : BaseCoroutineRecyclerActivity<StockBigEventLis
                 stockBigEventListAdapter.setNewData(null)
             },
             {
-                mRefreshLayout.w()
+                mRefreshLayout.finishRefresh()
                 stockBigEventListAdapter.loadMoreComplete()
             }
         )

@@ -95,7 +95,7 @@ class StockCompanyAnnouncementListActivity : BaseCoroutineRecyclerActivity<Stock
                 }
             },
             {
-                mRefreshLayout.w()
+                mRefreshLayout.finishRefresh()
                 stockCompanyAnnouncementListAdapter.loadMoreComplete()
             }
         )

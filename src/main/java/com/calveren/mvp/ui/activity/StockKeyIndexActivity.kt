@@ -24,10 +24,10 @@ import com.calveren.mvp.presenter.StockKeyIndexPresenter
 import com.calveren.mvp.ui.adapter.StockIndexDataListAdapter
 import com.calveren.mvp.ui.dialog.CommonSelectDialog
 import com.github.mikephil.charting.charts.LineChart
-import com.module.common.widget.refreshlayout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import com.module.common.widget.refreshlayout.api.RefreshLayout
-import com.module.common.widget.refreshlayout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.module.mvp.annotation.RequiresPresenter
 
 /**

@@ -14,9 +14,9 @@ import com.calveren.mvp.ui.activity.CouponActivity
 import com.calveren.mvp.ui.adapter.CouponListAdapter
 import com.module.common.adapter.base.BaseQuickAdapter
 import com.module.common.rxbus.RxBus
-import com.module.common.widget.refreshlayout.api.RefreshLayout
-import com.module.common.widget.refreshlayout.constant.SpinnerStyle
-import com.module.common.widget.refreshlayout.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.module.common.widget.refreshlayout.header.LottieHeader
 import com.module.mvp.annotation.RequiresPresenter
 

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.common.base.image.ImageLoader
 import app.util2.DateUtils
 import app.common.base.util.UiUtils
-import app.common.base.widget.refresh.api.RefreshLayout
-import app.common.base.widget.refresh.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.common.base.widget.refresh.util.DensityUtils
 import app.common.mvp.annotation.RequiresPresenter
 import app.ui.click.ViewClickThrottle
@@ -44,7 +44,7 @@ import com.calveren.mvp.ui.activity.VIPCenterActivity
 import com.calveren.mvp.ui.adapter.VipRightsListAdapter
 import com.module.common.rxbus.RxBus
 import com.module.common.view.ShadowLayout
-import com.module.common.widget.refreshlayout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.module.common.widget.refreshlayout.header.LottieHeader
 import com.module.common.widget.round.RoundConstraintLayout
 import com.module.common.widget.round.RoundTextView

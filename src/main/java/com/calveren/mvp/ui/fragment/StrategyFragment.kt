@@ -30,7 +30,7 @@ import com.calveren.mvp.ui.dialog.PopupDialog
 import com.calveren.mvp.ui.popup.StrategyFilterPopup
 import com.module.common.view.ShadowLayout
 import com.module.common.widget.banner.weiget.MZBannerView
-import com.module.common.widget.refreshlayout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.module.common.widget.refreshlayout.header.LottieHeader
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import app.chart.DialogQueue
@@ -39,8 +39,8 @@ import com.module.common.utils.ViewUtils
 import com.module.common.image.ImageLoader
 import com.module.common.widget.banner.holder.BannerHolderCreator
 import com.module.common.widget.banner.holder.BannerViewHolder
-import com.module.common.widget.refreshlayout.api.RefreshLayout
-import com.module.common.widget.refreshlayout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.module.common.widget.refreshlayout.util.DensityUtils
 import com.module.mvp.factory.RequiresPresenter
 import kotlin.jvm.JvmStatic

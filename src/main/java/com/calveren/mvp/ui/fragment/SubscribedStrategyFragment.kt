@@ -23,9 +23,9 @@ import com.calveren.mvp.ui.activity.StrategyDetailActivity
 import com.calveren.mvp.ui.adapter.StrategySubListAdapter
 import com.calveren.mvp.ui.dialog.TitleContentConfirmCancelDialog
 import com.module.common.rxbus.RxBus
-import com.module.common.widget.refreshlayout.SmartRefreshLayout
-import com.module.common.widget.refreshlayout.api.RefreshLayout
-import com.module.common.widget.refreshlayout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.module.mvp.annotation.RequiresPresenter
 
 @RequiresPresenter(SubscribedStrategyPresenter::class)
@@ -154,7 +154,7 @@ class SubscribedStrategyFragment : BaseCoroutineFragment<SubscribedStrategyPrese
         presenter.getSubList({
             strategySubListAdapter.setNewData(it.list)
         }, {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.w()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
         })
     }
 

@@ -13,8 +13,8 @@ import com.calveren.mvp.ui.activity.StrategyDetailActivity
 import com.calveren.mvp.ui.adapter.StrategySubLogListAdapter
 import com.module.common.adapter.base.BaseQuickAdapter
 import com.module.common.rxbus.RxBus
-import com.module.common.widget.refreshlayout.api.RefreshLayout
-import com.module.common.widget.refreshlayout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.module.mvp.annotation.RequiresPresenter
 import kotlinx.android.synthetic.main.fragment_subscription_record.*
 
@@ -86,7 +86,7 @@ class SubscriptionRecordFragment : BaseCoroutineFragment<SubscriptionRecordPrese
         }, {
             // Runs after either outcome, so the refresh and load-more indicators are always
             // finished.
-            refresh_layout.w()
+            refresh_layout.finishRefresh()
             strategySubLogListAdapter.loadMoreComplete()
         })
     }
@@ -100,9 +100,9 @@ class SubscriptionRecordFragment : BaseCoroutineFragment<SubscriptionRecordPrese
             strategySubLogListAdapter.emptyView = loadingView
             onRefresh(refresh_layout)
         }
-        refresh_layout.u(true)
-        refresh_layout.P(false)
-        refresh_layout.T(this)
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(this)
 
         strategySubLogListAdapter = StrategySubLogListAdapter(ArrayList())
         strategySubLogListAdapter.M(BaseQuickAdapter.m_2 {

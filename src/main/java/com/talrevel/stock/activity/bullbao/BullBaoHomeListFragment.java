@@ -59,8 +59,8 @@ import com.talrevel.stock.ui.component.NoTransViewPager;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.DensityUtil2;
 import com.talrevel.stock.util.StatusBarUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.fenvalor.xbuttonlib.XButton;
 import com.fenvalor.xcomponentlib.ximageview.RatioImageView;
 import com.fenvalor.xlibkit.json.JsonUtils;
@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements com.scwang.smartrefresh.layout.c.c {
+public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     public static final String[] TAB_TITLES = new String[]{
             "赚牛宝", "兑好礼"
     };
@@ -134,7 +134,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements com
     boolean isScrolling;
 
     @Override
-    public void onRefresh(j layout) {
+    public void onRefresh(RefreshLayout layout) {
         loadAll();
     }
 
@@ -255,10 +255,10 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements com
     }
 
     private void initRefresh() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.c) event -> reload(event));
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) event -> reload(event));
     }
 
-    private void reload(j event) {
+    private void reload(RefreshLayout event) {
         loadAll();
     }
 
@@ -394,7 +394,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements com
      */
     private void showTaskData(BullBaoTaskData data) {
         if (refreshLayout != null) {
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
         }
         if (data == null || data.getData() == null) {
             return;
@@ -845,7 +845,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements com
 
             if (StringUtils.isNullOrEmpty(items)) {//没有数据
                 if (refreshLayout != null) {
-                    refreshLayout.f(true);
+                    refreshLayout.finishRefresh(true);
                 }
                 homeAdapter.loadMoreComplete();
             } else {

@@ -24,7 +24,7 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class DataViewActivity : SystemBasicSubActivity() {
 
@@ -77,9 +77,9 @@ class DataViewActivity : SystemBasicSubActivity() {
             refreshData()
         }, topicRecyclerView)
 
-        refreshLayout?.a(object: com.scwang.smartrefresh.layout.c.c {
+        refreshLayout?.setOnRefreshListener(object: com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
-            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Back to page 1 so the response replaces the list and banner instead of
                 // appending.
                 pageIndex = 1
@@ -112,7 +112,7 @@ class DataViewActivity : SystemBasicSubActivity() {
                 DataViewBean::class.java,
                 object : NetworkRequest.ResultCallback<DataViewBean> {
             override fun onResult(data: DataViewBean) {
-                refreshLayout?.g()
+                refreshLayout?.finishRefresh()
                 // An empty or missing list on any page ends load-more. On page 1 the previous list
                 // and banner stay as they were.
                 if (!StringUtils.isListEmpty(data.data) ) {

@@ -32,15 +32,15 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.QuantDKSelectView
 import com.talrevel.stock.ui.component.calendar.limit.CalenderViewFragment
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.c
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.fenvalor.xbuttonlib.XButton
 import com.fenvalor.xlibkit.common.NumberUtils
 import java.util.ArrayList
 import java.util.Comparator
 
-class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), c {
+class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), OnRefreshListener {
 
     var dataItems: MutableList<QuantDKPlusItemData> = ArrayList()
     val sortedItems: MutableList<QuantDKPlusItemData> = ArrayList()
@@ -120,7 +120,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), c {
 
         setupViews()
 
-        refreshLayoutView.a(c { reloadData() })
+        refreshLayoutView.setOnRefreshListener(OnRefreshListener { reloadData() })
     }
 
     private fun setupViews() {
@@ -239,7 +239,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), c {
                         selectedDate = resultObj.defaulthisdate
                     if (StringUtils.isEmpty(dateTextView.text.toString()))
                         dateTextView.text = resultObj.defaulthisdate
-                    refreshLayoutView.f(true)
+                    refreshLayoutView.finishRefresh(true)
 
                     // footer
                     listAdapter.loadMoreEnd(true)
@@ -307,7 +307,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), c {
                         listAdapter.setNewData(dataItems)
                     }
                 } else {
-                    refreshLayoutView.f(true)
+                    refreshLayoutView.finishRefresh(true)
                 }
             }, NetworkRequest.ErrorCallback { e ->
                 finishRefresh(false)
@@ -370,8 +370,8 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), c {
     }
 
     private fun finishRefresh(success: Boolean) {
-        if (refreshLayoutView.j()) {
-            refreshLayoutView.f(success)
+        if (refreshLayoutView.isRefreshing()) {
+            refreshLayoutView.finishRefresh(success)
         }
     }
 
@@ -386,7 +386,7 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), c {
         }
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         reloadData()
     }
 

@@ -33,9 +33,9 @@ import com.talrevel.stock.pick.adapter.TodayFeaturedAdapter
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -320,7 +320,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
                     // tipsHelper is null-checked because a result can arrive when it has not been
                     // set.
                     tipsHelper?.hideTips()
-                    refreshLayout.f(true)
+                    refreshLayout.finishRefresh(true)
                     setRiskText(data.risktext)
                     setTodaySelectList(data.todaySelect)
                     setIndexPickData(data.strategySelectionIndex)
@@ -330,7 +330,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
             object : NetworkRequest.ErrorCallback{
                 override fun onError(throwable: Throwable?) {
                     tipsHelper?.showError()
-                    refreshLayout.f(false)
+                    refreshLayout.finishRefresh(false)
                 }
             }
         )

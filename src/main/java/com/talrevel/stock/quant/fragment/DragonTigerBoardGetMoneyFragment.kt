@@ -42,7 +42,7 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
 
@@ -173,7 +173,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             }
 
             private fun onSuccess(data: DragonGetMoneyBean) {
-                refreshLayout?.g()
+                refreshLayout?.finishRefresh()
                 // Both adapters are lateinit and only created in initView. The checks keep a
                 // response that lands before the views exist from throwing on first access.
                 if (this@DragonTigerBoardGetMoneyFragment::listAdapter.isInitialized) {

@@ -40,9 +40,9 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.Calendar
 
 /**
@@ -222,8 +222,8 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
 
     private fun setListeners() {
         // 下拉刷新
-        refreshLayout?.a(object : c {
-            override fun onRefresh(layout: j) {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 // Only the history tab re-arms the first-row auto-expand, so a pull-to-refresh
                 // there opens the first block again.
                 if (tabIndex == 0) {
@@ -418,7 +418,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
             object : NetworkRequest.ResultCallback {
                 override fun onResult(o: Any?) {
                     val datas = o as DragonTigerHistoryBean
-                    refreshLayout?.g()
+                    refreshLayout?.finishRefresh()
                     title1?.text = "${datas.data.historycount.count}只个股" +
                             "(沪${datas.data.historycount.shcount},深${datas.data.historycount.szcount})上榜"
                     // The returned time replaces the picker text, so later requests and the date
@@ -476,7 +476,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
             object : NetworkRequest.ResultCallback {
                 override fun onResult(o: Any?) {
                     val agencyBean = o as DragonTigerAgencyBean
-                    refreshLayout?.g()
+                    refreshLayout?.finishRefresh()
                     // The stock count line is built in the same format by all three tabs, from
                     // each response's historycount.
                     title1?.text = "${agencyBean.data.historycount.count}只个股" +
@@ -506,7 +506,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
             object : NetworkRequest.ResultCallback {
                 override fun onResult(o: Any?) {
                     val datas = o as DragonHotMoneyBean
-                    refreshLayout?.g()
+                    refreshLayout?.finishRefresh()
                     if (hotMoneyAdapter != null) {
                         hotMoneyAdapter?.setNewData(datas.data.groups)
                     }

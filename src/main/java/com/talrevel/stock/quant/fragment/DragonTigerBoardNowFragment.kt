@@ -29,9 +29,9 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
 
@@ -107,7 +107,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
         refreshBtn?.setOnClickListener {
             // Re-arms the auto-expansion of the first block for the data this refresh brings in.
             firstLoad = true
-            refreshLayout?.l()
+            refreshLayout?.autoRefresh()
         }
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(layout: RefreshLayout?) {
@@ -157,7 +157,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
 
                     fun handleResult(data: DragonTigerBean) {
                         tipsHelper?.hideTip()
-                        refreshLayout?.g()
+                        refreshLayout?.finishRefresh()
                         bindData(data.data)
 
                         // Subscription state and url are forwarded to the host activity on every

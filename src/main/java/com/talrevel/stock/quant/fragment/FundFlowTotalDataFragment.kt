@@ -45,9 +45,9 @@ import com.talrevel.stock.tool.NetworkUtils
 import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -271,8 +271,8 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
         // A pull-to-refresh puts every list option back to its default before reloading. Each
         // check() call fires its group's listener only when the checked id actually changes, so a
         // group already on its first button sends no extra list request.
-        refreshLayout?.a(object : c {
-            override fun onRefresh(refreshlayout: j) {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 stockSortDirection = 1
                 stockSortedBy = 1
                 blockSortDirection = 1
@@ -589,7 +589,7 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
         // warning and the subscription state. updateLines is called with type 0, so this path
         // draws the time chart only while topDays is 1.
         mDisposables!!.add(NetworkRequest.request(false, false, 939, parameters, false, FundFlowBean::class.java, ResultCallback { data ->
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
             hideLoadingView(loadingView)
             hideNoDataText(noDataText)
             updateLines(data.data.todaylines, 0)
@@ -625,7 +625,7 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
         parameters.add(KeyValueData("Date", dateText?.text.toString()))
         parameters.add(KeyValueData("usertoken", UserManager.getUserToken()))
         mDisposables!!.add(NetworkRequest.request(false, false, 942, parameters, false, TodayBean::class.java, ResultCallback { data ->
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
             updateDailyStatistics(data.data)
         }, ErrorCallback { it.stackTrace }))
     }
@@ -674,7 +674,7 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
         val params = ArrayList<KeyValueData>()
         params.add(KeyValueData("days", topDays))
         mDisposables!!.add(NetworkRequest.request(false, false, 941, null, false, FundLinesBean::class.java, ResultCallback { data ->
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
             updateLines(data.data, 0)
         }, ErrorCallback { it.stackTrace }))
     }
@@ -684,7 +684,7 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
         val params = ArrayList<KeyValueData>()
         params.add(KeyValueData("days", topDays))
         mDisposables!!.add(NetworkRequest.request(false, false, 940, null, false, FundLinesBean::class.java, ResultCallback { data ->
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
             updateLines(data.data, 1)
         }, ErrorCallback { it.stackTrace }))
     }
@@ -697,7 +697,7 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
         params.add(KeyValueData("SortDirecte", stockSortDirection))
         params.add(KeyValueData("SortedBy", stockSortedBy))
         mDisposables!!.add(NetworkRequest.request(false, false, 943, params, false, MarginStockBean::class.java, ResultCallback { data ->
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
             updateStockList(data.data)
         }, ErrorCallback { it.stackTrace }))
     }
@@ -709,7 +709,7 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
         params.add(KeyValueData("SortedBy", blockSortedBy))
         params.add(KeyValueData("PlateType", type))
         mDisposables!!.add(NetworkRequest.request(false, false, 948, params, false, MarginBlockBean::class.java, ResultCallback { data ->
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
             updateBlockList(data.data)
         }, ErrorCallback { it.stackTrace }))
     }

@@ -37,7 +37,7 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import viewbinder.bindView
 import java.util.Calendar
 
@@ -238,8 +238,8 @@ class MarginTotalDataFragment : BaseLazyLoadFragment() {
     }
     private fun setupListeners() {
         // Pull-to-refresh
-        refreshLayout?.a(object : com.scwang.smartrefresh.layout.c.c {
-            override fun onRefresh(layout: com.scwang.smartrefresh.layout.a.j) {
+        refreshLayout?.setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Reset to default days and sort
                 stockDays = 1
                 stockSortType = 1
@@ -499,7 +499,7 @@ class MarginTotalDataFragment : BaseLazyLoadFragment() {
                 object : NetworkRequest.ResultCallback<MarginTotalBean> {
                     override fun onResult(result: MarginTotalBean) {
                         val b = result
-                        refreshLayout?.g()
+                        refreshLayout?.finishRefresh()
                         hideLoadingView(loadingView)
                         val data = b.data
                         // The subscription state is passed up to the host activity on every full
@@ -538,7 +538,7 @@ class MarginTotalDataFragment : BaseLazyLoadFragment() {
                 object : NetworkRequest.ResultCallback<MarginStatisticsBean> {
                     override fun onResult(result: MarginStatisticsBean) {
                         val b = result
-                        refreshLayout?.g()
+                        refreshLayout?.finishRefresh()
                         bindStatistics(b.data)
                     }
                 }, StatisticsErrorHandler)

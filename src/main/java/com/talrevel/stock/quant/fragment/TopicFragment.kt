@@ -23,9 +23,9 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class TopicFragment : BaseLazyLoadFragment() {
 
@@ -67,13 +67,13 @@ class TopicFragment : BaseLazyLoadFragment() {
         isPart = arguments?.getBoolean("isPart", true)!!
         type = arguments?.getInt("type", 1)!!
         if (isPart) {
-            refreshLayout?.b(false)
-            refreshLayout?.a(false)
+            refreshLayout?.setEnableRefresh(false)
+            refreshLayout?.setEnableLoadMore(false)
             footerView?.visibility = View.VISIBLE
             adapter?.setEnableLoadMore(false)
             pageSize = 5
         } else {
-            refreshLayout?.b(true)
+            refreshLayout?.setEnableRefresh(true)
             footerView?.visibility = View.GONE
 
             adapter?.setEnableLoadMore(true)
@@ -135,7 +135,7 @@ class TopicFragment : BaseLazyLoadFragment() {
                 object : NetworkRequest.ResultCallback {
                     override fun onResult(data: Any?) {
                         data as DataViewBean
-                        refreshLayout?.g()
+                        refreshLayout?.finishRefresh()
                         if (!StringUtils.isEmpty(data.data)) {
 
                             // Pages after the first append to the adapter; page 1 replaces its

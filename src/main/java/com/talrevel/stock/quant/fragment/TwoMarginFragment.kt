@@ -36,7 +36,7 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class TwoMarginFragment : BaseQuantProductFragment() {
 
@@ -209,7 +209,7 @@ class TwoMarginFragment : BaseQuantProductFragment() {
             }
 
             private fun handleResult(data: MarginTwoBean) {
-                refreshLayout?.g()
+                refreshLayout?.finishRefresh()
                 // Replaces both lists wholesale with the combined result, overriding whatever the
                 // single-list requests loaded.
                 listAdapter?.setNewData(data.data.stockactive)

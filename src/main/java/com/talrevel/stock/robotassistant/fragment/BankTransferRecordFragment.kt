@@ -24,9 +24,9 @@ import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.Calendar
 
 /**
@@ -152,10 +152,10 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
             }, recordRecyclerView)
         }
 
-        refreshLayout?.a(object : c {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             // Refresh discards any picked range: both dates go back to today and paging restarts
             // from the first page.
-            override fun onRefresh(layout: j) {
+            override fun onRefresh(layout: RefreshLayout) {
                 page = 1
                 startTimeView?.text = formatToday()
                 endTimeView?.text = formatToday()
@@ -382,7 +382,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
 
                         (o as RobotTransferRecordData).let {
                             // Ends the refresh animation whatever error_no is.
-                            refreshLayout?.g()
+                            refreshLayout?.finishRefresh()
                             if (o.error_no == 0) {
                                 // Page 1 replaces the list; later pages append to it.
                                 if (page == 1) {

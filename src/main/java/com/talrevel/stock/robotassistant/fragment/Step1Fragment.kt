@@ -27,7 +27,7 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class Step1Fragment : BaseLazyLoadFragment() {
 
@@ -81,13 +81,13 @@ class Step1Fragment : BaseLazyLoadFragment() {
                 adapter?.loadMoreComplete()
                 // refreshLayout is set only by refresh(), so before the first pull this call does
                 // nothing.
-                refreshLayout?.g()
+                refreshLayout?.finishRefresh()
             }
         }, object : NetworkRequest.ErrorCallback {
             override fun onError(error: Throwable) {
                 error.stackTrace
                 adapter?.loadMoreComplete()
-                refreshLayout?.g()
+                refreshLayout?.finishRefresh()
             }
         }))
     }

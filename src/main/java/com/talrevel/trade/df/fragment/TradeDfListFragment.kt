@@ -9,7 +9,7 @@ import com.talrevel.trade.co.fragment.BaseTradeListFragment
 import com.talrevel.trade.df.api.TradeDfApiManager
 import com.talrevel.trade.df.entity.TradeDfTradeEntity
 import com.talrevel.trade.hx.navigation.startStockDetailFragment
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener
 import financing.header.ui.ListFragmentBinder

@@ -21,9 +21,9 @@ import com.talrevel.trade.df.entity.TradeDfTradeEntity
 import com.talrevel.trade.df.entity.TradeTypeEnum
 import com.talrevel.trade.df.sale.startStockSaleActivity
 import com.talrevel.trade.hx.navigation.actionStockDetail
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlin.properties.Delegates
 
 /**

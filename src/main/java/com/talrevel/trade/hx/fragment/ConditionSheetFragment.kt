@@ -37,9 +37,9 @@ import com.talrevel.trade.hx.entity.TradeHxFragmentEnum
 import com.talrevel.trade.hx.logic.OrderType
 import com.talrevel.trade.util.TradeUtil
 import com.talrevel.trade.widget.TradeDrawableTextView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.ui.popup.Popup
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

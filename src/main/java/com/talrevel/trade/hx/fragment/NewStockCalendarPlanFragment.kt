@@ -16,9 +16,9 @@ import com.talrevel.trade.R
 import com.talrevel.trade.hx.api.TradeHxApiManager
 import com.talrevel.trade.hx.entity.NewStockCalendarPlan
 import com.talrevel.trade.util.TradeUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.network.RxSchedulers
 import app.util3.DisplayUtil
 import io.reactivex.observers.DisposableObserver

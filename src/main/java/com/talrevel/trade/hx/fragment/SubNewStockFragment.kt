@@ -21,9 +21,9 @@ import com.talrevel.trade.R
 import com.talrevel.trade.hx.api.TradeHxApiManager
 import com.talrevel.trade.hx.entity.TradeIpoSubNewStockData
 import com.talrevel.trade.util.TradeUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.observers.DisposableObserver
 
 class SubNewStockFragment : BaseLazyLoadFragment(), OnRefreshListener {
@@ -141,7 +141,7 @@ class SubNewStockFragment : BaseLazyLoadFragment(), OnRefreshListener {
             .subscribe(object : DisposableObserver<TradeIpoSubNewStockData>() {
                 override fun onNext(t: TradeIpoSubNewStockData) {
                     if (refreshLayout != null) {
-                        refreshLayout!!.w()
+                        refreshLayout!!.finishRefresh()
                     }
                     // A null or empty page only shows the empty view and returns. stockList and
                     // pageIndex keep their values, and loadMoreComplete is not called on this

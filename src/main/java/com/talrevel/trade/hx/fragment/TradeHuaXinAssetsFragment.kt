@@ -39,9 +39,9 @@ import com.talrevel.trade.hx.entity.TradeHxTradeEntity
 import com.talrevel.trade.hx.navigation.actionStockDetail
 import com.talrevel.trade.hx.navigation.startStockSaleActivity
 import com.talrevel.trade.hx.navigation.startStockTradeActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

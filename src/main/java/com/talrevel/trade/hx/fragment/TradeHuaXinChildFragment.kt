@@ -28,9 +28,9 @@ import com.talrevel.trade.hx.navigation.actionStockDetail
 import com.talrevel.trade.hx.navigation.startStockDetailFragment
 import com.talrevel.trade.hx.navigation.startStockSaleActivity
 import com.talrevel.trade.util.TradeUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import lib.common.core.ext.dpIntToPx
 import lib.common.core.ext.dpIntToPxRounded
 import lib.common.core.rx.ioMain
@@ -89,9 +89,9 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
         recyclerViewLinearLayout = view?.findViewById<ViewGroup>(R.id.recyclerViewLinearlayout)!!
         recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)!!
 
-        smartRefreshLayout.d0(this)
-        smartRefreshLayout.u(eTradeHxListFragmentEnum.isEnableRefresh)
-        smartRefreshLayout.P(eTradeHxListFragmentEnum.isEnableLoadmore)
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this)
+        smartRefreshLayout.setEnableRefresh(eTradeHxListFragmentEnum.isEnableRefresh)
+        smartRefreshLayout.setEnableLoadMore(eTradeHxListFragmentEnum.isEnableLoadmore)
 
         val eAdapter = eTradeHxListFragmentEnum.adapter.newInstance() as BaseQuickAdapter<TradeHxTradeEntity, BaseViewHolder>
         adapter = eAdapter
@@ -395,24 +395,24 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
 
                     if (tradeHxListFragmentEnum.isEnableLoadmore) {
                         if (it.data == null || it.data!!.isEmpty()) {
-                            smartRefreshLayout.p()
+                            smartRefreshLayout.finishLoadMoreWithNoMoreData()
                         } else {
                             it.data?.let { data ->
                                 startRowId = data[data.lastIndex].rowId
                             }
-                            smartRefreshLayout.d()
+                            smartRefreshLayout.finishLoadMore()
                             // Pages hold at most 20 rows, so a page with fewer rows is taken as
                             // the last one; for example, a page of 15 rows ends loading.
-                            smartRefreshLayout.a(it.data!!.size < 20) //全部加载完毕
+                            smartRefreshLayout.setNoMoreData(it.data!!.size < 20) //全部加载完毕
                         }
                     } else {
-                        smartRefreshLayout.p()
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }, onError = {
                     showErrorView(it?.message)
                 }, onFinish = {
-                    if (smartRefreshLayout.X()) {
-                        smartRefreshLayout.w()
+                    if (smartRefreshLayout.isRefreshing()) {
+                        smartRefreshLayout.finishRefresh()
                     }
                 }, fragment = this, showLoading = false, showErrorToast = false)
     }

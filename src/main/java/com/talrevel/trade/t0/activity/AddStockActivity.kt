@@ -17,7 +17,7 @@ import com.talrevel.trade.t0.entity.StockInfo
 import com.talrevel.trade.t0.entity.StockInfoRequest
 import com.talrevel.trade.t0.fragment.Step1Fragment
 import com.talrevel.trade.util.ClickUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import lib.core.base.net.ioMainAct
 import lib.core.base.net.request

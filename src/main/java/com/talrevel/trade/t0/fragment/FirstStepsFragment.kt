@@ -23,7 +23,7 @@ import com.talrevel.trade.t0.entity.RobotAccountChangeEvent
 import com.talrevel.trade.t0.entity.StockInfo
 import com.talrevel.trade.t0.entity.StockInfoRequest
 import com.talrevel.trade.util.ClickUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle2.android.FragmentEvent
 
 import io.reactivex.Flowable
@@ -372,8 +372,8 @@ class FirstStepsFragment : BaseFragment(), Step2Fragment.Step2CallBack, Step3Fra
      * 调整UI为第一步
      */
     private fun showFirstStep() {
-        refresh.P(false)
-        refresh.u(true)
+        refresh.setEnableLoadMore(false)
+        refresh.setEnableRefresh(true)
         nextStepText.visibility = View.GONE
         val manager = childFragmentManager
         val transaction = manager.beginTransaction()
@@ -404,8 +404,8 @@ class FirstStepsFragment : BaseFragment(), Step2Fragment.Step2CallBack, Step3Fra
      * 调整UI为第2步
      */
     private fun showSecondStep() {
-        refresh.P(false)
-        refresh.u(false)
+        refresh.setEnableLoadMore(false)
+        refresh.setEnableRefresh(false)
 
         nextStepText.visibility = View.GONE
         val manager = childFragmentManager
@@ -440,8 +440,8 @@ class FirstStepsFragment : BaseFragment(), Step2Fragment.Step2CallBack, Step3Fra
      * 调整UI为第3步
      */
     private fun showThirdStep() {
-        refresh.P(false)
-        refresh.u(false)
+        refresh.setEnableLoadMore(false)
+        refresh.setEnableRefresh(false)
         nextStepText.visibility = View.GONE
         val manager = childFragmentManager
         val transaction = manager.beginTransaction()

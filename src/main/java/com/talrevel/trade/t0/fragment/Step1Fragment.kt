@@ -32,7 +32,7 @@ import com.talrevel.trade.t0.config.RobotConfig
 import com.talrevel.trade.t0.entity.RobotAccountChangeEvent
 import com.talrevel.trade.t0.entity.StockInfo
 import com.talrevel.trade.t0.widget.StrategyStarBar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import lib.sdk.base.http.formatResponse
 import lib.sdk.base.http.ioMain
@@ -197,7 +197,7 @@ class Step1Fragment : BaseLazyLoadFragment() {
                     ToastUtil.show(resp.error_info)
                 }
             }, cancel = {
-                refresh?.w()
+                refresh?.finishRefresh()
             }, owner = this)
     }
 

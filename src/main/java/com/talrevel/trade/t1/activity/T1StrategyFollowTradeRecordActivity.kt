@@ -18,9 +18,9 @@ import com.talrevel.trade.t1.adapter.T1StrategyTradeRecordAdapter
 import com.talrevel.trade.t1.dialog.T1StartegyTradeStatusDialog
 import app.trade.model.OrderListItemEntity
 import com.talrevel.trade.t1.api.TradeT1ApiManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import app.interceptor.t1Subscribe
 import app.network.RxSchedulers
@@ -81,7 +81,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
         findViewById<TextView>(R.id.tv_tradeTopTitle)
                 .text = getString(R.string.trade_trade_record)
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                .P(true)
+                .setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                 .setOnRefreshLoadMoreListener(this)
 
@@ -152,8 +152,8 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                 .t1Subscribe(
                         success = {
                             showContentView()
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).w()
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).d()
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                             if (it.errorCode != 0) {
                                 ToastUtil.showCancel(it.errorMsg)
                                 showLoadingView()
@@ -178,7 +178,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                                         )
                                     } else {
                                         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                                                .P(
+                                                .setEnableLoadMore(
                                                         false
                                                 )
                                     }
@@ -186,8 +186,8 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                             }
                         },
                         failure = {
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).w()
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).d()
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                             showLoadingView()
                         },
                         context = this,
@@ -198,7 +198,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
 
     override fun onRefresh(refreshLayout: RefreshLayout?) {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                .P(true)
+                .setEnableLoadMore(true)
         // The page must be reset before requesting so the result goes through the page-1 branch
         // and replaces the list.
         pageIndex = 1

@@ -170,7 +170,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
     // follow info, config, account), and their responses can arrive in any order.
     override fun requestData() {
         super.requestData()
-        refresh_layout.m(1000)
+        refresh_layout.finishRefresh(1000)
         broker_account_actv.text = TradeRobotManager.getRobotAccountValue(TradeRobotManager.getCurrentTradeRobotType(), false)
 
         getStrategyAndAuthData()

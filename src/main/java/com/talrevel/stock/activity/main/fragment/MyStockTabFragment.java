@@ -58,9 +58,9 @@ import com.talrevel.stock.ui.component.dialog.CustomDialogFragment;
 import com.talrevel.stock.ui.component.doublescroll.DoubleScrollHelper;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.StatusBarUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -503,7 +503,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
     }
 
     public void autoRefresh() {
-        refreshLayout.c(5);
+        refreshLayout.autoRefresh(5);
     }
 
     /**
@@ -636,9 +636,9 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
 
     public void setRefreshEnabled(boolean enable) {
         if (enable) {
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
         } else {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 

@@ -15,7 +15,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.mystock.MyStockHeaderView;
 import com.talrevel.stock.ui.component.NoTransViewPager;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the fragment's views and click handlers from the source view. unbind() reverses this and

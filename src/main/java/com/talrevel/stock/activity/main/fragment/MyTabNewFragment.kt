@@ -37,9 +37,9 @@ import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.greenrobot.eventbus.EventBus
@@ -78,7 +78,7 @@ class MyTabNewFragment : BaseLazyLoadFragment() {
                         // The cast assumes request 405 always yields a MyTabData and throws
                         // otherwise.
                         val signData = o as MyTabData
-                        refreshLayout?.g()
+                        refreshLayout?.finishRefresh()
                         tabData = signData
                         bindTabData()
                     }

@@ -14,15 +14,15 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.resolver.impl.JsonResolver;
 import com.talrevel.stock.network.NetworkRequest;
 import com.teldavan.library.UserSession;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 //战报
-public class BillboardFragment extends RoomTabFragment implements com.scwang.smartrefresh.layout.c.a_2, c {
+public class BillboardFragment extends RoomTabFragment implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
 
     private String userId;
     private String liveId;
@@ -69,8 +69,8 @@ public class BillboardFragment extends RoomTabFragment implements com.scwang.sma
             adapter = new BillboardAdapter();
         }
         recyclerView.setAdapter(adapter);
-        refreshLayout.a((c) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.a_2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) this);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class BillboardFragment extends RoomTabFragment implements com.scwang.sma
     }
 
     private void finishRefresh() {
-        if (refreshLayout != null && refreshLayout.j()) refreshLayout.g();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
     }
 
     private void finishLoadMore() {
-        if (refreshLayout != null && refreshLayout.k()) refreshLayout.h();
+        if (refreshLayout != null && refreshLayout.isLoading()) refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BillboardFragment extends RoomTabFragment implements com.scwang.sma
     }
 
     @Override
-    public void onLoadMore(j refreshEvent) {
+    public void onLoadMore(RefreshLayout refreshEvent) {
         // The index is advanced before sending, so the request asks for the next page.
         pageIndex++;
         requestData();
@@ -121,7 +121,7 @@ public class BillboardFragment extends RoomTabFragment implements com.scwang.sma
     }
 
     @Override
-    public void onRefresh(j refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         pageIndex = 1;
         requestData();
         finishRefresh();

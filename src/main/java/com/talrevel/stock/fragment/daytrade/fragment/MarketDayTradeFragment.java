@@ -51,9 +51,9 @@ import com.talrevel.stock.util.StatusBarUtil;
 import com.teldavan.library.network.exception.ApiException;
 import com.teldavan.library.network.observer.ApiObserver;
 import com.teldavan.library.utils.CollectionUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import io.reactivex.observers.DisposableObserver;
@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * Description:当日交易页面
  */
-public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View.OnClickListener, c {
+public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View.OnClickListener, OnRefreshListener {
 
     private static final String LOG_TAG = "MarketDayTradeFragment";
     @BindView(R.id.recycler_view)
@@ -152,7 +152,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
 
     @Override
     protected void initView(View view) {
-        smartRefresh.a(this);
+        smartRefresh.setOnRefreshListener(this);
         setTipView(contentView);
         if (getTipsHelper() != null) {
             getTipsHelper().showLoading(true, true);
@@ -586,7 +586,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
      * 下拉刷新
      */
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         requestData();
     }
 
@@ -954,7 +954,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
             getTipsHelper().hideTips();
         }
         if (smartRefresh != null) {
-            smartRefresh.g();
+            smartRefresh.finishRefresh();
         }
     }
 

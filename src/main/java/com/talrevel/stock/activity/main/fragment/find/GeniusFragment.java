@@ -82,8 +82,8 @@ import com.talrevel.stock.ui.component.dialog.CustomDialogFragment;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.BackPressHandler;
 import com.talrevel.stock.util.StatusBarUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -363,11 +363,11 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     }
 
     private void initRefresh() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.c) (j1) -> onRefresh2(j1));
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) (j1) -> onRefresh2(j1));
 
     }
 
-    private void onRefresh2(j refreshLayout) {
+    private void onRefresh2(RefreshLayout refreshLayout) {
         //Banner Menu
         requestTopData();
         // Pager
@@ -376,14 +376,14 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
         requestLivePop();
     }
 
-    private void refreshCurrentPage(j refreshLayout){
+    private void refreshCurrentPage(RefreshLayout refreshLayout){
         int curPos = bottomPager.getCurrentItem();
         // Positions outside this range leave the current page untouched. Any page that is
         // refreshed must be castable to the refresh-listener type.
         if (curPos < 0 || curPos >= 4) {
             return;
         }
-        com.scwang.smartrefresh.layout.c.c reload = (com.scwang.smartrefresh.layout.c.c) pages.get(curPos);
+        com.scwang.smart.refresh.layout.listener.OnRefreshListener reload = (com.scwang.smart.refresh.layout.listener.OnRefreshListener) pages.get(curPos);
         reload.onRefresh(refreshLayout);
     }
 

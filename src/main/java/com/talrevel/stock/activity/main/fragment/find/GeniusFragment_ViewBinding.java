@@ -22,7 +22,7 @@ import com.allen.library.SuperButton;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.talrevel.stock.R;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds GeniusFragment's view fields and its two click handlers from the inflated source view.

@@ -20,8 +20,8 @@ import com.talrevel.stock.db.greendao.entity.DynamicActivityCache;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.tool.NetworkUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 关注列表
  */
-public class FindAttentionFragment extends BaseLazyLoadFragment implements BaseQuickAdapter.RequestLoadMoreListener, c {
+public class FindAttentionFragment extends BaseLazyLoadFragment implements BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements BaseQ
     /**
      * Stays null until the first pull-to-refresh, so finishRefresh does nothing before then.
      */
-    private j refreshEvent = null;
+    private RefreshLayout refreshEvent = null;
 
     @Override
     public void onFirstVisible() {
@@ -69,7 +69,7 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements BaseQ
     }
 
     @Override
-    public void onRefresh(j refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         this.refreshEvent = refreshEvent;
         reload();
     }
@@ -182,8 +182,8 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements BaseQ
 
     private void finishRefresh(boolean isSuccess) {
         // Acts only once a refresh event has been received and its j() check passes.
-        if(refreshEvent != null && refreshEvent.j())
-            refreshEvent.h(isSuccess);
+        if(refreshEvent != null && refreshEvent.isRefreshing())
+            refreshEvent.finishRefresh(isSuccess);
     }
 
     private void finishLoadMore(boolean isSuccess) {

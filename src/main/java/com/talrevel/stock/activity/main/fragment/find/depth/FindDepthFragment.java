@@ -23,8 +23,8 @@ import com.talrevel.stock.tool.NetworkUtils;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
 import com.teldavan.library.UserSession;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * @desc 实时动向深度版
  */
 public class FindDepthFragment extends BaseLazyLoadFragment implements
-        BaseQuickAdapter.OnItemClickListener, c {
+        BaseQuickAdapter.OnItemClickListener, OnRefreshListener {
 
     /**
      * Created in initRecycler on first visibility; code that touches it before then would hit
@@ -44,7 +44,7 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements
      * Set only by onRefresh, so it stays null until the first pull-to-refresh and finishRefresh
      * does nothing before that.
      */
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * Paging cursor: 0 asks for the first page; otherwise it holds the tid of the last item
      * loaded.
@@ -123,7 +123,7 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
         refreshData();
     }
@@ -207,8 +207,8 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements
     }
 
     private void finishRefresh(boolean success) {
-        if (refreshLayout != null && refreshLayout.j()) {
-            refreshLayout.h(success);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(success);
         }
     }
 

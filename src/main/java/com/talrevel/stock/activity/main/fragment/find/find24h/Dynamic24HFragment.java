@@ -37,8 +37,8 @@ import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.tool.BitmapRotateUtil;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.tool.ToastTool;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -51,7 +51,7 @@ import java.util.List;
 /**
  * Timeline of 7x24 news. Each server reply is a list of days, and each day holds its entries.
  */
-public class Dynamic24HFragment extends BaseLazyLoadFragment implements c {
+public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefreshListener {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -66,7 +66,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements c {
      * shown.
      */
     private String lastId = "0";
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private ScrollView shareLayout;
     private ImageView bottomBg;
     private ConstraintLayout shareImgLayout;
@@ -85,7 +85,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements c {
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
         // Resetting the cursor makes showHours clear the list before adding the new page.
         lastId = "0";
@@ -154,7 +154,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements c {
                 // loaded yet.
                 if (StringUtils.isListEmpty(hoursList) || "0".equals(lastId)) {
                     if (refreshLayout != null) {
-                        refreshLayout.h(true);
+                        refreshLayout.finishRefresh(true);
                     }
                     adapter.loadMoreComplete();
                 } else {

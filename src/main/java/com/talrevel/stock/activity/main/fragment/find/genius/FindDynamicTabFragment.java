@@ -25,8 +25,8 @@ import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.tool.ItemVisibilityHandler;
 import com.talrevel.stock.tool.NetworkUtils;
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lazily inflated tab that pages a feed from request 509 by boundary id and saves each received
  * page's raw JSON to the local cache that loadFromCache reads.
  */
-public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements BaseQuickAdapter.RequestLoadMoreListener, c {
+public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
     /**
      * Counts pages received since the last refresh. 0 means the next response is treated as the
@@ -122,12 +122,12 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
         refresh();
     }
 
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private void loadData() {
         // With no network the cached pages are shown instead of requesting.
@@ -228,7 +228,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
             } else {
                 adapter.setNewData(dataList);
                 if (refreshLayout != null) {
-                    refreshLayout.p();
+                    refreshLayout.closeHeaderOrFooter();
                 }
                 // Cleared before the save below, so the cache only holds pages fetched since this
                 // refresh.
@@ -253,8 +253,8 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
      */
     private void handleError(Throwable t) {
 
-        if (refreshLayout != null && refreshLayout.j()) {
-            refreshLayout.h(false);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
         }
         if (adapter != null) {
             if (adapter.isLoading()) {

@@ -24,8 +24,8 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.tool.ItemVisibilityHandler;
 import com.talrevel.stock.tool.NetworkUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lazily inflated tab that pages DynamicHotData from request 509 by boundary id, wraps each item
  * as a FindVideoItem and saves each page's raw JSON to the local cache.
  */
-public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements BaseQuickAdapter.RequestLoadMoreListener, c {
+public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
     /**
      * Counts pages received since the last refresh. 0 makes the next response count as the first
@@ -96,12 +96,12 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
         refresh();
     }
 
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private void loadData() {
         if (NetworkUtils.isNetworkAvailable()) {
@@ -202,7 +202,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
             } else {
                 addItems(dataList);
                 if (refreshLayout != null) {
-                    refreshLayout.p();
+                    refreshLayout.closeHeaderOrFooter();
                 }
                 // Cleared before the save below, so the cache holds only pages fetched since this
                 // refresh.
@@ -226,8 +226,8 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
      */
     private void handleError(Throwable t) {
 
-        if (refreshLayout != null && refreshLayout.j()) {
-            refreshLayout.h(false);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
         }
         if (adapter != null) {
             if (adapter.isLoading()) {

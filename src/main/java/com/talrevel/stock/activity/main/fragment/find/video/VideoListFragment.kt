@@ -10,14 +10,14 @@ import com.talrevel.stock.data.entity.kotlinData.FindVideoListBean
 import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.network.NetworkRequest
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_find_list.*
 
-class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMoreListener, c {
+class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
   // Set in initRecyclerView on first visibility; members that touch it before then would throw.
   private lateinit var adapter: VideoListAdapter
-  private var refreshLayout: j? = null
+  private var refreshLayout: RefreshLayout? = null
   // Paging cursor: 0 asks for the first page, and later requests send the previous response's
   // minboundaryid.
   private var boundaryId = 0L
@@ -45,7 +45,7 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
     loadData()
   }
 
-  override fun onRefresh(refreshLayout: j?) {
+  override fun onRefresh(refreshLayout: RefreshLayout?) {
     this.refreshLayout = refreshLayout
     // Reset the cursor and list before loading, so the response rebuilds the list from the first
     // page instead of appending.
@@ -96,8 +96,8 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
             adapter.notifyDataSetChanged()
             // refreshLayout stays null until the first pull-to-refresh, so earlier loads skip
             // these calls.
-            refreshLayout?.o()
-            refreshLayout?.p()
+            refreshLayout?.resetNoMoreData()
+            refreshLayout?.closeHeaderOrFooter()
           }
         }))
   }
