@@ -9,23 +9,23 @@ import com.module.common.socket.SocketModel;
 import app.util2.ByteUtils;
 import app.util2.Log2;
 
-import j.o.a.d0;
-import j.o.a.f0.b;
-import j.o.a.f0.d;
-import j.o.a.f0.a_2;
-import j.o.a.g;
-import j.o.a.k_2;
-import j.o.a.m_2;
+import com.koushikdutta.async.Util;
+import com.koushikdutta.async.callback.ConnectCallback;
+import com.koushikdutta.async.callback.DataCallback;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.AsyncSocket;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SocketClient implements SocketApi, a_2 {
+public class SocketClient implements SocketApi, CompletedCallback {
     private static final String TAG = "a";
     private AsyncServer asyncServer;
-    private g socket;
+    private AsyncSocket socket;
     private SocketListener listener;
 
     // 使用单例模式
@@ -42,7 +42,7 @@ public class SocketClient implements SocketApi, a_2 {
 
     private void retryConnect() {
         if (socket != null) {
-            socket.a().P();
+            socket.getServer().stop();
         }
 
         handler.removeCallbacksAndMessages(null);
@@ -80,17 +80,17 @@ public class SocketClient implements SocketApi, a_2 {
 
     private SocketModel socketModel = new SocketModel();
 
-    private void initSocket(g socket) {
+    private void initSocket(AsyncSocket socket) {
         sendData(handshakeData);
 
-        socket.O(new d() {
+        socket.setDataCallback(new DataCallback() {
             @Override
-            public void A(m_2 emitter, k_2 bb) {
+            public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
                 if (bb == null) {
                     return;
                 }
 
-                byte[] data = bb.o();
+                byte[] data = bb.getAllByteArray();
 
                 if (data.length == 0) {
                     return;
@@ -105,9 +105,9 @@ public class SocketClient implements SocketApi, a_2 {
             }
         });
 
-        socket.g(new a_2(){
+        socket.setClosedCallback(new CompletedCallback(){
             @Override
-            public void e(Exception e) {
+            public void onCompleted(Exception e) {
                 connected = false;
 
                 if (listener != null) {
@@ -126,9 +126,9 @@ public class SocketClient implements SocketApi, a_2 {
             }
         });
 
-        socket.K(new a_2(){
+        socket.setEndCallback(new CompletedCallback(){
             @Override
-            public void e(Exception e) {
+            public void onCompleted(Exception e) {
                 connected = false;
                 boolean isRetry = e != null;
                 if (isRetry) {
@@ -476,7 +476,7 @@ public class SocketClient implements SocketApi, a_2 {
         this.port = port;
         this.loginData = loginData;
         this.handshakeData = handshakeData;
-        this.asyncServer = AsyncServer.r();
+        this.asyncServer = AsyncServer.getDefault();
     }
 
     public void setListener(SocketListener listener) {
@@ -488,13 +488,13 @@ public class SocketClient implements SocketApi, a_2 {
         sendReady = false;
 
         if (socket != null) {
-            socket.a().P();
+            socket.getServer().stop();
         }
 
         handler.removeCallbacksAndMessages(null);
         connected = false;
         if (socket != null) {
-            socket.j();
+            socket.end();
             socket.close();
         }
         instance = null;
@@ -507,7 +507,7 @@ public class SocketClient implements SocketApi, a_2 {
     public void sendData(byte[] data) {
         String log = "sendData："+data;
         if (socket != null) {
-            d0.n(socket, data, this);
+            Util.writeAll(socket, data, this);
 
             if (!sendReady) {
                 sendReady = true;
@@ -526,9 +526,9 @@ public class SocketClient implements SocketApi, a_2 {
 
     public void connection() {
         if (!connected && asyncServer != null) {
-            asyncServer.k(host, port, new b() {
+            asyncServer.connectSocket(host, port, new ConnectCallback() {
                 @Override
-                public void a(Exception e, final g socket) {
+                public void onConnectCompleted(Exception e, final AsyncSocket socket) {
                     if (e != null) {
                         retryConnect();
                         return;
@@ -540,15 +540,15 @@ public class SocketClient implements SocketApi, a_2 {
                         @Override
                         public void run() {
                             byte[] byteArray = loginData;
-                            ByteBuffer bb = k_2.x(byteArray.length);
+                            ByteBuffer bb = ByteBufferList.obtain(byteArray.length);
                             bb.put(byteArray);
                             bb.flip();
 
-                            k_2 packet = new k_2();
-                            packet.b(bb);
-                            socket.M(packet);
+                            ByteBufferList packet = new ByteBufferList();
+                            packet.add(bb);
+                            socket.write(packet);
 
-                            socket.a().G(this, 5000);
+                            socket.getServer().postDelayed(this, 5000);
                             Log2.logWithTag(TAG, "heartbeat");
                         }
                     };
@@ -568,8 +568,8 @@ public class SocketClient implements SocketApi, a_2 {
     }
 
     public void flush() {
-        if (socket != null && socket.b0()) {
-            socket.f();
+        if (socket != null && socket.isPaused()) {
+            socket.resume();
         }
     }
 
@@ -579,7 +579,7 @@ public class SocketClient implements SocketApi, a_2 {
         }
     }
 
-    public void e(Exception e) {
+    public void onCompleted(Exception e) {
         if (listener != null) {
             if (e == null) {
                 if (!sendReady) {

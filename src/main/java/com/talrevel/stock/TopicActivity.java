@@ -70,7 +70,7 @@ import com.talrevel.stock.tool.StatusBarUtil;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.TopicAdapter;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1831,11 +1831,11 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     }
 
     private void onStorageDenied(List list) {
-        if (b_2.a(this, list)) {
-            b_2.a(this)
-                    .a()
-                    .a()
-                    .a(TopicActivity::onSettingComeback).b();
+        if (AndPermission.hasAlwaysDeniedPermission(this, list)) {
+            AndPermission.with(this)
+                    .runtime()
+                    .setting()
+                    .onComeback(TopicActivity::onSettingComeback).start();
         } else {
             ToastTool.showToast("授权失败，无法执行该功能！");
         }
@@ -1845,18 +1845,18 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     }
 
     private void onCameraDenied(List list) {
-        if (b_2.a(this, list)) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, list)) {
             // User has already denied permission
             new AlertDialog.Builder(this)
                     .setCancelable(false)
                     .setTitle("权限申请")
                     .setMessage(CAMERA_PERMISSION_TIP)
-                    .setPositiveButton("确定", (dialogInterface, i) -> b_2.a(this)
-                            .a()
-                            .a()
-                            .a(() -> {
+                    .setPositiveButton("确定", (dialogInterface, i) -> AndPermission.with(this)
+                            .runtime()
+                            .setting()
+                            .onComeback(() -> {
                             })
-                            .b())
+                            .start())
                     .setNegativeButton("取消", (dialogInterface, i) -> dialogInterface.dismiss())
                     .show();
         } else {
@@ -1877,24 +1877,24 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     private void requestCameraPermission() {
         // Camera permission is requested first. Storage permission is requested only from
         // onCameraGranted, and takePhoto runs only after both.
-        b_2.a(this)
-                .a()
-                .a("android.permission.CAMERA")
-                .a(this::onCameraGranted)
-                .b(this::onCameraDenied)
-                .g_();
+        AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.CAMERA")
+                .onGranted(this::onCameraGranted)
+                .onDenied(this::onCameraDenied)
+                .start();
     }
 
     /**
      * 相机权限通过后请求存储权限
      */
     private void onCameraGranted(List list) {
-        b_2.a(this)
-                .a()
-                .a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                .a(this::onStorageGranted)
-                .b(this::onStorageDenied)
-                .g_();
+        AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                .onGranted(this::onStorageGranted)
+                .onDenied(this::onStorageDenied)
+                .start();
     }
 
     private void takePhoto() {
@@ -1919,7 +1919,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
 
                 // 跳转到调用系统相机
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, b_2.a(this, photoFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, AndPermission.getFileUri(this, photoFile));
                 // The camera app is granted read access to the output URI built from photoFile.
                 int flag = Intent.FLAG_GRANT_READ_URI_PERMISSION;
                 intent.addFlags(flag);

@@ -13,7 +13,7 @@ import com.bramevan.library.presenter.BasePresenter;
 import com.bramevan.library.rxjava.event.EventBus;
 import com.bramevan.library.widget.tips.TipsHelper;
 import com.bramevan.library.widget.tips.TipsHelperImpl;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 /**
  * Base activity that sets the layout, restores presenter state, binds views, then calls initView.

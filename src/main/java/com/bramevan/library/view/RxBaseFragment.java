@@ -15,7 +15,7 @@ import com.bramevan.library.presenter.BasePresenter;
 import com.bramevan.library.rxjava.event.EventBus;
 import com.bramevan.library.widget.tips.TipsHelper;
 import com.bramevan.library.widget.tips.TipsHelperImpl;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * Base fragment that caches rootView across onCreateView calls, so a recreated view reuses the

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.talrevel.base.ui.statuslayout.OnStatusClickListener;
 import com.talrevel.base.ui.statuslayout.StatusLayoutManager;
 import com.talrevel.base.widget.LoadingDialog;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import java.io.Serializable;
 import java.util.HashMap;

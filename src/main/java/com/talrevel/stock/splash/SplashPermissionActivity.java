@@ -14,8 +14,8 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.Splash;
 import com.talrevel.stock.tool.ActivityStackManager;
 import com.talrevel.stock.util.LogUtil;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,14 +36,14 @@ public class SplashPermissionActivity extends AppCompatActivity {
     }
 
     private void requestPermissions() {
-        b_2.a(this)
-                .a()
-                .a("android.permission.READ_PHONE_STATE",
+        AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.READ_PHONE_STATE",
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE")
-                .a(list -> handlePermissionGranted(list))
-                .b(list -> handlePermissionDenied(list))
-                .g_();
+                .onGranted(list -> handlePermissionGranted(list))
+                .onDenied(list -> handlePermissionDenied(list))
+                .start();
     }
 
     private void handlePermissionGranted(List list) {
@@ -55,7 +55,7 @@ public class SplashPermissionActivity extends AppCompatActivity {
         if (list != null) {
             enterMainScreen();
         } else {
-            if (b_2.a(this, list)) {
+            if (AndPermission.hasAlwaysDeniedPermission(this, list)) {
                 LogUtil.log("这些权限被用户总是拒绝" + Arrays.toString(list.toArray()));
                 showGoToSettingsDialog(this, list);
             } else {
@@ -129,10 +129,10 @@ public class SplashPermissionActivity extends AppCompatActivity {
     }
 
     private void retryPermissionRequest() {
-        b_2.a(this)
-                .a()
-                .a()
-                .a(new g.a_2() {
+        AndPermission.with(this)
+                .runtime()
+                .setting()
+                .onComeback(new Setting.Action() {
                     @Override
                     public void onAction() {
                         // The permission request is re-run on the main looper 251 ms later instead
@@ -145,7 +145,7 @@ public class SplashPermissionActivity extends AppCompatActivity {
                         }, 251L);
                     }
                 })
-                .b();
+                .start();
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.talrevel.trade.hx.fragment.TradeHuaXinSaleFragment
 import com.talrevel.trade.t0.fragment.TradeDialogFragment
 import com.talrevel.trade.util.messenger.ResultFragment
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import com.trello.rxlifecycle2.components.support.RxDialogFragment
+import com.trello.rxlifecycle3.components.support.RxDialogFragment
 import io.reactivex.functions.Consumer
 import j.g.a.b
 import j.g.a.e.h

@@ -37,7 +37,7 @@ public class LoadingDialog extends BaseDialogFragment<LoadingPresenter, LoadingD
         // The field is only assigned in initViewCreated, so it is null if the view was never
         // created.
         if (animationView != null) {
-            animationView.u();
+            animationView.cancelAnimation();
         }
     }
 
@@ -48,7 +48,7 @@ public class LoadingDialog extends BaseDialogFragment<LoadingPresenter, LoadingD
     public void initViewCreated(View view, Bundle savedInstanceState) {
         super.initViewCreated(view, savedInstanceState);
         animationView = view.findViewById(R.id.lottie_view);
-        animationView.v();
+        animationView.playAnimation();
         if (getDialog() != null) {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override

@@ -44,7 +44,7 @@ import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.tool.DialogUtils;
 import com.talrevel.stock.tool.BitmapRotateUtil;
 import com.talrevel.stock.tool.BitmapLoader;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.List;
@@ -480,12 +480,12 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 		// requestStoragePermission and showPermissionDialog are the two callbacks handed to the
 		// camera request. The storage step in turn leads either to openCamera or to
 		// onStoragePermissionDenied.
-		b_2.a(this).a().a("android.permission.CAMERA").a(this::requestStoragePermission).b(this::showPermissionDialog).g_();
+		AndPermission.with(this).runtime().permission("android.permission.CAMERA").onGranted(this::requestStoragePermission).onDenied(this::showPermissionDialog).start();
 	}
 
 	private void requestStoragePermission(List<String> list) {
-		b_2.a(this).a().a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-				.a(this::onStoragePermissionGranted).b(this::onStoragePermissionDenied).g_();
+		AndPermission.with(this).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+				.onGranted(this::onStoragePermissionGranted).onDenied(this::onStoragePermissionDenied).start();
 	}
 
 	private void onStoragePermissionGranted(List<String> permission) {
@@ -493,8 +493,8 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 	}
 
 	private void onStoragePermissionDenied(List<String> permission) {
-		if(b_2.a(this, permission)) {
-			b_2.a(this).a().a().a(SystemBasicTalkActivity::noop).b();
+		if(AndPermission.hasAlwaysDeniedPermission(this, permission)) {
+			AndPermission.with(this).runtime().setting().onComeback(SystemBasicTalkActivity::noop).start();
 		} else {
 			ToastTool.showToast("授权失败，无法执行该功能！");
 		}
@@ -505,13 +505,13 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 	private void showPermissionDialog(List<String> permission) {
 		// The two branches differ only in message and positive action. One passes the request on
 		// through b_2, and the other asks for the camera permission again.
-		if(b_2.a(this, permission)) {
+		if(AndPermission.hasAlwaysDeniedPermission(this, permission)) {
 			new AlertDialog.Builder(this).setCancelable(false)
 					.setTitle("权限申请").setMessage(permissionTip)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							b_2.a(SystemBasicTalkActivity.this).a().a().a(SystemBasicTalkActivity::noop).b();
+							AndPermission.with(SystemBasicTalkActivity.this).runtime().setting().onComeback(SystemBasicTalkActivity::noop).start();
 						}
 					})
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -567,7 +567,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 			}
 
 
-			Uri imageUri = b_2.a(SystemBasicTalkActivity.this, tempImageFile);
+			Uri imageUri = AndPermission.getFileUri(SystemBasicTalkActivity.this, tempImageFile);
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 添加临时读取权限
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

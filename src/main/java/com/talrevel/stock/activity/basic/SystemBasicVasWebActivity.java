@@ -796,33 +796,33 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     }
 
     final void takePhoto() {
-        AndPermission.a(this)
-                .a()
-                .a(Manifest.permission.CAMERA)
-                .a((List<String> permissions) -> {
-                    AndPermission.a(SystemBasicVasWebActivity.this)
-                            .a().a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                            .a(grantPermissions -> {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA)
+                .onGranted((List<String> permissions) -> {
+                    AndPermission.with(SystemBasicVasWebActivity.this)
+                            .runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                            .onGranted(grantPermissions -> {
                                 mSourceIntent = StringUtils.createCaptureIntent(this);
                                 startActivityForResult(mSourceIntent, REQUEST_CODE_IMAGE_CAPTURE);
                                 selectPicLayout.setVisibility(View.GONE);
                             })
-                            .b(deniedPermissions -> {
-                                if (AndPermission.a(this, deniedPermissions)) {
-                                    AndPermission.a(SystemBasicVasWebActivity.this)
-                                            .a()
-                                            .a()
-                                            .a(() -> {
+                            .onDenied(deniedPermissions -> {
+                                if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
+                                    AndPermission.with(SystemBasicVasWebActivity.this)
+                                            .runtime()
+                                            .setting()
+                                            .onComeback(() -> {
 
-                                            }).b();
+                                            }).start();
 
                                 } else {
                                     ToastTool.showToast("授权失败，无法执行该功能！");
                                 }
-                            }).g_();
+                            }).start();
                 })
-                .b(permissions -> {
-                    if (AndPermission.a(this, permissions)) {
+                .onDenied(permissions -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
                         new AlertDialog.Builder(this)
                                 .setCancelable(false)
                                 .setTitle("权限申请")
@@ -854,7 +854,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                         }).show();
                     }
 
-                }).g_();
+                }).start();
     }
 
     protected void updateUrl(String url, int strType) {

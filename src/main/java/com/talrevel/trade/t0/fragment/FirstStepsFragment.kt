@@ -24,7 +24,7 @@ import com.talrevel.trade.t0.entity.StockInfo
 import com.talrevel.trade.t0.entity.StockInfoRequest
 import com.talrevel.trade.util.ClickUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.trello.rxlifecycle2.android.FragmentEvent
+import com.trello.rxlifecycle3.android.FragmentEvent
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers

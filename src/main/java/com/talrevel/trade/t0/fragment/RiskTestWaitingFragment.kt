@@ -20,7 +20,7 @@ import com.talrevel.trade.t0.constant.RobotPermissionStatus
 import com.talrevel.trade.t0.entity.RistTestPageInfo
 import com.talrevel.trade.t0.entity.RobotRiskStatusChangeEvent
 import com.talrevel.trade.util.ClickUtil
-import com.trello.rxlifecycle2.android.FragmentEvent
+import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
