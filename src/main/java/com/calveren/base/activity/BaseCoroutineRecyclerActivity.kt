@@ -144,14 +144,14 @@ abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : Ba
 
     protected open fun initRefreshHeaderFooter() {
         val header = LottieHeader(mContext)
-        header.n(getResColor(R.color.c_7dd1ff))
-        header.o(getResColor(R.color.c_2265f1))
-        header.r(10)
-        header.q("header_loading_color_bg.json")
+        header.setColorPrimary(getResColor(R.color.c_7dd1ff))
+        header.setColorBg(getResColor(R.color.c_2265f1))
+        header.setCornerRadius(10)
+        header.setAnimationJson("header_loading_color_bg.json")
         val footer = ClassicsFooter(mContext)
-        footer.l(getResColor(R.color.c_primary))
-        footer.v(getResColor(R.color.c_bg))
-        footer.A(SpinnerStyle.Translate)
+        footer.setAccentColor(getResColor(R.color.c_primary))
+        footer.setPrimaryColor(getResColor(R.color.c_bg))
+        footer.setSpinnerStyle(SpinnerStyle.Translate)
         mRefreshLayout.setRefreshHeader(header)
         mRefreshLayout.setRefreshFooter(footer)
     }

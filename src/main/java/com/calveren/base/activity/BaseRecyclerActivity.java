@@ -101,29 +101,29 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
 
     public void initRefreshLayout() {
         ClassicsHeader header = new ClassicsHeader(activity);
-        header.l(getColorCompat(R.color.c_primary));
-        header.A(SpinnerStyle.Translate);
-        header.p(20f);
-        header.q(20f);
-        header.r(20f);
-        header.E(true);
-        header.t(500);
-        header.v(getColorCompat(R.color.c_bg));
-        header.H(10f);
-        header.C(16f);
-        header.I(2f);
+        header.setAccentColor(getColorCompat(R.color.c_primary));
+        header.setSpinnerStyle(SpinnerStyle.Translate);
+        header.setDrawableSize(20f);
+        header.setDrawableArrowSize(20f);
+        header.setDrawableProgressSize(20f);
+        header.setEnableLastTime(true);
+        header.setFinishDuration(500);
+        header.setPrimaryColor(getColorCompat(R.color.c_bg));
+        header.setDrawableMarginRight(10f);
+        header.setTextSizeTime(16f);
+        header.setTextTimeMarginTop(2f);
         // The bound is 60*1000*60*24*7 = 604,800,000 ms (seven days), which still fits in an int,
         // so the Date below lands at most a week before now.
         int time = new Random().nextInt(60 * 1000 * 60 * 24 * 7);
-        header.G(new Date(System.currentTimeMillis() - time));
+        header.setLastUpdateTime(new Date(System.currentTimeMillis() - time));
         // The pattern comes from a string resource and is formatted with Locale.CHINA, whatever
         // the device locale is.
-        header.K(new SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA));
+        header.setTimeFormat(new SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA));
         refreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = new ClassicsFooter(activity);
-        footer.l(getColorCompat(R.color.c_primary));
-        footer.v(getColorCompat(R.color.c_bg));
-        footer.A(SpinnerStyle.Translate);
+        footer.setAccentColor(getColorCompat(R.color.c_primary));
+        footer.setPrimaryColor(getColorCompat(R.color.c_bg));
+        footer.setSpinnerStyle(SpinnerStyle.Translate);
         refreshLayout.setRefreshFooter(footer);
     }
 

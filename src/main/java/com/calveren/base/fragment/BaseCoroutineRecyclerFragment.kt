@@ -222,31 +222,31 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
     //初始化刷新 & 加载更多
     protected open fun initRefreshHeaderFooter() {
         val header = ClassicsHeader(mActivity)
-        header.l(getColor(R.color.c_primary))
-        header.A(SpinnerStyle.Translate)
-        header.p(20f)
-        header.q(20f)
-        header.r(20f)
-        header.E(true)
-        header.t(500)
-        header.v(
+        header.setAccentColor(getColor(R.color.c_primary))
+        header.setSpinnerStyle(SpinnerStyle.Translate)
+        header.setDrawableSize(20f)
+        header.setDrawableArrowSize(20f)
+        header.setDrawableProgressSize(20f)
+        header.setEnableLastTime(true)
+        header.setFinishDuration(500)
+        header.setPrimaryColor(
                 getColor(R.color.c_bg))//设置整体背景色
-        header.H(10f)
-        header.C(16f)//设置时间字体大小
-        header.I(2f)//设置箭头宽度
+        header.setDrawableMarginRight(10f)
+        header.setTextSizeTime(16f)//设置时间字体大小
+        header.setTextTimeMarginTop(2f)//设置箭头宽度
         // The offset is random in [0, 604,800,000) ms, which is 1000*60*60*24*7, one week. It
         // still fits in an Int, so the shown last-update time falls somewhere in the past seven
         // days.
         val time = Random().nextInt(1000 * 60 * 60 * 24 * 7)
         val update = Date(System.currentTimeMillis() - time)
         //设置最后更新时间
-        header.G(update)
+        header.setLastUpdateTime(update)
         //设置时间格式
-        header.K(SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA))
+        header.setTimeFormat(SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA))
         val footer = ClassicsFooter(mActivity)
-        footer.l(getColor(R.color.c_primary))
-        footer.v(getColor(R.color.c_bg))//设置整体背景色
-        footer.A(SpinnerStyle.Translate)
+        footer.setAccentColor(getColor(R.color.c_primary))
+        footer.setPrimaryColor(getColor(R.color.c_bg))//设置整体背景色
+        footer.setSpinnerStyle(SpinnerStyle.Translate)
         mRefreshLayout.setRefreshHeader(header)
         mRefreshLayout.setRefreshFooter(footer)
     }

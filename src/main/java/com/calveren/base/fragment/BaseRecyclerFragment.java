@@ -154,32 +154,32 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
     public void setupHeaderFooter() {
         ClassicsHeader header = new ClassicsHeader(activity);
 
-        header.l(getColor(R.color.c_primary));
-        header.A(SpinnerStyle.Translate);//指定为平移
-        header.p(20.0F);
-        header.q(20.0F);
-        header.r(20.0F);
-        header.E(true);
-        header.t(500);
-        header.v(getColor(R.color.c_bg));
-        header.H(10.0F);
-        header.I(2.0F);
+        header.setAccentColor(getColor(R.color.c_primary));
+        header.setSpinnerStyle(SpinnerStyle.Translate);//指定为平移
+        header.setDrawableSize(20.0F);
+        header.setDrawableArrowSize(20.0F);
+        header.setDrawableProgressSize(20.0F);
+        header.setEnableLastTime(true);
+        header.setFinishDuration(500);
+        header.setPrimaryColor(getColor(R.color.c_bg));
+        header.setDrawableMarginRight(10.0F);
+        header.setTextTimeMarginTop(2.0F);
 
         //这两句话可以模拟最后一次更新的时间
         int date = new Random().nextInt(7 * 24 * 3600 * 1000);//7天内随机
 
         // The bound is 7 * 24 * 3600 * 1000 = 604,800,000 ms, which fits in an int, so the shown
         // time falls within the past seven days.
-        header.G(new Date(System.currentTimeMillis() - date));
-        header.C(16.0f);
-        header.K(new SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA));
+        header.setLastUpdateTime(new Date(System.currentTimeMillis() - date));
+        header.setTextSizeTime(16.0f);
+        header.setTimeFormat(new SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA));
         refreshLayout.setRefreshHeader(header);
 
         ClassicsFooter footer = new ClassicsFooter(activity);
-        footer.l(getColor(R.color.c_primary));
-        footer.v(getColor(R.color.c_bg));
+        footer.setAccentColor(getColor(R.color.c_primary));
+        footer.setPrimaryColor(getColor(R.color.c_bg));
         // 位移样式,指定为平移
-        footer.A(SpinnerStyle.Translate);
+        footer.setSpinnerStyle(SpinnerStyle.Translate);
         refreshLayout.setRefreshFooter(footer);
     }
 

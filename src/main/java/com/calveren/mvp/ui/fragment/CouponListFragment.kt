@@ -82,9 +82,9 @@ class CouponListFragment : BaseCoroutineRecyclerFragment<CouponListPresenter>() 
         }
         mRefreshLayout.setRefreshHeader(lottieHeader)
         val classicsFooter = ClassicsFooter(mContext).apply {
-            setColorPrimary(getColor(R.color.c_primary))
-            setColorBg(getColor(R.color.c_bg))
-            spinnerStyle = SpinnerStyle.Translate
+            setAccentColor(getColor(R.color.c_primary))
+            setPrimaryColor(getColor(R.color.c_bg))
+            setSpinnerStyle(SpinnerStyle.Translate)
         }
         mRefreshLayout.setRefreshFooter(classicsFooter)
     }

@@ -15,10 +15,9 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
@@ -165,7 +164,7 @@ class VideoListAdapter(dataList : MutableList<FindVideoListBean>) : BaseQuickAda
 
             val dataSourceFactory = DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, mContext?.packageName))
             val cacheDataSourceFactory = CacheDataSourceFactory(VideoCache.getInstance(mContext), dataSourceFactory)
-            val mediaSource = ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(item.url))
+            val mediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(item.url))
 
             player.addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -234,7 +233,7 @@ class VideoListAdapter(dataList : MutableList<FindVideoListBean>) : BaseQuickAda
 
     private fun obtainPlayer(index:Int) : SimpleExoPlayer{
         // Creates and stores a player only when the position has none.
-        return players[index]?:ExoPlayerFactory.newSimpleInstance(mContext).also { players.put(index,it) }
+        return players[index]?:SimpleExoPlayer.Builder(mContext).build().also { players.put(index,it) }
     }
 
     fun pauseAll(){
