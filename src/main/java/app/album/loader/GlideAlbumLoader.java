@@ -14,13 +14,13 @@ import com.yanzhenjie.album.AlbumLoader;
 public class GlideAlbumLoader implements AlbumLoader {
 
   @Override
-  public void a(ImageView imageView, AlbumFile albumFile) {
+  public void load(ImageView imageView, AlbumFile albumFile) {
     // Delegates to b() with the file path, so both share the same placeholder handling.
-    b(imageView, albumFile.getPath());
+    load(imageView, albumFile.getPath());
   }
 
   @Override
-  public void b(ImageView imageView, String path) {
+  public void load(ImageView imageView, String path) {
     // The same placeholder is shown while loading and when loading fails.
     Glide.with(imageView.getContext())
         .load(path)

@@ -15,8 +15,8 @@ public class GlideImageEngine implements ImageEngine {
         // Decodes the uri as a GIF only. The same drawable serves as the placeholder while loading
         // and as the error image.
         Glide.with(context)
-            .asGif()
             .load(uri)
+            .asGif()
             .placeholder(resource)
             .error(resource)
             .into(imageView);

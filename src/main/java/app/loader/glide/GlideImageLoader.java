@@ -38,8 +38,8 @@ public class GlideImageLoader implements ImageLoader {
     public void loadGif(final Context context, final int width, final int height, final ImageView imageView, final Uri uri) {
         // asGif decodes the uri as an animated GIF at width×height.
         Glide.with(context)
-                .asGif()
                 .load(uri)
+                .asGif()
                 .override(width, height)
                 .priority(Priority.HIGH)
                 .into(imageView);
@@ -55,8 +55,8 @@ public class GlideImageLoader implements ImageLoader {
         // Produces a size×size square: centerCrop fills it and cuts off the overflow. holder is
         // shown until the bitmap arrives.
         Glide.with(context)
-                .asBitmap()
                 .load(uri)
+                .asBitmap()
                 .placeholder(holder)
                 .override(size, size)
                 .centerCrop()
@@ -72,8 +72,8 @@ public class GlideImageLoader implements ImageLoader {
     public void loadCroppedBitmapWithPlaceholder(final Context context, final int size, Drawable holder, final ImageView imageView, final Uri uri) {
         // Builds the same request as loadCroppedBitmap.
         Glide.with(context)
-                .asBitmap()
                 .load(uri)
+                .asBitmap()
                 .placeholder(holder)
                 .override(size, size)
                 .centerCrop()

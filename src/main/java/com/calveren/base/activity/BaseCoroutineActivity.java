@@ -57,8 +57,8 @@ public abstract class BaseCoroutineActivity<P extends BaseCoroutinePresenter<?>>
     
     @Override
     @NotNull
-    public CoroutineContext N() {
-        return coroutineScope.N();
+    public CoroutineContext getCoroutineContext() {
+        return coroutineScope.getCoroutineContext();
     }
     
     public BaseCoroutineActivity() {

@@ -57,8 +57,8 @@ public abstract class BaseCoroutineToolbarActivity<P extends BaseCoroutinePresen
     
     @Override
     @NotNull
-    public CoroutineContext N() {
-        return coroutineScope.N();
+    public CoroutineContext getCoroutineContext() {
+        return coroutineScope.getCoroutineContext();
     }
     
     public BaseCoroutineToolbarActivity() {

@@ -156,7 +156,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
 
     }
 
-    @Subscribe(a = ThreadMode.MAIN,b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onAKaihuEvent(ActivityResultEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         int resultCode = event.getResultCode();

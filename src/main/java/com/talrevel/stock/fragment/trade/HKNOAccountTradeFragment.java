@@ -118,7 +118,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
         requestData();
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUserLogIn(UserLogInEvent2 userLogInEvent2) {
         requestData();
     }
