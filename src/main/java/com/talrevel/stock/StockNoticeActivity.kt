@@ -71,7 +71,7 @@ class StockNoticeActivity : SystemBasicSubActivity() {
             moveNextActivity(UserAlertListActivity::class.java,null)
         })
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(layout: RefreshLayout) {
+            override fun onRefresh(layout: RefreshLayout?) {
                 // Resetting to page 1 makes updateViewData replace the list instead of appending.
                 curPage = 1
                 refreshData()

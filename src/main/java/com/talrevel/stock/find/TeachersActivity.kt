@@ -104,7 +104,7 @@ class TeachersActivity : SystemBasicSubActivity(), OnRefreshListener {
                 .build()
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         refreshData()
     }
 

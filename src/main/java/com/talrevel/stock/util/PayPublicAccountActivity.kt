@@ -49,7 +49,7 @@ class PayPublicAccountActivity : SystemBasicSubActivity() {
             ToastTool.showToast("复制成功")
         }
         findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
-            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout?) {
                 refreshData()
             }
 

@@ -70,7 +70,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), BaseQuickAdapter.Request
         titleLine.visibility = View.GONE
     }
 
-    override fun onRefresh(refreshlayout: RefreshLayout) {
+    override fun onRefresh(refreshlayout: RefreshLayout?) {
         // Going back to the first page makes the response replace the list.
         pageNum = 1
         this.loadEventList(this.plateId)

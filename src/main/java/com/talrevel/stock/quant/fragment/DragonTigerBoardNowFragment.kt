@@ -110,7 +110,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
             refreshLayout?.autoRefresh()
         }
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(layout: RefreshLayout) {
+            override fun onRefresh(layout: RefreshLayout?) {
                 loadData()
             }
         })

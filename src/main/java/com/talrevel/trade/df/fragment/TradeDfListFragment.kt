@@ -21,7 +21,7 @@ import j.y.a.c
 open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
     lateinit var fragmentType: TradeDfListEnum private set
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         // Clearing the cursor first makes isFirstPage() true, so the following request sends an
         // empty lastRowId and loads the first page.
         startRowId = ""

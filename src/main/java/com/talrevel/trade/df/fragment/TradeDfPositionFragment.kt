@@ -180,7 +180,7 @@ class TradeDfPositionFragment : BaseFragment(), OnRefreshListener {
     }
 
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         requestData()
     }
 

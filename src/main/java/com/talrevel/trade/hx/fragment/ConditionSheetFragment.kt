@@ -503,12 +503,12 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
         stopIntervalPolling()
     }
 
-    override fun onRefresh(refreshlayout: RefreshLayout) {
+    override fun onRefresh(refreshlayout: RefreshLayout?) {
         pageIndex = 1
         requestData()
     }
 
-    override fun onLoadMore(refreshlayout: RefreshLayout) {
+    override fun onLoadMore(refreshlayout: RefreshLayout?) {
         // The page number is advanced before the request, and requestData appends that page to the
         // list.
         pageIndex++

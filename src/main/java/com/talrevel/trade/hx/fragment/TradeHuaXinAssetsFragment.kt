@@ -485,7 +485,7 @@ class TradeHuaXinAssetsFragment : BaseLazyLoadFragment(), View.OnClickListener,
     }
 
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         requestData()
     }
 

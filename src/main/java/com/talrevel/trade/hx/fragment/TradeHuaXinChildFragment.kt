@@ -321,7 +321,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
     private fun padNumber(m: Int) = (if (m < 10) "0" else "") + "$m"
 
 
-    override fun onRefresh(refreshlayout: RefreshLayout) {
+    override fun onRefresh(refreshlayout: RefreshLayout?) {
         // Clearing the cursor makes the next response count as a first page, so it replaces the
         // rows instead of adding to them.
         startRowId = ""
@@ -417,7 +417,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                 }, fragment = this, showLoading = false, showErrorToast = false)
     }
 
-    override fun onLoadMore(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         requestData()
     }
 

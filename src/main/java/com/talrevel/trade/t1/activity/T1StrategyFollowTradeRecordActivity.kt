@@ -196,7 +196,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                 )
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                 .setEnableLoadMore(true)
         // The page must be reset before requesting so the result goes through the page-1 branch
@@ -205,7 +205,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
         requestData()
     }
 
-    override fun onLoadMore(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         // This is incremented before the request because requestData reads pageIndex to choose the
         // page to fetch.
         pageIndex++

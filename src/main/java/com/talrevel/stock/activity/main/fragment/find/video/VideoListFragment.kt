@@ -45,7 +45,7 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
     loadData()
   }
 
-  override fun onRefresh(refreshLayout: RefreshLayout) {
+  override fun onRefresh(refreshLayout: RefreshLayout?) {
     this.refreshLayout = refreshLayout
     // Reset the cursor and list before loading, so the response rebuilds the list from the first
     // page instead of appending.
