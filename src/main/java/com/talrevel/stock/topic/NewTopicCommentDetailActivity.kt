@@ -250,7 +250,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                     comments.addAll(data.data)
                     rvContent.visibility = View.VISIBLE
                     rvContent.adapter?.notifyDataSetChanged()
-                    tvHaveNoMore.visibility = if (refresh.n()) View.GONE else View.VISIBLE
+                    tvHaveNoMore.visibility = if (data.dataIndex < data.dataTotalPage) View.GONE else View.VISIBLE
                 }
 
                 if (loadingDialog.isShowing) {
