@@ -22,9 +22,9 @@ import com.github.mikephil.charting.data.LineData;
 
 import java.util.List;
 
-import m.a2.t;
+import kotlin.collections.CollectionsKt;
 
-import q.d.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds no state; use INSTANCE, which is created when the class loads.
@@ -46,7 +46,7 @@ public final class ChartStyler {
         lineDataSet.setHighlightEnabled(false);
         lineDataSet.setDrawValues(false);
         lineDataSet.setLineWidth(1.0F);
-        List dataSets = t.k(lineDataSet);
+        List dataSets = CollectionsKt.listOf(lineDataSet);
         LineData lineData = new LineData(dataSets);
         lineData.setDrawValues(false);
         return lineData;

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import q.d.a.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 public final class LineLabelFormatter implements IAxisValueFormatter {
     public final LineChart chart;

@@ -12,12 +12,12 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.manager.AdapterManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.module.common.util.network.NetworkUtils
-import com.module.common.widget.refreshlayout.SmartRefreshLayout
-import com.module.common.widget.refreshlayout.api.RefreshLayout
-import com.module.common.widget.refreshlayout.constant.SpinnerStyle
-import com.module.common.widget.refreshlayout.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.module.common.widget.refreshlayout.header.LottieHeader
-import com.module.common.widget.refreshlayout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : BaseCoroutineToolbarActivity<P>(),
@@ -71,13 +71,13 @@ abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : Ba
         )
         mRecyclerView.adapter = mAdapter
         mAdapter.setEnableLoadMore(getLoadMore())
-        mRefreshLayout.u(getRefresh())
-        mRefreshLayout.P(false)
-        mRefreshLayout.T(this)
+        mRefreshLayout.setEnableRefresh(getRefresh())
+        mRefreshLayout.setEnableLoadMore(false)
+        mRefreshLayout.setOnRefreshListener(this)
         // Without auto-refresh, the first load shows the loading view in place of the empty list
         // and goes through the same network check.
         if (getAutoRefresh()) {
-            mRefreshLayout.s()
+            mRefreshLayout.autoRefresh()
         } else {
             mAdapter.emptyView = mLoadingView
             onRefresh(mRefreshLayout)
@@ -144,16 +144,16 @@ abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : Ba
 
     protected open fun initRefreshHeaderFooter() {
         val header = LottieHeader(mContext)
-        header.n(getResColor(R.color.c_7dd1ff))
-        header.o(getResColor(R.color.c_2265f1))
-        header.r(10)
-        header.q("header_loading_color_bg.json")
+        header.setColorPrimary(getResColor(R.color.c_7dd1ff))
+        header.setColorBg(getResColor(R.color.c_2265f1))
+        header.setCornerRadius(10)
+        header.setAnimationJson("header_loading_color_bg.json")
         val footer = ClassicsFooter(mContext)
-        footer.l(getResColor(R.color.c_primary))
-        footer.v(getResColor(R.color.c_bg))
-        footer.A(SpinnerStyle.Translate)
-        mRefreshLayout.c0(header)
-        mRefreshLayout.b0(footer)
+        footer.setAccentColor(getResColor(R.color.c_primary))
+        footer.setPrimaryColor(getResColor(R.color.c_bg))
+        footer.setSpinnerStyle(SpinnerStyle.Translate)
+        mRefreshLayout.setRefreshHeader(header)
+        mRefreshLayout.setRefreshFooter(footer)
     }
 
     /*获取分割线颜色*/
@@ -168,7 +168,7 @@ abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : Ba
 
     override fun onRefresh(refreshLayout : RefreshLayout) {
         if (!NetworkUtils.isNetworkConnected(mContext)) {
-            mRefreshLayout.w()
+            mRefreshLayout.finishRefresh()
             onNetworkInvalid()
             return
         }
@@ -182,7 +182,7 @@ abstract class BaseCoroutineRecyclerActivity<P : BaseCoroutinePresenter<*>> : Ba
     }
 
     protected open fun onRefreshEnd() {
-        mRefreshLayout.w()
+        mRefreshLayout.finishRefresh()
     }
 
     /**

@@ -10,12 +10,12 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.module.common.util.network.NetworkUtils
-import com.module.common.widget.refreshlayout.SmartRefreshLayout
-import com.module.common.widget.refreshlayout.api.RefreshLayout
-import com.module.common.widget.refreshlayout.constant.SpinnerStyle
-import com.module.common.widget.refreshlayout.footer.ClassicsFooter
-import com.module.common.widget.refreshlayout.header.ClassicsHeader
-import com.module.common.widget.refreshlayout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -87,7 +87,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
         if (isDataRefresh()) {
             //1、加载网络数据
             if (autoRefresh()) {
-                mRefreshLayout.s()
+                mRefreshLayout.autoRefresh()
             } else {
                 onLoadMore(mRefreshLayout)
             }
@@ -130,17 +130,17 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
         mRecyclerView.adapter = mAdapter
 
         // 刷新&加载更多 使能
-        mRefreshLayout.G(true)
-        mRefreshLayout.X(this)
-        mRefreshLayout.u(this.refresh())
-        mRefreshLayout.P(this.loadMore())
+        mRefreshLayout.setEnableAutoLoadMore(true)
+        mRefreshLayout.setOnRefreshLoadMoreListener(this)
+        mRefreshLayout.setEnableRefresh(this.refresh())
+        mRefreshLayout.setEnableLoadMore(this.loadMore())
 
         // This sits after the adapter, layout manager and listener are attached, so the first load
         // finds the list fully wired.
         if (!isDataRefresh()) {
             //1、加载网络数据
             if (autoRefresh()) {
-                mRefreshLayout.s()
+                mRefreshLayout.autoRefresh()
             } else {
                 onLoadMore(mRefreshLayout)
             }
@@ -181,13 +181,13 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (!NetworkUtils.i(mActivity)
         ) {
-            refreshLayout.w()
+            refreshLayout.finishRefresh()
             onNetworkInvalid(MODE_REFRESH)
             return
         }
         //模拟网络请求数据
         refreshLayout.getLayout().postDelayed({
-            refreshLayout.w()
+            refreshLayout.finishRefresh()
             onLoadingMoreStart(refreshLayout)
         }, delayMillis.toLong())
     }
@@ -203,13 +203,13 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
     override fun onRefresh(refreshLayout: RefreshLayout) {
         if (!NetworkUtils.i(mActivity)
         ) {
-            refreshLayout.d()
+            refreshLayout.finishLoadMore()
             onNetworkInvalid(MODE_LOAD_MORE)
             return
         }
         //模拟网络请求数据
         refreshLayout.getLayout().postDelayed({
-            refreshLayout.d()
+            refreshLayout.finishLoadMore()
             onRefreshStart(refreshLayout)
         }, delayMillis.toLong())
     }
@@ -222,33 +222,33 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
     //初始化刷新 & 加载更多
     protected open fun initRefreshHeaderFooter() {
         val header = ClassicsHeader(mActivity)
-        header.l(getColor(R.color.c_primary))
-        header.A(SpinnerStyle.Translate)
-        header.p(20f)
-        header.q(20f)
-        header.r(20f)
-        header.E(true)
-        header.t(500)
-        header.v(
+        header.setAccentColor(getColor(R.color.c_primary))
+        header.setSpinnerStyle(SpinnerStyle.Translate)
+        header.setDrawableSize(20f)
+        header.setDrawableArrowSize(20f)
+        header.setDrawableProgressSize(20f)
+        header.setEnableLastTime(true)
+        header.setFinishDuration(500)
+        header.setPrimaryColor(
                 getColor(R.color.c_bg))//设置整体背景色
-        header.H(10f)
-        header.C(16f)//设置时间字体大小
-        header.I(2f)//设置箭头宽度
+        header.setDrawableMarginRight(10f)
+        header.setTextSizeTime(16f)//设置时间字体大小
+        header.setTextTimeMarginTop(2f)//设置箭头宽度
         // The offset is random in [0, 604,800,000) ms, which is 1000*60*60*24*7, one week. It
         // still fits in an Int, so the shown last-update time falls somewhere in the past seven
         // days.
         val time = Random().nextInt(1000 * 60 * 60 * 24 * 7)
         val update = Date(System.currentTimeMillis() - time)
         //设置最后更新时间
-        header.G(update)
+        header.setLastUpdateTime(update)
         //设置时间格式
-        header.K(SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA))
+        header.setTimeFormat(SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA))
         val footer = ClassicsFooter(mActivity)
-        footer.l(getColor(R.color.c_primary))
-        footer.v(getColor(R.color.c_bg))//设置整体背景色
-        footer.A(SpinnerStyle.Translate)
-        mRefreshLayout.c0(header)
-        mRefreshLayout.b0(footer)
+        footer.setAccentColor(getColor(R.color.c_primary))
+        footer.setPrimaryColor(getColor(R.color.c_bg))//设置整体背景色
+        footer.setSpinnerStyle(SpinnerStyle.Translate)
+        mRefreshLayout.setRefreshHeader(header)
+        mRefreshLayout.setRefreshFooter(footer)
     }
 
     //网络无效

@@ -16,9 +16,9 @@ import com.talrevel.stock.quotes.adapter.RegionRankingAdapter
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.StatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smartrefresh.layout.c.c {
+class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     private val titleBackDelegate = bindView<ImageButton>(R.id.titleBack)
     private val titleNameDelegate = bindView<TextView>(R.id.titleName)
@@ -74,7 +74,7 @@ class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smartrefr
         rankingAdapter = RegionRankingAdapter()
         rankingRecyclerView.adapter = rankingAdapter
         rankingRecyclerView.addItemDecoration(ItemDecorationBuilder(this).setHeight(15).build())
-        refreshLayout.a(this)
+        refreshLayout.setOnRefreshListener(this)
     }
 
     private fun setupStatusBar() {
@@ -135,14 +135,14 @@ class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smartrefr
                     }
                 }, object : NetworkRequest.ErrorCallback {
             override fun onError(e: Throwable) {
-                refreshLayout.f(false)
-                refreshLayout.g(false)
+                refreshLayout.finishRefresh(false)
+                refreshLayout.finishLoadMore(false)
             }
         })
     }
 
     private fun handleRegionData(regionData: RegionData) {
-        refreshLayout.f(true)
+        refreshLayout.finishRefresh(true)
         // An empty or missing list keeps the rows already shown instead of clearing them.
         if (!StringUtils.isEmpty(regionData.list)) {
             rankingAdapter.setNewData(regionData.list)
@@ -179,7 +179,7 @@ class QuoteBlockRankingActivity : SystemBasicSubActivity(), com.scwang.smartrefr
         }
     }
 
-    override fun onRefresh(refreshlayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onRefresh(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         refreshData()
     }
 

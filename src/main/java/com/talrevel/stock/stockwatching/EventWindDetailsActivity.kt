@@ -34,9 +34,9 @@ import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.tool.StringUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.fenvalor.xlibkit.rxbus.RxBus
 
 import java.lang.ref.WeakReference
@@ -246,7 +246,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         var request: ActivityRequestContext = ActivityRequestContext()
         request.requestID = 805
         request.keyValueDatas = keyValueDatas
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(
                 805, keyValueDatas, EventDetailsData::class.java,
                 object : NetworkRequest.ResultCallback {
@@ -256,7 +256,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
                     }
 
                     fun onResult(eventData: EventDetailsData) {
-                        refreshLayout.g()
+                        refreshLayout.finishRefresh()
                         // Stored before binding, because the toolbar title and load-more read data
                         // later.
                         this@EventWindDetailsActivity.data = eventData.data
@@ -548,7 +548,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         var request: ActivityRequestContext = ActivityRequestContext()
         request.requestID = 812
         request.keyValueDatas = keyValueDatas
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(
                 812, keyValueDatas, EventHistoryData::class.java,
                 object : NetworkRequest.ResultCallback {
@@ -629,7 +629,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         keyValueDatas.add(KeyValueData("action", "dingstatus"))
         keyValueDatas.add(KeyValueData("courseid", "4357"))
         keyValueDatas.add(KeyValueData("dingtype", DingStatusStore.getDingType()))
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(815, keyValueDatas, LockTips::class.java, object : NetworkRequest.ResultCallback {
                 override fun onResult(data: Any) {
                     onResult(data as LockTips)

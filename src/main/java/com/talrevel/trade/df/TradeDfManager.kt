@@ -24,11 +24,11 @@ import com.talrevel.trade.df.entity.TradeDfUserAccountEvent
 import com.talrevel.trade.df.entity.TradeTypeEnum
 import com.talrevel.trade.df.fragment.TradeDfSaleFragment
 import com.talrevel.trade.df.fragment.TradeDfStraightSaleFragment
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.SimpleCallback
 import java.lang.ref.WeakReference
-import q.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 object TradeDfManager {
 
@@ -244,7 +244,7 @@ object TradeDfManager {
         tradeUserToken = ""
         tradeBrokerId = ""
         // The event is posted after clearing, so listeners already see isLogin as false.
-        c.f().q(TradeDfUserAccountEvent(false))
+        EventBus.getDefault().post(TradeDfUserAccountEvent(false))
         TradeDfApiManager.getInstance().api()
                 .logout("Bearer $token")
                 .compose(RxSchedulers.ioMain())

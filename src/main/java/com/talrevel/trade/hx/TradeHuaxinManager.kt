@@ -40,8 +40,8 @@ import com.talrevel.trade.hx.fragment.TradeHuaXinChildFragment
 import com.talrevel.trade.hx.fragment.TradeHuaXinSaleFragment
 import com.talrevel.trade.t0.fragment.TradeDialogFragment
 import com.talrevel.trade.util.messenger.ResultFragment
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.trello.rxlifecycle2.components.support.RxDialogFragment
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.trello.rxlifecycle3.components.support.RxDialogFragment
 import io.reactivex.functions.Consumer
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.SimpleCallback

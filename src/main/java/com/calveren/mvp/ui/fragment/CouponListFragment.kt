@@ -14,9 +14,9 @@ import com.calveren.mvp.ui.activity.CouponActivity
 import com.calveren.mvp.ui.adapter.CouponListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.module.common.rxbus.RxBus
-import com.module.common.widget.refreshlayout.api.RefreshLayout
-import com.module.common.widget.refreshlayout.constant.SpinnerStyle
-import com.module.common.widget.refreshlayout.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.module.common.widget.refreshlayout.header.LottieHeader
 import com.module.mvp.annotation.RequiresPresenter
 
@@ -82,9 +82,9 @@ class CouponListFragment : BaseCoroutineRecyclerFragment<CouponListPresenter>() 
         }
         mRefreshLayout.setRefreshHeader(lottieHeader)
         val classicsFooter = ClassicsFooter(mContext).apply {
-            setColorPrimary(getColor(R.color.c_primary))
-            setColorBg(getColor(R.color.c_bg))
-            spinnerStyle = SpinnerStyle.Translate
+            setAccentColor(getColor(R.color.c_primary))
+            setPrimaryColor(getColor(R.color.c_bg))
+            setSpinnerStyle(SpinnerStyle.Translate)
         }
         mRefreshLayout.setRefreshFooter(classicsFooter)
     }

@@ -33,9 +33,9 @@ import com.talrevel.stock.pick.adapter.TodayFeaturedAdapter
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -107,7 +107,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        mDisposables.a()
+        mDisposables.clear()
     }
 
     /**
@@ -217,7 +217,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
             KeyValueData("usertoken", UserManager.getUserToken())
         )
         params.add(KeyValueData("strategyId",item.id))
-        mDisposables.a(
+        mDisposables.add(
             NetworkRequest.request(749,params,CommonData::class.java,object :NetworkRequest.ResultCallback{
                 override fun onResult(entity: Any?) {
                     val data = entity as CommonData
@@ -269,12 +269,12 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
 
     override fun onStart() {
         super.onStart()
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -320,7 +320,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
                     // tipsHelper is null-checked because a result can arrive when it has not been
                     // set.
                     tipsHelper?.hideTips()
-                    refreshLayout.f(true)
+                    refreshLayout.finishRefresh(true)
                     setRiskText(data.risktext)
                     setTodaySelectList(data.todaySelect)
                     setIndexPickData(data.strategySelectionIndex)
@@ -330,11 +330,11 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
             object : NetworkRequest.ErrorCallback{
                 override fun onError(throwable: Throwable?) {
                     tipsHelper?.showError()
-                    refreshLayout.f(false)
+                    refreshLayout.finishRefresh(false)
                 }
             }
         )
-        mDisposables.a(disposable)
+        mDisposables.add(disposable)
     }
 
 

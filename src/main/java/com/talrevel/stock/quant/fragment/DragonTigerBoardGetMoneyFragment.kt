@@ -42,7 +42,7 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
 
@@ -166,14 +166,14 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
         userListData.add(KeyValueData("usertoken", UserManager.getUserToken()))
         // Each request sends the current plateType and the user token. A success replaces both
         // lists and the contact and renewal sections in one pass.
-        mDisposables.a(NetworkRequest.request<DragonGetMoneyBean>(false, false, 928, userListData, false, DragonGetMoneyBean::class.java
+        mDisposables.add(NetworkRequest.request<DragonGetMoneyBean>(false, false, 928, userListData, false, DragonGetMoneyBean::class.java
                 , object : NetworkRequest.ResultCallback {
             override fun onResult(data: Any) {
                 onSuccess(data as DragonGetMoneyBean)
             }
 
             private fun onSuccess(data: DragonGetMoneyBean) {
-                refreshLayout?.g()
+                refreshLayout?.finishRefresh()
                 // Both adapters are lateinit and only created in initView. The checks keep a
                 // response that lands before the views exist from throwing on first access.
                 if (this@DragonTigerBoardGetMoneyFragment::listAdapter.isInitialized) {

@@ -21,8 +21,8 @@ import com.talrevel.trade.t1.fragment.T1StrategyFollowAuthFragment
 import com.talrevel.trade.t1.fragment.T1StrategyFollowLoginFragment
 import com.talrevel.trade.t1.fragment.T1StrategyFollowManageFragment
 import com.talrevel.trade.t1.api.TradeT1ApiManager
+import org.greenrobot.eventbus.Subscribe
 import com.lxj.xpopup.XPopup
-import app.interceptor.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class T1StrategyFollowActivity : BaseActivity() {

@@ -83,8 +83,8 @@ import com.talrevel.stock.ui.component.dialog.CustomDialogFragment;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.BackPressHandler;
 import com.talrevel.stock.util.StatusBarUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
         checkNetworkAndLoadCache();
 
         // 该fragment是onFirstVisible时注册,onDetach时反注册, 故不需判空
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         com.fenvalor.xlibkit.rxbus.c.a().a(this, "SCROLL_TOP", new com.fenvalor.xlibkit.rxbus.c.a_2<String>() {
             @Override
@@ -364,11 +364,11 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     }
 
     private void initRefresh() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.c) (j1) -> onRefresh2(j1));
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) (j1) -> onRefresh2(j1));
 
     }
 
-    private void onRefresh2(j refreshLayout) {
+    private void onRefresh2(RefreshLayout refreshLayout) {
         //Banner Menu
         requestTopData();
         // Pager
@@ -377,14 +377,14 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
         requestLivePop();
     }
 
-    private void refreshCurrentPage(j refreshLayout){
+    private void refreshCurrentPage(RefreshLayout refreshLayout){
         int curPos = bottomPager.getCurrentItem();
         // Positions outside this range leave the current page untouched. Any page that is
         // refreshed must be castable to the refresh-listener type.
         if (curPos < 0 || curPos >= 4) {
             return;
         }
-        com.scwang.smartrefresh.layout.c.c reload = (com.scwang.smartrefresh.layout.c.c) pages.get(curPos);
+        com.scwang.smart.refresh.layout.listener.OnRefreshListener reload = (com.scwang.smart.refresh.layout.listener.OnRefreshListener) pages.get(curPos);
         reload.onRefresh(refreshLayout);
     }
 
@@ -880,7 +880,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     public void onDetach() {
         super.onDetach();
         //事件反注册
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class PageAdapter extends FragmentPagerAdapter {
@@ -953,10 +953,10 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
             // same class, shows the dialog instead of going down the dedupe branch.
             dialogShowing = true;
 
-            EventBus.a().e(new ActionEvent(adLinkData,""));
+            EventBus.getDefault().post(new ActionEvent(adLinkData,""));
         } else {
             //无弹窗
-            EventBus.a().e(new BullBaoRegisterEvent());
+            EventBus.getDefault().post(new BullBaoRegisterEvent());
         }
     }
 
@@ -969,7 +969,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     public void onPopBannerEvent(ActionEvent event) {
         // Sticky delivery means an event posted before this subscriber was active still arrives
         // here.
-        EventBus.a().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         ADLinkData data = event.getAdLinkData();
         // When data exists but popups were dismissed, control falls through to the action checks
         // below.
@@ -1043,14 +1043,14 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.a().e(new BullBaoRegisterEvent());
+                                EventBus.getDefault().post(new BullBaoRegisterEvent());
                             }
                         }, 3000);
                     }
                 }).setDisplayContent(data.getDisplayContent());
             popDialog.show(baseActivity.getSupportFragmentManager(), "dialog");
         } else {
-            EventBus.a().e(new BullBaoRegisterEvent());
+            EventBus.getDefault().post(new BullBaoRegisterEvent());
         }
     }
 
