@@ -58,7 +58,7 @@ import java.util.Vector;
  * 可请求数据的activity基类
  *
  */
-public abstract class SystemBasicActivity extends AppCompatActivity implements DialogUtils.DialogClickListener {
+public abstract class SystemBasicActivity extends AppCompatActivity implements DialogUtils.DialogClickListener, RequestRefreshManager.Receiver {
     /**
      * 进度条对话框
      */

@@ -1,0 +1,302 @@
+// Stand-in for the app's backend (see StubServer): the request ids it answers, each computed from the kept state.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class Handlers {
+
+    private Handlers() {
+    }
+
+    static void register(StubServer server) {
+        State state = server.state;
+        // 448: send a login code to a mobile
+        server.on(448, p -> {
+            String mobile = required(p, "mobile");
+            state.newCode(mobile);
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 1);
+            o.addProperty("boundUser", state.users.containsKey(mobile) ? 1 : 0);
+            o.addProperty("message", "验证码已发送");
+            return o;
+        });
+        // 449: log in with the code sent by 448 (a new mobile becomes a new user)
+        server.on(449, p -> {
+            String mobile = required(p, "mobile");
+            String code = required(p, "code");
+            JsonObject o = new JsonObject();
+            if (!code.equals(state.smsCodes.get(mobile))) {
+                o.addProperty("result", "0");
+                o.addProperty("message", "验证码错误");
+                return o;
+            }
+            state.smsCodes.remove(mobile);
+            boolean first = !state.users.containsKey(mobile);
+            if (first) {
+                JsonObject user = new JsonObject();
+                user.addProperty("userid", String.valueOf(10001 + state.users.size()));
+                user.addProperty("username", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+                user.addProperty("mobile", mobile);
+                state.users.put(mobile, user);
+            }
+            JsonObject user = state.users.get(mobile);
+            o.addProperty("result", "1");
+            o.addProperty("message", "登录成功");
+            o.addProperty("userToken", state.newToken(mobile));
+            o.addProperty("userId", user.get("userid").getAsString());
+            o.addProperty("userName", user.get("username").getAsString());
+            o.addProperty("mobile", mobile);
+            o.addProperty("firstLoginState", first ? "1" : "0");
+            return o;
+        });
+        // 32: the watch list of the logged-in user
+        server.on(32, p -> myStock(state, login(state, p)));
+        // 30: edit the watch list (op "1" removes, otherwise adds; code: innercodes or stock codes, comma separated)
+        server.on(30, p -> {
+            editWatchList(state, login(state, p), p);
+            JsonObject o = new JsonObject();
+            o.addProperty("success", true);
+            o.addProperty("message", "1".equals(param(p, "op")) ? "已删除" : "已添加");
+            return o;
+        });
+        // 31: remove from the watch list, answers the list
+        server.on(31, p -> {
+            String mobile = login(state, p);
+            p.put("op", "1");
+            editWatchList(state, mobile, p);
+            return myStock(state, mobile);
+        });
+        // 214: search by code, name or initial letters
+        server.on(214, p -> {
+            String q = required(p, "q").trim().toUpperCase(Locale.ROOT);
+            JsonArray list = new JsonArray();
+            for (JsonObject s : state.stocks.values()) {
+                if (!q.isEmpty() && (s.get("stockcode").getAsString().startsWith(q)
+                        || s.get("stockname").getAsString().contains(q)
+                        || s.get("letters").getAsString().startsWith(q))) {
+                    list.add(stockData(s));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", list);
+            return o;
+        });
+        // 737: ranking by change rate (sort "1" ascending, otherwise descending), rows start..end
+        server.on(737, p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject s : state.stocks.values()) {
+                if (!s.has("index")) {
+                    rows.add(s);
+                }
+            }
+            boolean ascending = "1".equals(param(p, "sort"));
+            rows.sort((a, b) -> Double.compare(rate(a), rate(b)) * (ascending ? 1 : -1));
+            int start = Math.max(0, intParam(p, "start", 0));
+            int end = Math.min(rows.size(), intParam(p, "end", rows.size()));
+            JsonArray list = new JsonArray();
+            for (int i = start; i < end; i++) {
+                list.add(stockData(rows.get(i)));
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", list);
+            return o;
+        });
+        // 5, 6, 7, 102, 146, 576, 577: quote of a stock with its minute points
+        for (int id : new int[]{5, 6, 7, 102, 146, 576, 577}) {
+            server.on(id, p -> {
+                JsonObject s = stock(state, p);
+                JsonObject o = stockData(s);
+                JsonArray points = new JsonArray();
+                for (JsonElement m : s.getAsJsonArray("minute")) {
+                    JsonArray row = m.getAsJsonArray();
+                    JsonObject point = new JsonObject();
+                    point.add("time", row.get(0));
+                    point.add("price", row.get(1));
+                    point.add("volume", row.get(2));
+                    points.add(point);
+                }
+                o.add("minutes", points);
+                return o;
+            });
+        }
+        // 9/12 day, 10/13 week, 11/14 month bars; 453..457 minute bars of 1, 5, 15, 30, 60 minutes
+        int[][] periods = {{9, 1}, {12, 1}, {10, 5}, {13, 5}, {11, 22}, {14, 22}};
+        for (int[] period : periods) {
+            server.on(period[0], p -> bars(stock(state, p), "daily", period[1]));
+        }
+        int[] minutes = {1, 5, 15, 30, 60};
+        for (int i = 0; i < minutes.length; i++) {
+            int size = minutes[i];
+            server.on(453 + i, p -> bars(stock(state, p), "minute", size));
+        }
+        // 370: state of a payment order: the stand-in never takes money, so every order is unpaid
+        server.on(370, p -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("paystatus", "0");
+            o.addProperty("title", "未支付");
+            o.addProperty("content", "订单 " + param(p, "billno") + " 未支付");
+            o.addProperty("telphone", "");
+            return o;
+        });
+    }
+
+    /** Case-insensitive parameter (callers spell usertoken / userToken both ways). */
+    static String param(Map<String, String> p, String key) {
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(key)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    static String required(Map<String, String> p, String key) {
+        String value = param(p, key);
+        if (value == null || value.isEmpty()) {
+            throw new StubServer.Refusal(400, "missing parameter " + key);
+        }
+        return value;
+    }
+
+    static int intParam(Map<String, String> p, String key, int fallback) {
+        String value = param(p, key);
+        try {
+            return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            throw new StubServer.Refusal(400, "bad parameter " + key);
+        }
+    }
+
+    static String login(State state, Map<String, String> p) {
+        String mobile = state.mobileOf(param(p, "usertoken"));
+        if (mobile == null) {
+            throw new StubServer.Refusal(401, "not logged in");
+        }
+        return mobile;
+    }
+
+    static JsonObject stock(State state, Map<String, String> p) {
+        String code = param(p, "innercode");
+        if (code == null || code.isEmpty()) {
+            code = param(p, "code");
+        }
+        JsonObject s = state.stock(code);
+        if (s == null) {
+            throw new StubServer.Refusal(404, "unknown stock " + code);
+        }
+        return s;
+    }
+
+    static double rate(JsonObject s) {
+        double pre = s.get("preclose").getAsDouble();
+        return (s.get("price").getAsDouble() - pre) / pre * 100;
+    }
+
+    /** A stock in the shape of the app's StockData. */
+    static JsonObject stockData(JsonObject s) {
+        double price = s.get("price").getAsDouble();
+        double pre = s.get("preclose").getAsDouble();
+        JsonObject o = new JsonObject();
+        o.addProperty("innercode", s.get("innercode").getAsString());
+        o.addProperty("fid", s.get("innercode").getAsString());
+        o.addProperty("market", s.get("market").getAsString());
+        o.addProperty("stockcode", s.get("stockcode").getAsString());
+        o.addProperty("stockname", s.get("stockname").getAsString());
+        o.addProperty("nowprice", String.format(Locale.ROOT, "%.2f", price));
+        o.addProperty("preclose", String.format(Locale.ROOT, "%.2f", pre));
+        o.addProperty("updown", String.format(Locale.ROOT, "%.2f", price - pre));
+        o.addProperty("updownrate", String.format(Locale.ROOT, "%.2f%%", rate(s)));
+        o.addProperty("tradingvolume", s.get("volume").getAsString());
+        o.addProperty("tradingamount", s.get("amount").getAsString());
+        o.addProperty("suspend", "0");
+        o.addProperty("delay", "0");
+        return o;
+    }
+
+    static JsonObject myStock(State state, String mobile) {
+        JsonArray list = new JsonArray();
+        for (String code : state.watchLists.getOrDefault(mobile, new ArrayList<>())) {
+            JsonObject s = state.stock(code);
+            if (s != null) {
+                list.add(stockData(s));
+            }
+        }
+        JsonArray indexes = new JsonArray();
+        for (JsonObject s : state.stocks.values()) {
+            if (s.has("index")) {
+                JsonObject i = stockData(s);
+                i.addProperty("indexname", s.get("stockname").getAsString());
+                i.addProperty("nowpx", i.get("nowprice").getAsString());
+                indexes.add(i);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("update", "0");
+        o.addProperty("hurl", "");
+        o.addProperty("hint", "");
+        o.add("autorank", new JsonArray());
+        o.addProperty("autonum", list.size());
+        o.add("list", list);
+        o.add("mindexes", indexes);
+        return o;
+    }
+
+    static void editWatchList(State state, String mobile, Map<String, String> p) {
+        List<String> list = state.watchLists.computeIfAbsent(mobile, k -> new ArrayList<>());
+        boolean remove = "1".equals(param(p, "op"));
+        for (String code : required(p, "code").split(",")) {
+            JsonObject s = state.stock(code.trim());
+            if (s == null) {
+                throw new StubServer.Refusal(404, "unknown stock " + code);
+            }
+            String inner = s.get("innercode").getAsString();
+            list.remove(inner);
+            if (!remove) {
+                list.add(0, inner);
+            }
+        }
+    }
+
+    /** Bars of the seed series, every `size` rows merged into one (open, high, low, close, volume). */
+    static JsonObject bars(JsonObject s, String series, int size) {
+        JsonArray rows = s.getAsJsonArray(series);
+        JsonArray bars = new JsonArray();
+        for (int from = 0; from < rows.size(); from += size) {
+            JsonArray first = rows.get(from).getAsJsonArray();
+            int to = Math.min(rows.size(), from + size);
+            // daily rows: date, open, high, low, close, volume; minute rows: time, price, volume
+            boolean daily = series.equals("daily");
+            int hi = daily ? 2 : 1, li = daily ? 3 : 1, ci = daily ? 4 : 1, vi = daily ? 5 : 2;
+            double open = first.get(1).getAsDouble();
+            double high = Double.NEGATIVE_INFINITY, low = Double.POSITIVE_INFINITY, close = 0;
+            long volume = 0;
+            for (int i = from; i < to; i++) {
+                JsonArray r = rows.get(i).getAsJsonArray();
+                high = Math.max(high, r.get(hi).getAsDouble());
+                low = Math.min(low, r.get(li).getAsDouble());
+                close = r.get(ci).getAsDouble();
+                volume += r.get(vi).getAsLong();
+            }
+            JsonObject bar = new JsonObject();
+            bar.add("time", first.get(0));
+            bar.addProperty("open", open);
+            bar.addProperty("high", high);
+            bar.addProperty("low", low);
+            bar.addProperty("close", close);
+            bar.addProperty("volume", volume);
+            bars.add(bar);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("innercode", s.get("innercode").getAsString());
+        o.addProperty("stockcode", s.get("stockcode").getAsString());
+        o.add("bars", bars);
+        return o;
+    }
+}

@@ -1,0 +1,191 @@
+// Stand-in for the app's backend: a plain HTTP server on this machine (127.0.0.1) that keeps state seeded from
+// stubs/server/seed.json and answers the request ids of the request layer (<base>/request/<id>) by doing the work.
+// Unknown ids and paths get an HTTP 404 error answer. Start: StubServer.start(port) (0 = a free port) or main.
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    /** One handler of a request id: parameters in, JSON answer out (throw Refusal for an error answer). */
+    public interface Handler {
+        JsonElement handle(Map<String, String> params);
+    }
+
+    /** An error answer with its HTTP status. */
+    public static class Refusal extends RuntimeException {
+        final int status;
+
+        public Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** A request as the server received it. */
+    public static class Received {
+        public final String path;
+        public final Map<String, String> params;
+
+        Received(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+    }
+
+    public final State state;
+    private final HttpServer http;
+    private final Map<Integer, Handler> ids = new HashMap<>();
+    private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+
+    private StubServer(int port, State state) throws IOException {
+        this.state = state;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", this::serve);
+        Handlers.register(this);
+    }
+
+    /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
+    public static StubServer start(int port) throws IOException {
+        String seed = System.getProperty("talrevel.seed", "stubs/server/seed.json");
+        StubServer server = new StubServer(port,
+                new State(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)));
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8900);
+        System.out.println("stand-in server on " + server.base());
+    }
+
+    public void on(int requestId, Handler handler) {
+        ids.put(requestId, handler);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The address to give the apps' address setting (ServerHost). */
+    public String base() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Requests received so far, oldest first. */
+    public List<Received> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** How many requests of this id arrived. */
+    public int count(int requestId) {
+        int n = 0;
+        for (Received r : received()) {
+            if (r.path.equals("/request/" + requestId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String body = read(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.contains("json") && !body.isEmpty()) {
+            JsonElement json = JsonParser.parseString(body);
+            if (json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            }
+        } else {
+            parseForm(body, params);
+        }
+        received.add(new Received(path, params));
+        int status = 200;
+        String answer;
+        try {
+            Handler handler = null;
+            if (path.startsWith("/request/")) {
+                try {
+                    handler = ids.get(Integer.parseInt(path.substring("/request/".length())));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            if (handler == null) {
+                throw new Refusal(404, "unknown request " + path);
+            }
+            synchronized (state) {
+                answer = handler.handle(params).toString();
+            }
+        } catch (Refusal r) {
+            status = r.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("error", r.getMessage());
+            answer = error.toString();
+        } catch (RuntimeException e) {
+            status = 500;
+            JsonObject error = new JsonObject();
+            error.addProperty("error", String.valueOf(e));
+            answer = error.toString();
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(key, value);
+        }
+    }
+}
