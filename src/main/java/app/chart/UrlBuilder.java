@@ -1,5 +1,7 @@
 package app.chart;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -95,14 +97,14 @@ public class UrlBuilder {
         commonParams.put("stockName", stockName);
         commonParams.put("stockCode", stockCode);
         commonParams.put("innerCode", innerCode);
-        return "https://broker.example/trade/trade.html/buy?"
+        return ServerHost.url("broker/trade/trade.html/buy?")
                 + toQueryString(commonParams);
     }
 
     public static String conditionOrderUrl(Context context, int position) {
         Map<String, String> commonParams = commonParams(context);
         commonParams.put("position", position + "");
-        return "https://broker.example/trade/trade.html/conditionOrder?"
+        return ServerHost.url("broker/trade/trade.html/conditionOrder?")
                 + toQueryString(commonParams);
     }
 
@@ -128,12 +130,12 @@ public class UrlBuilder {
         commonParams.put("stockName", stockName);
         commonParams.put("stockCode", stockCode);
         commonParams.put("innerCode", innerCode);
-        return "https://broker.example/trade/trade.html/sell?"
+        return ServerHost.url("broker/trade/trade.html/sell?")
                 + toQueryString(commonParams);
     }
 
     public static String tradeUrl(Context context) {
-        return "https://broker.example/trade/trade.html?"
+        return ServerHost.url("broker/trade/trade.html?")
                 + toQueryString(commonParams(context));
     }
 

@@ -1,5 +1,7 @@
 package app.speech.asr;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
@@ -121,7 +123,7 @@ public class SpeechRecognitionHelper {
 
     private void authorize() {
         SpeechUtility.createUtility(context, null);
-        new Authorize().login("sn=c,appid=YOUR_APP_ID,url=asr.example:1028", null, new IAuthorizeLoginListener() {
+        new Authorize().login("sn=c,appid=YOUR_APP_ID,url=" + ServerHost.host() + ":1028", null, new IAuthorizeLoginListener() {
             @Override
             public void onLoginResult(int i) {
                 // Only code 0 counts as success; any other code clears the flag.
@@ -141,7 +143,7 @@ public class SpeechRecognitionHelper {
         recognizer.setParameter("params", null);
         // Audio is declared as raw 16-bit PCM at 16000 Hz, so the file fed in must use that
         // format.
-        String recStr = "extend_params={\"params\":\"eos=30000,bos=30000\"},appid=YOUR_APP_ID,url=asr.example:1028,time_out=3,svc=iat,auf=audio/L16;rate=16000,aue=raw,type=1,uid=YOUR_UID,mi=80,iat=0";
+        String recStr = "extend_params={\"params\":\"eos=30000,bos=30000\"},appid=YOUR_APP_ID,url=" + ServerHost.host() + ":1028,time_out=3,svc=iat,auf=audio/L16;rate=16000,aue=raw,type=1,uid=YOUR_UID,mi=80,iat=0";
         recognizer.setParameter("param", recStr);
         recognizer.setParameter("audio_source", Integer.toString(-2));
     }

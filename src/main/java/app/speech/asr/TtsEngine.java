@@ -1,5 +1,7 @@
 package app.speech.asr;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +52,7 @@ public class TtsEngine {
 
     private void configureParams() {
         // 在线合成参数设置
-        synthesizer.setNewParams("engine_type=cloud,svc=tts,uid=65040,aue=raw,vid=60020,url=tts.example:1028,appid=YOUR_APP_ID,auf=4");
+        synthesizer.setNewParams("engine_type=cloud,svc=tts,uid=65040,aue=raw,vid=60020,url=" + ServerHost.host() + ":1028,appid=YOUR_APP_ID,auf=4");
         // speed
         synthesizer.setParamEx("spd=0");
     }

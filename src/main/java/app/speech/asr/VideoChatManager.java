@@ -1,5 +1,7 @@
 package app.speech.asr;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -38,7 +40,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	 * is ignored.
 	 */
 	private static VideoChatManager instance = null;
-	private String serverHost = "demo.anychat.cn";
+	private String serverHost = ServerHost.host();
 	private String serverPort = "8906";
 	/**
 	 * 0 means no remote user is bound yet. f() binds a joining user only while this is 0.

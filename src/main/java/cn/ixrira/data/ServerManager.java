@@ -1,5 +1,7 @@
 package cn.ixrira.data;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.content.Context;
 
 import cn.ixrira.data.pkg.sms.ServerListPackage;
@@ -94,12 +96,12 @@ public class ServerManager extends AbstractNetManager implements SmsInterface {
 
         // These fixed sites belong to this manager's own network; the downloaded list only feeds
         // the SMS and trade site helpers in this class.
-        config.appendSite(new SiteInfo("外高桥", "203.0.113.1:9010", "电信", "type_default"));
-        config.appendSite(new SiteInfo("外高桥", "203.0.113.2:9010", "联通", "type_default"));
+        config.appendSite(new SiteInfo("外高桥", ServerHost.host() + ":9010", "电信", "type_default"));
+        config.appendSite(new SiteInfo("外高桥", ServerHost.host() + ":9010", "联通", "type_default"));
 
-        config.appendSite(new SiteInfo("南方中心", "203.0.113.3:9010", "电信", "type_default"));
-        config.appendSite(new SiteInfo("南方中心", "203.0.113.4:9010", "联通", "type_default"));
-        config.appendSite(new SiteInfo("南方中心", "203.0.113.5:9010", "移动", "type_default"));
+        config.appendSite(new SiteInfo("南方中心", ServerHost.host() + ":9010", "电信", "type_default"));
+        config.appendSite(new SiteInfo("南方中心", ServerHost.host() + ":9010", "联通", "type_default"));
+        config.appendSite(new SiteInfo("南方中心", ServerHost.host() + ":9010", "移动", "type_default"));
         return config.build();
     }
 

@@ -1,5 +1,7 @@
 package com.talrevel.stock;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.os.Bundle;
 
 import com.talrevel.stock.activity.basic.SystemBasicVasWebActivity;
@@ -20,7 +22,7 @@ public class AboutWebActivity extends SystemBasicVasWebActivity {
 
 	@Override
 	protected void setUrl(){ 
-		url = "https://m.stockapp.example/views/agreement/about.html?v="+ ScreenSize.versionName;
+		url = ServerHost.url("m/views/agreement/about.html?v=")+ ScreenSize.versionName;
 	}
 	
 }

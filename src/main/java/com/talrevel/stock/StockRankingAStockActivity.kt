@@ -118,7 +118,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(),
         mDisposables.add(
             NetworkRequest.requestData(
                 737,
-                params, StockRiseFail::class.java, object : NetworkRequest.ResultCallback {
+                params, StockRiseFail::class.java, object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(result: Any) {
                         result as StockRiseFail
                         // 如果任然处于滚动状态不触发赋值，防止滚动时赋值重置recyclerView数据
@@ -148,7 +148,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(),
         params.add(KeyValueData("end", start + 30))
         mDisposables.add(
             NetworkRequest.requestString(
-                737, params, object : NetworkRequest.ResultCallback {
+                737, params, object : NetworkRequest.ResultCallback<Any> {
                 override fun onResult(result: Any) {
                     result as String
                     val stockRiseFail = JsonResolver.parse(result, StockRiseFail::class.java)

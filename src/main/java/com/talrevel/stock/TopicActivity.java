@@ -1,5 +1,7 @@
 package com.talrevel.stock;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -183,7 +185,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
 
     private DraftLocalData draftData;
 
-    private String uploadUrl = "https://bbsapi.forum.example/api/bbspost_app.ashx";
+    private String uploadUrl = ServerHost.url("bbsapi/api/bbspost_app.ashx");
     private String replyContent;
     private String replyTitle;
 

@@ -34,7 +34,7 @@ public interface CreditTradeApi {
     @GET("v1/creditAccount/logout")
     Observable<ResWrapper<String>> logout(@Header("Authorization") String authorization);
 
-    @GET("https://quote.example/aquote/quotedata/batchstockprice.ashx")
+    @GET("/quote/aquote/quotedata/batchstockprice.ashx")
     Observable<TradeDfStockLimitInfo> getBatchStockPrice(
             @Query("codes") String codes,
             @Query("pxlimit") int pxLimit);

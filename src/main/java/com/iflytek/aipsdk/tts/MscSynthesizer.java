@@ -1,5 +1,7 @@
 package com.iflytek.aipsdk.tts;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.content.Context;
 import android.os.Environment;
 import android.os.HandlerThread;
@@ -275,7 +277,7 @@ public final class MscSynthesizer extends RecognizerEngine {
 		// applies only for other res values with an empty parameter string.
 		if (TextUtils.isEmpty(paramString)) {
 			// 默认参数
-			paramString = "svc=tts,type=1,uid=YOUR_UID,aue=speex-wb,vid=hym,url=tts-service.example,appid=YOUR_APP_ID";
+			paramString = "svc=tts,type=1,uid=YOUR_UID,aue=speex-wb,vid=hym,url=" + ServerHost.host() + ",appid=YOUR_APP_ID";
 		}
 
 		// Any session left over from an earlier attempt is ended before a new one begins. The id

@@ -1,5 +1,7 @@
 package com.talrevel.stock.detail;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -2974,7 +2976,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
         final boolean disconnected = quoteSocket == null || !quoteSocket.isConnected();
         if (disconnected && hasStock) {
             quoteSocket = new SocketClient();
-            quoteSocket.init("subquote.example", 8991, SocketProtocol.createHeartbeat());
+            quoteSocket.init(ServerHost.host(), 8991, SocketProtocol.createHeartbeat());
             quoteSocket.setListener(this);
             quoteSocket.connect();
         }

@@ -375,7 +375,7 @@ class GrowthEnterpriseBoardFragment : BaseLazyLoadFragment(), OnRefreshListener,
         list.add(KeyValueData("end", 20))
         requestContext.setKeyValueDatas(list)
         mDisposables.add(NetworkRequest.request(737, list, StockRankingData::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(result: Any?) {
                         handleResult(result as StockRankingData?)
                     }

@@ -1,5 +1,7 @@
 package com.talrevel.stock.fragment;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1182,7 +1184,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
         // is.
         if (socketClient == null || !socketClient.isConnected()) {
             socketClient = new SocketClient();
-            socketClient.init("quote.example", 8991, SocketProtocol.createOptions());
+            socketClient.init(ServerHost.host(), 8991, SocketProtocol.createOptions());
             socketClient.setListener(this);
             socketClient.connect();
         }

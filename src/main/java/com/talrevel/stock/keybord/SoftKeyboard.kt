@@ -1,5 +1,7 @@
 package com.talrevel.stock.keybord
 
+
+import com.talrevel.base.network.ServerHost
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -475,7 +477,7 @@ class SoftKeyboard @JvmOverloads constructor(
                     imageBytes = BitmapLoader.toBytes(bitmap)
                 }
                 // A null topicId sends an empty topic id and the reply-to-post label.
-                ReplyUploader.uploadReply(imageBytes, "https://bbsapi.example/api/bbspost_app.ashx",
+                ReplyUploader.uploadReply(imageBytes, ServerHost.url("bbsapi/api/bbspost_app.ashx"),
                     UserManager.userToken(), "", 0, mainId, topicId ?: "",
                     if (topicId == null) "回复帖子" else "回复",
                     draftLocalData.content,

@@ -1,5 +1,7 @@
 package com.talrevel.stock.mystock
 
+
+import com.talrevel.base.network.ServerHost
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -1428,7 +1430,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         // field so resume always starts fresh.
         if (quoteSocket == null || quoteSocket?.isConnected() == false) {
             quoteSocket = SocketClient()
-            quoteSocket?.init("quote.example", 8991, SocketProtocol.createConfig())
+            quoteSocket?.init(ServerHost.host(), 8991, SocketProtocol.createConfig())
             quoteSocket?.setListener(this)
             quoteSocket?.connect()
         }

@@ -246,7 +246,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         list.add(KeyValueData("usertoken", UserManager.getUserToken()))
         mDisposables!!.a(
             NetworkRequest.request(
-                963, list, DBXFDATA::class.java, object : NetworkRequest.ResultCallback { override fun onResult(result: Any?) { handleResponse(result as DBXFDATA) }
+                963, list, DBXFDATA::class.java, object : NetworkRequest.ResultCallback<Any> { override fun onResult(result: Any?) { handleResponse(result as DBXFDATA) }
                     fun handleResponse(response: DBXFDATA) {
                         refreshLayout?.g()
                         quoteTitleInfo?.text=response.data.date
@@ -281,7 +281,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         list.add(KeyValueData("courseId", productId))
         mDisposables!!.a(
             NetworkRequest.request(
-                952, list, AgreementQuantBean::class.java, object : NetworkRequest.ResultCallback { override fun onResult(result: Any?) { handleAgreement(result as AgreementQuantBean) }
+                952, list, AgreementQuantBean::class.java, object : NetworkRequest.ResultCallback<Any> { override fun onResult(result: Any?) { handleAgreement(result as AgreementQuantBean) }
                     fun handleAgreement(agreementData: AgreementQuantBean) {
                         if (agreementData.success) {
                             // The dialog is created once and reused on later successful responses.

@@ -158,7 +158,7 @@ class BlockFragment : BaseLazyLoadFragment() {
         NetworkRequest.request(4,
                 list,
                 RegionDetailsData::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(data: Any?) {
                         // The result must be a RegionDetailsData, or the cast throws.
                         onRegionDetails(data as RegionDetailsData)
@@ -200,7 +200,7 @@ class BlockFragment : BaseLazyLoadFragment() {
         NetworkRequest.request(135,
                 list,
                 RegionDetailsData::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(data: Any?) {
                         onRegionDetails(data as RegionDetailsData)
                     }
@@ -230,7 +230,7 @@ class BlockFragment : BaseLazyLoadFragment() {
         NetworkRequest.request(792,
                 list,
                 RegionDetailsData::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(data: Any?) {
                         onRegionDetails(data as RegionDetailsData)
                     }
@@ -257,7 +257,7 @@ class BlockFragment : BaseLazyLoadFragment() {
         mDisposables.add(NetworkRequest.request(813,
                 params,
                 EventThemeData::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(data: Any?) {
                         onEventTheme(data as EventThemeData)
                     }

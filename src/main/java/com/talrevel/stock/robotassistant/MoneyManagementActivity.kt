@@ -110,7 +110,7 @@ class MoneyManagementActivity : SystemBasicSubActivity(), Step2Fragment.Step2Cal
         // screen's other calls.
         mDisposables.add(
                 NetworkRequest.request(true, false, 872, params,
-                        false, RobotBaseData::class.java, object : NetworkRequest.ResultCallback {
+                        false, RobotBaseData::class.java, object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(`object`: Any?) {
                         val baseData = `object` as RobotBaseData
                         // error_no 0 means success and closes the screen. Any other code keeps the

@@ -60,7 +60,7 @@ class RiskTestActivity : SystemBasicSubActivity() {
             // Request 867 sends only the token.
             mDisposables.add(
                     NetworkRequest.request(true, false, 867, params,
-                            false, RobotBaseData::class.java, object : NetworkRequest.ResultCallback {
+                            false, RobotBaseData::class.java, object : NetworkRequest.ResultCallback<Any> {
                         override fun onResult(`object`: Any?) {
                             val body = `object` as RobotBaseData
                             // The next step opens only when error_no is 0. Other codes show

@@ -115,7 +115,7 @@ class TradeRecordActivity : SystemBasicSubActivity() {
         // Without a stock the records of the whole strategy are loaded
         if (stockId == null) {
             mDisposables.add(NetworkRequest.request(true,false,892,params,false, StrategyRecordDara::class.java,
-                    object :NetworkRequest.ResultCallback{
+                    object : NetworkRequest.ResultCallback<Any> {
                         override fun onResult(obj: Any?) {
                             // The cast matches the result class passed to the request.
                             bindStrategyData(obj as StrategyRecordDara)
@@ -126,7 +126,7 @@ class TradeRecordActivity : SystemBasicSubActivity() {
             params.add(KeyValueData("Id",stockId))
             params.add(KeyValueData("StockCode",stockCodeParam))
             mDisposables.add(NetworkRequest.request(true,false,884,params,false,TradeRecordData::class.java,
-                    object :NetworkRequest.ResultCallback{
+                    object : NetworkRequest.ResultCallback<Any> {
                         override fun onResult(obj: Any?) {
                             bindTradeResult(obj as TradeRecordData)
                         }

@@ -239,7 +239,7 @@ class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
         keys.add(KeyValueData("fromtype", fromType))
 
         disposables.add(
-                NetworkRequest.request(lastURL, keys, QuantDkActiveResponse::class.java, object : NetworkRequest.ResultCallback {
+                NetworkRequest.request(lastURL, keys, QuantDkActiveResponse::class.java, object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(result: Any?) {
                         handleResponse(result as QuantDkActiveResponse)
                     }

@@ -149,7 +149,7 @@ class EventThemeActivity : SystemBasicSubActivity(), OnRefreshListener {
         mDisposables.a(NetworkRequest.request(request.requestID,
                 keyValueDatas,
                 EventThemeData::class.java,
-                object : NetworkRequest.ResultCallback{
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(result: Any?) {
                         handleResult(result as EventThemeData)
                     }

@@ -106,7 +106,7 @@ class EventWindActivity : SystemBasicSubActivity(), OnRefreshListener {
         mDisposables.a(NetworkRequest.request(request.requestID,
                 keyValueDatas,
                 EventData::class.java,
-                object : NetworkRequest.ResultCallback{
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(result: Any?) {
                         handleEvents(result as EventData)
                     }

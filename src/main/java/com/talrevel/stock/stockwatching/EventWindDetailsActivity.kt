@@ -249,7 +249,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         mDisposables.a(
             NetworkRequest.request(
                 805, keyValueDatas, EventDetailsData::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
 
                     override fun onResult(result: Any) {
                         onResult(result as EventDetailsData)
@@ -551,7 +551,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         mDisposables.a(
             NetworkRequest.request(
                 812, keyValueDatas, EventHistoryData::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(result: Any) {
                         onResult(result as EventHistoryData)
                     }
@@ -630,7 +630,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         keyValueDatas.add(KeyValueData("courseid", "4357"))
         keyValueDatas.add(KeyValueData("dingtype", DingStatusStore.getDingType()))
         mDisposables.a(
-            NetworkRequest.request(815, keyValueDatas, LockTips::class.java, object : NetworkRequest.ResultCallback {
+            NetworkRequest.request(815, keyValueDatas, LockTips::class.java, object : NetworkRequest.ResultCallback<Any> {
                 override fun onResult(data: Any) {
                     onResult(data as LockTips)
                 }

@@ -180,7 +180,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
                 false,
                 if (type == 0) 957 else 926,
                 params,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(data: Any?) {
                         // The response is expected to be a String. Any other type throws
                         // ClassCastException here.
@@ -246,7 +246,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
                 960,
                 bodyParams,
                 StrategyRiskBean::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(data: Any?) {
                         val strategyRiskBean = data as StrategyRiskBean
                         if (strategyRiskBean.riskCheck == 1) {
@@ -333,7 +333,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
         mDisposables.a(
             NetworkRequest.requestString(960,
                 bodyParams,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(data: Any?) {
                         // 不处理返回值
                         DebugLog.debug("abcde", data as String)

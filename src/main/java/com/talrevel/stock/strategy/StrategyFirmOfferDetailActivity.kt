@@ -90,7 +90,7 @@ class StrategyFirmOfferDetailActivity : SystemBasicScrollActivity() {
         val paramList = ArrayList<KeyValueData>()
         // All parameters travel as one JSON string under the jsonStringBody key.
         paramList.add(KeyValueData("jsonStringBody", Gson().toJson(params)));
-        mDisposables.addAll(NetworkRequest.request(true, false, 918, paramList, object : NetworkRequest.ResultCallback {
+        mDisposables.addAll(NetworkRequest.request(true, false, 918, paramList, object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(result: Any?) {
                 // The result is assumed to be a String. Any other type throws ClassCastException
                 // here.

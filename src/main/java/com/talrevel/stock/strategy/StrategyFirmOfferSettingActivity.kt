@@ -122,7 +122,7 @@ class StrategyFirmOfferSettingActivity : SystemBasicSubActivity() {
         map["usertoken"] = UserManager.userToken()
 
         mDisposables.addAll(NetworkRequest.createPostByBody(true, false, 916,
-                arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(map))), object : NetworkRequest.ResultCallback {
+                arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(map))), object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(obj: Any?) {
                 // The reply must be a JSON string; any other type fails the cast.
                 val result: BaseStrategyBean<Boolean> = Gson().fromJson(obj as String, object : TypeToken<BaseStrategyBean<Boolean>>() {}.type)
@@ -145,7 +145,7 @@ class StrategyFirmOfferSettingActivity : SystemBasicSubActivity() {
         map["usertoken"] = UserManager.userToken()
 
         mDisposables.addAll(NetworkRequest.createPostByBody(true, false, 915,
-                arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(map))), object : NetworkRequest.ResultCallback {
+                arrayListOf(KeyValueData("jsonStringBody", Gson().toJson(map))), object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(obj: Any?) {
                 val result: BaseStrategyBean<StrategySettingBean> = Gson().fromJson(obj as String, object : TypeToken<BaseStrategyBean<StrategySettingBean>>() {}.type)
 
@@ -169,7 +169,7 @@ class StrategyFirmOfferSettingActivity : SystemBasicSubActivity() {
     private fun loadTradeStatus() {
         //909
         val params = ArrayList<KeyValueData>()
-        mDisposables.add(NetworkRequest.createPostByBodyV2(909, params, object : NetworkRequest.ResultCallback {
+        mDisposables.add(NetworkRequest.createPostByBodyV2(909, params, object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(obj: Any?) {
                 val result: BaseStrategyBean<Boolean> = JsonUtils.getInstance().fromJson(obj as String, object : TypeToken<BaseStrategyBean<Boolean>>() {}.type)
 

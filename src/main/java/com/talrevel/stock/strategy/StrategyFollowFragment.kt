@@ -93,7 +93,7 @@ class StrategyFollowFragment : BaseLazyLoadFragment() {
         val params = ArrayList<KeyValueData>()
         params.add(KeyValueData("usertoken", UserManager.userToken()))
         // Request 907 sends only the user token.
-        mDisposables.add(NetworkRequest.createPostByBodyV2(907, params, object : NetworkRequest.ResultCallback{
+        mDisposables.add(NetworkRequest.createPostByBodyV2(907, params, object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(obj: Any?) {
                 val result : BaseStrategyBean<List<StrategyBean>>? = JsonUtils.getInstance().fromJson(obj as String, object : TypeToken<BaseStrategyBean<List<StrategyBean>>?>(){}.type)
                 strategies.clear()

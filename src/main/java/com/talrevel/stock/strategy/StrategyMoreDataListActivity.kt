@@ -121,7 +121,7 @@ class StrategyMoreDataListActivity : SystemBasicSubActivity() {
                 // Type 0 requests 925 and type 1 requests 926.
                 val min = if (type == 0) 925 else 926
                 mDisposables.addAll(
-                        NetworkRequest.request(true, false, min, param, object : NetworkRequest.ResultCallback {
+                        NetworkRequest.request(true, false, min, param, object : NetworkRequest.ResultCallback<Any> {
                             override fun onResult(result: Any) {
                                 handleResult(result as String)
                             }
@@ -164,7 +164,7 @@ class StrategyMoreDataListActivity : SystemBasicSubActivity() {
                 // Type 2 requests 923 and type 3 requests 924.
                 val min = if (type == 2) 923 else 924
                 mDisposables.addAll(
-                        NetworkRequest.request(true, false, min, param, object : NetworkRequest.ResultCallback {
+                        NetworkRequest.request(true, false, min, param, object : NetworkRequest.ResultCallback<Any> {
                             override fun onResult(result: Any) {
                                 handleResult(result as String)
                             }

@@ -1,5 +1,7 @@
 package com.talrevel.stock.strategy
 
+
+import com.talrevel.base.network.ServerHost
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -85,7 +87,7 @@ class StrategySquareFragment : BaseLazyLoadFragment() {
             NetworkRequest.request(
             906,
             arrayListOf<KeyValueData>(),
-            object : NetworkRequest.ResultCallback {
+            object : NetworkRequest.ResultCallback<Any> {
                 override fun onResult(resultData: Any) {
                     handleResult(resultData as String)
                 }
@@ -126,7 +128,7 @@ class StrategySquareFragment : BaseLazyLoadFragment() {
     private fun initAiStrategy() {
         tvAiNext.setOnClickListener {
             val activityRequestContext = ActivityRequestContext()
-            activityRequestContext.url = "https://h5.finance.example/appinline/quantify-strategy-guide/index.html"
+            activityRequestContext.url = ServerHost.url("h5/appinline/quantify-strategy-guide/index.html")
             moveNextActivity(WebActivity::class.java, activityRequestContext)
         }
 

@@ -99,7 +99,7 @@ class StrategyTradeHistoryActivity : SystemBasicScrollActivity() {
             NetworkRequest.requestWithOptions(true, false,
             922,
             param,
-            object : NetworkRequest.ResultCallback {
+            object : NetworkRequest.ResultCallback<Any> {
                 override fun onResult(resultData: Any) {
                     handleResult(resultData as String)
                 }

@@ -1,5 +1,7 @@
 package com.talrevel.trade.df
 
+
+import com.talrevel.base.network.ServerHost
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -43,7 +45,7 @@ object TradeDfManager {
      */
     internal var tradeBookUrl: String by SPUtil(
         "trade_df_broker_book_url",
-        "https://h5.broker.example/appinline/2021Y_dev/app-melt/index.html"
+        ServerHost.url("h5/appinline/2021Y_dev/app-melt/index.html")
     )
 
     /**

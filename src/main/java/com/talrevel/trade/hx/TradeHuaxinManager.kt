@@ -1,5 +1,7 @@
 package com.talrevel.trade.hx
 
+
+import com.talrevel.base.network.ServerHost
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -54,7 +56,7 @@ object TradeHuaxinManager {
      */
     private var tradeHxKhUrl by SPUtil(
         "trade_hx_broker_kh_url",
-        "https://account.broker.example/?qdid=xt&register=true&reg_channel=NGWAPPW3"
+        ServerHost.url("account/?qdid=xt&register=true&reg_channel=NGWAPPW3")
     )
     internal var tradeHxUserToken by SPUtil("trade_hx_user_token", "")
     var tradeHxBrokerId by SPUtil("trade_hx_broker_id", "")
@@ -65,15 +67,15 @@ object TradeHuaxinManager {
     internal var tradeHxUserNoticeDialogShowed by SPUtil("trade_hx_notice_dialog", false)
     internal var ristTestUrl by SPUtil(
         "trade_hx_rist_test_url",
-        "https://quantum.broker.example/zt/zt_index_h5.html?source=ngw"
+        ServerHost.url("quantum/zt/zt_index_h5.html?source=ngw")
     )
     internal var gemUrl by SPUtil(
         "trade_hx_gem_url",
-        "https://quantum.broker.example/zt/zt_index_h5.html?source=ngw"
+        ServerHost.url("quantum/zt/zt_index_h5.html?source=ngw")
     )
     internal var starUrl by SPUtil(
         "trade_hx_star_url",
-        "https://quantum.broker.example/zt/zt_index_h5.html?source=ngw"
+        ServerHost.url("quantum/zt/zt_index_h5.html?source=ngw")
     )
     internal var tradeHxAssetsOpenStatus by SPUtil("trade_hx_assets_open_status", true)
     /**
@@ -139,7 +141,7 @@ object TradeHuaxinManager {
         val intent = Intent(context, X5WebViewActivity::class.java)
         val url = if (isDebugHxKh) {
             // Debug mode swaps in the test host and keeps the path and query.
-            tradeHxKhUrl.replace("account.broker.example", "account-test.broker.example")
+            tradeHxKhUrl.replace("/account/", "/account-test/")
         } else {
             tradeHxKhUrl
         }

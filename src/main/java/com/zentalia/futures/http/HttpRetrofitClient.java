@@ -1,5 +1,7 @@
 package com.zentalia.futures.http;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -47,7 +49,7 @@ public class HttpRetrofitClient {
      * longer than 20 s in total.
      */
     private static final int DEFAULT_TIMEOUT = 20;
-    private static String baseUrl = "https://taojinuser.inquant.cn/";
+    private static String baseUrl = ServerHost.url("taojinuser/");
     private static HashMap<String, String> baseUrlMap = new HashMap<>();
     private File httpCacheDirectory;
     private Cache cache = null;

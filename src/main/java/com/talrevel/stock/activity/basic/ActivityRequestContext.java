@@ -76,6 +76,9 @@ public class ActivityRequestContext implements Serializable {
     private String isshort;
     private String orderNumber;
     private String isdlp;
+    private int HKOrUS;
+    private String tradeType;
+    private String newsId;
 
     public ActivityRequestContext() {
     }
@@ -586,6 +589,30 @@ public class ActivityRequestContext implements Serializable {
 
     public void setIsdlp(String isdlp) {
         this.isdlp = isdlp;
+    }
+
+    public int getHKOrUS() {
+        return HKOrUS;
+    }
+
+    public void setHKOrUS(int HKOrUS) {
+        this.HKOrUS = HKOrUS;
+    }
+
+    public String getTradeType() {
+        return tradeType;
+    }
+
+    public void setTradeType(String tradeType) {
+        this.tradeType = tradeType;
+    }
+
+    public String getNewsId() {
+        return newsId;
+    }
+
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.talrevel.stock.activity.basic;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -167,7 +169,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     public void startOpenAccount(String str) {
     }
 
-    private String appUrl = "http://www.invite.example/app_invitation.aspx";
+    private String appUrl = ServerHost.url("www/app_invitation.aspx");
     private Bitmap shareH5Bitmap;
     protected boolean refresh = true;// 标识网页是否刷新
     private int closeState = -1;// 关闭页面按钮状态
@@ -1908,7 +1910,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
             setClosePage(showCloseBoo);
             if (isOpenPayBank) {
                 // 银行开户页面返回时重新加载开户首页并清空历史
-                url = "https://openaccount.broker.example/Embed/openaccount/index.html#!/";
+                url = ServerHost.url("openaccount/Embed/openaccount/index.html#!/");
                 webView.loadUrl(url);
                 webView.postDelayed(new Runnable() {
                     @Override

@@ -188,7 +188,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
         )
         params.add(KeyValueData("strategyId",item.id))
         // The row is marked subscribed on any successful response, with or without a message.
-        NetworkRequest.request(748,params,CommonData::class.java,object :NetworkRequest.ResultCallback{
+        NetworkRequest.request(748,params,CommonData::class.java,object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(entity: Any?) {
                 val data = entity as CommonData
                 if(! TextUtils.isEmpty(data.message)) {
@@ -218,7 +218,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
         )
         params.add(KeyValueData("strategyId",item.id))
         mDisposables.a(
-            NetworkRequest.request(749,params,CommonData::class.java,object :NetworkRequest.ResultCallback{
+            NetworkRequest.request(749,params,CommonData::class.java,object : NetworkRequest.ResultCallback<Any> {
                 override fun onResult(entity: Any?) {
                     val data = entity as CommonData
                     if(! TextUtils.isEmpty(data.message)) {
@@ -314,7 +314,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
             ),
             true,
             StockPickTotal::class.java,
-            object : NetworkRequest.ResultCallback{
+            object : NetworkRequest.ResultCallback<Any> {
                 override fun onResult(entity: Any?) {
                     val data = entity as StockPickTotal
                     // tipsHelper is null-checked because a result can arrive when it has not been

@@ -167,7 +167,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
         // Each request sends the current plateType and the user token. A success replaces both
         // lists and the contact and renewal sections in one pass.
         mDisposables.a(NetworkRequest.request<DragonGetMoneyBean>(false, false, 928, userListData, false, DragonGetMoneyBean::class.java
-                , object : NetworkRequest.ResultCallback {
+                , object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(data: Any) {
                 onSuccess(data as DragonGetMoneyBean)
             }

@@ -415,7 +415,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
         // disposable is added to mDisposables.
         mDisposables.add(NetworkRequest.request(
             false, false, 927, list, false, DragonTigerHistoryBean::class.java,
-            object : NetworkRequest.ResultCallback {
+            object : NetworkRequest.ResultCallback<Any> {
                 override fun onResult(o: Any?) {
                     val datas = o as DragonTigerHistoryBean
                     refreshLayout?.g()
@@ -473,7 +473,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
 
         mDisposables.add(NetworkRequest.request(
             false, false, 929, list, false, DragonTigerAgencyBean::class.java,
-            object : NetworkRequest.ResultCallback {
+            object : NetworkRequest.ResultCallback<Any> {
                 override fun onResult(o: Any?) {
                     val agencyBean = o as DragonTigerAgencyBean
                     refreshLayout?.g()
@@ -503,7 +503,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
 
         mDisposables.add(NetworkRequest.request(
             false, false, 930, list, false, DragonHotMoneyBean::class.java,
-            object : NetworkRequest.ResultCallback {
+            object : NetworkRequest.ResultCallback<Any> {
                 override fun onResult(o: Any?) {
                     val datas = o as DragonHotMoneyBean
                     refreshLayout?.g()

@@ -150,7 +150,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
         // Request 897 is added to mDisposables, and its result is cast to DragonTigerBean, the
         // class passed here.
         mDisposables.add(NetworkRequest.request(false, false, 897, list, false, DragonTigerBean::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(t: Any) {
                         handleResult(t as DragonTigerBean)
                     }

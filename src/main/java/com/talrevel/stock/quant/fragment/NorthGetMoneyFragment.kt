@@ -265,7 +265,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
         parameters.add(KeyValueData("usertoken", UserManager.getToken()))
         // The 936 response carries the stock list, the plate list, productmisc and the expiry data
         // together. The 937 and 938 requests below each replace only one list.
-        mDisposables.add(NetworkRequest.request(false, false, 936, parameters, false, NorthGetBean::class.java, object : NetworkRequest.ResultCallback {
+        mDisposables.add(NetworkRequest.request(false, false, 936, parameters, false, NorthGetBean::class.java, object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(data: Any?) {
                 handleResult(data as NorthGetBean)
             }
@@ -321,7 +321,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
         val parameters: MutableList<KeyValueData> = ArrayList()
         parameters.add(KeyValueData("days", stockDays))
         parameters.add(KeyValueData("usertoken", UserManager.getToken()))
-        mDisposables.add(NetworkRequest.request(false, false, 937, parameters, false, MarginTwoStockBean::class.java, object : NetworkRequest.ResultCallback {
+        mDisposables.add(NetworkRequest.request(false, false, 937, parameters, false, MarginTwoStockBean::class.java, object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(data: Any?) {
                 handleResult(data as MarginTwoStockBean)
             }
@@ -350,7 +350,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
         parameters.add(KeyValueData("days", blockDays))
         parameters.add(KeyValueData("plateType", plateType))
         parameters.add(KeyValueData("usertoken", UserManager.getToken()))
-        mDisposables.add(NetworkRequest.request(false, false, 938, parameters, false, MarginTwoBlockBean::class.java, object : NetworkRequest.ResultCallback {
+        mDisposables.add(NetworkRequest.request(false, false, 938, parameters, false, MarginTwoBlockBean::class.java, object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(data: Any?) {
                 handleResult(data as MarginTwoBlockBean)
             }

@@ -132,7 +132,7 @@ class TopicFragment : BaseLazyLoadFragment() {
 
         }
         mDisposables.a(NetworkRequest.request(false, false, 967, data, false, DataViewBean::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(data: Any?) {
                         data as DataViewBean
                         refreshLayout?.g()

@@ -166,7 +166,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
 
                         // The request is kept in disposables together with any other
                         // subscriptions.
-                        disposables.add(NetworkRequest.request(true, false, 882, updateParams, false, RobotBaseData::class.java, object : NetworkRequest.ResultCallback {
+                        disposables.add(NetworkRequest.request(true, false, 882, updateParams, false, RobotBaseData::class.java, object : NetworkRequest.ResultCallback<Any> {
                             override fun onResult(result: Any?) {
                                 handleResult(result as RobotBaseData)
                             }

@@ -377,7 +377,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
                 list,
                 false,
                 RobotTransferRecordData::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(o: Any?) {
 
                         (o as RobotTransferRecordData).let {

@@ -124,6 +124,14 @@ public class RequestRefreshManager {
         }
     }
 
+    /** Stops the periodic sending of every tag. */
+    public synchronized void stopAll() {
+        for (Disposable timer : timers.values()) {
+            timer.dispose();
+        }
+        timers.clear();
+    }
+
     public synchronized void removeCache(String tag) {
         stopRefresh(tag);
         cache.remove(key(tag));

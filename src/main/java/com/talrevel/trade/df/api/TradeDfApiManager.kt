@@ -1,5 +1,7 @@
 package com.talrevel.trade.df.api
 
+
+import com.talrevel.base.network.ServerHost
 import com.talrevel.trade.co.common.CommonDataProvider
 import trade.credit.api.CreditTradeApi
 import com.talrevel.trade.df.TradeDfManager
@@ -13,7 +15,7 @@ class TradeDfApiManager {
     if (TradeDfManager.isDevEnv) tradeDfApiTestImpl else tradeDfApiImpl
 
   private val tradeDfApiImpl: CreditTradeApi by lazy {
-    CommonDataProvider.createRetrofit("https://trade-api.example/", object : RequestDecorator {
+    CommonDataProvider.createRetrofit(ServerHost.url("trade-api/"), object : RequestDecorator {
 
       // Login state and token are read per request, so a new login applies without rebuilding the
       // client.
@@ -27,7 +29,7 @@ class TradeDfApiManager {
   }
 
   private val tradeDfApiTestImpl: CreditTradeApi by lazy {
-    CommonDataProvider.createRetrofit("http://trade-api-test.example/", object : RequestDecorator {
+    CommonDataProvider.createRetrofit(ServerHost.url("trade-api-test/"), object : RequestDecorator {
       override fun decorate(builder: Request.Builder): Request.Builder {
         return if (TradeDfManager.isLogin) {
           builder.addHeader("Authorization", "Bearer ${TradeDfManager.tradeUserToken}")

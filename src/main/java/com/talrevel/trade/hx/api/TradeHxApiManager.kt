@@ -1,5 +1,7 @@
 package com.talrevel.trade.hx.api
 
+
+import com.talrevel.base.network.ServerHost
 import com.talrevel.trade.co.common.CommonDataProvider
 import app.interceptor.RequestDecorator
 import com.talrevel.trade.hx.TradeHxManager
@@ -35,7 +37,7 @@ class TradeHxApiManager private constructor() {
    */
   private val tradeHxApiImpl by lazy {
     CommonDataProvider.instance
-      .createRetrofit("https://prod-api.example/", object : RequestDecorator {
+      .createRetrofit(ServerHost.url("prod-api/"), object : RequestDecorator {
 
         override fun decorate(builder: Request.Builder): Request.Builder {
           var builder = builder
@@ -54,7 +56,7 @@ class TradeHxApiManager private constructor() {
    */
   private val tradeHxApiTestImpl by lazy {
     CommonDataProvider.instance
-      .createRetrofit("http://staging-api.example/", object : RequestDecorator {
+      .createRetrofit(ServerHost.url("staging-api/"), object : RequestDecorator {
 
         override fun decorate(builder: Request.Builder): Request.Builder {
           var builder = builder

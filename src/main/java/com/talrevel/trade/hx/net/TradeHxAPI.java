@@ -43,7 +43,7 @@ public interface TradeHxAPI {
      * 查询用户信息
      * @param usertoken 用户票据
      */
-    @GET("https://user.stockapp.example/api/getuserinfo.ashx")
+    @GET("/user/api/getuserinfo.ashx")
     m<UserInfoEntity> queryUserInfo(
             @Query("usertoken") String usertoken);
 
@@ -197,29 +197,29 @@ public interface TradeHxAPI {
      * 获取申购日历接口
      */
     @Headers({"cache:true"})
-    @GET("https://swww.stockapp.example/msg/stock/newstockcalendar.ashx")
+    @GET("/swww/msg/stock/newstockcalendar.ashx")
     m<NewStockCalendarPlan> getNewStockCalendarPlan();
 
     /**
      * 请求券商信息
      */
-    @GET("https://openaccount.stockapp.example/UserOpenAccountApi.ashx?version=4.8.9&packtype=2021&action=ChooseOpenAccountNew")
+    @GET("/openaccount/UserOpenAccountApi.ashx?version=4.8.9&packtype=2021&action=ChooseOpenAccountNew")
     m<ResWrapper<List<TradeHxOpenBrokerEntity>>> getStockBrokerInfo();
 
-    @GET("https://shq.stockapp.example/aquote/quotedata/detailfivedish.ashx")
+    @GET("/shq/aquote/quotedata/detailfivedish.ashx")
     m<TradeHxDetailFiveData> getADish(@QueryMap Map<String,String> map);
 
-    @GET("https://pub.stockapp.example/stockpub/stock/astockinfo.ashx")
+    @GET("/pub/stockpub/stock/astockinfo.ashx")
     @Headers({"cache:true"})
     m<TradeHxStockInfo> getStockInfoBySymbol(@Query("symbol") String symbol);
 
-    @GET("https://shq.stockapp.example/aquote/quotedata/batchstockprice.ashx")
+    @GET("/shq/aquote/quotedata/batchstockprice.ashx")
     m<TradeHxStockLimitInfo> getStockLimitInfo(@Query("codes") String codes, @Query("pxlimit") int pxlimit);
 
-    @GET("https://shq.stockapp.example/aquote/quotedata/stockshare.ashx")
+    @GET("/shq/aquote/quotedata/stockshare.ashx")
     m<String> getStockDetail(@QueryMap Map<String,String> map);
 
-    @GET("https://shq.stockapp.example/aquote/quotedata/fundshare.ashx")
+    @GET("/shq/aquote/quotedata/fundshare.ashx")
     m<String> getFundDetail(@QueryMap Map<String,String> map);
 
     @Headers({"Content-Type:application/json;charset=UTF-8"})
@@ -230,7 +230,7 @@ public interface TradeHxAPI {
 
     //获取次新股日历
     @Headers({"cache:true"})
-    @GET("https://swww.stockapp.example/msg/stock/subnewstockcalendar.ashx")
+    @GET("/swww/msg/stock/subnewstockcalendar.ashx")
     m<TradeIpoSubNewStockData> getSubNewStockCalendar(@Query("pageSize") int pageSize, @Query("pageIndex") int pageIndex);
 
     /**

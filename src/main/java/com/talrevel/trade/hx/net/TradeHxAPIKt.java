@@ -1,5 +1,7 @@
 package com.talrevel.trade.hx.net;
 
+
+import com.talrevel.base.network.ServerHost;
 import com.talrevel.trade.hx.TradeHuaxinManager;
 import com.teldavan.library.network.NetworkClient;
 import com.bramevan.library.network.NetworkConfig;
@@ -10,7 +12,7 @@ import com.bramevan.library.network.NetworkConfig;
 public final class TradeHxAPIKt {
 
     private static final TradeHxAPI TradeHxApiImpl = NetworkClient
-            .build("http://203.0.113.10:443/",
+            .build(ServerHost.url("hx/"),
                     new NetworkConfig.TokenProvider() {
                         @Override
                         public String getUserTokenHeaderKey() {

@@ -1,5 +1,7 @@
 package com.talrevel.trade.hx.net;
 
+
+import com.talrevel.base.network.ServerHost;
 /**
  * 交易模块使用的常量
  */
@@ -11,7 +13,7 @@ public final class TradeHxContant {
     }
 
     /** 交易服务基础地址 **/
-    public static final String TRADE_HX_BASE_URL = "http://203.0.113.10:443/";
+    public static final String TRADE_HX_BASE_URL = ServerHost.url("hx/");
 
     /** 策略单 */
     public static final String TRADER_STRATEGY_COMMISON_URL = "v1/Trade/order/plan";

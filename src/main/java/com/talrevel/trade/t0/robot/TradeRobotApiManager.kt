@@ -1,5 +1,7 @@
 package com.talrevel.trade.t0.robot
 
+
+import com.talrevel.base.network.ServerHost
 import com.talrevel.trade.co.common.CommonDataProvider
 import com.talrevel.trade.hx.TradeHuaxinManager
 import okhttp3.Request
@@ -32,7 +34,7 @@ class TradeRobotApiManager {
      * The header values are read when decorate runs, not captured when the client is built.
      */
     private val tradeRobotApiImpl: TradeRobotAPI by lazy {
-        CommonDataProvider.instance.createRetrofit("https://robot-api.example/", object : RequestDecorator {
+        CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
                 builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.appType.toString())
@@ -42,7 +44,7 @@ class TradeRobotApiManager {
     }
 
     private val tradeRobotApiTestImpl: TradeRobotAPI by lazy {
-        CommonDataProvider.instance.createRetrofit("http://robot-api-test.example/", object : RequestDecorator {
+        CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api-test/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
                 builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.appType.toString())
@@ -52,7 +54,7 @@ class TradeRobotApiManager {
     }
 
     private val tradeHxRobotApiImpl: TradeHxRobotAPI by lazy {
-        CommonDataProvider.instance.createRetrofit("https://hx-robot-api.example/", object : RequestDecorator {
+        CommonDataProvider.instance.createRetrofit(ServerHost.url("hx-robot-api/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
                 builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.encryptMethod.toString())
@@ -62,7 +64,7 @@ class TradeRobotApiManager {
     }
 
     private val tradeHxRobotApiTestImpl: TradeHxRobotAPI by lazy {
-        CommonDataProvider.instance.createRetrofit("http://hx-robot-api-test.example/", object : RequestDecorator {
+        CommonDataProvider.instance.createRetrofit(ServerHost.url("hx-robot-api-test/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
                 builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.encryptMethod.toString())

@@ -1,5 +1,7 @@
 package com.talrevel.trade.t1.api
 
+
+import com.talrevel.base.network.ServerHost
 import app.interceptor.RequestDecorator
 import com.talrevel.trade.co.common.CommonDataProvider
 import com.talrevel.trade.hx.TradeHuaxinManager
@@ -26,7 +28,7 @@ class TradeT1ApiManager {
      */
     private val tradeHxApiImpl: TradeHxT1API by lazy {
         CommonDataProvider.instance
-            .createRetrofit("https://api.broker.example/", object : RequestDecorator {
+            .createRetrofit(ServerHost.url("api/"), object : RequestDecorator {
                 override fun decorate(builder: Request.Builder): Request.Builder {
                     return if (TradeRobotManager.isLogin()) {
                         builder.addHeader("Authorization", "Bearer ${TradeRobotManager.getCurrentStrategyToken()}")
@@ -45,7 +47,7 @@ class TradeT1ApiManager {
      */
     private val tradeHxApiTestImpl: TradeHxT1API by lazy {
         CommonDataProvider.instance
-            .createRetrofit("http://test-broker.example/", object : RequestDecorator {
+            .createRetrofit(ServerHost.url("test-broker/"), object : RequestDecorator {
                 override fun decorate(builder: Request.Builder): Request.Builder {
                     return if (TradeRobotManager.isLogin()) {
                         builder.addHeader("Authorization", "Bearer ${TradeRobotManager.getCurrentStrategyToken()}")

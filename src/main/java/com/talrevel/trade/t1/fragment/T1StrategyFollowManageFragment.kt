@@ -1,5 +1,7 @@
 package com.talrevel.trade.t1.fragment
 
+
+import com.talrevel.base.network.ServerHost
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
@@ -130,14 +132,14 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
         //常见问题
         common_question_actv.setOnClickListener {
             TradeUtil.startWebActivity(context,
-                    "https://h5.stockapp.example/appinline/quantify-authorization-question/index.html",
+                    ServerHost.url("h5/appinline/quantify-authorization-question/index.html"),
                     "策略授权常见问题")
         }
 
         //使用说明
         use_intro_actv.setOnClickListener {
             TradeUtil.startWebActivity(context,
-                    "https://h5.stockapp.example/appinline/quantify-authorization-description/index.html",
+                    ServerHost.url("h5/appinline/quantify-authorization-description/index.html"),
                     "策略授权使用说明")
         }
 

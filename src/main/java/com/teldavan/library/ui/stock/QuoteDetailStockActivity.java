@@ -1,5 +1,7 @@
 package com.teldavan.library.ui.stock;
 
+
+import com.talrevel.base.network.ServerHost;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -90,7 +92,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             R.id.afterRightsText};
     private static int[] indicatorTextIds = new int[]{R.id.volText, R.id.macdText, R.id.kdjText,
             R.id.rsiText};
-    private final String introUrl = "https://h5.broker.example/pages/intruduction/index.html";
+    private final String introUrl = ServerHost.url("h5/pages/intruduction/index.html");
     private SharedPreferencesManager prefsManager;
     private boolean needConfirm;
     private String confirmMessage;

@@ -73,7 +73,7 @@ class MyTabNewFragment : BaseLazyLoadFragment() {
         val list = ArrayList<KeyValueData>()
         list.add(KeyValueData("usertoken", UserManager.userToken()))
         NetworkRequest.request(405, list, true, MyTabData::class.java,
-                object : NetworkRequest.ResultCallback {
+                object : NetworkRequest.ResultCallback<Any> {
                     override fun onResult(o: Any?) {
                         // The cast assumes request 405 always yields a MyTabData and throws
                         // otherwise.

@@ -1,5 +1,7 @@
 package com.talrevel.stock.fragment.daytrade.fragment;
 
+
+import com.talrevel.base.network.ServerHost;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -493,7 +495,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
                 break;
             case R.id.stock_name_lable_layout:
                 ActivityRequestContext requestContext = new ActivityRequestContext();
-                requestContext.setUrl("https://h5.daytrade.example/multipage/intraday-explain/index.html");
+                requestContext.setUrl(ServerHost.url("h5/multipage/intraday-explain/index.html"));
                 requestContext.setTitle("日内融相关字段说明");
                 requestContext.setType(0);
                 moveNextActivity(WebActivity.class, requestContext);

@@ -1,5 +1,7 @@
 package com.talrevel.stock.activity.main.fragment.find.video
 
+
+import com.talrevel.base.network.ServerHost
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 import android.graphics.drawable.Drawable
 import android.media.AudioManager
@@ -118,7 +120,7 @@ class VideoListAdapter(dataList : MutableList<FindVideoListBean>) : BaseQuickAda
             }
 
         helper.getView<ImageView>(com.talrevel.stock.app2.R.id.ivShare).setOnClickListener {
-            (mContext as MainActivity).openShare("视频分享",item.title,"https://h5.share-host.example/luodi/2020Y_dev/video-share/index.html?id=${item.id}&share=true",item.background,ShareTypeEnum.H5_70.value)
+            (mContext as MainActivity).openShare("视频分享",item.title,ServerHost.url("h5/luodi/2020Y_dev/video-share/index.html?id=${item.id}&share=true"),item.background,ShareTypeEnum.H5_70.value)
         }
 
         helper.getView<ImageView>(R.id.ivUser).setOnClickListener(UserClickListener(item))
