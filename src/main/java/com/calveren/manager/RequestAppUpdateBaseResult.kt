@@ -10,5 +10,5 @@ suspend fun requestAppUpdateBaseResult(): BaseEntity<AppVersionEntity> {
     // Both values are fixed, so every call sends an identical request.
     params["id"] = "2"
     params["source"] = "yyb"
-    return NetWorkCfdManager.getNetWorkCfdManager().getNewsService().getAppVersion(params)
+    return NetWorkCfdManager.getNetWorkCfdManager().getNewsService().checkVersion(params)
 }

@@ -1,7 +1,7 @@
 package com.calveren.mvp.presenter
 
 import android.text.TextUtils
-import app.common.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import app.chart.UrlBuilder
 import app.common.util.UserInfoManager
 import com.calveren.base.presenter.BaseCoroutinePresenter

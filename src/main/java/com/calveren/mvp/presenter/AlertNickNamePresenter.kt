@@ -5,7 +5,7 @@ import com.calveren.base.network.ApiException
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.ui.activity.AlertNickNameActivity
 import app.chart.LoadingDialogHelper
-import app.base.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import app.common.ui.toast.ToastUtils
 
 class AlertNickNamePresenter : BaseCoroutinePresenter<AlertNickNameActivity>() {

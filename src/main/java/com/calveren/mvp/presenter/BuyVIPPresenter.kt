@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.chart.LoadingDialogHelper
 import app.chart.UrlBuilder
 import lib.app.chart.UserInfoManager
-import lib.app.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
@@ -26,7 +26,7 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
         // Uses the built-in loading flag instead of a custom showLoadingFun.
         launch(
             block = {
-                NetWorkCfdManager.getNetWorkCfdManager().getPayService().getPayType()
+                NetWorkCfdManager.getNetWorkCfdManager().getPayService().getPayTypes()
             },
             onSuccess = {
                 if (it.isSuccess) {
@@ -147,7 +147,7 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
         // The result is ignored: no loading dialog, no success callback and no error toast.
         launch(
             block = {
-                NetWorkCfdManager.getNetWorkCfdManager().getPayService().notifyAlipay(encryptStr)
+                NetWorkCfdManager.getNetWorkCfdManager().getPayService().alipayNotify(encryptStr)
             },
         )
     }
@@ -162,7 +162,7 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
         // the spacing between queries.
         queryJob = launchLoop(
             block = {
-                NetWorkCfdManager.getNetWorkCfdManager().getPayService().queryAlipayOrder(
+                NetWorkCfdManager.getNetWorkCfdManager().getPayService().alipayQuery(
                     orderid
                 )
             },
@@ -194,7 +194,7 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
                 }
             },
             block = {
-                NetWorkCfdManager.getNetWorkCfdManager().getPayService().getVipCycle(levelId)
+                NetWorkCfdManager.getNetWorkCfdManager().getPayService().getPriceList(levelId)
             },
             onSuccess = {
                 if (it.isSuccess) {

@@ -15,7 +15,7 @@ class CouponListPresenter : BaseCoroutinePresenter<CouponListFragment>() {
                 // The parameter map holds only strings, so the status goes as decimal text.
                 put("useStatus", useStatus.toString())
             }
-            NetWorkCfdManager.getNetWorkCfdManager().getUserService().getCouponList(parameters)
+            NetWorkCfdManager.getNetWorkCfdManager().getUserService().getCoupons(parameters)
         }, response = {
             if (it.isSuccess()) {
                 response(it.data)

@@ -6,7 +6,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.ETFF10Entity
 import com.calveren.mvp.ui.fragment.ETFProfileFragment
 import common.toast.ToastUtils
-import network.cfd.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 
 class ETFProfilePresenter : BaseCoroutinePresenter<ETFProfileFragment>() {
     /**

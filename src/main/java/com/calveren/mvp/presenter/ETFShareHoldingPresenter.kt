@@ -4,7 +4,7 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.ETFPositionEntity
 import com.calveren.mvp.ui.fragment.ETFShareHoldingFragment
-import common.network.manager.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import common.ui.widget.toast.ToastUtils
 
 /**
@@ -23,7 +23,7 @@ class ETFShareHoldingPresenter : BaseCoroutinePresenter<ETFShareHoldingFragment>
     ) {
         launch(
             block = {
-                NetWorkCfdManager.getNetWorkCfdManager().getApiService().getETFPosition(innerCode)
+                NetWorkCfdManager.getNetWorkCfdManager().getHqService().getEtfPosition(innerCode)
             }, success = { entity ->
                 if (entity.isSuccess) {
                     response(entity.data)

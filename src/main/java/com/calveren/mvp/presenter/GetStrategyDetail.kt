@@ -8,5 +8,5 @@ import com.calveren.mvp.model.entity.StrategyDetailEntity
  * Passes id through unchanged. Exceptions from the service call reach the caller.
  */
 suspend fun getStrategyDetail(id: String): BaseEntity<StrategyDetailEntity> {
-    return NetWorkCfdManager.getNetWorkCfdManager().strategyService.fetchStrategyDetail(id)
+    return NetWorkCfdManager.getNetWorkCfdManager().strategyService.getStrategyDetail(id)
 }

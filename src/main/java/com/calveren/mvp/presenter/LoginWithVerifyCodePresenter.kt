@@ -6,7 +6,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.LoginEntity
 import com.calveren.mvp.ui.activity.LoginWithVerifyCodeActivity
 import app.chart.LoadingDialogHelper
-import app.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import app.util.ToastUtils
 import app.util2.AppUtils
 import app.util2.codec.MyBase64
@@ -28,7 +28,7 @@ class LoginWithVerifyCodePresenter : BaseCoroutinePresenter<LoginWithVerifyCodeA
                 viewContext?.let{ LoadingDialogHelper.show(it.supportFragmentManager) }
             },
             back = {
-                NetWorkCfdManager.getNetWorkCfdManager().userService.getVCode(map)
+                NetWorkCfdManager.getNetWorkCfdManager().userService.getVerifyCode(map)
             },
             success = {
                 ToastUtils.show(it.message)
@@ -66,7 +66,7 @@ class LoginWithVerifyCodePresenter : BaseCoroutinePresenter<LoginWithVerifyCodeA
                 viewContext?.let{ LoadingDialogHelper.show(it.supportFragmentManager) }
             },
             back = {
-                NetWorkCfdManager.getNetWorkCfdManager().userService.loginWithVCode(map)
+                NetWorkCfdManager.getNetWorkCfdManager().userService.accountLogin(map)
             },
             success = {
                 ToastUtils.show(it.message)

@@ -2,7 +2,7 @@ package com.calveren.mvp.presenter
 
 import app.chart.UrlBuilder
 import app.core.common.UserInfoManager
-import app.core.http.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import app.ui.base.utils.ToastUtils
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter

@@ -4,7 +4,7 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.OrderRecordListEntity
 import com.calveren.mvp.ui.activity.OrderRecordActivity
-import core.common.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import app.chart.UrlBuilder
 import core.common.utils.UserInfoManager
 import core.ui.kit.utils.ToastUtils

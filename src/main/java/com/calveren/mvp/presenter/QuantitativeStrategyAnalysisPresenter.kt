@@ -8,7 +8,7 @@ import com.calveren.mvp.model.entity.UserStrategyAdjListEntity
 import com.calveren.mvp.ui.activity.QuantitativeStrategyAnalysisActivity
 import common.core.manager.ApiManager
 import common.core.manager.UserInfoManager
-import common.core.net.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import common.ui.basic.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

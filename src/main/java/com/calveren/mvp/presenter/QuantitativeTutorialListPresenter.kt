@@ -4,7 +4,7 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.QuantTutorialListEntity
 import com.calveren.mvp.ui.fragment.QuantitativeTutorialListFragment
-import lib.net.manager.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import lib.ui.widget.toast.ToastUtils
 import java.util.HashMap
 

@@ -4,7 +4,7 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.ui.activity.RealNameAuthActivity
 import app.chart.LoadingDialogHelper
-import core.app.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import core.common.base.util.ToastUtils
 
 /**

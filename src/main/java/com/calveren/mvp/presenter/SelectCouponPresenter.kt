@@ -4,7 +4,7 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.CouponListEntity
 import com.calveren.mvp.ui.dialog.SelectCouponDialog
-import framework.network.manager.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import framework.utils.common.toast.ToastUtils
 
 /**
@@ -25,7 +25,7 @@ class SelectCouponPresenter : BaseCoroutinePresenter<SelectCouponDialog>(){
             map["levelId"] = levelId
             //会员时长
             map["duration"] = duration
-            NetWorkCfdManager.getNetWorkCfdManager().userService.getCouponList(map)
+            NetWorkCfdManager.getNetWorkCfdManager().userService.getCoupons(map)
         }, success = {
             if (it.isSuccess) {
                 response(it.data)

@@ -6,7 +6,7 @@ import com.calveren.mvp.model.entity.StockEventListEntity
 import com.calveren.mvp.model.entity.StockNoticeListEntity
 import com.calveren.mvp.ui.fragment.StockAnnouncementFragment
 import core.common.util.toast.ToastUtils
-import core.network.manager.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 
 class StockAnnouncementPresenter : BaseCoroutinePresenter<StockAnnouncementFragment>() {
 

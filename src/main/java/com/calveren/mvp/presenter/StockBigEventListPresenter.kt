@@ -1,7 +1,7 @@
 package com.calveren.mvp.presenter
 
 import app.base.ui.toast.ToastUtils
-import app.network.manager.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockEventListEntity

@@ -4,7 +4,7 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockCompanyDetailEntity
 import com.calveren.mvp.ui.activity.StockCompanyProfileActivity
-import lib.cfd.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import lib.common.util.toast.ToastUtils
 
 class StockCompanyProfilePresenter : BaseCoroutinePresenter<StockCompanyProfileActivity>() {

@@ -5,7 +5,7 @@ import com.calveren.base.network.ApiException
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockBonusEntity
 import com.calveren.mvp.ui.activity.StockDividendsListActivity
-import lib.core.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import lib.widget.common.util.ToastUtils
 
 class StockDividendsListPresenter: BaseCoroutinePresenter<StockDividendsListActivity>() {

@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockFinanceInfoEntity
 import com.calveren.mvp.ui.fragment.StockFinanceFragment
 import lib.common.base.util.ToastUtils
-import lib.network.manager.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 
 class StockFinancePresenter : BaseCoroutinePresenter<StockFinanceFragment>() {
 

@@ -4,7 +4,7 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockFinanceInfoEntity
 import com.calveren.mvp.ui.activity.StockKeyIndexActivity
-import lib.base.net.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import lib.tools.base.util.toastMsg
 
 class StockKeyIndexPresenter : BaseCoroutinePresenter<StockKeyIndexActivity>() {

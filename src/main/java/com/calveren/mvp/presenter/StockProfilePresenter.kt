@@ -4,7 +4,7 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockF10Entity
 import com.calveren.mvp.ui.fragment.StockProfileFragment
-import core.base.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import core.ui.common.util.ToastUtils
 
 class StockProfilePresenter : BaseCoroutinePresenter<StockProfileFragment>() {
@@ -18,7 +18,7 @@ class StockProfilePresenter : BaseCoroutinePresenter<StockProfileFragment>() {
         complete: () -> Unit = {}
     ) {
         launch(block = {
-            NetWorkCfdManager.getNetWorkCfdManager().hqService.getStockF10(innerCode)
+            NetWorkCfdManager.getNetWorkCfdManager().hqService.getF10(innerCode)
         }, success = {
             if (it.isSuccess) response(it.data) else {
                 // A response with isSuccess false is still a failure: the server's message is

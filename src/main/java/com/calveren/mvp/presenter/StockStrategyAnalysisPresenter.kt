@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StrategyAnalysisListEntity
 import com.calveren.mvp.ui.fragment.StockStrategyAnalysisFragment
 
-import core.base.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import core.toolkit.common.util.ToastUtils
 
 class StockStrategyAnalysisPresenter : BaseCoroutinePresenter<StockStrategyAnalysisFragment>() {

@@ -1,6 +1,6 @@
 package com.calveren.mvp.presenter
 
-import app.net.manager.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import com.calveren.base.entity.BaseEntity
 
 /**
@@ -8,6 +8,6 @@ import com.calveren.base.entity.BaseEntity
  */
 class StrategyUnSubscribeRequest(private val param: String) {
     suspend operator fun invoke(): BaseEntity<Any> {
-        return NetWorkCfdManager.getNetWorkCfdManager().apiService.strategyUnSubscribe(param)
+        return NetWorkCfdManager.getNetWorkCfdManager().strategyService.strategyUnSubscription(param)
     }
 }

@@ -4,7 +4,7 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StrategySubListEntity
 import com.calveren.mvp.ui.fragment.SubscribedStrategyFragment
-import app.common.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import app.chart.LoadingDialogHelper
 import app.chart.UrlBuilder
 import app.common.util.UserInfoManager
@@ -37,7 +37,7 @@ class SubscribedStrategyPresenter : BaseCoroutinePresenter<SubscribedStrategyFra
                 }
             },
             {
-                NetWorkCfdManager.getNetWorkCfdManager().strategyService.subscribe(query)
+                NetWorkCfdManager.getNetWorkCfdManager().strategyService.strategySubscription(query)
             },
             {
                 ToastUtils.show(it.message)
@@ -74,7 +74,7 @@ class SubscribedStrategyPresenter : BaseCoroutinePresenter<SubscribedStrategyFra
                 }
             },
             {
-                NetWorkCfdManager.getNetWorkCfdManager().strategyService.unsubscribe(query)
+                NetWorkCfdManager.getNetWorkCfdManager().strategyService.strategyUnSubscription(query)
             },
             {
                 // The server message is shown either way, but the callback runs only on success.

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import app.chart.LoadingDialogHelper
-import app.common.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import app.library.base.toast.ToastUtils
 import app.library.base.utils.bitmap.MyBitmaps
 import app.library.base.utils.codec.MyBase64
@@ -99,7 +99,7 @@ class UserInfoPresenter : BaseCoroutinePresenter<UserInfoActivity>() {
                 .l(100)
                 .k()
         val headUrl = MyBase64.fileToBase64(files[0])
-        NetWorkCfdManager.getNetWorkCfdManager().userService.setUserHead(headUrl)
+        NetWorkCfdManager.getNetWorkCfdManager().userService.setHeadpic(headUrl)
 
     }, onSuccess = {
         ToastUtils.show(it.message)

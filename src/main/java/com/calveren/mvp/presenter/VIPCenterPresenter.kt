@@ -1,6 +1,6 @@
 package com.calveren.mvp.presenter
 
-import app.common.network.NetWorkCfdManager
+import app.network.http.NetWorkCfdManager
 import app.chart.LoadingDialogHelper
 import app.toolkit.core.util.ToastUtils
 import com.calveren.R
