@@ -19,7 +19,7 @@ import com.talrevel.trade.t0.entity.RobotEntity
 import com.talrevel.trade.util.TradeUtil
 import com.xw.repo.XEditText
 import lib.base.network.subscribe.ext.normalSubscribe
-import lib.base.common.rx.ioMain
+import app.network.ioMain
 import lib.base.common.util.DeviceInfo
 import app.util3.DialogHelper
 import lib.base.common.util.PasswordEncryptor

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.trade.R
 import com.talrevel.trade.co.fragment.BaseTradeListFragment
 import com.talrevel.trade.df.api.TradeDfApiManager
-import common.base.rx.scheduler.ioMain
+import app.network.ioMain
 import common.base.net.rx.subscribe.normalSubscribe
 
 /**

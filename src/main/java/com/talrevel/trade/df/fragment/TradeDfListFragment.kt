@@ -14,7 +14,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener
 import financing.header.ui.ListFragmentBinder
 import common.base.trade.network.rx.normalSubscribe
-import common.base.util.rx.ioMain
+import app.network.ioMain
 import io.reactivex.disposables.Disposable
 import j.y.a.c
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.rx.ioMain
+import app.network.ioMain
 import app.util3.StringUtils
 import app.common.network.rx.ext.normalSubscribe
 import app.support.base.text.isEmpty

@@ -15,7 +15,7 @@ import com.allen.library.SuperButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.base.BaseLazyLoadFragment
-import com.talrevel.base.rx.ioMain
+import app.network.ioMain
 import app.util3.SpanTextBuilder
 import app.util3.ToastUtil
 import com.talrevel.base.ui.layout.dp

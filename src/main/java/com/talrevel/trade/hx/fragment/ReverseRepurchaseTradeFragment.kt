@@ -13,7 +13,7 @@ import com.talrevel.trade.hx.adapter.ReverseRepurchaseBorrowAdapter
 import com.talrevel.trade.hx.api.TradeHxApiManager
 import com.talrevel.trade.hx.dialog.AutoReversePurchaseDialog
 import com.talrevel.trade.widget.InsureSnappingStepper
-import app.core.common.network.ioMain
+import app.network.ioMain
 import app.util3.DecimalTextWatcher
 import app.util3.SimpleTextWatcher
 import app.util3.SpanTextBuilder

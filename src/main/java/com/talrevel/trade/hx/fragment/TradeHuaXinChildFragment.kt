@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import lib.common.core.ext.dpIntToPx
 import lib.common.core.ext.dpIntToPxRounded
-import lib.common.core.rx.ioMain
+import app.network.ioMain
 import app.util3.DialogHelper
 import app.util3.StringUtils
 import app.util3.ToastUtil

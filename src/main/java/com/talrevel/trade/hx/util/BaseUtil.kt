@@ -3,8 +3,8 @@ package com.talrevel.trade.hx.util
 import android.text.TextUtils
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.base.BaseFragment
-import com.talrevel.base.retrofit.ioMain
-import com.talrevel.base.retrofit.ioMainAct
+import app.network.ioMain
+import app.network.ioMainAct
 import com.talrevel.base.util.CommonDiaUtil
 import com.talrevel.base.util.ToastUtil
 import com.talrevel.trade.hx.TradeHuaxinManager

@@ -19,12 +19,12 @@ import com.talrevel.trade.t0.fragment.Step1Fragment
 import com.talrevel.trade.util.ClickUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import lib.core.base.net.ioMainAct
+import app.network.ioMainAct
 import lib.core.base.net.request
 import lib.core.base.util.StatusBarUtil
 import lib.core.base.util.ToastUtil
 import lib.core.base.util.isEmptyList
-import lib.core.trade.robot.api.TradeRobotApiManager
+import com.talrevel.trade.t0.robot.TradeRobotApiManager
 
 /**
  * 添加授权股票

@@ -14,12 +14,12 @@ import androidx.fragment.app.FragmentManager
 import com.talrevel.base.CommonDataManager
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.base.BaseFragment
-import com.talrevel.base.rx.ioMainAct
+import app.network.ioMainAct
 import com.talrevel.base.rx.request
 import com.talrevel.base.ui.statuslayout.StatusLayoutManager
 import com.talrevel.base.util.StatusBarUtil
 import com.talrevel.trade.R
-import com.talrevel.trade.robot.api.TradeRobotApiManager
+import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import com.talrevel.trade.t0.common.RobotApplyStatus
 import com.talrevel.trade.t0.common.T0Manager
 import com.talrevel.trade.t0.fragment.CreateSuccessFragment

@@ -7,11 +7,11 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.Group
 
-import app.common.base.rx.ioMain
+import app.network.ioMain
 import app.common.base.rx.subscribeRequest
 import app.common.base.util.CommonUtils
 import app.common.base.util.ToastUtils
-import app.common.trade.robot.api.TradeRobotApiManager
+import com.talrevel.trade.t0.robot.TradeRobotApiManager
 
 import com.talrevel.base.CommonDataManager
 import com.talrevel.base.base.BaseFragment

@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import app.common.base.rx.ioMain
+import app.network.ioMain
 import app.common.base.rx.subscribeResponse
 import app.common.base.util.ToastUtil
 import app.common.base.util.callPhone
 import app.common.base.util.toDisplayText
-import app.common.trade.robot.api.TradeRobotApiManager
+import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import com.talrevel.base.CommonDataManager
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.trade.R

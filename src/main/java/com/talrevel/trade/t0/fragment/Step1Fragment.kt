@@ -35,10 +35,10 @@ import com.talrevel.trade.t0.widget.StrategyStarBar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import lib.sdk.base.http.formatResponse
-import lib.sdk.base.http.ioMain
+import app.network.ioMain
 import lib.sdk.base.ui.dp2px
 import lib.sdk.base.util.ToastUtil
-import lib.sdk.trade.robot.api.TradeRobotApiManager
+import com.talrevel.trade.t0.robot.TradeRobotApiManager
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

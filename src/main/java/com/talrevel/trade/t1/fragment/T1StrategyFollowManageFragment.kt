@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.ext.dpToPx
 import com.talrevel.base.ext.getStringArrayFromFragment
-import com.talrevel.base.rx.ioMain
+import app.network.ioMain
 import com.talrevel.base.util.NumberFormatter
 import app.util3.StringUtils
 import app.util3.ToastUtil
