@@ -30,7 +30,7 @@ class TradeDfTransferCommissionAdapter :
                 // A null item sends no cancel request.
                 val item = getItem(position) as TradeDfTradeEntity?
                 if (item != null) {
-                    val api = TradeDfApiManager.getInstance().getApi().orderCancel(
+                    val api = TradeDfApiManager.getInstance().api().cancelOrder(
                         mapOf(
                             Pair("exchangeId", item.exchangeId.toLong()),
                             Pair("orderSysID", item.orderSysId),

@@ -54,5 +54,7 @@ class TradeDfApiManager {
 
     val instance: TradeDfApiManager
       get() = InstanceHolder.getInstance
+    @JvmName("instanceOf")
+    fun getInstance(): TradeDfApiManager = instance
   }
 }

@@ -31,7 +31,7 @@ class TradeDfAssetsFragment : BaseTradeListFragment<Triple<String, String?, Int?
     }
 
     override fun requestData() {
-        TradeDfApiManager.getInstance().api.getAssetsInfo()
+        TradeDfApiManager.getInstance().api().getCreditInfo()
                 .map(AssetsMapper)
                 .compose(ioMain(this))
                 .normalSubscribe(onNext = {

@@ -98,7 +98,7 @@ open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
             params["lastRowId"] = startRowId
             params["orderRowId"] = startRowId
         }
-        TradeDfApiManager.getInstance().api().requestTradeList(fragmentType.requestUrl, wrapperRequestParam(params))
+        TradeDfApiManager.getInstance().api().getByUrl(fragmentType.requestUrl, wrapperRequestParam(params))
             .compose(ioMain(this))
             .normalSubscribe(
                 { response ->

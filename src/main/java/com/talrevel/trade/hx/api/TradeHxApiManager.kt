@@ -1,6 +1,8 @@
 package com.talrevel.trade.hx.api
 
 
+
+import com.talrevel.trade.hx.net.TradeHxAPI
 import com.talrevel.base.network.ServerHost
 import com.talrevel.trade.co.common.CommonDataProvider
 import app.interceptor.RequestDecorator

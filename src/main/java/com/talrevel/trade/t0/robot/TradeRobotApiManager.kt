@@ -1,6 +1,8 @@
 package com.talrevel.trade.t0.robot
 
 
+
+import trade.robot.api.RobotService
 import com.talrevel.base.network.ServerHost
 import com.talrevel.trade.co.common.CommonDataProvider
 import com.talrevel.trade.hx.TradeHuaxinManager
@@ -16,6 +18,10 @@ class TradeRobotApiManager {
     companion object {
         val instance: TradeRobotApiManager
             get() = InstanceHolder.instance
+        @JvmName("instanceOf")
+        fun getInstance(): TradeRobotApiManager = instance
+
+        fun get(): TradeRobotApiManager = instance
     }
 
     /**
@@ -33,51 +39,51 @@ class TradeRobotApiManager {
     /**
      * The header values are read when decorate runs, not captured when the client is built.
      */
-    private val tradeRobotApiImpl: TradeRobotAPI by lazy {
+    private val tradeRobotApiImpl: RobotService by lazy {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
                 builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.appType.toString())
                 return builder
             }
-        }).create(TradeRobotAPI::class.java)
+        }).create(RobotService::class.java)
     }
 
-    private val tradeRobotApiTestImpl: TradeRobotAPI by lazy {
+    private val tradeRobotApiTestImpl: RobotService by lazy {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api-test/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
                 builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.appType.toString())
                 return builder
             }
-        }).create(TradeRobotAPI::class.java)
+        }).create(RobotService::class.java)
     }
 
-    private val tradeHxRobotApiImpl: TradeHxRobotAPI by lazy {
+    private val tradeHxRobotApiImpl: RobotService by lazy {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("hx-robot-api/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
                 builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.encryptMethod.toString())
                 return builder
             }
-        }).create(TradeHxRobotAPI::class.java)
+        }).create(RobotService::class.java)
     }
 
-    private val tradeHxRobotApiTestImpl: TradeHxRobotAPI by lazy {
+    private val tradeHxRobotApiTestImpl: RobotService by lazy {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("hx-robot-api-test/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
                 builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.encryptMethod.toString())
                 return builder
             }
-        }).create(TradeHxRobotAPI::class.java)
+        }).create(RobotService::class.java)
     }
 
     /**
      * The environment is checked on every call, so switching dev mode takes effect at once, and
      * both clients may end up built.
      */
-    fun api(): TradeRobotAPI {
+    fun api(): RobotService {
         return if (TradeHuaxinManager.instance.isDevEnv()) tradeRobotApiTestImpl
         else tradeRobotApiImpl
     }
@@ -85,7 +91,7 @@ class TradeRobotApiManager {
     /**
      * Same dev-environment switch as api(), for the hx host.
      */
-    fun hxApi(): TradeHxRobotAPI {
+    fun hxApi(): RobotService {
         return if (TradeHuaxinManager.instance.isDevEnv()) tradeHxRobotApiTestImpl
         else tradeHxRobotApiImpl
     }

@@ -147,7 +147,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                 "pageSize" to 20
         )
         TradeT1ApiManager.getInstance().getApiService()
-                .getStrategyFollowTradeRecords(params)
+                .getOrderList(params)
                 .compose(RxSchedulers.ioMainAct(this))
                 .t1Subscribe(
                         success = {

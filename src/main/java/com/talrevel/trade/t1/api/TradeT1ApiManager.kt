@@ -1,6 +1,8 @@
 package com.talrevel.trade.t1.api
 
 
+
+import app.follow.api.FollowApi
 import com.talrevel.base.network.ServerHost
 import app.interceptor.RequestDecorator
 import com.talrevel.trade.co.common.CommonDataProvider
@@ -20,13 +22,15 @@ class TradeT1ApiManager {
     companion object {
         val instance: TradeT1ApiManager
             get() = InstanceHolder.holder
+        @JvmName("instanceOf")
+        fun getInstance(): TradeT1ApiManager = instance
     }
 
     /**
      * Built on first use only. The decorator runs for every request, so login state and the
      * strategy token are read when each request is sent, not when the client is built.
      */
-    private val tradeHxApiImpl: TradeHxT1API by lazy {
+    private val tradeHxApiImpl: FollowApi by lazy {
         CommonDataProvider.instance
             .createRetrofit(ServerHost.url("api/"), object : RequestDecorator {
                 override fun decorate(builder: Request.Builder): Request.Builder {
@@ -39,13 +43,13 @@ class TradeT1ApiManager {
 
                 }
             })
-            .create(TradeHxT1API::class.java)
+            .create(FollowApi::class.java)
     }
 
     /**
      * Same headers as the production client, but pointed at the test host.
      */
-    private val tradeHxApiTestImpl: TradeHxT1API by lazy {
+    private val tradeHxApiTestImpl: FollowApi by lazy {
         CommonDataProvider.instance
             .createRetrofit(ServerHost.url("test-broker/"), object : RequestDecorator {
                 override fun decorate(builder: Request.Builder): Request.Builder {
@@ -58,10 +62,17 @@ class TradeT1ApiManager {
 
                 }
             })
-            .create(TradeHxT1API::class.java)
+            .create(FollowApi::class.java)
     }
 
-    fun api(): TradeHxT1API {
+    val service: FollowApi
+        get() = api()
+
+    fun getApi(): FollowApi = api()
+
+    fun getApiService(): FollowApi = api()
+
+    fun api(): FollowApi {
         // Checked on every call, so changing isDevEnv affects later calls. A caller that keeps the
         // returned instance stays on its host.
         return if (TradeHuaxinManager.instance.isDevEnv) {

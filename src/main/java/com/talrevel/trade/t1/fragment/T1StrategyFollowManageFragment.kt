@@ -176,7 +176,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
         broker_account_actv.text = TradeRobotManager.getRobotAccountValue(TradeRobotManager.getCurrentTradeRobotType(), false)
 
         getStrategyAndAuthData()
-        TradeT1ApiManager.getInstance().service.followConfig()
+        TradeT1ApiManager.getInstance().service.getFollowConfig()
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
                     if (it.errorCode == 0) {
@@ -189,7 +189,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         tel_actv.text = phone
                     }
                 },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
-        TradeT1ApiManager.getInstance().service.followAccount()
+        TradeT1ApiManager.getInstance().service.getAccountInfo()
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
                     mAuthorizeUrl = it.data.authorizeUrl
@@ -258,7 +258,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
     /** 取消跟单 */
     private fun cancelFollow(forceClose:Int) {
         val params = mapOf("strategyId" to strategyId,"forceClose" to forceClose)
-        TradeT1ApiManager.getInstance().service.forceClose(params)
+        TradeT1ApiManager.getInstance().service.unfollow(params)
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
                     when(it.errorCode){
@@ -284,7 +284,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                 },
                 "oddLotMode" to noEnoughTradeMethod
         )
-        TradeT1ApiManager.getInstance().service.modifyFollowMode(params)
+        TradeT1ApiManager.getInstance().service.modifyFollowModeAndFund(params)
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
                     when (it.errorCode) {
@@ -326,7 +326,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
     /** 详情页数据 */
     private fun getStrategyAndAuthData() {
         val params = mapOf("strategyId" to strategyId,"AppId" to CommonDataProvider.appType)
-        TradeT1ApiManager.getInstance().service.strategyDetail(params)
+        TradeT1ApiManager.getInstance().service.getStrategyDetail(params)
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
                     if (it.errorCode == 0) {
@@ -345,7 +345,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         ToastUtil.showCancel(it.errorMsg)
                     }
                 },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
-        TradeT1ApiManager.getInstance().service.followInfo(mapOf("strategyId" to strategyId))
+        TradeT1ApiManager.getInstance().service.getFollowInfo(mapOf("strategyId" to strategyId))
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
                     when (it.errorCode) {
@@ -389,7 +389,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                     "page" to 1,
                     "pageSize" to 1000
             )
-            TradeT1ApiManager.getInstance().service.subUserPositions(params)
+            TradeT1ApiManager.getInstance().service.getSubUserPosition(params)
                     .compose(ioMain(this))
                     .t1Subscribe(onSuccess = {
                         when (it.errorCode) {
