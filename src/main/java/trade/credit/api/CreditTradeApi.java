@@ -1,6 +1,6 @@
 package trade.credit.api;
 
-import com.talrevel.base.network.ResWrapper;
+import com.talrevel.base.retrofit.ResWrapper;
 import com.talrevel.trade.df.entity.TradeDfAssetsInfo;
 import com.talrevel.trade.df.entity.TradeDfBannerItem;
 import com.talrevel.trade.df.entity.TradeDfLiabRateInfo;
@@ -34,7 +34,7 @@ public interface CreditTradeApi {
     @GET("v1/creditAccount/logout")
     Observable<ResWrapper<String>> logout(@Header("Authorization") String authorization);
 
-    @GET("https://quote.example/aquote/quotedata/batchstockprice.ashx")
+    @GET("/quote/aquote/quotedata/batchstockprice.ashx")
     Observable<TradeDfStockLimitInfo> getBatchStockPrice(
             @Query("codes") String codes,
             @Query("pxlimit") int pxLimit);

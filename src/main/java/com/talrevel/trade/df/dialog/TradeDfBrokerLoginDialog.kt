@@ -8,7 +8,7 @@ import com.module.common.widget.superview.SuperButton
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.talrevel.base.entity.ApiError
-import com.talrevel.base.network.ResWrapper
+import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.base.ui.isEmptyText
 import com.talrevel.trade.R
 import com.talrevel.trade.co.common.CommonDataProvider
@@ -19,7 +19,7 @@ import com.talrevel.trade.t0.entity.RobotEntity
 import com.talrevel.trade.util.TradeUtil
 import com.xw.repo.XEditText
 import lib.base.network.subscribe.ext.normalSubscribe
-import lib.base.common.rx.ioMain
+import app.network.ioMain
 import lib.base.common.util.DeviceInfo
 import app.util3.DialogHelper
 import lib.base.common.util.PasswordEncryptor

@@ -14,7 +14,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener
 import financing.header.ui.ListFragmentBinder
 import common.base.trade.network.rx.normalSubscribe
-import common.base.util.rx.ioMain
+import app.network.ioMain
 import io.reactivex.disposables.Disposable
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 
@@ -98,7 +98,7 @@ open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
             params["lastRowId"] = startRowId
             params["orderRowId"] = startRowId
         }
-        TradeDfApiManager.getInstance().api().requestTradeList(fragmentType.requestUrl, wrapperRequestParam(params))
+        TradeDfApiManager.getInstance().api().getByUrl(fragmentType.requestUrl, wrapperRequestParam(params))
             .compose(ioMain(this))
             .normalSubscribe(
                 { response ->

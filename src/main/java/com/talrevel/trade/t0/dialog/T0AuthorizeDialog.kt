@@ -8,7 +8,7 @@ import app.network.ioMain
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.lxj.xpopup.util.XPopupUtils
-import com.talrevel.base.network.ResWrapper
+import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.base.util.sharedPreferences
 import com.talrevel.trade.R
 import com.talrevel.trade.co.common.CommonDataProvider
