@@ -1,7 +1,7 @@
 package com.calveren.base.presenter
 
 import com.calveren.base.entity.BaseEntity
-import com.calveren.base.network.ApiException
+import com.talrevel.base.network.exception.ApiException
 import com.calveren.base.network.WebSocketUtil
 import j.r.c.d.b
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package com.calveren.base.presenter
 
-import com.calveren.base.network.ApiException
+import com.talrevel.base.network.exception.ApiException
 
 /**
  * No-op handler for loops that ignore their failures.

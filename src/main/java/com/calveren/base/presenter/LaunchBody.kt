@@ -4,7 +4,7 @@ import app.chart.UserSession
 import app.network.error.ApiExceptionMapper
 import app.util2.Log2
 import com.calveren.base.entity.BaseEntity
-import com.calveren.base.network.ApiException
+import com.talrevel.base.network.exception.ApiException
 import com.calveren.base.network.RetryHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

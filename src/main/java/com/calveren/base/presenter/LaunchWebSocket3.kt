@@ -1,6 +1,6 @@
 package com.calveren.base.presenter
 
-import com.calveren.base.network.ApiException
+import com.talrevel.base.network.exception.ApiException
 
 /**
  * socket异常（默认空回调）

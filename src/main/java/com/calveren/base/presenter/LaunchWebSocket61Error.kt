@@ -1,7 +1,7 @@
 package com.calveren.base.presenter
 
 import app.network.error.ApiExceptionMapper
-import com.calveren.base.network.ApiException
+import com.talrevel.base.network.exception.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -2,7 +2,7 @@ package com.calveren.base.presenter
 
 import app.network.error.ApiExceptionMapper
 import com.calveren.base.entity.BaseEntity
-import com.calveren.base.network.ApiException
+import com.talrevel.base.network.exception.ApiException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

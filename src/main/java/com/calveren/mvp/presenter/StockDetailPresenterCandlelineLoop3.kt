@@ -1,6 +1,6 @@
 package com.calveren.mvp.presenter
 
-import com.calveren.base.network.ApiException
+import com.talrevel.base.network.exception.ApiException
 
 /**
  * 证券详情页面，历史K线

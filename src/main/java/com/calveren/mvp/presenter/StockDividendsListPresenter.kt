@@ -1,7 +1,7 @@
 package com.calveren.mvp.presenter
 
 import com.calveren.R
-import com.calveren.base.network.ApiException
+import com.talrevel.base.network.exception.ApiException
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockBonusEntity
 import com.calveren.mvp.ui.activity.StockDividendsListActivity

@@ -1,6 +1,6 @@
 package com.calveren.mvp.model.entity
 
-import j.r.b.b.a.b.c
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import java.io.Serializable
 
@@ -17,7 +17,7 @@ data class CouponItemEntity (
     var levelId: String,
     var duration: String,
     var viewType: Int,
-): Serializable, c {
+): Serializable, MultiItemEntity {
     /**
      * Reports viewType, not the separate type field, as the item type.
      */

@@ -1,6 +1,6 @@
 package com.calveren.mvp.model.entity
 
-import j.r.b.b.a.b.c
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
 data class StrategyAnalysisItemEntity(
@@ -16,7 +16,7 @@ data class StrategyAnalysisItemEntity(
     var link: String,
     var authStatus: String,
     var type: Int
-) : Serializable, c {
+) : Serializable, MultiItemEntity {
     /**
      * Copies every field from entity except type, which the caller supplies instead.
      */

@@ -1,0 +1,10 @@
+package com.calveren.mvp.model.entity
+
+import java.io.Serializable
+
+data class PriceEntity(
+    var duration: String,
+    var deadline: String,
+    var originalPrice: String,
+    var price: String
+) : Serializable

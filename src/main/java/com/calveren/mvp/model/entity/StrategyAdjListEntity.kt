@@ -1,0 +1,5 @@
+package com.calveren.mvp.model.entity
+
+import java.io.Serializable
+
+class StrategyAdjListEntity : Serializable
