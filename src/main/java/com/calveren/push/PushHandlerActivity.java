@@ -90,7 +90,7 @@ public class PushHandlerActivity extends Activity {
         switch (extra.getType()) {
             case 9:
                 if (UserSession.isLoggedIn()) {
-                    PublicRequestManager.openUrl(act, extra.getUrl());
+                    PublicRequestManager.toWebByUrl(act, extra.getUrl(), "");
                 }
                 break;
             case 1:

@@ -76,7 +76,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     public void onRegister(Context context, String s) {
         String logMessage = "[onRegister] " + s;
         // Each new registration id is bound to the user on the server again.
-        PublicRequestManager.bindPushRegistration();
+        PublicRequestManager.requestSetDevice();
     }
 
     @Override

@@ -49,14 +49,14 @@ public  final class AboutUsActivity extends BaseCoroutineToolbarActivity<AboutUs
                 AppCompatActivity mContext = AboutUsActivity.this.mContext;
                 // Every row opens a protocol page the same way and differs only in the key string
                 // passed here.
-                PublicRequestManager.openProtocolPage(mContext, "About_US", null, 4, null);
+                PublicRequestManager.toWebByKey(mContext, "About_US", "");
             }
         }));
         ((AppCompatTextView) this.findCachedView(R.id.risk_book_actv)).setOnClickListener(new ViewClickThrottle( new  View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 AppCompatActivity mContext = AboutUsActivity.this.mContext;
-                PublicRequestManager.openProtocolPage(mContext, "Risk_Statement", null, 4, null);
+                PublicRequestManager.toWebByKey(mContext, "Risk_Statement", "");
             }
         }));
         ((AppCompatTextView) this.findCachedView(R.id.quotes_use_disclaimer_actv)).setOnClickListener(new ViewClickThrottle(
@@ -64,7 +64,7 @@ public  final class AboutUsActivity extends BaseCoroutineToolbarActivity<AboutUs
                     @Override
                     public final void onClick(View v) {
                         AppCompatActivity mContext = AboutUsActivity.this.mContext;
-                        PublicRequestManager.openProtocolPage(mContext, "Disclaimer", null, 4, null);
+                        PublicRequestManager.toWebByKey(mContext, "Disclaimer", "");
                     }
                 }
         ));
@@ -73,7 +73,7 @@ public  final class AboutUsActivity extends BaseCoroutineToolbarActivity<AboutUs
                     @Override
                     public final void onClick(View v) {
                         AppCompatActivity mContext = AboutUsActivity.this.mContext;
-                        PublicRequestManager.openProtocolPage(mContext, "Register_Agreement", null, 4, null);
+                        PublicRequestManager.toWebByKey(mContext, "Register_Agreement", "");
                     }
                 }
         ));
@@ -82,7 +82,7 @@ public  final class AboutUsActivity extends BaseCoroutineToolbarActivity<AboutUs
                     @Override
                     public final void onClick(View v) {
                         AppCompatActivity mContext = AboutUsActivity.this.mContext;
-                        PublicRequestManager.openProtocolPage(mContext, "Service_Contract", null, 4, null);
+                        PublicRequestManager.toWebByKey(mContext, "Service_Contract", "");
                     }
                 }
         ));

@@ -213,7 +213,7 @@ class LoginWithVerifyCodeActivity : BaseCoroutineActivity<LoginWithVerifyCodePre
                     .setUnderline(false)
                     .setColor(getResColor(R.color.colorAccent))
                     .setClickListener {
-                        PublicRequestManager.toWebPage(mContext, "Register_Agreement")
+                        PublicRequestManager.toWebByKey(mContext, "Register_Agreement")
                     })
         builder.build()
 

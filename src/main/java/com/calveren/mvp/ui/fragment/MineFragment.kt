@@ -292,7 +292,7 @@ class MineFragment : BaseCoroutineFragment<MinePresenter>(), OnRefreshListener {
         requireView().findViewById<TextView>(R.id.help_center_actv).setOnClickListener(
             ViewClickThrottle(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    PublicRequestManager.toWebPage(mContext, "Guide")
+                    PublicRequestManager.toWebByKey(mContext, "Guide")
                 }
             })
         )
@@ -301,7 +301,7 @@ class MineFragment : BaseCoroutineFragment<MinePresenter>(), OnRefreshListener {
         requireView().findViewById<TextView>(R.id.privacy_policy_actv).setOnClickListener(
             ViewClickThrottle(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    PublicRequestManager.toWebPage(mContext, "Privacy_Agreement")
+                    PublicRequestManager.toWebByKey(mContext, "Privacy_Agreement")
                 }
             })
         )
@@ -332,7 +332,7 @@ class MineFragment : BaseCoroutineFragment<MinePresenter>(), OnRefreshListener {
             ViewClickThrottle(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     if (OneClickLogin.tryLogin(mContext)) {
-                        PublicRequestManager.toWebPage(mContext, "Experience_Vip")
+                        PublicRequestManager.toWebByKey(mContext, "Experience_Vip")
                     }
                 }
             })
