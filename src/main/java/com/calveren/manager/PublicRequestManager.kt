@@ -155,7 +155,7 @@ object PublicRequestManager {
             if (TextUtils.equals("Experience_Vip", key)) {
                 map["experience_color"] = "1"
             }
-            WebCommonActivity.start(context, map)
+            WebCommonActivity.launch(context, map)
         }
     }
 
@@ -165,7 +165,7 @@ object PublicRequestManager {
         val urlText: String = UrlBuilder.appendCommonParams(url, "")
         map["url"] = urlText
         map["title"] = title
-        WebCommonActivity.start(context, map)
+        WebCommonActivity.launch(context, map)
     }
 
     private fun toWebUrlSpecial(
@@ -180,14 +180,14 @@ object PublicRequestManager {
         map["url"] = urlText
         map["title"] = title
         map["showShare"] = if (showShare) "1" else "0"
-        WebCommonActivity.start(activity, map)
+        WebCommonActivity.launch(activity, map)
     }
 
     @JvmStatic
     fun afterLogin() {
         // Nothing is pending unless jumpType 100 stored a link while login was still required.
         if (TextUtils.isEmpty(afterLoginUrl)) return
-        if (OneClickLogin.isForceLogin) {
+        if (OneClickLogin.isForceLogin()) {
             val activity = ActivityStack2.currentActivity
             if (activity != null && activity is AppCompatActivity) {
                 toWebByUrl(activity, afterLoginUrl)
@@ -396,7 +396,7 @@ object PublicRequestManager {
                             if (entity.data.isForced() == 1 || !UpdateDialog.isIgnored()) {
                                 // The cast throws if the top activity is not an AppCompatActivity;
                                 // the inner catch absorbs it and no dialog appears.
-                                val activity = ActivityStack2.topActivity as AppCompatActivity?
+                                val activity = ActivityStack2.getTopActivity<Any?>() as AppCompatActivity?
                                 if (activity != null) {
                                     val dialog: UpdateDialog = UpdateDialog.newInstance()
                                     dialog.appVersionEntity = entity.data
