@@ -1,0 +1,9 @@
+package com.gallenia.libs.tangram.form;
+
+/**
+ * An object shown as one formatted line.
+ */
+public interface IObject2String {
+
+    String toFormatString();
+}

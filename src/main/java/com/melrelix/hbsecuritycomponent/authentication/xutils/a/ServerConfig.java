@@ -1,0 +1,32 @@
+package com.melrelix.hbsecuritycomponent.authentication.xutils.a;
+
+/**
+ * Component server of the environment chosen at init ("production", "development", "emulate").
+ */
+public class ServerConfig {
+
+    private static final ServerConfig INSTANCE = new ServerConfig();
+
+    private String mEnvironment = "production";
+
+    public static ServerConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void setEnvironment(String environment) {
+        mEnvironment = environment;
+    }
+
+    public String getEnvironment() {
+        return mEnvironment;
+    }
+
+    public String getBaseUrl() {
+        if ("development".equals(mEnvironment)) {
+            return "https://security-dev.broker.example/";
+        } else if ("emulate".equals(mEnvironment)) {
+            return "https://security-emu.broker.example/";
+        }
+        return "https://security.broker.example/";
+    }
+}
