@@ -8,7 +8,6 @@ import com.melrelix.hbsecuritycomponent.authentication.xutils.a.ServerConfig;
 import com.melrelix.hbsecuritycomponent.authentication.xutils.c.LogUtils;
 import com.melrelix.hbsecuritycomponent.callbacks.OpenComponentListener;
 import com.melrelix.hbsecuritycomponent.provider.HBSecurityComponent;
-import com.melrelix.hbsecuritycomponent.ui.activity.HBWebViewActivity;
 
 /**
  * Core of the security component: environment, opening business pages, reporting results.
@@ -37,7 +36,8 @@ public class ComponentManager {
      * Opens url in the component's web page.
      */
     public void open(Activity activity, String url) {
-        Intent intent = new Intent(activity, HBWebViewActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.melrelix.hbsecuritycomponent.ui.activity.HBWebViewActivity");
         intent.putExtra("url", url);
         activity.startActivity(intent);
     }
