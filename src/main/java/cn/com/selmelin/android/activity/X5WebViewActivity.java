@@ -67,6 +67,7 @@ public class X5WebViewActivity extends Activity {
         url = getIntent().getStringExtra("url"); // 页面加载
         long l = System.currentTimeMillis();
         webView.setWebChromeClient(this.chromeClient);
+        webView.addJavascriptInterface(new JsInterface(this, webView), "camera");
 
         TbsLog.d("time-cost", "cost time: " + (System.currentTimeMillis() - l));
         CookieSyncManager.createInstance(X5WebViewActivity.this);
