@@ -21,7 +21,7 @@ import com.bairuitech.anychat.AnyChatTextMsgEvent;
 
 import app.dialog.LoadingDialog2;
 import app.image.ScreenUtils;
-import app.image.StatusBarUtil;
+import com.talrevel.stock.util.StatusBarUtil;
 
 // 视频对接管理类
 public class VideoChatManager implements AnyChatBaseEvent {

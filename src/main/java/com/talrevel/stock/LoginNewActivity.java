@@ -69,7 +69,7 @@ import com.talrevel.stock.thirdlogin.ThirdLoginView;
 import com.talrevel.stock.tool.ActivityStackManager;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.StringUtils;
-import com.talrevel.stock.tool.DensityUtil;
+import com.talrevel.stock.util.DensityUtil;
 import com.talrevel.stock.tool.PageSelectListener;
 import com.talrevel.stock.ui.component.AudioCodeView;
 import com.talrevel.stock.ui.component.CountdownTextView;

@@ -24,7 +24,7 @@ import com.talrevel.stock.db.greendao.entity.DaoSession;
 import com.talrevel.stock.lifecycle.ConfigLoader;
 import com.talrevel.stock.push.XiaomiPushReceiver;
 import com.talrevel.stock.tool.StringUtils;
-import com.talrevel.vassonicwrapper.UserManager;
+import com.talrevel.stock.data.manager.UserManager;
 import com.bramevan.library.utils.DeviceIdUtils;
 import com.tencent.bugly.beta.Beta;
 

@@ -66,7 +66,7 @@ import com.talrevel.stock.tool.BitmapRotateUtil;
 import com.talrevel.stock.tool.FadeInterpolator;
 import com.talrevel.stock.tool.ReplyUploader;
 import com.talrevel.stock.tool.ShareCallback;
-import com.talrevel.stock.tool.StatusBarUtil;
+import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.TopicAdapter;

@@ -1,5 +1,6 @@
 package com.talrevel.vassonicwrapper;
 
+import com.talrevel.stock.data.manager.UserManager;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;

@@ -21,7 +21,7 @@ import app.core.common.toast.ToastUtils;
 import app.util2.ActivityStack2;
 import app.util2.KeyboardUtils;
 import app.util2.Log2;
-import app.core.common.util.StatusBarUtils;
+import com.talrevel.stock.util.StatusBarUtils;
 import app.core.mvp.presenter.Presenter;
 
 import java.text.SimpleDateFormat;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talrevel.base.R;
 
-import core.common.base.util.StatusBarUtils;
+import com.talrevel.stock.util.StatusBarUtils;
 import core.common.mvp.presenter.Presenter;
 
 /**

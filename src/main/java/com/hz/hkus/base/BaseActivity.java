@@ -12,7 +12,7 @@ import com.hz.hkus.R;
 import com.hz.hkus.config.ThemeSettings;
 import com.hz.hkus.widget.status.StatusListener;
 import com.hz.hkus.widget.status.StatusView;
-import com.teldavan.library.utils.StatusBarHelper;
+import com.talrevel.stock.util.StatusBarHelper;
 import com.teldavan.library.widgets.LoadingDialog;
 
 /**

@@ -19,7 +19,7 @@ import com.talrevel.base.app.ActivityStack
 import com.talrevel.base.ui.statuslayout.OnStatusRetryListener
 import com.talrevel.base.ui.statuslayout.StatusLayoutManager
 import app.util3.DialogHelper
-import com.talrevel.base.util.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.base.widget.LoadingDialog
 import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshHeader

@@ -103,7 +103,7 @@ import com.talrevel.stock.socket.SocketListener;
 import com.talrevel.stock.socket.SocketProtocol;
 import com.talrevel.stock.tool.BitmapRotateUtil;
 import com.talrevel.stock.tool.ClipboardTool;
-import com.talrevel.stock.tool.DensityUtil;
+import com.talrevel.stock.util.DensityUtil;
 import com.talrevel.stock.tool.DialogUtils;
 import com.talrevel.stock.tool.StockListHolder;
 import com.talrevel.stock.tool.StringUtils;

@@ -60,7 +60,7 @@ import com.talrevel.stock.quotes.adapter.QuoteHomeBannerAdapter;
 import com.talrevel.stock.quotes.adapter.QuoteHomeBlockAdapter;
 import com.talrevel.stock.quotes.adapter.StockRankingAdapter;
 import com.talrevel.stock.quotes.adapter.ZSPagerAdapter;
-import com.talrevel.stock.tool.DensityUtil;
+import com.talrevel.stock.util.DensityUtil;
 import com.talrevel.stock.tool.NetworkUtils;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.tool.TextViewHelper;

@@ -34,7 +34,7 @@ import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.image.basic.ColorUtil;
 import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.tool.StringUtils;
-import com.talrevel.stock.tool.DensityUtil;
+import com.talrevel.stock.util.DensityUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -18,7 +18,7 @@ import com.talrevel.stock.robotassistant.dialogfragment.PasswordDialogFragment
 import com.talrevel.stock.robotassistant.fragment.Step1Fragment
 import com.talrevel.stock.robotassistant.fragment.Step2Fragment
 import com.talrevel.stock.robotassistant.fragment.Step3Fragment
-import com.talrevel.stock.tool.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.util.SystemBarUtil

@@ -339,7 +339,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
             }
         } else if (requestID == 562 || requestID == 579 || requestID == 580) {
             val serverData = JsonResolver.parse(result, ScrollIndexData::class.java)
-            parseData(serverData, object : BaseFragment.DataCallback {
+            parseData(serverData, object : BaseFragment.DataCallback<Any?> {
 
                 override fun doNext(data: Any?) {
                     verticalIndexData = data as ScrollIndexData

@@ -30,8 +30,8 @@ import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.db.greendao.base.DaoUtil
 import com.talrevel.stock.db.greendao.entity.UserLoginInfoCache
 import com.talrevel.stock.network.NetworkRequest
-import com.talrevel.stock.tool.DensityUtil
-import com.talrevel.stock.tool.StatusBarUtil
+import com.talrevel.stock.util.DensityUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.lrecyclerview.BaseViewHolder

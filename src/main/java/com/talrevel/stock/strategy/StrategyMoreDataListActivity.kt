@@ -21,7 +21,7 @@ import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.strategy.adapter.StrategyAdapter
 import com.talrevel.stock.strategy.adapter.StrategyCurrentAdapter
-import com.talrevel.stock.tool.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener

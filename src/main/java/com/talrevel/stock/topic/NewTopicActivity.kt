@@ -42,7 +42,7 @@ import com.talrevel.stock.keybord.DispatchLinearLayout
 import com.talrevel.stock.keybord.SoftKeyboard
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.ShareCallback
-import com.talrevel.stock.tool.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.loading.LoadingDialog

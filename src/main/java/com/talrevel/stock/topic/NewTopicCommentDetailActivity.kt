@@ -23,7 +23,7 @@ import com.talrevel.stock.face.FaceSpanHelper
 import com.talrevel.stock.keybord.DispatchLinearLayout
 import com.talrevel.stock.keybord.SoftKeyboard
 import com.talrevel.stock.network.NetworkRequest
-import com.talrevel.stock.tool.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.loading.LoadingDialog
 import com.talrevel.stock.util.DensityUtil2

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.teldavan.library.theme.ThemeManager;
-import com.teldavan.library.utils.StatusBarHelper;
+import com.talrevel.stock.util.StatusBarHelper;
 import com.bramevan.library.presenter.BasePresenter;
 
 public abstract class BaseToolbarActivity<P extends BasePresenter> extends BaseActivity<P> {

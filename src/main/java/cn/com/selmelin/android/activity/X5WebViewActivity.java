@@ -43,7 +43,7 @@ import app.dialog.FileChooserChromeClient;
 import app.image.Base64Util;
 import app.image.BitmapUtils;
 import app.image.FileUtil2;
-import app.image.StatusBarUtil;
+import com.talrevel.stock.util.StatusBarUtil;
 import app.speech.asr.ActivityStack2;
 
 import java.io.File;

@@ -66,7 +66,7 @@ import app.image.AppUtil;
 import app.image.Base64Util;
 import app.image.FileUtil;
 import app.image.PhotoPicker;
-import app.image.StatusBarUtil;
+import com.talrevel.stock.util.StatusBarUtil;
 import app.speech.asr.ActivityStack;
 import app.speech.asr.ConfigLoader;
 import app.speech.asr.RecognizerSettings;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.common.lib.image.ImageLoader
-import app.common.lib.util.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import app.common.lib.widget.tools.density.DensityUtils
 import app.ui.click.ViewClickThrottle
 import com.calveren.R

@@ -37,7 +37,7 @@ import app.web.WebJsInterface;
 import com.module.common.ui.view.util.DensityUtils;
 import com.module.common.util.ConvertUtil;
 import app.util2.Log2;
-import com.module.common.util.StatusBarUtil;
+import com.talrevel.stock.util.StatusBarUtil;
 import com.module.common.util.keyboard.KeyboardHeightListener;
 import com.module.common.util.keyboard.KeyboardHeightProvider;
 

@@ -109,7 +109,7 @@ import com.talrevel.stock.tool.DialogUtils;
 import com.talrevel.stock.tool.BitmapRotateUtil;
 import com.talrevel.stock.tool.NetworkUtils;
 import com.talrevel.stock.tool.ActivityStackManager;
-import com.talrevel.stock.tool.StatusBarUtil;
+import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.tool.ClipboardTool;
 import com.talrevel.stock.tool.StockCodeTable;
 import com.talrevel.stock.ui.component.DownProspectusDialog;

@@ -772,7 +772,7 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
      * @return 是否需要跳转
      */
     public boolean checkSplashRedirect() {
-        if (ScreenSize.splashData == null) {
+        if (!ScreenSize.splashStarted) {
             TCAgent.onEvent(MainActivity.this, "m_to_splash");
             MainActivity.this.finish();
             Intent pIntent = new Intent();

@@ -23,7 +23,7 @@ import com.talrevel.stock.data.manager.StockNavigator
 import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.pick.adapter.IndexPickDetailAdapter
-import com.talrevel.stock.tool.DensityUtil
+import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder

@@ -18,7 +18,7 @@ import com.talrevel.stock.ai.TextUtil
 import com.talrevel.stock.data.entity.kotlinData.EventBall
 import com.talrevel.stock.data.entity.kotlinData.UpTopStockData
 import com.talrevel.stock.data.manager.AiDataManager
-import com.talrevel.stock.tool.DensityUtil
+import com.talrevel.stock.util.DensityUtil
 import skin.support.widget.SkinCompatSupportable
 import java.util.Random
 

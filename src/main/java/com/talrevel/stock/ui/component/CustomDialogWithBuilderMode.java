@@ -27,7 +27,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.image.basic.ColorUtil;
 import com.talrevel.stock.tool.ClipboardTool;
-import com.talrevel.stock.tool.DensityUtil;
+import com.talrevel.stock.util.DensityUtil;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.util.DensityUtil2;
 

@@ -15,7 +15,7 @@ import com.talrevel.trade.co.fragment.ChooseBrokerFragment;
 import com.talrevel.trade.co.fragment.NormalTradeFragment;
 import com.talrevel.trade.df.fragment.TradeFiniancingHomeFragment;
 
-import app.core.ui.util.StatusBarHelper;
+import com.talrevel.stock.util.StatusBarHelper;
 
 import java.util.HashMap;
 

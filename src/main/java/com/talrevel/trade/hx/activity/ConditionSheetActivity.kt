@@ -11,7 +11,7 @@ import androidx.annotation.IntRange
 import androidx.viewpager.widget.ViewPager
 import app.common.base.extensions.onClick
 import app.network.RxSchedulers
-import app.common.base.statusbar.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import app.common.network.rx.subscribe.normalSubscribe
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.ui.SimpleFragmentPagerAdapter

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.ui.extensions.onClick
 import app.ui.widget.Refreshable
-import app.util3.StatusBarHelper
+import com.talrevel.stock.util.StatusBarHelper
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.trade.R
 import com.talrevel.trade.hx.TradeHuaxinManager

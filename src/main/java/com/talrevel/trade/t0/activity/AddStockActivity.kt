@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import lib.core.base.net.ioMainAct
 import lib.core.base.net.request
-import lib.core.base.util.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import lib.core.base.util.ToastUtil
 import lib.core.base.util.isEmptyList
 import lib.core.trade.robot.api.TradeRobotApiManager

@@ -17,7 +17,7 @@ import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.rx.ioMainAct
 import com.talrevel.base.rx.request
 import com.talrevel.base.ui.statuslayout.StatusLayoutManager
-import com.talrevel.base.util.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.trade.R
 import com.talrevel.trade.robot.api.TradeRobotApiManager
 import com.talrevel.trade.t0.common.RobotApplyStatus

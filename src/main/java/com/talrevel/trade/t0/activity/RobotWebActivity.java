@@ -13,7 +13,7 @@ import com.talrevel.trade.R;
 import com.talrevel.trade.co.web.base.BaseWebActivity;
 import com.talrevel.trade.co.web.core.TradeWebBridge;
 
-import app.common.base.util.StatusBarUtil;
+import com.talrevel.stock.util.StatusBarUtil;
 import app.ui.widget.ViewHeightFixer;
 import app.common.module.web.core.client.WebViewManager;
 import app.url.UrlHelper;

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.network.RxSchedulers
-import app.core.base.util.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import app.util3.ToastUtil
 import app.core.trade.net.interceptor.t1Subscribe
 import com.talrevel.base.base.BaseActivity

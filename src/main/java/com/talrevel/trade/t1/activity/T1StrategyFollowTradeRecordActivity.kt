@@ -25,7 +25,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import app.interceptor.t1Subscribe
 import app.network.RxSchedulers
 import app.popup.PopupBuilder
-import app.util3.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import app.util3.ToastUtil
 
 /**

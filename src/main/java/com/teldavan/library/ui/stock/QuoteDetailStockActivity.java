@@ -57,7 +57,7 @@ import com.teldavan.library.utils.CommonUtils;
 import com.teldavan.library.utils.QuoteFormatUtils;
 import com.teldavan.library.utils.QuoteTextUpdater;
 import com.teldavan.library.utils.SharedPreferencesManager;
-import com.teldavan.library.utils.StatusBarHelper;
+import com.talrevel.stock.util.StatusBarHelper;
 import com.norsatra.base.config.ChartSettings;
 import com.norsatra.base.listener.ChartDataListener;
 import com.norsatra.base.listener.KLineListener;

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.DynamicHotData;
-import com.talrevel.stock.tool.DensityUtil;
+import com.talrevel.stock.util.DensityUtil;
 import com.talrevel.stock.tool.StringUtils;
 
 /**

@@ -73,7 +73,7 @@ import com.talrevel.stock.robotassistant.BrokerTradeLoginActivity;
 import com.talrevel.stock.robotassistant.StrategyDetailsActivity;
 import com.talrevel.stock.strategy.StrategyPositionRemindDialogFragment;
 import com.talrevel.stock.tool.AnimationUtil;
-import com.talrevel.stock.tool.DensityUtil;
+import com.talrevel.stock.util.DensityUtil;
 import com.talrevel.stock.tool.NetworkUtils;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.tool.glide.GlideCircleTransform;

@@ -18,7 +18,7 @@ import com.talrevel.stock.db.greendao.base.DaoUtil;
 import com.talrevel.stock.db.greendao.entity.DynamicActivityCache;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.network.NetworkRequest;
-import com.talrevel.stock.tool.DensityUtil;
+import com.talrevel.stock.util.DensityUtil;
 import com.talrevel.stock.tool.NetworkUtils;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
