@@ -31,7 +31,7 @@ import com.module.common.widget.superview.SuperButton;
 import app.util2.ActivityStack2;
 import app.util2.Log2;
 import app.util2.StringUtils;
-import app.toast.ToastUtils;
+import com.zentalia.futures.util.ToastUtils;
 import app.widget.dimen.DensityUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talrevel.base.entity.ApiError;
 import com.talrevel.base.entity.BaseRobotData;
-import com.talrevel.base.network.ResWrapper;
+import com.talrevel.base.retrofit.ResWrapper;
 
 import app.network.BaseObserver;
 import app.network.ResponseObserver;

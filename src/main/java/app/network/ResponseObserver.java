@@ -10,7 +10,7 @@ import app.util3.WithValue;
 
 import com.talrevel.base.entity.ApiError;
 import com.talrevel.base.network.ApiErrorType;
-import com.talrevel.base.network.ResWrapper;
+import com.talrevel.base.retrofit.ResWrapper;
 
 import io.reactivex.observers.DisposableObserver;
 

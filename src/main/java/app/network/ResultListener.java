@@ -1,7 +1,7 @@
 package app.network;
 
 import com.talrevel.base.entity.ApiError;
-import com.talrevel.base.network.ResWrapper;
+import com.talrevel.base.retrofit.ResWrapper;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -7,7 +7,7 @@ import com.calveren.R;
 import com.module.common.adapter.base.BaseQuickAdapter;
 import com.module.common.util.network.NetworkUtils;
 
-import app.common.base.util.ToastUtils;
+import com.zentalia.futures.util.ToastUtils;
 
 /**
  * Item防抖点击监听.

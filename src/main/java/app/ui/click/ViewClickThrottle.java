@@ -6,7 +6,7 @@ import com.calveren.App;
 import com.calveren.R;
 import com.module.common.util.network.NetworkUtils;
 
-import app.common.base.util.ToastUtils;
+import com.zentalia.futures.util.ToastUtils;
 
 import java.lang.reflect.Field;
 

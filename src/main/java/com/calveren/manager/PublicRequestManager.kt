@@ -8,7 +8,7 @@ import app.chart.OneClickLogin
 import app.chart.UrlBuilder
 import app.chart.UserSession
 import app.network.http.ApiClientConfig
-import app.lib.common.ui.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import app.util2.ActivityStack2
 import app.util2.AppContext
 import app.util2.DeviceHelper

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import core.common.base.toast.ToastUtils;
+import com.zentalia.futures.util.ToastUtils;
 import core.common.base.util.image.ImageUtils;
 
 import org.jetbrains.annotations.NotNull;

@@ -21,7 +21,7 @@ import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.tool.StringUtils;
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder;
 import com.talrevel.stock.ui.component.LoadMoreFooterView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;

@@ -21,7 +21,7 @@ import com.talrevel.stock.data.resolver.impl.JsonResolver
 import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.ui.component.doublescroll.DoubleScrollHelper
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.teldavan.library.network.cache.util.DebugLog
 import kotlin.math.abs
 import kotlin.math.min

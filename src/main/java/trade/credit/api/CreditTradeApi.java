@@ -1,6 +1,6 @@
 package trade.credit.api;
 
-import com.talrevel.base.network.ResWrapper;
+import com.talrevel.base.retrofit.ResWrapper;
 import com.talrevel.trade.df.entity.TradeDfAssetsInfo;
 import com.talrevel.trade.df.entity.TradeDfBannerItem;
 import com.talrevel.trade.df.entity.TradeDfLiabRateInfo;

@@ -1,6 +1,6 @@
 package trade.robot.api;
 
-import com.talrevel.base.network.ResWrapper;
+import com.talrevel.base.retrofit.ResWrapper;
 import com.talrevel.trade.t0.entity.RobotEntity;
 import com.talrevel.trade.t0.entity.T0InfoEntity;
 

@@ -1,7 +1,7 @@
 package trade.robot.api;
 
 import com.talrevel.base.entity.BaseRobotData;
-import com.talrevel.base.network.ResWrapper;
+import com.talrevel.base.retrofit.ResWrapper;
 import com.talrevel.trade.t0.entity.RobotBankData;
 import com.talrevel.trade.t0.entity.RobotCertificationInfo;
 import com.talrevel.trade.t0.entity.RobotData;

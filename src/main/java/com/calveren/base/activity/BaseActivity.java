@@ -17,7 +17,7 @@ import com.module.common.rxbus.RxBus;
 import com.module.common.util.DimenUtils;
 import com.module.mvp.view.MvpActivity;
 
-import app.core.common.toast.ToastUtils;
+import com.zentalia.futures.util.ToastUtils;
 import app.util2.ActivityStack2;
 import app.util2.KeyboardUtils;
 import app.util2.Log2;

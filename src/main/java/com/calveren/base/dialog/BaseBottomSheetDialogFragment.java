@@ -31,7 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.module.mvp.view.MvpBottomSheetDialogFragment;
 
-import lib.shared.util.toast.ToastUtils;
+import com.zentalia.futures.util.ToastUtils;
 import app.util2.Log2;
 import lib.shared.mvp.presenter.Presenter;
 

@@ -27,7 +27,7 @@ import com.calveren.R;
 import com.module.common.util.DimenUtils;
 import com.module.mvp.view.MvpDialogFragment;
 
-import lib.core.common.toast.ToastUtils;
+import com.zentalia.futures.util.ToastUtils;
 import app.util2.Log2;
 import lib.core.mvp.presenter.Presenter;
 

@@ -19,7 +19,7 @@ import com.module.common.rxbus.RxBus;
 import com.module.common.util.DimenUtils;
 import com.module.mvp.view.MvpFragment;
 
-import lib.core.common.toast.ToastUtils;
+import com.zentalia.futures.util.ToastUtils;
 import app.util2.Log2;
 import lib.core.mvp.presenter.Presenter;
 

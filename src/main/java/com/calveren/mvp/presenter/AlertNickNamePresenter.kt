@@ -6,7 +6,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.ui.activity.AlertNickNameActivity
 import app.chart.LoadingDialogHelper
 import app.base.network.NetWorkCfdManager
-import app.common.ui.toast.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 class AlertNickNamePresenter : BaseCoroutinePresenter<AlertNickNameActivity>() {
     /**

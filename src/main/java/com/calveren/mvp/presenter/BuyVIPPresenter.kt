@@ -16,7 +16,7 @@ import com.calveren.mvp.model.entity.PayTypeEntity
 import com.calveren.mvp.model.entity.VipCycleEntity
 import com.calveren.mvp.ui.activity.BuyVIPActivity
 
-import lib.ui.base.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 import kotlinx.coroutines.Job
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.chart.ApiManager
 import app.chart.UserInfoManager
 import app.network.http.NetWorkCfdManager
-import app.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.DataReportListEntity

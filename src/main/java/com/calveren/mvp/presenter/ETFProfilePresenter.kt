@@ -5,7 +5,7 @@ import com.calveren.base.entity.BaseEntity
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.ETFF10Entity
 import com.calveren.mvp.ui.fragment.ETFProfileFragment
-import common.toast.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import network.cfd.NetWorkCfdManager
 
 class ETFProfilePresenter : BaseCoroutinePresenter<ETFProfileFragment>() {

@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.ETFPositionEntity
 import com.calveren.mvp.ui.fragment.ETFShareHoldingFragment
 import common.network.manager.NetWorkCfdManager
-import common.ui.widget.toast.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 /**
  * ETF份额持有统计

@@ -7,7 +7,7 @@ import com.calveren.mvp.model.entity.LoginEntity
 import com.calveren.mvp.ui.activity.LoginWithVerifyCodeActivity
 import app.chart.LoadingDialogHelper
 import app.network.NetWorkCfdManager
-import app.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import app.util2.AppUtils
 import app.util2.codec.MyBase64
 

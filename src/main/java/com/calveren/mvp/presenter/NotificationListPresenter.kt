@@ -3,7 +3,7 @@ package com.calveren.mvp.presenter
 import app.chart.UrlBuilder
 import app.core.common.UserInfoManager
 import app.core.http.NetWorkCfdManager
-import app.ui.base.utils.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.NotificationListEntity

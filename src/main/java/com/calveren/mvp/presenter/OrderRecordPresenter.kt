@@ -7,7 +7,7 @@ import com.calveren.mvp.ui.activity.OrderRecordActivity
 import core.common.network.NetWorkCfdManager
 import app.chart.UrlBuilder
 import core.common.utils.UserInfoManager
-import core.ui.kit.utils.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 class OrderRecordPresenter:BaseCoroutinePresenter<OrderRecordActivity>(){
 

@@ -9,7 +9,7 @@ import com.calveren.mvp.ui.activity.QuantitativeStrategyAnalysisActivity
 import common.core.manager.ApiManager
 import common.core.manager.UserInfoManager
 import common.core.net.NetWorkCfdManager
-import common.ui.basic.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.QuantTutorialListEntity
 import com.calveren.mvp.ui.fragment.QuantitativeTutorialListFragment
 import lib.net.manager.NetWorkCfdManager
-import lib.ui.widget.toast.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import java.util.HashMap
 
 class QuantitativeTutorialListPresenter : BaseCoroutinePresenter<QuantitativeTutorialListFragment>() {

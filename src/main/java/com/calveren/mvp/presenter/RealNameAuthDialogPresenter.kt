@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.ui.dialog.RealNameAuthDialog
 import app.chart.LoadingDialogHelper
 import core.app.network.NetWorkCfdManager
-import core.common.base.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 class RealNameAuthDialogPresenter : BaseCoroutinePresenter<RealNameAuthDialog>() {
     /**

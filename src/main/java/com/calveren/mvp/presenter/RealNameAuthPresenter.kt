@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.ui.activity.RealNameAuthActivity
 import app.chart.LoadingDialogHelper
 import core.app.network.NetWorkCfdManager
-import core.common.base.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 /**
  *    desc   : 实名认证presenter

@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.CouponListEntity
 import com.calveren.mvp.ui.dialog.SelectCouponDialog
 import framework.network.manager.NetWorkCfdManager
-import framework.utils.common.toast.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 /**
  * @Description 选择优惠券表达器

@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockEventListEntity
 import com.calveren.mvp.model.entity.StockNoticeListEntity
 import com.calveren.mvp.ui.fragment.StockAnnouncementFragment
-import core.common.util.toast.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import core.network.manager.NetWorkCfdManager
 
 class StockAnnouncementPresenter : BaseCoroutinePresenter<StockAnnouncementFragment>() {

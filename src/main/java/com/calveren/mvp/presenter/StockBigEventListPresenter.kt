@@ -1,6 +1,6 @@
 package com.calveren.mvp.presenter
 
-import app.base.ui.toast.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import app.network.manager.NetWorkCfdManager
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter

@@ -1,7 +1,7 @@
 package com.calveren.mvp.presenter
 
 import app.network.http.NetWorkCfdManager
-import app.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockNoticeListEntity

@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockCompanyDetailEntity
 import com.calveren.mvp.ui.activity.StockCompanyProfileActivity
 import lib.cfd.network.NetWorkCfdManager
-import lib.common.util.toast.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 class StockCompanyProfilePresenter : BaseCoroutinePresenter<StockCompanyProfileActivity>() {
 

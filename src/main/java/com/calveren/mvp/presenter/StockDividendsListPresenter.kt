@@ -6,7 +6,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockBonusEntity
 import com.calveren.mvp.ui.activity.StockDividendsListActivity
 import lib.core.network.NetWorkCfdManager
-import lib.widget.common.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 class StockDividendsListPresenter: BaseCoroutinePresenter<StockDividendsListActivity>() {
 

@@ -4,7 +4,7 @@ import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockFinanceInfoEntity
 import com.calveren.mvp.ui.fragment.StockFinanceFragment
-import lib.common.base.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import lib.network.manager.NetWorkCfdManager
 
 class StockFinancePresenter : BaseCoroutinePresenter<StockFinanceFragment>() {

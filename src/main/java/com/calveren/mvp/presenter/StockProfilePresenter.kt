@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockF10Entity
 import com.calveren.mvp.ui.fragment.StockProfileFragment
 import core.base.network.NetWorkCfdManager
-import core.ui.common.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 class StockProfilePresenter : BaseCoroutinePresenter<StockProfileFragment>() {
     /**

@@ -6,7 +6,7 @@ import com.calveren.mvp.model.entity.StrategyAnalysisListEntity
 import com.calveren.mvp.ui.fragment.StockStrategyAnalysisFragment
 
 import core.base.network.NetWorkCfdManager
-import core.toolkit.common.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 class StockStrategyAnalysisPresenter : BaseCoroutinePresenter<StockStrategyAnalysisFragment>() {
 

@@ -11,7 +11,7 @@ import com.calveren.mvp.model.entity.StrategyCurvesListEntity
 import com.calveren.mvp.model.entity.StrategyDetailEntity
 import com.calveren.mvp.model.entity.UserStrategyAdjListEntity
 import com.calveren.mvp.ui.activity.StrategyDetailActivity
-import common.widget.base.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import java.util.HashMap
 
 class StrategyDetailPresenter: BaseCoroutinePresenter<StrategyDetailActivity>() {

@@ -8,7 +8,7 @@ import app.common.network.NetWorkCfdManager
 import app.chart.LoadingDialogHelper
 import app.chart.UrlBuilder
 import app.common.util.UserInfoManager
-import app.toolkit.core.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 /**
  * 已订阅策略的控制类

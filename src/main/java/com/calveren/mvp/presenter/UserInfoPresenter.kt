@@ -7,7 +7,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import app.chart.LoadingDialogHelper
 import app.common.network.NetWorkCfdManager
-import app.library.base.toast.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import app.library.base.utils.bitmap.MyBitmaps
 import app.library.base.utils.codec.MyBase64
 import com.calveren.R

@@ -2,7 +2,7 @@ package com.calveren.mvp.presenter
 
 import app.common.network.NetWorkCfdManager
 import app.chart.LoadingDialogHelper
-import app.toolkit.core.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.MemberCenterEntity

@@ -16,7 +16,7 @@ import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.BillBoardSellList
 import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.data.resolver.impl.JsonResolver
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.ui.component.calendar.CustomDate
 import com.talrevel.stock.util.StatusBarUtil

@@ -24,7 +24,7 @@ import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.data.resolver.impl.JsonResolver
 import com.talrevel.stock.ui.component.CircleIndicator
 import com.talrevel.stock.ui.component.ExpandableLayout
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.ui.component.OutTouchFrameLayout
 import com.talrevel.stock.ui.component.calendar.CustomDate

@@ -24,7 +24,7 @@ import com.talrevel.stock.data.entity.kotlinData.SearchStockSubTitle
 import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.data.resolver.impl.JsonResolver
 import com.talrevel.stock.util.DensityUtil
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -47,7 +47,7 @@ import com.talrevel.stock.quote.QuoteConfig;
 import com.talrevel.stock.image.basic.ColorUtil;
 import com.talrevel.stock.mystock.StockTagEnum;
 import com.talrevel.stock.tool.StringUtils;
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

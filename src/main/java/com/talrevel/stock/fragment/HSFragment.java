@@ -66,7 +66,7 @@ import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.tool.TextViewHelper;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.ui.component.CircleIndicator;
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder;
 import com.talrevel.stock.ui.component.UpDownChartView;
 import com.talrevel.stock.ui.component.tabIndicator.TabLayoutIndicatorWidthCustom;
 import com.talrevel.stock.util.SpanUtil;

@@ -70,7 +70,7 @@ import com.talrevel.stock.tool.PriceFlashInterpolator
 import com.talrevel.stock.tool.StockSnapshotHolder
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.CustomDialog
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.ItemMenuDialog
 import com.talrevel.stock.ui.component.doublescroll.DoubleScrollHelper
 import com.talrevel.stock.ui.component.doublescroll.MaskLinearLayout

@@ -39,7 +39,7 @@ import com.talrevel.stock.tool.NetworkUtils
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.image.basic.ColorUtil
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**

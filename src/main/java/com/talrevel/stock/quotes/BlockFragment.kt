@@ -22,7 +22,7 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.StringUtils
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 
 class BlockFragment : BaseLazyLoadFragment() {
     companion object {

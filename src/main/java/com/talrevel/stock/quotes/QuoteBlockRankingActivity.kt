@@ -13,7 +13,7 @@ import com.talrevel.stock.data.entity.kotlinData.RegionData
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.quotes.adapter.RegionRankingAdapter
 import com.talrevel.stock.tool.StringUtils
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 

@@ -29,7 +29,7 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.quant.DragonTigerBoardActivity
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
 import java.util.Calendar
 

@@ -27,7 +27,7 @@ import com.talrevel.stock.robotassistant.dialogfragment.PositionInfoDialogFragme
 import com.talrevel.stock.robotassistant.dialogfragment.StrategyDetialsPopWindow
 import com.talrevel.stock.robotassistant.dialogfragment.UpdateStockNumDialogFragment
 import com.talrevel.stock.tool.ToastTool
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment
 import com.talrevel.stock.util.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -21,7 +21,7 @@ import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.ToastTool
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import viewbinding.bindView
 

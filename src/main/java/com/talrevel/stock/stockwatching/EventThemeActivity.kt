@@ -22,7 +22,7 @@ import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.stockwatching.adapter.StockThemeAdapter
 import com.talrevel.stock.tool.StringUtils
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout

@@ -30,7 +30,7 @@ import com.talrevel.stock.stockwatching.adapter.EventHistoryAdapter
 import com.talrevel.stock.stockwatching.adapter.EventImportantStockAdapter
 import com.talrevel.stock.stockwatching.DingStatusStore
 import com.talrevel.stock.ui.component.CustomDialogWithBuilderMode
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.tool.StringUtils

@@ -21,7 +21,7 @@ import com.talrevel.stock.stockwatching.adapter.StockMoveAdapter
 import com.talrevel.stock.stockwatching.adapter.ViewPagerAdapter
 import com.talrevel.stock.stockwatching.DingStatusStore
 import com.talrevel.stock.tool.StringUtils
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.stock.util.DensityUtil

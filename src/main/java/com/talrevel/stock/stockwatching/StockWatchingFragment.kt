@@ -44,7 +44,7 @@ import com.talrevel.stock.stockwatching.adapter.StockMoveAdapter
 import com.talrevel.stock.stockwatching.adapter.UpStockAdapter
 import com.talrevel.stock.stockwatching.adapter.ViewPagerAdapter
 import com.talrevel.stock.stockwatching.view.UpdownView
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.QuoteZSInfoView
 import com.talrevel.stock.ui.component.TopSmoothScroller
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment

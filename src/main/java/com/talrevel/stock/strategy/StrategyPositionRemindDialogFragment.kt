@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.kotlinData.StrategyDialogBean
 import com.talrevel.stock.data.entity.kotlinData.StrategyRemindData
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
 import io.reactivex.b.a_2
 

@@ -16,7 +16,7 @@ import com.talrevel.stock.data.entity.kotlinData.StrategyPushData
 import com.talrevel.stock.data.manager.CommonDataManager
 import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.network.NetworkRequest
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.SlipButton
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment
 import com.talrevel.stock.util.DensityUtil

@@ -21,7 +21,7 @@ import com.talrevel.base.app.ActivityStack
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.entity.ApiError
 import com.talrevel.base.entity.HttpErrorWrapper
-import com.talrevel.base.network.ResWrapper
+import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.base.util.SPUtil
 import com.talrevel.trade.co.common.CommonDataProvider
 import com.talrevel.trade.co.entity.TradeHttpErrorConsumer

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.util3.StringUtils
 import app.base.network.rx.interceptor.robotSubscribe
 import com.talrevel.base.entity.KeyValuePairEx
-import com.talrevel.base.network.ResWrapper
+import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.base.util.SPUtil
 import com.talrevel.trade.co.entity.TradeHttpErrorConsumer
 import com.talrevel.trade.df.TradeDfManager

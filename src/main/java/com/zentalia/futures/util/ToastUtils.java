@@ -53,6 +53,24 @@ public class ToastUtils {
         Toast.makeText(AppContext.getContext(), ResId, duration).show();
     }
 
+    public static void show(CharSequence message) {
+        Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(CharSequence message) {
+        show(message);
+    }
+
+    public static void showMsg(CharSequence message) {
+        show(message);
+    }
+
+    public static void showWithGravity(CharSequence message, int gravity) {
+        Toast toast = Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT);
+        toast.setGravity(gravity, 0, 0);
+        toast.show();
+    }
+
     public static void successToast(String message) {
         // Inflated with a null root, so the sizes from the layout root are not applied by a
         // parent. The view is attached afterwards through setView.

@@ -187,6 +187,69 @@ public class ItemDecorationBuilder {
         return this;
     }
 
+    // ---------------------------------------------------------------- 调用方使用的其它名字
+
+    public ItemDecorationBuilder setType(int type) { return setListType(type); }
+    public ItemDecorationBuilder setMode(int type) { return setListType(type); }
+    public ItemDecorationBuilder mode(int type) { return setListType(type); }
+    public ItemDecorationBuilder setDividerType(int type) { return setListType(type); }
+    public ItemDecorationBuilder dividerType(int type) { return setListType(type); }
+    public ItemDecorationBuilder setDecorationType(int type) { return setListType(type); }
+    public ItemDecorationBuilder setOrientation(int type) { return setListType(type); }
+    public ItemDecorationBuilder orientation(int type) { return setListType(type); }
+    public ItemDecorationBuilder asGrid() { return setListType(GRID_LIST); }
+
+    public ItemDecorationBuilder setDividerHeight(int height) { return dividerHeight(height); }
+    public ItemDecorationBuilder setHeight(int height) { return dividerHeight(height); }
+    public ItemDecorationBuilder setDividerSize(int height) { return dividerHeight(height); }
+    public ItemDecorationBuilder setColor(@ColorInt int color) { return setDividerColor(color); }
+    public ItemDecorationBuilder useDefaultDivider() { return setWithSkin(); }
+    public ItemDecorationBuilder setDefaults() { return setWithSkin(); }
+
+    /** 左边距：分割线类型用作 margin，留白类型用作 space */
+    public ItemDecorationBuilder setLeftMargin(int margin) { leftSpace = margin; return leftMargin(margin); }
+    public ItemDecorationBuilder setMarginLeft(int margin) { return setLeftMargin(margin); }
+    public ItemDecorationBuilder marginLeft(int margin) { return setLeftMargin(margin); }
+    public ItemDecorationBuilder setLeftPadding(int margin) { return setLeftMargin(margin); }
+    public ItemDecorationBuilder setPaddingLeft(int margin) { return setLeftMargin(margin); }
+    public ItemDecorationBuilder leftPadding(int margin) { return setLeftMargin(margin); }
+    public ItemDecorationBuilder setLeftOffset(int margin) { return setLeftMargin(margin); }
+    public ItemDecorationBuilder setLeft(int margin) { return setLeftMargin(margin); }
+    public ItemDecorationBuilder startSpace(int margin) { return setLeftMargin(margin); }
+
+    public ItemDecorationBuilder setRightMargin(int margin) { rightSpace = margin; return rightMargin(margin); }
+    public ItemDecorationBuilder setMarginRight(int margin) { return setRightMargin(margin); }
+    public ItemDecorationBuilder marginRight(int margin) { return setRightMargin(margin); }
+    public ItemDecorationBuilder setRightPadding(int margin) { return setRightMargin(margin); }
+    public ItemDecorationBuilder setPaddingRight(int margin) { return setRightMargin(margin); }
+    public ItemDecorationBuilder rightPadding(int margin) { return setRightMargin(margin); }
+    public ItemDecorationBuilder setRightOffset(int margin) { return setRightMargin(margin); }
+    public ItemDecorationBuilder setRight(int margin) { return setRightMargin(margin); }
+    public ItemDecorationBuilder endSpace(int margin) { return setRightMargin(margin); }
+
+    public ItemDecorationBuilder setTopMargin(int margin) { topSpace = margin; return topMargin(margin); }
+    public ItemDecorationBuilder setBottomMargin(int margin) { bottomSpace = margin; return bottomMargin(margin); }
+
+    /** 左右同宽 */
+    public ItemDecorationBuilder setMargin(int margin) { setLeftMargin(margin); return setRightMargin(margin); }
+    public ItemDecorationBuilder setPadding(int margin) { return setMargin(margin); }
+    public ItemDecorationBuilder edgeSpace(int margin) { return setMargin(margin); }
+    public ItemDecorationBuilder edgeSpacing(int margin) { return setMargin(margin); }
+
+    /** 项与项之间（留白类型的间距，分割线 / 网格类型的线宽） */
+    public ItemDecorationBuilder setSpacing(int space) { dividerWidth = space; return setMiddleSpace(space); }
+    public ItemDecorationBuilder setSpace(int space) { return setSpacing(space); }
+    public ItemDecorationBuilder itemSpace(int space) { return setSpacing(space); }
+    public ItemDecorationBuilder innerMargin(int space) { return setSpacing(space); }
+    public ItemDecorationBuilder setVerticalSpace(int space) { return setSpacing(space); }
+    public ItemDecorationBuilder verticalSpacing(int space) { return setSpacing(space); }
+    public ItemDecorationBuilder setHorizontalSpace(int space) { return setSpacing(space); }
+    public ItemDecorationBuilder horizontalSpacing(int space) { return setSpacing(space); }
+
+    /** 网格列数由 GridLayoutManager 决定，这里只切到网格类型 */
+    public ItemDecorationBuilder setSpanCount(int count) { return asGrid(); }
+    public ItemDecorationBuilder setColumnCount(int count) { return asGrid(); }
+
     /**
      * Returns null when listType is none of the five constants. Each type reads only its own
      * settings, so values set for another type are silently ignored.

@@ -54,7 +54,7 @@ import com.talrevel.stock.haitongtrade.TokenFinish;
 import com.talrevel.stock.huaxintrade.activity.HxLoginActivity;
 import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.tool.StringUtils;
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder;
 import com.talrevel.stock.util.DeviceUtils;
 import com.bramevan.library.utils.DeviceIdUtils;
 

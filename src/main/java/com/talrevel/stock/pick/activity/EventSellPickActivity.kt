@@ -26,7 +26,7 @@ import com.talrevel.stock.data.resolver.impl.JsonResolver
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.network.RequestExecutor
 import com.talrevel.stock.pick.adapter.EventSellPickAdapter
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.util.KeyboardUtil
 import com.talrevel.stock.util.StatusBarUtil

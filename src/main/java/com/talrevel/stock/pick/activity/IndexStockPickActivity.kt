@@ -26,7 +26,7 @@ import com.talrevel.stock.pick.adapter.IndexPickDetailAdapter
 import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DisplayUtil
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -31,7 +31,7 @@ import com.talrevel.stock.pick.adapter.IndexPickDetailAdapter
 import com.talrevel.stock.pick.adapter.QuantityPickAdapter
 import com.talrevel.stock.pick.adapter.TodayFeaturedAdapter
 import com.talrevel.stock.tool.ToastTool
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout

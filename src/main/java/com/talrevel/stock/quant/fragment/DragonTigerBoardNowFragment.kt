@@ -27,7 +27,7 @@ import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.quant.SubscribeListener
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout

@@ -20,7 +20,7 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.quant.QuantTopicActivity
 import com.talrevel.stock.tool.StringUtils
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.ui.component.LoadMoreFooterView
 import com.talrevel.stock.util.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.LuckyBagData
 import com.talrevel.stock.tool.StringUtils
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
 import com.fenvalor.xlibkit.rxbus.RxBus
 import io.reactivex.disposables.CompositeDisposable

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.ch.xpopup.core.CenterPopupView
-import com.talrevel.base.network.ResWrapper
+import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.trade.R
 import com.talrevel.trade.t0.entity.RobotEntity
 import com.talrevel.trade.t0.robot.TradeRobotApiManager

@@ -8,7 +8,7 @@ import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView
 import com.ch.xpopup.enums.PopupAnimation
 import com.talrevel.base.entity.ApiError
-import com.talrevel.base.network.ResWrapper
+import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.base.ui.isEmptyText
 import com.talrevel.trade.R
 import com.talrevel.trade.co.common.CommonDataProvider

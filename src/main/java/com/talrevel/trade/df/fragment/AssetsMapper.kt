@@ -1,6 +1,6 @@
 package com.talrevel.trade.df.fragment
 
-import com.talrevel.base.network.ResWrapper
+import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.df.entity.TradeDfAssetsInfo
 import io.reactivex.functions.Function

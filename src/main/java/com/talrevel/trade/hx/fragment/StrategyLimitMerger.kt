@@ -1,6 +1,6 @@
 package com.talrevel.trade.hx.fragment
 
-import com.talrevel.base.network.ResWrapper
+import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.trade.hx.entity.TradeHxStockDetail
 
 import io.reactivex.functions.BiFunction

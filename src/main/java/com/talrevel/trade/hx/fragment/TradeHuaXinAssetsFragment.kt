@@ -20,7 +20,7 @@ import lib.shared.android.util.dpIntToPx
 import lib.shared.android.util.dpToPx
 import app.util3.DialogHelper
 import com.talrevel.base.base.BaseLazyLoadFragment
-import com.talrevel.base.network.ResWrapper
+import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.trade.R
 import com.talrevel.trade.TradeManager
 import com.talrevel.trade.co.common.CommonDataProvider

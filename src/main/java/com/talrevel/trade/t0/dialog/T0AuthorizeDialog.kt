@@ -7,7 +7,7 @@ import app.interceptor.robotSubscribe
 import app.network.ioMain
 import com.ch.xpopup.core.CenterPopupView
 import com.ch.xpopup.interfaces.SimpleCallback
-import com.talrevel.base.network.ResWrapper
+import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.base.util.sharedPreferences
 import com.talrevel.trade.R
 import com.talrevel.trade.co.common.CommonDataProvider

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group
 import app.common.base.rx.ioMain
 import app.common.base.rx.subscribeRequest
 import app.common.base.util.CommonUtils
-import app.common.base.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import app.common.trade.robot.api.TradeRobotApiManager
 
 import com.talrevel.base.CommonDataManager

@@ -77,7 +77,7 @@ import com.talrevel.stock.util.DensityUtil;
 import com.talrevel.stock.tool.NetworkUtils;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.tool.glide.GlideCircleTransform;
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder;
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.BackPressHandler;

@@ -21,7 +21,7 @@ import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.util.DensityUtil;
 import com.talrevel.stock.tool.NetworkUtils;
 import com.talrevel.stock.tool.StringUtils;
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder;
 import com.teldavan.library.UserSession;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.c;

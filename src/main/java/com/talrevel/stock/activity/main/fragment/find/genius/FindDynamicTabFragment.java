@@ -24,7 +24,7 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.tool.ItemVisibilityHandler;
 import com.talrevel.stock.tool.NetworkUtils;
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.c;
 
