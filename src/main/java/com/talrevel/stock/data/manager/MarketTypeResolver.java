@@ -1,6 +1,7 @@
 package com.talrevel.stock.data.manager;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -364,9 +365,21 @@ public class MarketTypeResolver {
         }
     }
 
+    /** 打开该股的详情页（详情请求号按市场） */
     public static void moveToStock(StockDataContext stock) {
-        StockNavigator.openStock(getMarketType(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(),
-                stock.getStockName(), stock.getStockMarket());
+        Context from = ScreenSize.appContext;
+        if (stock == null || from == null) {
+            return;
+        }
+        String market = stock.getStockMarket();
+        stock.setRequestID(getRequestId(market));
+        stock.setType(getMarketType(market));
+        stock.setStockMark(market);
+        Intent intent = new Intent();
+        intent.setClassName(from, "com.talrevel.stock.detail.StockDetailActivity");
+        intent.putExtra("initRequest", stock);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        from.startActivity(intent);
     }
 
     public static void a(StockDataContext stock) {

@@ -815,7 +815,7 @@ public class StockNavigator {
     // ---------------------------------------------------------------- 请求（放进当前页面的请求队列）
 
     /** 参数为 key, value, key, value ...；每个请求都带 usertoken */
-    private static void sendRequest(int requestId, Object... keyValues) {
+    static void sendRequest(int requestId, Object... keyValues) {
         if (currentActivity == null) {
             return;
         }
