@@ -62,6 +62,7 @@ public class StockNavigator {
 
     public static void init(SystemBasicActivity current) {
         currentActivity = current;
+        JumpManager.currentActivity = current;
         activity = current;
         context = current;
         appContext = current.getApplicationContext();
@@ -396,8 +397,10 @@ public class StockNavigator {
         openUrl(url, "");
     }
 
+    /** 调用方有的先传标题：哪个参数是网址就按哪个打开 */
     public static void openWebPage(String url, String title) {
-        openUrl(url, title);
+        boolean swapped = title != null && title.contains("://") && (url == null || !url.contains("://"));
+        openUrl(swapped ? title : url, swapped ? url : title);
     }
 
     public static void openWebUrl(String url) {
