@@ -402,7 +402,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         validDate?.setText(dbxf.data.expirytime)
         // The listener is replaced on every response, so payment always uses the latest payid. A
         // result code of 0 reloads the page.
-        renewalLayout?.setOnClickListener(object : View.OnClickListener { override fun onClick(p0: View?) { PayManager.pay(this@DabanxianfengActivity, dbxf.data.payid, object : PayResultCallBack() { override fun onResult(resultCode: Int, data: Any?) { if (resultCode == 0) refreshData() } }) } })
+        renewalLayout?.setOnClickListener(object : View.OnClickListener { override fun onClick(p0: View?) { PayManager.pay(this@DabanxianfengActivity, dbxf.data.payid, object : PayResultCallBack { override fun onResult(resultCode: Int, data: Any?) { if (resultCode == 0) refreshData() } }) } })
     }
 
     /**

@@ -196,7 +196,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
     private fun renderRenewal(data: DragonGetMoneyData) {
         validDateText?.text = data.expirytime
         renewalLayout?.setOnClickListener {
-            PayManager.pay(baseActivity, data.productid, object : PayResultCallBack() {
+            PayManager.pay(baseActivity, data.productid, object : PayResultCallBack {
                 override fun onResult(resultCode: Int, obj: Any?) {
                     if (resultCode == 0) {
                         requestData()
