@@ -55,6 +55,11 @@ public class ColorUtil {
 
     public static int getValueColor(Object value) { return getRateColor(value); }
     public static int getColor(Object value) { return getRateColor(value); }
+
+    /** 颜色资源 id 取色 */
+    public static int getColor(int colorRes) {
+        return ScreenSize.appContext == null ? COLOR_FLAT : ContextCompat.getColor(ScreenSize.appContext, colorRes);
+    }
     public static int getRiseFallColor(Object value) { return getRateColor(value); }
     public static int getUpDownColor(Object value) { return getRateColor(value); }
     public static int upDownColor(Object value) { return getRateColor(value); }
