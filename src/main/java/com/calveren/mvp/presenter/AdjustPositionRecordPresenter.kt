@@ -3,7 +3,7 @@ package com.calveren.mvp.presenter
 import android.text.TextUtils
 import app.common.network.NetWorkCfdManager
 import app.chart.UrlBuilder
-import app.common.util.UserInfoManager
+import app.chart.UserInfoManager
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.UserStrategyAdjListEntity
 import com.calveren.mvp.ui.fragment.AdjustPositionRecordFragment

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import app.chart.LoadingDialogHelper
 import app.chart.UrlBuilder
-import lib.app.chart.UserInfoManager
+import app.chart.UserInfoManager
 import lib.app.network.NetWorkCfdManager
 
 import com.calveren.R

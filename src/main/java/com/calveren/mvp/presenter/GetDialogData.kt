@@ -1,7 +1,7 @@
 package com.calveren.mvp.presenter
 
 import app.network.common.ApiManager
-import app.network.common.UserInfoManager
+import app.chart.UserInfoManager
 import app.network.http.NetWorkCfdManager
 import com.calveren.mvp.model.entity.NotificationListEntity
 import com.calveren.mvp.model.entity.UserStrategyAdjListEntity

@@ -1,7 +1,7 @@
 package com.calveren.mvp.presenter
 
 import app.chart.UrlBuilder
-import app.core.common.UserInfoManager
+import app.chart.UserInfoManager
 import app.core.http.NetWorkCfdManager
 import com.zentalia.futures.util.ToastUtils
 import com.calveren.R

@@ -6,7 +6,7 @@ import com.calveren.mvp.model.entity.OrderRecordListEntity
 import com.calveren.mvp.ui.activity.OrderRecordActivity
 import core.common.network.NetWorkCfdManager
 import app.chart.UrlBuilder
-import core.common.utils.UserInfoManager
+import app.chart.UserInfoManager
 import com.zentalia.futures.util.ToastUtils
 
 class OrderRecordPresenter:BaseCoroutinePresenter<OrderRecordActivity>(){

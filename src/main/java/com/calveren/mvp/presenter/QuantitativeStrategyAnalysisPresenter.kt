@@ -7,7 +7,7 @@ import com.calveren.mvp.model.entity.StrategyAnalysisListEntity
 import com.calveren.mvp.model.entity.UserStrategyAdjListEntity
 import com.calveren.mvp.ui.activity.QuantitativeStrategyAnalysisActivity
 import common.core.manager.ApiManager
-import common.core.manager.UserInfoManager
+import app.chart.UserInfoManager
 import common.core.net.NetWorkCfdManager
 import com.zentalia.futures.util.ToastUtils
 import kotlinx.coroutines.Dispatchers

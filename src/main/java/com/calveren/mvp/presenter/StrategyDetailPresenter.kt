@@ -3,7 +3,7 @@ package com.calveren.mvp.presenter
 import android.text.TextUtils
 import app.chart.LoadingDialogHelper
 import app.chart.UrlBuilder
-import common.business.helper.UserInfoManager
+import app.chart.UserInfoManager
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.NotificationListEntity

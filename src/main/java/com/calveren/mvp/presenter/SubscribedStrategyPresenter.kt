@@ -7,7 +7,7 @@ import com.calveren.mvp.ui.fragment.SubscribedStrategyFragment
 import app.common.network.NetWorkCfdManager
 import app.chart.LoadingDialogHelper
 import app.chart.UrlBuilder
-import app.common.util.UserInfoManager
+import app.chart.UserInfoManager
 import com.zentalia.futures.util.ToastUtils
 
 /**

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.common.core.display.DisplayUtils
-import app.ui.kit.extensions.onClick
+import com.talrevel.base.ui.onClick
 import app.util3.StringUtils
 import com.allen.library.SuperButton
 import com.ch.xpopup.core.CenterPopupView

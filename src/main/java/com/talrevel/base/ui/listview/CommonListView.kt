@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import app.ui.holder.ViewHolderHelper
-import app.shared.core.ui.onClick
+import com.talrevel.base.ui.onClick
 import app.shared.core.util.dpIntToPxRounded
 import com.talrevel.base.R
 import com.talrevel.base.ui.layout.bold

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.MarginLayoutParamsCompat
 import common.core.data.rx.interceptor.normalSubscribe
 import app.network.RxSchedulers
-import common.core.app.extensions.onClick
+import com.talrevel.base.ui.onClick
 import app.util3.SimpleTextWatcher
 import app.util3.ToastUtil
 import com.allen.library.SuperButton

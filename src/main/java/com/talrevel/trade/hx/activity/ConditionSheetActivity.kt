@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.IntRange
 import androidx.viewpager.widget.ViewPager
-import app.common.base.extensions.onClick
+import com.talrevel.base.ui.onClick
 import app.network.RxSchedulers
 import com.talrevel.stock.util.StatusBarUtil
 import app.common.network.rx.subscribe.normalSubscribe

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.ui.extensions.onClick
+import com.talrevel.base.ui.onClick
 import app.ui.widget.Refreshable
 import com.talrevel.stock.util.StatusBarHelper
 import com.talrevel.base.base.BaseActivity

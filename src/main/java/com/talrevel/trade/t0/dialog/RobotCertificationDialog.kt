@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import lib.core.app.ext.onClick
+import com.talrevel.base.ui.onClick
 import app.util3.SpanTextBuilder
 import app.ui.widget.ClickableTextSpan
 import lib.device.screen.util.ScreenUtils
