@@ -16,7 +16,7 @@ import com.calveren.manager.PublicRequestManager;
 import app.ui.click.ViewClickThrottle;
 import app.presenter.activity.AboutUsPresenter;
 import app.util2.DeviceHelper;
-import core.common.mvp.annotation.RequiresPresenter;
+import com.module.mvp.annotation.RequiresPresenter;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import app.presenter.activity.LiveRoomListPresenter;
 import core.common.base.ui.widget.util.DensityUtils;
-import core.common.mvp.annotation.RequiresPresenter;
+import com.module.mvp.annotation.RequiresPresenter;
 
 import java.util.HashMap;
 import java.util.Iterator;

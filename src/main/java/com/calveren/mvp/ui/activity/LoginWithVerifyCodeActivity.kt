@@ -25,7 +25,7 @@ import com.module.common.util.AppBarUtils
 import app.util2.NumberUtils
 import com.module.common.util.keyboard.KeyboardHeightObserver
 import com.module.common.util.keyboard.KeyboardHeightProvider
-import com.module.mvp.factory.RequiresPresenter
+import com.module.mvp.annotation.RequiresPresenter
 import kotlinx.android.synthetic.main.activity_login_with_verify_code.*
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import app.chart.StockColorUtils
-import app.mvp.factory.annotation.RequiresPresenter
+import com.module.mvp.annotation.RequiresPresenter
 import com.calveren.R
 import com.calveren.base.activity.BaseCoroutineActivity
 import com.calveren.manager.PublicRequestManager

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import app.mvp.presenter.factory.RequiresPresenter
+import com.module.mvp.annotation.RequiresPresenter
 import app.ui.click.ViewClickThrottle
 import com.calveren.R
 import com.calveren.base.dialog.BaseCoroutineDialogFragment

@@ -13,7 +13,7 @@ import com.calveren.mvp.ui.adapter.ETFProfileListAdapter
 import com.module.common.rxbus.RxBus
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import core.module.base.ui.view.util.DensityUtils
-import core.module.mvp.factory.RequiresPresenter
+import com.module.mvp.annotation.RequiresPresenter
 import kotlinx.android.synthetic.main.fragment_etf_profile.*
 import kotlin.jvm.JvmStatic
 

@@ -23,7 +23,7 @@ import app.common.base.util.UiUtils
 import app.common.base.widget.refresh.api.RefreshLayout
 import app.common.base.widget.refresh.listener.OnRefreshListener
 import app.common.base.widget.refresh.util.DensityUtils
-import app.common.mvp.annotation.RequiresPresenter
+import com.module.mvp.annotation.RequiresPresenter
 import app.ui.click.ViewClickThrottle
 import app.chart.OneClickLogin
 import app.chart.StockColorUtils

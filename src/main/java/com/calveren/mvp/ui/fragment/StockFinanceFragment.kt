@@ -10,7 +10,7 @@ import com.calveren.mvp.presenter.StockFinancePresenter
 import com.module.common.rxbus.RxBus
 import app.chart.ChartHelper
 import core.module.base.util.ValueFormatter
-import core.module.mvp.factory.RequiresPresenter
+import com.module.mvp.annotation.RequiresPresenter
 import kotlinx.android.synthetic.main.fragment_stock_finance.*
 import kotlin.jvm.JvmStatic
 

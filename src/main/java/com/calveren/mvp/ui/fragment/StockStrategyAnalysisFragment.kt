@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.chart.OneClickLogin
 import app.chart.UserSession
-import base.mvp.presenter.factory.RequiresPresenter
+import com.module.mvp.annotation.RequiresPresenter
 import com.calveren.R
 import com.calveren.base.fragment.BaseCoroutineFragment
 import com.calveren.manager.AdapterManager

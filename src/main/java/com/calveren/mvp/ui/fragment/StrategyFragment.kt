@@ -42,7 +42,7 @@ import com.module.common.widget.banner.holder.BannerViewHolder
 import com.module.common.widget.refreshlayout.api.RefreshLayout
 import com.module.common.widget.refreshlayout.listener.OnRefreshListener
 import com.module.common.widget.refreshlayout.util.DensityUtils
-import com.module.mvp.factory.RequiresPresenter
+import com.module.mvp.annotation.RequiresPresenter
 import kotlin.jvm.JvmStatic
 
 @RequiresPresenter(StrategyPresenter::class)

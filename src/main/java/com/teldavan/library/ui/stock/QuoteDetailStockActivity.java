@@ -67,7 +67,7 @@ import com.norsatra.base.model.QuoteList;
 import com.norsatra.base.view.IndexView;
 import com.norsatra.base.view.TimeImageView;
 import com.norsatra.base.view.WaterLineView;
-import com.bramevan.library.factory.RequiresPresenter;
+import com.module.mvp.annotation.RequiresPresenter;
 import com.bramevan.library.rxjava.event.Subscribe;
 import com.bramevan.library.rxjava.event.ThreadMode;
 import com.bramevan.library.widget.CustomPopWindow;
