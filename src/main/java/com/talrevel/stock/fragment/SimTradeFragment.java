@@ -579,7 +579,7 @@ public class SimTradeFragment extends BaseFragment {
         }
         context.setId("");
 
-        final DataCallback callback = TradeRequestFactory.getInstance().createRequest(context);
+        final com.talrevel.stock.data.request.DataCallback callback = TradeRequestFactory.getInstance().createRequest(context);
         AsyncTask<String, TradeData, TradeData> task = new AsyncTask<String, TradeData, TradeData>() {
             @Override
             protected TradeData doInBackground(String... params) {

@@ -197,6 +197,7 @@ public class ItemDecorationBuilder {
     public ItemDecorationBuilder setDecorationType(int type) { return setListType(type); }
     public ItemDecorationBuilder setOrientation(int type) { return setListType(type); }
     public ItemDecorationBuilder orientation(int type) { return setListType(type); }
+    public ItemDecorationBuilder setDividerMode(int type) { return setListType(type); }
     public ItemDecorationBuilder asGrid() { return setListType(GRID_LIST); }
 
     public ItemDecorationBuilder setDividerHeight(int height) { return dividerHeight(height); }

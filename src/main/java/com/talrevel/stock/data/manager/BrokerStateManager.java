@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.BrokerData;
-import com.talrevel.stock.data.entity.BrokerOpenData;
 
 import java.util.List;
 
@@ -178,23 +177,27 @@ public class BrokerStateManager {
         openBroker(broker, activity);
     }
 
-    /** 开户：有 H5 开户地址的打开网页 */
-    public static void openAccount(BrokerOpenData data, Activity activity) {
-        List<BrokerData> list = data == null ? null : data.getBrokerList();
-        openAccount(activity, list);
+    /** 在该券商开户：打开券商的开户网页 */
+    public static void openAccount(BrokerData broker, Activity activity) {
+        if (broker == null) {
+            return;
+        }
+        currentBroker = broker;
+        openUrl(activity, broker.getKhurl());
     }
 
+    /** 券商列表里选一家开户：只有一家时直接开户，否则去券商列表 */
     public static void openAccount(Activity activity, List<BrokerData> brokers) {
         if (brokers != null && brokers.size() == 1) {
-            currentBroker = brokers.get(0);
-            openUrl(activity, currentBroker.getKhurl());
+            openAccount(brokers.get(0), activity);
         } else {
             toBrokerList(activity);
         }
     }
 
-    public static void openSpecialAccount(Activity activity, BrokerOpenData data) {
-        openAccount(data, activity);
+    /** 证券开户（券商 "1"）走开户网页，带上下载信息以便装券商 App */
+    public static void openSpecialAccount(Activity activity, BrokerData broker) {
+        openAccount(broker, activity);
     }
 
     public static void startOpenAccount(int type, boolean fromList, Activity activity) {
@@ -241,7 +244,12 @@ public class BrokerStateManager {
         }
     }
 
-    public static void checkBrokerState(Activity activity, Object dialog, String id, int newState) {
-        requestBrokerState(activity, dialog, id, newState);
+    /** 已在该券商登录交易时直接进交易页并返回 true（调用方不再开户） */
+    public static boolean checkBrokerState(Activity activity, Object dialog, String id, int newState) {
+        if (state == 1 && id != null && id.equals(brokerId)) {
+            openTradePage(activity);
+            return true;
+        }
+        return false;
     }
 }

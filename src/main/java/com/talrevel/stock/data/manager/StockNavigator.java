@@ -695,6 +695,11 @@ public class StockNavigator {
         openQuantDKHome();
     }
 
+    /** DK 页（tab 为 DK 页的标签） */
+    public static void openPage(boolean fromHome, String tab) {
+        openQuantDKHome();
+    }
+
     /** 热门股 DK 入口：打开 DK 页并停在 tab */
     public static void a(boolean fromHome, String tab) {
         openQuantDKHome();

@@ -2,12 +2,12 @@ package com.talrevel.stock.ui.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 
 /**
- * 可监听滚动位置的 ScrollView
+ * 可监听滚动位置的 NestedScrollView
  */
-public class ObservableScrollView extends ScrollView {
+public class ObservableScrollView extends NestedScrollView {
 
     /** 每次滚动后的纵向位置（用于吸顶标签） */
     public interface FullScrollListener {

@@ -102,6 +102,17 @@ public class DaoUtil {
             store("genius", list);
         }
 
+        public void clearFindDynamicCache() {
+            store("find_dynamic", new ArrayList<FindDynamicCache>());
+        }
+
+        /** 追加一页动态（page 为页码） */
+        public void saveFindDynamicCache(int requestId, String name, String data, int page) {
+            List<FindDynamicCache> list = load("find_dynamic", DYNAMIC);
+            list.add(new FindDynamicCache(requestId, name, data, String.valueOf(page)));
+            store("find_dynamic", list);
+        }
+
         public List<FindDynamicCache> getFindDynamicCache(int requestId, String name) {
             List<FindDynamicCache> result = new ArrayList<>();
             for (FindDynamicCache cache : DaoUtil.<FindDynamicCache>load("find_dynamic", DYNAMIC)) {
