@@ -17,11 +17,11 @@ import com.module.common.rxbus.RxBus;
 import com.module.common.util.DimenUtils;
 import com.module.mvp.view.MvpActivity;
 
-import app.core.common.toast.ToastUtils;
+import com.zentalia.futures.util.ToastUtils;
 import app.util2.ActivityStack2;
 import app.util2.KeyboardUtils;
 import app.util2.Log2;
-import app.core.common.util.StatusBarUtils;
+import com.talrevel.stock.util.StatusBarUtils;
 import app.core.mvp.presenter.Presenter;
 
 import java.text.SimpleDateFormat;

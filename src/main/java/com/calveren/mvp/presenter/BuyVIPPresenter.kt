@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import app.chart.LoadingDialogHelper
 import app.chart.UrlBuilder
-import lib.app.chart.UserInfoManager
+import app.chart.UserInfoManager
 import app.network.http.NetWorkCfdManager
 
 import com.calveren.R
@@ -16,7 +16,7 @@ import com.calveren.mvp.model.entity.PayTypeEntity
 import com.calveren.mvp.model.entity.VipCycleEntity
 import com.calveren.mvp.ui.activity.BuyVIPActivity
 
-import lib.ui.base.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 
 import kotlinx.coroutines.Job
 

@@ -6,8 +6,8 @@ import com.calveren.mvp.model.entity.OrderRecordListEntity
 import com.calveren.mvp.ui.activity.OrderRecordActivity
 import app.network.http.NetWorkCfdManager
 import app.chart.UrlBuilder
-import core.common.utils.UserInfoManager
-import core.ui.kit.utils.ToastUtils
+import app.chart.UserInfoManager
+import com.zentalia.futures.util.ToastUtils
 
 class OrderRecordPresenter:BaseCoroutinePresenter<OrderRecordActivity>(){
 

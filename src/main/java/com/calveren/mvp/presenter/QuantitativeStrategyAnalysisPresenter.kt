@@ -7,9 +7,9 @@ import com.calveren.mvp.model.entity.StrategyAnalysisListEntity
 import com.calveren.mvp.model.entity.UserStrategyAdjListEntity
 import com.calveren.mvp.ui.activity.QuantitativeStrategyAnalysisActivity
 import common.core.manager.ApiManager
-import common.core.manager.UserInfoManager
+import app.chart.UserInfoManager
 import app.network.http.NetWorkCfdManager
-import common.ui.basic.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

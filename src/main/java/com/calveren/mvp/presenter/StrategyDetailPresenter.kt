@@ -3,7 +3,7 @@ package com.calveren.mvp.presenter
 import android.text.TextUtils
 import app.chart.LoadingDialogHelper
 import app.chart.UrlBuilder
-import common.business.helper.UserInfoManager
+import app.chart.UserInfoManager
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.NotificationListEntity
@@ -11,7 +11,7 @@ import com.calveren.mvp.model.entity.StrategyCurvesListEntity
 import com.calveren.mvp.model.entity.StrategyDetailEntity
 import com.calveren.mvp.model.entity.UserStrategyAdjListEntity
 import com.calveren.mvp.ui.activity.StrategyDetailActivity
-import common.widget.base.util.ToastUtils
+import com.zentalia.futures.util.ToastUtils
 import java.util.HashMap
 
 class StrategyDetailPresenter: BaseCoroutinePresenter<StrategyDetailActivity>() {

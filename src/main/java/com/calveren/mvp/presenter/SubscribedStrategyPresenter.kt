@@ -7,8 +7,8 @@ import com.calveren.mvp.ui.fragment.SubscribedStrategyFragment
 import app.network.http.NetWorkCfdManager
 import app.chart.LoadingDialogHelper
 import app.chart.UrlBuilder
-import app.common.util.UserInfoManager
-import app.toolkit.core.util.ToastUtils
+import app.chart.UserInfoManager
+import com.zentalia.futures.util.ToastUtils
 
 /**
  * 已订阅策略的控制类

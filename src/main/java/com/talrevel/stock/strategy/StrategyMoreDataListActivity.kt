@@ -21,7 +21,7 @@ import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.strategy.adapter.StrategyAdapter
 import com.talrevel.stock.strategy.adapter.StrategyCurrentAdapter
-import com.talrevel.stock.tool.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener

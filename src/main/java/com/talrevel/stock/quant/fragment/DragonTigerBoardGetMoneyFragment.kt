@@ -40,7 +40,7 @@ import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.ui.component.ExpandableLayout
-import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder
+import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -196,7 +196,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
     private fun renderRenewal(data: DragonGetMoneyData) {
         validDateText?.text = data.expirytime
         renewalLayout?.setOnClickListener {
-            PayManager.pay(baseActivity, data.productid, object : PayResultCallBack() {
+            PayManager.pay(baseActivity, data.productid, object : PayResultCallBack {
                 override fun onResult(resultCode: Int, obj: Any?) {
                     if (resultCode == 0) {
                         requestData()

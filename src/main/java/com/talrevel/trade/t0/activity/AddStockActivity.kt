@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.network.ioMainAct
 import lib.core.base.net.request
-import lib.core.base.util.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import lib.core.base.util.ToastUtil
 import lib.core.base.util.isEmptyList
 import com.talrevel.trade.t0.robot.TradeRobotApiManager

@@ -17,7 +17,7 @@ import com.talrevel.base.base.BaseFragment
 import app.network.ioMainAct
 import com.talrevel.base.rx.request
 import com.talrevel.base.ui.statuslayout.StatusLayoutManager
-import com.talrevel.base.util.StatusBarUtil
+import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.trade.R
 import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import com.talrevel.trade.t0.common.RobotApplyStatus
