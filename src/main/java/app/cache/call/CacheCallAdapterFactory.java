@@ -4,8 +4,6 @@ import com.google.common.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
@@ -96,26 +94,9 @@ public class CacheCallAdapterFactory extends CallAdapter.Factory {
         }
 
         private Request buildRequest(){
-
-            try {
-
-                // Looks up args, serviceMethod and toRequest by name on the Call's class. This
-                // works only while that class declares these members.
-                Field argsField = call.getClass().getDeclaredField("args");
-                argsField.setAccessible(true);
-                Object[] args = (Object[]) argsField.get(call);
-                Field serviceMethodField = call.getClass().getDeclaredField("serviceMethod");
-                serviceMethodField.setAccessible(true);
-                Object object = serviceMethodField.get(call);
-                Method toRequest = object.getClass().getDeclaredMethod("toRequest", Object[].class);
-                toRequest.setAccessible(true);
-                // args is wrapped in a one-element array so that invoke passes it as the single
-                // Object[] parameter instead of spreading it into separate arguments.
-                return (Request) toRequest.invoke(object, new Object[]{args});
-            } catch (Exception e) {
-              return null;
-            }
-
+            // The wrapped call builds its request itself (Retrofit's public Call.request()); its
+            // internal fields differ between Retrofit versions.
+            return call.request();
         }
 
         @Override

@@ -105,7 +105,7 @@ class SubscriptionRecordFragment : BaseCoroutineFragment<SubscriptionRecordPrese
         refresh_layout.setOnRefreshListener(this)
 
         strategySubLogListAdapter = StrategySubLogListAdapter(ArrayList())
-        strategySubLogListAdapter.M(BaseQuickAdapter.m_2 {
+        strategySubLogListAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // The next page is requested on top of the rows already shown.
             pageIndex++
             getSubLogList()
