@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.annotation.ColorRes;
 
-import app.popup.ComplexConfirmCreator;
 import app.popup.PopupItem;
 import com.lxj.xpopup.XPopup;
 
@@ -61,7 +60,7 @@ public final class DialogHelper {
     }
 
     @org.jetbrains.annotations.NotNull
-    public ComplexConfirmMsgDialog showComplexConfirmDialog(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull ComplexConfirmCreator creater) {
+    public ComplexConfirmMsgDialog showComplexConfirmDialog(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull com.talrevel.base.dialog.OnConfirmListPopupCreater creater) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(creater, "creater");
         ComplexConfirmMsgDialog complexConfirmMsgDialog = new ComplexConfirmMsgDialog(context, creater);

@@ -3,6 +3,7 @@ package com.talrevel.base.retrofit
 import android.content.Context
 import android.os.Looper
 import com.talrevel.base.entity.ApiError
+import com.talrevel.base.network.ApiErrorType
 import com.talrevel.base.util.CommonDiaUtil
 import com.talrevel.base.util.Otherwise
 import com.talrevel.base.util.ToastUtil

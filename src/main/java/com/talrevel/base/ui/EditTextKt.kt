@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.annotation.IntRange
 import com.talrevel.base.internal.Views
-import com.talrevel.base.util.getInputMethodManager
+import app.util.android.getInputMethodManager
 
 /**
  * 只有当前有文本在输入时，才展示粗体字

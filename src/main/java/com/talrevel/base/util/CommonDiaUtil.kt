@@ -15,7 +15,7 @@ import com.talrevel.base.dialog.NoticeMsgWithPhoneDialog
 import com.talrevel.base.dialog.OnBottomListPopupCreater
 import com.talrevel.base.dialog.OnConfirmListPopupCreater
 import com.talrevel.base.entity.KeyValuePairEx
-import com.teldavan.library.widgets.LoadingDialog
+import com.talrevel.base.widget.LoadingDialog
 import com.chad.library.adapter.base.BaseViewHolder
 
 object CommonDiaUtil {

@@ -346,10 +346,10 @@ object TradeRobotManager {
 	val accountTypeData by lazy {
 		listOf(
 			KeyValuePairEx<Int>(
-				RobotTradeLoginType.NORMAL_LOGIN.value,
-				"g0"
+				"g0",
+				RobotTradeLoginType.NORMAL_LOGIN.value
 			),
-			KeyValuePairEx(RobotTradeLoginType.DF_LOGIN.value, "df")
+			KeyValuePairEx("df", RobotTradeLoginType.DF_LOGIN.value)
 		)
 	}
 }

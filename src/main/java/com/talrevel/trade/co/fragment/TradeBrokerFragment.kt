@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.talrevel.app.util.ViewUtils
 import com.talrevel.base.base.BaseFragment
-import com.talrevel.base.ui.SimpleFragmentPagerAdapter
+import com.talrevel.trade.hx.adapter.SimpleFragmentPagerAdapter
 import com.talrevel.trade.R
 import com.talrevel.trade.df.fragment.TradeFiniancingHomeFragment
 

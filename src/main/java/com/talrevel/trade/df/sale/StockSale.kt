@@ -13,3 +13,6 @@ fun BaseFragment.startStockSaleActivity(symbol: String?, saleType: TradeDfSaleTy
             TradeDfManager.startSaleActivity(context!!, saleType, tradeType, stockDetail.symbol, stockDetail.market, stockDetail.stockname, stockDetail.innercode)
         }
 }
+
+@JvmName("startStockSaleActivityFor")
+fun startStockSaleActivity(fragment: BaseFragment, symbol: String?, saleType: TradeDfSaleTypeEnum, tradeType: TradeTypeEnum) = fragment.startStockSaleActivity(symbol, saleType, tradeType)

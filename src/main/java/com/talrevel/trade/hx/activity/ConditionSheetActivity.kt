@@ -14,7 +14,7 @@ import app.network.RxSchedulers
 import app.common.base.statusbar.StatusBarUtil
 import app.common.network.rx.subscribe.normalSubscribe
 import com.talrevel.base.base.BaseActivity
-import com.talrevel.base.ui.SimpleFragmentPagerAdapter
+import com.talrevel.trade.hx.adapter.SimpleFragmentPagerAdapter
 import com.talrevel.base.ui.tabIndicator.TabSegment
 import com.talrevel.trade.R
 import com.talrevel.trade.co.common.CommonDataProvider

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.lxj.xpopup.core.BasePopupView
 import com.talrevel.base.base.BaseFragment
-import com.talrevel.base.ui.SimpleFragmentPagerAdapter
+import com.talrevel.trade.hx.adapter.SimpleFragmentPagerAdapter
 import com.talrevel.base.ui.tabIndicator.TabSegment
 import com.talrevel.trade.R
 import com.talrevel.trade.hx.dialog.AutoReversePurchaseDialog

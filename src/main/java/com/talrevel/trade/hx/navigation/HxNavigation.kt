@@ -83,3 +83,30 @@ fun BaseFragment.actionStockDetail(symbol: String?, acton: (stockInfo:TradeHxSto
     // The symbol is non-null here because the empty check returned earlier.
     TradeHxApiManager.instance.getApi().getStockInfo(symbol!!).compose(RxSchedulers.applySchedulers(this)).subscribe(disposableObserver)
 }
+
+/**
+ * 跳到个股详情（模块内由 startStockDetailActivity 承接）
+ */
+fun BaseFragment.startStockDetailFragment(symbol: String?) {
+    startStockDetailActivity(symbol)
+}
+
+/**
+ * 买入卖出：saleType 0 买入，1 卖出
+ */
+fun BaseFragment.startStockTradeActivity(symbol: String?, saleType: Int = 0) {
+    startStockSaleActivity(symbol, saleType)
+}
+
+// The same jumps with the fragment passed as the first argument, as several screens call them.
+@JvmName("startStockDetailFragmentFor")
+fun startStockDetailFragment(fragment: BaseFragment, symbol: String?) = fragment.startStockDetailFragment(symbol)
+
+@JvmName("startStockTradeActivityFor")
+fun startStockTradeActivity(fragment: BaseFragment, symbol: String?, saleType: Int = 0) = fragment.startStockTradeActivity(symbol, saleType)
+
+@JvmName("startStockSaleActivityFor")
+fun startStockSaleActivity(fragment: BaseFragment, symbol: String?, saleType: Int = 0) = fragment.startStockSaleActivity(symbol, saleType)
+
+@JvmName("actionStockDetailFor")
+fun actionStockDetail(fragment: BaseFragment, symbol: String?, acton: (stockInfo: TradeHxStockInfo) -> Unit) = fragment.actionStockDetail(symbol, acton)
