@@ -122,6 +122,11 @@ object TradeDfManager {
     }
 
 
+    /**
+     * The broker name with the masked account, as the title bar shows it.
+     */
+    fun getAccountText(): String = getTradeAccount()
+
     fun getTradeAccountValue(): String {
         val account = tradeUserAccount
         // An empty account comes back empty. Non-empty ones are masked like getTradeAccount, with

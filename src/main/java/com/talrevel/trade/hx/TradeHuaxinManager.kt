@@ -6,6 +6,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.talrevel.trade.util.TradeUtil
+import com.talrevel.trade.hx.fragment.TradeHuaXinAccountWrapperFragment
 import android.text.TextUtils
 import app.interceptor.ErrorHub
 import app.interceptor.normalSubscribe
@@ -380,4 +382,102 @@ object TradeHuaxinManager {
     internal var isLogin: Boolean = false
         get() = tradeHxUserToken.isNotEmpty()
 
+    /**
+     * The object itself, for callers that reach it as TradeHuaxinManager.instance.
+     */
+    val instance: TradeHuaxinManager
+        get() = this
+
+    val worldTimeFormat
+        get() = TradeUtil.worldTimeFormat
+
+    fun isDevEnv(): Boolean = isDevEnv
+
+    fun setDevEnv(isDev: Boolean) {
+        isDevEnv = isDev
+    }
+
+    fun setDebugHxKh(isDebug: Boolean) {
+        changeHuaxinOpenAccountPage(isDebug)
+    }
+
+    fun getTradeHxUserToken(): String = tradeHxUserToken
+
+    fun getTradeHxUserAccount(): String = tradeHxUserAccount
+
+    fun setTradeHxUserAccount(account: String) {
+        tradeHxUserAccount = account
+    }
+
+    @JvmName("tradeHxBrokerIdValue")
+    fun getTradeHxBrokerId(): String = tradeHxBrokerId
+
+    fun isTradeHxUserNoticeDialogShowed(): Boolean = tradeHxUserNoticeDialogShowed
+
+    fun setTradeHxUserNoticeDialogShowed(showed: Boolean) {
+        tradeHxUserNoticeDialogShowed = showed
+    }
+
+    fun getTradeHxNewStockDialog(): String = tradeHxUserNewStockDialog
+
+    fun setTradeHxNewStockDialog(value: String) {
+        tradeHxUserNewStockDialog = value
+    }
+
+    fun isTradeHxAssetsOpenStatus(): Boolean = tradeHxAssetsOpenStatus
+
+    fun setTradeHxAssetsOpenStatus(open: Boolean) {
+        tradeHxAssetsOpenStatus = open
+    }
+
+    /**
+     * The account page (login, then assets) without a stock.
+     */
+    fun accountWrapperFragment(): TradeHuaXinAccountWrapperFragment = TradeHuaXinAccountWrapperFragment()
+
+    /**
+     * The account page that only logs in (and reports back) when isOnlyLogin is set.
+     */
+    fun accountWrapperFragment(isOnlyLogin: Boolean): TradeHuaXinAccountWrapperFragment =
+        TradeHuaXinAccountWrapperFragment().apply {
+            arguments = Bundle().apply { putBoolean("BUNDLE_IS_ONLY_LOGIN", isOnlyLogin) }
+        }
+
+    /**
+     * The account page that opens the buy (0) or sell (1) screen of the stock after login.
+     */
+    fun accountWrapperFragment(
+        stockCode: String?,
+        stockMarket: String?,
+        stockName: String?,
+        innerCode: String?,
+        buySellType: Int
+    ): TradeHuaXinAccountWrapperFragment =
+        TradeHuaXinAccountWrapperFragment.newInstance(stockCode, stockMarket, stockName, innerCode, buySellType)
+
+    /**
+     * The sale screen for following a strategy's trade: as startHxSaleActivity, with the course and
+     * strategy the order is placed for.
+     */
+    @JvmStatic
+    fun startHxFollowSaleActivity(
+        context: Context,
+        saleType: Int,
+        stockCode: String?,
+        market: String?,
+        stockName: String?,
+        innerCode: String?,
+        courseId: String?,
+        strategyId: String?
+    ) {
+        TradeHxFragmentActivity.start(context, TradeHxFragmentEnum.SALE_TYPE, Bundle().apply {
+            putInt("BUNDLE_SALE_TYPE", saleType)
+            putString("BUNDLE_STOCK_CODE", stockCode)
+            putString("BUNDLE_STOCK_MARKET", market)
+            putString("BUNDLE_STOCK_NAME", stockName)
+            putString("BUNDLE_STOCK_INNER_CODE", innerCode)
+            putString("BUNDLE_COURSE_ID", courseId)
+            putString("BUNDLE_STRATEGY_ID", strategyId)
+        })
+    }
 }

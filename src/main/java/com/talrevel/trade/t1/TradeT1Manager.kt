@@ -62,4 +62,14 @@ object TradeT1Manager {
     }
 
     internal var isDevEnv: Boolean = false
+
+    /**
+     * The object itself, for callers that reach it as AccountStore.instance.
+     */
+    val instance: TradeT1Manager
+        get() = this
+
+    fun setDevEnv(isDev: Boolean) {
+        isDevEnv = isDev
+    }
 }
