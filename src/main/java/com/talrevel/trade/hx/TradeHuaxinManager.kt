@@ -32,7 +32,7 @@ import com.talrevel.trade.co.entity.TradeHttpErrorConsumer
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.hx.activity.BankTransferActivity
 import com.talrevel.trade.hx.activity.TradeHxFragmentActivity
-import com.talrevel.trade.hx.api.TradeHxApiConstants
+import com.talrevel.trade.hx.net.TradeHxContant
 import com.talrevel.trade.hx.api.TradeHxApiManager
 import com.talrevel.trade.hx.dialog.TradeHxLoginConfirmDialog
 import com.talrevel.trade.hx.entity.RistTestResultInfo
@@ -183,7 +183,7 @@ object TradeHuaxinManager {
                 LogUtil.d("tradehx", it)
                 // An invalid token clears the stored token and mobile, which makes isLogin false
                 // before any dialog is shown.
-                if (it.error.code == TradeHxApiConstants.ErrorCode.TOKEN_UNVALID.code) {
+                if (it.error.code == TradeHxContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
                     tradeHxUserToken = ""
                     tradeHxUserMobile = ""
                     if (it.tContext != null) {
@@ -293,7 +293,7 @@ object TradeHuaxinManager {
                         // Invalid-token errors go only to the hub, and onFailure is skipped for
                         // them. With isNotifyListener false, every API error goes straight to
                         // onFailure.
-                        if (t.code != TradeHxApiConstants.ErrorCode.TOKEN_UNVALID.code) {
+                        if (t.code != TradeHxContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
                             onFailure?.run { invoke(t) }
                         }
                     } else {
@@ -392,6 +392,8 @@ object TradeHuaxinManager {
         get() = TradeUtil.worldTimeFormat
 
     fun isDevEnv(): Boolean = isDevEnv
+
+    fun isLogin(): Boolean = isLogin
 
     fun setDevEnv(isDev: Boolean) {
         isDevEnv = isDev

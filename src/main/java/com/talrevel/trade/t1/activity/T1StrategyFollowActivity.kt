@@ -16,7 +16,7 @@ import com.talrevel.base.base.BaseActivity
 import com.talrevel.trade.R
 import com.talrevel.trade.robot.TradeRobotManager
 import com.talrevel.trade.t1.dialog.T1CommonDialog
-import com.talrevel.trade.t1.entity.T1UserAccountEvent
+import app.trade.model.UserAccountEvent as T1UserAccountEvent
 import com.talrevel.trade.t1.fragment.T1StrategyFollowAuthFragment
 import com.talrevel.trade.t1.fragment.T1StrategyFollowLoginFragment
 import com.talrevel.trade.t1.fragment.T1StrategyFollowManageFragment
