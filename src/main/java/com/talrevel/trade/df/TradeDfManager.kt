@@ -33,6 +33,12 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 
 object TradeDfManager {
+    /**
+     * The object itself, for callers that reach it as TradeDfManager.instance.
+     */
+    val instance: TradeDfManager
+        get() = this
+
 
     internal var isDevEnv: Boolean = false
 
@@ -121,6 +127,19 @@ object TradeDfManager {
         } else "示例证券(${account.replaceRange(2, account.length - 3, "*****")})"
     }
 
+
+    fun setDevEnv(isDev: Boolean) {
+        isDevEnv = isDev
+    }
+
+    fun getTradeUserAccount(): String = tradeUserAccount
+
+    fun setTradeUserAccount(account: String) {
+        tradeUserAccount = account
+    }
+
+    val tradeAccountValue: String
+        @JvmName("tradeAccountValueText") get() = getTradeAccountValue()
 
     /**
      * The broker name with the masked account, as the title bar shows it.

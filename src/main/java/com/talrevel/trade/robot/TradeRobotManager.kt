@@ -23,6 +23,12 @@ import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import io.reactivex.ObservableTransformer
 
 object TradeRobotManager {
+	/**
+	 * The object itself, for callers that reach it as TradeRobotManager.instance.
+	 */
+	val instance: TradeRobotManager
+		get() = this
+
 
 	enum class RobotTradeLoginType(val value: Int) {
 		NORMAL_LOGIN(0),
@@ -256,6 +262,10 @@ object TradeRobotManager {
 	}
 
 	internal var isDevEnv = false
+
+	fun setDevEnv(isDev: Boolean) {
+		isDevEnv = isDev
+	}
 
 	internal fun onInteractiveLogic(
 		context: Context,

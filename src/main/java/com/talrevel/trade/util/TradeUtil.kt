@@ -25,6 +25,12 @@ import java.util.Date
 import java.util.Locale
 
 object TradeUtil {
+    /**
+     * The object itself, for callers that reach it as TradeUtil.instance.
+     */
+    val instance: TradeUtil
+        get() = this
+
 
     internal val hhmmssTimeFormat by lazy { SimpleDateFormat("HH:mm:ss") }
 

@@ -12,6 +12,12 @@ import lib.sdk.trade.core.net.TradeNetworkInterceptor
 import retrofit2.Retrofit
 
 object CommonDataProvider {
+    /**
+     * The object itself, for callers that reach it as CommonDataProvider.instance.
+     */
+    val instance: CommonDataProvider
+        get() = this
+
 
     /**
      * Lazy, so every client built by createRetrofit shares one interceptor instance.
