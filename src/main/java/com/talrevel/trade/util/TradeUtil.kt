@@ -32,11 +32,67 @@ object TradeUtil {
         get() = this
 
 
-    internal val hhmmssTimeFormat by lazy { SimpleDateFormat("HH:mm:ss") }
+    val hhmmssTimeFormat by lazy { SimpleDateFormat("HH:mm:ss") }
 
     internal fun parseTime(time: Date?, format: SimpleDateFormat): String? {
         return time?.let { format.format(it) }
     }
+
+    /**
+     * The time in format; a null time gives null.
+     */
+    fun formatTime(time: Date?, format: SimpleDateFormat): String? = parseTime(time, format)
+
+    /**
+     * A server time string (worldTimeFormat) shown in format; null or unreadable text gives null.
+     */
+    fun formatTime(time: String?, format: SimpleDateFormat): String? {
+        return try {
+            time?.let { parseTime(worldTimeFormat.parse(it), format) }
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    fun getWorldTimeFormat(): SimpleDateFormat = worldTimeFormat
+
+    val dateFormatter2: ThreadLocal<SimpleDateFormat>
+        get() = dateFormater2
+
+    fun getAppCustomerPhoneMobile(): String = appCustomerPhoneMobile
+
+    fun setAppCustomerPhoneMobile(mobile: String) {
+        appCustomerPhoneMobile = mobile
+    }
+
+    fun getAppCustomerworkTimeIntroduce(): String = appCustomerworkTimeIntroduce
+
+    fun setAppCustomerworkTimeIntroduce(introduce: String) {
+        appCustomerworkTimeIntroduce = introduce
+    }
+
+    /**
+     * The number without its fractional part ("100.00" gives "100"); text that is not a number is
+     * returned as it is.
+     */
+    fun removeDecimalPart(value: String?): String? {
+        return try {
+            value?.let { BigDecimal(it).setScale(0, BigDecimal.ROUND_DOWN).toPlainString() }
+        } catch (e: NumberFormatException) {
+            value
+        }
+    }
+
+    /**
+     * A share quantity as shown in lists: whole shares, without a fractional part.
+     */
+    fun formatQuantity(quantity: String?): String? = removeDecimalPart(quantity)
+
+    fun fastClick(view: View?): Boolean = isFastClick(view)
+
+    fun startWebPage(context: Context?, url: String?, title: String?) = startWebActivity(context, url, title)
+
+    fun openWebPage(context: Context?, url: String?, title: String?) = startWebActivity(context, url, title)
 
     fun replaceStringIfNull(value: String?, replace: String): String {
         return if (TextUtils.isEmpty(value)) replace else value!!
