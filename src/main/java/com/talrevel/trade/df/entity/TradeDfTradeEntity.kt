@@ -24,6 +24,10 @@ class TradeDfTradeEntity {
     var canCancel: Boolean = false
     var commonssionStatus: String? = null
     var priceText: String? = null
+    var lastPriceText: String? = null
+    var marketValueText: String? = null
+    var profitText: String? = null
+    var profitPercentText: String? = null
     var turnoverText: String? = null
     var amountText: String? = null
     var outstandingAmountText: String? = null

@@ -75,7 +75,7 @@ public final class TradeHXPositionAdapter extends BaseQuickAdapter<TradeHxTradeE
         helper.setText(R.id.stock_profit_actv, item.getProfitText());
         helper.setText(R.id.stock_rate_actv, item.getProfitPercentText());
         // Both profit fields take one colour from the percentage text, so they always match.
-        int color = QuoteFormat.getValueColor(item.getProfitPercentText());
+        int color = QuoteFormat.percentColor(item.getProfitPercentText());
         helper.setTextColor(R.id.stock_profit_actv, color);
         helper.setTextColor(R.id.stock_rate_actv, color);
         // notifyDataSetChanged rebinds every row, so the row that was expanded before hides its
