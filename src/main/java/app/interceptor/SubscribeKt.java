@@ -133,7 +133,7 @@ public final class SubscribeKt {
                 // sent to the hub as a 401 ApiError instead of reaching onSuccess. Payloads that
                 // are not BaseRobotData always reach onSuccess.
                 if (Intrinsics.areEqual("未登录", data != null ? data.getError_info() : null) && trigger) {
-                    ErrorHub.companion.getInstance().emitError("tag_2", new ApiError(Integer.valueOf(401), "未登录", null, 4, null), fragment != null ? fragment.getContext() : hostContext, fragment);
+                    ErrorHub.companion.getInstance().emitError("tag_2", new ApiError(Integer.valueOf(401), "未登录", null), fragment != null ? fragment.getContext() : hostContext, fragment);
                 } else if (onSuccess != null) {
                     onSuccess.invoke(t);
                 }
