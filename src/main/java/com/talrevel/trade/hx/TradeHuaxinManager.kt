@@ -6,6 +6,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.talrevel.trade.util.TradeUtil
+import com.talrevel.trade.hx.fragment.TradeHuaXinAccountWrapperFragment
 import android.text.TextUtils
 import app.interceptor.ErrorHub
 import app.interceptor.normalSubscribe
@@ -30,7 +32,7 @@ import com.talrevel.trade.co.entity.TradeHttpErrorConsumer
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.hx.activity.BankTransferActivity
 import com.talrevel.trade.hx.activity.TradeHxFragmentActivity
-import com.talrevel.trade.hx.api.TradeHxApiConstants
+import com.talrevel.trade.hx.net.TradeHxContant
 import com.talrevel.trade.hx.api.TradeHxApiManager
 import com.talrevel.trade.hx.dialog.TradeHxLoginConfirmDialog
 import com.talrevel.trade.hx.entity.RistTestResultInfo
@@ -181,7 +183,7 @@ object TradeHuaxinManager {
                 LogUtil.d("tradehx", it)
                 // An invalid token clears the stored token and mobile, which makes isLogin false
                 // before any dialog is shown.
-                if (it.error.code == TradeHxApiConstants.ErrorCode.TOKEN_UNVALID.code) {
+                if (it.error.code == TradeHxContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
                     tradeHxUserToken = ""
                     tradeHxUserMobile = ""
                     if (it.tContext != null) {
@@ -291,7 +293,7 @@ object TradeHuaxinManager {
                         // Invalid-token errors go only to the hub, and onFailure is skipped for
                         // them. With isNotifyListener false, every API error goes straight to
                         // onFailure.
-                        if (t.code != TradeHxApiConstants.ErrorCode.TOKEN_UNVALID.code) {
+                        if (t.code != TradeHxContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
                             onFailure?.run { invoke(t) }
                         }
                     } else {
@@ -380,4 +382,104 @@ object TradeHuaxinManager {
     internal var isLogin: Boolean = false
         get() = tradeHxUserToken.isNotEmpty()
 
+    /**
+     * The object itself, for callers that reach it as TradeHuaxinManager.instance.
+     */
+    val instance: TradeHuaxinManager
+        get() = this
+
+    val worldTimeFormat
+        get() = TradeUtil.worldTimeFormat
+
+    fun isDevEnv(): Boolean = isDevEnv
+
+    fun isLogin(): Boolean = isLogin
+
+    fun setDevEnv(isDev: Boolean) {
+        isDevEnv = isDev
+    }
+
+    fun setDebugHxKh(isDebug: Boolean) {
+        changeHuaxinOpenAccountPage(isDebug)
+    }
+
+    fun getTradeHxUserToken(): String = tradeHxUserToken
+
+    fun getTradeHxUserAccount(): String = tradeHxUserAccount
+
+    fun setTradeHxUserAccount(account: String) {
+        tradeHxUserAccount = account
+    }
+
+    @JvmName("tradeHxBrokerIdValue")
+    fun getTradeHxBrokerId(): String = tradeHxBrokerId
+
+    fun isTradeHxUserNoticeDialogShowed(): Boolean = tradeHxUserNoticeDialogShowed
+
+    fun setTradeHxUserNoticeDialogShowed(showed: Boolean) {
+        tradeHxUserNoticeDialogShowed = showed
+    }
+
+    fun getTradeHxNewStockDialog(): String = tradeHxUserNewStockDialog
+
+    fun setTradeHxNewStockDialog(value: String) {
+        tradeHxUserNewStockDialog = value
+    }
+
+    fun isTradeHxAssetsOpenStatus(): Boolean = tradeHxAssetsOpenStatus
+
+    fun setTradeHxAssetsOpenStatus(open: Boolean) {
+        tradeHxAssetsOpenStatus = open
+    }
+
+    /**
+     * The account page (login, then assets) without a stock.
+     */
+    fun accountWrapperFragment(): TradeHuaXinAccountWrapperFragment = TradeHuaXinAccountWrapperFragment()
+
+    /**
+     * The account page that only logs in (and reports back) when isOnlyLogin is set.
+     */
+    fun accountWrapperFragment(isOnlyLogin: Boolean): TradeHuaXinAccountWrapperFragment =
+        TradeHuaXinAccountWrapperFragment().apply {
+            arguments = Bundle().apply { putBoolean("BUNDLE_IS_ONLY_LOGIN", isOnlyLogin) }
+        }
+
+    /**
+     * The account page that opens the buy (0) or sell (1) screen of the stock after login.
+     */
+    fun accountWrapperFragment(
+        stockCode: String?,
+        stockMarket: String?,
+        stockName: String?,
+        innerCode: String?,
+        buySellType: Int
+    ): TradeHuaXinAccountWrapperFragment =
+        TradeHuaXinAccountWrapperFragment.newInstance(stockCode, stockMarket, stockName, innerCode, buySellType)
+
+    /**
+     * The sale screen for following a strategy's trade: as startHxSaleActivity, with the course and
+     * strategy the order is placed for.
+     */
+    @JvmStatic
+    fun startHxFollowSaleActivity(
+        context: Context,
+        saleType: Int,
+        stockCode: String?,
+        market: String?,
+        stockName: String?,
+        innerCode: String?,
+        courseId: String?,
+        strategyId: String?
+    ) {
+        TradeHxFragmentActivity.start(context, TradeHxFragmentEnum.SALE_TYPE, Bundle().apply {
+            putInt("BUNDLE_SALE_TYPE", saleType)
+            putString("BUNDLE_STOCK_CODE", stockCode)
+            putString("BUNDLE_STOCK_MARKET", market)
+            putString("BUNDLE_STOCK_NAME", stockName)
+            putString("BUNDLE_STOCK_INNER_CODE", innerCode)
+            putString("BUNDLE_COURSE_ID", courseId)
+            putString("BUNDLE_STRATEGY_ID", strategyId)
+        })
+    }
 }

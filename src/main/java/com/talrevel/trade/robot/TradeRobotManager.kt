@@ -23,6 +23,12 @@ import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import io.reactivex.ObservableTransformer
 
 object TradeRobotManager {
+	/**
+	 * The object itself, for callers that reach it as TradeRobotManager.instance.
+	 */
+	val instance: TradeRobotManager
+		get() = this
+
 
 	enum class RobotTradeLoginType(val value: Int) {
 		NORMAL_LOGIN(0),
@@ -257,6 +263,10 @@ object TradeRobotManager {
 
 	internal var isDevEnv = false
 
+	fun setDevEnv(isDev: Boolean) {
+		isDevEnv = isDev
+	}
+
 	internal fun onInteractiveLogic(
 		context: Context,
 		lifeManager: ObservableTransformer<ResWrapper<RobotData>, ResWrapper<RobotData>>,
@@ -346,10 +356,10 @@ object TradeRobotManager {
 	val accountTypeData by lazy {
 		listOf(
 			KeyValuePairEx<Int>(
-				RobotTradeLoginType.NORMAL_LOGIN.value,
-				"g0"
+				"g0",
+				RobotTradeLoginType.NORMAL_LOGIN.value
 			),
-			KeyValuePairEx(RobotTradeLoginType.DF_LOGIN.value, "df")
+			KeyValuePairEx("df", RobotTradeLoginType.DF_LOGIN.value)
 		)
 	}
 }
