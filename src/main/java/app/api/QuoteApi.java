@@ -42,7 +42,7 @@ public interface QuoteApi {
     Object getCandleLine(@QueryMap HashMap<String, String> params, Continuation<? super BaseEntity<CandleLineEntity>> continuation);
 
     @GET("v1/api/quote/FinanceInfo")
-    Object getFinanceInfo(@Query("innercode") String innercode, Continuation<? super BaseEntity<StockFinanceInfoEntity>> continuation);
+    Object getStockFinance(@Query("innercode") String innercode, Continuation<? super BaseEntity<StockFinanceInfoEntity>> continuation);
 
     @GET("v1/api/quote/EtfF10")
     Object getEtfF10(@Query("innercode") String innercode, Continuation<? super BaseEntity<ETFF10Entity>> continuation);

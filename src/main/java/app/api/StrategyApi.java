@@ -84,16 +84,16 @@ public interface StrategyApi {
 
     @FormUrlEncoded
     @POST("v1/api/strategy/SetStrategyAdjustmentRead")
-    Object setSubAdjNotificationRead(@Field("param") String param, Continuation<? super BaseEntity<Object>> continuation);
+    Object setStrategyAdjustmentRead(@Field("param") String param, Continuation<? super BaseEntity<Object>> continuation);
 
     // 系统 ---------------------------------------------------------------------------------------
 
     @GET("v1/api/strategy/SystemNotifications")
-    Object getSystemMsgList(Continuation<? super BaseEntity<NotificationListEntity>> continuation);
+    Object getUnReadSysNotice(Continuation<? super BaseEntity<NotificationListEntity>> continuation);
 
     @FormUrlEncoded
     @POST("v1/api/strategy/SetSystemNoticeRead")
-    Object setSystemNotificationRead(@Field("param") String param, Continuation<? super BaseEntity<Object>> continuation);
+    Object setSysNoticeRead(@Field("param") String param, Continuation<? super BaseEntity<Object>> continuation);
 
     @FormUrlEncoded
     @POST("v1/api/strategy/StrategySubscriptionList")
@@ -101,7 +101,7 @@ public interface StrategyApi {
 
     @FormUrlEncoded
     @POST("v1/api/strategy/UserStrategyAdjustment")
-    Object getSubAdjNotification(@Field("param") String param, Continuation<? super BaseEntity<UserStrategyAdjListEntity>> continuation);
+    Object getUserStrategyAdjList(@Field("param") String param, Continuation<? super BaseEntity<UserStrategyAdjListEntity>> continuation);
 
     /**
      * The date to query travels inside "param"; the path ends in V2.

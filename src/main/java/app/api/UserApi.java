@@ -57,7 +57,7 @@ public interface UserApi {
      * Returns the same UserInfoEntity type that UserSession stores.
      */
     @GET("v1/api/User/UserInformation")
-    Object getUserInformation(Continuation<? super BaseEntity<UserInfoEntity>> continuation);
+    Object getUserInfo(Continuation<? super BaseEntity<UserInfoEntity>> continuation);
 
     @FormUrlEncoded
     @POST("v1/api/User/SetHeadpic")

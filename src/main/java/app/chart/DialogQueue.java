@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import com.calveren.base.dialog.BaseCoroutineDialogFragment;
 import com.calveren.base.dialog.BaseDialogFragment;
 
-import app.mvp.Presenter;
+import app.mvp.core.presenter.Presenter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -79,11 +79,11 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
     }
 
     @Override
-    public void onFragmentViewCreated(@org.jetbrains.annotations.Nullable BaseDialogFragment<? extends Presenter<?>, ? extends BaseDialogFragment<?, ?>> baseDialogFragment, @org.jetbrains.annotations.Nullable View view) {
+    public void onFragmentViewCreated(@org.jetbrains.annotations.Nullable BaseDialogFragment baseDialogFragment, @org.jetbrains.annotations.Nullable View view) {
     }
 
     @Override
-    public void onFragmentDetached(@org.jetbrains.annotations.Nullable BaseDialogFragment<? extends Presenter<?>, ? extends BaseDialogFragment<?, ?>> baseDialogFragment) {
+    public void onFragmentDetached(@org.jetbrains.annotations.Nullable BaseDialogFragment baseDialogFragment) {
         int i2 = 0;
         Iterator<BaseCoroutineDialogFragment<?, ?>> it = this.dialogs.iterator();
         while (true) {

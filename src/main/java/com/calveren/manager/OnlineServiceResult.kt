@@ -7,4 +7,4 @@ import app.network.http.NetWorkCfdManager
  */
 
 suspend fun getOnlineService() =
-    NetWorkCfdManager.getNetWorkCfdManager().newsService.onlineService()
+    NetWorkCfdManager.getNetWorkCfdManager().newsService.getOnlineService()

@@ -7,7 +7,7 @@ import app.chart.LoadingDialogHelper
 import app.chart.OneClickLogin
 import app.chart.UrlBuilder
 import app.chart.UserSession
-import app.network.http.ApiClientConfig
+import app.network.http.NetWorkCfdManager
 import app.lib.common.ui.ToastUtils
 import app.util2.ActivityStack2
 import app.util2.AppContext
@@ -108,7 +108,7 @@ object PublicRequestManager {
                 LoadingDialogHelper.show(activity.supportFragmentManager)
                 try {
                     val entity: BaseEntity<OnlineServiceEntity> =
-                        withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().userService.getOnlineService() }
+                        withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.getOnlineService() }
                     // The loading dialog is dismissed on every path before any navigation.
                     if (entity.isSuccess) {
                         LoadingDialogHelper.dismiss()
@@ -337,7 +337,7 @@ object PublicRequestManager {
                 // background refreshes run silently.
                 if (context != null) LoadingDialogHelper.show(context.supportFragmentManager)
                 val entity: BaseEntity<AppInfoEntity> =
-                    withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().userService.getAppInfo() }
+                    withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.getAppInfo() }
                 if (context != null) LoadingDialogHelper.dismiss()
                 // A failed or empty response leaves appInfo and the link table as they were, and
                 // no event is posted.
@@ -376,7 +376,7 @@ object PublicRequestManager {
         GlobalScope.launch {
             try {
                 val entity: BaseEntity<AppVersionEntity> =
-                    withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().userService.getAppVersion() }
+                    withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().userService.getAppVersion() }
                 if (entity.isSuccess) {
                     // Drop dots, letters and bracketed parts so versions compare as numbers
                     val serverStr = entity.data.versionNo.replace("[.]|[a-z]|[A-Z]|\\(.*?\\)".toRegex(), "")
@@ -440,7 +440,7 @@ object PublicRequestManager {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val entity: BaseEntity<Void> =
-                        withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().newsService.experStrategySubscription() }
+                        withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.experStrategySubscription() }
                     if (entity.isSuccess) {
                         ToastUtils.show(AppContext.context.getString(R.string.s_one_click_sub_success))
                     } else {
@@ -464,9 +464,9 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val entity: BaseEntity<LoginEntity> = withContext(Dispatchers.IO) {
-                    val aClientConfig2 = ApiClientConfig.getInstance2()
+                    val aClientConfig2 = NetWorkCfdManager.getNetWorkCfdManager()
                     val c2 = aClientConfig2.userService
-                    c2.loginQuick(map)
+                    c2.fastLogin(map)
                 }
 
                 // Null data leaves the login pages open and only hides loading; any response with
@@ -505,7 +505,7 @@ object PublicRequestManager {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     withContext(Dispatchers.IO) {
-                        val aClientConfig2 = ApiClientConfig.getInstance2()
+                        val aClientConfig2 = NetWorkCfdManager.getNetWorkCfdManager()
                         val u2 = aClientConfig2.userService
                         u2.setDevice(regId)
                     }
@@ -521,9 +521,9 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 withContext(Dispatchers.IO) {
-                    val aClientConfig2 = ApiClientConfig.getInstance2()
+                    val aClientConfig2 = NetWorkCfdManager.getNetWorkCfdManager()
                     val c2 = aClientConfig2.newsService
-                    c2.setPopup(id)
+                    c2.setPopupDisplay(id)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -542,7 +542,7 @@ object PublicRequestManager {
                 // IO call.
                 val queryParam: String = UrlBuilder.buildSignedQuery(map)
                 val entity: BaseEntity<Void> =
-                    withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().newsService.setSysNoticeRead(queryParam) }
+                    withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().strategyService.setSysNoticeRead(queryParam) }
                 if (entity.isSuccess) {
                     SysNotiDialog.onSysNoticeRead()
                 }
@@ -556,7 +556,7 @@ object PublicRequestManager {
     fun requestSignOut() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().userService.signOut() }
+                withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().userService.exitLogin() }
             } catch (e: Throwable) {
                 e.printStackTrace()
             } finally {
@@ -571,7 +571,7 @@ object PublicRequestManager {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val entity: BaseEntity<UserStrategyAdjListEntity> =
-                        withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().newsService.getUnReadStrategyAdjustment() }
+                        withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.getUnReadStrategyAdjustment() }
                     if (entity.isSuccess) {
                         // An empty list shows nothing and leaves any open dialog untouched.
                         if (entity.data.list.isNotEmpty()) {
@@ -617,7 +617,7 @@ object PublicRequestManager {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val entity: BaseEntity<NotificationListEntity> =
-                        withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().newsService.getUnReadSysNotice() }
+                        withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUnReadSysNotice() }
                     if (entity.isSuccess) {
                         // An empty list shows nothing and triggers no user-info refresh.
                         if (entity.data.list.isNotEmpty()) {
@@ -674,7 +674,7 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val entity: BaseEntity<UserInfoEntity> =
-                    withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().userService.getUserInfo() }
+                    withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().userService.getUserInfo() }
                 if (entity.isSuccess) {
                     UserSession.userInfo = entity.data
                     // Not sticky, unlike the app-info event: only subscribers already registered
@@ -696,7 +696,7 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val entity: BaseEntity<UserStatusEntity> = withContext(Dispatchers.IO) {
-                    ApiClientConfig.getInstance2().userService.getUserStatus()
+                    NetWorkCfdManager.getNetWorkCfdManager().userService.getUserStatus()
                 }
                 if (entity.isSuccess) {
                     UserSession.status = entity.data.status
@@ -719,7 +719,7 @@ object PublicRequestManager {
                 map["userToken"] = UserSession.token
                 map["isread"] = "1"
                 val queryParam: String = UrlBuilder.buildSignedQuery(map)
-                withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().newsService.setStrategyAdjustmentRead(queryParam) }
+                withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().strategyService.setStrategyAdjustmentRead(queryParam) }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

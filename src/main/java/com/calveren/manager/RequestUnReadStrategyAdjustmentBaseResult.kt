@@ -18,5 +18,5 @@ suspend fun requestUnReadStrategyAdjustmentBaseResult(): BaseEntity<UserStrategy
     params["isRead"] = "0"
     // Put every field before this call; only its result is sent.
     val signedQuery = ApiManager.encrypt(params)
-    return NetWorkCfdManager.getNetWorkCfdManager().getStrategyService().getUnReadStrategyAdjustment(signedQuery)
+    return NetWorkCfdManager.getNetWorkCfdManager().getStrategyService().getUserStrategyAdjList(signedQuery)
 }

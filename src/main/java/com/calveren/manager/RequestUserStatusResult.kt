@@ -7,4 +7,4 @@ import app.network.http.NetWorkCfdManager
  */
 
 suspend fun getuserStatusResult() =
-NetWorkCfdManager.getNetWorkCfdManager().userService.userStatus()
+NetWorkCfdManager.getNetWorkCfdManager().userService.getUserStatus()

@@ -22,7 +22,7 @@ import app.util2.ActivityStack2;
 import app.util2.KeyboardUtils;
 import app.util2.Log2;
 import app.core.common.util.StatusBarUtils;
-import app.core.mvp.presenter.Presenter;
+import app.mvp.core.presenter.Presenter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,8 +47,10 @@ public abstract class BaseActivity<P extends Presenter> extends MvpActivity<P> {
      */
     public AppCompatActivity activity;
 
+    public AppCompatActivity mContext;
 
-    public int getColorCompat(int colorId) {
+
+    public int getResColor(int colorId) {
 
         return ContextCompat.getColor(activity, colorId);
     }
@@ -111,12 +113,12 @@ public abstract class BaseActivity<P extends Presenter> extends MvpActivity<P> {
         super.onCreate(savedInstanceState);
 
         // Must be set before setContentView and initView, because subclass initView code and
-        // getColorCompat read this field.
-        activity = this;
+        // getResColor read this field.
+        activity = mContext = this;
         setContentView(getLayoutId());
 
         //状态栏背景色
-        StatusBarUtils.setColor(this, getColorCompat(R.color.c_transparent), 0);
+        StatusBarUtils.setColor(this, getResColor(R.color.c_transparent), 0);
 
         initView(savedInstanceState);
 

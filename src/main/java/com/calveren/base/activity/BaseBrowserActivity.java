@@ -41,7 +41,7 @@ import com.download.library.ResourceRequest;
 import app.util2.Log2;
 import app.util2.StringUtils;
 import app.core.common.web.BrowserStatusCallback;
-import app.core.mvp.presenter.Presenter;
+import app.mvp.core.presenter.Presenter;
 
 /**
  * Reads the page URL and title from the intent extras "mWebUrl" and "mTitle"; the layout must

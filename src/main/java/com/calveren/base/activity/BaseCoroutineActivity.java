@@ -24,7 +24,7 @@ public abstract class BaseCoroutineActivity<P extends BaseCoroutinePresenter<?>>
     public void onCreate(@Nullable Bundle savedInstanceState) {
         BaseCoroutinePresenter<?> presenter = (BaseCoroutinePresenter<?>) getPresenter();
         if (presenter != null) {
-            presenter.attach(this);
+            presenter.setViewCoroutine(this);
         }
         super.onCreate(savedInstanceState);
     }

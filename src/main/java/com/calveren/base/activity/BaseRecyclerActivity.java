@@ -60,7 +60,7 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
     public static final int STATE_FAILED = 3;
 
     public int getDividerColor() {
-        return getColorCompat(R.color.c_transparent);
+        return getResColor(R.color.c_transparent);
     }
 
     public int getDividerSize() {
@@ -101,14 +101,14 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
 
     public void initRefreshLayout() {
         ClassicsHeader header = new ClassicsHeader(activity);
-        header.setAccentColor(getColorCompat(R.color.c_primary));
+        header.setAccentColor(getResColor(R.color.c_primary));
         header.setSpinnerStyle(SpinnerStyle.Translate);
         header.setDrawableSize(20f);
         header.setDrawableArrowSize(20f);
         header.setDrawableProgressSize(20f);
         header.setEnableLastTime(true);
         header.setFinishDuration(500);
-        header.setPrimaryColor(getColorCompat(R.color.c_bg));
+        header.setPrimaryColor(getResColor(R.color.c_bg));
         header.setDrawableMarginRight(10f);
         header.setTextSizeTime(16f);
         header.setTextTimeMarginTop(2f);
@@ -121,8 +121,8 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
         header.setTimeFormat(new SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA));
         refreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = new ClassicsFooter(activity);
-        footer.setAccentColor(getColorCompat(R.color.c_primary));
-        footer.setPrimaryColor(getColorCompat(R.color.c_bg));
+        footer.setAccentColor(getResColor(R.color.c_primary));
+        footer.setPrimaryColor(getResColor(R.color.c_bg));
         footer.setSpinnerStyle(SpinnerStyle.Translate);
         refreshLayout.setRefreshFooter(footer);
     }

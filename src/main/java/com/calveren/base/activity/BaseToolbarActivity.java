@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.talrevel.base.R;
 
 import core.common.base.util.StatusBarUtils;
-import core.common.mvp.presenter.Presenter;
+import app.mvp.core.presenter.Presenter;
 
 /**
  * Base screen that wires an optional toolbar as the support action bar, with a back icon, divider
@@ -26,7 +26,7 @@ public abstract class BaseToolbarActivity<P extends Presenter> extends BaseActiv
         return true;
     }
 
-    public boolean hasGradientBackground() {
+    public boolean isImmersiveStyle() {
         return false;
     }
 
@@ -68,11 +68,18 @@ public abstract class BaseToolbarActivity<P extends Presenter> extends BaseActiv
         }
         // Only screens with a gradient make the status bar translucent and pad the toolbar; the
         // others keep their default bar.
-        if (hasGradientBackground()) {
+        if (isImmersiveStyle()) {
             StatusBarUtils.setTranslucent(activity, null);
             StatusBarUtils.setPaddingTop(activity, toolbar);
             toolbar.setBackgroundResource(com.calveren.R.drawable.toolbar_fade_blue_bg);
         }
+    }
+
+    /**
+     * The toolbar's back action.
+     */
+    public void handleBack() {
+        onBackPressed();
     }
 
     @Override
@@ -81,7 +88,7 @@ public abstract class BaseToolbarActivity<P extends Presenter> extends BaseActiv
         // Because home-as-up is enabled, the home item acts as back; returning true consumes the
         // event.
         if (id == android.R.id.home) {
-            onBackPressed();
+            handleBack();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -33,7 +33,7 @@ import com.module.mvp.view.MvpBottomSheetDialogFragment;
 
 import lib.shared.util.toast.ToastUtils;
 import app.util2.Log2;
-import lib.shared.mvp.presenter.Presenter;
+import app.mvp.core.presenter.Presenter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

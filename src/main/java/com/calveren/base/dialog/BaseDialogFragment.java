@@ -29,7 +29,7 @@ import com.module.mvp.view.MvpDialogFragment;
 
 import lib.core.common.toast.ToastUtils;
 import app.util2.Log2;
-import lib.core.mvp.presenter.Presenter;
+import app.mvp.core.presenter.Presenter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,7 +63,7 @@ public abstract class BaseDialogFragment<P extends Presenter, T extends BaseDial
     /**
      * 返回Dialog的布局资源id
      */
-    public abstract int getLayoutRes();
+    public abstract int getLayoutId();
 
     /**
      * 在onViewCreated()中调用,初始化视图工作,这里是初始化管理各类事件监听器的好地方
@@ -71,7 +71,7 @@ public abstract class BaseDialogFragment<P extends Presenter, T extends BaseDial
      * @param container
      * @param saveInstanceState 处于销毁时保存的数据
      */
-    public void setupViews(View container, Bundle saveInstanceState) {
+    public void initViewCreated(View container, Bundle saveInstanceState) {
 
     }
 
@@ -232,7 +232,7 @@ public abstract class BaseDialogFragment<P extends Presenter, T extends BaseDial
      * @return 手机屏幕宽度
      */
     public int getScreenWidth() {
-        return DimenUtils.getScreenWidth();
+        return DimenUtils.getScreenWidthPx();
     }
 
     /**
@@ -250,7 +250,7 @@ public abstract class BaseDialogFragment<P extends Presenter, T extends BaseDial
      * @return 手机屏幕高度
      */
     public int getScreenHeight() {
-        return DimenUtils.getScreenHeight();
+        return DimenUtils.getScreenHeightPx();
     }
 
     public int getOffset() {
@@ -338,7 +338,7 @@ public abstract class BaseDialogFragment<P extends Presenter, T extends BaseDial
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle saveInstanceState) {
         Log2.log(className, "Fragment  " + className + "正在执行onCreateView  被创建了   时间:" + dateFormat.format(new Date()));
         // attachToRoot is false because the framework attaches the returned view itself.
-        rootView = inflater.inflate(getLayoutRes(), container, false);
+        rootView = inflater.inflate(getLayoutId(), container, false);
         if (callback != null) {
             // Fires before onViewCreated(), so setupViews() has not yet run on this view.
             callback.onFragmentViewCreated(this, rootView);
@@ -448,7 +448,7 @@ public abstract class BaseDialogFragment<P extends Presenter, T extends BaseDial
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         Log2.log(className, "Fragment  " + className + "正在执行onViewCreated  被创建了   时间:" + dateFormat.format(new Date()));
         super.onViewCreated(view, savedInstanceState);
-        setupViews(view, savedInstanceState);
+        initViewCreated(view, savedInstanceState);
         // Becomes true only after setupViews() returns without throwing.
         viewCreated = true;
         Log2.log(className, "Fragment  " + className + "完成执行onViewCreated   时间:" + dateFormat.format(new Date()));

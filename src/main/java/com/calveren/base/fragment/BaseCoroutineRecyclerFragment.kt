@@ -79,8 +79,8 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
 
     protected open fun isDataRefresh(): Boolean { return true }
 
-    override fun doInitView(savedInstanceState: Bundle?) {
-        super.doInitView(savedInstanceState)
+    override fun initLazyInitView(savedInstanceState: Bundle?) {
+        super.initLazyInitView(savedInstanceState)
         // The first load runs in exactly one place: here when isDataRefresh() is true, otherwise
         // at the end of doInitData. mRefreshLayout is lateinit and assigned in doInitData, so
         // reading it here before that throws UninitializedPropertyAccessException.
@@ -99,8 +99,8 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
         outState.putInt(KEY_REFRESH, mState)
     }
 
-    override fun doInitData(view: View, savedInstanceState: Bundle?) {
-        super.doInitData(view, savedInstanceState)
+    override fun initViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.initViewCreated(view, savedInstanceState)
 
         /** 获取SmartRefreshLayout **/
         mRefreshLayout = getmRefreshLayout(view)
@@ -123,7 +123,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
         }
         mRecyclerView.setHasFixedSize(true)
         mRecyclerView.layoutManager = getRvLayoutManager()
-        mRecyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(mActivity)
+        mRecyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(mContext)
                 .color(getDividerColor())
                 .size(getDividerSize())
                 .build())
@@ -162,7 +162,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
     }
 
     protected open fun getRvLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(mActivity)
+        return LinearLayoutManager(mContext)
     }
 
     protected open fun getDividerColor(): Int {
@@ -179,7 +179,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
      * 加载更多
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        if (!NetworkUtils.i(mActivity)
+        if (!NetworkUtils.i(mContext)
         ) {
             refreshLayout.finishRefresh()
             onNetworkInvalid(MODE_REFRESH)
@@ -201,7 +201,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
      * 下拉刷新
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        if (!NetworkUtils.i(mActivity)
+        if (!NetworkUtils.i(mContext)
         ) {
             refreshLayout.finishLoadMore()
             onNetworkInvalid(MODE_LOAD_MORE)
@@ -221,7 +221,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
 
     //初始化刷新 & 加载更多
     protected open fun initRefreshHeaderFooter() {
-        val header = ClassicsHeader(mActivity)
+        val header = ClassicsHeader(mContext)
         header.setAccentColor(getColor(R.color.c_primary))
         header.setSpinnerStyle(SpinnerStyle.Translate)
         header.setDrawableSize(20f)
@@ -243,7 +243,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
         header.setLastUpdateTime(update)
         //设置时间格式
         header.setTimeFormat(SimpleDateFormat(getString(R.string.srl_header_update), Locale.CHINA))
-        val footer = ClassicsFooter(mActivity)
+        val footer = ClassicsFooter(mContext)
         footer.setAccentColor(getColor(R.color.c_primary))
         footer.setPrimaryColor(getColor(R.color.c_bg))//设置整体背景色
         footer.setSpinnerStyle(SpinnerStyle.Translate)

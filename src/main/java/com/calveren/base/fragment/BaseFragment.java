@@ -21,7 +21,7 @@ import com.module.mvp.view.MvpFragment;
 
 import lib.core.common.toast.ToastUtils;
 import app.util2.Log2;
-import lib.core.mvp.presenter.Presenter;
+import app.mvp.core.presenter.Presenter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,7 +83,7 @@ public abstract class BaseFragment<P extends Presenter> extends MvpFragment<P> {
         super.onAttach(context);
         // The host must be an AppCompatActivity or this cast throws ClassCastException.
         // getContext, getColor and getDrawable read this field, so they get null before attach.
-        this.activity = (AppCompatActivity) context;
+        this.activity = mContext = (AppCompatActivity) context;
 
         //create_all_timing_log
         Log2.log(tag, "Fragment  "+tag+"完成执行"+"onAttach   "+"时间:" + format.format(new Date()));
@@ -138,7 +138,7 @@ public abstract class BaseFragment<P extends Presenter> extends MvpFragment<P> {
         lazyInited = true;
         // Subclasses build their UI in initView, which is reached through lazy init rather than
         // onCreateView.
-        initView(savedInstanceState);
+        initLazyInitView(savedInstanceState);
 
         //create_all_timing_log
         Log2.log(tag, "Fragment  "+tag+"完成执行"+"onLazyInitView   "+"时间:" + format.format(new Date()));
@@ -147,7 +147,7 @@ public abstract class BaseFragment<P extends Presenter> extends MvpFragment<P> {
     /**
      * Empty by default; override to set up views once lazy init runs.
      */
-    public void initView(Bundle savedInstanceState) {
+    public void initLazyInitView(Bundle savedInstanceState) {
     }
 
     @Override
@@ -250,7 +250,7 @@ public abstract class BaseFragment<P extends Presenter> extends MvpFragment<P> {
 
         super.onViewCreated(view, savedInstanceState);
         // initData receives the inflated root view after super.onViewCreated has run.
-        initData(view, savedInstanceState);
+        initViewCreated(view, savedInstanceState);
 
         //create_all_timing_log
         Log2.log(tag, "Fragment  "+tag+"完成执行"+"onViewCreated   "+"时间:" + format.format(new Date()));
@@ -278,7 +278,7 @@ public abstract class BaseFragment<P extends Presenter> extends MvpFragment<P> {
         Log2.log(tag, "Fragment  "+tag+"完成执行"+"setUserVisibleHint   "+"时间:" + format.format(new Date()));
     }
 
-    public void initData(View view, Bundle savedInstanceState) {
+    public void initViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
@@ -326,6 +326,8 @@ public abstract class BaseFragment<P extends Presenter> extends MvpFragment<P> {
 
 
     public AppCompatActivity activity;
+
+    public AppCompatActivity mContext;
 
     @Override
     public void onSupportInvisible() {

@@ -75,8 +75,8 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initLazyInitView(Bundle savedInstanceState) {
+        super.initLazyInitView(savedInstanceState);
         // The first load runs here only when isLoadOnCreate is true; initData handles the false
         // case, so exactly one of them starts it.
         if (isLoadOnCreate()) {
@@ -101,8 +101,8 @@ public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
     }
 
     @Override
-    public void initData(View rootView, Bundle savedInstanceState) {
-        super.initData(rootView, savedInstanceState);
+    public void initViewCreated(View rootView, Bundle savedInstanceState) {
+        super.initViewCreated(rootView, savedInstanceState);
         // The views are looked up only if the subclass has not already assigned them before
         // calling super.initData.
         if (refreshLayout == null) {

@@ -3,7 +3,7 @@ package com.calveren.base.network
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import lib.base.network.ssl.SSLHelper
+import app.net.SslUtils
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -62,8 +62,8 @@ class WebSocketUtil private constructor() {
         client = OkHttpClient.Builder()
             .pingInterval(5000, TimeUnit.MILLISECONDS)
             .sslSocketFactory(
-                SSLHelper.getSslSocketFactory().sSLSocketFactory,
-                SSLHelper.getSslSocketFactory().trustManager
+                SslUtils.createDefaultSslConfig().socketFactory,
+                SslUtils.createDefaultSslConfig().trustManager
             )
             .build()
     }

@@ -3,7 +3,7 @@ package com.calveren.base.presenter
 import com.calveren.base.entity.BaseEntity
 import com.talrevel.base.network.exception.ApiException
 import com.calveren.base.network.WebSocketUtil
-import j.r.c.d.b
+import app.mvp.core.presenter.Presenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,12 +13,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.lang.reflect.Type
 
-open class BaseCoroutinePresenter<View> : b<View>() {
+open class BaseCoroutinePresenter<View> : Presenter<View>() {
     lateinit var viewCoroutine: CoroutineScope
 
     var viewContext: View? = null
-    override fun i(view: View?) {
-        super.i(view)
+    override fun onAttachView(view: View?) {
+        super.onAttachView(view)
         viewContext = view
     }
 
@@ -111,7 +111,7 @@ open class BaseCoroutinePresenter<View> : b<View>() {
     ): Job =
         launchMain {
             try {
-                WebSocketUtil.connect<T>(url, type, init, message)
+                runWebSocket(url, init, type, message, { }, { throw it as ApiException }, { })
                 // Called only when connect returns without throwing.
                 closed()
             } catch (e: ApiException) {

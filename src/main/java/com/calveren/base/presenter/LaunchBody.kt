@@ -1,7 +1,6 @@
 package com.calveren.base.presenter
 
 import app.chart.UserSession
-import app.network.error.ApiExceptionMapper
 import app.util2.Log2
 import com.calveren.base.entity.BaseEntity
 import com.talrevel.base.network.exception.ApiException
@@ -42,7 +41,7 @@ internal suspend fun <T> CoroutineScope.launchBody(
     } catch (e: Throwable) {
         e.printStackTrace()
         Log2.I("OkHttp","$e")
-        error(ApiExceptionMapper.toApiException(e))
+        error(ApiException.handleException(e))
     } finally {
         // complete runs on every path, including after error.
         complete()

@@ -1,6 +1,5 @@
 package com.calveren.base.presenter
 
-import app.network.error.ApiExceptionMapper
 import com.talrevel.base.network.exception.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,6 +10,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun launchWebSocket61Error(error: (ApiException) -> Unit, it: Throwable) {
     withContext(Dispatchers.Main) {
         // Mapping also runs on the main thread, before error is called.
-        error(ApiExceptionMapper.map(it))
+        error(ApiException.handleException(it))
     }
 }

@@ -1,6 +1,5 @@
 package com.calveren.base.presenter
 
-import app.network.error.ApiExceptionMapper
 import com.calveren.base.entity.BaseEntity
 import com.talrevel.base.network.exception.ApiException
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +25,7 @@ internal suspend fun <T> CoroutineScope.loopBody(
                 success(it)
             }
         } catch (e: Throwable) {
-            error(ApiExceptionMapper.toApiException(e))
+            error(ApiException.handleException(e))
         }
 
         withContext(Dispatchers.IO) {

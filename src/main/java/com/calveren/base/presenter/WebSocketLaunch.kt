@@ -1,6 +1,6 @@
 package com.calveren.base.presenter
 
-import app.network.error.ApiExceptionMapper
+import com.talrevel.base.network.exception.ApiException
 import com.calveren.base.network.WebSocketUtil
 import com.google.gson.Gson
 import java.lang.reflect.Type
@@ -24,23 +24,23 @@ internal suspend fun <T> runWebSocket(
         withContext(Dispatchers.IO) {
             for (event in webSocketHolder.events) {
                 // 2 = message, 3 = closed, 4 = failure
-                when (event.typeValue) {
+                when (event.type) {
                     2 -> {
                         // A parse failure throws out of the loop; the catch below reports it and
                         // no later events are read.
-                        val data = Gson().fromJson<T>(event.messageValue, type)
+                        val data = Gson().fromJson<T>(event.message, type)
                         coroutineScope { message(data) }
                     }
                     3 -> coroutineScope { closed() }
                     // Failure events without a throwable are dropped.
-                    4 -> event.throwableValue?.let { throwable ->
-                        coroutineScope { error(ApiExceptionMapper.instance.toApiException(throwable)) }
+                    4 -> event.throwable?.let { throwable ->
+                        coroutineScope { error(ApiException.handleException(throwable)) }
                     }
                 }
             }
         }
     } catch (throwable: Throwable) {
-        error(ApiExceptionMapper.instance.toApiException(throwable))
+        error(ApiException.handleException(throwable))
     } finally {
         // Runs on every exit, including cancellation, which error also receives.
         completed()

@@ -17,25 +17,25 @@ class AlertNickNamePresenter : BaseCoroutinePresenter<AlertNickNameActivity>() {
         // The loading dialog is shown and dismissed only while viewContext is
         // AlertNickNameActivity.
         launch(
-            onStart = {
+            before = {
                 if (this@AlertNickNamePresenter.viewContext is AlertNickNameActivity)
                     LoadingDialogHelper.show((this@AlertNickNamePresenter.viewContext as AlertNickNameActivity).supportFragmentManager)
             }, block = {
                 NetWorkCfdManager.getNetWorkCfdManager().getUserService().setNickName(nickName)
             },
-            onRequestSuccess = {
+            success = {
                 ToastUtils.show(it.message)
                 if (it.isSuccess)
                     response.invoke()
             },
-            onRequestError = { _: ApiException ->
+            error = { _: ApiException ->
                 (this@AlertNickNamePresenter.viewContext as? AlertNickNameActivity)?.let {
                     // Every ApiException gets the same network-error text; the exception's own
                     // details are not shown.
                     ToastUtils.show(it.getString(R.string.s_network_error_go_setting))
                 }
             },
-            onComplete = {
+            complete = {
                 if (this@AlertNickNamePresenter.viewContext is AlertNickNameActivity)
                     LoadingDialogHelper.dismiss()
             })

@@ -28,14 +28,14 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
             block = {
                 NetWorkCfdManager.getNetWorkCfdManager().getPayService().getPayTypes()
             },
-            onSuccess = {
+            success = {
                 if (it.isSuccess) {
                     response(it.data)
                 } else {
                     ToastUtils.show(it.message)
                 }
             },
-            onError = {
+            error = {
                 viewContext?.let { context ->
                     ToastUtils.show(context.getString(R.string.s_network_error_go_setting))
                 }
@@ -63,15 +63,15 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
         // before this line or it is neither signed nor sent.
         val encryptStr = UrlBuilder.buildSignedQuery(map)
         launch(
-            showLoadingFun = {
+            before = {
                 viewContext?.let {
                     LoadingDialogHelper.show(it.supportFragmentManager)
                 }
             },
             block = {
-                NetWorkCfdManager.getNetWorkCfdManager().getUserService().createMemberOrder(encryptStr)
+                NetWorkCfdManager.getNetWorkCfdManager().getUserService().getMemberOrder(encryptStr)
             },
-            onSuccess = {
+            success = {
                 if (viewContext != null) {
                     // This call has no onComplete, so the dialog is dismissed in both onSuccess
                     // and onError. Dismissing is skipped once the view is detached.
@@ -89,7 +89,7 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
                     }
                 }
             },
-            onError = {
+            error = {
                 if (viewContext != null) {
                     LoadingDialogHelper.dismiss()
                 }
@@ -108,7 +108,7 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
         map["orderid"] = orderId
         val encryptStr = UrlBuilder.buildSignedQuery(map)
         launch(
-            showLoadingFun = {
+            before = {
                 viewContext?.let {
                     LoadingDialogHelper.show(it.supportFragmentManager)
                 }
@@ -116,7 +116,7 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
             block = {
                 NetWorkCfdManager.getNetWorkCfdManager().getPayService().createAlipayOrder(encryptStr)
             },
-            onSuccess = {
+            success = {
                 if (viewContext != null) {
                     LoadingDialogHelper.dismiss()
                 }
@@ -126,7 +126,7 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
                     ToastUtils.show(it.message)
                 }
             },
-            onError = {
+            error = {
                 if (viewContext != null) {
                     LoadingDialogHelper.dismiss()
                 }
@@ -166,17 +166,17 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
                     orderid
                 )
             },
-            onSuccess = {
+            success = {
                 if (it.isSuccess) {
                     response(it.data)
                 } else {
                     error()
                 }
             },
-            onError = {
+            error = {
                 error()
             },
-            duration = 1500
+            loopDelay = 1500
         )
     }
 
@@ -188,7 +188,7 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
      */
     fun getVipCycle(levelId: String,response:(VipCycleEntity)->Unit={}){
         launch(
-            showLoadingFun = {
+            before = {
                 viewContext?.let {
                     LoadingDialogHelper.show(it.supportFragmentManager)
                 }
@@ -196,19 +196,19 @@ class BuyVIPPresenter : BaseCoroutinePresenter<BuyVIPActivity>() {
             block = {
                 NetWorkCfdManager.getNetWorkCfdManager().getPayService().getPriceList(levelId)
             },
-            onSuccess = {
+            success = {
                 if (it.isSuccess) {
                     response(it.data)
                 } else {
                     ToastUtils.show(it.message)
                 }
             },
-            onError = {
+            error = {
                 viewContext?.let {
                     ToastUtils.show(it.getString(R.string.s_network_error_go_setting))
                 }
             },
-            onComplete = {
+            complete = {
                 if (viewContext != null) {
                     LoadingDialogHelper.dismiss()
                 }

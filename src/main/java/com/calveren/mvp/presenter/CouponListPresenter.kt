@@ -10,13 +10,13 @@ class CouponListPresenter : BaseCoroutinePresenter<CouponListFragment>() {
         useStatus: Int, response: (entity: CouponListEntity) -> Unit = {}, error: () -> Unit = {},
         complete: () -> Unit = {}
     ) {
-        launch(execute = {
+        launch(block = {
             var parameters: HashMap<String, String> = hashMapOf<String, String>().apply {
                 // The parameter map holds only strings, so the status goes as decimal text.
                 put("useStatus", useStatus.toString())
             }
             NetWorkCfdManager.getNetWorkCfdManager().getUserService().getCoupons(parameters)
-        }, response = {
+        }, success = {
             if (it.isSuccess()) {
                 response(it.data)
             } else {

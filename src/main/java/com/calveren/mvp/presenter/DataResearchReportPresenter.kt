@@ -54,7 +54,7 @@ class DataResearchReportPresenter : BaseCoroutinePresenter<DataResearchReportAct
             // notification request.
             try {
                 val httpNotificationResult = withContext(Dispatchers.IO) {
-                    NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUserNotificationList()
+                    NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUnReadSysNotice()
                 }
                 if (httpNotificationResult.isSuccess) {
                     if (httpNotificationResult.data.list.isNotEmpty()) {
@@ -82,8 +82,8 @@ class DataResearchReportPresenter : BaseCoroutinePresenter<DataResearchReportAct
         error: () -> Unit = {},
         complete: () -> Unit = {},
     ) {
-        launch(null, {
-            NetWorkCfdManager.getNetWorkCfdManager().newsService.getDataReportList(hashMapOf<String, String>().apply {
+        launch({ }, {
+            NetWorkCfdManager.getNetWorkCfdManager().newsService.getDataReportListEntity(hashMapOf<String, String>().apply {
                 this["pageIndex"] = pageIndex.toString()
                 // The page size is fixed at 20, so callers only choose the page index.
                 this["pageSize"] = 20.toString()

@@ -15,10 +15,10 @@ class DiscoverPresenter : BaseCoroutinePresenter<DiscoverFragment>() {
         // callback.
         launch(
             block = { NetWorkCfdManager.getNetWorkCfdManager().getLiveService().getLiveRoomInfo() },
-            onSuccess = {
+            success = {
                 if (it.isSuccess) response(it.data)
             },
-            onError = { error() },
+            error = { error() },
             showLoading = true
         )
     }
@@ -40,12 +40,12 @@ class DiscoverPresenter : BaseCoroutinePresenter<DiscoverFragment>() {
         launch(
             block = {
                 NetWorkCfdManager.getNetWorkCfdManager()
-                    .getNewsService().getNewsList(map)
+                    .getNewsService().getNewsletterList(map)
             },
-            onSuccess = {
+            success = {
                 if (it.isSuccess) response(it.data)
             },
-            onComplete = { complete() },
+            complete = { complete() },
             showLoading = true
         )
     }
@@ -57,7 +57,7 @@ class DiscoverPresenter : BaseCoroutinePresenter<DiscoverFragment>() {
             block = {
                 NetWorkCfdManager.getNetWorkCfdManager().getNewsService().getBanner("2")
             },
-            onSuccess = {
+            success = {
                 if (it.isSuccess) response(it.data)
             },
             showLoading = true

@@ -15,8 +15,8 @@ class ETFProfilePresenter : BaseCoroutinePresenter<ETFProfileFragment>() {
      */
     fun getETFF10(innerCode: String, response: (ETFF10Entity) -> Unit = {},
                   error: () -> Unit = {}, complete: () -> Unit = {}) {
-        launch(source = { NetWorkCfdManager.getNetWorkCfdManager().getService().getETFF10(innerCode) },
-                next = { dataEntity: BaseEntity<ETFF10Entity> ->
+        launch(block = { NetWorkCfdManager.getNetWorkCfdManager().getService().getEtfF10(innerCode) },
+                success = { dataEntity: BaseEntity<ETFF10Entity> ->
                     if (dataEntity.isSuccess) {
                         response(dataEntity.data)
                     } else {
@@ -26,7 +26,7 @@ class ETFProfilePresenter : BaseCoroutinePresenter<ETFProfileFragment>() {
                         error()
                     }
                 },
-                customError = {
+                error = {
                     viewContext?.let { ToastUtils.showToast(it.getString(R.string.s_network_error_go_setting)) }
                     error()
                 },

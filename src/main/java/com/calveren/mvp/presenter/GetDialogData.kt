@@ -24,7 +24,7 @@ suspend fun getDialogData(response: (UserStrategyAdjListEntity?, NotificationLis
             params["isRead"] = "0"
             // Requests page 1 with 20 entries and isRead "0". The params are encrypted before
             // being sent.
-            NetWorkCfdManager.getNetWorkCfdManager().strategyService.getStrategyAdjList(ApiManager.encrypt(params))
+            NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUserStrategyAdjList(ApiManager.encrypt(params))
         }
         try {
             // A failure while reading data is caught here and leaves the value null.
@@ -40,7 +40,7 @@ suspend fun getDialogData(response: (UserStrategyAdjListEntity?, NotificationLis
     // Runs even if the first request failed, so one failure never hides the other result.
     try {
         val entity = withContext(Dispatchers.IO) {
-            NetWorkCfdManager.getNetWorkCfdManager().strategyService.notificationList()
+            NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUnReadSysNotice()
         }
         try {
             if (entity.isSuccess && entity.data.list.isNotEmpty()) {

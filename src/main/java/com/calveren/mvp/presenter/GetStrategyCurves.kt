@@ -10,8 +10,8 @@ import com.calveren.mvp.model.entity.StrategyCurvesListEntity
  */
 suspend fun getStrategyCurves(type: Int, map: HashMap<String, String>): BaseEntity<StrategyCurvesListEntity> {
     return if (type == 0) {
-        NetWorkCfdManager.getNetWorkCfdManager().strategyService.fetchStrategyCurves(map)
+        NetWorkCfdManager.getNetWorkCfdManager().strategyService.getStrategyCurves(map)
     } else {
-        NetWorkCfdManager.getNetWorkCfdManager().strategyService.fetchStrategyCurvesByType(map)
+        NetWorkCfdManager.getNetWorkCfdManager().strategyService.getStrategyCustomCurves(map)
     }
 }

@@ -24,10 +24,10 @@ class LoginWithVerifyCodePresenter : BaseCoroutinePresenter<LoginWithVerifyCodeA
         map.put("account", MyBase64.encode(account))
         map.put("smsType", smsType)
         launch(
-            onStart = {
+            before = {
                 viewContext?.let{ LoadingDialogHelper.show(it.supportFragmentManager) }
             },
-            back = {
+            block = {
                 NetWorkCfdManager.getNetWorkCfdManager().userService.getVerifyCode(map)
             },
             success = {
@@ -62,10 +62,10 @@ class LoginWithVerifyCodePresenter : BaseCoroutinePresenter<LoginWithVerifyCodeA
         )
         // The registration ID is read here, when the map is built, before the request starts.
         launch(
-            onStart = {
+            before = {
                 viewContext?.let{ LoadingDialogHelper.show(it.supportFragmentManager) }
             },
-            back = {
+            block = {
                 NetWorkCfdManager.getNetWorkCfdManager().userService.accountLogin(map)
             },
             success = {

@@ -24,8 +24,8 @@ class NotificationListPresenter : BaseCoroutinePresenter<NotificationListFragmen
         // Page size is fixed at 20 here; callers choose only type and page index.
         params["pageSize"] = 20.toString()
         launch(block = {
-            NetWorkCfdManager.getNetWorkCfdManager().strategyService.getNotificationList(params)
-        }, onSuccess = { it ->
+            NetWorkCfdManager.getNetWorkCfdManager().strategyService.getMyMsgList(params)
+        }, success = { it ->
             if (it.isSuccess) {
                 response(it.data)
             } else {
@@ -34,13 +34,13 @@ class NotificationListPresenter : BaseCoroutinePresenter<NotificationListFragmen
                 // callers handle it the same way as a network failure.
                 error()
             }
-        }, onError = {
+        }, error = {
             // The view may already be detached when the request fails
             viewContext?.apply {
                 ToastUtils.show(getString(R.string.s_network_error_go_setting))
             }
             error()
-        }, onComplete = {
+        }, complete = {
             complete()
         })
     }

@@ -27,8 +27,8 @@ class OrderRecordPresenter:BaseCoroutinePresenter<OrderRecordActivity>(){
         // not sent.
         val query = UrlBuilder.buildSignedQuery(param)
         launch(block = {
-            NetWorkCfdManager.getNetWorkCfdManager().userService().getOrderList(query)
-        },onSuccess={
+            NetWorkCfdManager.getNetWorkCfdManager().userService().getOrderRecordList(query)
+        },success={
             if (it.isSuccess){
                 response(it.data)
             }else{
@@ -37,13 +37,13 @@ class OrderRecordPresenter:BaseCoroutinePresenter<OrderRecordActivity>(){
                 // cannot tell them apart.
                 error()
             }
-        },onError={
+        },error={
             viewContext?.let {
                 // Without an attached view the toast is skipped, but error() still runs.
                 ToastUtils.show(it.getString(R.string.s_network_error_go_setting))
             }
             error()
-        },onComplete = {
+        },complete = {
             complete()
         })
     }

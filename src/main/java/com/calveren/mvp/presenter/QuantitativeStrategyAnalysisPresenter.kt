@@ -28,7 +28,7 @@ class QuantitativeStrategyAnalysisPresenter : BaseCoroutinePresenter<Quantitativ
                     map["pageIndex"] = "1"
                     map["pageSize"] = 20.toString()
                     map["isRead"] = "0"
-                    NetWorkCfdManager.getNetWorkCfdManager().strategyService.getAdjustList(
+                    NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUserStrategyAdjList(
                         ApiManager.encrypt(
                             map
                         )
@@ -43,7 +43,7 @@ class QuantitativeStrategyAnalysisPresenter : BaseCoroutinePresenter<Quantitativ
             var systemResult: NotificationListEntity? = null
             try {
                 val baseResult = withContext(Dispatchers.IO) {
-                    NetWorkCfdManager.getNetWorkCfdManager().strategyService.getNotificationList()
+                    NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUnReadSysNotice()
                 }
                 if (baseResult.isSuccess && !baseResult.data.list.isEmpty())
                     systemResult = baseResult.data
@@ -70,8 +70,8 @@ class QuantitativeStrategyAnalysisPresenter : BaseCoroutinePresenter<Quantitativ
         map["pageSize"] = 20.toString()
 
         launch(
-            method = { NetWorkCfdManager.getNetWorkCfdManager().newsService.getStrategyAnalysisList(map) },
-            response = { result ->
+            block = { NetWorkCfdManager.getNetWorkCfdManager().newsService.getStrategyAnalysisList(map) },
+            success = { result ->
                 if (result.isSuccess) response(result.data) else {
                     ToastUtils.show(result.message)
                     error()

@@ -17,14 +17,14 @@ class RealNameAuthDialogPresenter : BaseCoroutinePresenter<RealNameAuthDialog>()
         params["idCardNo"] = idCardNo
         params["name"] = name
         launch(
-            loading = {
+            before = {
                 viewContext?.let {
                     // The loader is hosted in this dialog's own child fragment manager rather than
                     // an activity's.
                     LoadingDialogHelper.show(it.childFragmentManager)
                 }
                 },
-            api = { NetWorkCfdManager.getNetWorkCfdManager().UserService().realNameAuth(params) },
+            block = { NetWorkCfdManager.getNetWorkCfdManager().UserService().realNameAuth(params) },
             success = {
                 ToastUtils.show(it.message)
                 if (it.isSuccess()) {

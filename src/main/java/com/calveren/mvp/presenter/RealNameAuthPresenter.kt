@@ -20,14 +20,14 @@ class RealNameAuthPresenter : BaseCoroutinePresenter<RealNameAuthActivity>() {
         params["idCardNo"] = idCardNo
         params["name"] = name
         launch(
-            loading = {
+            before = {
                 viewContext?.let {
                     // The loader is attached to the activity's support fragment manager and is
                     // dismissed in complete.
                     LoadingDialogHelper.show(it.supportFragmentManager)
                 }
                 },
-            api = { NetWorkCfdManager.getNetWorkCfdManager().UserService().realNameAuth(params) },
+            block = { NetWorkCfdManager.getNetWorkCfdManager().UserService().realNameAuth(params) },
             success = {
                 ToastUtils.show(it.message)
                 if (it.isSuccess()) {

@@ -26,9 +26,9 @@ class StockAnnouncementPresenter : BaseCoroutinePresenter<StockAnnouncementFragm
             put("pageIndex", "1")
             put("pageSize", "5")
         }
-        launch({
+        launch(block = {
             NetWorkCfdManager.getNetWorkCfdManager().hqService.getNoticeList(map)
-        }, onSuccess = {
+        }, success = {
             if (it.isSuccess) {
                 response.invoke(it.data)
             } else {
@@ -37,14 +37,14 @@ class StockAnnouncementPresenter : BaseCoroutinePresenter<StockAnnouncementFragm
                 ToastUtils.show(it.message)
                 error.invoke()
             }
-        }, onError = { _ ->
+        }, error = { _ ->
             viewContext?.let {
                 // The toast needs a context, so it is skipped when the view is gone, but error
                 // still runs so callers can reset their state.
                 ToastUtils.show(it.getString(R.string.s_network_error_go_setting))
             }
             error.invoke()
-        }, onComplete = {
+        }, complete = {
             complete.invoke()
         })
     }
@@ -58,22 +58,22 @@ class StockAnnouncementPresenter : BaseCoroutinePresenter<StockAnnouncementFragm
         error: () -> Unit = {},
         complete: () -> Unit = {},
     ) {
-        launch({
+        launch(block = {
             // Events take the inner code directly, with no paging parameters.
             NetWorkCfdManager.getNetWorkCfdManager().hqService.getEventList(innerCode)
-        }, onSuccess = {
+        }, success = {
             if (it.isSuccess) {
                 response.invoke(it.data)
             } else {
                 ToastUtils.show(it.message)
                 error.invoke()
             }
-        }, onError = { _ ->
+        }, error = { _ ->
             viewContext?.let {
                 ToastUtils.show(it.getString(R.string.s_network_error_go_setting))
             }
             error.invoke()
-        }, onComplete = {
+        }, complete = {
             complete.invoke()
         })
     }

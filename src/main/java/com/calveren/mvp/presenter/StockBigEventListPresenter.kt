@@ -15,9 +15,9 @@ class StockBigEventListPresenter : BaseCoroutinePresenter<StockBigEventListActiv
         error: () -> Unit = {},
         complete: () -> Unit = {}
     ) {
-        launch(request = {
-            NetWorkCfdManager.getNetWorkCfdManager().hqService.getStockEventList(innerCode)
-        }, response = {
+        launch(block = {
+            NetWorkCfdManager.getNetWorkCfdManager().hqService.getEventList(innerCode)
+        }, success = {
             if (it.isSuccess) {
                 response(it.data)
             }else{

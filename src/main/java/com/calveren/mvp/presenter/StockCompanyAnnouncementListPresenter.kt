@@ -14,23 +14,23 @@ class StockCompanyAnnouncementListPresenter : BaseCoroutinePresenter<StockCompan
         map["pageIndex"] = pageIndex.toString()
         // Page size is fixed at 20; callers only vary pageIndex.
         map["pageSize"] = 20.toString()
-        launch({
-            NetWorkCfdManager.getNetWorkCfdManager().getHqService().getStockNoticeList(map)
-        }, {
+        launch(block = {
+            NetWorkCfdManager.getNetWorkCfdManager().getHqService().getNoticeList(map)
+        }, success = {
             if (it.isSuccess) {
                 response(it.data)
             } else {
                 ToastUtils.showMsg(it.message)
                 error()
             }
-        }, {
+        }, error = {
             // The network-error toast needs the activity for its string, so it is skipped when the
             // view is gone, but error() still runs.
             viewContext?.let { activity ->
                 ToastUtils.showMsg(activity.getString(R.string.s_network_error_go_setting))
             }
             error()
-        }, {
+        }, complete = {
             complete()
         })
     }

@@ -15,9 +15,9 @@ class StockCompanyProfilePresenter : BaseCoroutinePresenter<StockCompanyProfileA
         error: () -> Unit = {},
         complete: () -> Unit = {}
     ) {
-        launch({
+        launch(block = {
             NetWorkCfdManager.getNetWorkCfdManager().getHqService().getCompanyDetail(innerCode)
-        }, {
+        }, success = {
             // An unsuccessful reply still goes to error, not response, after showing the server's
             // message.
             if (it.isSuccess) {
@@ -26,14 +26,14 @@ class StockCompanyProfilePresenter : BaseCoroutinePresenter<StockCompanyProfileA
                 ToastUtils.show(it.message)
                 error.invoke()
             }
-        }, {
+        }, error = {
             // With no view attached, the network toast is skipped, but error still runs so callers
             // can reset state.
             viewContext?.let { viewContext ->
                 ToastUtils.show(viewContext.getString(R.string.s_network_error_go_setting))
             }
             error.invoke()
-        }, {
+        }, complete = {
             complete.invoke()
         })
     }

@@ -19,9 +19,9 @@ class StockDividendsListPresenter: BaseCoroutinePresenter<StockDividendsListActi
         error: () -> Unit = {},
         complete: () -> Unit = {}
     ) {
-        launch(null, {
+        launch({ }, {
             val quoteApi = NetWorkCfdManager.getNetWorkCfdManager().getHqService()
-            quoteApi.getStockBonus(innerCode)
+            quoteApi.getBonusMore(innerCode)
         }, {
             // A reply marked unsuccessful shows its own message and goes to error(), so response
             // only receives successful data.

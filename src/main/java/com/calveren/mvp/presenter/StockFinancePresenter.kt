@@ -14,7 +14,7 @@ class StockFinancePresenter : BaseCoroutinePresenter<StockFinanceFragment>() {
      */
     fun getStockFinance(innerCode: String, response: (entity: StockFinanceInfoEntity) -> Unit = {}, error: () -> Unit = {}, complete: () -> Unit = {}) {
         launch(
-            coroutineBlock = {
+            block = {
                 NetWorkCfdManager.getNetWorkCfdManager().getStockApi().getStockFinance(innerCode)
             },
             success = {

@@ -15,9 +15,9 @@ class StockKeyIndexPresenter : BaseCoroutinePresenter<StockKeyIndexActivity>() {
         error: (() -> Unit) = {},
         complete: (() -> Unit) = {}
     ) {
-        launch({
+        launch(block = {
             NetWorkCfdManager.getNetWorkCfdManager().hqService.getStockFinance(innerCode)
-        }, { it ->
+        }, success = { it ->
             if (it.isSuccess()) response.invoke(it.data)
             else {
                 // A non-success reply shows its own message, then reports through the same error
@@ -25,12 +25,12 @@ class StockKeyIndexPresenter : BaseCoroutinePresenter<StockKeyIndexActivity>() {
                 it.message.toastMsg()
                 error.invoke()
             }
-        }, {
+        }, error = {
             (viewContext as? StockKeyIndexActivity)?.run { getString(R.string.s_network_error_go_setting).toastMsg() }
             // The network-error toast needs the view to be a StockKeyIndexActivity, but error runs
             // either way.
             error.invoke()
-        }, {
+        }, complete = {
             complete.invoke()
         })
     }

@@ -23,9 +23,9 @@ class StockStrategyAnalysisPresenter : BaseCoroutinePresenter<StockStrategyAnaly
     map["pageSize"] = 20.toString()
 
     //请求
-    launch({
+    launch(block = {
       NetWorkCfdManager.getNetWorkCfdManager().newsService.getStrategyAnalysisList(map)
-    }, {
+    }, success = {
       // A failed result shows the server's message before calling error().
       if (it.isSuccess) {
         response(it.data)
@@ -33,11 +33,11 @@ class StockStrategyAnalysisPresenter : BaseCoroutinePresenter<StockStrategyAnaly
         ToastUtils.show(it.message)
         error()
       }
-    }, {
+    }, error = {
       // The toast needs a live view, but error() still runs when viewContext is null.
       viewContext?.run { ToastUtils.show(getString(R.string.s_network_error_go_setting)) }
       error()
-    }, {
+    }, complete = {
       complete()
     })
   }

@@ -105,9 +105,9 @@ class SubscribedStrategyPresenter : BaseCoroutinePresenter<SubscribedStrategyFra
         }
         val query = UrlBuilder.buildSignedQuery(map)
         launch(
-            null,
+            { },
             {
-                NetWorkCfdManager.getNetWorkCfdManager().strategyService.getSubList(query)
+                NetWorkCfdManager.getNetWorkCfdManager().strategyService.getSubscriptList(query)
             },
             {
                 // On success the data goes to the caller, and on failure only a toast is shown,

@@ -5,7 +5,7 @@ import com.calveren.mvp.model.entity.StrategySubLogListEntity
 import com.calveren.mvp.ui.fragment.SubscriptionRecordFragment
 import app.chart.UrlBuilder
 import app.chart.UserSession
-import app.network.http.ApiClientConfig
+import app.network.http.NetWorkCfdManager
 
 class SubscriptionRecordPresenter : BaseCoroutinePresenter<SubscriptionRecordFragment>() {
 
@@ -29,18 +29,18 @@ class SubscriptionRecordPresenter : BaseCoroutinePresenter<SubscriptionRecordFra
         // callers get no error detail.
         launch (
             block = {
-                ApiClientConfig.getInstance().strategyService.getSubLogList(param)
+                NetWorkCfdManager.getNetWorkCfdManager().strategyService.getStrategySubLog(param)
             },
-            onSuccess = { it ->
+            success = { it ->
                 if (it.isSuccess)
                     response(it.data)
                 else
                     error()
             },
-            onError = {
+            error = {
                 error()
             },
-            onComplete = {
+            complete = {
                 complete()
             }
         )

@@ -60,7 +60,7 @@ class UserInfoPresenter : BaseCoroutinePresenter<UserInfoActivity>() {
 
     fun getUserInfo(response: (UserInfoEntity) -> Unit = {}) = launch(
             block = { NetWorkCfdManager.getNetWorkCfdManager().userService.getUserInfo() },
-            onSuccess = {
+            success = {
                 if (it.isSuccess) {
                     // The callback runs only when the server reports success; otherwise the server
                     // message is shown and the caller hears nothing.
@@ -73,7 +73,7 @@ class UserInfoPresenter : BaseCoroutinePresenter<UserInfoActivity>() {
 
     fun getUserStatus(response: (UserStatusEntity) -> Unit = {}) = launch(
             block = { NetWorkCfdManager.getNetWorkCfdManager().userService.getUserStatus() },
-            onSuccess = {
+            success = {
                 if (it.isSuccess) {
                     response(it.data)
                 } else {
@@ -83,7 +83,7 @@ class UserInfoPresenter : BaseCoroutinePresenter<UserInfoActivity>() {
     )
 
     fun setUserHead(headUri: Uri, response: () -> Unit = {}) = launch(
-            onStart = {
+            before = {
                 viewContext?.let {
                     // The dialog is shown by hand here and closed in onFinally, so it is dismissed
                     // after both success and error.
@@ -101,19 +101,19 @@ class UserInfoPresenter : BaseCoroutinePresenter<UserInfoActivity>() {
         val headUrl = MyBase64.fileToBase64(files[0])
         NetWorkCfdManager.getNetWorkCfdManager().userService.setHeadpic(headUrl)
 
-    }, onSuccess = {
+    }, success = {
         ToastUtils.show(it.message)
         if (it.isSuccess) {
             // The server message is shown either way, but the callback runs only on success.
             response()
         }
 
-    }, onError = {
+    }, error = {
         viewContext?.let { mContext ->
             ToastUtils.show(mContext.getString(R.string.s_network_error_go_setting))
 
         }
-    }, onFinally = {
+    }, complete = {
         if (viewContext != null) {
             LoadingDialogHelper.dismiss()
 

@@ -19,7 +19,7 @@ class VIPCenterPresenter : BaseCoroutinePresenter<VIPCenterActivity>() {
         // onComplete dismisses the dialog without checking showDialog, so it also runs when no
         // dialog was shown.
         launch(
-            onStart = {
+            before = {
                 if (showDialog) {
                     // With no attached view there is no fragment manager, so no dialog is shown.
                     viewContext?.run { LoadingDialogHelper.show(supportFragmentManager) }
@@ -28,9 +28,9 @@ class VIPCenterPresenter : BaseCoroutinePresenter<VIPCenterActivity>() {
             block = {
                 NetWorkCfdManager.getNetWorkCfdManager()
                     .userService
-                    .getMemberCenter()
+                    .getUserMemberCenter()
             },
-            onSuccess = {
+            success = {
                 if (it.isSuccess) {
                     response(it.data)
                 } else {
@@ -39,14 +39,14 @@ class VIPCenterPresenter : BaseCoroutinePresenter<VIPCenterActivity>() {
                     ToastUtils.showToast(it.message)
                 }
             },
-            onError = {
+            error = {
                 viewContext?.run {
                     // Reading the string resource needs the view's context, so the network toast
                     // is skipped once the view is gone.
                     ToastUtils.showToast(getString(R.string.s_network_error_go_setting))
                 }
             },
-            onComplete = {
+            complete = {
                 viewContext?.run { LoadingDialogHelper.dismiss() }
                 complete()
             }
@@ -63,14 +63,14 @@ class VIPCenterPresenter : BaseCoroutinePresenter<VIPCenterActivity>() {
                     .userService
                     .getUserInfo()
             },
-            onSuccess = {
+            success = {
                 if (it.isSuccess) {
                     response(it.data)
                 } else {
                     ToastUtils.showToast(it.message)
                 }
             },
-            onError = {
+            error = {
                 viewContext?.run {
                     ToastUtils.showToast(getString(R.string.s_network_error_go_setting))
                 }

@@ -7,12 +7,12 @@ import com.calveren.base.activity.BaseCoroutineRecyclerActivity
 import com.calveren.mvp.presenter.StockBigEventListPresenter
 import com.calveren.mvp.ui.adapter.StockBigEventListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import j.r.c.b.c
+import com.module.mvp.annotation.RequiresPresenter
 
 /**
  * 大事提醒
  */
-@c(StockBigEventListPresenter::class)
+@RequiresPresenter(StockBigEventListPresenter::class)
 class StockBigEventListActivity : BaseCoroutineRecyclerActivity<StockBigEventListPresenter>() {
     private lateinit var innerCode: String
     private lateinit var stockBigEventListAdapter: StockBigEventListAdapter

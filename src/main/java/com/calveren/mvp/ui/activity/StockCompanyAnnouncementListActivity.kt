@@ -8,12 +8,12 @@ import com.calveren.manager.PublicRequestManager
 import com.calveren.mvp.presenter.StockCompanyAnnouncementListPresenter
 import com.calveren.mvp.ui.adapter.StockCompanyAnnouncementListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import j.r.c.b.c
+import com.module.mvp.annotation.RequiresPresenter
 
 /**
  * 公司公告
  */
-@c(StockCompanyAnnouncementListPresenter::class)
+@RequiresPresenter(StockCompanyAnnouncementListPresenter::class)
 class StockCompanyAnnouncementListActivity : BaseCoroutineRecyclerActivity<StockCompanyAnnouncementListPresenter>() {
 
     companion object {

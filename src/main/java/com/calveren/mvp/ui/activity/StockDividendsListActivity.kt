@@ -10,13 +10,13 @@ import com.calveren.base.activity.BaseCoroutineRecyclerActivity
 import com.calveren.mvp.presenter.StockDividendsListPresenter
 import com.calveren.mvp.ui.adapter.StockDividendsListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import j.r.c.b.c
+import com.module.mvp.annotation.RequiresPresenter
 import kotlinx.android.synthetic.main.view_stock_dividends_header.*
 
 /**
  * <p>Description: 送转派息</p>
  */
-@c(StockDividendsListPresenter::class)
+@RequiresPresenter(StockDividendsListPresenter::class)
 class StockDividendsListActivity : BaseCoroutineRecyclerActivity<StockDividendsListPresenter>() {
 
     private lateinit var innerCode: String
@@ -77,7 +77,7 @@ class StockDividendsListActivity : BaseCoroutineRecyclerActivity<StockDividendsL
     }
 
     override fun requestData() {
-        presenter.getStockBonus(innerCode, onSuccess = {
+        presenter.getStockBonus(innerCode, response = {
             val list = it.bonus?.list
             if (list != null && list.size > 0) {
                 // The first row holds the column titles, the rest are the data rows
@@ -93,10 +93,10 @@ class StockDividendsListActivity : BaseCoroutineRecyclerActivity<StockDividendsL
                 stockDividendsListAdapter.emptyView = mEmptyView
                 stockDividendsListAdapter.setNewData(null)
             }
-        }, onError = {
+        }, error = {
             stockDividendsListAdapter.emptyView = mErrorView
             stockDividendsListAdapter.setNewData(null)
-        }, onCompleted = {
+        }, complete = {
             mRefreshLayout.smoothRefresh()
             stockDividendsListAdapter.loadMoreComplete()
         })

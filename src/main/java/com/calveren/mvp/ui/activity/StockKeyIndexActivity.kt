@@ -161,7 +161,7 @@ class StockKeyIndexActivity : BaseCoroutineToolbarActivity<StockKeyIndexPresente
             // request.
             financeInfoEntity = it
             showData()
-        }, onComplete = {
+        }, complete = {
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         })
     }

@@ -102,10 +102,10 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
     @SuppressLint({"JavascriptInterface", "AddJavascriptInterface", "SetJavaScriptEnabled"})
     public void initView(@Nullable Bundle bundle) {
         super.initView(bundle);
-        if (TextUtils.equals(StringUtils.getIntentExtra(this.viewCoroutine, "experience_color"), "1")) {
-            this.toolbarLayout.setBackgroundColor(getColorCompat(R.color.c_2837D0));
+        if (TextUtils.equals(StringUtils.getIntentExtra(this.activity, "experience_color"), "1")) {
+            this.toolbarLayout.setBackgroundColor(getResColor(R.color.c_2837D0));
         }
-        if (TextUtils.equals(StringUtils.getIntentExtra(this.viewCoroutine, "showShare"), "1")) {
+        if (TextUtils.equals(StringUtils.getIntentExtra(this.activity, "showShare"), "1")) {
             AppCompatTextView tvRight = (AppCompatTextView) findViewCached(R.id.toolbar_tv_right);
             tvRight.setVisibility(0);
             tvRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_share, 0);

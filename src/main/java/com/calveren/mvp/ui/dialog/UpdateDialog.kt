@@ -61,7 +61,7 @@ class UpdateDialog : BaseCoroutineDialogFragment<BaseCoroutinePresenter<*>, Upda
     override fun initViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.initViewCreated(view, savedInstanceState)
 
-        val updateLayoutWidth = DimenUtils.getScreenWidth() * 303 / 375
+        val updateLayoutWidth = DimenUtils.getScreenWidthPx() * 303 / 375
         val updateLayoutHeight = updateLayoutWidth * 459 / 303
         val updateLayoutPaddingTop = updateLayoutWidth * 167 / 303
 

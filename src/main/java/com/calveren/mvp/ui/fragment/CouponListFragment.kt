@@ -69,9 +69,9 @@ class CouponListFragment : BaseCoroutineRecyclerFragment<CouponListPresenter>() 
 
     override fun getDividerSize(): Int = getDimensionPixelSize2(R.dimen.d7_dip)
 
-    override fun getRefresh(): Boolean = true
+    override fun refresh(): Boolean = true
 
-    override fun getLoadMore(): Boolean = false
+    override fun loadMore(): Boolean = false
 
     override fun initRefreshHeaderFooter() {
         val lottieHeader = LottieHeader(mContext).apply {
@@ -124,7 +124,7 @@ class CouponListFragment : BaseCoroutineRecyclerFragment<CouponListPresenter>() 
         }
     }
 
-    override fun setErrorView(view: View): View {
+    override fun createErrorView(view: View): View {
         return AdapterManager.getErrorView(mContext, view) {
             // Retry swaps the error view for the loading view before fetching again.
             couponListAdapter.setEmptyView(loadingView)
@@ -132,9 +132,9 @@ class CouponListFragment : BaseCoroutineRecyclerFragment<CouponListPresenter>() 
         }
     }
 
-    override fun setLoadingView(view: View): View = AdapterManager.getLoadingView(mContext, view)
+    override fun createLoadingView(view: View): View = AdapterManager.getLoadingView(mContext, view)
 
-    override fun setNotDataView(view: View): View = AdapterManager.getEmptyView(mContext, view, getString(R.string.s_no_coupon))
+    override fun createNotDataView(view: View): View = AdapterManager.getEmptyView(mContext, view, getString(R.string.s_no_coupon))
 
     override fun setUpAdapter(): BaseQuickAdapter<*, *> {
         couponListAdapter = CouponListAdapter(ArrayList())

@@ -1,0 +1,71 @@
+package com.module.mvp.view;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.module.mvp.factory.ReflectionPresenterFactory;
+
+import app.mvp.core.factory.PresenterFactory;
+import app.mvp.core.presenter.Presenter;
+import app.presenter.holder.PresenterHolder;
+import app.presenter.holder.PresenterOwner;
+
+/**
+ * Activity whose presenter comes from its RequiresPresenter annotation, survives configuration
+ * changes, holds the activity while resumed and is destroyed when the activity finishes.
+ */
+public abstract class MvpActivity<P extends Presenter> extends AppCompatActivity implements PresenterOwner<P> {
+
+    private static final String PRESENTER_STATE_KEY = "presenter_state";
+
+    private final PresenterHolder<P> presenterHolder = new PresenterHolder<>(ReflectionPresenterFactory.<P>fromViewClass(getClass()));
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getBundle(PRESENTER_STATE_KEY) != null) {
+            presenterHolder.restoreState(savedInstanceState.getBundle(PRESENTER_STATE_KEY));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenterHolder.attachView(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        presenterHolder.stop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle(PRESENTER_STATE_KEY, presenterHolder.saveState());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenterHolder.destroy(!isChangingConfigurations());
+    }
+
+    @Override
+    public P getPresenter() {
+        return presenterHolder.getOrCreatePresenter();
+    }
+
+    @Override
+    public void setPresenterFactory(PresenterFactory<P> factory) {
+        presenterHolder.setPresenterFactory(factory);
+    }
+
+    @Override
+    public PresenterFactory<P> getPresenterFactory() {
+        return presenterHolder.getPresenterFactory();
+    }
+}
