@@ -154,11 +154,11 @@ public class UserSession {
                     // Neither back nor an outside tap closes the dialog, so the user must pick one
                     // of the two buttons.
                     dialog.setCancelable(false);
-                    dialog.setWidthScale(0.8f)
-                            .setHeightScale(0)
+                    dialog.setWidthRatio(0.8f)
+                            .setHeightRatio(0)
                             .setDimAmount(0.5f)
                             .setGravity(Gravity.CENTER)
-                            .setOutCancel(false)
+                            .setTouchCancelable(false)
                             .show(activity.getSupportFragmentManager());
                 }
             }

@@ -306,10 +306,10 @@ object PublicRequestManager {
         // A null or empty url opens nothing; past this check url is non-null, so the cast below
         // holds.
         if (!TextUtils.isEmpty(url)) {
-            val nickName: String = UrlBuilder.encode(UserSession.userInfo.nickname)
+            val nickName: String = UrlBuilder.encode(UserSession.getUserInfo().nickname)
             // The phone number is masked before it is placed in the page URL.
-            val phone: String = UrlBuilder.encode(PhoneMasker.maskPhone(UserSession.userInfo.phone))
-            val headPic: String = UrlBuilder.encode(UserSession.userInfo.headpicUrl)
+            val phone: String = UrlBuilder.encode(PhoneMasker.maskPhone(UserSession.getUserInfo().phone))
+            val headPic: String = UrlBuilder.encode(UserSession.getUserInfo().headpicUrl)
 
             val queryParam: String = StringBuilder()
                 .append("&nickName=").append(nickName)
@@ -391,25 +391,25 @@ object PublicRequestManager {
                             // A forced update clears any earlier "ignore" choice, so the dialog
                             // shows even for users who dismissed a previous optional update.
                             if (entity.data.isForced() == 1) {
-                                UpdateDialog.setIgnored(false)
+                                UpdateDialog.setDismissed(false)
                             }
-                            if (entity.data.isForced() == 1 || !UpdateDialog.isIgnored()) {
+                            if (entity.data.isForced() == 1 || !UpdateDialog.isDismissed()) {
                                 // The cast throws if the top activity is not an AppCompatActivity;
                                 // the inner catch absorbs it and no dialog appears.
                                 val activity = ActivityStack2.getTopActivity<Any?>() as AppCompatActivity?
                                 if (activity != null) {
                                     val dialog: UpdateDialog = UpdateDialog.newInstance()
                                     dialog.appVersionEntity = entity.data
-                                    dialog.setWidthScale(0.0f)
-                                    dialog.setHeightScale(0.0f)
+                                    dialog.setWidthRatio(0.0f)
+                                    dialog.setHeightRatio(0.0f)
                                     dialog.setDimAmount(0.5f)
                                     // 17 is Gravity.CENTER.
                                     dialog.setGravity(17)
                                     // The update dialog can't be closed by touching outside it or
                                     // by the back key.
-                                    dialog.setCancelOutside(false)
+                                    dialog.setTouchCancelable(false)
                                     dialog.isCancelable = false
-                                    dialog.showDialog(activity.supportFragmentManager)
+                                    dialog.showIn(activity.supportFragmentManager)
                                 }
                             }
                         }
@@ -536,7 +536,7 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val map: MutableMap<String, String> = HashMap<String, String>()
-                map["userToken"] = UserSession.token
+                map["userToken"] = UserSession.getToken()
                 map["isread"] = "1"
                 // The token and read flag are signed into the query on the main thread before the
                 // IO call.
@@ -583,13 +583,13 @@ object PublicRequestManager {
                                         val dialog: AdjustPositionNotiDialog =
                                             AdjustPositionNotiDialog.newInstance()
                                         dialog.setData(entity.data)
-                                        dialog.setWidthScale(0.8f)
-                                        dialog.setHeightScale(0.0f)
+                                        dialog.setWidthRatio(0.8f)
+                                        dialog.setHeightRatio(0.0f)
                                         dialog.setDimAmount(0.5f)
                                         dialog.setGravity(17)
-                                        dialog.setCancelOutside(false)
+                                        dialog.setTouchCancelable(false)
                                         dialog.isCancelable = false
-                                        dialog.showDialog(activity.supportFragmentManager)
+                                        dialog.showIn(activity.supportFragmentManager)
                                     } else {
                                         // A dialog is already showing: refresh its content
                                         try {
@@ -632,13 +632,13 @@ object PublicRequestManager {
                                             val dialog: SysNotiDialog =
                                                 SysNotiDialog.newInstance(data.notificationId)
                                             dialog.setData(data)
-                                            dialog.setWidthScale(0.8f)
-                                            dialog.setHeightScale(0.0f)
+                                            dialog.setWidthRatio(0.8f)
+                                            dialog.setHeightRatio(0.0f)
                                             dialog.setDimAmount(0.5f)
                                             dialog.setGravity(17)
-                                            dialog.setCancelOutside(false)
+                                            dialog.setTouchCancelable(false)
                                             dialog.isCancelable = false
-                                            dialog.showDialog(activity.supportFragmentManager)
+                                            dialog.showIn(activity.supportFragmentManager)
                                         }
 
                                         // The user-info check runs for every notification in the
@@ -676,7 +676,7 @@ object PublicRequestManager {
                 val entity: BaseEntity<UserInfoEntity> =
                     withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().userService.getUserInfo() }
                 if (entity.isSuccess) {
-                    UserSession.userInfo = entity.data
+                    UserSession.setUserInfo(entity.data)
                     // Not sticky, unlike the app-info event: only subscribers already registered
                     // at this moment are notified.
                     RxBus.getDefault().post("event_user_info_get", "tag_user_status")
@@ -699,8 +699,8 @@ object PublicRequestManager {
                     NetWorkCfdManager.getNetWorkCfdManager().userService.getUserStatus()
                 }
                 if (entity.isSuccess) {
-                    UserSession.status = entity.data.status
-                    UserSession.accountStatus = entity.data.ostatus
+                    UserSession.setStatus(entity.data.status)
+                    UserSession.setAccountStatus(entity.data.ostatus)
                 } else {
                     // Same failure handling as requestUserInfo.
                     UserSession.checkStatus(entity)
@@ -716,7 +716,7 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val map: MutableMap<String, String> = HashMap<String, String>()
-                map["userToken"] = UserSession.token
+                map["userToken"] = UserSession.getToken()
                 map["isread"] = "1"
                 val queryParam: String = UrlBuilder.buildSignedQuery(map)
                 withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().strategyService.setStrategyAdjustmentRead(queryParam) }

@@ -126,7 +126,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 sysNotiDialog.setGravity(Gravity.CENTER);
                 sysNotiDialog.setCanceledOnTouchOutside(false);
                 sysNotiDialog.setCancelable(false);
-                sysNotiDialog.showDialog(act.getSupportFragmentManager());
+                sysNotiDialog.showIn(act.getSupportFragmentManager());
             } else if (extraEntity.getType() == 9) {
                 SysNotiDialog sysNotiDialog = SysNotiDialog.newInstance("");
                 sysNotiDialog.setNotificationItem(new NotificationItemEntity("", "", customMessage.title, customMessage.message, extraEntity.getType()));
@@ -137,7 +137,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 sysNotiDialog.setGravity(Gravity.CENTER);
                 sysNotiDialog.setCanceledOnTouchOutside(false);
                 sysNotiDialog.setCancelable(false);
-                sysNotiDialog.showDialog(act.getSupportFragmentManager());
+                sysNotiDialog.showIn(act.getSupportFragmentManager());
             } else if (extraEntity.getType() == 10) {
                 SysNotiDialog sysNotiDialog = SysNotiDialog.newInstance("");
                 sysNotiDialog.setNotificationItem(new NotificationItemEntity("", "", customMessage.title, customMessage.message, extraEntity.getType()));
@@ -147,7 +147,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 sysNotiDialog.setGravity(Gravity.CENTER);
                 sysNotiDialog.setCanceledOnTouchOutside(false);
                 sysNotiDialog.setCancelable(false);
-                sysNotiDialog.showDialog(act.getSupportFragmentManager());
+                sysNotiDialog.showIn(act.getSupportFragmentManager());
             } else {
                 // 其他推送
                 PublicRequestManager.refreshMessages();

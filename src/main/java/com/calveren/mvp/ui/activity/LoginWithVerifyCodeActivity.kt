@@ -273,7 +273,7 @@ class LoginWithVerifyCodeActivity : BaseCoroutineActivity<LoginWithVerifyCodePre
     companion object {
 
         @JvmStatic
-        fun startWithExtras(activity: AppCompatActivity, map: Map<String, String>? = null) {
+        fun start(activity: AppCompatActivity, map: Map<String, String>? = null) {
             val intent = Intent(activity, LoginWithVerifyCodeActivity::class.java).apply {
                 // Each map entry becomes a string extra; a null map starts the screen with no
                 // extras.

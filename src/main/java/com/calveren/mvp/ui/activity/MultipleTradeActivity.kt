@@ -54,7 +54,7 @@ class MultipleTradeActivity : BaseCoroutineToolbarActivity<BaseCoroutinePresente
         })
         val titles = hvp.resources.getStringArray(R.array.multiple_trade_titles).toList()
         val fragments = ArrayList<Fragment>()
-        fragments.add(WebX5Fragment.create(ApiManager.getHxH5TradeUrl(mContext)))
+        fragments.add(WebX5Fragment.newInstance(ApiManager.getHxH5TradeUrl(mContext)))
         fragments.add(TradeManager.newInstanceNormalDfHomeFragment(false, 0) { true })
         val adapter = CommonPagerAdapter(supportFragmentManager, fragments, titles)
         // Keeps every page alive once created. This relies on the titles array having as many

@@ -138,8 +138,8 @@ class StockKeyIndexActivity : BaseCoroutineToolbarActivity<StockKeyIndexPresente
                     getData()
                 }
             }
-            dialog.setWidthPercent(1.0f)
-            dialog.setHeightPercent(0.0f)
+            dialog.setWidthRatio(1.0f)
+            dialog.setHeightRatio(0.0f)
             dialog.setDimAmount(0.5f)
             dialog.setGravity(Gravity.BOTTOM)
             dialog.setShowAnimation(true)

@@ -123,13 +123,13 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
                         String content = WebCommonActivity.this.getString(R.string.s_lh_live_slogan);
                         Intrinsics.checkNotNullExpressionValue(content, "this@WebCommonActivity.g\u2026.string.s_lh_live_slogan)");
                         dialog.setShareContent(content);
-                        dialog.setWidthPercent(1.0F);
-                        dialog.setHeightPercent(-1.0F);
+                        dialog.setWidthRatio(1.0F);
+                        dialog.setHeightRatio(-1.0F);
                         dialog.setDimAmount(0.5F);
                         dialog.setGravity(80);
-                        dialog.setOutsideCancelable(true);
+                        dialog.setTouchCancelable(true);
                         dialog.setCancelable(true);
-                        dialog.showDialog(WebCommonActivity.this.getSupportFragmentManager());
+                        dialog.showIn(WebCommonActivity.this.getSupportFragmentManager());
                     }
                 }
             }));

@@ -381,13 +381,13 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                         text = WebX5Activity.this.getString(R.string.s_lh_live_slogan);
                         Intrinsics.checkNotNullExpressionValue(text, "this@WebX5Activity.getSt\u2026.string.s_lh_live_slogan)");
                         dialog.setShareContent(text);
-                        dialog.setWidthPercent(1.0F);
-                        dialog.setHeightPercent(-1.0F);
+                        dialog.setWidthRatio(1.0F);
+                        dialog.setHeightRatio(-1.0F);
                         dialog.setDimAmount(0.5F);
                         dialog.setGravity(80);
-                        dialog.setOutCancel(true);
+                        dialog.setTouchCancelable(true);
                         dialog.setCancelable(true);
-                        dialog.showDialog(WebX5Activity.this.getSupportFragmentManager());
+                        dialog.showIn(WebX5Activity.this.getSupportFragmentManager());
                     }
                 }
             }));

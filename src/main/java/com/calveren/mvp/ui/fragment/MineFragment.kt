@@ -249,7 +249,7 @@ class MineFragment : BaseCoroutineFragment<MinePresenter>(), OnRefreshListener {
             .setOnClickListener(ViewClickThrottle(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     if (OneClickLogin.tryLogin(mContext)) {
-                        MultipleTradeActivity.launch(mContext)
+                        MultipleTradeActivity.start(mContext)
                     }
                 }
             })
@@ -310,7 +310,7 @@ class MineFragment : BaseCoroutineFragment<MinePresenter>(), OnRefreshListener {
         requireView().findViewById<TextView>(R.id.about_us_actv)
             .setOnClickListener(ViewClickThrottle(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    AboutUsActivity.start(mContext)
+                    AboutUsActivity.companion.start(mContext, null)
                 }
             })
             )

@@ -123,7 +123,7 @@ class StockStrategyAnalysisFragment: BaseCoroutineFragment<StockStrategyAnalysis
                 if (OneClickLogin.tryLogin(mContext)) {
                     // The link opens only for content with authStatus "0" or for a member level
                     // above 0. Anyone else gets the upgrade dialog.
-                    if (TextUtils.equals(item.authStatus, "0") || UserSession.userInfo.memberInfo.level > 0) { //公开内容或付费会员权限
+                    if (TextUtils.equals(item.authStatus, "0") || UserSession.getUserInfo().memberInfo.level > 0) { //公开内容或付费会员权限
                         // Content type 1 keeps its own title, and the rest get the generic
                         // quantitative-analysis title.
                         if (item.contentType == 1) {
