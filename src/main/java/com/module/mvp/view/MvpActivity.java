@@ -4,6 +4,9 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
 
 import com.module.mvp.factory.ReflectionPresenterFactory;
 
@@ -52,6 +55,27 @@ public abstract class MvpActivity<P extends Presenter> extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         presenterHolder.destroy(!isChangingConfigurations());
+    }
+
+    /**
+     * Back goes first to the visible MvpFragments, topmost first; when none of them takes it,
+     * onBackPressedSupport does the activity's own back.
+     */
+    @Override
+    public void onBackPressed() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
+            if (fragment instanceof MvpFragment && ((MvpFragment<?>) fragment).isSupportVisible()
+                    && ((MvpFragment<?>) fragment).onBackPressedSupport()) {
+                return;
+            }
+        }
+        onBackPressedSupport();
+    }
+
+    public void onBackPressedSupport() {
+        super.onBackPressed();
     }
 
     @Override

@@ -94,6 +94,13 @@ public abstract class MvpFragment<P extends Presenter> extends Fragment implemen
     public void onSupportInvisible() {
     }
 
+    /**
+     * Back pressed while this fragment is visible; true when it was handled here.
+     */
+    public boolean onBackPressedSupport() {
+        return false;
+    }
+
     public boolean isSupportVisible() {
         return supportVisible;
     }

@@ -103,7 +103,7 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
     public void initView(@Nullable Bundle bundle) {
         super.initView(bundle);
         if (TextUtils.equals(StringUtils.getIntentExtra(this.activity, "experience_color"), "1")) {
-            this.toolbarLayout.setBackgroundColor(getResColor(R.color.c_2837D0));
+            this.toolbar.setBackgroundColor(getResColor(R.color.c_2837D0));
         }
         if (TextUtils.equals(StringUtils.getIntentExtra(this.activity, "showShare"), "1")) {
             AppCompatTextView tvRight = (AppCompatTextView) findViewCached(R.id.toolbar_tv_right);
@@ -133,48 +133,48 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
                     }
                 }
             }));
-            this.pureUrl = UrlBuilder.stripCommonParams(getWebUrl());
+            this.pureUrl = UrlBuilder.stripCommonParams(url);
         }
-        TextView toolbarTvCenter = this.toolbarTvCenter;
+        TextView toolbarTvCenter = this.toolbarTitle;
         Intrinsics.checkNotNullExpressionValue(toolbarTvCenter, "toolbarTvCenter");
-        toolbarTvCenter.setText(getWebTitle());
-        WebCreator webCreator = getMAgentWeb().getWebCreator();
+        toolbarTvCenter.setText(title);
+        WebCreator webCreator = agentWeb.getWebCreator();
         Intrinsics.checkNotNullExpressionValue(webCreator, "mAgentWeb.webCreator");
         WebView web = webCreator.getWebView();
         Intrinsics.checkNotNullExpressionValue(web, "mAgentWeb.webCreator.webView");
         this.webView = web;
-        WebCreator webCreator2 = getMAgentWeb().getWebCreator();
+        WebCreator webCreator2 = agentWeb.getWebCreator();
         Intrinsics.checkNotNullExpressionValue(webCreator2, "mAgentWeb.webCreator");
         WebView webView2 = webCreator2.getWebView();
         Intrinsics.checkNotNullExpressionValue(webView2, "mAgentWeb.webCreator.webView");
         WebSettings settings = webView2.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "mAgentWeb.webCreator.webView.settings");
         settings.setJavaScriptEnabled(true);
-        WebCreator webCreator3 = getMAgentWeb().getWebCreator();
+        WebCreator webCreator3 = agentWeb.getWebCreator();
         Intrinsics.checkNotNullExpressionValue(webCreator3, "mAgentWeb.webCreator");
         WebView webView3 = webCreator3.getWebView();
         Intrinsics.checkNotNullExpressionValue(webView3, "mAgentWeb.webCreator.webView");
         WebSettings settings2 = webView3.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings2, "mAgentWeb.webCreator.webView.settings");
         settings2.setUseWideViewPort(true);
-        WebCreator webCreator4 = getMAgentWeb().getWebCreator();
+        WebCreator webCreator4 = agentWeb.getWebCreator();
         Intrinsics.checkNotNullExpressionValue(webCreator4, "mAgentWeb.webCreator");
         WebView webView4 = webCreator4.getWebView();
         Intrinsics.checkNotNullExpressionValue(webView4, "mAgentWeb.webCreator.webView");
         webView4.getSettings().setSupportZoom(true);
-        WebCreator webCreator5 = getMAgentWeb().getWebCreator();
+        WebCreator webCreator5 = agentWeb.getWebCreator();
         Intrinsics.checkNotNullExpressionValue(webCreator5, "mAgentWeb.webCreator");
         WebView webView5 = webCreator5.getWebView();
         Intrinsics.checkNotNullExpressionValue(webView5, "mAgentWeb.webCreator.webView");
         WebSettings settings3 = webView5.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings3, "mAgentWeb.webCreator.webView.settings");
         settings3.setBuiltInZoomControls(true);
-        WebCreator webCreator6 = getMAgentWeb().getWebCreator();
+        WebCreator webCreator6 = agentWeb.getWebCreator();
         Intrinsics.checkNotNullExpressionValue(webCreator6, "mAgentWeb.webCreator");
         WebView webView6 = webCreator6.getWebView();
         Intrinsics.checkNotNullExpressionValue(webView6, "mAgentWeb.webCreator.webView");
         webView6.getSettings().setDisplayZoomControls(false);
-        WebCreator webCreator7 = getMAgentWeb().getWebCreator();
+        WebCreator webCreator7 = agentWeb.getWebCreator();
         Intrinsics.checkNotNullExpressionValue(webCreator7, "mAgentWeb.webCreator");
         webCreator7.getWebView().addJavascriptInterface(new WebJsInterface(this), "android");
         ActivityHelper.setup(this);

@@ -94,11 +94,11 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                 Log2.debug("WebX5", "onReceivedTitle: " + title);
                 if (TextUtils.isEmpty(WebX5Activity.this.mTitle) && title != null) {
                     if (!TextUtils.isEmpty(title) && !StringsKt.startsWith(title, "http", false)) {
-                        TextView titleView = WebX5Activity.this.toolbarTvCenter;
+                        TextView titleView = WebX5Activity.this.toolbarTitle;
                         Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
                         titleView.setText(title);
                     } else {
-                        TextView titleView = WebX5Activity.this.toolbarTvCenter;
+                        TextView titleView = WebX5Activity.this.toolbarTitle;
                         Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
                         titleView.setText("");
                     }
@@ -359,7 +359,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
         });
         boolean matches = TextUtils.equals("1", ConvertUtil.getStringExtra(this.mContext, "experience_color"));
         if (matches) {
-            this.toolbar.setBackgroundColor(this.getCompatColor(R.color.c_2837D0));
+            this.toolbar.setBackgroundColor(this.getResColor(R.color.c_2837D0));
         }
 
         matches = TextUtils.equals("1", ConvertUtil.getStringExtra(this.mContext, "showShare"));
@@ -394,7 +394,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
             this.pureUrl = UrlBuilder.stripCommonParams(this.mWebUrl);
         }
 
-        TextView titleView = this.toolbarTvCenter;
+        TextView titleView = this.toolbarTitle;
         Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
         titleView.setText(this.mTitle);
         WebView webView = (WebView) this.findCachedView(R.id.web_view);
