@@ -7,7 +7,7 @@ import app.chart.LoadingDialogHelper
 import app.chart.OneClickLogin
 import app.chart.UrlBuilder
 import app.chart.UserSession
-import app.network.http.ApiClientConfig
+import app.network.http.NetWorkCfdManager
 import com.zentalia.futures.util.ToastUtils
 import app.util2.ActivityStack2
 import app.util2.AppContext
@@ -108,7 +108,7 @@ object PublicRequestManager {
                 LoadingDialogHelper.show(activity.supportFragmentManager)
                 try {
                     val entity: BaseEntity<OnlineServiceEntity> =
-                        withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().userService.getOnlineService() }
+                        withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.getOnlineService() }
                     // The loading dialog is dismissed on every path before any navigation.
                     if (entity.isSuccess) {
                         LoadingDialogHelper.dismiss()
@@ -306,10 +306,10 @@ object PublicRequestManager {
         // A null or empty url opens nothing; past this check url is non-null, so the cast below
         // holds.
         if (!TextUtils.isEmpty(url)) {
-            val nickName: String = UrlBuilder.encode(UserSession.userInfo.nickname)
+            val nickName: String = UrlBuilder.encode(UserSession.getUserInfo().nickname)
             // The phone number is masked before it is placed in the page URL.
-            val phone: String = UrlBuilder.encode(PhoneMasker.maskPhone(UserSession.userInfo.phone))
-            val headPic: String = UrlBuilder.encode(UserSession.userInfo.headpicUrl)
+            val phone: String = UrlBuilder.encode(PhoneMasker.maskPhone(UserSession.getUserInfo().phone))
+            val headPic: String = UrlBuilder.encode(UserSession.getUserInfo().headpicUrl)
 
             val queryParam: String = StringBuilder()
                 .append("&nickName=").append(nickName)
@@ -337,7 +337,7 @@ object PublicRequestManager {
                 // background refreshes run silently.
                 if (context != null) LoadingDialogHelper.show(context.supportFragmentManager)
                 val entity: BaseEntity<AppInfoEntity> =
-                    withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().userService.getAppInfo() }
+                    withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.getAppInfo() }
                 if (context != null) LoadingDialogHelper.dismiss()
                 // A failed or empty response leaves appInfo and the link table as they were, and
                 // no event is posted.
@@ -376,7 +376,7 @@ object PublicRequestManager {
         GlobalScope.launch {
             try {
                 val entity: BaseEntity<AppVersionEntity> =
-                    withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().userService.getAppVersion() }
+                    withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().userService.getAppVersion() }
                 if (entity.isSuccess) {
                     // Drop dots, letters and bracketed parts so versions compare as numbers
                     val serverStr = entity.data.versionNo.replace("[.]|[a-z]|[A-Z]|\\(.*?\\)".toRegex(), "")
@@ -391,25 +391,25 @@ object PublicRequestManager {
                             // A forced update clears any earlier "ignore" choice, so the dialog
                             // shows even for users who dismissed a previous optional update.
                             if (entity.data.isForced() == 1) {
-                                UpdateDialog.setIgnored(false)
+                                UpdateDialog.setDismissed(false)
                             }
-                            if (entity.data.isForced() == 1 || !UpdateDialog.isIgnored()) {
+                            if (entity.data.isForced() == 1 || !UpdateDialog.isDismissed()) {
                                 // The cast throws if the top activity is not an AppCompatActivity;
                                 // the inner catch absorbs it and no dialog appears.
                                 val activity = ActivityStack2.getTopActivity<Any?>() as AppCompatActivity?
                                 if (activity != null) {
                                     val dialog: UpdateDialog = UpdateDialog.newInstance()
                                     dialog.appVersionEntity = entity.data
-                                    dialog.setWidthScale(0.0f)
-                                    dialog.setHeightScale(0.0f)
+                                    dialog.setWidthRatio(0.0f)
+                                    dialog.setHeightRatio(0.0f)
                                     dialog.setDimAmount(0.5f)
                                     // 17 is Gravity.CENTER.
                                     dialog.setGravity(17)
                                     // The update dialog can't be closed by touching outside it or
                                     // by the back key.
-                                    dialog.setCancelOutside(false)
+                                    dialog.setTouchCancelable(false)
                                     dialog.isCancelable = false
-                                    dialog.showDialog(activity.supportFragmentManager)
+                                    dialog.showIn(activity.supportFragmentManager)
                                 }
                             }
                         }
@@ -440,7 +440,7 @@ object PublicRequestManager {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val entity: BaseEntity<Void> =
-                        withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().newsService.experStrategySubscription() }
+                        withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.experStrategySubscription() }
                     if (entity.isSuccess) {
                         ToastUtils.show(AppContext.context.getString(R.string.s_one_click_sub_success))
                     } else {
@@ -464,9 +464,9 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val entity: BaseEntity<LoginEntity> = withContext(Dispatchers.IO) {
-                    val aClientConfig2 = ApiClientConfig.getInstance2()
+                    val aClientConfig2 = NetWorkCfdManager.getNetWorkCfdManager()
                     val c2 = aClientConfig2.userService
-                    c2.loginQuick(map)
+                    c2.fastLogin(map)
                 }
 
                 // Null data leaves the login pages open and only hides loading; any response with
@@ -505,7 +505,7 @@ object PublicRequestManager {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     withContext(Dispatchers.IO) {
-                        val aClientConfig2 = ApiClientConfig.getInstance2()
+                        val aClientConfig2 = NetWorkCfdManager.getNetWorkCfdManager()
                         val u2 = aClientConfig2.userService
                         u2.setDevice(regId)
                     }
@@ -521,9 +521,9 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 withContext(Dispatchers.IO) {
-                    val aClientConfig2 = ApiClientConfig.getInstance2()
+                    val aClientConfig2 = NetWorkCfdManager.getNetWorkCfdManager()
                     val c2 = aClientConfig2.newsService
-                    c2.setPopup(id)
+                    c2.setPopupDisplay(id)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -536,13 +536,13 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val map: MutableMap<String, String> = HashMap<String, String>()
-                map["userToken"] = UserSession.token
+                map["userToken"] = UserSession.getToken()
                 map["isread"] = "1"
                 // The token and read flag are signed into the query on the main thread before the
                 // IO call.
                 val queryParam: String = UrlBuilder.buildSignedQuery(map)
                 val entity: BaseEntity<Void> =
-                    withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().newsService.setSysNoticeRead(queryParam) }
+                    withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().strategyService.setSysNoticeRead(queryParam) }
                 if (entity.isSuccess) {
                     SysNotiDialog.onSysNoticeRead()
                 }
@@ -556,7 +556,7 @@ object PublicRequestManager {
     fun requestSignOut() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().userService.signOut() }
+                withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().userService.exitLogin() }
             } catch (e: Throwable) {
                 e.printStackTrace()
             } finally {
@@ -571,7 +571,7 @@ object PublicRequestManager {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val entity: BaseEntity<UserStrategyAdjListEntity> =
-                        withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().newsService.getUnReadStrategyAdjustment() }
+                        withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.getUnReadStrategyAdjustment() }
                     if (entity.isSuccess) {
                         // An empty list shows nothing and leaves any open dialog untouched.
                         if (entity.data.list.isNotEmpty()) {
@@ -583,13 +583,13 @@ object PublicRequestManager {
                                         val dialog: AdjustPositionNotiDialog =
                                             AdjustPositionNotiDialog.newInstance()
                                         dialog.setData(entity.data)
-                                        dialog.setWidthScale(0.8f)
-                                        dialog.setHeightScale(0.0f)
+                                        dialog.setWidthRatio(0.8f)
+                                        dialog.setHeightRatio(0.0f)
                                         dialog.setDimAmount(0.5f)
                                         dialog.setGravity(17)
-                                        dialog.setCancelOutside(false)
+                                        dialog.setTouchCancelable(false)
                                         dialog.isCancelable = false
-                                        dialog.showDialog(activity.supportFragmentManager)
+                                        dialog.showIn(activity.supportFragmentManager)
                                     } else {
                                         // A dialog is already showing: refresh its content
                                         try {
@@ -617,7 +617,7 @@ object PublicRequestManager {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val entity: BaseEntity<NotificationListEntity> =
-                        withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().newsService.getUnReadSysNotice() }
+                        withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUnReadSysNotice() }
                     if (entity.isSuccess) {
                         // An empty list shows nothing and triggers no user-info refresh.
                         if (entity.data.list.isNotEmpty()) {
@@ -632,13 +632,13 @@ object PublicRequestManager {
                                             val dialog: SysNotiDialog =
                                                 SysNotiDialog.newInstance(data.notificationId)
                                             dialog.setData(data)
-                                            dialog.setWidthScale(0.8f)
-                                            dialog.setHeightScale(0.0f)
+                                            dialog.setWidthRatio(0.8f)
+                                            dialog.setHeightRatio(0.0f)
                                             dialog.setDimAmount(0.5f)
                                             dialog.setGravity(17)
-                                            dialog.setCancelOutside(false)
+                                            dialog.setTouchCancelable(false)
                                             dialog.isCancelable = false
-                                            dialog.showDialog(activity.supportFragmentManager)
+                                            dialog.showIn(activity.supportFragmentManager)
                                         }
 
                                         // The user-info check runs for every notification in the
@@ -674,9 +674,9 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val entity: BaseEntity<UserInfoEntity> =
-                    withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().userService.getUserInfo() }
+                    withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().userService.getUserInfo() }
                 if (entity.isSuccess) {
-                    UserSession.userInfo = entity.data
+                    UserSession.setUserInfo(entity.data)
                     // Not sticky, unlike the app-info event: only subscribers already registered
                     // at this moment are notified.
                     RxBus.getDefault().post("event_user_info_get", "tag_user_status")
@@ -696,11 +696,11 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val entity: BaseEntity<UserStatusEntity> = withContext(Dispatchers.IO) {
-                    ApiClientConfig.getInstance2().userService.getUserStatus()
+                    NetWorkCfdManager.getNetWorkCfdManager().userService.getUserStatus()
                 }
                 if (entity.isSuccess) {
-                    UserSession.status = entity.data.status
-                    UserSession.accountStatus = entity.data.ostatus
+                    UserSession.setStatus(entity.data.status)
+                    UserSession.setAccountStatus(entity.data.ostatus)
                 } else {
                     // Same failure handling as requestUserInfo.
                     UserSession.checkStatus(entity)
@@ -716,10 +716,10 @@ object PublicRequestManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val map: MutableMap<String, String> = HashMap<String, String>()
-                map["userToken"] = UserSession.token
+                map["userToken"] = UserSession.getToken()
                 map["isread"] = "1"
                 val queryParam: String = UrlBuilder.buildSignedQuery(map)
-                withContext(Dispatchers.IO) { ApiClientConfig.getInstance2().newsService.setStrategyAdjustmentRead(queryParam) }
+                withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().strategyService.setStrategyAdjustmentRead(queryParam) }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

@@ -94,11 +94,11 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                 Log2.debug("WebX5", "onReceivedTitle: " + title);
                 if (TextUtils.isEmpty(WebX5Activity.this.mTitle) && title != null) {
                     if (!TextUtils.isEmpty(title) && !StringsKt.startsWith(title, "http", false)) {
-                        TextView titleView = WebX5Activity.this.toolbarTvCenter;
+                        TextView titleView = WebX5Activity.this.toolbarTitle;
                         Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
                         titleView.setText(title);
                     } else {
-                        TextView titleView = WebX5Activity.this.toolbarTvCenter;
+                        TextView titleView = WebX5Activity.this.toolbarTitle;
                         Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
                         titleView.setText("");
                     }
@@ -359,7 +359,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
         });
         boolean matches = TextUtils.equals("1", ConvertUtil.getStringExtra(this.mContext, "experience_color"));
         if (matches) {
-            this.toolbar.setBackgroundColor(this.getCompatColor(R.color.c_2837D0));
+            this.toolbar.setBackgroundColor(this.getResColor(R.color.c_2837D0));
         }
 
         matches = TextUtils.equals("1", ConvertUtil.getStringExtra(this.mContext, "showShare"));
@@ -381,20 +381,20 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                         text = WebX5Activity.this.getString(R.string.s_lh_live_slogan);
                         Intrinsics.checkNotNullExpressionValue(text, "this@WebX5Activity.getSt\u2026.string.s_lh_live_slogan)");
                         dialog.setShareContent(text);
-                        dialog.setWidthPercent(1.0F);
-                        dialog.setHeightPercent(-1.0F);
+                        dialog.setWidthRatio(1.0F);
+                        dialog.setHeightRatio(-1.0F);
                         dialog.setDimAmount(0.5F);
                         dialog.setGravity(80);
-                        dialog.setOutCancel(true);
+                        dialog.setTouchCancelable(true);
                         dialog.setCancelable(true);
-                        dialog.showDialog(WebX5Activity.this.getSupportFragmentManager());
+                        dialog.showIn(WebX5Activity.this.getSupportFragmentManager());
                     }
                 }
             }));
             this.pureUrl = UrlBuilder.stripCommonParams(this.mWebUrl);
         }
 
-        TextView titleView = this.toolbarTvCenter;
+        TextView titleView = this.toolbarTitle;
         Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
         titleView.setText(this.mTitle);
         WebView webView = (WebView) this.findCachedView(R.id.web_view);
