@@ -145,6 +145,39 @@ final class Handlers {
             o.addProperty("telphone", "");
             return o;
         });
+        // 136: the splash ads (seed "splash"; an empty list while state.splashAds is off)
+        server.on(136, p -> {
+            JsonObject o = new JsonObject();
+            JsonArray ads = new JsonArray();
+            for (JsonElement e : state.splashAds ? state.seed.getAsJsonArray("splash") : new JsonArray()) {
+                JsonObject ad = e.getAsJsonObject().deepCopy();
+                ad.addProperty("launchimage", local(server, ad.get("launchimage").getAsString()));
+                ad.addProperty("url", local(server, ad.get("url").getAsString()));
+                ads.add(ad);
+            }
+            o.add("data", ads);
+            return o;
+        });
+        // 803: a splash ad click or skip (bannerid -1) is reported
+        server.on(803, p -> {
+            required(p, "bannerid");
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 1);
+            return o;
+        });
+        // 819: the privacy agreement of the given type (seed "agreement": version, title, url)
+        server.on(819, p -> {
+            JsonObject o = new JsonObject();
+            JsonObject agreement = state.seed.getAsJsonObject("agreement").deepCopy();
+            agreement.addProperty("url", local(server, agreement.get("url").getAsString()));
+            o.add("agreement", agreement);
+            return o;
+        });
+    }
+
+    /** A seed path ("/img/..") as an address on this server. */
+    static String local(StubServer server, String path) {
+        return server.base() + path.substring(1);
     }
 
     /** Case-insensitive parameter (callers spell usertoken / userToken both ways). */

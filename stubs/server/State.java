@@ -20,6 +20,7 @@ public class State {
     public final Map<String, String> smsCodes = new HashMap<>();           // mobile -> last code sent
     public final Map<String, List<String>> watchLists = new HashMap<>();   // mobile -> innercodes
     public final JsonObject seed;
+    public volatile boolean splashAds = true;                              // 136 answers the seed ads
     private final SecureRandom random = new SecureRandom();
 
     State(String json) {

@@ -108,7 +108,7 @@ abstract public class SystemBasicShareActivity extends SystemBasicSubActivity {
             // Fires only when shareFrom is 1. Only setShareInfo and the seven-argument openShare
             // set shareFrom. Other overloads keep whatever was stored earlier.
             if (shareFrom == 1 && null != btnClickListener) {
-                btnClickListener.onButtonClick(msg.what);
+                btnClickListener.onShareClick(msg.what);
             }
         }
 

@@ -1,0 +1,33 @@
+package com.talrevel.stock.chatroom.cache;
+
+import com.talrevel.stock.MyApplication;
+import com.talrevel.stock.data.manager.SharedPreferencesManager;
+
+/**
+ * The IM account and token of the last successful IM login, kept in the app's preferences.
+ */
+public class ImCredentialStore {
+    private static final String KEY_ACCOUNT = "nim_account";
+    private static final String KEY_TOKEN = "nim_token";
+
+    public static void saveAccount(String account) {
+        SharedPreferencesManager.putString(MyApplication.getInstance(), KEY_ACCOUNT, account);
+    }
+
+    public static void saveToken(String token) {
+        SharedPreferencesManager.putString(MyApplication.getInstance(), KEY_TOKEN, token);
+    }
+
+    public static String getAccount() {
+        return SharedPreferencesManager.getString(MyApplication.getInstance(), KEY_ACCOUNT);
+    }
+
+    public static String getToken() {
+        return SharedPreferencesManager.getString(MyApplication.getInstance(), KEY_TOKEN);
+    }
+
+    public static void clear() {
+        saveAccount("");
+        saveToken("");
+    }
+}

@@ -1,0 +1,150 @@
+package com.talrevel.stock.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrevel.base.network.ServerHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+/**
+ * Runs the program under Robolectric from its launcher activity (the one the manifest gives), against the
+ * stand-in server: the user grants the runtime permissions; every activity the program starts is created in
+ * turn, with the main looper running on real time, until no further screen starts. The launch intent can
+ * carry a deep link (uri) and extras (push). texts() gives what the reached screen shows.
+ */
+public class StartPath {
+    public final StubServer server;
+    public final List<Activity> started = new ArrayList<>();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    public StartPath(StubServer server) {
+        this.server = server;
+        System.setProperty(ServerHost.PROPERTY, server.base());
+    }
+
+    /** The launcher intent of the manifest, with the link and extras given. */
+    public static Intent launchIntent(String uri, Map<String, String> extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (uri != null) {
+            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri));
+        }
+        if (extras != null) {
+            for (Map.Entry<String, String> e : extras.entrySet()) {
+                if (e.getValue().matches("-?\\d+") && e.getKey().equals("menuIndex")) {
+                    intent.putExtra(e.getKey(), Integer.parseInt(e.getValue()));
+                } else {
+                    intent.putExtra(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return intent;
+    }
+
+    /** Starts the launch intent and follows the started activities; answers the screen reached. */
+    public Activity run(Intent launch, long waitMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Intent next = launch;
+        long quietSince = System.currentTimeMillis();
+        while (true) {
+            if (next != null) {
+                start(next);
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > waitMillis) {
+                break;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            next = shadowOf(app).getNextStartedActivity();
+            while (next != null && !isOwnActivity(next)) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        return current();
+    }
+
+    /** The last started activity that is not finishing. */
+    public Activity current() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).isFinishing()) {
+                return started.get(i);
+            }
+        }
+        return started.isEmpty() ? null : started.get(started.size() - 1);
+    }
+
+    /** Idles the main looper on real time for the given span. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private boolean isOwnActivity(Intent intent) {
+        return intent.getComponent() != null
+                && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<?> controller = Robolectric.buildActivity((Class) type, intent).setup();
+        controllers.add(controller);
+        started.add((Activity) controller.get());
+    }
+
+    /** The visible texts of the activity's view tree, then of the dialog showing over it, one a line. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        if (activity != null) {
+            collect(activity.getWindow().getDecorView(), out);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
