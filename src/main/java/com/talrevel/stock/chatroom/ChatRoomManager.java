@@ -16,6 +16,10 @@ public class ChatRoomManager {
         app = application;
     }
 
+    public static Application getContext() {
+        return app;
+    }
+
     public static void login() {
         NimLoginService.start(app, false);
     }

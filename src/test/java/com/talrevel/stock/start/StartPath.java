@@ -35,6 +35,8 @@ import server.StubServer;
 public class StartPath {
     public final StubServer server;
     public final List<Activity> started = new ArrayList<>();
+    /** Every intent of an own activity started, in order (also those whose class is not in the build). */
+    public final List<Intent> intents = new ArrayList<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     public StartPath(StubServer server) {
@@ -110,8 +112,15 @@ public class StartPath {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    private void start(Intent intent) {
+        intents.add(intent);
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("   (started " + intent.getComponent().getClassName() + ": not in the build)");
+            return;
+        }
         ActivityController<?> controller = Robolectric.buildActivity((Class) type, intent).setup();
         controllers.add(controller);
         started.add((Activity) controller.get());

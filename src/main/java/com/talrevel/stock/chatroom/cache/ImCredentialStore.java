@@ -1,6 +1,6 @@
 package com.talrevel.stock.chatroom.cache;
 
-import com.talrevel.stock.MyApplication;
+import com.talrevel.stock.chatroom.ChatRoomManager;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 
 /**
@@ -11,19 +11,19 @@ public class ImCredentialStore {
     private static final String KEY_TOKEN = "nim_token";
 
     public static void saveAccount(String account) {
-        SharedPreferencesManager.putString(MyApplication.getInstance(), KEY_ACCOUNT, account);
+        SharedPreferencesManager.putString(ChatRoomManager.getContext(), KEY_ACCOUNT, account);
     }
 
     public static void saveToken(String token) {
-        SharedPreferencesManager.putString(MyApplication.getInstance(), KEY_TOKEN, token);
+        SharedPreferencesManager.putString(ChatRoomManager.getContext(), KEY_TOKEN, token);
     }
 
     public static String getAccount() {
-        return SharedPreferencesManager.getString(MyApplication.getInstance(), KEY_ACCOUNT);
+        return SharedPreferencesManager.getString(ChatRoomManager.getContext(), KEY_ACCOUNT);
     }
 
     public static String getToken() {
-        return SharedPreferencesManager.getString(MyApplication.getInstance(), KEY_TOKEN);
+        return SharedPreferencesManager.getString(ChatRoomManager.getContext(), KEY_TOKEN);
     }
 
     public static void clear() {

@@ -1,0 +1,7 @@
+package com.talrevel.stock.event;
+
+/**
+ * Sticky: a user registered, MainActivity shows the reward-points welcome dialog.
+ */
+public class BullBaoRegisterEvent {
+}
