@@ -117,7 +117,13 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         AppChannel.init(getApplicationContext());
-        ARouter.init(this);
+        try {
+            ARouter.init(this);
+        } catch (RuntimeException e) {
+            // ARouter throws "init logistics center exception" without its generated route tables
+            // (none exist; nothing calls ARouter.getInstance()), which would stop the app here.
+            e.printStackTrace();
+        }
         // instance is set only after the AppChannel and ARouter init, so getInstance() still
         // returns null during those two calls.
         MyApplication.instance = this;

@@ -1116,11 +1116,11 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
 
     @Override
     public void onDisagree() {
-        new CustomDialogWithBuilderMode.Builder(this).setDefaultStyle().setCancelable(false)
-                .setTitle("星辰投资隐私政策",18, R.color.NC1).setTitleMargin(0, 24, 0, 0)
+        new CustomDialogWithBuilderMode.Builder(this).setCancelable2(false)
+                .setTitle("星辰投资隐私政策",18, R.color.NC1).setTitleMargins(0, 24, 0, 0)
                 .setContent("我们非常重视您的个人信息安全和隐私保护，承诺严格按照《星辰投资隐私政策》保护及处理您的信息。\r\n\r\n 如果您选择放弃并退出，很遗憾我们将无法为您提供服务。")
-                .setLink(true, "《星辰投资隐私政策》", 1, agreement.getUrl()).applyContent()
-                .setContentStyle(R.color.NC1, 12).setLeftButton(true, "放弃并退出", R.drawable.shape_red_edge_3, R.color.NC12, 16, 2)
+                .setContentLink(true, "《星辰投资隐私政策》", 1, agreement.getUrl())
+                .setContentTextStyle(R.color.NC1, 12).setLeftButton(true, "放弃并退出", R.drawable.shape_red_edge_3, R.color.NC12, 16, 2)
                 .setRightButton(true, "再次查看", R.color.NC12, R.color.NC9, 16, 2)
                 .setOnButtonClickListener(new CustomDialogWithBuilderMode.OnDialogButtonListener() {
                     @Override
@@ -1144,7 +1144,7 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
                     public boolean onBottomBannerClick(CustomDialogWithBuilderMode dialog, View view) {
                         return false;
                     }
-                }).show();
+                }).createAndShow();
     }
 
     public void requestNiuCheDialog() {
