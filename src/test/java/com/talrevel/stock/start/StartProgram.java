@@ -40,6 +40,9 @@ public class StartProgram {
             for (Activity a : path.started) {
                 System.out.println("   " + a.getClass().getName() + (a.isFinishing() ? " (finished)" : ""));
             }
+            if (path.intents.size() > path.started.size()) {
+                System.out.println("== asked to start (not in the build): " + path.intents.size() + " screens, " + path.started.size() + " created");
+            }
             System.out.println("== screen reached: " + (reached == null ? "none" : reached.getClass().getName()));
             for (String text : StartPath.texts(reached)) {
                 System.out.println("   " + text);

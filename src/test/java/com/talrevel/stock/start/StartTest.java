@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,6 +96,16 @@ public class StartTest {
         path.run(StartPath.launchIntent("talrevel.scheme://stock/1001/600519/贵州茅台/1", Collections.emptyMap()), 3000);
         Intent last = path.intents.get(path.intents.size() - 1);
         assertTrue(last.getComponent().getClassName().endsWith("StockDetailActivity"));
+    }
+
+    @Test
+    public void backTwiceLeavesTheMainScreen() throws Exception {
+        Activity main = path.run(StartPath.launchIntent(null, null), 5000);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
     }
 
     private static void click(Dialog dialog, String text) {
