@@ -88,21 +88,29 @@ final class Handlers {
             o.add("data", list);
             return o;
         });
-        // 737: ranking by change rate (sort "1" ascending, otherwise descending), rows start..end
+        // 737: ranking of a block (6: ChiNext, otherwise all A shares) by a field (15 change rate, 17 amplitude,
+        // 26 five-minute change, 5 volume; others by change rate), type "0" ascending, otherwise descending; rows start..end
         server.on(737, p -> {
+            boolean chiNext = "6".equals(param(p, "block"));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject s : state.stocks.values()) {
-                if (!s.has("index")) {
+                String code = s.get("stockcode").getAsString();
+                boolean aShare = "1".equals(s.get("market").getAsString()) || "2".equals(s.get("market").getAsString());
+                if (!s.has("index") && aShare && (!chiNext || code.startsWith("300") || code.startsWith("301"))) {
                     rows.add(s);
                 }
             }
-            boolean ascending = "1".equals(param(p, "sort"));
-            rows.sort((a, b) -> Double.compare(rate(a), rate(b)) * (ascending ? 1 : -1));
+            String sort = String.valueOf(param(p, "sort"));
+            boolean ascending = "0".equals(param(p, "type"));
+            rows.sort((a, b) -> Double.compare(rankValue(a, sort), rankValue(b, sort)) * (ascending ? 1 : -1));
             int start = Math.max(0, intParam(p, "start", 0));
             int end = Math.min(rows.size(), intParam(p, "end", rows.size()));
             JsonArray list = new JsonArray();
             for (int i = start; i < end; i++) {
-                list.add(stockData(rows.get(i)));
+                JsonObject row = stockData(rows.get(i));
+                row.addProperty("amplitude", String.format(Locale.ROOT, "%.2f%%", rankValue(rows.get(i), "17")));
+                row.addProperty("fiveraiserate", String.format(Locale.ROOT, "%.2f%%", rankValue(rows.get(i), "26")));
+                list.add(row);
             }
             JsonObject o = new JsonObject();
             o.add("list", list);
@@ -192,6 +200,27 @@ final class Handlers {
             throw new StubServer.Refusal(404, "unknown stock " + code);
         }
         return s;
+    }
+
+    /** The value a ranking sorts by: 17 amplitude of the last day, 26 change over the last five minutes, 5 volume, else change rate. */
+    static double rankValue(JsonObject s, String sort) {
+        double pre = s.get("preclose").getAsDouble();
+        switch (sort) {
+            case "17": {
+                JsonArray days = s.getAsJsonArray("daily");
+                JsonArray last = days.get(days.size() - 1).getAsJsonArray();
+                return (last.get(2).getAsDouble() - last.get(3).getAsDouble()) / pre * 100;
+            }
+            case "26": {
+                JsonArray minutes = s.getAsJsonArray("minute");
+                double from = minutes.get(Math.max(0, minutes.size() - 6)).getAsJsonArray().get(1).getAsDouble();
+                return (s.get("price").getAsDouble() - from) / from * 100;
+            }
+            case "5":
+                return s.get("volume").getAsDouble();
+            default:
+                return rate(s);
+        }
     }
 
     static double rate(JsonObject s) {

@@ -84,7 +84,7 @@ class GrowthEnterpriseBoardFragment : BaseLazyLoadFragment(), OnRefreshListener,
         index2Layout = view?.findViewById(R.id.index2Layout)
         index3Layout = view?.findViewById(R.id.index3Layout)
         adapter = StockRankingAdapter(baseActivity)
-        rankingRecycler!!.focusableInTouchMode = false
+        rankingRecycler!!.isFocusableInTouchMode = false
         val linearLayoutManager = LinearLayoutManager(baseActivity)
         rankingRecycler!!.layoutManager = linearLayoutManager
 
@@ -130,7 +130,7 @@ class GrowthEnterpriseBoardFragment : BaseLazyLoadFragment(), OnRefreshListener,
         headerTitle1?.setOnClickListener(EmptyClickListener())
 
         headerTitle2?.setOnClickListener {
-            GebRulesDialogFragment().newInstance()?.show(fragmentManager,"")
+            GebRulesDialogFragment().newInstance()?.show(fragmentManager!!,"")
         }
 
         bindIndexItem(index1Layout)
@@ -403,7 +403,7 @@ class GrowthEnterpriseBoardFragment : BaseLazyLoadFragment(), OnRefreshListener,
                                 }
                                 // The tab position is set before replaceData so the adapter binds
                                 // the new rows for the current tab.
-                                adapter?.setTabPosition(rankingTitleTab!!.getSelectedTabPosition())
+                                adapter?.setSelectedTab(rankingTitleTab!!.getSelectedTabPosition())
                                 adapter?.replaceData(result.list)
                             }
                         }, 100)

@@ -178,6 +178,12 @@ public class ColorUtil {
 
     public static String formatRate(Object value) { return formatChange(value); }
 
+    /** 涨跌幅文字（带 %），withSign 时正数带 "+" */
+    public static String formatRate(Object value, boolean withSign) {
+        String s = formatChange(value);
+        return withSign || !s.startsWith("+") ? s : s.substring(1);
+    }
+
     /** 百分数乘 1000 的整数：12345 为 "12.35%"，withSign 时正数带 "+" */
     public static String formatRate(long value, boolean withSign) {
         String s = formatPercent(value);

@@ -321,7 +321,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
     }
 
     private void loadUserIcon() {
-        Glide.with(this).load(UserManager.getUserLogo())
+        Glide.with(getActivity()).load(UserManager.getUserLogo())
                 .placeholder(R.drawable.profile_head)
                 .transform(new GlideCircleTransform(baseActivity))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)

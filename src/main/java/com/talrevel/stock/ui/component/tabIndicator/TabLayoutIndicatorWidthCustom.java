@@ -73,6 +73,7 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
     private int normalColor = Color.parseColor("#878790");
     private int selectedColor = Color.parseColor("#F4484D");
     private ViewPager viewPager;
+    private boolean smoothScroll = true;
 
     public TabLayoutIndicatorWidthCustom(Context context) {
         this(context, null);
@@ -131,6 +132,27 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
         selectedPosition = -1;
     }
 
+    public void removeTabAt(int index) {
+        Tab removed = tabs.remove(index);
+        container.removeView(removed.view);
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).position = i;
+        }
+        if (selectedPosition >= tabs.size()) {
+            selectedPosition = tabs.size() - 1;
+        }
+        refresh();
+    }
+
+    /** 点击标签时 ViewPager 是否平滑翻页 */
+    public void setViewPagerSmoothScroll(boolean smoothScroll) {
+        this.smoothScroll = smoothScroll;
+    }
+
+    public void setTabColors(int normal, int selected) {
+        setTabTextColors(normal, selected);
+    }
+
     public void setTabTextColors(int normal, int selected) {
         normalColor = normal;
         selectedColor = selected;
@@ -153,7 +175,7 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
         selectedPosition = tab.position;
         refresh();
         if (viewPager != null && viewPager.getCurrentItem() != tab.position) {
-            viewPager.setCurrentItem(tab.position);
+            viewPager.setCurrentItem(tab.position, smoothScroll);
         }
         for (OnTabSelectedListener l : new ArrayList<>(listeners)) {
             if (old >= 0 && old < tabs.size()) {

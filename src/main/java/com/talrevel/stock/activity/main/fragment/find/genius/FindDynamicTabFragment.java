@@ -174,7 +174,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
         videoPlayerManager.resetMediaPlayer();
     }
 
-    private void requestData() {
+    public void requestData() {
         // Recorded before sending, so onFragmentResume compares against the token this request
         // used. Pages are 20 items, with direction and order both -1.
         lastUserToken = UserManager.getUserToken();

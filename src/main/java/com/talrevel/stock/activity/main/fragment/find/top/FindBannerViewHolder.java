@@ -42,7 +42,7 @@ public class FindBannerViewHolder extends Holder {
             url = bannerData.getImg();
         }
         // The default logo is shown while loading and again if the load fails.
-        Glide.with(fragment).load(url)
+        Glide.with(fragment.getActivity()).load(url)
                 .placeholder(R.drawable.default_logo)
                 .error(R.drawable.default_logo)
                 .into(imageView);

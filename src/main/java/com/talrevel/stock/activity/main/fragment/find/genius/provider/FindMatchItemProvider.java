@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.FindDataNewResponse;
-import com.talrevel.stock.data.manager.LinkNavigator;
+import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.StatisticsManager2;
 import com.talrevel.stock.tool.StringUtils;
 
@@ -59,7 +59,7 @@ public class FindMatchItemProvider extends BaseItemProvider {
     }
 
     private static void onMatchItemClick(FindDataNewResponse.Match data, BaseQuickAdapter adapter1, View view, int position1) {
-        LinkNavigator.openUrl(data.getUrl());
+        StockNavigator.openUrl(data.getUrl());
         // Statistics event 21 is recorded with empty extra fields, after the page is opened.
         StatisticsManager2.recordEvent(21, "", "");
     }

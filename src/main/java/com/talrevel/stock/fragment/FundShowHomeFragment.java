@@ -1,0 +1,22 @@
+package com.talrevel.stock.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * 行情页（MarketStockFragment）的一个子页。本页的内容不在代码中：这里只有行情页放置它所用的成员，显示为空页。
+ */
+public class FundShowHomeFragment extends Fragment {
+
+    public static FundShowHomeFragment newInstance() {
+        return new FundShowHomeFragment();
+    }
+
+    public void onTabVisible(int position) {
+    }
+
+    public void onTabInvisible(int position) {
+    }
+
+    public void onRequestError(int requestID) {
+    }
+}

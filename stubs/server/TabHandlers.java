@@ -1,0 +1,137 @@
+// Stand-in for the app's backend (see StubServer): the request ids of the main screen's tabs (home feed, 7x24 news,
+// market home, mine menu), each computed from the kept state.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static server.Handlers.param;
+import static server.Handlers.rate;
+import static server.Handlers.stockData;
+
+final class TabHandlers {
+
+    private TabHandlers() {
+    }
+
+    static void register(StubServer server) {
+        State state = server.state;
+        // 534: 7x24 news older than the id given ("0": the newest), 20 a page, grouped by day
+        server.on(534, p -> {
+            String cursor = param(p, "id");
+            long before = cursor == null || cursor.isEmpty() || "0".equals(cursor) ? Long.MAX_VALUE : Long.parseLong(cursor);
+            List<JsonObject> news = new ArrayList<>();
+            for (JsonElement e : state.seed.getAsJsonArray("news")) {
+                if (e.getAsJsonObject().get("id").getAsLong() < before) {
+                    news.add(e.getAsJsonObject());
+                }
+            }
+            news.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+            Map<String, JsonArray> days = new LinkedHashMap<>();
+            for (JsonObject n : news.subList(0, Math.min(20, news.size()))) {
+                String time = n.get("time").getAsString();
+                String day = time.substring(0, 10);
+                JsonObject hours = new JsonObject();
+                hours.add("id", n.get("id"));
+                hours.addProperty("d1", day);
+                hours.addProperty("t1", time.substring(11));
+                hours.addProperty("time", time);
+                hours.add("title", n.get("title"));
+                hours.add("summary", n.get("content"));
+                hours.addProperty("isRed", n.has("important") && n.get("important").getAsBoolean() ? 1 : 0);
+                days.computeIfAbsent(day, k -> new JsonArray()).add(hours);
+            }
+            JsonArray answer = new JsonArray();
+            for (Map.Entry<String, JsonArray> d : days.entrySet()) {
+                JsonObject day = new JsonObject();
+                day.addProperty("date", d.getKey());
+                day.add("dataList", d.getValue());
+                answer.add(day);
+            }
+            return answer;
+        });
+        // 509: the home feed; one page: a hot-stock card (type 5) of the three stocks that moved most
+        server.on(509, p -> {
+            JsonArray list = new JsonArray();
+            String boundary = param(p, "boundaryId");
+            if (boundary == null || boundary.isEmpty() || "0".equals(boundary)) {
+                List<JsonObject> stocks = new ArrayList<>();
+                for (JsonObject s : state.stocks.values()) {
+                    if (!s.has("index")) {
+                        stocks.add(s);
+                    }
+                }
+                stocks.sort((a, b) -> Double.compare(Math.abs(rate(b)), Math.abs(rate(a))));
+                JsonArray hot = new JsonArray();
+                for (JsonObject s : stocks.subList(0, Math.min(3, stocks.size()))) {
+                    JsonObject stock = new JsonObject();
+                    stock.add("innercode", s.get("innercode"));
+                    stock.add("stockcode", s.get("stockcode"));
+                    stock.add("stockname", s.get("stockname"));
+                    stock.add("market", s.get("market"));
+                    stock.addProperty("rate", String.format(Locale.ROOT, "%.2f%%", rate(s)));
+                    stock.addProperty("description", rate(s) >= 0 ? "涨幅居前" : "跌幅居前");
+                    hot.add(stock);
+                }
+                JsonObject card = new JsonObject();
+                card.addProperty("type", 5);
+                card.add("data", hot);
+                list.add(card);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("minboundaryid", "0");
+            data.add("list", list);
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
+        // 736: the market home: the indexes
+        server.on(736, p -> {
+            JsonArray indexes = new JsonArray();
+            for (JsonObject s : state.stocks.values()) {
+                if (s.has("index")) {
+                    JsonObject q = stockData(s);
+                    JsonObject i = new JsonObject();
+                    i.add("innercode", q.get("innercode"));
+                    i.add("stockcode", q.get("stockcode"));
+                    i.add("indexname", q.get("stockname"));
+                    i.add("market", q.get("market"));
+                    i.add("nowpx", q.get("nowprice"));
+                    i.add("updown", q.get("updown"));
+                    i.add("updownrate", q.get("updownrate"));
+                    indexes.add(i);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("mindexes", indexes);
+            return o;
+        });
+        // 405: the mine tab: the logged-in user's header (none when logged out), the not-logged-in tip, the menu
+        server.on(405, p -> {
+            JsonObject mine = state.seed.getAsJsonObject("mine");
+            JsonObject o = new JsonObject();
+            String mobile = state.mobileOf(param(p, "usertoken"));
+            if (mobile != null) {
+                JsonObject user = state.users.get(mobile);
+                JsonObject info = new JsonObject();
+                info.add("userName", user.get("username"));
+                info.addProperty("slogan", user.has("slogan") ? user.get("slogan").getAsString() : "");
+                info.addProperty("userLogoUrl", "");
+                o.add("userInfo", info);
+            }
+            JsonObject strings = new JsonObject();
+            strings.add("notLoginTip", mine.get("notLoginTip"));
+            o.add("staticString", strings);
+            o.add("updownUrl", new JsonArray());
+            o.add("menuList", mine.getAsJsonArray("menus").deepCopy());
+            return o;
+        });
+    }
+}
