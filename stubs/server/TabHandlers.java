@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -71,14 +72,7 @@ final class TabHandlers {
                 stocks.sort((a, b) -> Double.compare(Math.abs(rate(b)), Math.abs(rate(a))));
                 JsonArray hot = new JsonArray();
                 for (JsonObject s : stocks.subList(0, Math.min(3, stocks.size()))) {
-                    JsonObject stock = new JsonObject();
-                    stock.add("innercode", s.get("innercode"));
-                    stock.add("stockcode", s.get("stockcode"));
-                    stock.add("stockname", s.get("stockname"));
-                    stock.add("market", s.get("market"));
-                    stock.addProperty("rate", String.format(Locale.ROOT, "%.2f%%", rate(s)));
-                    stock.addProperty("description", rate(s) >= 0 ? "涨幅居前" : "跌幅居前");
-                    hot.add(stock);
+                    hot.add(hotStock(s));
                 }
                 JsonObject card = new JsonObject();
                 card.addProperty("type", 5);
@@ -88,6 +82,39 @@ final class TabHandlers {
             JsonObject data = new JsonObject();
             data.addProperty("minboundaryid", "0");
             data.add("list", list);
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
+        // 785: hot stocks: the `size` that moved most, leaving out the inner codes in `stocks` (while others remain)
+        server.on(785, p -> {
+            List<String> shown = Arrays.asList(String.valueOf(param(p, "stocks")).split(","));
+            List<JsonObject> stocks = new ArrayList<>();
+            for (JsonObject s : state.stocks.values()) {
+                if (!s.has("index")) {
+                    stocks.add(s);
+                }
+            }
+            stocks.sort((a, b) -> Double.compare(Math.abs(rate(b)), Math.abs(rate(a))));
+            List<JsonObject> fresh = new ArrayList<>();
+            for (JsonObject s : stocks) {
+                if (!shown.contains(s.get("innercode").getAsString())) {
+                    fresh.add(s);
+                }
+            }
+            int size = Handlers.intParam(p, "size", 3);
+            for (JsonObject s : stocks) {
+                if (fresh.size() >= size) {
+                    break;
+                }
+                if (!fresh.contains(s)) {
+                    fresh.add(s);
+                }
+            }
+            JsonArray data = new JsonArray();
+            for (JsonObject s : fresh.subList(0, Math.min(size, fresh.size()))) {
+                data.add(hotStock(s));
+            }
             JsonObject o = new JsonObject();
             o.add("data", data);
             return o;
@@ -133,5 +160,18 @@ final class TabHandlers {
             o.add("menuList", mine.getAsJsonArray("menus").deepCopy());
             return o;
         });
+    }
+
+    /** A stock in the shape of the app's HotStockData.Stock. */
+    static JsonObject hotStock(JsonObject s) {
+        JsonObject stock = new JsonObject();
+        stock.add("innercode", s.get("innercode"));
+        stock.add("stockcode", s.get("stockcode"));
+        stock.add("stockname", s.get("stockname"));
+        stock.add("market", s.get("market"));
+        stock.addProperty("price", String.format(Locale.ROOT, "%.2f", s.get("price").getAsDouble()));
+        stock.addProperty("rate", String.format(Locale.ROOT, "%.2f%%", rate(s)));
+        stock.addProperty("description", rate(s) >= 0 ? "涨幅居前" : "跌幅居前");
+        return stock;
     }
 }

@@ -55,7 +55,7 @@ class StrategyPositionRemindDialogFragment : DialogFragment() {
      * Adds the fragment with commitAllowingStateLoss so it can still show after the host saved its
      * state; that state may then be lost.
      */
-    override fun show(manager: FragmentManager?, s: String?) {
+    override fun show(manager: FragmentManager, s: String?) {
         val ft = manager?.beginTransaction()
         ft?.add(this, s)
         ft?.commitAllowingStateLoss()
@@ -79,7 +79,7 @@ class StrategyPositionRemindDialogFragment : DialogFragment() {
     private fun initViews(root: View) {
         // Taps outside do not close the dialog; it closes through the close button, the back key
         // or a row's button.
-        dialog.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         closeBtn = root.findViewById<ImageView>(R.id.closeBtn)
         titleView = root.findViewById<TextView>(R.id.postionNumTitle)
         recyclerView = root.findViewById<RecyclerView>(R.id.postionRecyclerView)
@@ -118,7 +118,7 @@ class StrategyPositionRemindDialogFragment : DialogFragment() {
         activity?.windowManager?.defaultDisplay?.getMetrics(dm)
         // Width is 80% of the screen (1080 px gives 864 px), while the current height is kept.
         dialog?.window?.setLayout((dm.widthPixels * 0.8).toInt(),
-                dialog.window!!.attributes.height)
+                dialog!!.window!!.attributes.height)
     }
 
     override fun onDestroyView() {

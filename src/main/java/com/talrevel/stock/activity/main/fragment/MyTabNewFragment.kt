@@ -107,7 +107,7 @@ class MyTabNewFragment : BaseLazyLoadFragment() {
 
         loginButton?.let {
             with(it) {
-                a(DensityUtil.dp2px(2).toFloat())
+                setCornersRadius(DensityUtil.dp2px(2).toFloat())
                 setBackgroundResource(R.drawable.functionselector)
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.toFloat())
                 setTextColor(ContextCompat.getColor(it.context, R.color.NC4))

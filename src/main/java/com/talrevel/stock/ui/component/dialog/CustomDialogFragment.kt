@@ -116,7 +116,7 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
             mBuilder.dismissListener!!.onDismiss(this)
     }
 
-    override fun onCancel(dialog: DialogInterface?) {
+    override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         if (mBuilder.dismissListener != null)
             mBuilder.dismissListener!!.onDismiss(this)
@@ -126,7 +126,7 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
      * With commitAllowingStateLoss, showing after the host has saved its state does not throw. The
      * transaction can then be lost on restore. A null manager shows nothing.
      */
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         val trans = manager?.beginTransaction()
         trans?.add(this, tag)
         trans?.commitAllowingStateLoss()
@@ -157,7 +157,7 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
     private fun setCanceledOnTouchOutside(canceledOnTouchOutside: Boolean) {
         // The dialog already exists while onCreateView runs, because DialogFragment builds it
         // while getting the layout inflater.
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        dialog?.setCanceledOnTouchOutside(canceledOnTouchOutside)
     }
 
     private fun setOnConfirmListener(confirmListener: View.OnClickListener?) {
@@ -243,7 +243,7 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
             // of the screen width, with the height kept in the bitmap's aspect ratio. For example,
             // a 1080px screen gives 810px, and a 600x800 bitmap gives a height of 810 * 800 / 600
             // = 1080px.
-            Glide.with(this).load(url).asBitmap().into(object : SimpleTarget<Bitmap>() {
+            Glide.with(activity).load(url).asBitmap().into(object : SimpleTarget<Bitmap>() {
 
                 override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
 

@@ -298,7 +298,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     }
 
     private void loadUserAvatar() {
-        Glide.with(this).load(UserManager.getUserLogo()).transform(
+        Glide.with(getActivity()).load(UserManager.getUserLogo()).transform(
             new GlideCircleTransform(baseActivity)).placeholder(R.drawable.profile_head).diskCacheStrategy(
             DiskCacheStrategy.SOURCE).into(userTabIcon);
     }
@@ -680,7 +680,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
         } else {
 
             ivPop.setVisibility(View.VISIBLE);
-            Glide.with(this).load(data.getData().getImage()).asGif().into(ivPop);
+            Glide.with(getActivity()).load(data.getData().getImage()).asGif().into(ivPop);
             ivPop.setOnClickListener(v->onLivePopClick(data, v));
         }
 
@@ -747,7 +747,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
             // 正在直播
             tabSegment1.selectTab(0);
             liveState.setVisibility(View.VISIBLE);
-            Glide.with(this).load(R.drawable.zhibolive).asGif().into(liveState);
+            Glide.with(getActivity()).load(R.drawable.zhibolive).asGif().into(liveState);
             liveTimeBg.setVisibility(View.GONE);
         } else {
             // 未开始直播

@@ -1,0 +1,13 @@
+package com.talrevel.stock.data.resolver.impl;
+
+import com.talrevel.stock.data.entity.UserData;
+
+/**
+ * 用户类请求（登录、退出、资料）的返回解析为 UserData；解析不了时为 null。
+ */
+public class UserDataResolver {
+
+    public static UserData parse(String json) {
+        return JsonResolver.parse(json, UserData.class);
+    }
+}
