@@ -209,7 +209,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
 
     override fun initView(view: View?) {
         super.initView(view)
-        bindViews(view)
+        bindPageViews(view)
         setupTitleRecycler()
         setupMainRecycler()
         bindListeners(view)
@@ -231,7 +231,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         skinMode = MyApplication.SKIN_MODE
     }
 
-    private fun bindViews(view: View?) {
+    private fun bindPageViews(view: View?) {
         this.hotStockView = view?.findViewById(R.id.hotStockView)
         this.shadowView = view?.findViewById(R.id.shadowView)
         this.myStockRoot = view?.findViewById(R.id.myStockFragment)
@@ -833,7 +833,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             reloadButton = networkLayout?.findViewById(R.id.reload_btn)
             reloadButton?.setOnClickListener { refreshMyStock() }
             networkLayout?.layoutParams?.let {
-                it.height = ScreenSize.dp2px(134, baseActivity)
+                it.height = ScreenSize.dp2px(134f, baseActivity)
             }
         } else {
             networkLayout?.visibility = View.VISIBLE
@@ -1142,12 +1142,12 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             stocksByRank?.clear()
             for (stockData in list) {
                 when {
-                    stockData.isHSType() -> hsList.add(stockData)
-                    stockData.isHkType() -> hkList.add(stockData)
-                    stockData.isUSType() -> usList.add(stockData)
-                    stockData.isFund() -> fundList.add(stockData)
-                    stockData.isXSBType() -> xsbList.add(stockData)
-                    stockData.isFundGroupType() -> fundGroupList.add(stockData)
+                    stockData.isHSType -> hsList.add(stockData)
+                    stockData.isHkType -> hkList.add(stockData)
+                    stockData.isUSType -> usList.add(stockData)
+                    stockData.isFund -> fundList.add(stockData)
+                    stockData.isXSBType -> xsbList.add(stockData)
+                    stockData.isFundGroupType -> fundGroupList.add(stockData)
                 }
                 // Every stock is offered to the rank grouping as well as the market grouping, so
                 // the rank lists are complete before sortStockList reads them.
@@ -1343,7 +1343,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             context.stockCode = stock.stockcode
             context.stockName = stock.stockname
             context.stockMarket = stock.market
-            context.rankmarket = stock.rankmarket
+            context.rankmarket = stock.rankmarket.toString()
             context.fid = stock.fid
             list.add(context)
         }
@@ -1715,7 +1715,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             }
 
             //盘前盘后标签
-            if (stockItem.isShowPanqianOrPanhou()) {
+            if (stockItem.isShowPanqianOrPanhou) {
                 if (pos == 1) {
                     helper.setVisible(R.id.tag1, true)
                     helper.setVisible(R.id.tag2, true)
@@ -1729,16 +1729,16 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
                 (tagView2.background as GradientDrawable).setStroke(1, baseActivity.getResColor(R.color.C3))
                 (tagView2.background as GradientDrawable).setColor(baseActivity.getResColor(R.color.transparent))
                 (tagView2.background as GradientDrawable).cornerRadius = 2F
-                if (stockItem.isPanQian()) {
+                if (stockItem.isPanQian) {
                     tagView2.text = "盘前"
-                } else if (stockItem.isPanHou()) {
+                } else if (stockItem.isPanHou) {
                     tagView2.text = "盘后"
                 }
             } else {
                 helper.setGone( R.id.tag2 , false)
             }
 
-            if (stockItem.isFundM()) {//基金
+            if (stockItem.isFundM) {//基金
                 // Market "20" funds label cells 0 and 1 and hide the tag on all others.
                 if (stockItem.market == "20") {
                     tagView1.visibility = View.VISIBLE
