@@ -119,6 +119,53 @@ final class TabHandlers {
             o.add("data", data);
             return o;
         });
+        // 775: the watch-list top: no banner, the strategies as header cells
+        server.on(775, p -> {
+            JsonArray strategies = new JsonArray();
+            for (JsonElement e : state.seed.getAsJsonArray("strategies")) {
+                JsonObject s = e.getAsJsonObject();
+                JsonObject cell = new JsonObject();
+                cell.add("name", s.get("name"));
+                cell.addProperty("desc", String.format(Locale.ROOT, "收益 %.1f%%", s.get("yield").getAsDouble() * 100));
+                cell.addProperty("url", "");
+                strategies.add(cell);
+            }
+            JsonObject o = new JsonObject();
+            o.add("bannerList", new JsonArray());
+            o.add("strategyList", strategies);
+            return o;
+        });
+        // 458: tags of the logged-in user's watch list (HK 6, US 5, STAR market 15, ChiNext 16, by market and code)
+        server.on(458, p -> {
+            JsonArray list = new JsonArray();
+            for (String code : state.watchLists.getOrDefault(Handlers.login(state, p), new ArrayList<>())) {
+                JsonObject s = state.stock(code);
+                if (s == null) {
+                    continue;
+                }
+                String market = s.get("market").getAsString();
+                String stockCode = s.get("stockcode").getAsString();
+                JsonArray tags = new JsonArray();
+                if ("5".equals(market) || "6".equals(market)) {
+                    tags.add(tag(6, "港"));
+                } else if ("7".equals(market) || "8".equals(market)) {
+                    tags.add(tag(5, "美"));
+                } else if (stockCode.startsWith("688")) {
+                    tags.add(tag(15, "科"));
+                } else if (stockCode.startsWith("300") || stockCode.startsWith("301")) {
+                    tags.add(tag(16, "创"));
+                }
+                JsonObject bean = new JsonObject();
+                bean.add("innercode", s.get("innercode"));
+                bean.addProperty("eventid", "0");
+                bean.add("stocktags", tags);
+                list.add(bean);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", list);
+            o.addProperty("issort", Handlers.intParam(p, "issort", 0));
+            return o;
+        });
         // 736: the market home: the indexes
         server.on(736, p -> {
             JsonArray indexes = new JsonArray();
@@ -173,5 +220,12 @@ final class TabHandlers {
         stock.addProperty("rate", String.format(Locale.ROOT, "%.2f%%", rate(s)));
         stock.addProperty("description", rate(s) >= 0 ? "涨幅居前" : "跌幅居前");
         return stock;
+    }
+
+    static JsonObject tag(int type, String name) {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("tagtype", type);
+        tag.addProperty("tagname", name);
+        return tag;
     }
 }
