@@ -1867,11 +1867,11 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
     private fun createTagView(tag: GetUserStockSign.StockTag): View {
         var view: View = SuperButton(baseActivity)
         val supView: SuperButton = view as SuperButton
-        supView.a(0)
+        supView.setShapeType(0)
         supView.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC9))
         supView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9F)
         supView.text = tag.tagname
-        supView.a(1F)
+        supView.setCornersRadius(1F)
         supView.gravity = Gravity.CENTER
         supView.setPadding(DensityUtil.dp2px(1), DensityUtil.dp2px(0), DensityUtil.dp2px(1), DensityUtil.dp2px(0))
         val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(13))
@@ -1881,26 +1881,26 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         supView.layoutParams = lp
         when {
             tag.tagtype == StockTagEnum.HK.value -> {
-                supView.c(ContextCompat.getColor(baseActivity, R.color.color_hk))
+                supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_hk))
             }
-            tag.tagtype == StockTagEnum.US.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.color_us))
-            tag.tagtype == StockTagEnum.New.value || (tag.tagtype == StockTagEnum.Margin.value) || tag.tagtype == StockTagEnum.Position.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.NC12))
-            tag.tagtype == StockTagEnum.SubNew.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.NC15))
+            tag.tagtype == StockTagEnum.US.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_us))
+            tag.tagtype == StockTagEnum.New.value || (tag.tagtype == StockTagEnum.Margin.value) || tag.tagtype == StockTagEnum.Position.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.NC12))
+            tag.tagtype == StockTagEnum.SubNew.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.NC15))
             (tag.tagtype == StockTagEnum.ShortSell.value) || (tag.tagtype == StockTagEnum.QuoteLate.value) -> {
-                supView.e(ContextCompat.getColor(baseActivity, stockCodeLightColor))
-                supView.d(1)
+                supView.setStrokeColor(ContextCompat.getColor(baseActivity, stockCodeLightColor))
+                supView.setStrokeWidth(1f)
                 supView.setTextColor(ContextCompat.getColor(baseActivity, stockCodenColor))
-                supView.c(ContextCompat.getColor(baseActivity, R.color.transparent))
+                supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.transparent))
 
             }
-            tag.tagtype == StockTagEnum.Suspend.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.NC4))
-            tag.tagtype == StockTagEnum.TemporarySuspend.value -> supView.c(Color.parseColor("#5F659E"))
-            tag.tagtype == StockTagEnum.KeChuang.value -> supView.c(Color.parseColor("#4251FE"))
-            tag.tagtype == StockTagEnum.ChuangYe.value || (tag.tagtype == StockTagEnum.Register.value) -> supView.c(Color.parseColor("#4590F5"))
-            tag.tagtype == StockTagEnum.Bond.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.color_bond))
-            tag.tagtype == StockTagEnum.Fund.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.color_fund))
-            tag.tagtype == StockTagEnum.CompositeFund.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.color_group))
-            tag.tagtype == StockTagEnum.SanBan.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.color_xsb))
+            tag.tagtype == StockTagEnum.Suspend.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.NC4))
+            tag.tagtype == StockTagEnum.TemporarySuspend.value -> supView.setSolidColor(Color.parseColor("#5F659E"))
+            tag.tagtype == StockTagEnum.KeChuang.value -> supView.setSolidColor(Color.parseColor("#4251FE"))
+            tag.tagtype == StockTagEnum.ChuangYe.value || (tag.tagtype == StockTagEnum.Register.value) -> supView.setSolidColor(Color.parseColor("#4590F5"))
+            tag.tagtype == StockTagEnum.Bond.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_bond))
+            tag.tagtype == StockTagEnum.Fund.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_fund))
+            tag.tagtype == StockTagEnum.CompositeFund.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_group))
+            tag.tagtype == StockTagEnum.SanBan.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_xsb))
             // These two tag types return an ImageView instead of the button built above.
             tag.tagtype == StockTagEnum.ImportantEvent.value -> {
                 view = ImageView(baseActivity)
@@ -1913,7 +1913,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         }
         // The final call is made only on a button, not on the ImageView replacements.
         if (view is SuperButton) {
-            view.a()
+            view.apply()
         }
         return view
     }

@@ -87,12 +87,12 @@ class MyStockTagPopDialog1(context: Context) : Dialog(context) {
             // Starts as a SuperButton sized as a 13dp-high text tag. The event and warning types
             // replace it with an ImageView.
             var tagView: View = SuperButton(mContext)
-            (tagView as SuperButton).a(0)
+            (tagView as SuperButton).setShapeType(0)
             tagView.setTextColor(ContextCompat.getColor(mContext, R.color.NC9))
             tagView.setTextSize(Dimension.SP, 9f)
             // item must be non-null; a null item throws here.
             tagView.setText(item!!.tagname)
-            tagView.a(1f)
+            tagView.setCornersRadius(1f)
             tagView.gravity = Gravity.CENTER
             tagView.setPadding(DensityUtil.dp(1), DensityUtil.dp(0), DensityUtil.dp(1), DensityUtil.dp(0))
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp(13))
@@ -102,45 +102,45 @@ class MyStockTagPopDialog1(context: Context) : Dialog(context) {
             // colour call.
             val type = item.tagtype
             if (type == StockTagEnum.HK.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.color_hk))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.color_hk))
             } else if (type == StockTagEnum.US.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.color_us))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.color_us))
             } else if (type == StockTagEnum.New.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.NC12))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.NC12))
             } else if (type == StockTagEnum.SubNew.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.NC15))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.NC15))
             } else if (type == StockTagEnum.Margin.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.NC12))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.NC12))
             } else if (type == StockTagEnum.ShortSell.value) {
                 // ShortSell and QuoteLate use NC3 text and a transparent fill instead of a solid
                 // colour.
-                tagView.e(ContextCompat.getColor(mContext, R.color.NC3))
-                tagView.d(1)
+                tagView.setStrokeColor(ContextCompat.getColor(mContext, R.color.NC3))
+                tagView.setStrokeWidth(1f)
                 tagView.setTextColor(ContextCompat.getColor(mContext, R.color.NC3))
-                tagView.c(ContextCompat.getColor(mContext, R.color.transparent))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.transparent))
             } else if (type == StockTagEnum.Position.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.NC12))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.NC12))
             } else if (type == StockTagEnum.QuoteLate.value) {
-                tagView.e(ContextCompat.getColor(mContext, R.color.NC3))
-                tagView.d(1)
+                tagView.setStrokeColor(ContextCompat.getColor(mContext, R.color.NC3))
+                tagView.setStrokeWidth(1f)
                 tagView.setTextColor(ContextCompat.getColor(mContext, R.color.NC3))
-                tagView.c(ContextCompat.getColor(mContext, R.color.transparent))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.transparent))
             } else if (type == StockTagEnum.Suspend.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.NC4))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.NC4))
             } else if (type == StockTagEnum.TemporarySuspend.value) {
-                tagView.c(Color.parseColor("#5F659E"))
+                tagView.setSolidColor(Color.parseColor("#5F659E"))
             } else if (type == StockTagEnum.KeChuang.value) {
-                tagView.c(Color.parseColor("#4251FE"))
+                tagView.setSolidColor(Color.parseColor("#4251FE"))
             } else if (type == StockTagEnum.ChuangYe.value) {
-                tagView.c(Color.parseColor("#4590F5"))
+                tagView.setSolidColor(Color.parseColor("#4590F5"))
             } else if (type == StockTagEnum.Register.value) {
-                tagView.c(Color.parseColor("#4590F5"))
+                tagView.setSolidColor(Color.parseColor("#4590F5"))
             } else if (type == StockTagEnum.Bond.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.color_bond))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.color_bond))
             } else if (type == StockTagEnum.Fund.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.color_fund))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.color_fund))
             } else if (type == StockTagEnum.CompositeFund.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.color_group))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.color_group))
             } else if (type == StockTagEnum.ImportantEvent.value) {
                 // This type shows only an icon, so tagname and the text styling set above are
                 // dropped.
@@ -150,12 +150,12 @@ class MyStockTagPopDialog1(context: Context) : Dialog(context) {
                 tagView = ImageView(mContext)
                 tagView.setBackgroundResource(R.drawable.market_tag_warning)
             } else if (type == StockTagEnum.SanBan.value) {
-                tagView.c(ContextCompat.getColor(mContext, R.color.color_xsb))
+                tagView.setSolidColor(ContextCompat.getColor(mContext, R.color.color_xsb))
             }
 
             // Only the SuperButton path gets this final call; ImageView tags skip it.
             if (tagView is SuperButton) {
-                tagView.a()
+                tagView.apply()
             }
             return tagView
         }
