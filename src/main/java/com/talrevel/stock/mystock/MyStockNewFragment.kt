@@ -209,7 +209,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
 
     override fun initView(view: View?) {
         super.initView(view)
-        bindViews(view)
+        bindPageViews(view)
         setupTitleRecycler()
         setupMainRecycler()
         bindListeners(view)
@@ -231,7 +231,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         skinMode = MyApplication.SKIN_MODE
     }
 
-    private fun bindViews(view: View?) {
+    private fun bindPageViews(view: View?) {
         this.hotStockView = view?.findViewById(R.id.hotStockView)
         this.shadowView = view?.findViewById(R.id.shadowView)
         this.myStockRoot = view?.findViewById(R.id.myStockFragment)
@@ -833,7 +833,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             reloadButton = networkLayout?.findViewById(R.id.reload_btn)
             reloadButton?.setOnClickListener { refreshMyStock() }
             networkLayout?.layoutParams?.let {
-                it.height = ScreenSize.dp2px(134, baseActivity)
+                it.height = ScreenSize.dp2px(134f, baseActivity)
             }
         } else {
             networkLayout?.visibility = View.VISIBLE
@@ -1142,12 +1142,12 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             stocksByRank?.clear()
             for (stockData in list) {
                 when {
-                    stockData.isHSType() -> hsList.add(stockData)
-                    stockData.isHkType() -> hkList.add(stockData)
-                    stockData.isUSType() -> usList.add(stockData)
-                    stockData.isFund() -> fundList.add(stockData)
-                    stockData.isXSBType() -> xsbList.add(stockData)
-                    stockData.isFundGroupType() -> fundGroupList.add(stockData)
+                    stockData.isHSType -> hsList.add(stockData)
+                    stockData.isHkType -> hkList.add(stockData)
+                    stockData.isUSType -> usList.add(stockData)
+                    stockData.isFund -> fundList.add(stockData)
+                    stockData.isXSBType -> xsbList.add(stockData)
+                    stockData.isFundGroupType -> fundGroupList.add(stockData)
                 }
                 // Every stock is offered to the rank grouping as well as the market grouping, so
                 // the rank lists are complete before sortStockList reads them.
@@ -1343,7 +1343,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             context.stockCode = stock.stockcode
             context.stockName = stock.stockname
             context.stockMarket = stock.market
-            context.rankmarket = stock.rankmarket
+            context.rankmarket = stock.rankmarket.toString()
             context.fid = stock.fid
             list.add(context)
         }
@@ -1715,7 +1715,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             }
 
             //盘前盘后标签
-            if (stockItem.isShowPanqianOrPanhou()) {
+            if (stockItem.isShowPanqianOrPanhou) {
                 if (pos == 1) {
                     helper.setVisible(R.id.tag1, true)
                     helper.setVisible(R.id.tag2, true)
@@ -1729,16 +1729,16 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
                 (tagView2.background as GradientDrawable).setStroke(1, baseActivity.getResColor(R.color.C3))
                 (tagView2.background as GradientDrawable).setColor(baseActivity.getResColor(R.color.transparent))
                 (tagView2.background as GradientDrawable).cornerRadius = 2F
-                if (stockItem.isPanQian()) {
+                if (stockItem.isPanQian) {
                     tagView2.text = "盘前"
-                } else if (stockItem.isPanHou()) {
+                } else if (stockItem.isPanHou) {
                     tagView2.text = "盘后"
                 }
             } else {
                 helper.setGone( R.id.tag2 , false)
             }
 
-            if (stockItem.isFundM()) {//基金
+            if (stockItem.isFundM) {//基金
                 // Market "20" funds label cells 0 and 1 and hide the tag on all others.
                 if (stockItem.market == "20") {
                     tagView1.visibility = View.VISIBLE
@@ -1867,11 +1867,11 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
     private fun createTagView(tag: GetUserStockSign.StockTag): View {
         var view: View = SuperButton(baseActivity)
         val supView: SuperButton = view as SuperButton
-        supView.a(0)
+        supView.setShapeType(0)
         supView.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC9))
         supView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9F)
         supView.text = tag.tagname
-        supView.a(1F)
+        supView.setCornersRadius(1F)
         supView.gravity = Gravity.CENTER
         supView.setPadding(DensityUtil.dp2px(1), DensityUtil.dp2px(0), DensityUtil.dp2px(1), DensityUtil.dp2px(0))
         val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(13))
@@ -1881,26 +1881,26 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         supView.layoutParams = lp
         when {
             tag.tagtype == StockTagEnum.HK.value -> {
-                supView.c(ContextCompat.getColor(baseActivity, R.color.color_hk))
+                supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_hk))
             }
-            tag.tagtype == StockTagEnum.US.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.color_us))
-            tag.tagtype == StockTagEnum.New.value || (tag.tagtype == StockTagEnum.Margin.value) || tag.tagtype == StockTagEnum.Position.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.NC12))
-            tag.tagtype == StockTagEnum.SubNew.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.NC15))
+            tag.tagtype == StockTagEnum.US.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_us))
+            tag.tagtype == StockTagEnum.New.value || (tag.tagtype == StockTagEnum.Margin.value) || tag.tagtype == StockTagEnum.Position.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.NC12))
+            tag.tagtype == StockTagEnum.SubNew.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.NC15))
             (tag.tagtype == StockTagEnum.ShortSell.value) || (tag.tagtype == StockTagEnum.QuoteLate.value) -> {
-                supView.e(ContextCompat.getColor(baseActivity, stockCodeLightColor))
-                supView.d(1)
+                supView.setStrokeColor(ContextCompat.getColor(baseActivity, stockCodeLightColor))
+                supView.setStrokeWidth(1f)
                 supView.setTextColor(ContextCompat.getColor(baseActivity, stockCodenColor))
-                supView.c(ContextCompat.getColor(baseActivity, R.color.transparent))
+                supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.transparent))
 
             }
-            tag.tagtype == StockTagEnum.Suspend.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.NC4))
-            tag.tagtype == StockTagEnum.TemporarySuspend.value -> supView.c(Color.parseColor("#5F659E"))
-            tag.tagtype == StockTagEnum.KeChuang.value -> supView.c(Color.parseColor("#4251FE"))
-            tag.tagtype == StockTagEnum.ChuangYe.value || (tag.tagtype == StockTagEnum.Register.value) -> supView.c(Color.parseColor("#4590F5"))
-            tag.tagtype == StockTagEnum.Bond.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.color_bond))
-            tag.tagtype == StockTagEnum.Fund.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.color_fund))
-            tag.tagtype == StockTagEnum.CompositeFund.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.color_group))
-            tag.tagtype == StockTagEnum.SanBan.value -> supView.c(ContextCompat.getColor(baseActivity, R.color.color_xsb))
+            tag.tagtype == StockTagEnum.Suspend.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.NC4))
+            tag.tagtype == StockTagEnum.TemporarySuspend.value -> supView.setSolidColor(Color.parseColor("#5F659E"))
+            tag.tagtype == StockTagEnum.KeChuang.value -> supView.setSolidColor(Color.parseColor("#4251FE"))
+            tag.tagtype == StockTagEnum.ChuangYe.value || (tag.tagtype == StockTagEnum.Register.value) -> supView.setSolidColor(Color.parseColor("#4590F5"))
+            tag.tagtype == StockTagEnum.Bond.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_bond))
+            tag.tagtype == StockTagEnum.Fund.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_fund))
+            tag.tagtype == StockTagEnum.CompositeFund.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_group))
+            tag.tagtype == StockTagEnum.SanBan.value -> supView.setSolidColor(ContextCompat.getColor(baseActivity, R.color.color_xsb))
             // These two tag types return an ImageView instead of the button built above.
             tag.tagtype == StockTagEnum.ImportantEvent.value -> {
                 view = ImageView(baseActivity)
@@ -1913,7 +1913,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         }
         // The final call is made only on a button, not on the ImageView replacements.
         if (view is SuperButton) {
-            view.a()
+            view.apply()
         }
         return view
     }
