@@ -79,6 +79,8 @@ public class ActivityRequestContext implements Serializable {
     private int HKOrUS;
     private String tradeType;
     private String newsId;
+    private String selType;
+    private String selid;
 
     public ActivityRequestContext() {
     }
@@ -613,6 +615,22 @@ public class ActivityRequestContext implements Serializable {
 
     public void setNewsId(String newsId) {
         this.newsId = newsId;
+    }
+
+    public String getSelType() {
+        return selType;
+    }
+
+    public void setSelType(String selType) {
+        this.selType = selType;
+    }
+
+    public String getSelid() {
+        return selid;
+    }
+
+    public void setSelid(String selid) {
+        this.selid = selid;
     }
 
 }
