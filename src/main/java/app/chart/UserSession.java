@@ -12,7 +12,7 @@ import com.calveren.manager.PublicRequestManager;
 import com.calveren.mvp.model.entity.UserInfoEntity;
 import com.calveren.mvp.ui.activity.MainActivity;
 import com.calveren.mvp.ui.dialog.TitleContentConfirmCancelDialog;
-import com.module.common.rxbus.RxBus;
+import com.blankj.rxbus.RxBus;
 import com.talrevel.trade.TradeManager;
 
 import app.util2.ActivityStack2;

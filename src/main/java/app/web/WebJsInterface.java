@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.calveren.mvp.ui.activity.VIPCenterActivity;
 import com.calveren.mvp.ui.activity.WebCommonActivity;
 import com.calveren.mvp.ui.activity.WebX5Activity;
-import com.module.common.rxbus.RxBus;
+import com.blankj.rxbus.RxBus;
 
 import app.chart.UserSession;
 import app.util2.ActivityStack2;

@@ -35,7 +35,7 @@ import com.calveren.mvp.ui.activity.WebX5Activity
 import com.calveren.mvp.ui.dialog.AdjustPositionNotiDialog
 import com.calveren.mvp.ui.dialog.SysNotiDialog
 import com.calveren.mvp.ui.dialog.UpdateDialog
-import com.module.common.rxbus.RxBus
+import com.blankj.rxbus.RxBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
 import com.calveren.R;
-import com.module.common.rxbus.RxBus;
+import com.blankj.rxbus.RxBus;
 import com.module.common.util.DimenUtils;
 import com.module.mvp.view.MvpActivity;
 

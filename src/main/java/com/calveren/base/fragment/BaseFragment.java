@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.module.common.rxbus.RxBus;
+import com.blankj.rxbus.RxBus;
 import com.module.common.util.DimenUtils;
 import com.module.mvp.view.MvpFragment;
 

@@ -13,7 +13,7 @@ import com.calveren.mvp.ui.activity.BuyVIPActivity
 import com.calveren.mvp.ui.activity.CouponActivity
 import com.calveren.mvp.ui.adapter.CouponListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.module.common.rxbus.RxBus
+import com.blankj.rxbus.RxBus
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.scwang.smart.refresh.footer.ClassicsFooter

@@ -10,7 +10,7 @@ import com.calveren.R
 import com.calveren.base.fragment.BaseCoroutineFragment
 import com.calveren.mvp.presenter.ETFProfilePresenter
 import com.calveren.mvp.ui.adapter.ETFProfileListAdapter
-import com.module.common.rxbus.RxBus
+import com.blankj.rxbus.RxBus
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import core.module.base.ui.view.util.DensityUtils
 import com.module.mvp.annotation.RequiresPresenter

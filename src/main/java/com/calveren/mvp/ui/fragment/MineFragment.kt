@@ -42,7 +42,7 @@ import com.calveren.mvp.ui.activity.OrderRecordActivity
 import com.calveren.mvp.ui.activity.UserInfoActivity
 import com.calveren.mvp.ui.activity.VIPCenterActivity
 import com.calveren.mvp.ui.adapter.VipRightsListAdapter
-import com.module.common.rxbus.RxBus
+import com.blankj.rxbus.RxBus
 import com.module.common.view.ShadowLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.module.common.widget.refreshlayout.header.LottieHeader

@@ -7,7 +7,7 @@ import com.calveren.R
 import com.calveren.base.fragment.BaseCoroutineFragment
 import com.calveren.mvp.model.entity.ValueEntity
 import com.calveren.mvp.presenter.StockFinancePresenter
-import com.module.common.rxbus.RxBus
+import com.blankj.rxbus.RxBus
 import app.chart.ChartHelper
 import core.module.base.util.ValueFormatter
 import com.module.mvp.annotation.RequiresPresenter

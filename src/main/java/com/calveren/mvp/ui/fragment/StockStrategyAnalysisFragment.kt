@@ -18,7 +18,7 @@ import com.calveren.mvp.presenter.StockStrategyAnalysisPresenter
 import com.calveren.mvp.ui.activity.BuyVIPActivity
 import com.calveren.mvp.ui.adapter.StockStrategyAnalysisListAdapter
 import com.calveren.mvp.ui.dialog.TitleContentConfirmCancelDialog
-import com.module.common.rxbus.RxBus
+import com.blankj.rxbus.RxBus
 import kotlinx.android.synthetic.main.fragment_stock_strategy_analysis.*
 import kotlin.jvm.JvmStatic
 

@@ -22,7 +22,7 @@ import com.calveren.mvp.ui.activity.MainActivity
 import com.calveren.mvp.ui.activity.StrategyDetailActivity
 import com.calveren.mvp.ui.adapter.StrategySubListAdapter
 import com.calveren.mvp.ui.dialog.TitleContentConfirmCancelDialog
-import com.module.common.rxbus.RxBus
+import com.blankj.rxbus.RxBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener

@@ -12,7 +12,7 @@ import com.calveren.mvp.presenter.SubscriptionRecordPresenter
 import com.calveren.mvp.ui.activity.StrategyDetailActivity
 import com.calveren.mvp.ui.adapter.StrategySubLogListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.module.common.rxbus.RxBus
+import com.blankj.rxbus.RxBus
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.module.mvp.annotation.RequiresPresenter
