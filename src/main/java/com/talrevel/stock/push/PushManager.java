@@ -25,10 +25,9 @@ import com.talrevel.stock.data.manager.TradeManager;
 import com.talrevel.stock.data.manager.PageCheckManager;
 import com.talrevel.stock.data.manager.IpoManager;
 import com.talrevel.stock.data.manager.AskStockManager;
-import com.talrevel.stock.data.manager.PageJumpManager;
 import com.talrevel.stock.data.manager.JumpManager;
 import com.talrevel.stock.data.manager.StatisticsManager;
-import com.talrevel.stock.data.manager.MarketTypeManager;
+import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.network.RequestSender;
 import com.talrevel.stock.splash.SplashPermissionActivity;
 import com.talrevel.stock.strategy.StrategyNewDetailActivity;
@@ -276,7 +275,7 @@ public class PushManager {
                     if ("1".equals(pushType)) {
                         // The parts are passed in this order: the set code goes first, the market
                         // description takes the code slot, and the code takes the set-code slot.
-                        moveToStock(MarketTypeManager.getStockType(code), setcode, stockName, marketDesc,
+                        moveToStock(MarketTypeResolver.getStockType(code), setcode, stockName, marketDesc,
                                 code);
                         return;
                     }
@@ -842,7 +841,7 @@ public class PushManager {
             return;
         }
         if (pushType.equals(PushTypeEnum.PUSH_MESSAGE.getValue())) {
-            PageJumpManager.openStockPool(0);
+            JumpManager.openStockPool(0);
         } else if (pushType.equals(PushTypeEnum.PUSH_FZZJ_HOME.getValue())) {
             JumpManager.moveToReverseHome();
         } else if (pushType.equals(PushTypeEnum.PUSH_FOREIGN_ACCOUNT_PAGE.getValue())) {
@@ -867,7 +866,7 @@ public class PushManager {
             intent.putExtra("stockpool", 1);
             openApp(1, pushType, intent);
         } else {
-            PageJumpManager.openStockPool(0);
+            JumpManager.openStockPool(0);
         }
     }
 
@@ -1041,7 +1040,7 @@ public class PushManager {
 
     public static void goStrategyNewDetail(Context context, long strategyid, long productID) {
         if (MyApplication.isAppAlive()) {
-            StrategyNewDetailActivity.COMPANION.start(context, strategyid, productID, true);
+            StrategyNewDetailActivity.Companion.launch(context, strategyid, productID, true);
         } else {
             Intent intent = new Intent(MyApplication.instance, SplashPermissionActivity.class);
             intent.putExtra("strategyid", strategyid);
@@ -1052,7 +1051,7 @@ public class PushManager {
 
     public static void goQuantProduct(String productid) {
         if (MyApplication.isAppAlive()) {
-            PageJumpManager.openQuantProduct(productid);
+            JumpManager.openQuantProduct(productid);
         } else {
             Intent intent = new Intent(MyApplication.instance, SplashPermissionActivity.class);
             intent.putExtra("productid", productid);

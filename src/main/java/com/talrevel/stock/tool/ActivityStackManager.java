@@ -46,6 +46,22 @@ public class ActivityStackManager {
         }
     }
 
+    public Activity currentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** 关闭该类名页面之上的页面（没有该页面时不动） */
+    public void finishAbove(String className) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).getClass().getName().equals(className)) {
+                for (Activity activity : new ArrayList<>(activities.subList(i + 1, activities.size()))) {
+                    activity.finish();
+                }
+                return;
+            }
+        }
+    }
+
     public void finishAll() {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();

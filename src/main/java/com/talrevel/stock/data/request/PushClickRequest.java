@@ -10,7 +10,7 @@ import java.util.Arrays;
  */
 public class PushClickRequest extends DataRequest {
 
-    public PushClickRequest(int requestID, int type, int id, String source, String strategyId,
+    public PushClickRequest(int requestID, int type, int id, int source, String strategyId,
                             String strategyuserstockpush) {
         super(requestID, new ArrayList<>(Arrays.asList(
                 new KeyValueData("type", type),
