@@ -16,6 +16,8 @@ public class ActivityRequestContext implements Serializable {
     private int requestID;
     private int type;
     private String id;
+    private String selType;
+    private String selid;
     private String mid;
     private String sid;
     private String fid;
@@ -615,4 +617,21 @@ public class ActivityRequestContext implements Serializable {
         this.newsId = newsId;
     }
 
+
+    /** 选股类型与 id（从选股结果打开个股时） */
+    public String getSelType() {
+        return selType;
+    }
+
+    public void setSelType(String selType) {
+        this.selType = selType;
+    }
+
+    public String getSelid() {
+        return selid;
+    }
+
+    public void setSelid(String selid) {
+        this.selid = selid;
+    }
 }
