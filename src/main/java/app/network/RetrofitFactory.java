@@ -44,7 +44,7 @@ public class RetrofitFactory {
         // The directory and Cache are created once and reused, so every client shares one Cache on
         // the directory.
         if (cacheDir == null) {
-            cacheDir = new File(FileUtils.getCacheDirectory(ContextProvider.INSTANCE.getAppContext()), "OkHttpCache");
+            cacheDir = new File(FileUtils.getCacheDirectory(ContextProvider.getAppContext()), "OkHttpCache");
         }
         if (httpCache == null) {
             // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) of disk cache.
@@ -55,7 +55,7 @@ public class RetrofitFactory {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .cache(httpCache)
                 .addInterceptor(interceptor)
-                .addInterceptor(new ContextInterceptor(ContextProvider.INSTANCE.getAppContext()))
+                .addInterceptor(new ContextInterceptor(ContextProvider.getAppContext()))
                 .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -67,7 +67,7 @@ public class RetrofitFactory {
         // Read at build time, so it must be set before a client is created. Clients built earlier
         // keep their setting.
         if (debugLogging) {
-            builder.addInterceptor(new ChuckInterceptor(ContextProvider.INSTANCE.getAppContext()));
+            builder.addInterceptor(new ChuckInterceptor(ContextProvider.getAppContext()));
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addNetworkInterceptor(httpLoggingInterceptor);

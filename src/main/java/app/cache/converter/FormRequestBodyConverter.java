@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import app.util3.CryptoUtil;
-import app.util3.LogUtil;
+import app.util3.DesCipherUtils;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -48,8 +48,8 @@ public class FormRequestBodyConverter<T> implements Converter<T, RequestBody> {
         jsonWriter.flush();
 
         String comingSoonJson = buffer.readByteString().utf8();
-        LogUtil.print(comingSoonJson);
-        String comingSoonParam = "param="+ CryptoUtil.encryptParam(comingSoonJson)+"&sign="+CryptoUtil.signParams(comingSoonJson);//加密
+        Logger.print(comingSoonJson);
+        String comingSoonParam = "param="+ DesCipherUtils.encrypt(comingSoonJson)+"&sign="+DesCipherUtils.md5(comingSoonJson);//加密
 
 
         return RequestBody.create(MEDIA_TYPE, comingSoonParam);

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import app.util3.CryptoUtil;
-import app.util3.LogUtil;
+import app.util3.DesCipherUtils;
+import app.util.Logger;
 
 import java.io.IOException;
 
@@ -30,8 +30,8 @@ public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     @Override
     public T convert(@NonNull ResponseBody value) throws IOException {
-        String s = CryptoUtil.decryptBody(value.string());
-        LogUtil.print(s);
+        String s = DesCipherUtils.decryptHex(value.string());
+        Logger.print(s);
         return adapter.fromJson(s);
     }
 }
