@@ -36,7 +36,7 @@ public final class CacheUtils {
       T t = null;
       try {
         // When GsonConverterFactory2 comes first, this string passes through
-        // CryptoUtil.decryptBody, so it must be stored in the same form as a network body.
+        // DesCipherUtils.decryptHex, so it must be stored in the same form as a network body.
         t = converter.convert(ResponseBody.create(null, result));
         return t;
       } catch (IOException | NullPointerException e) {

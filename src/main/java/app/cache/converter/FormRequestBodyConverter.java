@@ -23,7 +23,7 @@ import retrofit2.Converter;
 
 /**
  * Serializes the value to JSON and sends it as a form body with two fields. param carries
- * CryptoUtil.encryptParam of the JSON, and sign carries CryptoUtil.signParams of the same JSON.
+ * DesCipherUtils.encrypt (3DES, hex) of the JSON, and sign carries DesCipherUtils.md5 of the same JSON.
  */
 public class FormRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static final MediaType MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");

@@ -16,7 +16,7 @@ import retrofit2.Converter;
 
 /**
  * Reads the whole body as a string and decrypts it before Gson parses it. The body must therefore
- * be in the form CryptoUtil.decryptBody expects, and it is consumed here.
+ * be in the form DesCipherUtils.decryptHex expects (hex of the 3DES cipher text), and it is consumed here.
  */
 public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
