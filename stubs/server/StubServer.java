@@ -9,6 +9,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import app.util3.DesCipherUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -133,6 +135,19 @@ public class StubServer {
         } else {
             parseForm(body, params);
         }
+        // A @Body form of the second program (app.cache.converter): param = DesCipherUtils.encrypt(json),
+        // sign = DesCipherUtils.md5(json); a matching pair gives its JSON fields as parameters.
+        if (params.containsKey("param") && params.containsKey("sign")) {
+            String json = DesCipherUtils.decryptHex(params.get("param"));
+            if (json != null && params.get("sign").equals(DesCipherUtils.md5(json))) {
+                JsonElement fields = JsonParser.parseString(json);
+                if (fields.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : fields.getAsJsonObject().entrySet()) {
+                        params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                }
+            }
+        }
         received.add(new Received(path, params));
         int status = 200;
         String answer;
@@ -160,6 +175,11 @@ public class StubServer {
             JsonObject error = new JsonObject();
             error.addProperty("error", String.valueOf(e));
             answer = error.toString();
+        }
+        // The second program's API (<base>/v1/api/..., read by app.cache.converter.ResponseBodyConverter)
+        // takes its successful answers as DesCipherUtils.encrypt(json).
+        if (status == 200 && path.startsWith("/v1/api/")) {
+            answer = DesCipherUtils.encrypt(answer);
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
