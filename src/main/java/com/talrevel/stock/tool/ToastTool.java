@@ -28,7 +28,7 @@ import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.StockNavigator;
-import com.teldavan.library.network.cache.CacheLog;
+import app.cache.log.CacheLog;
 
 public class ToastTool {
 
@@ -164,7 +164,7 @@ public class ToastTool {
 		// Outside the try block, so the toast still shows unstyled if the styling above throws.
 		toast.setText(message);
 		toast.setDuration(Toast.LENGTH_SHORT);
-		CacheLog.DebugLog.log("toast","show:"+message);
+		CacheLog.logDebug("toast","show:"+message);
 		toast.show();
 	}
 
@@ -227,7 +227,7 @@ public class ToastTool {
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setText(message);
 		toast.setDuration(Toast.LENGTH_SHORT);
-		CacheLog.DebugLog.log("toast","show:"+message);
+		CacheLog.logDebug("toast","show:"+message);
 		toast.show();
 	}
 	

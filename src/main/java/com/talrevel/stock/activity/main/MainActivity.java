@@ -220,7 +220,7 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
     public void onBullBaoRegisterEvent(BullBaoRegisterEvent event) {
         if (registerSuccess) {
             registerSuccess = false;
-            BullBaoMainDialog.BullBaoMainDialogHelper.newInstance(BullBaoMainDialog.BullBaoMainDialogHelper.getRegisterType(), "", new BullBaoResponse())
+            BullBaoMainDialog.Companion.newInstance(BullBaoMainDialog.Companion.getRegisterType(), "", new BullBaoResponse())
                     .show(getSupportFragmentManager(), "dialog");
         }
         EventBus.getDefault().removeStickyEvent(event);
@@ -1171,10 +1171,10 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
                 SharedPreferencesManager.putInt(MainActivity.this, "NIUCHE_DIALOG",1);
                 CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(MainActivity.this);
                 customDialog = CustomDialogFragment.Factory.create(data.getData(), builder);
-                builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setCloseIcon(R.drawable.ic_cash_close)
-                        .setTitle(data.getData().getTitle()).setCancelable(true)
-                        .setContent(data.getData().getDialogContent()).setButtonText(data.getData().getDialogButton())
-                        .setDismissListener(new CustomDialogFragment.DismissListener() {
+                builder.closeIcon(R.drawable.ic_cash_close)
+                        .title(data.getData().getTitle()).canceledOnTouchOutside(true)
+                        .content(data.getData().getDialogContent()).buttonText(data.getData().getDialogButton())
+                        .dismissListener(new CustomDialogFragment.DismissListener() {
                             @Override
                             public void onDismiss(CustomDialogFragment customDialogFragment) {
                                 new Handler().postDelayed(new Runnable() {
@@ -1184,7 +1184,7 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
                                     }
                                 }, 3000);
                             }
-                        }).setDisplayContent(data.getData().getDisplayContent());
+                        }).setImageUrl(data.getData().getDisplayContent());
                 customDialog.show(getSupportFragmentManager(), "dialog");
             }
         }

@@ -537,7 +537,8 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
      * The builder is held only in a field and is not written to the Bundle; only the ad data
      * travels in the arguments.
      */
-    companion object Factory2 {
+    companion object Factory {
+        fun create(adLinkData: ADLinkData, builder: Builder) = newInstance(adLinkData, builder)
         fun newInstance(adLinkData: ADLinkData, builder: Builder): CustomDialogFragment {
             val dialogFragment = CustomDialogFragment()
             // mBuilder is assigned only here, so a dialog created any other way has no builder and

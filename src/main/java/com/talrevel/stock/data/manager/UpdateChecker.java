@@ -1,0 +1,34 @@
+package com.talrevel.stock.data.manager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.talrevel.stock.R;
+import com.talrevel.stock.data.entity.UpdateSoftData;
+import com.talrevel.stock.network.NetworkRequest;
+import com.talrevel.stock.tool.StringUtils;
+
+/**
+ * App update check: asks the server for the newest release and offers its download on the main
+ * screen's update panel.
+ */
+public class UpdateChecker {
+
+    // The update request's id is named nowhere in the tree; until it is known no request is sent.
+    static int updateRequestId = -1;
+
+    public static void checkUpdate(NetworkRequest.ResultCallback<UpdateSoftData> callback) {
+        if (updateRequestId < 0) return;
+        NetworkRequest.request(updateRequestId, null, UpdateSoftData.class, callback);
+    }
+
+    /** Shows the update panel; a tap on it opens the download (the custom page first, else the package). */
+    public static void prepareDownload(Activity activity, String positiveUrl, String softUrl) {
+        View layout = activity.findViewById(R.id.updateSoftLayout);
+        String url = StringUtils.isEmpty(positiveUrl) ? softUrl : positiveUrl;
+        layout.setOnClickListener(v -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+        layout.setVisibility(View.VISIBLE);
+    }
+}
