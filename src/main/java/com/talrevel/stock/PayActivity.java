@@ -771,7 +771,7 @@ public class PayActivity extends SystemBasicScrollActivity {
         } else if (requestId == 418) {
             CouponListResponse data = JsonResolver.parse(result, CouponListResponse.class);
             if (data == null) return;
-            DialogUtils.showCouponDialog(this, courseDetail.getCourseid(), data.getValiddatas(), new DialogUtils.ResultCallback() {
+            PayManager.showCouponDialog(this, courseDetail.getCourseid(), data.getValiddatas(), new DialogUtils.ResultCallback() {
                 @Override
                 public void onResult(Object desc) {
                     refreshPriceDisplay();
@@ -938,7 +938,7 @@ public class PayActivity extends SystemBasicScrollActivity {
                         if (Looper.myLooper() == null) {
                             Looper.prepare();
                         }
-                        if (!ShareUtil.of(activity).isWeixinInstalled()) {
+                        if (!ShareUtil.from(activity).isWeixinInstalled()) {
                             ToastTool.showToast("没有安装微信客户端");
                             return;
                         }
@@ -946,7 +946,7 @@ public class PayActivity extends SystemBasicScrollActivity {
                     } else if ("100".equals(PayManager.payType)) {
                         requestCode = 545;
                     } else if ("6".equals(PayManager.payType)) {
-                        PayPublicAccountActivity.Companion.clipboardManagerOf(PayActivity.this);
+                        PayPublicAccountActivity.Companion.start(PayActivity.this);
                     } else {
                         ToastTool.showToast("请升级最新版本或联系管理员。");
                         return;

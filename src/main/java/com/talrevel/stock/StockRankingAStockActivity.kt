@@ -22,7 +22,7 @@ import com.talrevel.stock.image.basic.ColorUtil
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.ui.component.doublescroll.DoubleScrollHelper
 import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
-import com.teldavan.library.network.cache.util.DebugLog
+import com.talrevel.stock.util.LogUtil as DebugLog
 import kotlin.math.abs
 import kotlin.math.min
 

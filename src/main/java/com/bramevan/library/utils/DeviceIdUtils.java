@@ -1,5 +1,9 @@
 package com.bramevan.library.utils;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.UUID;
 
 /**
@@ -13,5 +17,21 @@ public class DeviceIdUtils {
             deviceId = UUID.randomUUID().toString().replace("-", "");
         }
         return deviceId;
+    }
+
+    /** The device's first non-loopback IPv4 address, or "" when there is none. */
+    public static String getClientIp() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 }

@@ -27,7 +27,7 @@ import com.talrevel.stock.network.RequestExecutor;
 import com.talrevel.stock.tool.NetworkUtils;
 import com.talrevel.stock.ui.component.dialog.AgreementDialogFragment;
 import com.talrevel.stock.ui.component.dialog.LiveCommentDialog;
-import com.teldavan.library.network.cache.log.DebugLog;
+import com.talrevel.stock.util.LogUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -90,8 +90,8 @@ public class DataAuthFragment extends Fragment implements AgreementDialogFragmen
     }
 
     private void handleResponse(CommResponse<DataAuthEntity> response) {
-        DebugLog.log("tab", "in response" + response.toString());
-        DebugLog.log("tab", "" + getActivity().getClass().getSimpleName());
+        LogUtil.log("tab", "in response" + response.toString());
+        LogUtil.log("tab", "" + getActivity().getClass().getSimpleName());
         // Only result "1" is handled; other results do nothing. Code 1 shows or updates the
         // blocking dialog and posts AuthEvent(0). Any other code closes it, posts AuthEvent(1) and
         // may show extra dialogs.

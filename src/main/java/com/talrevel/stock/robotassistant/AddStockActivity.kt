@@ -20,7 +20,7 @@ import com.talrevel.stock.tool.ToastTool
  * Hosts Step1Fragment for the strategy id given in the intent; the fragment reports its stock list
  * through onStocksUpdated, and commitBtn sends that list.
  */
-class AddStockActivity : SystemBasicSubActivity(), Step1Fragment.CallBack {
+class AddStockActivity : SystemBasicSubActivity(), Step1Fragment.Step1CallBack {
 
     private lateinit var chooseStocksFragment: Step1Fragment
     private val commitBtn by bindView<TextView>(R.id.commitBtn)
@@ -136,7 +136,7 @@ class AddStockActivity : SystemBasicSubActivity(), Step1Fragment.CallBack {
         }
     }
 
-    override fun onTextReceived(text: String?) {
+    override fun onTextReceived(text: String) {
     }
 
     override fun refreshData() {

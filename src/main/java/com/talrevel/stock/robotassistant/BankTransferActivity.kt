@@ -85,8 +85,8 @@ class BankTransferActivity : SystemBasicSubActivity() {
         val token = UserManager.getToken(BankTransferActivity@this)
         // All four pages receive the same token and bankName.
         fragments[0] = BankToBrokerFragment.FACTORY.createFragment(token, bankName)
-        fragments[1] = BrokerToBankFragment.factory.createFragment(token, bankName)
-        fragments[2] = BankTransferRecordFragment.factory.createFragment(token, bankName)
+        fragments[1] = BrokerToBankFragment.Factory.newInstance(token, bankName)
+        fragments[2] = BankTransferRecordFragment.Factory.newInstance(token, bankName)
         fragments[3] = BankQueryFragment.FACTORY.createFragment(token, bankName)
         val adapter = MyPagerAdapter(supportFragmentManager)
         bankTransfrrViewPager.adapter = adapter

@@ -195,7 +195,7 @@ class BrokerTradeLoginActivity : SystemBasicSubActivity() {
             // value, or null data, opens nothing, but the screen still finishes.
             when (req.data?.isSuccess) {
                 0, 1 -> moveNextActivity(FirstStepsActivity::class.java, params)
-                2 -> StrategyDetailsActivity.StockAdapter.openStrategy(this@BrokerTradeLoginActivity, "4")
+                2 -> StrategyDetailsActivity.start(this@BrokerTradeLoginActivity, "4")
             }
             finish()
         } else {

@@ -31,7 +31,7 @@ class CreateSuccessActivity : SystemBasicSubActivity() {
         setStatusBarPaddingAndHeight(mainTitleLayout as View)
         // Finishing after opening the strategy keeps this page out of the back stack.
         getEnterButton().setOnClickListener {
-            StrategyDetailsActivity.StockAdapter.openStrategy(this@CreateSuccessActivity, "4")
+            StrategyDetailsActivity.start(this@CreateSuccessActivity, "4")
             finish()
         }
         // Loads the title and description as soon as the page is created.

@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.PasswordCompleteCallback,
-        Step1Fragment.CallBack, Step2Fragment.Step2CallBack, Step3Fragment.Step3CallBack {
+        Step1Fragment.Step1CallBack, Step2Fragment.Step2CallBack, Step3Fragment.Step3CallBack {
 
     private lateinit var chooseStocksFragment: Step1Fragment
     private lateinit var step2Fragment: Step2Fragment
@@ -315,7 +315,7 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
 
     }
 
-    override fun showAdvice(advice: String) {
+    override fun showAdvice(advice: String?) {
         stepText.text = advice
     }
 
@@ -394,7 +394,7 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
         }
     }
 
-    override fun showStepText(text: String) {
+    override fun showStockSummary(text: String) {
         stepText.text = text
     }
 

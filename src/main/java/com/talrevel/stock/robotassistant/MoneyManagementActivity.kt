@@ -76,7 +76,7 @@ class MoneyManagementActivity : SystemBasicSubActivity(), Step2Fragment.Step2Cal
 
 
         //加载资金管理的fragment
-        step2Fragment = Step2Fragment.Factory.create(strategyId)
+        step2Fragment = Step2Fragment.Factory2.newInstance(strategyId)
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(R.id.contentLayout, step2Fragment, "2")
         beginTransaction.commit()
@@ -160,7 +160,7 @@ class MoneyManagementActivity : SystemBasicSubActivity(), Step2Fragment.Step2Cal
 
     }
 
-    override fun showAdvice(advice: String) {
+    override fun showAdvice(advice: String?) {
     }
 
 }

@@ -141,7 +141,7 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
                 popWindow.setPosition(viewLocation[0] - DensityUtil.dp2px(29), viewLocation[1] - 27)
                 popWindow.bind(this, moreOperateView, true, moreOperateView?.width!!, object : StrategyDetialsPopWindow.PopWindowActionListener {
                     override fun updateAuthStockNum() {
-                        TradePlanManageActivity.launcher.start(this@StrategyDetailsActivity,strategyId)
+                        TradePlanManageActivity.launch(this@StrategyDetailsActivity,strategyId)
                     }
 
                     override fun showPosition() {
@@ -205,17 +205,17 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
             content = "\u7b56\u7565\u6682\u505c\u540e\uff0c\u53ef\u80fd\u5bfc\u81f4\u4e2a\u80a1\u7ed3\u679c\u6570\u91cf\u4e0e\u521d\u59cb\u6301\u4ed3\u6570\u91cf\u4e0d\u540c\uff0c\u4eca\u65e5\u4ea7\u751f\u7684\u591a\u4f59\u4efd\u989d\u5c06\u88ab\u7acb\u5373\u5e73\u4ed3\u3002"
             ps = ""
         }
-        builder.setTitle(title).setContent(content)
-                .setButtonTexts("", ps)
-                .setCancelTextColor(R.color.NC12)
-                .setConfirmTextColor(R.color.NC9)
-                .setCancelBackground(R.drawable.shape_red_edge1)
-                .setConfirmBackground(R.drawable.shape_red)
-                .setButtonClickListener(object : CustomDialogFragment.ButtonClickListener{
-                    override fun onCancelClick(dialog: CustomDialogFragment) {
+        builder.title(title).content(content)
+                .leftRightButtons("", ps)
+                .leftBtnColor(R.color.NC12)
+                .rightBtnColor(R.color.NC9)
+                .leftBtnBackground(R.drawable.shape_red_edge1)
+                .rightBtnBackground(R.drawable.shape_red)
+                .buttonClickListener(object : CustomDialogFragment.ButtonClickListener{
+                    override fun onLeftClick(dialog: CustomDialogFragment) {
                     }
 
-                    override fun onConfirmClick(dialog: CustomDialogFragment) {
+                    override fun onRightClick(dialog: CustomDialogFragment) {
                         val passwordDialog = PasswordDialogFragment.newInstance()
                         passwordDialog.setCompleteCallback(object : PasswordDialogFragment.PasswordCompleteCallback{
                             override fun onPasswordVerified() {
@@ -244,17 +244,17 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
             content = "\u7b56\u7565\u5220\u9664\u786e\u8ba4\u540e\uff0c\u76d8\u4e2d\u9000\u51fa\u6240\u6709\u80a1\u7968\u7acb\u5373\u751f\u6548\uff0c\u76d8\u540e\u786e\u8ba4t+1\u65e5\u751f\u6548\u3002"
             ps = ""
         }
-        builder.setTitle(title).setContent(content)
-                .setButtonTexts("", ps)
-                .setCancelTextColor(R.color.NC12)
-                .setConfirmTextColor(R.color.NC9)
-                .setCancelBackground(R.drawable.shape_red_edge1)
-                .setConfirmBackground(R.drawable.shape_red)
-                .setButtonClickListener(object : CustomDialogFragment.ButtonClickListener{
-                    override fun onCancelClick(dialog: CustomDialogFragment) {
+        builder.title(title).content(content)
+                .leftRightButtons("", ps)
+                .leftBtnColor(R.color.NC12)
+                .rightBtnColor(R.color.NC9)
+                .leftBtnBackground(R.drawable.shape_red_edge1)
+                .rightBtnBackground(R.drawable.shape_red)
+                .buttonClickListener(object : CustomDialogFragment.ButtonClickListener{
+                    override fun onLeftClick(dialog: CustomDialogFragment) {
                     }
 
-                    override fun onConfirmClick(dialog: CustomDialogFragment) {
+                    override fun onRightClick(dialog: CustomDialogFragment) {
                         val passwordDialog = PasswordDialogFragment.newInstance()
                         passwordDialog.setCompleteCallback(object : PasswordDialogFragment.PasswordCompleteCallback{
                             override fun onPasswordVerified() {
@@ -306,7 +306,7 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
         mDisposables.add(NetworkRequest.request(true, false, 876, params, false, RobotBaseData::class.java, { result ->
             if (result.error_no == 0) {
                 if (holdingCount == 0 && (state == 2 || state == 3)) {
-                    AddStockActivity.launcher.start(this, strategyId)
+                    AddStockActivity.startActivity(this, strategyId)
                 }
                 refreshData()
             } else {
@@ -332,7 +332,7 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
         avaliableMoneyTipView = footerView.findViewById<TextView>(R.id.avaliableMoneyTip)
 
         avaliableMoneyTipView?.setOnClickListener {
-            MoneyManagementActivity.launcher.start(this@StrategyDetailsActivity,strategyId)
+            MoneyManagementActivity.launch(this@StrategyDetailsActivity,strategyId)
         }
 
         helpUseView?.setOnClickListener(ExplainLinkClickListener)

@@ -131,7 +131,7 @@ class TradePlanManageActivity :
 
     private fun setupAddButton() {
         addBtnLayout.setOnClickListener {
-            AddStockActivity.launch(this, strategyId)
+            AddStockActivity.startActivity(this, strategyId)
         }
 
 
@@ -280,18 +280,18 @@ class TradePlanManageActivity :
                 )
                 popWindow.bind(this@TradePlanManageActivity, optBtn, false, optBtn?.width!!, object: StrategyDetialsPopWindow.PopWindowActionListener {
 
-                    override fun onUpdateStockNum() {
+                    override fun updateAuthStockNum() {
                         //修改投资份数
                         updateStockNum(stock, helper.adapterPosition)
                     }
 
-                    override fun onPositionInfo() {
+                    override fun showPosition() {
                         //查看持仓信息
                         PositionInfoDialogFragment.newInstance(stock.id)
                             .show(supportFragmentManager, "postion")
                     }
 
-                    override fun onTradeRecord() {
+                    override fun showTradeRecord() {
                         //查看交易记录
                         TradeRecordActivity.launch(
                             this@TradePlanManageActivity,
@@ -299,12 +299,12 @@ class TradePlanManageActivity :
                         )
                     }
 
-                    override fun onPause() {
+                    override fun stopStrategy() {
                         //暂停
                         stopStock(stock, helper.adapterPosition, 0)
                     }
 
-                    override fun onDelete() {
+                    override fun deleteStrategy() {
                         // Action 1 leads to the delete/resume dialog once the 881 check returns.
                         stopStock(stock, helper.adapterPosition, 1)
                     }
@@ -390,13 +390,13 @@ class TradePlanManageActivity :
         }
 
         builder
-            .setTitle(title)
-            .setMessage(message)
-            .setButtonText(cancelBtn, okBtn)
-            .setLeftTextColor(R.color.NC12).setRightTextColor(R.color.NC9)
-            .setLeftBackground(R.drawable.shape_red_edge1).setRightBackground(R.drawable.shape_red)
-            .setOnButtonClickListener(object: CustomDialogFragment.ButtonClickListener {
-                override fun onConfirm(dialog: CustomDialogFragment) {
+            .title(title)
+            .content(message)
+            .leftRightButtons(cancelBtn, okBtn)
+            .leftBtnColor(R.color.NC12).rightBtnColor(R.color.NC9)
+            .leftBtnBackground(R.drawable.shape_red_edge1).rightBtnBackground(R.drawable.shape_red)
+            .buttonClickListener(object: CustomDialogFragment.ButtonClickListener {
+                override fun onRightClick(dialog: CustomDialogFragment) {
                     supportFragmentManager.let {
 
                         val fragment = PasswordDialogFragment.newInstance()
@@ -415,7 +415,7 @@ class TradePlanManageActivity :
 
                 }
 
-                override fun onCancel(dialog: CustomDialogFragment) {
+                override fun onLeftClick(dialog: CustomDialogFragment) {
                 }
             })
 
@@ -445,7 +445,7 @@ class TradePlanManageActivity :
                         // Resuming from 3 when result is 0 opens AddStockActivity so the stock can
                         // be authorized again.
                         if (this@TradePlanManageActivity.result == 0 && runState == 3) {
-                            AddStockActivity.launch(this@TradePlanManageActivity, strategyId)
+                            AddStockActivity.startActivity(this@TradePlanManageActivity, strategyId)
                         }
                     } else {
                         ToastTool.showToast(result.error_info)
@@ -489,13 +489,13 @@ class TradePlanManageActivity :
         }
 
         builder
-            .setTitle(title)
-            .setMessage(message)
-            .setButtonText(cancelBtn, okBtn)
-            .setLeftTextColor(R.color.NC12).setRightTextColor(R.color.NC9)
-            .setLeftBackground(R.drawable.shape_red_edge1).setRightBackground(R.drawable.shape_red)
-            .setOnButtonClickListener(object: CustomDialogFragment.ButtonClickListener {
-                override fun onConfirm(dialog: CustomDialogFragment) {
+            .title(title)
+            .content(message)
+            .leftRightButtons(cancelBtn, okBtn)
+            .leftBtnColor(R.color.NC12).rightBtnColor(R.color.NC9)
+            .leftBtnBackground(R.drawable.shape_red_edge1).rightBtnBackground(R.drawable.shape_red)
+            .buttonClickListener(object: CustomDialogFragment.ButtonClickListener {
+                override fun onRightClick(dialog: CustomDialogFragment) {
                     supportFragmentManager.let {
 
                         val fragment = PasswordDialogFragment.newInstance()
@@ -516,7 +516,7 @@ class TradePlanManageActivity :
 
                 }
 
-                override fun onCancel(dialog: CustomDialogFragment) {
+                override fun onLeftClick(dialog: CustomDialogFragment) {
                 }
             })
 

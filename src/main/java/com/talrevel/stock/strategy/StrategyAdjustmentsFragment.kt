@@ -31,7 +31,7 @@ import com.talrevel.stock.strategy.adapter.StrategyHistoryAdapter
 import com.talrevel.stock.ui.component.loading.LoadingDialog
 import com.talrevel.trade.hx.TradeHuaxinManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.teldavan.library.network.cache.util.DebugLog
+import com.talrevel.stock.util.LogUtil as DebugLog
 
 /**
  * Lists paged position records for one strategy and course, and may prompt a risk assessment when
@@ -116,7 +116,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
             adapter = historyAdapter
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).run {
-            a(
+            setOnRefreshListener(
                 object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
                     override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                         // A pull-to-refresh starts again at page 1, which clears the list when the
@@ -126,7 +126,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
                     }
                 })
 
-            a(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+            setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                     // The page number is advanced before the request, so loadData sends the next
                     // page.
@@ -204,7 +204,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
                             historyAdapter?.notifyDataSetChanged()
                             // This check runs on every successful load, including load-more pages,
                             // because records[0] stays the same row until a page-1 reload.
-                            if (records[0].isSub() == 1) {
+                            if (records[0].isSub == 1) {
                                 checkRisk()
                             }
                         }
@@ -254,7 +254,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
                             // listeners are set again on every result, so they always reflect the
                             // latest response.
                             if (riskDialog == null) {
-                                riskDialog = StrategyRiskDialogFragment.newInstance()
+                                riskDialog = StrategyRiskDialogFragment.create()
                             }
                             riskDialog?.apply {
                                 setTitle(buildAlertSpan(strategyRiskBean))
@@ -271,7 +271,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
                             // A nonzero alertType with no broker id shows the login dialog instead
                             // of the risk dialog. Closing that dialog finishes the host activity.
                             if (strategyRiskBean.alertType != 0 && TextUtils.isEmpty(TradeHuaxinManager.getTradeHxBrokerId())) {
-                                val dialog = ToHuaXinLoginDialogFragment.newInstance()
+                                val dialog = ToHuaXinLoginDialogFragment.create()
                                 dialog.setCloseListener(object : ToHuaXinLoginDialogFragment.CloseListener {
                                     override fun onClose() {
                                         dialog.activity?.finish()
@@ -380,7 +380,7 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
         val readTip = strategyRiskBean.readTip ?: return null
         val spannableString = SpannableString(readTip)
         try {
-            val riskItems = strategyRiskBean.rl.riskItems
+            val riskItems = strategyRiskBean.rl.RiskItems
             for (riskItem in riskItems) {
                 if (TextUtils.isEmpty(riskItem.readText) || TextUtils.isEmpty(riskItem.readUrl)) {
                     //数据错误不高亮

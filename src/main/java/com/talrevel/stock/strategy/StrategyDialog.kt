@@ -131,6 +131,32 @@ class StrategyDialog(mContext: Context) : Dialog(mContext) {
         throw RuntimeException("需调用show(showId)显示dialog")
     }
 
+    fun show(showId: Int) = showWithId(showId)
+
+    @JvmName("applySingleButton")
+    fun setSingleButton(single: Boolean) {
+        singleButton = single
+    }
+
+    @JvmName("applyDialogTitle")
+    fun setDialogTitle(title: CharSequence) {
+        dialogTitle = title
+    }
+
+    @JvmName("applyDialogMessage")
+    fun setDialogMessage(message: String) {
+        dialogMessage = message
+    }
+
+    fun setConfirmButtonText(text: String) {
+        confirmButtomText = text
+    }
+
+    @JvmName("applyOnConfirmClickListener")
+    fun setOnConfirmClickListener(listener: OnDialogClickListener?) {
+        onConfirmClickListener = listener
+    }
+
     fun showWithId(showId: Int) {
         this.showId = showId
         super.show()
@@ -148,7 +174,7 @@ class StrategyDialog(mContext: Context) : Dialog(mContext) {
 
     companion object {
 
-        interface OnDialogClickListener {
+        fun interface OnDialogClickListener {
             fun onClick(showId: Int)
         }
     }

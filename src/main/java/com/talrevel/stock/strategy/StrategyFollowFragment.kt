@@ -73,7 +73,7 @@ class StrategyFollowFragment : BaseLazyLoadFragment() {
                 // between items. At density 1.5, 12dp gives 18px, and toInt truncates any
                 // fraction.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, resource.displayMetrics).toInt()
+                    outRect.top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, resources.displayMetrics).toInt()
                 } else {
                     outRect.top = 0
                 }

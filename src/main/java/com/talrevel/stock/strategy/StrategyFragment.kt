@@ -54,7 +54,7 @@ class StrategyFragment : BaseLazyLoadFragment() {
         // Index 0 is the page a header opens without a login check. Index 1 is behind
         // UserManager.needLogin.
         fragments.add(StrategySquareFragment.newInstance())
-        fragments.add(StrategyFollowFragment.newInstance())
+        fragments.add(StrategyFollowFragment.create())
 
         view!!.findViewById<NoTransViewPager>(R.id.vpContent).setNoScroll(true)
         view!!.findViewById<NoTransViewPager>(R.id.vpContent).adapter = object : FragmentStatePagerAdapter(childFragmentManager) {

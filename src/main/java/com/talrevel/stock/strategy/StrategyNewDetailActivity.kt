@@ -56,7 +56,7 @@ import com.talrevel.stock.quant.fragment.StrategyRiskDialogFragment
 import com.talrevel.stock.quant.fragment.ToHuaXinLoginDialogFragment
 import com.talrevel.stock.strategy.adapter.StrategyCurrentAdapter
 import com.talrevel.stock.strategy.adapter.StrategyHistoryAdapter
-import com.talrevel.stock.ui.component.AutoFitTextView.AutofitTextView
+import me.grantland.widget.AutofitTextView
 import com.talrevel.stock.ui.component.LinesChartView
 import com.talrevel.stock.ui.component.ObservableScrollView
 import com.talrevel.stock.ui.component.ScrollChangeListener
@@ -66,7 +66,7 @@ import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.SystemBarTool
 import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.trade.hx.TradeHuaxinManager
-import com.teldavan.library.network.cache.util.DebugLog
+import com.talrevel.stock.util.LogUtil as DebugLog
 import com.bramevan.library.utils.DeviceIdUtils
 
 class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFragment.CloseListener {
@@ -109,8 +109,8 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
     private var agreementDialog: AgreementDialogFragment? = null
     private var riskDialog: StrategyRiskDialogFragment? = null
 
-    private val currentPositions: MutableList<PositionBean> = mutableListOf()
-    private val historyPositions: MutableList<PositionBean> = mutableListOf()
+    private val currentPositions: ArrayList<PositionBean> = arrayListOf()
+    private val historyPositions: ArrayList<PositionBean> = arrayListOf()
 
     companion object {
         // The extra keys must match those read in onCreate. A missing id reads back as 0.
@@ -833,7 +833,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
             add(KeyValueData("usertoken", UserManager.userToken()))
             add(KeyValueData("courseId", courseId))
         }.also { list ->
-            mDisposables!!.a(
+            mDisposables!!.add(
                 NetworkRequest.request(952, list, AgreementQuantBean::class.java, object : NetworkRequest.ResultCallback<AgreementQuantBean> {
                     override fun onResult(data: AgreementQuantBean) {
                         if (data.success && data.success) {
@@ -844,7 +844,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
                             }
                             if (agreementDialog == null) {
                                 agreementDialog = AgreementDialogFragment.newInstance(data)
-                                agreementDialog?.setCloseListener(this@StrategyNewDetailActivity)
+                                agreementDialog?.setOnCloseListener(this@StrategyNewDetailActivity)
                             }
                             // The shared loading dialog is dismissed here too, because the
                             // agreement can arrive before the strategy detail.
@@ -870,7 +870,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
                 add(KeyValueData("courseid", strategyId.toString()))
                 add(KeyValueData("custcode", TradeHuaxinManager.getTradeHxBrokerId()))
             }.also {
-                mDisposables.add(
+                mDisposables.addAll(
                     *arrayOf(NetworkRequest.request(960, it, StrategyRiskBean::class.java, object : NetworkRequest.ResultCallback<StrategyRiskBean> {
                         // With riskCheck 1 and alertType 1, 2 or 3, a dialog is shown and bindPage
                         // is not called. The holdings and adjustment lists stay unbound until a
@@ -878,7 +878,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
                         override fun onResult(data: StrategyRiskBean) {
                             if (data.riskCheck == 1) {
                                 if (riskDialog == null) {
-                                    riskDialog = StrategyRiskDialogFragment.newInstance()
+                                    riskDialog = StrategyRiskDialogFragment.create()
                                 }
                                 riskDialog?.apply {
                                     setTitle(buildRiskAlertText(data))
@@ -892,7 +892,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
                                 // prompt and returns. Neither the risk dialog nor the page is
                                 // bound, and closing the prompt finishes the activity.
                                 if (data.alertType != 0 && TextUtils.isEmpty(TradeHuaxinManager.getTradeHxBrokerId())) {
-                                    ToHuaXinLoginDialogFragment.newInstance().apply {
+                                    ToHuaXinLoginDialogFragment.create().apply {
                                         setCloseListener(object: ToHuaXinLoginDialogFragment.CloseListener {
                                             override fun onClose() {
                                                 finish()
@@ -950,7 +950,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
             add(KeyValueData("courseid", strategyId.toString()))
             add(KeyValueData("risktype", riskType))
         }.also {
-            mDisposables.add(
+            mDisposables.addAll(
                 *arrayOf(NetworkRequest.request(960, it, object : NetworkRequest.ResultCallback<String> {
                     override fun onResult(data: String) {
                         DebugLog.debug("abcde", data)
@@ -999,7 +999,7 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
         if (data.readTip == null) return null
         val spannableString = SpannableString(data.readTip)
         try {
-            data.rl.riskItems.forEach { riskUrlBean ->
+            data.rl.RiskItems.forEach { riskUrlBean ->
                 if (!TextUtils.isEmpty(riskUrlBean.readText) && !TextUtils.isEmpty(riskUrlBean.readUrl)) {
                     val start = data.readTip.indexOf(riskUrlBean.readText)
                     if (start != -1) {

@@ -13,7 +13,7 @@ import com.talrevel.stock.data.entity.ADLinkData
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.StrategyData
 import com.talrevel.stock.data.entity.kotlinData.StrategyPushData
-import com.talrevel.stock.data.manager.CommonDataManager
+import com.talrevel.stock.data.manager.ScreenSize
 import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
@@ -70,20 +70,20 @@ class StrategyPushSettingActivity : SystemBasicSubActivity() {
                     val builder = CustomDialogFragment.Builder(this@StrategyPushSettingActivity)
                     val dialog = CustomDialogFragment.Factory.newInstance(ADLinkData(), builder)
                     builder
-                        .setTitle("")
-                        .setMessage(warningTip)
-                        .setButtonTexts("取消", "开启").setLeftTextColor(R.color.NC13).setRightTextColor(R.color.NC9)
-                        .setLeftBackground(R.drawable.shape_blue_edge).setRightBackground(R.drawable.shape_blue_s)
-                        .setButtonClickListener(object : CustomDialogFragment.ButtonClickListener {
+                        .title("")
+                        .content(warningTip)
+                        .leftRightButtons("取消", "开启").leftBtnColor(R.color.NC13).rightBtnColor(R.color.NC9)
+                        .leftBtnBackground(R.drawable.shape_blue_edge).rightBtnBackground(R.drawable.shape_blue_s)
+                        .buttonClickListener(object : CustomDialogFragment.ButtonClickListener {
                             // Cancelling puts the master switch back off, because it had already
                             // flipped on before the dialog appeared.
-                            override fun onCancel(dialog: CustomDialogFragment) {
+                            override fun onLeftClick(dialog: CustomDialogFragment) {
                                 allSwitchButton?.setCheck(false)
                                 allSwitchButton?.invalidate()
 
                             }
 
-                            override fun onConfirm(dialog: CustomDialogFragment) {
+                            override fun onRightClick(dialog: CustomDialogFragment) {
                                 strategies?.let {
                                     for(i in it.indices){
                                         it.get(i).status = 0
@@ -97,8 +97,8 @@ class StrategyPushSettingActivity : SystemBasicSubActivity() {
                                 saveSettings(true)
                             }
                         })
-                        .setBackgroundClickListener(object : CustomDialogFragment.BackgroundClickListener {
-                            override fun onBackgroundClick(dialog: CustomDialogFragment) {
+                        .backgroundClickListener(object : CustomDialogFragment.BackgroundClickListener {
+                            override fun onClick(dialog: CustomDialogFragment) {
 
                             }
 
@@ -137,8 +137,8 @@ class StrategyPushSettingActivity : SystemBasicSubActivity() {
     private fun loadSettings(){
         val parameter = arrayListOf<KeyValueData>()
         parameter.add(KeyValueData("usertoken", UserManager.userToken()))
-        parameter.add(KeyValueData("PackType", CommonDataManager.PACKTYPE))
-        parameter.add(KeyValueData("Version", CommonDataManager.VERSIONNAME))
+        parameter.add(KeyValueData("PackType", ScreenSize.packType))
+        parameter.add(KeyValueData("Version", ScreenSize.versionName))
 
         mDisposables.add(NetworkRequest.request(
             false,
@@ -199,8 +199,8 @@ class StrategyPushSettingActivity : SystemBasicSubActivity() {
             // LinkedHashMap keeps insertion order, so the JSON keys come out as packtype, version,
             // usertoken, items.
             val json = LinkedHashMap<String, Any>()
-            json.put("packtype", CommonDataManager.PACKTYPE)
-            json.put("version", CommonDataManager.VERSIONNAME)
+            json.put("packtype", ScreenSize.packType)
+            json.put("version", ScreenSize.versionName)
             json.put("usertoken", UserManager.userToken())
             // With set2Zero, every item is forced to 0, so the flag stays true and the master
             // switch ends up on. Otherwise the switch mirrors the current statuses, and an empty

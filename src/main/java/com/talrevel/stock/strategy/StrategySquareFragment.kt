@@ -75,7 +75,7 @@ class StrategySquareFragment : BaseLazyLoadFragment() {
             loadSquareData()
         }
 
-        refresh.a(false)
+        refresh.setEnableLoadMore(false)
     }
 
 
@@ -234,7 +234,7 @@ class StrategySquareFragment : BaseLazyLoadFragment() {
         quantifyStrategyList.addAll(mData.quantifyStrategy)
         rvQuantificationStrategy.adapter?.notifyDataSetChanged()
 
-        refresh.g()
+        refresh.finishRefresh()
     }
 
     override fun getLayoutId(): Int {

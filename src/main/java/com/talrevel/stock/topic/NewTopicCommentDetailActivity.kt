@@ -27,7 +27,7 @@ import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.stock.tool.ToastTool
 import com.talrevel.stock.ui.component.loading.LoadingDialog
 import com.talrevel.stock.util.DensityUtil2
-import com.teldavan.library.network.cache.log.DebugLog
+import com.talrevel.stock.util.LogUtil as DebugLog
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener

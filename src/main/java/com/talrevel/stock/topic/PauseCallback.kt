@@ -1,7 +1,7 @@
 package com.talrevel.stock.topic
 
 import android.webkit.ValueCallback
-import com.teldavan.library.network.cache.logging.DebugLog
+import com.talrevel.stock.util.LogUtil as DebugLog
 
 /**
  * 暂停回调

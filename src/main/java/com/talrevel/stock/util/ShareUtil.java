@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -24,6 +25,11 @@ public class ShareUtil {
 
     public static ShareUtil from(Activity activity) {
         return new ShareUtil(activity);
+    }
+
+    /** Whether the WeChat app is on the device (asked through the WeChat SDK). */
+    public boolean isWeixinInstalled() {
+        return WXAPIFactory.createWXAPI(activity, null).isWXAppInstalled();
     }
 
     /** Runs the task on the main thread after the current message; a failure is only logged. */

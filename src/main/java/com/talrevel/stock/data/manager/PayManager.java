@@ -7,6 +7,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.PayResultCallBack;
+import com.talrevel.stock.tool.DialogUtils;
+
+import java.util.List;
 
 /**
  * 课程 / 产品购买：打开支付页（PayActivity，initRequest.id 为课程或产品 id），并保存支付页的选择
@@ -95,6 +98,33 @@ public class PayManager {
                 .setNegativeButton("不使用", (d, w) -> {
                     useCoupon = false;
                     couponId = "";
+                })
+                .show();
+    }
+
+    /** 从可用优惠券中选一张（或不使用），选定后回调刷新价格 */
+    public static void showCouponDialog(Context context, Object courseId, List<Coupon> coupons, DialogUtils.ResultCallback callback) {
+        int size = coupons == null ? 0 : coupons.size();
+        String[] items = new String[size + 1];
+        for (int i = 0; i < size; i++) {
+            items[i] = "优惠 " + coupons.get(i).getCost();
+        }
+        items[size] = "不使用优惠券";
+        new AlertDialog.Builder(context)
+                .setTitle("优惠券")
+                .setItems(items, (d, which) -> {
+                    if (which < size) {
+                        selectedCoupon = coupons.get(which);
+                        couponId = selectedCoupon.getId();
+                        useCoupon = true;
+                    } else {
+                        selectedCoupon = null;
+                        couponId = "";
+                        useCoupon = false;
+                    }
+                    if (callback != null) {
+                        callback.onResult(selectedCoupon);
+                    }
                 })
                 .show();
     }

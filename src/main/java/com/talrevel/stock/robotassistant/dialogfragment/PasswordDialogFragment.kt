@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmitListener {
     private var passwordView: PasswordInputView? = null
     private var closeButton: ImageView? = null
-    var completeCallback: PassWordCompeleteCallBack? = null
+    private var completeCallback: PasswordCompleteCallback? = null
     private var disposables: CompositeDisposable? = CompositeDisposable()
     private var viewCache: HashMap<Any, Any>? = null
 
@@ -34,7 +34,7 @@ class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmi
      * commitAllowingStateLoss lets the dialog be shown after the host has saved its state without
      * throwing. The added fragment may then be lost if the host is restored.
      */
-    override fun show(manager: androidx.fragment.app.FragmentManager?, s: String?) {
+    override fun show(manager: androidx.fragment.app.FragmentManager, s: String?) {
         val transaction = manager?.beginTransaction()
         if (transaction != null) {
             transaction.add(this, s)
@@ -67,7 +67,7 @@ class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmi
     private fun initViews(view: View?) {
         // Taps outside are ignored, so the close button or a server reply is what normally closes
         // the dialog.
-        dialog.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         passwordView = view?.findViewById(R.id.passwordEditView)
         closeButton = view?.findViewById(R.id.iv_dialog_close)
 
@@ -102,9 +102,9 @@ class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmi
 
     private fun submitPassword() {
         // With no callback set, the host context is used as the callback. A host that doesn't
-        // implement PassWordCompeleteCallBack throws ClassCastException here.
+        // implement PasswordCompleteCallback throws ClassCastException here.
         if (completeCallback == null) {
-            completeCallback = context as PassWordCompeleteCallBack
+            completeCallback = context as PasswordCompleteCallback
         }
         val params = ArrayList<KeyValueData>()
         params.add(KeyValueData("StrategyToken", UserManager.getToken(context)))
@@ -137,6 +137,10 @@ class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmi
         }
     }
 
+    fun setCompleteCallback(callback: PasswordCompleteCallback?) {
+        completeCallback = callback
+    }
+
     fun clearCache() {
         viewCache?.clear()
     }
@@ -147,7 +151,9 @@ class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmi
     }
 
 
-    companion object {
+    companion object PasswordDialogFactory {
+        fun create() = newInstance()
+
         /**
          * The arguments bundle stays empty because this dialog takes no parameters.
          */
@@ -159,7 +165,7 @@ class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmi
         }
     }
 
-    interface PassWordCompeleteCallBack {
+    interface PasswordCompleteCallback {
         fun onPasswordVerified()
     }
 }

@@ -48,7 +48,7 @@ class PositionInfoDialogFragment : DialogFragment() {
      * Shows the dialog like PasswordDialogFragment does, with the same state-loss tolerance but
      * without focusing a field or opening the keyboard.
      */
-    override fun show(manager: FragmentManager?, s: String?) {
+    override fun show(manager: FragmentManager, s: String?) {
         val transaction = manager?.beginTransaction()
         transaction?.add(this, s)
         transaction?.commitAllowingStateLoss()
@@ -67,7 +67,7 @@ class PositionInfoDialogFragment : DialogFragment() {
     }
 
     private fun findViewsAndSetUpListeners(view: View) {
-        dialog.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         closeButton = view.findViewById(R.id.iv_dialog_close)
         stockNameView = view.findViewById(R.id.stockName)
         stockCodeView = view.findViewById(R.id.stockCode)

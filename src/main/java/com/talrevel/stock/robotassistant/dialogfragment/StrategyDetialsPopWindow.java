@@ -56,6 +56,10 @@ public class StrategyDetialsPopWindow extends Dialog {
      * Gravity LEFT|TOP makes x and y offsets from the top-left corner. Fractions are truncated, so
      * 12.9 becomes 12.
      */
+    public void setPosition(int x, int y) {
+        setPosition((float) x, (float) y);
+    }
+
     public void setPosition(float x, float y) {
         WindowManager.LayoutParams attr = getWindow().getAttributes();
         attr.x = (int) x;

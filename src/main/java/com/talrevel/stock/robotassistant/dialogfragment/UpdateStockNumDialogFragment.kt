@@ -47,7 +47,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
      * Committing with state loss lets the dialog be shown even after the host has saved its state,
      * where a plain commit would throw; the dialog may then be missing after the host is restored.
      */
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         manager?.beginTransaction()?.let {
             it.add(this, tag)
             it.commitAllowingStateLoss()
@@ -70,7 +70,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
         // The host activity must implement UpdateCompelteCallBack, or this cast throws.
         updateCompelteCallBack = activity as UpdateCompelteCallBack
         // Touching outside does not cancel; the close button or a confirmed update dismisses it.
-        dialog.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         closeButton = view.findViewById(R.id.iv_dialog_close)
         stockNameView = view.findViewById(R.id.stockName)
         stockCodeView = view.findViewById(R.id.stockCode)
@@ -153,7 +153,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
                 ToastTool.showToast("授权份数需为100整数倍")
             } else {
                 // The update is sent only after the password dialog reports it verified.
-                val passwordDialog = PasswordDialogFragment.completeCallback()
+                val passwordDialog = PasswordDialogFragment.newInstance()
                 passwordDialog.setCompleteCallback(object : PasswordDialogFragment.PasswordCompleteCallback {
                     override fun onPasswordVerified() {
                         val updateParams = ArrayList<KeyValueData>()
@@ -200,7 +200,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
         activity?.windowManager?.defaultDisplay?.getMetrics(dm)//获得dm
 
         // Width is 80% of the screen, so 1080 pixels gives 864; the height is left as it is.
-        dialog?.window?.setLayout((dm.widthPixels * 0.8).toInt(), dialog.window.attributes.height)
+        dialog?.window?.setLayout((dm.widthPixels * 0.8).toInt(), dialog!!.window!!.attributes.height)
 
     }
 

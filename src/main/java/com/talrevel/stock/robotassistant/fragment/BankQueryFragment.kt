@@ -143,9 +143,9 @@ class BankQueryFragment : BaseLazyLoadFragment() {
                 } else {
                     val customBuilder = CustomDialogFragment.Builder(baseActivity)
                     val customDialogFragment = CustomDialogFragment.Factory.create(ADLinkData(), customBuilder)
-                    customBuilder.setTitle("查询失败")
-                            .setMessage(data.error_info)
-                            .setConfirmText("确定")
+                    customBuilder.title("查询失败")
+                            .content(data.error_info)
+                            .buttonText("确定")
                     customDialogFragment.show(childFragmentManager, "")
                 }
             }

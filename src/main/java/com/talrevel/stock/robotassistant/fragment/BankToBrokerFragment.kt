@@ -149,25 +149,25 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
                         val customBuilder = CustomDialogFragment.Builder(baseActivity)
                         val customDialogFragment = CustomDialogFragment.Factory.create(ADLinkData(), customBuilder)
                         // The success dialog has an empty title and carries only its message.
-                        customBuilder.setTitle("")
-                                .setMessage("转账成功")
-                                .setConfirmText("确定")
+                        customBuilder.title("")
+                                .content("转账成功")
+                                .buttonText("确定")
                         customDialogFragment.show(childFragmentManager, "")
                     } else {
                         val customBuilder = CustomDialogFragment.Builder(baseActivity)
                         val customDialogFragment = CustomDialogFragment.Factory.create(ADLinkData(), customBuilder)
-                        customBuilder.setTitle("转账失败")
-                                .setMessage(data.error_info)
-                                .setConfirmText("确定")
+                        customBuilder.title("转账失败")
+                                .content(data.error_info)
+                                .buttonText("确定")
                         customDialogFragment.show(childFragmentManager, "")
                     }
                 } else {
                     // When error_no is not 0, the server's error_info is shown as the message.
                     val customBuilder = CustomDialogFragment.Builder(baseActivity)
                     val customDialogFragment = CustomDialogFragment.Factory.create(ADLinkData(), customBuilder)
-                    customBuilder.setTitle("转账失败")
-                            .setMessage(data.error_info)
-                            .setConfirmText("确定")
+                    customBuilder.title("转账失败")
+                            .content(data.error_info)
+                            .buttonText("确定")
                     customDialogFragment.show(childFragmentManager, "")
                 }
             }

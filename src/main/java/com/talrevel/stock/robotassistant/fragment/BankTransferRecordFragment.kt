@@ -399,7 +399,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
                                 var data = ADLinkData()
                                 var builder = CustomDialogFragment.Builder(baseActivity)
                                 var alert = CustomDialogFragment.Factory.newInstance(data, builder)
-                                builder.setTitle("查询失败").setContent(o.error_info).setPositiveText("确定")
+                                builder.title("查询失败").content(o.error_info).buttonText("确定")
                                 alert.show(childFragmentManager, "")
                             }
                         }

@@ -144,9 +144,9 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
 
                                 val builder = CustomDialogFragment.Builder(this)
                                 val dialog = CustomDialogFragment.Factory.newInstance(ADLinkData(), builder)
-                                builder.setTitle("")
-                                        .setMessage("转账成功")
-                                        .setConfirmText("确定")
+                                builder.title("")
+                                        .content("转账成功")
+                                        .buttonText("确定")
                                 dialog.show(childFragmentManager, "")
                             }
                         } else {
@@ -154,9 +154,9 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
                             baseActivity.run {
                                 val builder = CustomDialogFragment.Builder(this)
                                 val dialog = CustomDialogFragment.Factory.newInstance(ADLinkData(), builder)
-                                builder.setTitle("转账失败")
-                                        .setMessage(data.error_info)
-                                        .setConfirmText("确定")
+                                builder.title("转账失败")
+                                        .content(data.error_info)
+                                        .buttonText("确定")
                                 dialog.show(childFragmentManager, "")
                             }
                         }

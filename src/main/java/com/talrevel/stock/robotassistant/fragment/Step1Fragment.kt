@@ -198,7 +198,7 @@ class Step1Fragment : BaseLazyLoadFragment() {
                     }
                     // The count is stored even when a warning is shown, so the host also receives
                     // counts that break these rules.
-                    item.setStockNum(s.toString().toInt())
+                    item.stockNum = s.toString().toInt()
                     // Every edit pushes the whole list to the host activity.
                     step1CallBack.onStocksUpdated(stockInfos)
                 }
@@ -221,7 +221,7 @@ class Step1Fragment : BaseLazyLoadFragment() {
                     // The count set at bind time is written before the watcher is attached, so it
                     // is copied in here in case the field was never edited.
                     if (!TextUtils.isEmpty(editText.text.toString()))
-                        item.setStockNum(editText.text.toString().toInt())
+                        item.stockNum = editText.text.toString().toInt()
                     step1CallBack.onStocksUpdated(stockInfos)
                 }
             })

@@ -114,7 +114,7 @@ class StrategyHistoryAdapter(listData: ArrayList<PositionBean> = ArrayList(),
                     val dialog = registerDialog
                     dialog.setDialogTitle(item.khText)
                     dialog.setConfirmButtonText(item.khBtnText)
-                    dialog.setOnConfirmClickListener(object : StrategyDialog.Callbacks.OnDialogClickListener {
+                    dialog.setOnConfirmClickListener(object : StrategyDialog.Companion.OnDialogClickListener {
                         override fun onClick(position: Int) {
                             // Parameters are joined with "&", so secKhUrl is expected to already
                             // contain a query string.
@@ -159,7 +159,7 @@ class StrategyHistoryAdapter(listData: ArrayList<PositionBean> = ArrayList(),
                     val dialog = registerDialog
                     dialog.setDialogTitle(item.khText)
                     dialog.setConfirmButtonText(item.khBtnText)
-                    dialog.setOnConfirmClickListener(object : StrategyDialog.Callbacks.OnDialogClickListener {
+                    dialog.setOnConfirmClickListener(object : StrategyDialog.Companion.OnDialogClickListener {
                         override fun onClick(position: Int) {
                             item.secKhUrl = (item.secKhUrl + "&cip=" + DeviceIdUtils.getClientIp()
                                     + "&cid=" + ScreenSize.channelId)

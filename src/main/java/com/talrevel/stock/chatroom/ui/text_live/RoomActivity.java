@@ -20,7 +20,7 @@ import com.talrevel.stock.tool.ClipboardTool;
 import com.talrevel.stock.tool.DialogUtils;
 import com.talrevel.stock.tool.ScreenUtils;
 import com.talrevel.stock.util.StatusBarUtil;
-import com.teldavan.library.network.cache.log.DebugLog;
+import com.talrevel.stock.util.LogUtil;
 import com.umeng.socialize.UMShareAPI;
 
 /**
@@ -111,7 +111,7 @@ public class RoomActivity extends SystemBasicSubActivity {
         }
         findViews = false;
         super.onCreate(savedInstanceState);
-        DebugLog.log("云信", "onCreate");
+        LogUtil.log("云信", "onCreate");
     }
 
     /**
@@ -140,7 +140,7 @@ public class RoomActivity extends SystemBasicSubActivity {
     protected void onDestroy() {
         super.onDestroy();
         chatPanel = null;
-        DebugLog.log("云信", "Destory");
+        LogUtil.log("云信", "Destory");
     }
 
 

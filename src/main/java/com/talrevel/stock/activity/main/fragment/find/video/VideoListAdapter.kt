@@ -36,7 +36,7 @@ import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
-import com.teldavan.library.network.cache.DebugLog
+import com.talrevel.stock.util.LogUtil as DebugLog
 
 class VideoListAdapter(dataList : MutableList<FindVideoListBean>) : BaseQuickAdapter<FindVideoListBean, BaseViewHolder>(R.layout.item_find_video_list,dataList)  {
 
