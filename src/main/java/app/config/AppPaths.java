@@ -35,4 +35,7 @@ public class AppPaths {
     public static String lastMessage = "";
 
     public static String lastError = "";
+
+    /** 网页设置的状态栏颜色（如 "#FFFFFF"） */
+    public static String barColor;
 }

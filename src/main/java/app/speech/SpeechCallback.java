@@ -1,11 +1,11 @@
 package app.speech;
 
 /**
- * TtsEngine calls onStart() when a synthesis session completes.
+ * TtsEngine calls onSpeakCompleted() when a synthesis session completes.
  */
 public interface SpeechCallback {
 
-    void onStart();
+    void onSpeakCompleted();
     void onStop2();
     void onResult(String data);
 }

@@ -93,17 +93,17 @@ public final class KeyValuePopupItem implements PopupItem {
 
     @Override
     @LayoutRes
-    public int getLayoutId() {
-        return PopupItem.DefaultImpls.getLayoutId(this);
+    public int getLayoutRes() {
+        return PopupItem.PopupItemDefaults.getLayoutRes(this);
     }
 
     @Override
-    public void onItemClick(int index, Object value) {
+    public void setItem(int index, Object value) {
         onItemClick(index, (KeyValuePairEx) value);
     }
 
     @Override
-    public void bindItem(Context context, BaseViewHolder helper, Object item, boolean isSelected) {
+    public void convert(Context context, BaseViewHolder helper, Object item, boolean isSelected) {
         bindItem(context, helper, (KeyValuePairEx) item, isSelected);
     }
 

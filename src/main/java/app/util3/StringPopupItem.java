@@ -38,7 +38,7 @@ public final class StringPopupItem implements PopupItem<String> {
      * With no listener a click does nothing; the listener's result is discarded.
      */
     @Override
-    public void onItemClick(int index, @org.jetbrains.annotations.NotNull String item) {
+    public void setItem(int index, @org.jetbrains.annotations.NotNull String item) {
         Intrinsics.checkParameterIsNotNull(item, "value");
         kotlin.jvm.functions.Function2 callback = this.listener;
         if (callback != null) {
@@ -79,21 +79,21 @@ public final class StringPopupItem implements PopupItem<String> {
 
     @Override
     @LayoutRes
-    public int getLayoutId() {
-        return PopupItem.DefaultImpls.getLayoutId(this);
+    public int getLayoutRes() {
+        return PopupItem.PopupItemDefaults.getLayoutRes(this);
     }
 
     @Override
     public int getDefaultIndex() {
-        return PopupItem.DefaultImpls.getDefaultIndex(this);
+        return PopupItem.PopupItemDefaults.getDefaultIndex(this);
     }
 
     @Override
-    public void bindItem(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull BaseViewHolder helper, @org.jetbrains.annotations.NotNull String item, boolean isSelected) {
+    public void convert(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull BaseViewHolder helper, @org.jetbrains.annotations.NotNull String item, boolean isSelected) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(helper, "helper");
         Intrinsics.checkParameterIsNotNull(item, "item");
-        PopupItem.DefaultImpls.bindItem(this, context, helper, item, isSelected);
+        PopupItem.PopupItemDefaults.convert(this, context, helper, item, isSelected);
     }
 
 }

@@ -115,8 +115,8 @@ public class TtsEngine {
             synthesizer.stopSpeaking();
             // Forces 100 so the view ends full even if the last progress report was lower.
             handler.sendMessage(handler.obtainMessage(1, 100, 0, textView));
-            // Completion is reported to the caller through onStart().
-            callback.onStart();
+            // Completion is reported to the caller through onSpeakCompleted().
+            callback.onSpeakCompleted();
 
         }
 

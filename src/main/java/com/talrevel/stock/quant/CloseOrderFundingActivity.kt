@@ -160,12 +160,12 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
 				// One dialog instance is reused. If it is already showing, the request returns
 				// early so it is never shown twice. Otherwise the existing dialog is shown again.
 				if(::agreementDialog.isInitialized) {
-					if(agreementDialog.dialog != null && agreementDialog.dialog.isShowing) {
+					if(agreementDialog.dialog != null && agreementDialog.dialog!!.isShowing) {
 						return@ResultCallback
 					}
 				}else {
 					agreementDialog = AgreementDialogFragment.newInstance(agreementData)
-					agreementDialog.setCloseListener(this)
+					agreementDialog.setOnCloseListener(this)
 				}
 				agreementDialog.show(supportFragmentManager, "agreementdialog")
 			}

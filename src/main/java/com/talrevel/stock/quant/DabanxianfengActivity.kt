@@ -178,7 +178,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         // The order of typeNames fixes the adapter positions 0..8. Both adapters map those
         // positions to the detail lists by index, so reordering the names means changing every
         // when branch to match.
-        typeAdapter?.setNewData(typeNames.toMutableList())
+        typeAdapter?.setNewData(typeNames.toMutableList<Any>())
         typeRecyclerView?.addItemDecoration(
             ItemDecorationBuilder(activity)
                 .mode(5)
@@ -244,7 +244,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         selectedPosition = 0
         val list = ArrayList<KeyValueData>()
         list.add(KeyValueData("usertoken", UserManager.getUserToken()))
-        mDisposables!!.a(
+        mDisposables!!.add(
             NetworkRequest.request(
                 963, list, DBXFDATA::class.java, object : NetworkRequest.ResultCallback<Any> { override fun onResult(result: Any?) { handleResponse(result as DBXFDATA) }
                     fun handleResponse(response: DBXFDATA) {
@@ -279,7 +279,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         val list = ArrayList<KeyValueData>()
         list.add(KeyValueData("usertoken", UserManager.getUserToken()))
         list.add(KeyValueData("courseId", productId))
-        mDisposables!!.a(
+        mDisposables!!.add(
             NetworkRequest.request(
                 952, list, AgreementQuantBean::class.java, object : NetworkRequest.ResultCallback<Any> { override fun onResult(result: Any?) { handleAgreement(result as AgreementQuantBean) }
                     fun handleAgreement(agreementData: AgreementQuantBean) {
@@ -290,7 +290,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                                 if (agreementDialog.dialog?.isShowing == true) return
                             } else {
                                 agreementDialog = AgreementDialogFragment.newInstance(agreementData)
-                                agreementDialog.setCloseListener(this@DabanxianfengActivity)
+                                agreementDialog.setOnCloseListener(this@DabanxianfengActivity)
                             }
                             agreementDialog.show(supportFragmentManager, "agreementdialog")
                         }
@@ -331,7 +331,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
             dt.add(line.dt)
         }
 
-        chartView?.formatWithUnits=false
+        chartView?.isFormatWithUnits=false
         chartView?.xCoordinateList= xCoordinateList
         chartView?.setLine1Data(zt as ArrayList<Any>)
         chartView?.setLine2Data(zhaban as ArrayList<Any>)
@@ -384,7 +384,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         }
     }
 
-    override fun onSubscribeChanged(success: Boolean, url: String) {
+    override fun updateUrl(success: Boolean, url: String) {
 
     }
 

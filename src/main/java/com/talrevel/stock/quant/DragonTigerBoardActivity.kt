@@ -207,7 +207,7 @@ class DragonTigerBoardActivity : SystemBasicSubActivity(), SubscribeListener {
                 if (webFragment == null) {
                     // The web page takes the url known when it is first shown. Later urls reach it
                     // through loadUrlWithParams in updateUrl.
-                    webFragment = CustomWebFragment.getInstance(url)
+                    webFragment = CustomWebFragment.newInstance(url)
                     fragmentTransaction.add(R.id.contentLayout, webFragment!!, "1")
                 } else {
                     fragmentTransaction.show(webFragment!!)

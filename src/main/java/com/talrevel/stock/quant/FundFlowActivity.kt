@@ -146,7 +146,7 @@ class FundFlowActivity : SystemBasicSubActivity(), SubscribeListener {
                     fragmentTransaction.hide(webFragment!!)
                 }
                 if (getMoneyFragment == null) {
-                    getMoneyFragment = FundFlowGetMoneyFragment.newInstance()
+                    getMoneyFragment = FundFlowGetMoneyFragment.create()
                     fragmentTransaction.add(R.id.contentLayout, getMoneyFragment!!, "1")
                 } else {
                     fragmentTransaction.show(getMoneyFragment!!)
@@ -158,7 +158,7 @@ class FundFlowActivity : SystemBasicSubActivity(), SubscribeListener {
                 if (webFragment == null) {
                     // The web page takes the url known when it is first shown. Later urls reach it
                     // through loadUrlWithParams.
-                    webFragment = CustomWebFragment.getInstance(url)
+                    webFragment = CustomWebFragment.newInstance(url)
                     fragmentTransaction.add(R.id.contentLayout, webFragment!!, "1")
                 } else {
                     fragmentTransaction.show(webFragment!!)

@@ -147,7 +147,7 @@ class MarginFinancingActivity : SystemBasicSubActivity(), SubscribeListener {
                         transaction.hide(webFragment!!)
                     }
                     if (twoMarginFragment == null) {
-                        twoMarginFragment = TwoMarginFragment.newInstance()
+                        twoMarginFragment = TwoMarginFragment.create()
                         transaction.add(R.id.contentLayout, twoMarginFragment!!, "1")
                     } else {
                         transaction.show(twoMarginFragment!!)
@@ -159,7 +159,7 @@ class MarginFinancingActivity : SystemBasicSubActivity(), SubscribeListener {
                     if (webFragment == null) {
                         // The URL is read only when the fragment is created. Later changes reach
                         // it through updateUrl.
-                        webFragment = CustomWebFragment.getInstance(url)
+                        webFragment = CustomWebFragment.newInstance(url)
                         transaction.add(R.id.contentLayout, webFragment!!, "1")
                     } else {
                         transaction.show(webFragment!!)

@@ -122,7 +122,7 @@ class NorthFlowMoneyActivity : SystemBasicSubActivity(), SubscribeListener {
         when (index) {
             0 -> {
                 if (totalFragment == null) {
-                    totalFragment = NorthTotalDataFragment.newInstance()
+                    totalFragment = NorthTotalDataFragment.create()
                     transaction.add(R.id.contentLayout, totalFragment!!, "1")
                 } else {
                     transaction.show(totalFragment!!)
@@ -156,7 +156,7 @@ class NorthFlowMoneyActivity : SystemBasicSubActivity(), SubscribeListener {
                     if (webFragment == null) {
                         // The fragment takes the URL known at creation. If the URL is still empty
                         // then, it depends on a later updateUrl call to load a page.
-                        webFragment = CustomWebFragment.getInstance(url)
+                        webFragment = CustomWebFragment.newInstance(url)
                         transaction.add(R.id.contentLayout, webFragment!!, "1")
                     } else {
                         transaction.show(webFragment!!)

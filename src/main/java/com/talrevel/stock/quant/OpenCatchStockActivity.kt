@@ -265,12 +265,12 @@ class OpenCatchStockActivity : SystemBasicSubActivity(), AgreementDialogFragment
                 if (agreementData.success) {
                     if (!this@OpenCatchStockActivity::agreementDialog.isInitialized) {
                         agreementDialog = AgreementDialogFragment.newInstance(agreementData)
-                        agreementDialog.setCloseListener(this@OpenCatchStockActivity)
+                        agreementDialog.setOnCloseListener(this@OpenCatchStockActivity)
                     } else {
                         // A dialog already on screen is left alone rather than shown a second
                         // time.
                         if (agreementDialog.getDialog() != null) {
-                            if (agreementDialog.getDialog().isShowing) {
+                            if (agreementDialog.getDialog()!!.isShowing) {
                                 return
                             }
                         }

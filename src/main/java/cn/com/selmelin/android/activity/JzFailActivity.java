@@ -95,7 +95,7 @@ public class JzFailActivity extends BaseActivity implements SpeechCallback {
 
 
     @Override
-    public void onSpeechStart() {
+    public void onSpeakCompleted() {
 
     }
 

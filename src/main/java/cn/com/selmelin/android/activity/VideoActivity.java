@@ -373,7 +373,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
      * errType 1, and failed video checks use errType 2.
      */
     @Override
-    public void onRecognitionError() {
+    public void onStop2() {
         popupWindow.dismiss();
         stopRecording();
         Intent intent = new Intent(this, JzFailActivity.class);
@@ -641,7 +641,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                volumeBar.b(value);
+                volumeBar.setProgress(value);
             }
         });
         // Recognition begins only once the countdown finishes. startTime is recorded here so

@@ -281,7 +281,7 @@ public class X5WebViewActivity extends Activity {
 
             } else if (requestCode == 10 || requestCode == 20) {
                 // 交给文件选择的 WebChromeClient 处理
-                chromeClient.handleFileChooserResult(requestCode, resultCode, data);
+                chromeClient.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == 21) {
                 JSONObject object = new JSONObject();
                 try {

@@ -35,11 +35,9 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import cn.com.selmelin.android.R;
-import cn.com.selmelin.android.activity.AuthActivity;
-import cn.com.selmelin.android.activity.BankCardPreviewActivity;
 import cn.com.selmelin.android.activity.LocationActivity;
 import cn.com.selmelin.android.activity.PictureActivity;
-import cn.com.selmelin.android.activity.PreviewActivity;
+import com.pelrofen.idcardscan.sdk.CopyOfISCardScanActivity;
 import cn.com.selmelin.android.activity.SignPaintActivity;
 import cn.com.selmelin.android.activity.VideoActivity;
 import cn.com.selmelin.android.activity.X5WebViewActivity;
@@ -61,13 +59,13 @@ import app.config.AppPaths;
 import app.album.listener.AlbumListener;
 import app.camera.CameraLauncher;
 import app.dialog.AlertDialogBuilder;
-import app.dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 import app.image.AppUtil;
 import app.image.Base64Util;
-import app.image.FileUtil;
+import app.image.FileUtil2;
 import app.image.PhotoPicker;
 import com.talrevel.stock.util.StatusBarUtil;
-import app.speech.asr.ActivityStack;
+import app.speech.asr.ActivityStack2;
 import app.speech.asr.ConfigLoader;
 import app.speech.asr.RecognizerSettings;
 import app.speech.asr.VideoChatManager;
@@ -139,15 +137,15 @@ public class JsInterface {
             //VideoWidth 不为0时用传入的参数覆盖视频配置，为0时使用默认配置
             RecognizerSettings config = ConfigLoader.load(context);
             if (VideoWidth != 0) {
-                config.configMode = 1;
-                config.videoWidth = params.optInt("VideoWidth",config.videoWidth);//分辨率
-                config.videoHeight = params.optInt("VideoHeight", config.videoHeight);//分辨率
-                config.videoFps = params.optInt("VideoFPS",config.videoFps); //帧率
-                config.videoGopSize = params.optInt("VideoGOPSize",config.videoGopSize);
-                config.videoBitrate = params.optInt("VideoBitrate",config.videoBitrate);//码率
-                config.videoQuality = params.optInt("VideoQuality",config.videoQuality);
+                config.mode = 1;
+                config.status = params.optInt("VideoWidth",config.status);//分辨率
+                config.errorCode = params.optInt("VideoHeight", config.errorCode);//分辨率
+                config.retryCount = params.optInt("VideoFPS",config.retryCount); //帧率
+                config.bufferSize = params.optInt("VideoGOPSize",config.bufferSize);
+                config.timeoutMs = params.optInt("VideoBitrate",config.timeoutMs);//码率
+                config.channelCount = params.optInt("VideoQuality",config.channelCount);
             } else {
-                config.configMode = 0;
+                config.mode = 0;
             }
             ConfigLoader.save(context, config);
 
@@ -185,7 +183,7 @@ public class JsInterface {
                     res.put("itype", "showVideo");
                     res.put("data", data);
 
-                    FileUtil.evaluateJs(x5WebView, "javascript:nativeToH5('" + res.toString() + "')");
+                    FileUtil2.executeJs(x5WebView, "javascript:nativeToH5('" + res.toString() + "')");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -321,7 +319,7 @@ public class JsInterface {
                             JSONObject obj = new JSONObject();
                             obj.put("itype", "openAchieveImg");
                             obj.put("data", res);
-                            FileUtil.evaluateJs(x5WebView, "javascript:nativeToH5('" + obj.toString() + "')");
+                            FileUtil2.executeJs(x5WebView, "javascript:nativeToH5('" + obj.toString() + "')");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -393,7 +391,7 @@ public class JsInterface {
                             res.put("itype", itype);
                             res.put("data", data);
 
-                            FileUtil.evaluateJs(x5WebView, "javascript:nativeToH5('" + res.toString() + "')");
+                            FileUtil2.executeJs(x5WebView, "javascript:nativeToH5('" + res.toString() + "')");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -401,7 +399,7 @@ public class JsInterface {
                 });
             } else if ("updateVersion".equals(itype)) {
                 String url = params.getJSONObject("params").getString("url");
-                downAppFile(url, FileUtil.getStoragePath() + File.separator + "update", "update.apk");
+                downAppFile(url, FileUtil2.getStoragePath() + File.separator + "update", "update.apk");
             } else if ("exit".equals(itype)) {
                 new AlertDialogBuilder(context).create().reset()
                         .setTitle("提示")
@@ -415,7 +413,7 @@ public class JsInterface {
                         })
                         .show();
             } else if ("backHome".equals(itype)) {
-                ActivityStack.getInstance().finishAll();//关闭页面
+                ActivityStack2.getInstance().finishAll();//关闭页面
             } else if ("showVideo".equals(itype)) {
                 ShowSpjz(params.getJSONObject("params"));
             } else if ("sendDataToNative".equals(itype)) {//向在线开户传递数据
@@ -446,7 +444,7 @@ public class JsInterface {
 
     //下载apk
     public void downAppFile(String downloadUrl, final String downPath, final String fileName) {
-        final LoadingDialog progressDialog = new LoadingDialog(context);
+        final LoadingDialog2 progressDialog = new LoadingDialog2(context);
         final PostRequest postRequest = (PostRequest) OkGo.post(downloadUrl).tag(context);
         postRequest.execute(new FileCallback(downPath, fileName) {
 
@@ -723,7 +721,7 @@ public class JsInterface {
                                     data.addProperty("note", "选择进入人工见证");
                                     data.addProperty("gotoRgjz", true);
                                     String dxspResult = "javascript:dxspResult('" + data.toString() + "')";
-                                    FileUtil.evaluateJs(x5WebView, dxspResult);
+                                    FileUtil2.executeJs(x5WebView, dxspResult);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -753,7 +751,7 @@ public class JsInterface {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            ActivityStack.getInstance().finishActivitiesOf(AuthActivity.class);
+                            ActivityStack2.getInstance().finishActivitiesOf(PictureActivity.class);
                             JSONObject object = new JSONObject(response.body().toString());
                             boolean success = object.optBoolean("success");
                             if (success) {
@@ -766,7 +764,7 @@ public class JsInterface {
                                                 data.addProperty("code", 1);
                                                 data.addProperty("note", "成功");
                                                 String dxspResult = "javascript:dxspResult('" + data.toString() + "')";
-                                                FileUtil.evaluateJs(x5WebView, dxspResult);
+                                                FileUtil2.executeJs(x5WebView, dxspResult);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -783,7 +781,7 @@ public class JsInterface {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ActivityStack.getInstance().finishActivitiesOf(AuthActivity.class);
+                            ActivityStack2.getInstance().finishActivitiesOf(PictureActivity.class);
                         }
                     }
 
@@ -815,7 +813,7 @@ public class JsInterface {
             public void run() {
                 try {
                     String script = "javascript:locationResult('" + base64 + "')";
-                    FileUtil.evaluateJs(x5WebView, script);
+                    FileUtil2.executeJs(x5WebView, script);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -851,11 +849,11 @@ public class JsInterface {
         }
         if (letterMode == 1 || letterMode == 2) {
             //创建文件夹
-            if (!FileUtil.exists(AppPaths.ROOT_DIR)) {
+            if (!FileUtil2.exists(AppPaths.ROOT_DIR)) {
                 File dir = new File(AppPaths.ROOT_DIR);
                 dir.mkdirs();
             }
-            Intent intent = new Intent(context, PreviewActivity.class);
+            Intent intent = new Intent(context, CopyOfISCardScanActivity.class);
             //设置授权码
             intent.putExtra("EXTRA_KEY_APP_KEY", AppPaths.apiKey);
             intent.putExtra("EXTRA_KEY_COMPLETECARD_IMAGE", 0);
@@ -870,12 +868,12 @@ public class JsInterface {
             ((Activity) context).startActivityForResult(intent, 100);
         } else {
             //创建文件夹
-            if (!FileUtil.exists(AppPaths.ROOT_DIR)) {
+            if (!FileUtil2.exists(AppPaths.ROOT_DIR)) {
                 File dir = new File(AppPaths.ROOT_DIR);
                 dir.mkdirs();
             }
             //银行卡识别
-            Intent intent = new Intent(context, BankCardPreviewActivity.class);
+            Intent intent = new Intent(context, com.pelrofen.ccrengine.CopyOfISCardScanActivity.class);
             //设置授权码
             intent.putExtra("EXTRA_KEY_APP_KEY", AppPaths.apiKey);
             //是否获取银行卡号图片 EXTRA_KEY_GET_NUMBER_IMG

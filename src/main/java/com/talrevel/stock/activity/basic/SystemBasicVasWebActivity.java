@@ -56,8 +56,8 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.talrevel.stock.AskStockChatActivity;
-import com.talrevel.stock.BbsActivity2;
-import com.talrevel.stock.BrokerOpenActivity;
+import com.talrevel.stock.activity.main.Bbs1Activity;
+import com.talrevel.stock.ABrokersActivity;
 import com.talrevel.stock.FindPwdNewActivity;
 import com.talrevel.stock.ForeignPortfolioActivity;
 import com.talrevel.stock.NiuBaoPayActivity;
@@ -86,7 +86,6 @@ import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.FavoriteManager;
-import com.talrevel.stock.data.manager.PacketNavigator;
 import com.talrevel.stock.data.resolver.impl.SubscribeResolver;
 import com.talrevel.stock.data.resolver.impl.JsonResolver;
 import com.talrevel.stock.data.resolver.impl.BrokerDataParser;
@@ -106,7 +105,6 @@ import com.talrevel.stock.strategy.StrategyNewDetailActivity;
 import com.talrevel.stock.strategy.rank.PaySuccessActivity;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.tool.StringUtils;
-import com.talrevel.stock.tool.DeviceUtils;
 import com.talrevel.stock.tool.DialogUtils;
 import com.talrevel.stock.tool.BitmapRotateUtil;
 import com.talrevel.stock.tool.NetworkUtils;
@@ -119,7 +117,7 @@ import com.talrevel.stock.ui.component.ImageCompressUtil;
 import com.talrevel.stock.util.FileUtil;
 import com.talrevel.stock.util.LogUtil;
 import com.talrevel.stock.util.ShareUtil;
-import com.talrevel.stock.util.WeChatUtil;
+import com.talrevel.stock.util.wechat.MiniProgramLauncher;
 import com.talrevel.vassonicwrapper.SonicHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -158,6 +156,8 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     private RelativeLayout shareLayout;// 定义平台分享的容器
     private ImageView shareImg, showShareTag;// 右上角分享的按钮，高斯图分享的角标
     private RelativeLayout closePageBtn;// 关闭页面的按钮
+    private TextView recordTxt;
+    private View recordTxtRlayout;
     protected String shareTitle;
     protected String shareContent;
     protected String shareUrl;
@@ -674,7 +674,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                     String msg = jsonObject.optString("msg");
                     ForceLogoutData data = JsonResolver.parse(msg, ForceLogoutData.class);
                     if (!TextUtils.equals("1", data.getType())) return;
-                    if (data.getImei().equals(DeviceUtils.getImei())) {
+                    if (data.getImei().equals(ScreenSize.imei)) {
                         showQuShiWenYingKickOutDialog(data.getContent());
                     }
                 } catch (JSONException je) {
@@ -730,7 +730,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     @JavascriptInterface
     public void toStrategyDetail(String id, String typeId) {
         try {
-            StrategyNewDetailActivity.Companion.start(SystemBasicVasWebActivity.this, Long.valueOf(id),
+            StrategyNewDetailActivity.Companion.launch(SystemBasicVasWebActivity.this, Long.valueOf(id),
                     Long.valueOf(typeId), false);
         } catch (Exception e) {
             ToastTool.showNewToast("策略id错误");
@@ -985,22 +985,22 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     }
 
     private void inviteViaWx() {
-        ShareUtil.getInstance(this).share(SHARE_MEDIA.WEIXIN, shareContent, shareTitle, shareUrl, "", shareType);
+        ShareUtil.from(this).share(SHARE_MEDIA.WEIXIN, shareContent, shareTitle, shareUrl, "", shareType, 0, null, "");
         inviteLayout.setVisibility(View.GONE);
     }
 
     private void inviteViaWeibo() {
-        ShareUtil.getInstance(this).share(SHARE_MEDIA.SINA, shareContent, shareTitle, shareUrl, "", shareType);
+        ShareUtil.from(this).share(SHARE_MEDIA.SINA, shareContent, shareTitle, shareUrl, "", shareType, 0, null, "");
         inviteLayout.setVisibility(View.GONE);
     }
 
     private void inviteViaQQ() {
-        ShareUtil.getInstance(this).share(SHARE_MEDIA.QQ, shareContent, shareTitle, shareUrl, "", shareType);
+        ShareUtil.from(this).share(SHARE_MEDIA.QQ, shareContent, shareTitle, shareUrl, "", shareType, 0, null, "");
         inviteLayout.setVisibility(View.GONE);
     }
 
     private void inviteViaMsg() {
-        ShareUtil.getInstance(this).share(SHARE_MEDIA.SMS, shareContent, shareTitle, shareUrl, "", shareType);
+        ShareUtil.from(this).share(SHARE_MEDIA.SMS, shareContent, shareTitle, shareUrl, "", shareType, 0, null, "");
         inviteLayout.setVisibility(View.GONE);
     }
 
@@ -1066,7 +1066,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     @JavascriptInterface
     public void goQuantDK() {
         if (!"13".equals(initRequest.getExeType())) {
-            if (PickHelper.INSTANCE.isFromPick()) {
+            if (PickHelper.Companion.isActive()) {
                 finish();
             } else {
                 StockNavigator.moveToQuantDK();
@@ -1077,7 +1077,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
     @JavascriptInterface
     public void goQuantDKHome() {
         Log.i("testqqq", "dds");
-        if (PickHelper.INSTANCE.isFromPick()) {
+        if (PickHelper.Companion.isActive()) {
             finish();
         } else {
             StockNavigator.moveToQuantDKHome();
@@ -1186,14 +1186,14 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void goBbsMain() {
-        moveNextActivity(BbsActivity2.class, null);
+        moveNextActivity(Bbs1Activity.class, null);
     }
 
     @JavascriptInterface
     public void goBbsBlock(int replyType, String name) {
         ActivityRequestContext atc = new ActivityRequestContext();
-        atc.setReplyType(replyType);
-        StockNavigator.moveToBbsBlock(atc, 117, 1, 1, name, true);
+        atc.setReplyType(String.valueOf(replyType));
+        StockNavigator.moveToBbsBlock(this, 117, replyType, 1, name, true);
     }
 
     @JavascriptInterface
@@ -1460,7 +1460,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
                 }
                 if (sharePlatform != null) {
-                    ShareUtil.getInstance(this).shareWithListener(sharePlatform, sharePic, content, targetUrl, decentStr, shareType, 0, null);
+                    ShareUtil.from(this).share(sharePlatform, content, sharePic, targetUrl, decentStr, shareType, 0, null, "");
                 }
             }
         } catch (Exception e) {
@@ -1606,7 +1606,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void toOpenAccount() {
-        moveNextActivity(BrokerOpenActivity.class, null);
+        moveNextActivity(ABrokersActivity.class, null);
     }
 
     /**
@@ -1824,7 +1824,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void toPacketList() {
-        PacketNavigator.moveToPacketList(this, 1);
+        StockNavigator.moveToPacketMatchList(-1, "1", "", true);
     }
 
     @JavascriptInterface
@@ -2341,7 +2341,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void jumpToQuantifyWeChat(String serial,String appId,String url){
-        WeChatUtil.MiniProgram.jump(this,serial,appId,url);
+        MiniProgramLauncher.launch(this,serial,appId,url);
     }
 
     /**

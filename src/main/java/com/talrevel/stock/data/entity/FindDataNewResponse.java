@@ -115,4 +115,52 @@ public class FindDataNewResponse {
             return imgUrl;
         }
     }
+
+    /** 话题卡片（请求 965 / 967 的列表项）：帖子信息、作者、热度标签及其颜色 */
+    public static class HotData {
+        private LiveInfo liveInfo;
+        private UserInfo userInfo;
+        private String hotText;
+        private String color;
+
+        public LiveInfo getLiveInfo() { return liveInfo; }
+        public UserInfo getUserInfo() { return userInfo; }
+        public String getHotText() { return hotText; }
+        public String getColor() { return color; }
+    }
+
+    /** 帖子：styleType 1 只有标题，2 加摘要，3 加封面图 */
+    public static class LiveInfo {
+        private String bbsId;
+        private String title;
+        private String addTime;
+        private int styleType;
+        private String summary;
+        private String coverImg;
+        private String content;
+        private List<String> backGroundUrl;
+        private String minIcon;
+        private String readNumText;
+        private String replyNumText;
+
+        public String getBbsId() { return bbsId; }
+        public String getTitle() { return title; }
+        public String getAddTime() { return addTime; }
+        public int getStyleType() { return styleType; }
+        public String getSummary() { return summary; }
+        public String getCoverImg() { return coverImg; }
+        public String getContent() { return content; }
+        public List<String> getBackGroundUrl() { return backGroundUrl; }
+        public String getMinIcon() { return minIcon; }
+        public String getReadNumText() { return readNumText; }
+        public String getReplyNumText() { return replyNumText; }
+    }
+
+    public static class UserInfo {
+        private String userName;
+        private String userLogoUrl;
+
+        public String getUserName() { return userName; }
+        public String getUserLogoUrl() { return userLogoUrl; }
+    }
 }

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -178,6 +181,45 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
                     ? ((ViewGroup) rootView).getChildAt(0) : rootView);
         }
         return tipsHelper;
+    }
+
+    /** 加载中 / 失败提示显示在 view 上 */
+    public void setTipView(View view) {
+        tipsHelper = new TipsHelper(view);
+    }
+
+    /** 页内的加载图标：显示并旋转 */
+    public void showLoadingView(View loadingView) {
+        if (loadingView == null) {
+            return;
+        }
+        loadingView.setVisibility(View.VISIBLE);
+        RotateAnimation rotate = new RotateAnimation(0f, 360f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotate.setDuration(1000);
+        rotate.setRepeatCount(Animation.INFINITE);
+        rotate.setInterpolator(new LinearInterpolator());
+        loadingView.startAnimation(rotate);
+    }
+
+    public void hideLoadingView(View loadingView) {
+        if (loadingView != null) {
+            loadingView.clearAnimation();
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    /** 页内的“暂无数据” */
+    public void showNoDataText(View noDataText) {
+        if (noDataText != null) {
+            noDataText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideNoDataText(View noDataText) {
+        if (noDataText != null) {
+            noDataText.setVisibility(View.GONE);
+        }
     }
 
     public SystemBasicActivity getBaseActivity() {

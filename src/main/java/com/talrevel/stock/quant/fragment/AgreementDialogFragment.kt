@@ -55,7 +55,7 @@ class AgreementDialogFragment : DialogFragment() {
      * Committed with state loss allowed, so the dialog can be added even after the host has saved
      * its state. A null manager shows nothing.
      */
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         manager?.beginTransaction()?.apply {
             add(this@AgreementDialogFragment, tag)
         }?.commitAllowingStateLoss()
@@ -80,7 +80,7 @@ class AgreementDialogFragment : DialogFragment() {
      * dismissAllowingStateLoss are the ways to close, and each notifies the listener unless
      * closeOnDismiss is false.
      */
-    override fun onCancel(dialog: DialogInterface?) {
+    override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         if (closeOnDismiss) {
             closeListener?.onClose()
@@ -119,7 +119,7 @@ class AgreementDialogFragment : DialogFragment() {
     }
 
     private fun initViews(rootView: View) {
-        dialog.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         titleView = rootView.findViewById(R.id.tv_dialog_title)
         checkBox = rootView.findViewById(R.id.allCheck)
         agreementText = rootView.findViewById(R.id.agreementText)
@@ -195,7 +195,7 @@ class AgreementDialogFragment : DialogFragment() {
         activity?.windowManager?.defaultDisplay?.getMetrics(dm)
         // Width is 80% of the screen. For example, 1080 px gives 864 px. The current height is
         // kept.
-        dialog?.window?.setLayout((dm.widthPixels * 0.8).toInt(), dialog.window.attributes.height)
+        dialog?.window?.setLayout((dm.widthPixels * 0.8).toInt(), dialog!!.window!!.attributes.height)
     }
 
     interface CloseListener {

@@ -43,7 +43,7 @@ open class BaseQuantProductFragment : BaseLazyLoadFragment(), AgreementDialogFra
         val param = ArrayList<KeyValueData>()
         param.add(KeyValueData("usertoken", UserManager.getUserToken()))
         param.add(KeyValueData("courseId", productId))
-        mDisposables!!.a(NetworkRequest.request(952, param, AgreementQuantBean::class.java, object : NetworkRequest.ResultCallback<AgreementQuantBean> {
+        mDisposables!!.add(NetworkRequest.request(952, param, AgreementQuantBean::class.java, object : NetworkRequest.ResultCallback<AgreementQuantBean> {
             override fun onResult(agreementData: AgreementQuantBean) {
                 if (agreementData.success) {
                     // The dialog is built once per fragment. Later calls re-show that same
@@ -51,7 +51,7 @@ open class BaseQuantProductFragment : BaseLazyLoadFragment(), AgreementDialogFra
                     // differs.
                     if (this@BaseQuantProductFragment::agreementDialog.isInitialized) {
                         // Already on screen: don't show it a second time
-                        if (agreementDialog.dialog != null && agreementDialog.dialog.isShowing) {
+                        if (agreementDialog.dialog != null && agreementDialog.dialog!!.isShowing) {
                             return
                         }
                     } else {

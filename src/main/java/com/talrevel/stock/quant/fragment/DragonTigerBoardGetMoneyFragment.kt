@@ -177,13 +177,13 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                 // Both adapters are lateinit and only created in initView. The checks keep a
                 // response that lands before the views exist from throwing on first access.
                 if (this@DragonTigerBoardGetMoneyFragment::listAdapter.isInitialized) {
-                    listAdapter.setNewData(data.data.getStocks())
+                    listAdapter.setNewData(data.data.stocks)
                 }
 
                 if (this@DragonTigerBoardGetMoneyFragment::blockAdapter.isInitialized) {
-                    blockAdapter.setNewData(data.data.getPlate())
+                    blockAdapter.setNewData(data.data.plate)
                 }
-                renderContact(data.data.getProductmisc())
+                renderContact(data.data.productmisc)
                 renderRenewal(data.data)
             }
         }, NetworkErrorHandler))
@@ -318,7 +318,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                     buyEmptyImg.setImageResource(R.drawable.quant_emptyview)
                     buyTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setHeight(2).setLeftPadding(DensityUtil.dp2px(10)).setRightPadding(DensityUtil.dp2px(10)).build())
                     buyTop5Adapter.setEmptyView(buyEmptyView)
-                    buyTop5Adapter.setNewData(buytop5)
+                    buyTop5Adapter.setNewData(buytop5 as List<Any>)
                     // a tap on the nested list toggles the details like a tap on the row
                     buyTop5RecyclerView.setOnTouchListener(object : View.OnTouchListener
                     {
@@ -343,7 +343,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                     sellEmptyImg.setImageResource(R.drawable.quant_emptyview)
                     sellTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setHeight(2).setLeftPadding(DensityUtil.dp2px(10)).setRightPadding(DensityUtil.dp2px(10)).build())
                     sellTop5Adapter.setEmptyView(sellEmptyView)
-                    sellTop5Adapter.setNewData(selltop5)
+                    sellTop5Adapter.setNewData(selltop5 as List<Any>)
                     sellTop5RecyclerView.setOnTouchListener(object : View.OnTouchListener
                     {
                         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -463,7 +463,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             val recyclerView: RecyclerView = helper.getView(R.id.detailsRecyclerView)
 
             helper.setText(R.id.typeName, item.platename)
-            val stocks = item.getStocks()
+            val stocks = item.stocks
             // getStocks() must not be null here, or binding throws. The count shown is its size.
             helper.setText(R.id.stockCount, "" + stocks!!.size)
             helper.setTextColor(R.id.updownRate, ColorUtil.getRiseFallColor(item.rate))
@@ -502,7 +502,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
 
             // The nested stock list is bound on every bind, whatever the expansion state.
             // DragonStockAdapter binds its nested lists only on expand.
-            val items = item.getStocks()
+            val items = item.stocks
             val stocksAdapter = StockDetailAdapter()
             val manager = LinearLayoutManager(baseActivity)
             recyclerView.layoutManager = manager

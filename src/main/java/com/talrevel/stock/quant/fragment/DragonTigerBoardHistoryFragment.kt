@@ -427,7 +427,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                     historyAdapter.setNewData(datas.data.plates)
                     // Subscription state reaches the host only from the history response. The
                     // other tabs never update it.
-                    contractListener?.onSubscribeChanged(datas.data.subscribed, datas.data.url)
+                    contractListener?.updateUrl(datas.data.subscribed, datas.data.url)
                     // Risk tip and phone numbers are refreshed only by the history response.
                     showProductMisc(datas.data.productmisc)
                 }

@@ -75,7 +75,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
         super.onFirstVisible()
         // The loading tip is anchored to the list and stays until a result or an error hides it.
         setTipView(nowRecyclerView)
-        tipsHelper?.showTip(true, false)
+        tipsHelper?.showLoading(true, false)
     }
 
     /**
@@ -156,20 +156,20 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
                     }
 
                     fun handleResult(data: DragonTigerBean) {
-                        tipsHelper?.hideTip()
+                        tipsHelper?.hideTips()
                         refreshLayout?.finishRefresh()
                         bindData(data.data)
 
                         // Subscription state and url are forwarded to the host activity on every
                         // successful load.
-                        subscribeListener?.updateSubscribe(data.data.subscribed, data.data.url)
+                        subscribeListener?.updateUrl(data.data.subscribed, data.data.url)
                         bindMisc(data.data.productmisc)
                     }
                 }, object : NetworkRequest.ErrorCallback {
             override fun onError(throwable: Throwable) {
                 throwable.stackTrace
                 // On failure only the tip is hidden, so the previously bound data stays on screen.
-                tipsHelper?.hideTip()
+                tipsHelper?.hideTips()
             }
         }))
     }

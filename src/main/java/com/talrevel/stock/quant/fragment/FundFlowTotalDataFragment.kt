@@ -598,7 +598,7 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
             updateBlockList(data.data.plates)
             updateWarning(data.data.productmisc)
             // The host activity gets the subscription flag and URL from each full load.
-            subscribeListener?.onSubscribeData(data.data.subscribed, data.data.url)
+            subscribeListener?.updateUrl(data.data.subscribed, data.data.url)
         }, ErrorCallback {
             it.stackTrace
             hideLoadingView(loadingView)
@@ -754,9 +754,9 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
             xCoordMins.add((data.lines[0] as FundFlowLines).time)
             xCoordMins.add((data.lines[size / 2] as FundFlowLines).time)
             xCoordMins.add((data.lines[size - 1] as FundFlowLines).time)
-            barLineChart?.line1Data = mins
-            barLineChart?.line2Data = paint
-            barLineChart?.xCoordinateList = xCoordMins
+            barLineChart?.setLine1Data(mins)
+            barLineChart?.setLine2Data(paint)
+            barLineChart?.setXCoordinateList(xCoordMins)
             barLineChart?.invalidate()
 
             // In the multi-day table a leading "-" picks NC14 and anything else picks NC12,

@@ -504,7 +504,7 @@ class MarginTotalDataFragment : BaseLazyLoadFragment() {
                         val data = b.data
                         // The subscription state is passed up to the host activity on every full
                         // reload.
-                        subscribeListener?.updateSubscribe(data.subscribed, data.url)
+                        subscribeListener?.updateUrl(data.subscribed, data.url)
                         bindTotalData(data)
                         bindStatistics(data.statistics)
                         bindStockList(data.stocktop10)
@@ -646,8 +646,8 @@ class MarginTotalDataFragment : BaseLazyLoadFragment() {
     private fun setupTabSegment(segment: TabSegment, tab1Text: String, tab2Text: String) {
         segment.setMode(0)
         segment.setTypefaceProvider(object : TabSegment.TypefaceProvider {
-            override fun isSelectedBold(): Boolean = false
-            override fun isNormalBold(): Boolean = true
+            override fun isSelectedTabBold(): Boolean = false
+            override fun isNormalTabBold(): Boolean = true
         })
         segment.addTab(TabSegment.TabItem(tab1Text))
         segment.addTab(TabSegment.TabItem(tab2Text))

@@ -69,6 +69,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
     private var tel2: TextView? = null
     private var renewalLayout: LinearLayout? = null
     private var validDate: TextView? = null
+    private var productmisc: Productmisc? = null
 
     private lateinit var blockAdapter: BlockAdapter
     private lateinit var listAdapter: StockAdapter
@@ -220,7 +221,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
      */
     override fun onFragmentResume() {
         super.onFragmentResume()
-        bindProductmisc(getProductmisc())
+        productmisc?.let { bindProductmisc(it) }
         requestData()
     }
 
@@ -229,6 +230,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
      * productmisc that was bound.
      */
     private fun bindProductmisc(productmisc: Productmisc) {
+        this.productmisc = productmisc
         warnText?.text = productmisc.dangertip
         tel1?.text = productmisc.servicephone
         tel2?.text = productmisc.supervisephone

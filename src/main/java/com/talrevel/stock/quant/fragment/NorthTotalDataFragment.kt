@@ -685,7 +685,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         showPlates(data.data.plates)
         showMisc(data.data.productmisc)
         // Passes the subscription state and link to the host activity, as taken in initView.
-        listener?.subscribe(data.data.subscribed,data.data.url)
+        listener?.updateUrl(data.data.subscribed,data.data.url)
     }
 
     private fun showMisc(data: Productmisc) {
@@ -821,7 +821,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
 
             barLineChart?.setLine1Data(line1Data)
             barLineChart?.setLine2Data(line2Data)
-            barLineChart?.xCoordinateList = xAxis
+            barLineChart?.setXCoordinateList(xAxis)
             barLineChart?.invalidate()
 
             table1Value?.text = data.day5
@@ -868,7 +868,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
             timeChart?.setLine2Data(line2Data)
             timeChart?.setLine3Data(line3Data)
             timeChart?.setShowSecondLabels(false)
-            timeChart?.xCoordinateList = xAxis
+            timeChart?.setXCoordinateList(xAxis)
             timeChart?.invalidate()
 
             value1?.text = data.sh

@@ -42,7 +42,7 @@ class StrategyRiskDialogFragment : DialogFragment() {
      * fragment from being added twice, and the state-loss commit lets it be shown after the host
      * saved its state.
      */
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         updateViews()
         if (isAdded.not()) {
             val transaction: FragmentTransaction? = manager?.beginTransaction()
@@ -66,7 +66,7 @@ class StrategyRiskDialogFragment : DialogFragment() {
     }
 
     private fun bindViews(rootView: View) {
-        dialog.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         titleView = rootView.findViewById(com.talrevel.stock.app2.R.id.tvTitle)
         agreeCheckBox = rootView.findViewById(R.id.cbAgree)
         agreeTextView = rootView.findViewById(R.id.tvAgree)

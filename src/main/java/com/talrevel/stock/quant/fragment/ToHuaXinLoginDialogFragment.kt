@@ -35,7 +35,7 @@ class ToHuaXinLoginDialogFragment : DialogFragment() {
      * The isAdded check stops a second add. The state-loss commit avoids an exception when the
      * host has already saved its state.
      */
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         if (isAdded.not()) {
             val transaction: FragmentTransaction? = manager?.beginTransaction()
             transaction?.add(this, tag)
@@ -46,7 +46,7 @@ class ToHuaXinLoginDialogFragment : DialogFragment() {
     /**
      * This runs for the back key but not for dismiss(), so the close icon reports onClose itself.
      */
-    override fun onCancel(dialog: DialogInterface?) {
+    override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         if (notifyCloseOnCancel) {
             closeListener?.onClose()
@@ -72,7 +72,7 @@ class ToHuaXinLoginDialogFragment : DialogFragment() {
     private fun bindViews(rootView: View) {
         // Only outside touches are blocked, so the back key still cancels and goes through
         // onCancel.
-        dialog.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         commitButton = rootView.findViewById(R.id.commitBtn)
         closeImage = rootView.findViewById(R.id.closeDialog)
     }

@@ -374,7 +374,7 @@ class TwoMarginFragment : BaseQuantProductFragment() {
         }
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache?.clear()
     }
 
@@ -399,7 +399,7 @@ class TwoMarginFragment : BaseQuantProductFragment() {
             val bundle = Bundle()
             val fragment = TwoMarginFragment()
             fragment.arguments = bundle
-            fragment.isInflateLazy = true
+            fragment.setInflateLazy(true)
             return fragment
         }
     }

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.talrevel.stock.R;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.activity.basic.ProgressWebChromeClient;
+import com.talrevel.stock.activity.basic.VasWebChromeClient;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.chatroom.common.fragment.TFragment;
 import com.talrevel.stock.chatroom.model.LiveManager;
@@ -49,7 +49,7 @@ import com.talrevel.stock.tool.StockCodeTable;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.util.LogUtil;
-import com.talrevel.stock.util.PdfDownloader;
+import com.talrevel.stock.util.FileUtil;
 import com.talrevel.stock.util.wechat.MiniProgramLauncher;
 
 public class CustomWebFragment extends TFragment {
@@ -262,13 +262,13 @@ public class CustomWebFragment extends TFragment {
             }
         });
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.setWebChromeClient(new ProgressWebChromeClient(chromeClientForLollipop, progressBar, handler2));
+            webView.setWebChromeClient(new VasWebChromeClient(chromeClientForLollipop, progressBar, handler2));
         } else {
-            webView.setWebChromeClient(new ProgressWebChromeClient(chromeClientLegacy, progressBar, handler2));
+            webView.setWebChromeClient(new VasWebChromeClient(chromeClientLegacy, progressBar, handler2));
         }
     }
 
-    ProgressWebChromeClient.FileChooserCallback chromeClientForLollipop = new ProgressWebChromeClient.FileChooserCallback() {
+    VasWebChromeClient.ShowFileChooserListener chromeClientForLollipop = new VasWebChromeClient.ShowFileChooserListener() {
 
         @Override
         public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback,
@@ -277,7 +277,7 @@ public class CustomWebFragment extends TFragment {
         }
     };
 
-    ProgressWebChromeClient.LegacyFileChooserCallback chromeClientLegacy = new ProgressWebChromeClient.LegacyFileChooserCallback() {
+    VasWebChromeClient.OpenFileChooserListener chromeClientLegacy = new VasWebChromeClient.OpenFileChooserListener() {
     };
 
     /**
@@ -354,7 +354,7 @@ public class CustomWebFragment extends TFragment {
         new Thread(new Runnable() {
             public void run() {
                 String file = Environment.getExternalStorageDirectory().toString() + "/com.talrevel.stock/";
-                PdfDownloader.download(file, url, name, getActivity(), handler2);
+                FileUtil.downloadPdf(file, url, name, getActivity(), handler2);
             }
         }).start();
     }
@@ -446,11 +446,11 @@ public class CustomWebFragment extends TFragment {
             case "4445":
             case "4446":
             case "4457":{
-                listener.onSubscribe(true, item);
+                listener.updateUrl(true, item);
             }
             break;
             default:
-                listener.onSubscribe(true, "");
+                listener.updateUrl(true, "");
                 break;
         }
     }
