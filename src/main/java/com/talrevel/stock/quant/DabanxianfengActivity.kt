@@ -251,7 +251,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                         refreshLayout?.finishRefresh()
                         quoteTitleInfo?.text=response.data.date
                         dbxfData = response
-                        stockAdapter?.setNewData(response.data.detail.zhangtingban)
+                        stockAdapter?.setNewData(response.data.detail.zhangtingban as List<Any>)
                         typeAdapter?.notifyDataSetChanged()
                         renderOverview(response)
                         // The loading image is hidden only on a successful response. The `!!`
@@ -458,21 +458,21 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             // listTitle7 is hidden in every branch, so the text set on it here
                             // does not show.
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zhangtingban)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zhangtingban as List<Any>?)
                         }
 
                         1 -> {
                             listTitle5?.setText("几天几板")
                             listTitle7?.setVisibility(View.GONE)
                             listTitle6?.setText("换手率")
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.lianzhangqiangshi)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.lianzhangqiangshi as List<Any>?)
                         }
 
                         2 -> {
                             listTitle5?.setText("5分钟涨速")
                             listTitle6?.setText("换手率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jijiangzhangting)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jijiangzhangting as List<Any>?)
 
                         }
 
@@ -481,7 +481,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             listTitle6?.setText("涨停强度")
                             listTitle7?.setText("封板率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jijiangkaiban)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jijiangkaiban as List<Any>?)
 
                         }
 
@@ -489,7 +489,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             listTitle5?.setText("5分钟涨速")
                             listTitle6?.setText("换手率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zhangtingdakai)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zhangtingdakai as List<Any>?)
                         }
 
                         5 -> {
@@ -497,7 +497,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             listTitle6?.setText("竞价涨停强度")
                             listTitle7?.setText("竞价封板率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jingjiazhangting)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jingjiazhangting as List<Any>?)
 
 
                         }
@@ -506,7 +506,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             listTitle5?.setText("昨日涨跌幅")
                             listTitle6?.setText("换手率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zuorizhangting)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zuorizhangting as List<Any>?)
 
                         }
 
@@ -514,14 +514,14 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             listTitle5?.setText("连板数")
                             listTitle6?.setText("换手率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.xingushoukaiban)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.xingushoukaiban as List<Any>?)
                         }
 
                         8 -> {
                             listTitle5?.setText("5分钟涨速")
                             listTitle6?.setText("换手率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.cixingu)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.cixingu as List<Any>?)
                         }
 
                     }

@@ -177,11 +177,11 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                 // Both adapters are lateinit and only created in initView. The checks keep a
                 // response that lands before the views exist from throwing on first access.
                 if (this@DragonTigerBoardGetMoneyFragment::listAdapter.isInitialized) {
-                    listAdapter.setNewData(data.data.stocks)
+                    listAdapter.setNewData(data.data.stocks as List<Any>)
                 }
 
                 if (this@DragonTigerBoardGetMoneyFragment::blockAdapter.isInitialized) {
-                    blockAdapter.setNewData(data.data.plate)
+                    blockAdapter.setNewData(data.data.plate as List<Any>)
                 }
                 renderContact(data.data.productmisc)
                 renderRenewal(data.data)
@@ -512,7 +512,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             emptyImg.setImageResource(R.drawable.quant_emptyview)
             recyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setHeight(2).setLeftPadding(DensityUtil.dp2px(16)).setRightPadding(DensityUtil.dp2px(16)).build())
             stocksAdapter.setEmptyView(emptyView)
-            stocksAdapter.setNewData(items)
+            stocksAdapter.setNewData(items as List<Any>)
 
             helper.getView<ImageView>(R.id.showDetailsBtn).setOnClickListener {
                 StockNavigator.openPlate(item.innercode, item.market, item.platename, item.platecode, item.platetype, item.innercode)
