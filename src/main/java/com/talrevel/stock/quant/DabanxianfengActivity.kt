@@ -178,7 +178,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         // The order of typeNames fixes the adapter positions 0..8. Both adapters map those
         // positions to the detail lists by index, so reordering the names means changing every
         // when branch to match.
-        typeAdapter?.setNewData(typeNames.toMutableList())
+        typeAdapter?.setNewData(typeNames.toMutableList<Any>())
         typeRecyclerView?.addItemDecoration(
             ItemDecorationBuilder(activity)
                 .mode(5)
@@ -244,14 +244,14 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         selectedPosition = 0
         val list = ArrayList<KeyValueData>()
         list.add(KeyValueData("usertoken", UserManager.getUserToken()))
-        mDisposables!!.a(
+        mDisposables!!.add(
             NetworkRequest.request(
                 963, list, DBXFDATA::class.java, object : NetworkRequest.ResultCallback<Any> { override fun onResult(result: Any?) { handleResponse(result as DBXFDATA) }
                     fun handleResponse(response: DBXFDATA) {
                         refreshLayout?.finishRefresh()
                         quoteTitleInfo?.text=response.data.date
                         dbxfData = response
-                        stockAdapter?.setNewData(response.data.detail.zhangtingban)
+                        stockAdapter?.setNewData(response.data.detail.zhangtingban as List<Any>)
                         typeAdapter?.notifyDataSetChanged()
                         renderOverview(response)
                         // The loading image is hidden only on a successful response. The `!!`
@@ -279,7 +279,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         val list = ArrayList<KeyValueData>()
         list.add(KeyValueData("usertoken", UserManager.getUserToken()))
         list.add(KeyValueData("courseId", productId))
-        mDisposables!!.a(
+        mDisposables!!.add(
             NetworkRequest.request(
                 952, list, AgreementQuantBean::class.java, object : NetworkRequest.ResultCallback<Any> { override fun onResult(result: Any?) { handleAgreement(result as AgreementQuantBean) }
                     fun handleAgreement(agreementData: AgreementQuantBean) {
@@ -290,7 +290,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                                 if (agreementDialog.dialog?.isShowing == true) return
                             } else {
                                 agreementDialog = AgreementDialogFragment.newInstance(agreementData)
-                                agreementDialog.setCloseListener(this@DabanxianfengActivity)
+                                agreementDialog.setOnCloseListener(this@DabanxianfengActivity)
                             }
                             agreementDialog.show(supportFragmentManager, "agreementdialog")
                         }
@@ -331,7 +331,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
             dt.add(line.dt)
         }
 
-        chartView?.formatWithUnits=false
+        chartView?.isFormatWithUnits=false
         chartView?.xCoordinateList= xCoordinateList
         chartView?.setLine1Data(zt as ArrayList<Any>)
         chartView?.setLine2Data(zhaban as ArrayList<Any>)
@@ -384,7 +384,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         }
     }
 
-    override fun onSubscribeChanged(success: Boolean, url: String) {
+    override fun updateUrl(success: Boolean, url: String) {
 
     }
 
@@ -458,21 +458,21 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             // listTitle7 is hidden in every branch, so the text set on it here
                             // does not show.
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zhangtingban)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zhangtingban as List<Any>?)
                         }
 
                         1 -> {
                             listTitle5?.setText("几天几板")
                             listTitle7?.setVisibility(View.GONE)
                             listTitle6?.setText("换手率")
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.lianzhangqiangshi)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.lianzhangqiangshi as List<Any>?)
                         }
 
                         2 -> {
                             listTitle5?.setText("5分钟涨速")
                             listTitle6?.setText("换手率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jijiangzhangting)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jijiangzhangting as List<Any>?)
 
                         }
 
@@ -481,7 +481,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             listTitle6?.setText("涨停强度")
                             listTitle7?.setText("封板率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jijiangkaiban)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jijiangkaiban as List<Any>?)
 
                         }
 
@@ -489,7 +489,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             listTitle5?.setText("5分钟涨速")
                             listTitle6?.setText("换手率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zhangtingdakai)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zhangtingdakai as List<Any>?)
                         }
 
                         5 -> {
@@ -497,7 +497,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             listTitle6?.setText("竞价涨停强度")
                             listTitle7?.setText("竞价封板率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jingjiazhangting)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.jingjiazhangting as List<Any>?)
 
 
                         }
@@ -506,7 +506,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             listTitle5?.setText("昨日涨跌幅")
                             listTitle6?.setText("换手率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zuorizhangting)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.zuorizhangting as List<Any>?)
 
                         }
 
@@ -514,14 +514,14 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
                             listTitle5?.setText("连板数")
                             listTitle6?.setText("换手率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.xingushoukaiban)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.xingushoukaiban as List<Any>?)
                         }
 
                         8 -> {
                             listTitle5?.setText("5分钟涨速")
                             listTitle6?.setText("换手率")
                             listTitle7?.setVisibility(View.GONE)
-                            stockAdapter?.setNewData(dbxfData?.data?.detail?.cixingu)
+                            stockAdapter?.setNewData(dbxfData?.data?.detail?.cixingu as List<Any>?)
                         }
 
                     }
