@@ -8,7 +8,7 @@ import com.talrevel.base.entity.ApiError;
 import com.talrevel.base.entity.HttpErrorWrapper;
 
 import com.talrevel.trade.df.TradeDfManager;
-import com.talrevel.trade.hx.TradeHxManager;
+import com.talrevel.trade.hx.TradeHuaxinManager;
 import com.talrevel.trade.robot.TradeRobotManager;
 import com.talrevel.trade.t1.AccountStore;
 
@@ -85,7 +85,7 @@ public final class ErrorHub {
         // Tags other than these four get no consumer, and their errors are dropped.
         switch (tag) {
             case "tag_1":
-                return TradeHxManager.instance.getConsumer();
+                return TradeHuaxinManager.INSTANCE.getConsumer();
             case "tag_2":
                 return TradeRobotManager.INSTANCE.getConsumer();
             case "tag_3":

@@ -75,7 +75,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     public final void onComplete() {
         // Dismisses only under the same condition onStart uses to show the dialog.
         if (this.context != null && this.showLoading) {
-            DialogHelper.INSTANCE.dismissLoading();
+            DialogHelper.instance.dismissLoading();
         }
         onFinish();
     }
@@ -124,7 +124,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         // only from onComplete.
         onApiError(ApiError.Companion.transfer(apiErrorType));
         if (this.context != null && this.showLoading) {
-            DialogHelper.INSTANCE.dismissLoading();
+            DialogHelper.instance.dismissLoading();
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     @Override
     public void onStart() {
         if (this.context != null && this.showLoading) {
-            DialogHelper instance = DialogHelper.INSTANCE;
+            DialogHelper instance = DialogHelper.instance;
             Context context2 = this.context;
             if (context2 == null) {
                 Intrinsics.throwNpe();

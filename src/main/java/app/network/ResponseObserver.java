@@ -95,7 +95,7 @@ public abstract class ResponseObserver<T> extends DisposableObserver<ResWrapper<
     @Override
     public final void onComplete() {
         if (this.context != null && getShowLoading()) {
-            DialogHelper.INSTANCE.dismissLoading();
+            DialogHelper.instance.dismissLoading();
         }
         onFinish();
     }
@@ -146,7 +146,7 @@ public abstract class ResponseObserver<T> extends DisposableObserver<ResWrapper<
         // path.
         onApiError(ApiError.Companion.transfer(apiErrorType));
         if (this.context != null && getShowLoading()) {
-            DialogHelper.INSTANCE.dismissLoading();
+            DialogHelper.instance.dismissLoading();
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class ResponseObserver<T> extends DisposableObserver<ResWrapper<
     @Override
     public void onStart() {
         if (this.context != null && getShowLoading()) {
-            DialogHelper instance = DialogHelper.INSTANCE;
+            DialogHelper instance = DialogHelper.instance;
             Context context2 = this.context;
             if (context2 == null) {
                 Intrinsics.throwNpe();

@@ -15,9 +15,9 @@ import app.network.ResponseObserver
 import app.network.ioMain
 import app.network.ioMainForContext
 import app.network.ioMainForLife
-import app.ui.widget.IntentExtras
+import app.ui.widget.putExtras
 import app.ui.widget.SharedIntHolder
-import app.util3.LogUtil
+import com.talrevel.stock.util.LogUtil
 import app.util3.NetworkUtil
 import app.util3.StringUtils
 import cn.com.selmelin.android.activity.X5WebViewActivity
@@ -113,8 +113,7 @@ object TradeHuaxinManager {
                 callback.invoke(true)
             }
             false -> {
-                val intent = IntentExtras.putAllExtras(
-                    Intent(activity, TradeHxFragmentActivity::class.java),
+                val intent = Intent(activity, TradeHxFragmentActivity::class.java).putExtras(
                     "BUNDLE_SALE_TYPE" to Bundle().apply {
                         putBoolean("BUNDLE_IS_ONLY_LOGIN", true)
                     },
@@ -123,8 +122,8 @@ object TradeHuaxinManager {
                 val resultFragment = ResultFragment()
                 // Each login request takes a fresh shared request code so its result is not
                 // confused with another pending request.
-                SharedIntHolder.requestCode++
-                resultFragment.init(SharedIntHolder.requestCode, intent) { result ->
+                SharedIntHolder.value++
+                resultFragment.init(SharedIntHolder.value, intent) { result ->
                     callback.invoke(result != null)
                     activity.fragmentManager.beginTransaction().remove(resultFragment)
                         .commitAllowingStateLoss()
@@ -149,7 +148,7 @@ object TradeHuaxinManager {
         }
         // Appends cip and cid with "&" if the URL already has a query, otherwise with "?". For
         // example, "…?qdid=xt" becomes "…?qdid=xt&cip=<ip>&cid=<app>".
-        intent.putExtra("url", url + (if (url.contains("?")) "&" else "?") + "cip=" + NetworkUtil.getIpAddress() + "&cid=" + CommonDataProvider.appName)
+        intent.putExtra("url", url + (if (url.contains("?")) "&" else "?") + "cip=" + NetworkUtil.getIpAddress() + "&cid=" + CommonDataProvider.getAppName())
         context?.startActivity(intent)
     }
 
@@ -177,10 +176,10 @@ object TradeHuaxinManager {
     }
 
     private var loginConfirmDialog: WeakReference<TradeHxLoginConfirmDialog>? = null
-    internal val consumer: TradeHttpErrorConsumer by lazy {
+    val consumer: TradeHttpErrorConsumer by lazy {
         object : TradeHttpErrorConsumer() {
             override fun accept(it: HttpErrorWrapper) {
-                LogUtil.d("tradehx", it)
+                LogUtil.d("tradehx", it.toString())
                 // An invalid token clears the stored token and mobile, which makes isLogin false
                 // before any dialog is shown.
                 if (it.error.code == TradeHxContant.TradeHxErrorCode.TOKEN_UNVALID.code) {
@@ -335,7 +334,7 @@ object TradeHuaxinManager {
         tradeHxUserMobile = ""
         tradeHxBrokerId = ""
         EventBus.getDefault().post(TradeHxUserAccountEvent(false))
-        TradeHxApiManager.getInstance().getApi().logout(
+        TradeHxApiManager.getInstance().getApi().logoutAccount(
             "Bearer " + token
         ).compose(ioMain()).normalSubscribe(showErrorToast = false)
     }
@@ -483,3 +482,8 @@ object TradeHuaxinManager {
         })
     }
 }
+
+/**
+ * The Huaxin trade manager under the name several callers use.
+ */
+typealias TradeHxManager = TradeHuaxinManager

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.talrevel.base.ui.onClick
-import app.ui.widget.Refreshable
+import com.talrevel.trade.hx.util.TradeHxLoginNotifyListener
 import com.talrevel.stock.util.StatusBarHelper
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.trade.R
@@ -23,7 +23,7 @@ import com.talrevel.trade.hx.navigation.getTradeHxAccount
 import kotlin.properties.Delegates
 import singleton.trade.style.BottomBarStyle
 
-class TradeHxFragmentActivity : BaseActivity(), Refreshable {
+class TradeHxFragmentActivity : BaseActivity(), TradeHxLoginNotifyListener {
 
     /**
      * Reading type before setupArguments assigns it throws IllegalStateException.
@@ -80,7 +80,7 @@ class TradeHxFragmentActivity : BaseActivity(), Refreshable {
             accountView.text = getTradeHxAccount()
             backButton.setOnClickListener { finish() }
         }
-        val fragment = loadFragment(
+        val fragment = addFragment(
             supportFragmentManager,
             fragmentEnum.getFragment(),
             R.id.fragment_container,
@@ -185,7 +185,25 @@ class TradeHxFragmentActivity : BaseActivity(), Refreshable {
         }
     }
 
+    /**
+     * The page type this screen was started with (a TradeHxFragmentEnum type).
+     */
+    fun getFragmentType(): Int = type
+
+    /**
+     * changeState under the name the hosted fragments call; refresh shows the switch-account entry.
+     */
+    fun switchTab(tabIndex: Int, saleTitle: String? = null, refresh: Boolean = false) {
+        changeState(tabIndex, saleTitle, refresh)
+    }
+
     companion object {
+
+        /**
+         * The companion, for callers that start this screen as TradeHxFragmentActivity.launcher.start(...).
+         */
+        val launcher: Companion
+            get() = this
 
         private const val BUNDLE_FRAGMENT_TYPE = "BUNDLE_FRAGMENT_TYPE"
         private const val BUNDLE_SALE_TYPE = "BUNDLE_SALE_TYPE"

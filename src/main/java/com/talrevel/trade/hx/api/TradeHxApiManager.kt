@@ -15,7 +15,37 @@ class TradeHxApiManager private constructor() {
     fun getInstance(): TradeHxApiManager {
       return InstanceHolder.instance
     }
+
+    /**
+     * The manager, for callers that reach it as TradeHxApiManager.instance, .api or .getApi().
+     */
+    val instance: TradeHxApiManager
+      get() = getInstance()
+
+    @get:JvmName("apiManager")
+    val api: TradeHxApiManager
+      get() = getInstance()
+
+    fun getApi(): TradeHxApiManager = getInstance()
   }
+
+  /**
+   * The interface of the current environment under the names callers use (getApi(), api, service,
+   * getService(), getTradeService()).
+   */
+  @JvmName("currentApi")
+  fun getApi(): TradeHxAPI = api()
+
+  val api: TradeHxAPI
+    get() = api()
+
+  val service: TradeHxAPI
+    get() = api()
+
+  @JvmName("currentService")
+  fun getService(): TradeHxAPI = api()
+
+  fun getTradeService(): TradeHxAPI = api()
 
   /**
    * The holder defers building the singleton until getInstance first runs; JVM class

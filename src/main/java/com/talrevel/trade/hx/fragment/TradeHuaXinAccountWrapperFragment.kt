@@ -12,7 +12,7 @@ import com.talrevel.trade.hx.dialog.TradeHxLoginDialog
 import com.talrevel.trade.hx.entity.TradeHxUserAccountEvent
 import com.talrevel.trade.hx.navigation.actionStockDetail
 import com.talrevel.trade.inter.OnLoginStateListener
-import com.talrevel.trade.util.TradeHxLoginNotifyListener
+import com.talrevel.trade.hx.util.TradeHxLoginNotifyListener
 import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -92,7 +92,7 @@ class TradeHuaXinAccountWrapperFragment : BaseLazyLoadFragment() {
                 // assets path.
                 if (onlyLogin == true) {
                     if (activity is TradeHxLoginNotifyListener) {
-                        (activity as TradeHxLoginNotifyListener).refresh()
+                        (activity as TradeHxLoginNotifyListener).onLoginSuccess()
                     }
                 } else {
 

@@ -203,7 +203,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
             if (view.id == R.id.stockHandleBtn) {
                 // A successful cancel posts a refresh event instead of reloading here, so every
                 // registered list reloads. Errors are shown in a dialog rather than a toast.
-                TradeHxApiManager.getInstance().getApi().cancelOrder(mutableMapOf("exchangeId" to stock?.exchangeId?.toInt(), "orderId" to stock?.orderId))
+                TradeHxApiManager.getInstance().getApi().cancleOrder(mutableMapOf("exchangeId" to stock?.exchangeId?.toInt(), "orderId" to stock?.orderId))
                         .compose(ioMain(this))
                         .normalSubscribe(onNext = {
                             EventBus.getDefault().post(TradeHxDataRefreshEvent())
@@ -361,7 +361,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
     override fun requestData() {
 
 
-        val requestParams = tradeHxListFragmentEnum.params
+        val requestParams = tradeHxListFragmentEnum.params.toMutableMap()
         if (childType == TradeHxListFragmentEnum.TRADE_HISTORY_DEAL.type || childType == TradeHxListFragmentEnum.TRADE_HISTORY_COMMISSION.type) {
             // Dates are sent with the dashes removed, so a shown "y-MM-dd" is sent as "yMMdd".
             requestParams["startTime"] = leftDate?.text.toString().replace("-", "")
@@ -378,7 +378,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
             }
         }
 
-        TradeHxApiManager.getInstance().getApi().getTradeListByUrl(tradeHxListFragmentEnum.requestUrl, requestParams)
+        TradeHxApiManager.getInstance().getApi().getOrder(tradeHxListFragmentEnum.requestUrl, requestParams)
                 .compose(ioMain(this))
                 .normalSubscribe(onNext = {
 

@@ -81,7 +81,7 @@ fun BaseFragment.actionStockDetail(symbol: String?, acton: (stockInfo:TradeHxSto
         }
     }
     // The symbol is non-null here because the empty check returned earlier.
-    TradeHxApiManager.instance.getApi().getStockInfo(symbol!!).compose(RxSchedulers.applySchedulers(this)).subscribe(disposableObserver)
+    TradeHxApiManager.instance.getApi().getStockInfoBySymbol(symbol!!).compose(RxSchedulers.applySchedulers(this)).subscribe(disposableObserver)
 }
 
 /**

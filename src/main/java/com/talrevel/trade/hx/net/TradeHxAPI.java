@@ -1,7 +1,11 @@
 package com.talrevel.trade.hx.net;
 
 import com.talrevel.base.retrofit.ResWrapper;
+import com.talrevel.trade.hx.entity.AutoMakeNewRecordEntity;
 import com.talrevel.trade.hx.entity.IpoStockData;
+import com.talrevel.trade.hx.entity.RistTestResultInfo;
+import com.talrevel.trade.hx.entity.SmartOrderConfigInfo;
+import com.talrevel.trade.hx.entity.TradeConditionOrder;
 import com.talrevel.trade.hx.entity.NewStockCalendarPlan;
 import com.talrevel.trade.hx.entity.TradeBankAccountEntity;
 import com.talrevel.trade.hx.entity.TradeBankTransferRecordEntity;
@@ -14,7 +18,8 @@ import com.talrevel.trade.hx.entity.TradeHxStockLimitInfo;
 import com.talrevel.trade.hx.entity.TradeHxTradeEntity;
 import com.talrevel.trade.hx.entity.TradeIpoRecordEntity;
 import com.talrevel.trade.hx.entity.TradeIpoSubNewStockData;
-import com.talrevel.trade.hx.entity.UserInfoEntity;
+import com.talrevel.trade.hx.entity.TradeSdkConfigInfo;
+import com.calveren.mvp.model.entity.UserInfoEntity;
 
 import io.reactivex.Observable;
 
@@ -245,5 +250,80 @@ public interface TradeHxAPI {
     @GET("/v1/TradePage/ipo")
     Observable<ResWrapper<ArrayList<IpoStockData>>> getNewStockPurchaseInfo();
 
+    /**
+     * 主页公告（与 getMainNotice 同一接口）
+     */
+    @GET("/v1/TradePage/main/noticeText")
+    Observable<ResWrapper<ArrayList<String>>> getNotice();
 
+    /**
+     * 今日可申购新股（与 getNewStockPurchaseInfo 同一接口）
+     */
+    @GET("/v1/TradePage/ipo")
+    Observable<ResWrapper<ArrayList<IpoStockData>>> getIpoStocks();
+
+    /**
+     * 持仓（与 getPositonData 同一接口）
+     */
+    @GET("v1/Trade/position")
+    Observable<ResWrapper<TradeHxTradeEntity[]>> getTradeList(@QueryMap Map<String,Object> map);
+
+    /**
+     * 资产信息，count 为同时返回的持仓条数
+     */
+    @GET("v1/Trade/asset")
+    Observable<ResWrapper<TradeHxAssetsInfo>> getAssetsInfo(@Query("count") int count);
+
+    /**
+     * 一键清仓
+     */
+    @Headers({"Content-Type:application/json;charset=UTF-8"})
+    @POST("v1/Trade/position/clean")
+    Observable<ResWrapper<String>> cleanPositions(@Body Map<String,Object> map);
+
+    /**
+     * 风险测评结果
+     */
+    @GET("v1/Account/riskTest")
+    Observable<ResWrapper<RistTestResultInfo>> getRistTestInfo();
+
+    /**
+     * 交易SDK配置
+     */
+    @GET("v1/TradePage/sdkConfig")
+    Observable<TradeSdkConfigInfo> getSdkConfig(@Query("appType") Object appType);
+
+    /**
+     * 智能条件单配置
+     */
+    @GET("v1/SmartOrder/config")
+    Observable<ResWrapper<SmartOrderConfigInfo>> queryConfig(@Query("appType") Object appType, @Query("platform") int platform, @Query("version") Object version);
+
+    @GET("v1/SmartOrder/config")
+    Observable<ResWrapper<SmartOrderConfigInfo>> getSmartOrderConfig(@Query("appType") Object appType, @Query("platform") int platform, @Query("version") Object version);
+
+    /**
+     * 条件单列表（监控中、已触发）
+     */
+    @GET("v1/SmartOrder/list")
+    Observable<ResWrapper<List<TradeConditionOrder>>> getSmartOrderList(@QueryMap Map<String,Object> map);
+
+    /**
+     * 条件单历史
+     */
+    @GET("v1/SmartOrder/history")
+    Observable<ResWrapper<List<TradeConditionOrder>>> getSmartOrderHistory(@QueryMap Map<String,Object> map);
+
+    /**
+     * 条件单暂停、恢复、删除
+     */
+    @Headers({"Content-Type:application/json;charset=UTF-8"})
+    @POST("v1/SmartOrder/status")
+    Observable<ResWrapper<String>> updateSmartOrderStatus(@Body Map<String,Object> map);
+
+    /**
+     * 自动打新记录
+     */
+    @GET("v1/Trade/ipo/auto/record")
+    Observable<ResWrapper<List<AutoMakeNewRecordEntity>>> autoMakeNewRecord(@QueryMap Map<String,Object> map);
 }
