@@ -13,14 +13,22 @@ import org.jetbrains.annotations.Nullable;
 
 public interface BottomBarStyle {
     @ColorRes
-    int getBackgroundColorRes();
+    default int getBackgroundColorRes() {
+        return Defaults.getBackgroundColorRes(this);
+    }
 
     @Nullable
-    String getTitle();
+    default String getTitle() {
+        return Defaults.getTitle(this);
+    }
 
-    void bindView(@NotNull View view);
+    default void bindView(@NotNull View view) {
+        Defaults.bindView(this, view);
+    }
 
-    boolean isEnabled();
+    default boolean isEnabled() {
+        return Defaults.isEnabled(this);
+    }
 
     /**
      * Default bodies for implementations: a trade_c_bg background, no title, a bindView that only

@@ -350,7 +350,7 @@ object TradeHuaxinManager {
             }
         }, null, false)
         TradeHxApiManager.getInstance().getApi()
-            .getSdkConfig(CommonDataProvider.appType)
+            .getSdkConfig(CommonDataProvider.getAppType())
             .compose(
                 ioMainForContext(
                     context
@@ -358,7 +358,7 @@ object TradeHuaxinManager {
             )
             .subscribe(Consumer<TradeSdkConfigInfo> { info ->
                 info?.creditIntroduceUrl?.takeIf { it.isNotEmpty() }?.let {
-                    TradeDfManager.setTradeBookUrl(it)
+                    TradeDfManager.tradeBookUrl = it
                 }
                 info?.gemIntroduceUrl?.takeIf { it.isNotEmpty() }?.let {
                     gemUrl = it

@@ -12,10 +12,10 @@ import androidx.viewpager.widget.ViewPager
 import com.talrevel.base.ui.onClick
 import app.network.RxSchedulers
 import com.talrevel.stock.util.StatusBarUtil
-import app.common.network.rx.subscribe.normalSubscribe
+import app.interceptor.normalSubscribe
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.trade.hx.adapter.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.trade.R
 import com.talrevel.trade.co.common.CommonDataProvider
 import com.talrevel.trade.hx.api.TradeHxApiManager
@@ -114,9 +114,9 @@ class ConditionSheetActivity : BaseActivity() {
 
     override fun requestData() {
         TradeHxApiManager.instance.api.queryConfig(
-            CommonDataProvider.instance.appType,
+            CommonDataProvider.instance.getAppType(),
             2,
-            CommonDataProvider.instance.systemVersion
+            CommonDataProvider.instance.getSystemVersion()
         )
             .compose(RxSchedulers.ioMain(this))
             .normalSubscribe({

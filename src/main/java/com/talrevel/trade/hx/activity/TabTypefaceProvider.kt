@@ -1,6 +1,6 @@
 package com.talrevel.trade.hx.activity
 
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 
 /**
  * 声明渲染 [TabSegment] 文字的方法。
@@ -9,11 +9,11 @@ class TabTypefaceProvider : TabSegment.TypefaceProvider {
     /**
      * Selected tab text is regular, and unselected tab text is bold.
      */
-    override fun isBoldSelected(): Boolean {
+    override fun isSelectedTabBold(): Boolean {
         return false
     }
 
-    override fun isBoldUnselected(): Boolean {
+    override fun isNormalTabBold(): Boolean {
         return true
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.network.RxSchedulers
-import app.common.module.network.interceptor.normalSubscribe
+import app.interceptor.normalSubscribe
 import singleton.trade.style.BottomBarStyle
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -30,7 +30,7 @@ class ChooseCreateConditionSheetFragment : BaseFragment(), BottomBarStyle {
     private var stockMarket:String? = null
     private var stockName:String? = null
     private var stockInnerCode:String? = null
-    override val layoutId: Int = 0
+    override fun getLayoutId(): Int = 0
 
     /**
      * Values are read from the fragment's arguments rather than the args parameter; any missing
@@ -43,11 +43,11 @@ class ChooseCreateConditionSheetFragment : BaseFragment(), BottomBarStyle {
         stockInnerCode = arguments?.getString("BUNDLE_STOCK_INNER_CODE")
     }
 
-    override fun getRightBtnText(): String {
+    override fun getTitle(): String {
         return "监控"
     }
 
-    override fun onRightBtnClick(v: View) {
+    override fun bindView(v: View) {
         context?.let {
             ConditionSheetActivity.start(it)
         }

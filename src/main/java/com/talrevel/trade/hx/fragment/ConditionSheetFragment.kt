@@ -24,7 +24,7 @@ import com.talrevel.base.ui.layout.matchParent
 import com.talrevel.base.ui.onClick
 import com.talrevel.base.ui.statuslayout.StatusLayoutManager
 import com.talrevel.base.util.defaultSp
-import com.talrevel.common.network.rx.normalSubscribe
+import app.interceptor.normalSubscribe
 import singleton.trade.style.BottomBarStyle
 import com.talrevel.trade.R
 import com.talrevel.trade.co.entity.TradeSideTagEnum
@@ -548,14 +548,14 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                 || item?.side == TradeSideTagEnum.DF_BUY_TAG.key
                 || item?.side == TradeSideTagEnum.COUPON_BUY_TAG.key
         val tradeTag = helper.getView<SuperButton>(R.id.trade_tag)
-        tradeTag.setShapeSolidColor(
+        tradeTag.setSolidColor(
             Color.parseColor(
                 if (isBuy)
                     "#FEE7E7"
                 else
                     "#E8F6EB"
             )
-        ).setUseShape()
+        ).apply()
         tradeTag.text = if (isBuy)
             "买"
         else
@@ -749,7 +749,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
         }
         //当天第一次打开弹出提醒弹窗
         isShowEmptyDialog = true
-        val today = (TradeUtil.instance.dateFormat.get() as SimpleDateFormat?)?.format(Date())
+        val today = (TradeUtil.instance.dateFormater2.get() as SimpleDateFormat?)?.format(Date())
 
         val editor = defaultSp().edit()
         val value: Any? = today

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.lxj.xpopup.core.BasePopupView
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.trade.hx.adapter.SimpleFragmentPagerAdapter
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 import com.talrevel.trade.R
 import com.talrevel.trade.hx.dialog.AutoReversePurchaseDialog
 import singleton.trade.style.BottomBarStyle
@@ -17,7 +17,7 @@ import com.lxj.xpopup.XPopup
  */
 class ReverseRepurchasePagerFragment : BaseFragment(), BottomBarStyle {
 
-    override val layoutId = R.layout.fragment_create_condition_sheet_view_pager
+    override fun getLayoutId() = R.layout.fragment_create_condition_sheet_view_pager
 
     /**
      * Built once on first use and reused on every click; context!! throws if the fragment is
@@ -27,7 +27,7 @@ class ReverseRepurchasePagerFragment : BaseFragment(), BottomBarStyle {
         XPopup.Builder(context).moveUpToKeyboard(true).autoOpenSoftInput(true).isDestroyOnDismiss(true).asCustom(AutoReversePurchaseDialog(context!!))
     }
 
-    override fun getRightBtnText(): String {
+    override fun getTitle(): String {
         return "自动逆回购"
     }
 
@@ -52,7 +52,7 @@ class ReverseRepurchasePagerFragment : BaseFragment(), BottomBarStyle {
         super.onDestroyView()
     }
 
-    override fun onRightBtnClick(v: View) {
+    override fun bindView(v: View) {
         dialog.show()
     }
 
@@ -60,11 +60,11 @@ class ReverseRepurchasePagerFragment : BaseFragment(), BottomBarStyle {
      * Inverted weights: the selected tab is drawn regular and unselected tabs bold.
      */
     class TabTypefaceProvider : TabSegment.TypefaceProvider{
-        override fun isSelectedBold(): Boolean {
+        override fun isSelectedTabBold(): Boolean {
             return false
         }
 
-        override fun isUnselectedBold(): Boolean {
+        override fun isNormalTabBold(): Boolean {
             return true
         }
 

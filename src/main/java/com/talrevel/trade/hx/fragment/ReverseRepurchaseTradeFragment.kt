@@ -18,7 +18,7 @@ import app.util3.DecimalTextWatcher
 import app.util3.SimpleTextWatcher
 import app.util3.SpanTextBuilder
 import app.ui.widget.ChartStyler
-import app.core.trade.network.ext.normalSubscribe
+import app.interceptor.normalSubscribe
 import singleton.trade.style.BottomBarStyle
 import com.lxj.xpopup.XPopup
 import me.grantland.widget.AutofitTextView
@@ -40,7 +40,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
 
 
 
-    override fun onRightBtnClick(v: View) {
+    override fun bindView(v: View) {
             context?.let {
 
                 // A fresh popup is built on each click, and a click while detached (null context)
@@ -69,7 +69,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
                     !this.requireView().findViewById<InsureSnappingStepper>(R.id.snaping_steper_amount).tvStepperContent.isTextEmpty()
     }
 
-    override fun getRightBtnText(): String {
+    override fun getTitle(): String {
         return "自动逆回购"
     }
 

@@ -128,6 +128,25 @@ class TradeHuaXinAccountWrapperFragment : BaseLazyLoadFragment() {
         addFragment(aClass, R.id.frame_layout, bundle)
     }
 
+    /**
+     * Switches to another stock (picked on the search page): the sale screen takes it at once;
+     * otherwise the arguments carry it into the next updateStatus.
+     */
+    fun changeStock(stockCode: String?, stockMarket: String?, stockName: String?, stockInnerCode: String?) {
+        arguments?.apply {
+            putString("BUNDLE_STOCK_CODE", stockCode)
+            putString("BUNDLE_STOCK_MARKET", stockMarket)
+            putString("BUNDLE_STOCK_NAME", stockName)
+            putString("BUNDLE_STOCK_INNER_CODE", stockInnerCode)
+        }
+        val saleFragment = childFragmentManager.findFragmentByTag(TradeHuaXinSaleFragment::class.java.name)
+        if (saleFragment is TradeHuaXinSaleFragment) {
+            saleFragment.updateStock(stockCode, stockMarket, stockName, stockInnerCode)
+        } else {
+            updateStatus()
+        }
+    }
+
     fun setOnLoginStateListener(listener: OnLoginStateListener) {
         onLoginStateListener = listener
     }

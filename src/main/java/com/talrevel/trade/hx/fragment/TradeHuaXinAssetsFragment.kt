@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import lib.shared.data.network.subscribe.commonSubscribeDefault
-import lib.shared.data.network.subscribe.normalSubscribeDefault
+import app.interceptor.commonSubscribeDefault
+import app.interceptor.normalSubscribeDefault
 import app.network.RxSchedulers
-import lib.shared.android.view.onClick as onViewClick
-import lib.shared.android.util.dpIntToPx
-import lib.shared.android.util.dpToPx
+import com.talrevel.base.ui.onClick as onViewClick
+import app.util.android.dpIntToPx
+import app.util.android.dpToPx
 import app.util3.DialogHelper
 import com.talrevel.base.base.BaseLazyLoadFragment
 import com.talrevel.base.retrofit.ResWrapper
@@ -96,7 +96,7 @@ class TradeHuaXinAssetsFragment : BaseLazyLoadFragment(), View.OnClickListener,
     private val adapter: TradeHXPositionAdapter by lazy {
         TradeHXPositionAdapter().apply {
             setOnItemClickListener { _, _, position ->
-                selectExpandPosition(position)
+                setSelectExpandPosition(position)
             }
             setOnItemChildClickListener { adapter, view, positon ->
                 val entity = adapter.data[positon] as TradeHxTradeEntity
@@ -129,7 +129,7 @@ class TradeHuaXinAssetsFragment : BaseLazyLoadFragment(), View.OnClickListener,
                     }
                 }
                 // Runs after every child button click, whichever branch was taken.
-                collapseSelection()
+                folder()
             }
             //空视图及其点击处理
             val emptyView = layoutInflater.inflate(
@@ -170,7 +170,7 @@ class TradeHuaXinAssetsFragment : BaseLazyLoadFragment(), View.OnClickListener,
                 if (positionCount.toInt() > 10) View.VISIBLE else View.GONE
             // The notice bar needs both a non-empty notice and a non-zero appType. Otherwise it is
             // hidden, so a previous notice never lingers.
-            if (!TextUtils.isEmpty(notice) && CommonDataProvider.instance.appType != 0) {
+            if (!TextUtils.isEmpty(notice) && CommonDataProvider.instance.getAppType() != 0) {
                 noticeLayout.visibility = View.VISIBLE
                 noticeText.text = notice
             } else {

@@ -31,13 +31,13 @@ import com.talrevel.trade.util.TradeUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import lib.common.core.ext.dpIntToPx
-import lib.common.core.ext.dpIntToPxRounded
+import app.util.android.dpIntToPx
+import app.util.android.dpIntToPxRounded
 import app.network.ioMain
 import app.util3.DialogHelper
 import app.util3.StringUtils
 import app.util3.ToastUtil
-import lib.common.network.rx.ext.normalSubscribe
+import app.interceptor.normalSubscribe
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -203,7 +203,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
             if (view.id == R.id.stockHandleBtn) {
                 // A successful cancel posts a refresh event instead of reloading here, so every
                 // registered list reloads. Errors are shown in a dialog rather than a toast.
-                TradeHxApiManager.getInstance().getApi().cancleOrder(mutableMapOf("exchangeId" to stock?.exchangeId?.toInt(), "orderId" to stock?.orderId))
+                TradeHxApiManager.getInstance().getApi().cancleOrder(mutableMapOf<String, Any?>("exchangeId" to stock?.exchangeId?.toInt(), "orderId" to stock?.orderId))
                         .compose(ioMain(this))
                         .normalSubscribe(onNext = {
                             EventBus.getDefault().post(TradeHxDataRefreshEvent())
@@ -232,7 +232,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
             // Any child click, including a buy or sell click, collapses the expanded row of the
             // position list.
             if (eAdapter is TradeHXPositionAdapter) {
-                eAdapter.collapseSelection()
+                eAdapter.folder()
             }
         }
 

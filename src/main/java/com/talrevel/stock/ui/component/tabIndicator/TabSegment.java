@@ -339,7 +339,20 @@ public class TabSegment extends HorizontalScrollView {
         if (hasIndicator && tab != null) {
             float width = tab.getWidth() / 3f;
             float left = tab.getLeft() + (tab.getWidth() - width) / 2f;
-            canvas.drawRect(left, height - 3 * density, left + width, height, indicatorPaint);
+            if (indicatorDrawable != null) {
+                indicatorDrawable.setBounds((int) left, (int) (height - 3 * density), (int) (left + width), height);
+                indicatorDrawable.draw(canvas);
+            } else {
+                canvas.drawRect(left, height - 3 * density, left + width, height, indicatorPaint);
+            }
         }
+    }
+
+    private Drawable indicatorDrawable;
+
+    /** 指示条改用该图形绘制（为 null 时用选中色矩形） */
+    public void setIndicatorDrawable(Drawable drawable) {
+        indicatorDrawable = drawable;
+        invalidate();
     }
 }
