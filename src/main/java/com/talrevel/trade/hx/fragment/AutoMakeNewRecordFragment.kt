@@ -55,7 +55,7 @@ class AutoMakeNewRecordFragment : BaseLazyLoadFragment(), BaseQuickAdapter.Reque
 
     private var lastId: String = "0"
 
-    override val layoutId: Int = 0
+    override fun getLayoutId(): Int = 0
 
     /**
      * Null and empty both become "", so no "null" text reaches the view.

@@ -61,7 +61,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
     //折叠状态
     private var expandIndex: Int = -1
 
-    override val layoutId: Int = R.layout.fragment_trade_condition_sheet
+    override fun getLayoutId(): Int = R.layout.fragment_trade_condition_sheet
 
     override fun wrapperStatusLayout(builder: StatusLayoutManager.Builder): StatusLayoutManager {
         return builder.setDefaultLayoutsBackgroundColor(ContextCompat.getColor(context!!, R.color.trade_c_bg)).build()

@@ -24,7 +24,7 @@ import com.lxj.xpopup.XPopup
 import me.grantland.widget.AutofitTextView
 
 class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
-    override val layoutId = R.layout.trade_hx_reverse_repurchase_trade_fragment
+    override fun getLayoutId() = R.layout.trade_hx_reverse_repurchase_trade_fragment
 
     /**
      * First access also installs the layout manager and this adapter on brrowRecyclerView;

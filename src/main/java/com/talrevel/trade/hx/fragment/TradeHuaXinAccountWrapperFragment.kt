@@ -22,7 +22,7 @@ class TradeHuaXinAccountWrapperFragment : BaseLazyLoadFragment() {
 
     private var onLoginStateListener: OnLoginStateListener? = null
 
-    override val layoutId: Int = R.layout.fragment_trade_huaxin_wrapper
+    override fun getLayoutId(): Int = R.layout.fragment_trade_huaxin_wrapper
 
     override fun initView(view: View?) {
         // Paired with the unregister in onDestroyView, so account events only reach this fragment

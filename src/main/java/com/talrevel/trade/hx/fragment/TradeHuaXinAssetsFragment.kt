@@ -271,8 +271,8 @@ class TradeHuaXinAssetsFragment : BaseLazyLoadFragment(), View.OnClickListener,
         setLazyLoadEnabled(true)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_trade_huaxin_assets
+    override fun getLayoutId(): Int
+        = R.layout.fragment_trade_huaxin_assets
 
     override fun setupArguments(bundle: Bundle?) {
         // Defaults to showing the header when there is no bundle or no key.

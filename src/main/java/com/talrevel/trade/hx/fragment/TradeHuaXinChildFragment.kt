@@ -74,8 +74,8 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
     private var startRowId: String = ""
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_trade_huaxin_recylerview_single
+    override fun getLayoutId(): Int
+        = R.layout.fragment_trade_huaxin_recylerview_single
 
     override fun initView(view: View?) {
         val eChildType = arguments?.getInt("BUNDLE_SALE_CHILD_TYPE", 0)
@@ -208,7 +208,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                         .normalSubscribe(onNext = {
                             EventBus.getDefault().post(TradeHxDataRefreshEvent())
                         }, onError = {
-                            DialogHelper.showNormalMessageDialog(context!!, it?.message)
+                            DialogHelper.instance.showNormalMessageDialog(context!!, it?.message, null)
                         }, context = context, showErrorToast = false)
             } else if (view.id == R.id.stock_buy_sb) {
                 // 买
