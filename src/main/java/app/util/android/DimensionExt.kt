@@ -8,3 +8,6 @@ fun Int.dpIntToPx(): Int = DimensionsKt.dpIntToPx(this)
 fun Int.dpIntToPxRounded(): Int = DimensionsKt.dpIntToPxRounded(this)
 
 fun dpToPx(dp: Float): Int = DimensionsKt.dpToPx(dp)
+
+@JvmName("dpIntToPxOf")
+fun dpIntToPx(dp: Int): Int = DimensionsKt.dpIntToPx(dp)

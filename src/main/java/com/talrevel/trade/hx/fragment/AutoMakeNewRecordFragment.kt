@@ -94,6 +94,9 @@ class AutoMakeNewRecordFragment : BaseLazyLoadFragment(), BaseQuickAdapter.Reque
         requestData()
     }
 
+    override fun initView(contentView: View?) {
+    }
+
     override fun inflaterView(inflater: LayoutInflater, container: ViewGroup?): View {
         return RecyclerView(context!!).apply {
             // Only positive sizes are converted with dp, so the non-positive layout constants pass

@@ -104,7 +104,7 @@ class TradeHuaXinAccountWrapperFragment : BaseLazyLoadFragment() {
                     // An assets fragment that is already attached is retried before addFragment is
                     // called.
                     if (fragment != null && fragment is TradeHuaXinAssetsFragment) {
-                        fragment.onRetry()
+                        fragment.requestData()
                     }
                     // The header is shown unless the arguments explicitly set this flag to false.
                     val showSHeader = arguments?.getBoolean("bundle_show_s_header", true) ?: true

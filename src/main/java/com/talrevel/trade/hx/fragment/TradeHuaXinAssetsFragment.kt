@@ -533,7 +533,7 @@ class TradeHuaXinAssetsFragment : BaseLazyLoadFragment(), View.OnClickListener,
         recyclerView.isFocusable = false
         topHeaderLayout.visibility = if (isShowSHeader) View.VISIBLE else View.GONE
         // Must run before showLoadingLayout, which depends on the status layout built here.
-        initStatusLayoutManager(contentLayout)
+        initStatusLayoutManager(contentLayout, false, null)
         showLoadingLayout()
         requestData()
         // Issued in parallel with the data request. requestNotice then chains the new-stock dialog
