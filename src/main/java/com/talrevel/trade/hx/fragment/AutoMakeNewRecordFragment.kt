@@ -55,7 +55,7 @@ class AutoMakeNewRecordFragment : BaseLazyLoadFragment(), BaseQuickAdapter.Reque
 
     private var lastId: String = "0"
 
-    override val layoutId: Int = 0
+    override fun getLayoutId(): Int = 0
 
     /**
      * Null and empty both become "", so no "null" text reaches the view.
@@ -92,6 +92,9 @@ class AutoMakeNewRecordFragment : BaseLazyLoadFragment(), BaseQuickAdapter.Reque
     override fun onFirstVisible() {
         super.onFirstVisible()
         requestData()
+    }
+
+    override fun initView(contentView: View?) {
     }
 
     override fun inflaterView(inflater: LayoutInflater, container: ViewGroup?): View {

@@ -12,7 +12,7 @@ import com.talrevel.trade.hx.dialog.TradeHxLoginDialog
 import com.talrevel.trade.hx.entity.TradeHxUserAccountEvent
 import com.talrevel.trade.hx.navigation.actionStockDetail
 import com.talrevel.trade.inter.OnLoginStateListener
-import com.talrevel.trade.util.TradeHxLoginNotifyListener
+import com.talrevel.trade.hx.util.TradeHxLoginNotifyListener
 import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -22,7 +22,7 @@ class TradeHuaXinAccountWrapperFragment : BaseLazyLoadFragment() {
 
     private var onLoginStateListener: OnLoginStateListener? = null
 
-    override val layoutId: Int = R.layout.fragment_trade_huaxin_wrapper
+    override fun getLayoutId(): Int = R.layout.fragment_trade_huaxin_wrapper
 
     override fun initView(view: View?) {
         // Paired with the unregister in onDestroyView, so account events only reach this fragment
@@ -92,7 +92,7 @@ class TradeHuaXinAccountWrapperFragment : BaseLazyLoadFragment() {
                 // assets path.
                 if (onlyLogin == true) {
                     if (activity is TradeHxLoginNotifyListener) {
-                        (activity as TradeHxLoginNotifyListener).refresh()
+                        (activity as TradeHxLoginNotifyListener).onLoginSuccess()
                     }
                 } else {
 
@@ -104,7 +104,7 @@ class TradeHuaXinAccountWrapperFragment : BaseLazyLoadFragment() {
                     // An assets fragment that is already attached is retried before addFragment is
                     // called.
                     if (fragment != null && fragment is TradeHuaXinAssetsFragment) {
-                        fragment.onRetry()
+                        fragment.requestData()
                     }
                     // The header is shown unless the arguments explicitly set this flag to false.
                     val showSHeader = arguments?.getBoolean("bundle_show_s_header", true) ?: true
@@ -126,6 +126,25 @@ class TradeHuaXinAccountWrapperFragment : BaseLazyLoadFragment() {
 
     private fun addFragment(aClass: Class<out BaseFragment>,  bundle: Bundle? = null) {
         addFragment(aClass, R.id.frame_layout, bundle)
+    }
+
+    /**
+     * Switches to another stock (picked on the search page): the sale screen takes it at once;
+     * otherwise the arguments carry it into the next updateStatus.
+     */
+    fun changeStock(stockCode: String?, stockMarket: String?, stockName: String?, stockInnerCode: String?) {
+        arguments?.apply {
+            putString("BUNDLE_STOCK_CODE", stockCode)
+            putString("BUNDLE_STOCK_MARKET", stockMarket)
+            putString("BUNDLE_STOCK_NAME", stockName)
+            putString("BUNDLE_STOCK_INNER_CODE", stockInnerCode)
+        }
+        val saleFragment = childFragmentManager.findFragmentByTag(TradeHuaXinSaleFragment::class.java.name)
+        if (saleFragment is TradeHuaXinSaleFragment) {
+            saleFragment.updateStock(stockCode, stockMarket, stockName, stockInnerCode)
+        } else {
+            updateStatus()
+        }
     }
 
     fun setOnLoginStateListener(listener: OnLoginStateListener) {

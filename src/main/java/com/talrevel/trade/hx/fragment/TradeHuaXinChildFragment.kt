@@ -31,13 +31,13 @@ import com.talrevel.trade.util.TradeUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import lib.common.core.ext.dpIntToPx
-import lib.common.core.ext.dpIntToPxRounded
+import app.util.android.dpIntToPx
+import app.util.android.dpIntToPxRounded
 import app.network.ioMain
 import app.util3.DialogHelper
 import app.util3.StringUtils
 import app.util3.ToastUtil
-import lib.common.network.rx.ext.normalSubscribe
+import app.interceptor.normalSubscribe
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -74,8 +74,8 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
     private var startRowId: String = ""
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_trade_huaxin_recylerview_single
+    override fun getLayoutId(): Int
+        = R.layout.fragment_trade_huaxin_recylerview_single
 
     override fun initView(view: View?) {
         val eChildType = arguments?.getInt("BUNDLE_SALE_CHILD_TYPE", 0)
@@ -203,12 +203,12 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
             if (view.id == R.id.stockHandleBtn) {
                 // A successful cancel posts a refresh event instead of reloading here, so every
                 // registered list reloads. Errors are shown in a dialog rather than a toast.
-                TradeHxApiManager.getInstance().getApi().cancelOrder(mutableMapOf("exchangeId" to stock?.exchangeId?.toInt(), "orderId" to stock?.orderId))
+                TradeHxApiManager.getInstance().getApi().cancleOrder(mutableMapOf<String, Any?>("exchangeId" to stock?.exchangeId?.toInt(), "orderId" to stock?.orderId))
                         .compose(ioMain(this))
                         .normalSubscribe(onNext = {
                             EventBus.getDefault().post(TradeHxDataRefreshEvent())
                         }, onError = {
-                            DialogHelper.showNormalMessageDialog(context!!, it?.message)
+                            DialogHelper.instance.showNormalMessageDialog(context!!, it?.message, null)
                         }, context = context, showErrorToast = false)
             } else if (view.id == R.id.stock_buy_sb) {
                 // 买
@@ -232,7 +232,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
             // Any child click, including a buy or sell click, collapses the expanded row of the
             // position list.
             if (eAdapter is TradeHXPositionAdapter) {
-                eAdapter.collapseSelection()
+                eAdapter.folder()
             }
         }
 
@@ -361,7 +361,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
     override fun requestData() {
 
 
-        val requestParams = tradeHxListFragmentEnum.params
+        val requestParams = tradeHxListFragmentEnum.params.toMutableMap()
         if (childType == TradeHxListFragmentEnum.TRADE_HISTORY_DEAL.type || childType == TradeHxListFragmentEnum.TRADE_HISTORY_COMMISSION.type) {
             // Dates are sent with the dashes removed, so a shown "y-MM-dd" is sent as "yMMdd".
             requestParams["startTime"] = leftDate?.text.toString().replace("-", "")
@@ -378,7 +378,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
             }
         }
 
-        TradeHxApiManager.getInstance().getApi().getTradeListByUrl(tradeHxListFragmentEnum.requestUrl, requestParams)
+        TradeHxApiManager.getInstance().getApi().getOrder(tradeHxListFragmentEnum.requestUrl, requestParams)
                 .compose(ioMain(this))
                 .normalSubscribe(onNext = {
 
