@@ -106,7 +106,7 @@ public class StockDetailActivity extends SystemBasicShareActivity
         // 沉浸式状态栏
         translatedStatusBar();
         setStatusBarPaddingAndHeight(toolbar);
-        com.talrevel.stock.tool.StatusBarUtil.init(this);
+        StatusBarUtil.init(this);
         // This must run before initFragments, because the news and comment pages are built from
         // innerCode, stockCode, stockMark and stockName.
         applyRequestContext(this.initRequest);
@@ -351,7 +351,7 @@ public class StockDetailActivity extends SystemBasicShareActivity
      */
     private void refreshStockDetail() {
         if (stockDetailFragment != null) {
-            stockDetailFragment.share();
+            stockDetailFragment.startScreenshot();
         }
     }
 
@@ -551,7 +551,7 @@ public class StockDetailActivity extends SystemBasicShareActivity
             guideStep = 0;
             guideView.setVisibility(View.GONE);
             if (stockDetailFragment != null) {
-                stockDetailFragment.onDkMenuClick(menu);
+                stockDetailFragment.onDkMenuSelected(menu);
             }
         }
     }
@@ -562,7 +562,7 @@ public class StockDetailActivity extends SystemBasicShareActivity
     private void onGuideClick(EntranceData.Menu menu, View v) {
         guideView.setVisibility(View.GONE);
         if (stockDetailFragment != null) {
-            stockDetailFragment.onDkMenuClick(menu);
+            stockDetailFragment.onDkMenuSelected(menu);
 
         }
     }

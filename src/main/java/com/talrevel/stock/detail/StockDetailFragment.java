@@ -53,7 +53,7 @@ import com.talrevel.stock.billboard.BillboardActivity;
 import com.talrevel.stock.data.entity.ADLinkData;
 import com.talrevel.stock.data.entity.BuySellInfoDetailViewData;
 import com.talrevel.stock.data.entity.ChipDetailsData;
-import com.talrevel.stock.data.entity.DetailFiveData;
+import com.talrevel.base.entity.DetailFiveData;
 import com.talrevel.stock.data.entity.EntranceData;
 import com.talrevel.stock.data.entity.FinancingData;
 import com.talrevel.stock.data.entity.HorizontalStockListData;
@@ -646,9 +646,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                     || ChartDrawState.targetType == 2) {
                 ChartDrawState.targetType = 6;
             }
-            timeImageView.setTargetEnabled(false);
+            timeImageView.setMarkEnabled(false);
         } else {
-            timeImageView.setTargetEnabled(true);
+            timeImageView.setMarkEnabled(true);
         }
     }
 
@@ -708,7 +708,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
     }
 
     private void onScrollChanged(ObservableScrollView scrollview, int x, int y, int oldx, int oldy) {
-        stickyMarketHeader.setScrolled(y > 0, stockData);
+        stickyMarketHeader.bindStock(y > 0, stockData);
         refreshChartView();
         if (null != floatingWindow) {
             floatingWindow.setScrollViewSlideY(y);
@@ -1314,7 +1314,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             return;
         applyRequestConfig();
         if (detailActivity != null)
-            detailActivity.onRequestChanged(initRequest);
+            detailActivity.dispatchRequestContext(initRequest);
         // The old five-level data and buy/sell paging belong to the previous stock. The new
         // buySellInfo must be initialised for the new market before refreshData reads its step and
         // indexes.
@@ -1326,7 +1326,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
         updateTradeButton(stockMarket, stockCode);
         updateSmartButton(stockMarket);
         if (targetLayout != null)
-            targetLayout.bindMarket(stockMarket, timeImageView);
+            targetLayout.onStateChanged(stockMarket, timeImageView);
 
         hideDkTab();
         // The DK tab is first hidden for every stock. For HS stocks, updateDkStatus shows it again
@@ -1482,7 +1482,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             } else {
                 horizontalTopView.setVisibility(View.VISIBLE);
             }
-            horizontalTopView.setData(stockData);
+            horizontalTopView.bindData(stockData);
         } else {
             if (horizontalTopView != null) {
                 horizontalTopView.setVisibility(View.GONE);
@@ -1544,7 +1544,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             bottomTradeLayout.setVisibility(View.VISIBLE);
             screenTypeSwitchBtn.setVisibility(View.VISIBLE);
 
-            activity.onPortraitMode();
+            activity.exitFullScreen();
         } else {
             stickyMarketHeaderSpace.setVisibility(View.GONE);
             tabTopSpace.setVisibility(View.GONE);
@@ -1563,7 +1563,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             screenTypeSwitchBtn.setVisibility(View.INVISIBLE);
             imageController.setListShown(false);
 
-            activity.onLandscapeMode();
+            activity.enterFullScreen();
         }
     }
 
@@ -2030,34 +2030,34 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
 
     private void updateStickyHeaders() {
         if (stickyMarketHeader != null) {
-            stickyMarketHeader.setImageIcon(stockData.getStockImageIcon());
-            stickyMarketHeader.setData(stockData);
-            stickyMarketHeader.setTags(stockData.getStockTags());
-            stickyMarketHeader.setMarketData(stockMarket, stockData);
+            stickyMarketHeader.setMarketImages(stockData.getStockImageIcon());
+            stickyMarketHeader.bindPlateDetail(stockData);
+            stickyMarketHeader.setStockTags(stockData.getStockTags());
+            stickyMarketHeader.bindPlate(stockMarket, stockData);
             if (!headerSpaceSet) {
-                stickyMarketHeaderSpace.setData(stockData);
-                stickyMarketHeaderSpace.setImageIcon(stockData.getStockImageIcon());
+                stickyMarketHeaderSpace.bindPlateDetail(stockData);
+                stickyMarketHeaderSpace.setMarketImages(stockData.getStockImageIcon());
                 headerSpaceSet = true;
             }
 
             if (detailActivity != null) {
-                detailActivity.onStockDataChanged(stockData);
+                detailActivity.dispatchEntityData(stockData);
             }
         }
     }
 
     private void updateTargetLayout(EntranceData data) {
-        if (getResource().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (targetLayout != null) {
-                targetLayout.updateEntrance(data, stockData, baseActivity);
+                targetLayout.bindEntrance(data, stockData, baseActivity);
             }
         }
     }
 
     private void updateHorizontalTrade() {
-        if (getResource().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (horizontalTopView != null) {
-                horizontalTopView.setData(stockData);
+                horizontalTopView.bindData(stockData);
             }
         }
     }
@@ -2147,7 +2147,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                     params.height = DensityUtil.dp2px(getContext(), Integer.valueOf(linkData.dataList.get(0).imgHeight) / 2);
                     ivAdvertisingActivity.setLayoutParams(params);
                     ivAdvertisingActivity.setVisibility(View.VISIBLE);
-                    Glide.with(this).load(displayContent).into(ivAdvertisingActivity);
+                    Glide.with(getContext()).load(displayContent).into(ivAdvertisingActivity);
                     ivAdvertisingActivity.setOnClickListener(v -> onAdBannerClick(linkData, v));
                 }
             }
@@ -2235,7 +2235,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
         // is sent. HS markets request entry data (519) with the user token and inner code.
         if (!MarketTypeResolver.isHSMarket(criteria)) {
             if (timeImageView != null) {
-                timeImageView.setDkNumberShown(false);
+                timeImageView.setDkTab(false);
                 setDkTargetVisible(false);
                 hideDkTab();
             }
@@ -2346,7 +2346,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
      * panel. The Hong Kong case also resets hkLevel2.
      */
     private void updateHkLevelView() {
-        hkLevel2 = fiveData.canViewHKLeve2();
+        hkLevel2 = fiveData.hasHkVipLevel();
         usVipLevel = fiveData.hasUsVipLevel();
         imageController.setLevels(hkLevel2, usVipLevel);
         imageController.updateSwitch(marketSwitchBtn, stockMarket, timeType);
@@ -2561,7 +2561,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
         }
         TCAgent.onEvent(baseActivity, "click_market_target");
         if (targetLayout != null) {
-            targetLayout.selectTarget(resType, TargetLayout.TEXT_BUTTON_IDS);
+            targetLayout.highlightTab(resType, TargetLayout.TEXT_BUTTON_IDS);
         }
     }
 
@@ -2608,7 +2608,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
     @Override
     public void onChartTouchEnd() {
         if (floatingWindow != null) {
-            floatingWindow.hide();
+            floatingWindow.hideTouchPanel();
         }
     }
 
@@ -2621,7 +2621,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             return;
         }
         ensureFloatingWindow();
-        floatingWindow.show(entityData, data, x, initRequest.getRequestID(), stockMarket);
+        floatingWindow.bindQuoteData(entityData, data, x, initRequest.getRequestID(), stockMarket);
         if (MarketTypeResolver.isHSMarket(stockMarket) && entranceData != null && entranceData.getDkInfo() != null) {
             floatingWindow.setDkRight(entranceData.getDkInfo().getStatus() == 2);
         }
@@ -2637,16 +2637,16 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
 
     private void setupFloatingWindow() {
         // Assumes the host is StockDetailActivity, which supplies the guide height.
-        int guideHeight = ((StockDetailActivity) getActivity()).getGuideHeight();
-        floatingWindow.init(guideHeight, imageLayout, horizontalStockList, lvtwoadvertisingTxt);
-        floatingWindow.setFWVOnCLickListener(this::onScreenTypeSwitchClick);
+        int guideHeight = ((StockDetailActivity) getActivity()).getToolbarHeight();
+        floatingWindow.setAnchors(guideHeight, imageLayout, horizontalStockList, lvtwoadvertisingTxt);
+        floatingWindow.setFWVOnCLickListener(() -> onScreenTypeSwitchClick(null));
     }
 
     /**
      * 指标及复权按钮点击事件
      */
     @Override
-    public void onTargetViewClick(View view) {
+    public void onTargetClick(View view) {
         // Indicator buttons set the draw target: reverse 2, multi 3, trend 5, bull/bear 4, VOL 6,
         // MACD 7, KDJ 8, RSI 9. The rights buttons re-request the K line with adjustment 0, 1 or
         // 2.
@@ -2862,7 +2862,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             // replies fail the isLast test in onDetailDataLoaded.
             lastRequest = null;
             refreshChartView();
-            horizontalTopView.reset();
+            horizontalTopView.clearData();
             // The old quote is unsubscribed before the stock fields change, because
             // unsubscribeQuote builds its message from stockCode and stockMarket.
             if (quoteSocket != null && quoteSocket.isConnected()) {
@@ -3035,7 +3035,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                     getResources().getConfiguration().orientation) {
                 if (stockData != null && !StringUtils.isEmpty(stockData.newPrice())) {
                     if (!StringUtils.isEmpty(stockData.newPrice())) {
-                        stickyMarketHeader.updateQuote(data);
+                        stickyMarketHeader.bindQuote(data);
                         quoteDetailsTopView.updateQuote(data);
                     }
                 }
@@ -3051,7 +3051,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             } else if (Configuration.ORIENTATION_LANDSCAPE ==
                     getResources().getConfiguration().orientation && !timeImageView.isTouching()) {
                 if (horizontalTopView != null) {
-                    horizontalTopView.updateQuote(stockData, data);
+                    horizontalTopView.updateColors(stockData, data);
                 }
                 if (fiveDetailLayout != null) {
                     fiveDetailLayout.updateQuote(fiveData, data, stockMarket);
@@ -3096,9 +3096,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                 targetLayout = (TargetLayout) targetLayoutContainer.findViewById(R.id.targetContent);
                 targetLayout.setOnTargetClickListener(this);
             }
-            targetLayout.bindMarket(stockMarket, timeImageView);
+            targetLayout.onStateChanged(stockMarket, timeImageView);
             updateTargetLayout(entranceData);
-            targetLayout.selectTarget(ChartDrawState.targetType - 2, TargetLayout.TEXT_BUTTON_IDS);
+            targetLayout.highlightTab(ChartDrawState.targetType - 2, TargetLayout.TEXT_BUTTON_IDS);
         }
         refreshTargetLayout();
     }
@@ -3253,7 +3253,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                 updateDkSwitch();
                 if (StringUtils.isEmpty(dkInfo.getLabelname())) {
                     hideDkTab();
-                    timeImageView.setDkNumberShown(false);
+                    timeImageView.setDkTab(false);
                     return;
                 }
                 if (timeImageView != null) {
@@ -3264,7 +3264,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                     updateDkPanel();
                     // chartListener must be set before entry data arrives; it is called here
                     // without a null check.
-                    chartListener.onDkInfo(dkInfo);
+                    chartListener.showGuide(dkInfo);
                     // fromDk opens the DK tab once, on the first entry data after arriving from a
                     // DK page.
                     if (fromDk) {
@@ -3276,7 +3276,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                     }
                     if (dkInfo.getStatus() == 2) {
                         setDkTargetVisible(true);
-                        timeImageView.setDkNumberShown(true);
+                        timeImageView.setDkTab(true);
                     } else {
                         setDkTargetVisible(false);
                         // Without DK rights the DK-only indicator types 3, 4 and 5 fall back to 6,
@@ -3287,7 +3287,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                     }
                 }
             } else {
-                timeImageView.setDkNumberShown(false);
+                timeImageView.setDkTab(false);
             }
         }
     }
@@ -3493,14 +3493,14 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
         // visible on the K-line tabs, but not on the time chart or five-day.
         if (stat) {
             if (targetLayout != null) {
-                targetLayout.setDkTargetShown(true);
+                targetLayout.setTabsVisible(true);
             }
             if (timeImageView != null) {
                 timeImageView.setDKTartgetShow(true);
             }
         } else {
             if (targetLayout != null) {
-                targetLayout.setDkTargetShown(false);
+                targetLayout.setTabsVisible(false);
             }
             if (timeImageView != null) {
                 timeImageView.setDKTartgetShow(false);
@@ -3549,7 +3549,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             goDkPoolBtn.setText(dkInfo.getButtontext());
 
             //显示数字
-            timeImageView.setDkNumberShown(true);
+            timeImageView.setDkTab(true);
             setDkTargetVisible(true);
 
             // A stored target of 4 or 5 is kept. Any other value becomes 3. Each case selects the
@@ -3557,17 +3557,17 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             if (ChartDrawState.targetType != 4 && ChartDrawState.targetType != 5) {
                 ChartDrawState.targetType = 3;
                 if (targetLayout != null) {
-                    targetLayout.selectDkTarget(stockMarket, timeImageView);
+                    targetLayout.selectMultiTab(stockMarket, timeImageView);
                 }
             } else if (ChartDrawState.targetType != 4) {
                 ChartDrawState.targetType = 5;
                 if (targetLayout != null) {
-                    targetLayout.selectDkBuyTarget(stockMarket, timeImageView);
+                    targetLayout.selectBullBearTab(stockMarket, timeImageView);
                 }
             } else {
                 ChartDrawState.targetType = 4;
                 if (targetLayout != null) {
-                    targetLayout.selectDkLineTarget(stockMarket, timeImageView);
+                    targetLayout.selectTrendTab(stockMarket, timeImageView);
                 }
             }
             setDkTargetVisible(true);
@@ -3595,7 +3595,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             btn.setText(dkInfo.getButtontext());
 
             imageLayout.setVisibility(View.GONE);
-            timeImageView.setDkNumberShown(false);
+            timeImageView.setDkTab(false);
             setDkTargetVisible(false);
 
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -3654,7 +3654,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
     }
 
     @Override
-    public void onDkClose() {
+    public void loadMoreKLine() {
     }
 
     private static void onUnusedString(String result) {
@@ -3745,7 +3745,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
     }
 
     @Override
-    public void onQuickTrade(int resType) {
+    public void switchToHkusImitate(int resType) {
         openQuickSaleFragment(resType);
     }
 

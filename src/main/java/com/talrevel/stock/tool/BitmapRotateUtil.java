@@ -10,6 +10,8 @@ import android.media.ExifInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talrevel.stock.quotes.QuotePageListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -128,5 +130,17 @@ public class BitmapRotateUtil {
         canvas.drawBitmap(top, 0, 0, null);
         canvas.drawBitmap(bottom, 0, offset, null);
         return merged;
+    }
+
+    /**
+     * Hands the two screenshot parts of a quote page to the listener: as a pair when the page keeps them
+     * apart (Hong Kong and US pages), else stacked into one bitmap.
+     */
+    public static void processScreenshot(Bitmap top, Bitmap bottom, boolean keepApart, QuotePageListener listener) {
+        if (keepApart) {
+            listener.onScreenshotPair(top, bottom);
+        } else {
+            listener.onScreenshot(mergeBitmaps(top, bottom, top == null ? 0 : top.getHeight()));
+        }
     }
 }

@@ -166,7 +166,7 @@ public class IndexView extends View implements ChartInteractable {
     private void drawCrosshair(Canvas canvas) {
         if (touchX < 0 && touchY < 0) {
             if (quoteListener != null) {
-                quoteListener.onCrosshairHidden();
+                quoteListener.onChartTouchEnd();
             }
             return;
         }
@@ -268,7 +268,7 @@ public class IndexView extends View implements ChartInteractable {
                                IEntityData entityData) {
         this.drawMode = drawMode;
         if (quoteListener != null) {
-            quoteListener.onElementChanged(elementData, drawMode, entityData);
+            quoteListener.onChartTouch(elementData, drawMode, entityData);
         }
         if (activity instanceof SystemBasicImageActivity) {
             ((SystemBasicImageActivity) activity).onElementSelected(elementData);
@@ -908,7 +908,7 @@ public class IndexView extends View implements ChartInteractable {
 
     private void drawBullBearTag(int y2, Canvas canvas, int index) {
         List<Map<Integer, Float>> list = BandDataBuilder
-                .buildBands(entityData);
+                .build(entityData);
         boolean empty = StringUtils.isEmptyList(list);
         int fill = 0;
         double zhiBo = 0;

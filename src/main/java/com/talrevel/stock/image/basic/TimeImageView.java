@@ -1644,19 +1644,19 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             return;
         }
         if (!indexLineShown) {
-            indexLinePanel.setIndexPoint(-1, -1);
-            indexLinePanel.updateTargetData(getMainDataMap(), getSubDataMap(), selectedIndex, drawType, entityData);
-            indexLinePanel.updateQuote(entityData, selectedIndex, drawType);
+            indexLinePanel.setTouchPosition(-1, -1);
+            indexLinePanel.setIndexData(getMainDataMap(), getSubDataMap(), selectedIndex, drawType, entityData);
+            indexLinePanel.setEntityData(entityData, selectedIndex, drawType);
             return;
         }
         if (getIndexPosi() >= 0) {
             int textHeight = ColorUtil.textHeight(mainPaint);
             int indexX = xOfIndex(getIndexPosi());
             int indexY = yOfClose(getIndexPosi(), textHeight);
-            indexLinePanel.setIndexPoint(indexX, indexY);
-            indexLinePanel.updateElement(entityData.elementAt(selectedIndex), drawType, entityData);
-            indexLinePanel.updateQuote(entityData, selectedIndex, drawType);
-            indexLinePanel.updateTargetData(getMainDataMap(), getSubDataMap(), selectedIndex, drawType, entityData);
+            indexLinePanel.setTouchPosition(indexX, indexY);
+            indexLinePanel.setElementData(entityData.elementAt(selectedIndex), drawType, entityData);
+            indexLinePanel.setEntityData(entityData, selectedIndex, drawType);
+            indexLinePanel.setIndexData(getMainDataMap(), getSubDataMap(), selectedIndex, drawType, entityData);
         }
     }
 
@@ -1841,7 +1841,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             if (!indexLineShown) { //设置指标线读取位置
                 selectedIndex = entityData.size() - 1;
             }
-            indexLinePanel.updateQuote(entityData, selectedIndex, drawType);
+            indexLinePanel.setEntityData(entityData, selectedIndex, drawType);
         }
         specialMarket = MarketTypeResolver.isSpecialMarket(entityData.stockMarkt());
     }
@@ -1857,7 +1857,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             bollMap = getBollData();
         }
         resetVisibleRange(); //设置可视范围
-        indexLinePanel.updateTargetData(getMainDataMap(), getSubDataMap(), selectedIndex, drawType, entityData);
+        indexLinePanel.setIndexData(getMainDataMap(), getSubDataMap(), selectedIndex, drawType, entityData);
         invalidate();
     }
 
@@ -1891,7 +1891,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         }
         setDrawTarget(nextTarget);
         if (norsaTraEvent != null) {
-            norsaTraEvent.onSubTargetChanged(nextTarget - 2);
+            norsaTraEvent.onTargetClick(nextTarget - 2);
         }
     }
 
@@ -1932,7 +1932,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         }
         invalidate();
         EventBus.getDefault().post(new QuoteTargetChangedEvent());
-        indexLinePanel.updateTargetData(getMainDataMap(), getSubDataMap(), selectedIndex, drawType, entityData);
+        indexLinePanel.setIndexData(getMainDataMap(), getSubDataMap(), selectedIndex, drawType, entityData);
         TCAgent.onEvent(activity, "click_market_target");
     }
 
@@ -3086,7 +3086,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             }
             timeMaxVolume = Math.max(timeMaxVolume, data.getVol()); //成交量最大值
         }
-        indexLinePanel.updateTargetData(getMainDataMap(), getSubDataMap(), getLastIndex(), drawType, entityData);
+        indexLinePanel.setIndexData(getMainDataMap(), getSubDataMap(), getLastIndex(), drawType, entityData);
     }
 
     public void setTextSize(int textSize) {
@@ -3289,34 +3289,34 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                     indexLinePanel.setTouch(false);
                 }
                 if (!StringUtils.isEmpty(fzzjPopList) && null != indexLinePanel) {
-                    indexLinePanel.setRefreshHandler(handler, invalidateTask);
-                    indexLinePanel.setFzzjPopData(fzzjPopList, selectedFzzjPop);
+                    indexLinePanel.setRedrawCallback(handler, invalidateTask);
+                    indexLinePanel.setPopData(fzzjPopList, selectedFzzjPop);
                 }
-                if (null != indexLinePanel && indexLinePanel.isPeriodHit((int) event.getX(), (int) event.getY())) {
+                if (null != indexLinePanel && indexLinePanel.isIndicatorTagHit((int) event.getX(), (int) event.getY())) {
                     if (null != norsaTraEvent) {
-                        norsaTraEvent.onPeriodClick();
+                        norsaTraEvent.onTargetInfoClick();
                     }
-                } else if (null != indexLinePanel && indexLinePanel.isIndexSettingHit((int) event.getX(), (int) event.getY())) {
+                } else if (null != indexLinePanel && indexLinePanel.isMultiTagHit((int) event.getX(), (int) event.getY())) {
                     StockNavigator.openIndexSetting();
-                } else if (null != indexLinePanel && indexLinePanel.isFqHit((int) event.getX(), (int) event.getY())) {
+                } else if (null != indexLinePanel && indexLinePanel.isArrowHit((int) event.getX(), (int) event.getY())) {
                     if (null != norsaTraEvent) {
-                        norsaTraEvent.onFqClick();
+                        norsaTraEvent.onRightsMenuClick();
                     }
-                } else if (null != indexLinePanel && indexLinePanel.isZoomInHit((int) event.getX(), (int) event.getY())) {
+                } else if (null != indexLinePanel && indexLinePanel.isDataTagHit((int) event.getX(), (int) event.getY())) {
                     if (null != norsaTraEvent) {
-                        norsaTraEvent.onZoomInClick();
+                        norsaTraEvent.onTargetChanged();
                     }
-                } else if (null != indexLinePanel && indexLinePanel.isZoomOutHit((int) event.getX(), (int) event.getY())) {
+                } else if (null != indexLinePanel && indexLinePanel.isPopHit((int) event.getX(), (int) event.getY())) {
                     if (null != norsaTraEvent) {
-                        norsaTraEvent.onZoomOutClick();
+                        norsaTraEvent.onTargetSwitched();
                     }
-                } else if (null != indexLinePanel && indexLinePanel.isTopTargetHit((int) event.getX(), (int) event.getY())) {
+                } else if (null != indexLinePanel && indexLinePanel.isBullBearHit((int) event.getX(), (int) event.getY())) {
                     if (null != norsaTraEvent) {
-                        norsaTraEvent.onTopTargetClick();
+                        norsaTraEvent.onTargetToggled();
                     }
                 } else if (null != volRect && volRect.contains((int) event.getX(), (int) event.getY())) {
                     if (null != norsaTraEvent) {
-                        norsaTraEvent.onVolAreaClick();
+                        norsaTraEvent.onDkIntroduceClick();
                     }
                     nextDrawTarget();
                 } else if (StringUtils.isEmpty(fzzjPopList) || findFzzjAt((int) event.getX(), (int) event.getY()) == null) {
@@ -3619,6 +3619,10 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         weakHandler.postDelayed(hideIndexTask, delayMillis);
     }
 
+    public boolean isTouching() {
+        return touching;
+    }
+
     public void setTouchBoo(boolean touchBoo) {
         this.touchEnabled = touchBoo;
     }
@@ -3632,7 +3636,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         this.chartRect.right = this.chartRect.right - size;
         invalidate();
         if (null != norsaTraEvent) {
-            norsaTraEvent.onChartResized();
+            norsaTraEvent.onMarketPanelClose();
         }
     }
 
@@ -3695,9 +3699,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
     private void drawSignIcons(Canvas canvas, int index, int priceX, int lowY, int halfSize, int highY) {
         if (dkEnabled) {
             if (indexLinePanel != null && null != entityData && entityData.isKLTimeType()) {
-                indexLinePanel.setKLTimeSignShown(true);
+                indexLinePanel.setKlTimeEnabled(true);
             } else if (indexLinePanel != null) {
-                indexLinePanel.setKLTimeSignShown(false);
+                indexLinePanel.setKlTimeEnabled(false);
             }
             if (dkBuyStatus == 2) {
                 if (entityData.elementAt(index).getSignType().equals("2")) {
@@ -3714,7 +3718,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 }
             }
         } else if (indexLinePanel != null) {
-            indexLinePanel.setKLTimeSignShown(false);
+            indexLinePanel.setKlTimeEnabled(false);
         }
     }
 

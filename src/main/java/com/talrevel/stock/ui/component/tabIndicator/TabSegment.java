@@ -68,6 +68,8 @@ public class TabSegment extends HorizontalScrollView {
         private final Drawable selectedIcon;
         private final boolean iconTop;
         private final int iconPadding;
+        private Integer normalTextColor;
+        private Integer selectedTextColor;
 
         public TabItem(CharSequence text) {
             this(null, null, text, false, false, 0);
@@ -84,6 +86,12 @@ public class TabSegment extends HorizontalScrollView {
 
         public CharSequence getText() {
             return text;
+        }
+
+        /** This tab's own text colours, used instead of the strip's defaults. */
+        public void setTextColors(int normalColor, int selectedColor) {
+            this.normalTextColor = normalColor;
+            this.selectedTextColor = selectedColor;
         }
     }
 
@@ -215,7 +223,9 @@ public class TabSegment extends HorizontalScrollView {
         for (int i = 0; i < container.getChildCount(); i++) {
             TextView tab = (TextView) container.getChildAt(i);
             boolean selected = i == selectedIndex;
-            tab.setTextColor(selected ? selectedColor : normalColor);
+            TabItem tabItem = items.get(i);
+            tab.setTextColor(selected ? (tabItem.selectedTextColor != null ? tabItem.selectedTextColor : selectedColor)
+                    : (tabItem.normalTextColor != null ? tabItem.normalTextColor : normalColor));
             boolean bold = typefaceProvider != null
                     && (selected ? typefaceProvider.isSelectedTabBold() : typefaceProvider.isNormalTabBold());
             tab.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
