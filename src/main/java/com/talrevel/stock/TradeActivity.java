@@ -27,7 +27,7 @@ import com.talrevel.stock.data.entity.BrokerData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.TradeCourseData;
 import com.talrevel.stock.data.entity.TradeData;
-import com.talrevel.stock.data.entity.TradePositionData;
+import com.talrevel.base.entity.TradePositionData;
 import com.talrevel.stock.data.manager.AccountManager;
 import com.talrevel.stock.data.manager.AccountStateHolder;
 import com.talrevel.stock.data.manager.UserManager;
@@ -939,7 +939,7 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogUtils
                 upLimitVolume = td.getUpLimitVol();
                 matchNameView.setText(td.getContestName());
                 stockNameView.setText(td.getStockName());
-                stockPriceEdit.setText(ColorUtil.formatValue(td.getPrice(), ""));
+                stockPriceEdit.setText(ColorUtil.formatValue(td.getPrice()));
                 upTopView.setText(td.getLimitUp());
                 downTopView.setText(td.getLimitDown());
                 fundNumView.setText(td.getAvaliableAsset());

@@ -148,7 +148,7 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
         } else {
             if (0 == MarketTypeResolver.getMarketKind(marketType)) {
                 StockNavigator.moveToPlate(data.pinnercode(), data.pmarket(), data.platename(), data.platecode(),
-                        StockNavigator.toPlateType(data.pmarket()), data.plateid());
+                        StockNavigator.getPlateType(data.pmarket()), data.plateid());
             } else if (1 == MarketTypeResolver.getMarketKind(marketType) || 2 == MarketTypeResolver.getMarketKind(marketType)) {
                 openPlateRanking(marketType, data);
             }
@@ -275,7 +275,7 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
         view.setMinimumWidth(dpToPx(context, 13));
         view.setLayoutParams(params);
 
-        StockTagEnum tagType = StockTagEnum.Companion.fromType(tag.getTagtype());
+        StockTagEnum tagType = StockTagEnum.Companion.fromValue(tag.getTagtype());
         switch (tagType) {
             case New: // 新
             case Margin: // 融

@@ -887,7 +887,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             case R.id.myStockBtn:
                 // 自选
                 FavoriteManager.toggle(innerCode, stockMarket, myStockText, myStockAddImg, baseActivity);
-                com.fenvalor.xlibkit.rxbus.c.a().b("STOCK_DETAIL_ADD_DELETE", innerCode);
+                com.fenvalor.xlibkit.rxbus.RxBus.getDefault().post("STOCK_DETAIL_ADD_DELETE", innerCode);
                 break;
             // checkLogin returning true ends the click here. The chat screen is opened only after
             // that check passes.
@@ -3689,7 +3689,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
         if (id == R.id.dknotBuyLayout) {//跳转介绍页
             EntranceData entranceData = (EntranceData) view.getTag();
             if (entranceData != null && entranceData.getDkInfo() != null && !StringUtils.isEmpty(entranceData.getDkInfo().getUrl())) {
-                com.fenvalor.xlibkit.rxbus.c.a().b("DK_FROM_STOCKDETAIL", "stock");
+                com.fenvalor.xlibkit.rxbus.RxBus.getDefault().post("DK_FROM_STOCKDETAIL", "stock");
                 String from = MarketTypeResolver.isSecondaryMarket(stockMarket) ? "2" : "1";
                 PageNavigator.openArticle(2, "DK趋势", entranceData.getDkInfo().getUrl(), "", "", "", from);
             }
@@ -3723,7 +3723,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                         timeImageView.setSwitchKlineDK(false);
                     }
                     if (dkInfo != null && !StringUtils.isEmpty(dkInfo.getUrl())) {
-                        com.fenvalor.xlibkit.rxbus.c.a().b("DK_FROM_STOCKDETAIL", "stock");
+                        com.fenvalor.xlibkit.rxbus.RxBus.getDefault().post("DK_FROM_STOCKDETAIL", "stock");
                         String from = MarketTypeResolver.isSecondaryMarket(stockMarket) ? "2" : "1";
                         PageNavigator.openArticle(2, "DK趋势", dkInfo.getUrl(), "", "", "", from);
                     }

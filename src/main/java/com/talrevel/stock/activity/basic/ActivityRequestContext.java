@@ -77,6 +77,10 @@ public class ActivityRequestContext implements Serializable {
     private String orderNumber;
     private String isdlp;
     private int HKOrUS;
+    private String plateid;
+    private String newPrice;
+    private String updown;
+    private String updownRate;
     private String tradeType;
     private String newsId;
     private String selType;
@@ -599,6 +603,38 @@ public class ActivityRequestContext implements Serializable {
 
     public void setHKOrUS(int HKOrUS) {
         this.HKOrUS = HKOrUS;
+    }
+
+    public String getPlateid() {
+        return plateid;
+    }
+
+    public void setPlateid(String plateid) {
+        this.plateid = plateid;
+    }
+
+    public String getNewPrice() {
+        return newPrice;
+    }
+
+    public void setNewPrice(String newPrice) {
+        this.newPrice = newPrice;
+    }
+
+    public String getUpdown() {
+        return updown;
+    }
+
+    public void setUpdown(String updown) {
+        this.updown = updown;
+    }
+
+    public String getUpdownRate() {
+        return updownRate;
+    }
+
+    public void setUpdownRate(String updownRate) {
+        this.updownRate = updownRate;
     }
 
     public String getTradeType() {

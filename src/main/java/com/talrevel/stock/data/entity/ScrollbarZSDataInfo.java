@@ -14,7 +14,7 @@ public class ScrollbarZSDataInfo {
     public static class IndexinfoBean {
         private String innercode;
         private String stockcode;
-        private String stockname;
+        private String indexname;
         private String market;
         private String newprice;
         private String change;
@@ -28,8 +28,8 @@ public class ScrollbarZSDataInfo {
             return stockcode;
         }
 
-        public String getStockname() {
-            return stockname;
+        public String getIndexname() {
+            return indexname;
         }
 
         public String getMarket() {

@@ -1,5 +1,7 @@
 package com.talrevel.stock.data.entity;
 
+import com.talrevel.base.entity.TradePositionData;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -226,14 +226,14 @@ public class BrokerStateManager {
         open(activity, TRADE, request);
     }
 
-    /** 按交易类型进入交易：模拟直接进交易页，实盘未登录券商先去券商列表 */
-    public static void redirectTrade(int tradeType, ActivityRequestContext request, Activity activity) {
+    /** 按交易类型进入交易：实盘未登录券商先去券商列表并返回 true，否则交易页（调用方）自己继续 */
+    public static boolean redirectTrade(int tradeType, ActivityRequestContext request, Activity activity) {
         saveUserTradeType(activity, tradeType);
         if (tradeType != 0 && state != 1) {
             openBrokerList(tradeType, true, request, activity);
-        } else {
-            open(activity, TRADE, request);
+            return true;
         }
+        return false;
     }
 
     /** 记下券商状态后打开 */

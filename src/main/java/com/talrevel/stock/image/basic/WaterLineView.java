@@ -3,6 +3,7 @@ package com.talrevel.stock.image.basic;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -21,6 +22,8 @@ public class WaterLineView extends View {
     private NorsaTraEventListener norsaTraEvent;
     private String currentMarket;
     private String[] anpanTimes;
+    private Rect timeAxisRect;
+    private int drawType;
 
     public WaterLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,6 +47,24 @@ public class WaterLineView extends View {
         this.anpanTimes = new String[]{startTime, endTime};
     }
 
+    /** The same rects as the chart; the times go into the time-axis rect. */
+    public void setChartRects(Rect yAxisRect, Rect timeIndexRect, Rect drawRect, Rect timeAxisRect) {
+        this.timeAxisRect = timeAxisRect;
+    }
+
+    public void setDrawType(int drawType) {
+        this.drawType = drawType;
+    }
+
+    public void setTextSize(int textSize) {
+        paint.setTextSize(textSize);
+    }
+
+    public void clear() {
+        timeAxisRect = null;
+        invalidate();
+    }
+
     private String[] sessionTimes() {
         if (anpanTimes != null) {
             return anpanTimes;
@@ -55,12 +76,17 @@ public class WaterLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // K-line charts (draw type 1) label their own bars; the session times belong to time-share charts.
+        if (drawType == 1) {
+            return;
+        }
         String[] times = sessionTimes();
-        float y = (getHeight() + ColorUtil.fontHeight(paint)) / 2.0F;
+        Rect area = timeAxisRect != null ? timeAxisRect : new Rect(0, 0, getWidth(), getHeight());
+        float y = area.top + (area.height() + ColorUtil.fontHeight(paint)) / 2.0F;
         for (int i = 0; i < times.length; i++) {
             String text = times[i] == null ? "" : times[i];
             float width = paint.measureText(text);
-            float x = times.length == 1 ? 0 : (getWidth() - width) * i / (times.length - 1);
+            float x = area.left + (times.length == 1 ? 0 : (area.width() - width) * i / (times.length - 1));
             canvas.drawText(text, x, y, paint);
         }
     }
