@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talrevel.stock.quotes.QuotePageListener;
 
@@ -142,5 +143,20 @@ public class BitmapRotateUtil {
         } else {
             listener.onScreenshot(mergeBitmaps(top, bottom, top == null ? 0 : top.getHeight()));
         }
+    }
+
+    /**
+     * Styles the landscape stock-name cell: with the side stock list open (0) the name is selected and its
+     * bottom line joins it to the list; closed (1), or with no list, it shows its right line instead.
+     */
+    public static void updateStockNameLayout(int state, TextView nameView, View rightLine, View bottomLine, boolean noList) {
+        boolean open = state == 0 && !noList;
+        nameView.setSelected(open);
+        rightLine.setVisibility(open ? View.GONE : View.VISIBLE);
+        bottomLine.setVisibility(open ? View.VISIBLE : View.GONE);
+    }
+
+    public static void toggleStockList(int state, TextView nameView, View rightLine, View bottomLine, boolean noList) {
+        updateStockNameLayout(state, nameView, rightLine, bottomLine, noList);
     }
 }

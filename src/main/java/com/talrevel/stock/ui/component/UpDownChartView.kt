@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.talrevel.stock.MyApplication
 import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.UpDownDetailData
+import com.talrevel.stock.quant.UpDownBarChartDetailForOpenCatchStockView
 import skin.support.widget.SkinCompatLinearLayout
 import kotterknife.bindView
 import java.util.Locale
@@ -19,7 +20,7 @@ import java.util.Locale
 class UpDownChartView : SkinCompatLinearLayout {
 
     private val upDownDistributionTitle: TextView by bindView(R.id.upDownDistributionTitle)
-    private val upDownDistributionView: UpDownBarChartDetailView by bindView(R.id.upDownDisView)
+    private val upDownDistributionView: UpDownBarChartDetailForOpenCatchStockView by bindView(R.id.upDownDisView)
 
     private val upNum:TextView by bindView(R.id.upNum)
 
@@ -66,7 +67,7 @@ class UpDownChartView : SkinCompatLinearLayout {
      */
     fun setData(upDownDetailData: UpDownDetailData.DataBean) {
         upDownDetailData.subsection?.let { subsection ->
-            upDownDistributionView.setStockData(subsection.stockdata)
+            upDownDistributionView.setData(subsection.stockdata)
         }
         // Up, down and flat counts each fill two views: one with the 家 suffix and one bare, e.g.
         // up = 12 gives "12家" and "12".
