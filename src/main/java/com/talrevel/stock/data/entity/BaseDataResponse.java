@@ -1,23 +1,25 @@
 package com.talrevel.stock.data.entity;
 
-/**
- * Plain reply envelope: a message, the can-buy flag of request 958 (trading time) and an optional
- * data payload.
- */
+/** Plain answer envelope: result code, message, optional data, and the can-buy flag of request 958. */
 public class BaseDataResponse<T> {
+    private int code;
     private String message;
-    private Boolean canBuy;
     private T data;
+    private Boolean canBuy = Boolean.FALSE;
+
+    public int getCode() {
+        return code;
+    }
 
     public String getMessage() {
         return message;
     }
 
-    public Boolean getCanBuy() {
-        return canBuy != null && canBuy;
-    }
-
     public T getData() {
         return data;
+    }
+
+    public Boolean getCanBuy() {
+        return canBuy;
     }
 }
