@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import com.common.ui.util.DensityUtil
+import com.talrevel.stock.util.DensityUtil
 import com.talrevel.base.R
 import com.talrevel.base.app.ActivityStack
 import com.talrevel.base.ui.statuslayout.OnStatusRetryListener
@@ -148,7 +148,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     override fun onStop() {
         // Both kinds of loading dialog are dismissed before the Activity stops.
-        DialogHelper.dismissLoading()
+        DialogHelper.instance.dismissLoading()
         hideLoadingDialog()
         super.onStop()
         ActivityStack.activityStopped(this)

@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.core.display.DisplayUtils
+import com.talrevel.stock.tool.DisplayUtils
 import com.talrevel.base.ui.onClick
 import app.util3.StringUtils
 import com.module.common.widget.superview.SuperButton

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import app.network.RxSchedulers
 import app.base.common.util.LogUtils
 import app.util3.StringUtils
-import app.base.network.rx.ext.normalSubscribe
+import app.interceptor.normalSubscribe
 import app.stock.util.QuoteFormat
 import com.talrevel.base.app.ActivityStack
 import com.talrevel.base.base.BaseActivity
@@ -274,7 +274,7 @@ object TradeDfManager {
         TradeDfApiManager.getInstance().api()
                 .logout("Bearer $token")
                 .compose(RxSchedulers.ioMain())
-                .normalSubscribe(showError = false)
+                .normalSubscribe(showErrorToast = false)
     }
 
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.util3.StringUtils
-import app.base.network.rx.interceptor.robotSubscribe
+import app.interceptor.robotSubscribe
 import com.talrevel.base.entity.KeyValuePairEx
 import com.talrevel.base.retrofit.ResWrapper
 import com.talrevel.base.util.SPUtil

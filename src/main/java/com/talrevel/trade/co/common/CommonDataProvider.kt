@@ -3,12 +3,11 @@ package com.talrevel.trade.co.common
 import android.os.Build
 import com.talrevel.base.provider.ContextProvider
 import com.talrevel.trade.util.TradeUtil
-import lib.sdk.base.http.HttpRetrofitClient
-import lib.sdk.base.util.AppInfoUtils
-import lib.sdk.base.util.Md5Util
+import app.network.RetrofitFactory
+import com.bramevan.library.utils.DeviceIdUtils
+import app.util3.DesCipherUtils as Md5Util
 import app.util3.StringUtils
-import lib.sdk.trade.core.net.OnHeaderBuildInterface
-import lib.sdk.trade.core.net.TradeNetworkInterceptor
+import app.interceptor.RequestDecorator as OnHeaderBuildInterface
 import retrofit2.Retrofit
 
 object CommonDataProvider {
@@ -28,10 +27,10 @@ object CommonDataProvider {
     private var tokenMd5Pair: Pair<String, String>? = null
 
     // 1是md5加密 ，0无加密
-    private var encryptMethod: Int = 0
+    internal var encryptMethod: Int = 0
 
     fun createRetrofit(url: String, callBack: OnHeaderBuildInterface): Retrofit {
-        return HttpRetrofitClient.getInstance(url, HeaderInterceptor(callBack), networkInterceptor2)
+        return RetrofitFactory.createRetrofit(url, false, HeaderInterceptor(callBack), networkInterceptor2)
     }
 
     fun getEncryptMethod(): Int {
@@ -43,9 +42,9 @@ object CommonDataProvider {
      * @return 获取用户id(未登录返回0)
      */
     fun getAppUserId(): String {
-        val appUserId = TradeUtil.instance.tradeService?.appUserId
+        val appUserId = TradeUtil.instance.getTradeService()?.appUserId
         // A null or empty id becomes "0", the not-logged-in value.
-        return if (appUserId.isNullOrEmpty()) "0" else TradeUtil.instance.tradeService?.appUserId!!
+        return if (appUserId.isNullOrEmpty()) "0" else TradeUtil.instance.getTradeService()?.appUserId!!
     }
 
     /**
@@ -54,7 +53,7 @@ object CommonDataProvider {
      */
     @Synchronized
     fun getAuthToken(): String {
-        var appId = TradeUtil.instance.tradeService?.authToken()
+        var appId = TradeUtil.instance.getTradeService()?.authToken()
 
         // The cache is keyed on the raw token, so an unchanged token skips rehashing and a changed
         // one is recomputed.
@@ -103,7 +102,7 @@ object CommonDataProvider {
     fun getDeviceId(): String? {
         // A null result is not cached, so the lookup repeats.
         if (deviceId == null) {
-            deviceId = AppInfoUtils.getDeviceId(ContextProvider.getAppContext())
+            deviceId = DeviceIdUtils.getDeviceId()
         }
         return deviceId
     }
@@ -121,7 +120,7 @@ object CommonDataProvider {
 
     fun getAppName(): String? {
         if (appName.isNullOrEmpty()) {
-            appName = AppInfoUtils.getAppName()
+            appName = getAppLabel()
         }
         return appName
     }
@@ -151,6 +150,13 @@ object CommonDataProvider {
     fun getAppType(): Int {
         return 1
     }
+
+    // Property forms for the Kotlin callers.
+    internal val appType: Int get() = getAppType()
+    internal val appId: Int get() = getAppType()
+    internal val authToken: String get() = getAuthToken()
+    internal val appUserId: String get() = getAppUserId()
+    internal val systemVersion: String get() = getSystemVersion()
 
 
 }

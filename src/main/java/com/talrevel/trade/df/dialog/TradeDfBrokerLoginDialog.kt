@@ -18,7 +18,7 @@ import com.talrevel.trade.df.api.TradeDfApiManager
 import com.talrevel.trade.t0.entity.RobotEntity
 import com.talrevel.trade.util.TradeUtil
 import com.xw.repo.XEditText
-import lib.base.network.subscribe.ext.normalSubscribe
+import app.interceptor.normalSubscribe
 import app.network.ioMain
 import lib.base.common.util.DeviceInfo
 import app.util3.DialogHelper
@@ -101,7 +101,7 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
                         "accountType" to 0,
                         "accountId" to if (isVerifyLogin) TradeDfManager.instance.tradeUserAccount else etTradeAccount.textEx,
                         "accountPwd" to PasswordEncryptor.encrypt(etTradeAccountPwd.textEx),
-                        "AppType" to CommonDataProvider.instance.applicationId,
+                        "AppType" to CommonDataProvider.instance.getApplicationId(),
                         "EncryptMobile" to CommonDataProvider.instance.authToken,
                         "appId" to CommonDataProvider.instance.appType.toString(),
                         "appUserId" to CommonDataProvider.instance.appUserId,
@@ -117,7 +117,7 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
                 )
         ).compose(ioMain(context))
 
-                .normalSubscribe(successCallback = {
+                .normalSubscribe(onSuccess = {
                     if (!TextUtils.isEmpty(it.token)) {
                         // Nothing is stored and action is never invoked when the returned token is
                         // empty, so the dialog stays open with no message.
@@ -132,7 +132,7 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
                             action?.invoke(true)
                         }
                     }
-                }, errorCallback = {
+                }, onError = {
                     DialogHelper.instance.showNormalMessageDialog(context!!, it?.message)
                 }, context = context, showLoading = false, tag = "tag_3")
 

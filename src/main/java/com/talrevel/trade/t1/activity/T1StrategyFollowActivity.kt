@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.network.RxSchedulers
 import com.talrevel.stock.util.StatusBarUtil
 import app.util3.ToastUtil
-import app.core.trade.net.interceptor.t1Subscribe
+import app.interceptor.t1Subscribe
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.trade.R
 import com.talrevel.trade.robot.TradeRobotManager
@@ -177,7 +177,7 @@ class T1StrategyFollowActivity : BaseActivity() {
                             ToastUtil.showCancel(it.errorMsg)
                         }
                     }
-                }, context = this, showLoading = true, cancelable = true)
+                }, context = this, showLoading = true)
 
     }
 

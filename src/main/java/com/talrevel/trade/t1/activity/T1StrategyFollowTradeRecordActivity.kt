@@ -150,7 +150,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                 .getOrderList(params)
                 .compose(RxSchedulers.ioMainAct(this))
                 .t1Subscribe(
-                        success = {
+                        onSuccess = {
                             showContentView()
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
@@ -185,14 +185,13 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                                 }
                             }
                         },
-                        failure = {
+                        onError = {
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                             showLoadingView()
                         },
                         context = this,
-                        hideLoadingDialog = false,
-                        bindLifecycle = true
+                        showLoading = false
                 )
     }
 

@@ -25,8 +25,8 @@ import app.network.RxSchedulers
 import lib.support.app.util.DeviceInfoUtil
 import app.util3.StringUtils
 import app.util3.ToastUtil
-import lib.support.data.rx.interceptor.commonSubscribe
-import lib.support.data.rx.interceptor.robotSubscribe
+import app.interceptor.commonSubscribe
+import app.interceptor.robotSubscribe
 
 /**
  * T+1 策略跟投登录页
@@ -86,10 +86,10 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         getAccountData()
         // Stores the robot status used by the login tap and shows its remark dialog when it
         // arrives; no loading indicator is shown.
-        TradeCommonMessageDialog.fetchRobot().compose(RxSchedulers.ioMain(this)).commonSubscribe(onNext = {
+        TradeCommonMessageDialog.fetchRobot().compose(RxSchedulers.ioMain(this)).commonSubscribe(onSuccess = {
             brokerStatus = it.data
                 TradeCommonMessageDialog.showRemarkDialog(context!!,brokerStatus)
-        }, showLoading = false, needTransform = false)
+        }, showLoading = false)
 
     }
 
@@ -258,7 +258,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         )).compose(RxSchedulers.ioMain(this))
 
 
-        observable.robotSubscribe(onNext = {
+        observable.robotSubscribe(onSuccess = {
 
             when (it.error_no) {
                 // error_no 0 is success: it saves the token, current type, account and broker
@@ -296,7 +296,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
                     ToastUtil.showCancel(it.error_info)
                 }
             }
-        }, context = context, showLoading = true, needTransform = true)
+        }, context = context, showLoading = true)
 
     }
 

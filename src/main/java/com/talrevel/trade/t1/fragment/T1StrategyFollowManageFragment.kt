@@ -20,7 +20,7 @@ import app.util3.ToastUtil
 import com.talrevel.trade.R
 import com.talrevel.trade.co.common.CommonDataProvider
 import com.talrevel.trade.df.TradeDfManager
-import com.talrevel.trade.net.observer.t1Subscribe
+import app.interceptor.t1Subscribe
 import com.talrevel.trade.robot.TradeRobotManager
 import com.talrevel.trade.t1.AccountStore
 import com.talrevel.trade.t1.activity.T1StrategyFollowActivity
@@ -188,7 +188,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         phone = it.data.phone
                         tel_actv.text = phone
                     }
-                },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                },context = context,fragment = this,showLoading = false)
         TradeT1ApiManager.getInstance().service.getAccountInfo()
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
@@ -201,7 +201,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                             "0"
                         }
                     }
-                },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                },context = context,fragment = this,showLoading = false)
     }
 
     /** 终止持仓授权 */
@@ -266,7 +266,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         0->activity?.finish()
                         else -> ToastUtil.showCancel(it.errorMsg)
                     }
-                },context = context,liftCycleOwner = this,showLoading = true,cancelable = true)
+                },context = context,fragment = this,showLoading = true)
     }
 
     /** 修改跟单授权资金和模式 */
@@ -297,7 +297,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         }
                         else -> ToastUtil.showCancel(it.errorMsg)
                     }
-                },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                },context = context,fragment = this,showLoading = false)
     }
 
     /** 暂停或者启用跟单 */
@@ -319,7 +319,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         }
                         else -> ToastUtil.showCancel(it.errorMsg)
                     }
-                },context = context,liftCycleOwner = this,showLoading = true,cancelable = true)
+                },context = context,fragment = this,showLoading = true)
 
     }
 
@@ -344,7 +344,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                     } else {
                         ToastUtil.showCancel(it.errorMsg)
                     }
-                },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                },context = context,fragment = this,showLoading = false)
         TradeT1ApiManager.getInstance().service.getFollowInfo(mapOf("strategyId" to strategyId))
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
@@ -373,7 +373,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         }
                         else -> ToastUtil.showCancel(it.errorMsg)
                     }
-                },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                },context = context,fragment = this,showLoading = false)
     }
 
     /** 持仓信息 */
@@ -411,7 +411,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                             }
                             else -> ToastUtil.showCancel(it.errorMsg)
                         }
-                    },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                    },context = context,fragment = this,showLoading = false)
         }
 
     }
