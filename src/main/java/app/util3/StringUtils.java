@@ -3,13 +3,45 @@ package app.util3;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.widget.EditText;
+import android.view.View;
 
 /**
- * The trade module's string helpers: the shared ones come from com.talrevel.stock.tool.StringUtils,
- * the few its callers name differently are added here.
+ * The trade module's string helpers: they hand over to com.talrevel.stock.tool.StringUtils, under
+ * the names the trade callers use.
  */
-public class StringUtils extends com.talrevel.stock.tool.StringUtils {
+public class StringUtils {
+
+    public static boolean isEmpty(CharSequence text) {
+        return com.talrevel.stock.tool.StringUtils.isEmpty(text);
+    }
+
+    public static boolean isEmptyList(java.util.Collection<?> list) {
+        return com.talrevel.stock.tool.StringUtils.isEmptyList(list);
+    }
+
+    public static boolean containsSpace(String str) {
+        return com.talrevel.stock.tool.StringUtils.containsSpace(str);
+    }
+
+    public static Double add(double a, double b) {
+        return com.talrevel.stock.tool.StringUtils.add(a, b);
+    }
+
+    public static Double subtract(double a, double b) {
+        return com.talrevel.stock.tool.StringUtils.subtract(a, b);
+    }
+
+    public static boolean isDateNotAfter(String first, String second) {
+        return com.talrevel.stock.tool.StringUtils.isDateNotAfter(first, second);
+    }
+
+    public static void callPhone(Context context, String phone) {
+        com.talrevel.stock.tool.StringUtils.callPhone(context, phone);
+    }
+
+    public static void hideKeyboard(Context context, android.view.View view) {
+        com.talrevel.stock.tool.StringUtils.hideKeyboard(context, view);
+    }
 
     public static boolean isEmptyText(CharSequence text) {
         return isEmpty(text);
@@ -25,7 +57,7 @@ public class StringUtils extends com.talrevel.stock.tool.StringUtils {
     }
 
     public static boolean isMobile(String str) {
-        return isMobileNumber(str);
+        return com.talrevel.stock.tool.StringUtils.isMobileNumber(str);
     }
 
     public static boolean matches(String value, String regex) {
@@ -40,16 +72,16 @@ public class StringUtils extends com.talrevel.stock.tool.StringUtils {
         return uri.isHierarchical() && uri.getQueryParameter(name) != null;
     }
 
-    public static void hideSoftKeyboard(Context context, EditText editText) {
+    public static void hideSoftKeyboard(Context context, View editText) {
         hideKeyboard(context, editText);
     }
 
-    public static void hideSoftInput(Activity activity, EditText editText) {
+    public static void hideSoftInput(Activity activity, View editText) {
         hideKeyboard(activity, editText);
     }
 
     /** Ends the input into editText: the keyboard closes and the field loses focus. */
-    public static void finishInput(Activity activity, EditText editText) {
+    public static void finishInput(Activity activity, View editText) {
         hideKeyboard(activity, editText);
         if (editText != null) {
             editText.clearFocus();

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.network.RetrofitFactory
-import app.sdk.core.log.LogConfig
+import com.melrelix.hbsecuritycomponent.authentication.xutils.c.LogUtils
 import com.talrevel.base.util.clearSpValue
 import com.talrevel.trade.co.activity.MultipleTradeActivity
 import com.talrevel.trade.co.activity.NormalTradeActivity
@@ -75,8 +75,8 @@ object TradeManager {
     @JvmStatic
     fun debug(isDebug: Boolean) {
         // This sets the network debug flag, alongside the log switch below.
-        RetrofitFactory.debugTest = isDebug
-        LogConfig.Builder().enable(isDebug);
+        RetrofitFactory.debugLogging = isDebug
+        LogUtils.setDebug(isDebug);
     }
 
     /**
@@ -353,7 +353,7 @@ object TradeManager {
     @JvmStatic
     fun onStartPageEvent(context: Context , callBack: OnStartPageEventListener? = null){
         // callBack may be null, and the dialog is shown anyway.
-        T0AuthorizeDialog.show(context,callBack)
+        T0AuthorizeDialog.showDialog(context,callBack)
     }
 
     /**
@@ -477,7 +477,7 @@ object TradeManager {
     fun getT0DfTradeUserId():String{
         // This user id comes from TradeRobotManager, while the T0 account below comes from
         // TradeDfManager.
-        return TradeRobotManager.instance.tradeDfBrokerUserId2;
+        return TradeRobotManager.instance.tradeDfBrokerUserId;
     }
 
     /**

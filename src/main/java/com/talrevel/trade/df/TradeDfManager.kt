@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import app.network.RxSchedulers
-import app.base.common.util.LogUtils
+import com.melrelix.hbsecuritycomponent.authentication.xutils.c.LogUtils
 import app.util3.StringUtils
 import app.interceptor.normalSubscribe
 import app.stock.util.QuoteFormat

@@ -14,8 +14,8 @@ import com.talrevel.trade.co.entity.TradeHttpErrorConsumer
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.hx.TradeHxManager
 import com.talrevel.trade.t0.activity.AuthorizeStrategyActivity
-import com.talrevel.trade.t0.activity.BrokerTradeLoginActivity
-import com.talrevel.trade.t0.activity.StrategyDetailsActivity
+import com.talrevel.stock.robotassistant.BrokerTradeLoginActivity
+import com.talrevel.stock.robotassistant.StrategyDetailsActivity
 import com.talrevel.trade.t0.activity.TradeDialogActivity
 import com.talrevel.trade.t0.entity.RobotData
 import com.talrevel.trade.t0.fragment.TradeDialogFragment
@@ -77,7 +77,7 @@ object TradeRobotManager {
 		return jump
 	}
 
-	private fun getCurrentStategyToken(): String? {
+	fun getCurrentStrategyToken(): String? {
 		return getStrategyToken(currentTradeRobotType)
 	}
 
@@ -129,7 +129,7 @@ object TradeRobotManager {
 
 
 	fun strategyToken(): String? {
-		return getCurrentStategyToken()
+		return getCurrentStrategyToken()
 	}
 
 	private var tempAuthorizeToken: String? = null
@@ -185,7 +185,9 @@ object TradeRobotManager {
 
 	val consumer by lazy{
 		object : TradeHttpErrorConsumer() {
-			override fun onExit() {
+			override fun tag(): String = "tag_2"
+
+			fun onExit() {
 
 			}
 		}
@@ -297,7 +299,7 @@ object TradeRobotManager {
 			// The callback gets false before the request and true after success or error; only
 			// success goes on to brokerJump.
 			singal(false)
-			TradeRobotApiManager.getInstance().hxApi().robotData(
+			TradeRobotApiManager.getInstance().hxApi().getLoginSessionInfo(
 				mapOf(
 					"strategyToken" to TradeRobotManager.strategyToken()
 				)
@@ -312,7 +314,7 @@ object TradeRobotManager {
 					}
 				)
 		} else {
-			BrokerTradeLoginActivity.start(context)
+			context.startActivity(Intent(context, BrokerTradeLoginActivity::class.java))
 		}
 		return isGoTrade
 	}

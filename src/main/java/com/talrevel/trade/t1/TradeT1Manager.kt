@@ -40,7 +40,7 @@ object TradeT1Manager {
                         // The token is overwritten only for the robot type currently selected.
                         TradeRobotManager.saveStrategyToken(
                             "",
-                            TradeRobotManager.getCurrentTradeRobotType()
+                            TradeRobotManager.currentTradeRobotType
                         )
                         // The error may carry no context, and only the record screen is closed.
                         if (t.context != null) {

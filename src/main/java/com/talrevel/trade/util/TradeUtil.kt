@@ -9,9 +9,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import app.common.core.extensions.getViewId
+import com.talrevel.base.ui.getViewId
 import app.common.core.router.RouteUtil
-import app.common.core.util.NumberFormatUtil
+import app.util.NumberUtils
 import com.google.gson.Gson
 import com.talrevel.base.util.SPUtil
 import com.talrevel.trade.co.common.CommonDataProvider
@@ -274,12 +274,12 @@ object TradeUtil {
         var strFormat: String? = null
         if (double < 10000) {
             strFormat = String.format("%.2f", double)
-            return NumberFormatUtil.formatAmount(strFormat)
+            return NumberUtils.formatMoney(strFormat.toDouble())
         } else {
             val df = DecimalFormat("#.00")
             val div = (double / 10000.0)
             val format = df.format(div)
-            return "${NumberFormatUtil.formatAmount(format)}万"
+            return "${NumberUtils.formatMoney(format.toDouble())}万"
         }
     }
 

@@ -39,7 +39,7 @@ class TradeDfFragmentActivity: BaseActivity() {
     private var type: Int by Delegates.notNull()
 
 
-    override fun getLayoutId() = R.layout.trade_activity_trade_hx_fragment
+    override val layoutId = R.layout.trade_activity_trade_hx_fragment
 
     override fun initView(savedInstanceState: Bundle?) {
         tradeTopTitleBackBtn = findViewById(R.id.tradeTopTitleBackBtn)

@@ -27,6 +27,7 @@ public class TradeCustomerDialog extends CenterPopupView {
     private String cancelText = "取消";
     private String sureText = "确定";
     private Function0<Unit> sureUnit;
+    private Function0<Unit> cancelUnit;
 
     public TradeCustomerDialog(Context context) {
         super(context);
@@ -72,6 +73,10 @@ public class TradeCustomerDialog extends CenterPopupView {
         this.sureUnit = sureUnit;
     }
 
+    public void setCancelUnit(Function0<Unit> cancelUnit) {
+        this.cancelUnit = cancelUnit;
+    }
+
     private int dp(int value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -112,7 +117,12 @@ public class TradeCustomerDialog extends CenterPopupView {
         LinearLayout buttons = new LinearLayout(getContext());
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         TextView cancel = text(cancelText, 16, Color.parseColor("#999999"));
-        cancel.setOnClickListener(v -> dismiss());
+        cancel.setOnClickListener(v -> {
+            dismiss();
+            if (cancelUnit != null) {
+                cancelUnit.invoke();
+            }
+        });
         TextView sure = text(sureText, 16, Color.parseColor("#F04B3C"));
         sure.setOnClickListener(v -> {
             dismiss();

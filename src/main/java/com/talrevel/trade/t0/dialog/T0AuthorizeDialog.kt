@@ -83,8 +83,8 @@ class T0AuthorizeDialog(context: Context, private val authorizeInfo: T0Authorize
 
         private fun newInstanceRequest(): Observable<ResWrapper<T0WrapperInfo>> {
 
-            return TradeRobotApiManager.instance.nRequest()
-                .getT0WrapperInfo(mapOf(
+            return TradeRobotApiManager.instance.api()
+                .isT0AndT1AuthorizedToday(mapOf(
                     "AppType" to CommonDataProvider.instance.appType,
                     "AppId" to CommonDataProvider.instance.appId,
                     "EncryptMobile" to CommonDataProvider.instance.authToken,

@@ -53,9 +53,9 @@ class T1StrategyFollowActivity : BaseActivity() {
     /**
      * Needed so onGetMessage receives T1UserAccountEvent.
      */
-    override fun isRegisterEventBus(): Boolean = true
+    override val isRegisterEventBus: Boolean = true
 
-    override fun getLayoutId(): Int = R.layout.t1_activity_strategy_follow
+    override val layoutId: Int = R.layout.t1_activity_strategy_follow
 
     override fun onStatusBarColor() {
         StatusBarUtil.transparentStatusBar(this)
@@ -93,7 +93,7 @@ class T1StrategyFollowActivity : BaseActivity() {
         if (currentpage == 0) {
             changePage(0)
         } else {
-            if (TradeRobotManager.isLogin()) {
+            if (TradeRobotManager.isLogin) {
                 queryStrategyFollowInfo()
             } else {
                 changePage(0)
@@ -198,7 +198,7 @@ class T1StrategyFollowActivity : BaseActivity() {
         if (currentpage == 0) {
             changePage(0)
         } else {
-            if (TradeRobotManager.isLogin()) {
+            if (TradeRobotManager.isLogin) {
                 queryStrategyFollowInfo()
             } else {
                 changePage(0)

@@ -51,8 +51,8 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
         // background.
         return builder
                 .setDefaultLayoutsBackgroundColor(0)
-                .setLoadingLayoutBackgroundColor(resolveColor(R.color.trade_c_white))
-                .setEmptyLayoutBackgroundColor(resolveColor(R.color.trade_c_white))
+                .setLoadingLayoutBackgroundColor(color(R.color.trade_c_white))
+                .setEmptyLayoutBackgroundColor(color(R.color.trade_c_white))
                 .setEmptyImageViewId(R.id.status_layout_manager_iv_status_empty_img)
     }
 
@@ -120,9 +120,9 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                     HorizontalDividerItemDecoration
                             .Builder(this@T1StrategyFollowTradeRecordActivity)
                             .color(
-                                    resolveColor(R.color.trade_c_bg)
-                            ).size(dpToPx(0.5f))
-                            .margin(dpToPx(12.0f)).showLastDivider()
+                                    color(R.color.trade_c_bg)
+                            ).size(size(0.5f))
+                            .margin(size(12.0f)).showLastDivider()
                             .build()
             )
             adapter = t1StrategyTradeRecordAdapter

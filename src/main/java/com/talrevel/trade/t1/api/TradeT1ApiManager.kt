@@ -34,7 +34,7 @@ class TradeT1ApiManager {
         CommonDataProvider.instance
             .createRetrofit(ServerHost.url("api/"), object : RequestDecorator {
                 override fun decorate(builder: Request.Builder): Request.Builder {
-                    return if (TradeRobotManager.isLogin()) {
+                    return if (TradeRobotManager.isLogin) {
                         builder.addHeader("Authorization", "Bearer ${TradeRobotManager.getCurrentStrategyToken()}")
                             .addHeader("Accept", "*/*")
                     } else {
@@ -53,7 +53,7 @@ class TradeT1ApiManager {
         CommonDataProvider.instance
             .createRetrofit(ServerHost.url("test-broker/"), object : RequestDecorator {
                 override fun decorate(builder: Request.Builder): Request.Builder {
-                    return if (TradeRobotManager.isLogin()) {
+                    return if (TradeRobotManager.isLogin) {
                         builder.addHeader("Authorization", "Bearer ${TradeRobotManager.getCurrentStrategyToken()}")
                             .addHeader("Accept", "*/*")
                     } else {

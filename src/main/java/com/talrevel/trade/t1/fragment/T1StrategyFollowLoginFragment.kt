@@ -41,7 +41,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
     init {
         // Read once at construction, before any view exists; getAccountData applies it to the
         // button through changeButtonBg.
-        saveStatus = TradeRobotManager.getIsTradeRobotUserAccountIsSave()
+        saveStatus = TradeRobotManager.tradeRobotUserAccountIsSave
     }
 
     override fun getLayoutId(): Int {
@@ -60,7 +60,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
             }
             // The toggle is persisted at once, not on login.
             this.saveStatus = !saveStatus
-            TradeRobotManager.saveIsTradeRobotUserAccountIsSave(this.saveStatus)
+            TradeRobotManager.tradeRobotUserAccountIsSave = this.saveStatus
             changeButtonBg()
 
         }
@@ -143,7 +143,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
             val context = context?:return
             optionsDialog = BrokerTradeChooseTypeLoginDialog(
                 context,
-                TradeRobotManager.getAccountTypeData2()
+                TradeRobotManager.accountTypeData
             ) { options1, options2 -> chooseAccoutType(options1, options2) }
             optionsDialog?.setSelectedIndex(chooseIndex1, chooseIndex2)
             PopupHelper.PopupBuilder(context)
@@ -162,7 +162,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
         var view = requireView().findViewById<TextView>(R.id.accountType)
         // Only options1 sets the label; options2 is stored for the next opening of the picker.
-        view.text = TradeRobotManager.getAccountTypeData2().get(options1).key
+        view.text = TradeRobotManager.accountTypeData.get(options1).key
 
     }
 
@@ -171,7 +171,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
      */
     private fun getAccountData() {
         //获取当前选择的账号类型
-        val robotTradeType = TradeRobotManager.getCurrentTradeRobotType()
+        val robotTradeType = TradeRobotManager.currentTradeRobotType
         // The stored robot type is used directly as a list index, so it must lie within
         // getAccountTypeData2().
         this.chooseIndex1 = robotTradeType
@@ -180,7 +180,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
         //获取保存的账号
         val robotUserAccountValue = TradeRobotManager.getRobotAccountValue(
-            TradeRobotManager.getAccountTypeData2().get(this.chooseIndex1).value!!
+            TradeRobotManager.accountTypeData.get(this.chooseIndex1).value!!
         )
         // The field is prefilled only when a non-empty account was saved for this type.
         if (robotUserAccountValue?.isEmpty() == false && robotUserAccountValue.length > 0) {
@@ -234,7 +234,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         }
         // chooseIndex1 indexes getAccountTypeData2(), and its value is sent as loginTradeType,
         // while the "accountType" field is always 0.
-        val accountType = TradeRobotManager.getAccountTypeData2().get(this.chooseIndex1).value!!
+        val accountType = TradeRobotManager.accountTypeData.get(this.chooseIndex1).value!!
 
         StringUtils.hideSoftKeyboard(context, tradePasswordEditView)
 
@@ -267,7 +267,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
                     val data = it.data
                     TradeRobotManager.saveStrategyToken(data?.strategyToken, accountType)
 
-                    TradeRobotManager.setCurrentTradeRobotType(accountType)
+                    TradeRobotManager.currentTradeRobotType = accountType
                     // The account is stored under this account type whether or not saveStatus is
                     // on.
                     TradeRobotManager.saveRobotAccountValue(
@@ -279,9 +279,9 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
                     // normal slot, every other type to the Df slot.
                     if(brokerUserId.isNullOrEmpty().not()){
                         if(TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value ==accountType){
-                            TradeRobotManager.setTradeNormalBrokerUserId(it.data?.brokerUserId!!)
+                            TradeRobotManager.tradeNormalBrokerUserId = it.data?.brokerUserId!!
                         }else{
-                            TradeRobotManager.saveTradeDfBrokerUserId(it.data?.brokerUserId!!)
+                            TradeRobotManager.tradeDfBrokerUserId = it.data?.brokerUserId!!
                         }
                     }
                     // isSuccess is stored as its string form, and only when present.

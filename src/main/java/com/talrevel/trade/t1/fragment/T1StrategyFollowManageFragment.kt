@@ -173,7 +173,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
     override fun requestData() {
         super.requestData()
         refresh_layout.finishRefresh(1000)
-        broker_account_actv.text = TradeRobotManager.getRobotAccountValue(TradeRobotManager.getCurrentTradeRobotType(), false)
+        broker_account_actv.text = TradeRobotManager.getRobotAccountValue(TradeRobotManager.currentTradeRobotType, false)
 
         getStrategyAndAuthData()
         TradeT1ApiManager.getInstance().service.getFollowConfig()
