@@ -517,7 +517,7 @@ object TradeManager {
     @JvmStatic
     fun startNormalTradePage(context: Context) {
         NormalTradeActivity.launcher
-            .start(context)
+            .start(context, null)
     }
 
     /**

@@ -92,7 +92,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     protected abstract fun initView(savedInstanceState: Bundle?)
 
-    protected abstract fun requestData()
+    abstract fun requestData()
 
     open fun onStatusBarColor() {
         StatusBarUtil.setStatusBarColor(this, resources.getColor(R.color.Base_NC9))

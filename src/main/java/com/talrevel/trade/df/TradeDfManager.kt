@@ -204,11 +204,11 @@ object TradeDfManager {
                                             }
                                         }
                                         if (!flag) {
-                                            fragment.H(null)
+                                            fragment.onRefresh(null)
                                         }
                                     } else {
                                         if (fragment is OnRefreshListener) {
-                                            fragment.H(null)
+                                            fragment.onRefresh(null)
                                         } else {
                                             fragment.requestData()
                                         }

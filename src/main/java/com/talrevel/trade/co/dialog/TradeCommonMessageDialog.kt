@@ -35,7 +35,7 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
         sureSb.setOnClickListener {
             sureUnit.invoke()
             // The callback runs before t().
-            t()
+            dismiss()
         }
     }
 

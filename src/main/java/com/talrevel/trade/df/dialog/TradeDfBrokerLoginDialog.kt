@@ -20,9 +20,9 @@ import com.talrevel.trade.util.TradeUtil
 import com.xw.repo.XEditText
 import app.interceptor.normalSubscribe
 import app.network.ioMain
-import lib.base.common.util.DeviceInfo
+import com.talrevel.trade.util.DeviceInfo
 import app.util3.DialogHelper
-import lib.base.common.util.PasswordEncryptor
+import app.util3.DesCipherUtils as PasswordEncryptor
 import app.util3.SimpleTextWatcher
 import app.util3.StringUtils
 import com.lxj.xpopup.XPopup
@@ -52,7 +52,7 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
             // click.
             if (TradeUtil.instance.isFastClick(it)) return@setOnClickListener
             action?.invoke(false)
-            t()
+            dismiss()
         }
 
         findViewById<View>(R.id.openAccountBtn).setOnClickListener {
@@ -128,7 +128,7 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
                         if (!isVerifyLogin) {
                             TradeDfManager.instance.tradeUserAccount = etTradeAccount.textEx
                         }
-                        v {
+                        dismissWith {
                             action?.invoke(true)
                         }
                     }

@@ -39,6 +39,18 @@ public final class AuthorizeStockAdapter extends BaseProviderMultiAdapter<MultiI
      * This value is far from the 0–5 row types, so it cannot clash with them.
      */
     public static int typeLoadMore = 1001;
+
+    /** The stock rows' type (AuthorizeStockProvider). */
+    public static int TYPE_ITEM = typeItem;
+
+    /** The money row (RobotData, AuthorizeMoneyProvider). */
+    public static int getMoneyItemType() {
+        return typeFooter;
+    }
+
+    public static int getRobotDataItemType() {
+        return getMoneyItemType();
+    }
     public final RobotStockHost handler;
     public static final Companion Companion = new Companion();
 

@@ -22,7 +22,7 @@ import com.talrevel.trade.util.TradeUtil
 import kotlinx.android.synthetic.main.t1_fragment_strategy_follow_login.*
 import lib.popup.core.PopupHelper
 import app.network.RxSchedulers
-import lib.support.app.util.DeviceInfoUtil
+import com.talrevel.trade.util.DeviceInfo
 import app.util3.StringUtils
 import app.util3.ToastUtil
 import app.interceptor.commonSubscribe
@@ -247,9 +247,9 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
             "appUserId" to CommonDataProvider.appUserId,
             "clientDeviceInfo" to mapOf(
                 "deviceType" to 2,
-                "lip" to DeviceInfoUtil.getLocalIp(),
-                "mac" to DeviceInfoUtil.getMacAddress(),
-                "imei" to DeviceInfoUtil.getImei(),
+                "lip" to DeviceInfo.lip(),
+                "mac" to DeviceInfo.mac(),
+                "imei" to DeviceInfo.imei(),
                 "osv" to "Android" + Build.VERSION.RELEASE
             ),
             "encryptMobile" to CommonDataProvider.authToken,

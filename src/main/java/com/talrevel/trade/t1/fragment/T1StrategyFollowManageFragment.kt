@@ -31,7 +31,7 @@ import com.talrevel.trade.t1.dialog.T1CommonDialog
 import com.talrevel.trade.t1.dialog.T1StartegyManageMoreDialog
 import com.talrevel.trade.t1.dialog.T1StrategyAuthAlterDialog
 import com.talrevel.trade.t1.dialog.T1TradeLoginDialog
-import com.talrevel.trade.t1.entity.T1FollowInfoEntity
+import app.trade.model.FollowInfo as T1FollowInfoEntity
 import com.talrevel.trade.util.TradeUtil
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.lxj.xpopup.XPopup
@@ -336,10 +336,10 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         total_income_actv.setTextColor(TradeDfManager.getValueColor(it.data.statisticalData.totalIncome))
                         // Rates arrive as fractions and are shown as percents with 2 decimals:
                         // 0.0123 becomes 1.23%.
-                        today_income_rate_actv.text = String.format("%s%%", NumberFormatter.toPlainString(NumberFormatter.multiply(it.data.statisticalData.todayIncomeRate, "100", 2)))
-                        today_income_rate_actv.setTextColor(TradeDfManager.getValueColor(it.data.statisticalData.todayIncomeRate))
-                        total_income_rate_actv.text = String.format("%s%%", NumberFormatter.toPlainString(NumberFormatter.multiply(it.data.statisticalData.totalIncomeRate, "100", 2)))
-                        total_income_rate_actv.setTextColor(TradeDfManager.getValueColor(it.data.statisticalData.totalIncomeRate))
+                        today_income_rate_actv.text = String.format("%s%%", NumberFormatter.toPlainString(NumberFormatter.multiply(it.data.statisticalData.todayYield, "100", 2)))
+                        today_income_rate_actv.setTextColor(TradeDfManager.getValueColor(it.data.statisticalData.todayYield))
+                        total_income_rate_actv.text = String.format("%s%%", NumberFormatter.toPlainString(NumberFormatter.multiply(it.data.statisticalData.totalYield, "100", 2)))
+                        total_income_rate_actv.setTextColor(TradeDfManager.getValueColor(it.data.statisticalData.totalYield))
                         strategy_actv.text = it.data.strategyDetail.name
                     } else {
                         ToastUtil.showCancel(it.errorMsg)
