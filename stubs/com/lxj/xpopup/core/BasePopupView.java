@@ -68,6 +68,11 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss();
     }
 
+    public void dismissWith(Runnable after) {
+        dismiss();
+        if (after != null) after.run();
+    }
+
     public boolean isShow() {
         return showing;
     }

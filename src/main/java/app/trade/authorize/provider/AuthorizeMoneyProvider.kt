@@ -13,7 +13,6 @@ import app.util3.StringUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.talrevel.base.provideadapter.BaseItemProvider
-import com.talrevel.base.ui.hideSoftInput
 import com.talrevel.trade.R
 import com.talrevel.trade.robot.TradeRobotManager
 import com.talrevel.trade.t0.entity.RobotData
@@ -35,7 +34,7 @@ class AuthorizeMoneyProvider : BaseItemProvider<MultiItemEntity>() {
             R.id.value_authorize_fund,
             String.format(
                 "%s元",
-                currentAuthorizeData()?.code?.let { TradeUtil.formatMoneyWithUnit(it) }
+                currentAuthorizeData()?.code?.let { TradeUtil.formatMoneyWithUnitAuth(it) }
             )
         )
         val tvCountWarning = holder.getView<TextView>(R.id.tvCountWarning)
@@ -80,8 +79,8 @@ class AuthorizeMoneyProvider : BaseItemProvider<MultiItemEntity>() {
         when {
             // At or below the minimum, only down is disabled. At or above the maximum, only up is
             // disabled.
-            currentValue <= data.minValue -> ivStrategyDown.isEnabled = false
-            currentValue >= data.maxValue -> ivStrategyUp.isEnabled = false
+            currentValue <= data.getMinValue() -> ivStrategyDown.isEnabled = false
+            currentValue >= data.getMaxValue() -> ivStrategyUp.isEnabled = false
         }
     }
 
@@ -93,8 +92,8 @@ class AuthorizeMoneyProvider : BaseItemProvider<MultiItemEntity>() {
 
     private fun formatClampedValue(value: Long, data: RobotData): String {
         return when {
-            value < data.minValue -> data.minValue.toString()
-            value > data.maxValue -> data.maxValue.toString()
+            value < data.getMinValue() -> data.getMinValue().toString()
+            value > data.getMaxValue() -> data.getMaxValue().toString()
             else -> value.toString()
         }
     }
@@ -135,7 +134,7 @@ class AuthorizeMoneyProvider : BaseItemProvider<MultiItemEntity>() {
 
         ivStrategyUp.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                hideSoftInput(stockNum)
+                StringUtils.hideKeyboard(stockNum.context, stockNum)
                 // Steps by 100 from the current text, treating empty as 0, then clamps to the
                 // min/max range. With max 300, "250" becomes "300", not "350".
                 val integerValue = if (!TextUtils.isEmpty(stockNum.text.toString())) stockNum.text.toString().toDouble() else 0.0
@@ -149,7 +148,7 @@ class AuthorizeMoneyProvider : BaseItemProvider<MultiItemEntity>() {
         })
         ivStrategyDown.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                hideSoftInput(stockNum)
+                StringUtils.hideKeyboard(stockNum.context, stockNum)
                 val integerValue = if (!TextUtils.isEmpty(stockNum.text.toString())) stockNum.text.toString().toDouble() else 0.0
                 stockNum.setText(
                     formatClampedValue(

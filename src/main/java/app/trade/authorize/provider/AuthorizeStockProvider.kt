@@ -20,7 +20,7 @@ import com.talrevel.trade.t0.logic.AuthorizeStockAdapter
 /**
  * 用于展示持仓信息的provider
  */
-class AuthorizeStockProvider : BaseItemProvider() {
+class AuthorizeStockProvider : BaseItemProvider<MultiItemEntity>() {
 
     /**
      * Must match the view type the adapter assigns to rows of this kind, or the neighbour checks
@@ -106,11 +106,11 @@ class AuthorizeStockProvider : BaseItemProvider() {
         return !(position < 0 || adapter?.let { position < it.itemCount } != true)
     }
 
-    override fun convert(helper: BaseViewHolder, data: Any?) {
-        bindItem(helper, data as MultiItemEntity)
+    override fun convert(helper: BaseViewHolder, data: MultiItemEntity) {
+        bindItem(helper, data)
     }
 
-    override fun bindItem(helper: BaseViewHolder, data: MultiItemEntity) {
+    fun bindItem(helper: BaseViewHolder, data: MultiItemEntity) {
         if (data is AbsRobotStockInfo) {
             helper.setText(
                 R.id.stockName,

@@ -133,7 +133,7 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
                         }
                     }
                 }, onError = {
-                    DialogHelper.instance.showNormalMessageDialog(context!!, it?.message)
+                    DialogHelper.instance.showNormalMessageDialog(context!!, it?.message, null)
                 }, context = context, showLoading = false, tag = "tag_3")
 
     }

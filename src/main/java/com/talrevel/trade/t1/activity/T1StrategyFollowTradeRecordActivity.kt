@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import app.interceptor.t1Subscribe
 import app.network.RxSchedulers
-import app.popup.PopupBuilder
+import com.lxj.xpopup.XPopup.Builder as PopupBuilder
 import com.talrevel.stock.util.StatusBarUtil
 import app.util3.ToastUtil
 

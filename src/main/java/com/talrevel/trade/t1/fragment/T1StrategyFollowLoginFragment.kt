@@ -20,7 +20,7 @@ import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import com.talrevel.trade.t1.activity.T1StrategyFollowActivity
 import com.talrevel.trade.util.TradeUtil
 import kotlinx.android.synthetic.main.t1_fragment_strategy_follow_login.*
-import lib.popup.core.PopupHelper
+import com.lxj.xpopup.XPopup as PopupHelper
 import app.network.RxSchedulers
 import com.talrevel.trade.util.DeviceInfo
 import app.util3.StringUtils
@@ -138,7 +138,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         // the last choice.
         if (optionsDialog != null) {
             optionsDialog?.setSelectedIndex(chooseIndex1, chooseIndex2)
-            optionsDialog?.K()
+            optionsDialog?.show()
         } else {
             val context = context?:return
             optionsDialog = BrokerTradeChooseTypeLoginDialog(
@@ -146,9 +146,9 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
                 TradeRobotManager.accountTypeData
             ) { options1, options2 -> chooseAccoutType(options1, options2) }
             optionsDialog?.setSelectedIndex(chooseIndex1, chooseIndex2)
-            PopupHelper.PopupBuilder(context)
+            PopupHelper.Builder(context)
                 .asCustom(optionsDialog)
-                .K()
+                .show()
 
         }
     }
@@ -274,14 +274,14 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
                         tradeAccountEditView.getText().toString(),
                         accountType
                     )
-                    val brokerUserId = it.data?.brokerUserId
+                    val brokerUserId = it.data?.BrokerUserId
                     // The broker user id is kept only when non-empty; NORMAL_LOGIN goes to the
                     // normal slot, every other type to the Df slot.
                     if(brokerUserId.isNullOrEmpty().not()){
                         if(TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value ==accountType){
-                            TradeRobotManager.tradeNormalBrokerUserId = it.data?.brokerUserId!!
+                            TradeRobotManager.tradeNormalBrokerUserId = it.data?.BrokerUserId!!
                         }else{
-                            TradeRobotManager.tradeDfBrokerUserId = it.data?.brokerUserId!!
+                            TradeRobotManager.tradeDfBrokerUserId = it.data?.BrokerUserId!!
                         }
                     }
                     // isSuccess is stored as its string form, and only when present.
