@@ -81,7 +81,7 @@ public final class FinancingHeaderCompactView implements FinancingHeader {
             this.assetsDetailView.setVisibility(View.VISIBLE);
             // Same broker(account) label format as the full header. It is set only in the
             // logged-in state, while the broker row is visible.
-            this.accountText.setText(String.format("%s(%s)", Arrays.copyOf(new Object[]{"示例券商", TradeDfManager.Companion.getTradeAccountValue()}, 2)));
+            this.accountText.setText(String.format("%s(%s)", Arrays.copyOf(new Object[]{"示例券商", TradeDfManager.INSTANCE.getTradeAccountValue()}, 2)));
             this.assetsInfoLayout.setVisibility(View.VISIBLE);
             return;
         }

@@ -88,7 +88,7 @@ public final class FinancingHeaderView implements FinancingHeader {
         if (isLoggedIn) {
             // Shows the broker label followed by the account value in parentheses. The copyOf call
             // only builds the two-element argument array for the "%s(%s)" format.
-            this.accountText.setText(String.format("%s(%s)", Arrays.copyOf(new Object[]{"示例券商", TradeDfManager.Companion.getTradeAccountValue()}, 2)));
+            this.accountText.setText(String.format("%s(%s)", Arrays.copyOf(new Object[]{"示例券商", TradeDfManager.INSTANCE.getTradeAccountValue()}, 2)));
             // 0 is the value of View.VISIBLE.
             this.switchAccountText.setVisibility(0);
             this.assetsInfoLayout.setVisibility(View.VISIBLE);

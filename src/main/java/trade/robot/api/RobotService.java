@@ -2,21 +2,21 @@ package trade.robot.api;
 
 import com.talrevel.base.entity.BaseRobotData;
 import com.talrevel.base.retrofit.ResWrapper;
-import com.talrevel.trade.t0.entity.RobotBankData;
+import com.talrevel.stock.data.entity.kotlinData.RobotBankData;
 import com.talrevel.trade.t0.entity.RobotCertificationInfo;
 import com.talrevel.trade.t0.entity.RobotData;
-import com.talrevel.trade.t0.entity.RobotDetailsData;
+import com.talrevel.stock.data.entity.kotlinData.RobotDetailsData;
 import com.talrevel.trade.t0.entity.RobotFundAccountInfoBean;
 import com.talrevel.trade.t0.entity.RobotIncomeDetailInfo;
 import com.talrevel.trade.t0.entity.RobotLoginInfo;
 import com.talrevel.trade.t0.entity.RobotMessageEntity;
-import com.talrevel.trade.t0.entity.RobotStep3;
-import com.talrevel.trade.t0.entity.RobotStockPositionInfo;
+import com.talrevel.stock.data.entity.kotlinData.RobotStep3;
+import com.talrevel.stock.data.entity.kotlinData.RobotStockPositionInfo;
 import com.talrevel.trade.t0.entity.RobotTransferRecordData;
 import com.talrevel.trade.t0.entity.SignalStrengthLevelBean;
 import com.talrevel.trade.t0.entity.T0WrapperInfo;
-import com.talrevel.trade.t0.entity.TradePlanData;
-import com.talrevel.trade.t0.entity.TradeRecordData;
+import com.talrevel.stock.data.entity.kotlinData.TradePlanData;
+import com.talrevel.stock.data.entity.kotlinData.TradeRecordData;
 
 import io.reactivex.Observable;
 

@@ -62,9 +62,9 @@ public final class NormalTradeActivity extends BaseActivity {
             }
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
-            BaseActivity.loadFragmentWithDefaults(this, supportFragmentManager,
+            addFragment(supportFragmentManager,
                     tradeType == 0 ? ChooseBrokerFragment.class : TradeFiniancingHomeFragment.class,
-                    R.id.tradeContentView, null, false, 24, null);
+                    R.id.tradeContentView, null, false);
         } else if (Intrinsics.areEqual(String.valueOf(10), brokerType)) {
             titleText.setText("\u534e\u946b\u8bc1\u5238");
             FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -72,8 +72,8 @@ public final class NormalTradeActivity extends BaseActivity {
             int tradeContentView = R.id.tradeContentView;
             Bundle arguments = new Bundle();
             arguments.putString("BUNDLE_BROKER_TYPE", brokerType);
-            BaseActivity.loadFragmentWithDefaults(this, supportFragmentManager, NormalTradeFragment.class,
-                    tradeContentView, arguments, false, 16, null);
+            addFragment(supportFragmentManager, NormalTradeFragment.class,
+                    tradeContentView, arguments, false);
         }
     }
 
@@ -102,7 +102,6 @@ public final class NormalTradeActivity extends BaseActivity {
         StatusBarHelper.applyTopPadding(findViewById(R.id.tradeTopTitleLayout));
     }
 
-    @Override
     public void clearCachedViews() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -110,7 +109,6 @@ public final class NormalTradeActivity extends BaseActivity {
         }
     }
 
-    @Override
     public View getCachedView(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -1,15 +1,13 @@
 package com.talrevel.trade.df.fragment
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import com.lxj.xpopup.XPopup
 import com.talrevel.trade.R
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.df.dialog.TradeDfBrokerLoginDialog
 import com.talrevel.trade.df.entity.TradeDfUserAccountEvent
-import com.trello.rxlifecycle3.components.support.RxFragment
+import com.talrevel.base.base.BaseFragment
 import financing.header.ui.FinancingHeader
 import financing.header.ui.FinancingHeaderView
 import org.greenrobot.eventbus.EventBus
@@ -26,7 +24,7 @@ typealias FinancingHeaderCompactView = financing.header.ui.FinancingHeaderCompac
  * the login entry) of the df account. "bundle_padding_top" pads the page below the host's title;
  * the login filter lets the host stop the login entry (it returns true when it handled the tap).
  */
-open class TradeFiniancingHomeFragment : RxFragment(), View.OnClickListener {
+open class TradeFiniancingHomeFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         fun newInstance(isMargin: Boolean, paddingTop: Int): TradeFiniancingHomeFragment {
@@ -43,33 +41,24 @@ open class TradeFiniancingHomeFragment : RxFragment(), View.OnClickListener {
 
     private var loginStateView: LoginStateViewMoudleListener? = null
 
-    open val layoutId: Int
-        get() = R.layout.fragment_trade_finiancing_home_view_for_ngw
+    override fun getLayoutId(): Int = R.layout.fragment_trade_finiancing_home_view_for_ngw
+
+    override fun isRegisterEventBus(): Boolean = true
 
     fun setLoginFilter(filter: () -> Boolean): TradeFiniancingHomeFragment {
         loginFilter = filter
         return this
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(layoutId, container, false)
+    override fun initView(view: View?) {
+        view ?: return
         view.setPadding(view.paddingLeft, arguments?.getInt("bundle_padding_top") ?: 0, view.paddingRight, view.paddingBottom)
-        return view
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        initView(view)
         loginStateView = initLoginStateViewMoudle(view)
         loginStateView?.setLoggedIn(TradeDfManager.instance.isLogin)
-        EventBus.getDefault().register(this)
     }
 
     open fun initLoginStateViewMoudle(view: View): LoginStateViewMoudleListener {
         return FinancingHeaderView(view, this)
-    }
-
-    open fun initView(view: View?) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -95,10 +84,5 @@ open class TradeFiniancingHomeFragment : RxFragment(), View.OnClickListener {
                 EventBus.getDefault().post(TradeDfUserAccountEvent(true))
             }
         }).show()
-    }
-
-    override fun onDestroyView() {
-        EventBus.getDefault().unregister(this)
-        super.onDestroyView()
     }
 }

@@ -22,8 +22,8 @@ class TradeNgwFiniancingHomeFragment : TradeFiniancingHomeFragment() {
     }
   }
 
-  override val layoutId: Int
-    get() = R.layout.fragment_trade_finiancing_home_view_for_ngw
+  override fun getLayoutId(): Int
+    = R.layout.fragment_trade_finiancing_home_view_for_ngw
 
   override fun initLoginStateViewMoudle(view: View): LoginStateViewMoudleListener {
     return FinancingHeaderCompactView(view, this)

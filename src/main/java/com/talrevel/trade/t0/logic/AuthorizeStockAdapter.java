@@ -40,6 +40,10 @@ public final class AuthorizeStockAdapter extends BaseProviderMultiAdapter<MultiI
      */
     public static int typeLoadMore = 1001;
 
+    public static int typeSummary = 6;
+
+    public static int typeTag = 7;
+
     /** The stock rows' type (AuthorizeStockProvider). */
     public static int TYPE_ITEM = typeItem;
 
@@ -114,6 +118,14 @@ public final class AuthorizeStockAdapter extends BaseProviderMultiAdapter<MultiI
 
         public final int getTypeLoadMore() {
             return typeLoadMore;
+        }
+
+        public final int getTypeSummary() {
+            return typeSummary;
+        }
+
+        public final int getTypeTag() {
+            return typeTag;
         }
 
         public Companion() {

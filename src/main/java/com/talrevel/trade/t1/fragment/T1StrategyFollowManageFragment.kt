@@ -74,8 +74,8 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
     @SuppressLint("SetTextI18n")
     override fun initViewCreated(view: View?, savedInstanceState: Bundle?) {
         refresh_layout.apply {
-            P(false)
-            l0 {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 requestData()
             }
         }
