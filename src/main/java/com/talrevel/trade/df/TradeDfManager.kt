@@ -6,9 +6,9 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import app.network.RxSchedulers
-import app.base.common.util.LogUtils
+import com.melrelix.hbsecuritycomponent.authentication.xutils.c.LogUtils
 import app.util3.StringUtils
-import app.base.network.rx.ext.normalSubscribe
+import app.interceptor.normalSubscribe
 import app.stock.util.QuoteFormat
 import com.talrevel.base.app.ActivityStack
 import com.talrevel.base.base.BaseActivity
@@ -204,11 +204,11 @@ object TradeDfManager {
                                             }
                                         }
                                         if (!flag) {
-                                            fragment.H(null)
+                                            fragment.onRefresh(null)
                                         }
                                     } else {
                                         if (fragment is OnRefreshListener) {
-                                            fragment.H(null)
+                                            fragment.onRefresh(null)
                                         } else {
                                             fragment.requestData()
                                         }
@@ -274,7 +274,7 @@ object TradeDfManager {
         TradeDfApiManager.getInstance().api()
                 .logout("Bearer $token")
                 .compose(RxSchedulers.ioMain())
-                .normalSubscribe(showError = false)
+                .normalSubscribe(showErrorToast = false)
     }
 
 }

@@ -18,11 +18,11 @@ import com.talrevel.trade.df.api.TradeDfApiManager
 import com.talrevel.trade.t0.entity.RobotEntity
 import com.talrevel.trade.util.TradeUtil
 import com.xw.repo.XEditText
-import lib.base.network.subscribe.ext.normalSubscribe
+import app.interceptor.normalSubscribe
 import app.network.ioMain
-import lib.base.common.util.DeviceInfo
+import com.talrevel.trade.util.DeviceInfo
 import app.util3.DialogHelper
-import lib.base.common.util.PasswordEncryptor
+import app.util3.DesCipherUtils as PasswordEncryptor
 import app.util3.SimpleTextWatcher
 import app.util3.StringUtils
 import com.lxj.xpopup.XPopup
@@ -52,7 +52,7 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
             // click.
             if (TradeUtil.instance.isFastClick(it)) return@setOnClickListener
             action?.invoke(false)
-            t()
+            dismiss()
         }
 
         findViewById<View>(R.id.openAccountBtn).setOnClickListener {
@@ -101,7 +101,7 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
                         "accountType" to 0,
                         "accountId" to if (isVerifyLogin) TradeDfManager.instance.tradeUserAccount else etTradeAccount.textEx,
                         "accountPwd" to PasswordEncryptor.encrypt(etTradeAccountPwd.textEx),
-                        "AppType" to CommonDataProvider.instance.applicationId,
+                        "AppType" to CommonDataProvider.instance.getApplicationId(),
                         "EncryptMobile" to CommonDataProvider.instance.authToken,
                         "appId" to CommonDataProvider.instance.appType.toString(),
                         "appUserId" to CommonDataProvider.instance.appUserId,
@@ -117,7 +117,7 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
                 )
         ).compose(ioMain(context))
 
-                .normalSubscribe(successCallback = {
+                .normalSubscribe(onSuccess = {
                     if (!TextUtils.isEmpty(it.token)) {
                         // Nothing is stored and action is never invoked when the returned token is
                         // empty, so the dialog stays open with no message.
@@ -128,12 +128,12 @@ class TradeDfBrokerLoginDialog(context: Context, private val brokerStatus: Robot
                         if (!isVerifyLogin) {
                             TradeDfManager.instance.tradeUserAccount = etTradeAccount.textEx
                         }
-                        v {
+                        dismissWith {
                             action?.invoke(true)
                         }
                     }
-                }, errorCallback = {
-                    DialogHelper.instance.showNormalMessageDialog(context!!, it?.message)
+                }, onError = {
+                    DialogHelper.instance.showNormalMessageDialog(context!!, it?.message, null)
                 }, context = context, showLoading = false, tag = "tag_3")
 
     }

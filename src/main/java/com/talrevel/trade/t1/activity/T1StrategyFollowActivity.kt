@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.network.RxSchedulers
 import com.talrevel.stock.util.StatusBarUtil
 import app.util3.ToastUtil
-import app.core.trade.net.interceptor.t1Subscribe
+import app.interceptor.t1Subscribe
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.trade.R
 import com.talrevel.trade.robot.TradeRobotManager
@@ -53,9 +53,9 @@ class T1StrategyFollowActivity : BaseActivity() {
     /**
      * Needed so onGetMessage receives T1UserAccountEvent.
      */
-    override fun isRegisterEventBus(): Boolean = true
+    override val isRegisterEventBus: Boolean = true
 
-    override fun getLayoutId(): Int = R.layout.t1_activity_strategy_follow
+    override val layoutId: Int = R.layout.t1_activity_strategy_follow
 
     override fun onStatusBarColor() {
         StatusBarUtil.transparentStatusBar(this)
@@ -93,7 +93,7 @@ class T1StrategyFollowActivity : BaseActivity() {
         if (currentpage == 0) {
             changePage(0)
         } else {
-            if (TradeRobotManager.isLogin()) {
+            if (TradeRobotManager.isLogin) {
                 queryStrategyFollowInfo()
             } else {
                 changePage(0)
@@ -177,7 +177,7 @@ class T1StrategyFollowActivity : BaseActivity() {
                             ToastUtil.showCancel(it.errorMsg)
                         }
                     }
-                }, context = this, showLoading = true, cancelable = true)
+                }, context = this, showLoading = true)
 
     }
 
@@ -198,7 +198,7 @@ class T1StrategyFollowActivity : BaseActivity() {
         if (currentpage == 0) {
             changePage(0)
         } else {
-            if (TradeRobotManager.isLogin()) {
+            if (TradeRobotManager.isLogin) {
                 queryStrategyFollowInfo()
             } else {
                 changePage(0)

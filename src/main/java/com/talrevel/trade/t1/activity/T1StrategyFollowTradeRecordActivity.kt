@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import app.interceptor.t1Subscribe
 import app.network.RxSchedulers
-import app.popup.PopupBuilder
+import com.lxj.xpopup.XPopup.Builder as PopupBuilder
 import com.talrevel.stock.util.StatusBarUtil
 import app.util3.ToastUtil
 
@@ -51,8 +51,8 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
         // background.
         return builder
                 .setDefaultLayoutsBackgroundColor(0)
-                .setLoadingLayoutBackgroundColor(resolveColor(R.color.trade_c_white))
-                .setEmptyLayoutBackgroundColor(resolveColor(R.color.trade_c_white))
+                .setLoadingLayoutBackgroundColor(color(R.color.trade_c_white))
+                .setEmptyLayoutBackgroundColor(color(R.color.trade_c_white))
                 .setEmptyImageViewId(R.id.status_layout_manager_iv_status_empty_img)
     }
 
@@ -120,9 +120,9 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                     HorizontalDividerItemDecoration
                             .Builder(this@T1StrategyFollowTradeRecordActivity)
                             .color(
-                                    resolveColor(R.color.trade_c_bg)
-                            ).size(dpToPx(0.5f))
-                            .margin(dpToPx(12.0f)).showLastDivider()
+                                    color(R.color.trade_c_bg)
+                            ).size(size(0.5f))
+                            .margin(size(12.0f)).showLastDivider()
                             .build()
             )
             adapter = t1StrategyTradeRecordAdapter
@@ -150,7 +150,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                 .getOrderList(params)
                 .compose(RxSchedulers.ioMainAct(this))
                 .t1Subscribe(
-                        success = {
+                        onSuccess = {
                             showContentView()
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
@@ -185,14 +185,13 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                                 }
                             }
                         },
-                        failure = {
+                        onError = {
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                             showLoadingView()
                         },
                         context = this,
-                        hideLoadingDialog = false,
-                        bindLifecycle = true
+                        showLoading = false
                 )
     }
 

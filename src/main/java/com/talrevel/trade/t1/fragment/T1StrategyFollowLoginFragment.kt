@@ -20,13 +20,13 @@ import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import com.talrevel.trade.t1.activity.T1StrategyFollowActivity
 import com.talrevel.trade.util.TradeUtil
 import kotlinx.android.synthetic.main.t1_fragment_strategy_follow_login.*
-import lib.popup.core.PopupHelper
+import com.lxj.xpopup.XPopup as PopupHelper
 import app.network.RxSchedulers
-import lib.support.app.util.DeviceInfoUtil
+import com.talrevel.trade.util.DeviceInfo
 import app.util3.StringUtils
 import app.util3.ToastUtil
-import lib.support.data.rx.interceptor.commonSubscribe
-import lib.support.data.rx.interceptor.robotSubscribe
+import app.interceptor.commonSubscribe
+import app.interceptor.robotSubscribe
 
 /**
  * T+1 策略跟投登录页
@@ -41,7 +41,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
     init {
         // Read once at construction, before any view exists; getAccountData applies it to the
         // button through changeButtonBg.
-        saveStatus = TradeRobotManager.getIsTradeRobotUserAccountIsSave()
+        saveStatus = TradeRobotManager.tradeRobotUserAccountIsSave
     }
 
     override fun getLayoutId(): Int {
@@ -60,7 +60,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
             }
             // The toggle is persisted at once, not on login.
             this.saveStatus = !saveStatus
-            TradeRobotManager.saveIsTradeRobotUserAccountIsSave(this.saveStatus)
+            TradeRobotManager.tradeRobotUserAccountIsSave = this.saveStatus
             changeButtonBg()
 
         }
@@ -86,10 +86,10 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         getAccountData()
         // Stores the robot status used by the login tap and shows its remark dialog when it
         // arrives; no loading indicator is shown.
-        TradeCommonMessageDialog.fetchRobot().compose(RxSchedulers.ioMain(this)).commonSubscribe(onNext = {
+        TradeCommonMessageDialog.fetchRobot().compose(RxSchedulers.ioMain(this)).commonSubscribe(onSuccess = {
             brokerStatus = it.data
                 TradeCommonMessageDialog.showRemarkDialog(context!!,brokerStatus)
-        }, showLoading = false, needTransform = false)
+        }, showLoading = false)
 
     }
 
@@ -138,17 +138,17 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         // the last choice.
         if (optionsDialog != null) {
             optionsDialog?.setSelectedIndex(chooseIndex1, chooseIndex2)
-            optionsDialog?.K()
+            optionsDialog?.show()
         } else {
             val context = context?:return
             optionsDialog = BrokerTradeChooseTypeLoginDialog(
                 context,
-                TradeRobotManager.getAccountTypeData2()
+                TradeRobotManager.accountTypeData
             ) { options1, options2 -> chooseAccoutType(options1, options2) }
             optionsDialog?.setSelectedIndex(chooseIndex1, chooseIndex2)
-            PopupHelper.PopupBuilder(context)
+            PopupHelper.Builder(context)
                 .asCustom(optionsDialog)
-                .K()
+                .show()
 
         }
     }
@@ -162,7 +162,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
         var view = requireView().findViewById<TextView>(R.id.accountType)
         // Only options1 sets the label; options2 is stored for the next opening of the picker.
-        view.text = TradeRobotManager.getAccountTypeData2().get(options1).key
+        view.text = TradeRobotManager.accountTypeData.get(options1).key
 
     }
 
@@ -171,7 +171,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
      */
     private fun getAccountData() {
         //获取当前选择的账号类型
-        val robotTradeType = TradeRobotManager.getCurrentTradeRobotType()
+        val robotTradeType = TradeRobotManager.currentTradeRobotType
         // The stored robot type is used directly as a list index, so it must lie within
         // getAccountTypeData2().
         this.chooseIndex1 = robotTradeType
@@ -180,7 +180,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
         //获取保存的账号
         val robotUserAccountValue = TradeRobotManager.getRobotAccountValue(
-            TradeRobotManager.getAccountTypeData2().get(this.chooseIndex1).value!!
+            TradeRobotManager.accountTypeData.get(this.chooseIndex1).value!!
         )
         // The field is prefilled only when a non-empty account was saved for this type.
         if (robotUserAccountValue?.isEmpty() == false && robotUserAccountValue.length > 0) {
@@ -234,7 +234,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         }
         // chooseIndex1 indexes getAccountTypeData2(), and its value is sent as loginTradeType,
         // while the "accountType" field is always 0.
-        val accountType = TradeRobotManager.getAccountTypeData2().get(this.chooseIndex1).value!!
+        val accountType = TradeRobotManager.accountTypeData.get(this.chooseIndex1).value!!
 
         StringUtils.hideSoftKeyboard(context, tradePasswordEditView)
 
@@ -247,9 +247,9 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
             "appUserId" to CommonDataProvider.appUserId,
             "clientDeviceInfo" to mapOf(
                 "deviceType" to 2,
-                "lip" to DeviceInfoUtil.getLocalIp(),
-                "mac" to DeviceInfoUtil.getMacAddress(),
-                "imei" to DeviceInfoUtil.getImei(),
+                "lip" to DeviceInfo.lip(),
+                "mac" to DeviceInfo.mac(),
+                "imei" to DeviceInfo.imei(),
                 "osv" to "Android" + Build.VERSION.RELEASE
             ),
             "encryptMobile" to CommonDataProvider.authToken,
@@ -258,7 +258,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         )).compose(RxSchedulers.ioMain(this))
 
 
-        observable.robotSubscribe(onNext = {
+        observable.robotSubscribe(onSuccess = {
 
             when (it.error_no) {
                 // error_no 0 is success: it saves the token, current type, account and broker
@@ -267,21 +267,21 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
                     val data = it.data
                     TradeRobotManager.saveStrategyToken(data?.strategyToken, accountType)
 
-                    TradeRobotManager.setCurrentTradeRobotType(accountType)
+                    TradeRobotManager.currentTradeRobotType = accountType
                     // The account is stored under this account type whether or not saveStatus is
                     // on.
                     TradeRobotManager.saveRobotAccountValue(
                         tradeAccountEditView.getText().toString(),
                         accountType
                     )
-                    val brokerUserId = it.data?.brokerUserId
+                    val brokerUserId = it.data?.BrokerUserId
                     // The broker user id is kept only when non-empty; NORMAL_LOGIN goes to the
                     // normal slot, every other type to the Df slot.
                     if(brokerUserId.isNullOrEmpty().not()){
                         if(TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value ==accountType){
-                            TradeRobotManager.setTradeNormalBrokerUserId(it.data?.brokerUserId!!)
+                            TradeRobotManager.tradeNormalBrokerUserId = it.data?.BrokerUserId!!
                         }else{
-                            TradeRobotManager.saveTradeDfBrokerUserId(it.data?.brokerUserId!!)
+                            TradeRobotManager.tradeDfBrokerUserId = it.data?.BrokerUserId!!
                         }
                     }
                     // isSuccess is stored as its string form, and only when present.
@@ -296,7 +296,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
                     ToastUtil.showCancel(it.error_info)
                 }
             }
-        }, context = context, showLoading = true, needTransform = true)
+        }, context = context, showLoading = true)
 
     }
 

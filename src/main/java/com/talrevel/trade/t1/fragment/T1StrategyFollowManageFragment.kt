@@ -20,7 +20,7 @@ import app.util3.ToastUtil
 import com.talrevel.trade.R
 import com.talrevel.trade.co.common.CommonDataProvider
 import com.talrevel.trade.df.TradeDfManager
-import com.talrevel.trade.net.observer.t1Subscribe
+import app.interceptor.t1Subscribe
 import com.talrevel.trade.robot.TradeRobotManager
 import com.talrevel.trade.t1.AccountStore
 import com.talrevel.trade.t1.activity.T1StrategyFollowActivity
@@ -31,7 +31,7 @@ import com.talrevel.trade.t1.dialog.T1CommonDialog
 import com.talrevel.trade.t1.dialog.T1StartegyManageMoreDialog
 import com.talrevel.trade.t1.dialog.T1StrategyAuthAlterDialog
 import com.talrevel.trade.t1.dialog.T1TradeLoginDialog
-import com.talrevel.trade.t1.entity.T1FollowInfoEntity
+import app.trade.model.FollowInfo as T1FollowInfoEntity
 import com.talrevel.trade.util.TradeUtil
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.lxj.xpopup.XPopup
@@ -74,8 +74,8 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
     @SuppressLint("SetTextI18n")
     override fun initViewCreated(view: View?, savedInstanceState: Bundle?) {
         refresh_layout.apply {
-            P(false)
-            l0 {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 requestData()
             }
         }
@@ -173,7 +173,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
     override fun requestData() {
         super.requestData()
         refresh_layout.finishRefresh(1000)
-        broker_account_actv.text = TradeRobotManager.getRobotAccountValue(TradeRobotManager.getCurrentTradeRobotType(), false)
+        broker_account_actv.text = TradeRobotManager.getRobotAccountValue(TradeRobotManager.currentTradeRobotType, false)
 
         getStrategyAndAuthData()
         TradeT1ApiManager.getInstance().service.getFollowConfig()
@@ -188,7 +188,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         phone = it.data.phone
                         tel_actv.text = phone
                     }
-                },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                },context = context,fragment = this,showLoading = false)
         TradeT1ApiManager.getInstance().service.getAccountInfo()
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
@@ -201,7 +201,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                             "0"
                         }
                     }
-                },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                },context = context,fragment = this,showLoading = false)
     }
 
     /** 终止持仓授权 */
@@ -266,7 +266,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         0->activity?.finish()
                         else -> ToastUtil.showCancel(it.errorMsg)
                     }
-                },context = context,liftCycleOwner = this,showLoading = true,cancelable = true)
+                },context = context,fragment = this,showLoading = true)
     }
 
     /** 修改跟单授权资金和模式 */
@@ -297,7 +297,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         }
                         else -> ToastUtil.showCancel(it.errorMsg)
                     }
-                },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                },context = context,fragment = this,showLoading = false)
     }
 
     /** 暂停或者启用跟单 */
@@ -319,7 +319,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         }
                         else -> ToastUtil.showCancel(it.errorMsg)
                     }
-                },context = context,liftCycleOwner = this,showLoading = true,cancelable = true)
+                },context = context,fragment = this,showLoading = true)
 
     }
 
@@ -336,15 +336,15 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         total_income_actv.setTextColor(TradeDfManager.getValueColor(it.data.statisticalData.totalIncome))
                         // Rates arrive as fractions and are shown as percents with 2 decimals:
                         // 0.0123 becomes 1.23%.
-                        today_income_rate_actv.text = String.format("%s%%", NumberFormatter.toPlainString(NumberFormatter.multiply(it.data.statisticalData.todayIncomeRate, "100", 2)))
-                        today_income_rate_actv.setTextColor(TradeDfManager.getValueColor(it.data.statisticalData.todayIncomeRate))
-                        total_income_rate_actv.text = String.format("%s%%", NumberFormatter.toPlainString(NumberFormatter.multiply(it.data.statisticalData.totalIncomeRate, "100", 2)))
-                        total_income_rate_actv.setTextColor(TradeDfManager.getValueColor(it.data.statisticalData.totalIncomeRate))
+                        today_income_rate_actv.text = String.format("%s%%", NumberFormatter.toPlainString(NumberFormatter.multiply(it.data.statisticalData.todayYield, "100", 2)))
+                        today_income_rate_actv.setTextColor(TradeDfManager.getValueColor(it.data.statisticalData.todayYield))
+                        total_income_rate_actv.text = String.format("%s%%", NumberFormatter.toPlainString(NumberFormatter.multiply(it.data.statisticalData.totalYield, "100", 2)))
+                        total_income_rate_actv.setTextColor(TradeDfManager.getValueColor(it.data.statisticalData.totalYield))
                         strategy_actv.text = it.data.strategyDetail.name
                     } else {
                         ToastUtil.showCancel(it.errorMsg)
                     }
-                },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                },context = context,fragment = this,showLoading = false)
         TradeT1ApiManager.getInstance().service.getFollowInfo(mapOf("strategyId" to strategyId))
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
@@ -373,7 +373,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         }
                         else -> ToastUtil.showCancel(it.errorMsg)
                     }
-                },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                },context = context,fragment = this,showLoading = false)
     }
 
     /** 持仓信息 */
@@ -411,7 +411,7 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                             }
                             else -> ToastUtil.showCancel(it.errorMsg)
                         }
-                    },context = context,liftCycleOwner = this,showLoading = false,cancelable = true)
+                    },context = context,fragment = this,showLoading = false)
         }
 
     }
