@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
@@ -465,6 +466,63 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void isUseEmpty(boolean isUseEmpty) {
         mIsUseEmpty = isUseEmpty;
+    }
+
+    /** Shows the sub items of the expandable item at this adapter position, and theirs, below it. */
+    @SuppressWarnings("unchecked")
+    public int expandAll(int position, boolean animate, boolean notify) {
+        int pos = position - getHeaderLayoutCount();
+        T item = pos >= 0 && pos < mData.size() ? mData.get(pos) : null;
+        if (!(item instanceof IExpandable)) return 0;
+        removeExpanded(pos + 1, (IExpandable<?>) item);
+        int count = insertExpanded(pos + 1, (IExpandable<?>) item);
+        if (notify) notifyDataSetChanged();
+        return count;
+    }
+
+    /** Hides the sub items (and theirs) of the expandable item at this adapter position. */
+    public int collapse(int position, boolean animate) {
+        int pos = position - getHeaderLayoutCount();
+        T item = pos >= 0 && pos < mData.size() ? mData.get(pos) : null;
+        if (!(item instanceof IExpandable)) return 0;
+        int count = removeExpanded(pos + 1, (IExpandable<?>) item);
+        ((IExpandable<?>) item).setExpanded(false);
+        notifyDataSetChanged();
+        return count;
+    }
+
+    @SuppressWarnings("unchecked")
+    private int insertExpanded(int at, IExpandable<?> expandable) {
+        expandable.setExpanded(true);
+        List<?> subs = expandable.getSubItems();
+        if (subs == null) return 0;
+        int count = 0;
+        for (Object sub : subs) {
+            mData.add(at + count, (T) sub);
+            count++;
+            if (sub instanceof IExpandable) count += insertExpanded(at + count, (IExpandable<?>) sub);
+        }
+        return count;
+    }
+
+    private int removeExpanded(int at, IExpandable<?> expandable) {
+        List<?> subs = expandable.getSubItems();
+        if (subs == null || !expandable.isExpanded()) return 0;
+        int count = 0;
+        for (Object sub : subs) {
+            if (at >= mData.size() || mData.get(at) != sub) continue;
+            if (sub instanceof IExpandable) {
+                count += removeExpanded(at + 1, (IExpandable<?>) sub);
+                ((IExpandable<?>) sub).setExpanded(false);
+            }
+            mData.remove(at);
+            count++;
+        }
+        return count;
+    }
+
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        setHeaderFooterEmpty(isHeadAndEmpty, false);
     }
 
     public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {

@@ -47,7 +47,7 @@ class BillBoardSalesRankActivity : SystemBasicSubActivity(), View.OnClickListene
     private var pageIndex = 1
     private var sortState = -1  //默认-1不排序，3收益率降序，4收益率升序，1成功率降序，2成功率升序，5资金规模降序，6资金规模升序
 
-    companion object
+    companion object {}
 
     override fun setLayout() {
         setContentView(R.layout.activity_billboard_sell_list)

@@ -396,7 +396,7 @@ class BillboardActivity : SystemBasicSubActivity(), View.OnClickListener,
         moveNextActivity(BillBoardSearchActivity::class.java, false)
     }
 
-    companion object
+    companion object {}
 
     override fun onClick(v: View?) {
         when (v?.id) {

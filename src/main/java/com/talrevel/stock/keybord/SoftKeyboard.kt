@@ -681,7 +681,7 @@ class SoftKeyboard @JvmOverloads constructor(
         return requestCode in array
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Log.e("requestCode : ", requestCode.toString())
         when (requestCode) {
             101 -> {

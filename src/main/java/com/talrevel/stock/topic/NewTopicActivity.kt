@@ -51,7 +51,7 @@ import com.teldavan.library.network.cache.log.DebugLog
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import com.bramevan.library.utils.NetworkUtils
+import com.talrevel.stock.tool.NetworkUtils
 import kotlinx.android.synthetic.main.activity_new_topic.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -1023,7 +1023,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
     @JavascriptInterface
     fun isWifi(): Boolean {
         // Called from page script. Shows a warning toast whenever the connection is not Wi-Fi.
-        val isWifi = NetworkUtils.isNetworkConnected(this) && NetworkUtils.isWifiConnected(this)
+        val isWifi = NetworkUtils.isNetworkConnected() && NetworkUtils.isWifiConnected()
         if (!isWifi) {
             ToastTool.showCenterToast("非WIFI环境，当前播放将使用手机流量")
         }
@@ -1038,3 +1038,8 @@ class NewTopicActivity : SystemBasicShareActivity() {
         startActivity(intent)
     }
 }
+
+/** SmartRefresh 2.x dropped the 1.1.x getter isEnableLoadMore; this reads the same flag. */
+private val com.scwang.smart.refresh.layout.SmartRefreshLayout.isEnableLoadMore: Boolean
+    get() = com.scwang.smart.refresh.layout.SmartRefreshLayout::class.java.getDeclaredField("mEnableLoadMore")
+        .also { it.isAccessible = true }.getBoolean(this)

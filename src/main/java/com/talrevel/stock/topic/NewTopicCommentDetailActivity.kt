@@ -153,12 +153,12 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                     refreshData()
                     EventBus.getDefault().postSticky(newTopicData)
                 }, 1000L)
-                showDraft(skBoard.draft)
+                showDraft(skBoard.getDraft())
             }
 
             override fun onVisibilityChanged(visible: Boolean) {
                 if (!visible) {
-                    showDraft(skBoard.draft)
+                    showDraft(skBoard.getDraft())
                 }
                 // The comment bar is hidden while the keyboard panel is open. It is shown again
                 // when the panel closes.
@@ -177,7 +177,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                     // Otherwise the panel would close on the down event and the rest of that touch
                     // would still reach the content.
                     dispatched = if (skBoard.visibility == View.VISIBLE) {
-                        skBoard.hideSoftContainer()
+                        skBoard.dismiss()
                         true
                     } else {
                         false

@@ -28,7 +28,7 @@ import com.talrevel.stock.network.RequestExecutor
 import com.talrevel.stock.pick.adapter.EventSellPickAdapter
 import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.talrevel.stock.util.KeyboardUtil
+import com.talrevel.stock.keybord.KeyboardUtil
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
