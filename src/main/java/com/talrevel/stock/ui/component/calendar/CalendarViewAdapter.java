@@ -42,7 +42,7 @@ public class CalendarViewAdapter<V extends View> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (((View) object).getParent() == container && views[position % views.length] != object) {
+        if (((View) object).getParent() == container) {
             container.removeView((View) object);
         }
     }
