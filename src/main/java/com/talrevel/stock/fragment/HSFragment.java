@@ -1206,6 +1206,11 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
     }
 
     @Override
+    public void onSocketConnected() {
+        sendSubscribe();
+    }
+
+    @Override
     public void onSocketClosed() {
         sendSubscribe();
     }

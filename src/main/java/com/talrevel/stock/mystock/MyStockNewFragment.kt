@@ -227,7 +227,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         }
         hotStockView?.setCallback(this, type)
         if (type != 0)
-            hotStockView?.hideView()
+            hotStockView?.collapse()
         skinMode = MyApplication.SKIN_MODE
     }
 
@@ -310,8 +310,8 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         refreshMyStock()
         StockNavigator.reportPageStay(UserManager.getUserId(), 0, type)
 
-        hotStockView?.startLoop()
-        hotStockView?.requestData(3)
+        hotStockView?.requestEntrance()
+        hotStockView?.requestHotStocks(3)
     }
 
     override fun onFragmentPause() {
@@ -333,7 +333,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         // updateViewData then skip their work until the next resume.
         pendingTab = -1
 
-        headerView?.pause()
+        headerView?.stopRotation()
     }
 
     fun setHeaderView(headerView: MyStockHeaderView) {
@@ -407,7 +407,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             val leftPopTagDialog: MyStockAllTagPopDialog = MyStockAllTagPopDialog(baseActivity)
             val location = IntArray(2)
             tagInfoIcon?.getLocationInWindow(location)
-            leftPopTagDialog.setLocation(location[0] - DensityUtil.dp2px(29), location[1] + 27)
+            leftPopTagDialog.setPosition((location[0] - DensityUtil.dp2px(29)).toFloat(), (location[1] + 27).toFloat())
             leftPopTagDialog.show()
         }
 
@@ -717,7 +717,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
                     baseActivity?.reStartRefresh()
                     refreshMyStock()
                     refreshDecorations()
-                    hotStockView?.updateData()
+                    hotStockView?.refreshHotStocks()
                 }, NetworkRequest.ErrorCallback { })
     }
 
@@ -852,7 +852,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             } else {
                 ToastTool.showToast(data.info)
             }
-            hotStockView?.updateData()
+            hotStockView?.refreshHotStocks()
         } else if (requestID == 32) {
             // A stock-list response (request 32) is ignored while the fragment is hidden or
             // inactive, or when its tag names another tab.
@@ -861,7 +861,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             val myStockData = JsonResolver.parse(resultData, MyStock::class.java)
             handleMyStock(myStockData)
             LogUtil.d("嘿嘿", "wwww")
-            hotStockView?.updateData()
+            hotStockView?.refreshHotStocks()
         }
     }
 
@@ -992,8 +992,8 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         NetworkRequest.request(846, params, MyStockTitle::class.java,
                 NetworkRequest.ResultCallback<MyStockTitle> { titleData ->
                     myStockTitle = titleData
-                    titleNames = titleData.titleList
-                    SharedPreferencesManager.putString(baseActivity, "MYSTOCK_TITLES", titleData.titleStr)
+                    titleNames = titleData.getTitleList()
+                    SharedPreferencesManager.putString(baseActivity, "MYSTOCK_TITLES", titleData.getTitleStr())
                     loadTitles()
                 })
     }
@@ -1106,12 +1106,12 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         try {
             val mindexes = stock.mindexes
             if (!CommonUtils.isEmpty(mindexes)) {
-                indexDialog?.setIndexes(mindexes)
+                indexDialog?.updateIndexes(mindexes)
             }
             if (headerView?.currentIndex == null) {
-                headerView?.setCurrentIndex(stock.userIndex)
+                headerView?.showIndex(stock.userIndex)
             }
-            headerView?.setIndexes(mindexes)
+            headerView?.startRotation(mindexes)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1379,7 +1379,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
 
     fun refreshData() {
         refreshMyStock()
-        hotStockView?.requestData(3)
+        hotStockView?.requestHotStocks(3)
     }
 
     fun setPendingTab(tab: Int) {
@@ -1496,11 +1496,11 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         FavoriteManager.requestEdit(baseActivity, 30, stockCode, stockName, autoRank, stockMarket)
     }
 
-    override fun onReloadEmpty() {
+    fun onReloadEmpty() {
     }
 
     fun showPopBanner(adLinkData: ADLinkData?) {
-        this.emptyStockView?.setBanner(adLinkData, baseActivity)
+        this.emptyStockView?.showTips(adLinkData, baseActivity)
     }
 
     override fun getLayoutId() = R.layout.zixuan_new
@@ -1852,7 +1852,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
                     val leftPopTagDialog: MyStockTagPopDialog1 = MyStockTagPopDialog1(baseActivity)
                     val location = IntArray(2)
                     moreTag.getLocationInWindow(location)
-                    leftPopTagDialog.setLocation(location[0].toFloat() - DisplayUtils.dip2px(baseActivity, 40f), location[1] - DensityUtil.dp2px(10))
+                    leftPopTagDialog.setWindowPosition(location[0].toFloat() - DisplayUtils.dip2px(baseActivity, 40f), (location[1] - DensityUtil.dp2px(10)).toFloat())
                     leftPopTagDialog.show()
                     leftPopTagDialog.setTags(subList)
                 }

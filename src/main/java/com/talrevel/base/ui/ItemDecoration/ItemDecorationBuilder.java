@@ -250,6 +250,12 @@ public class ItemDecorationBuilder {
     /** 网格列数由 GridLayoutManager 决定，这里只切到网格类型 */
     public ItemDecorationBuilder setSpanCount(int count) { return asGrid(); }
     public ItemDecorationBuilder setColumnCount(int count) { return asGrid(); }
+    public ItemDecorationBuilder setLineMargin(int margin) { return setMargin(margin); }
+
+    /** Builds the decoration and keeps it, so that getDecoration() can hand the same one to removeItemDecoration. */
+    private RecyclerView.ItemDecoration decoration;
+    public ItemDecorationBuilder create() { decoration = build(); return this; }
+    public RecyclerView.ItemDecoration getDecoration() { return decoration; }
 
     /**
      * Returns null when listType is none of the five constants. Each type reads only its own

@@ -11,10 +11,10 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
     override fun compare(data0: StockData?, data1: StockData?): Int {
         // An index past the header list makes every pair equal, so a stable sort keeps the current
         // order.
-        if (sortIndex >= MyStockNewFragment.HEADER_LIST_DATA.size) {
+        if (sortIndex >= MyStockNewFragment.titleNames.size) {
             return 0
         }
-        val columnMc = MyStockNewFragment.HEADER_LIST_DATA[sortIndex]
+        val columnMc = MyStockNewFragment.titleNames[sortIndex]
         var rank0 = ""
         var rank1 = ""
         // The column is picked by header label. An unmatched label leaves both values empty, and
@@ -113,13 +113,13 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
             return 1
         }
         // Same empty rule, applied to the getDeal()() form of each value.
-        if (rank0.getDeal()().isEmpty() && rank1.getDeal()().isNotEmpty()) {
+        if (rank0.deal().isEmpty() && rank1.deal().isNotEmpty()) {
             if (sortValue == 1 || sortValue == 2) {
                 return 1
             }
             return -1
         }
-        if (rank0.getDeal()().isNotEmpty() && rank1.getDeal()().isEmpty()) {
+        if (rank0.deal().isNotEmpty() && rank1.deal().isEmpty()) {
             if (sortValue == 1 || sortValue == 2) {
                 return -1
             }
@@ -162,13 +162,13 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
             var flag0 = false
             var flag1 = false
             try {
-                rank0.getDeal()().toFloat()
+                rank0.deal().toFloat()
                 flag0 = true
             } catch (e: NumberFormatException) {
                 flag0 = false
             }
             try {
-                rank1.getDeal()().toFloat()
+                rank1.deal().toFloat()
                 flag1 = true
             } catch (e: NumberFormatException) {
                 flag1 = false
@@ -195,22 +195,22 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
             } else {
                 var compareValue0: Int = 0
                 if (flag0 && flag1)
-                    compareValue0 = rank1.getDeal()().toFloat().compareTo(rank0.getDeal()().toFloat())
+                    compareValue0 = rank1.deal().toFloat().compareTo(rank0.deal().toFloat())
 
                 var compareValue1: Int = 0
                 if (flag0 && flag1) {
-                    compareValue1 = rank0.getDeal()().toFloat().compareTo(rank1.getDeal()().toFloat())
+                    compareValue1 = rank0.deal().toFloat().compareTo(rank1.deal().toFloat())
                 }
                 if (sortValue == 1 || sortValue == 2) {
                     // Equal floats from different strings are ordered by their getDeal()() text in
                     // the same direction, so distinct values never tie.
                     if (compareValue0 == 0 && rank1 != rank0) {
-                        return rank1.getDeal()().compareTo(rank0.getDeal()())
+                        return rank1.deal().compareTo(rank0.deal())
                     }
                     return compareValue0
                 } else {
                     if (compareValue1 == 0 && rank1 != rank0) {
-                        return rank0.getDeal()().compareTo(rank1.getDeal()())
+                        return rank0.deal().compareTo(rank1.deal())
                     }
                     return compareValue1
                 }
@@ -240,9 +240,9 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
                 //rank1也以加号开头
                 if (rank1.startsWith("+")) {
                     return if (sortValue == 1 || sortValue == 2) {
-                        rank1.getDeal()().toFloat().compareTo(rank0.getDeal()().toFloat())
+                        rank1.deal().toFloat().compareTo(rank0.deal().toFloat())
                     } else {
-                        rank0.getDeal()().toFloat().compareTo(rank1.getDeal()().toFloat())
+                        rank0.deal().toFloat().compareTo(rank1.deal().toFloat())
                     }
                 }
                 return if (sortValue == 1 || sortValue == 2) {
@@ -256,9 +256,9 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
                     // Both negative: the operands are swapped compared with the both-positive
                     // branch.
                     return if (sortValue == 1 || sortValue == 2) {
-                        rank0.getDeal()().toFloat().compareTo(rank1.getDeal()().toFloat())
+                        rank0.deal().toFloat().compareTo(rank1.deal().toFloat())
                     } else {
-                        rank1.getDeal()().toFloat().compareTo(rank0.getDeal()().toFloat())
+                        rank1.deal().toFloat().compareTo(rank0.deal().toFloat())
                     }
                 }
                 return if (sortValue == 1 || sortValue == 2) {
@@ -284,9 +284,9 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
                 }
             } else {
                 return if (sortValue == 1 || sortValue == 2) {
-                    rank1.getDeal()().toFloat().compareTo(rank0.getDeal()().toFloat())
+                    rank1.deal().toFloat().compareTo(rank0.deal().toFloat())
                 } else {
-                    rank0.getDeal()().toFloat().compareTo(rank1.getDeal()().toFloat())
+                    rank0.deal().toFloat().compareTo(rank1.deal().toFloat())
                 }
             }
         }
