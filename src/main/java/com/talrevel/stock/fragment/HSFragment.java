@@ -58,7 +58,7 @@ import com.talrevel.stock.pick.activity.EventSellPickActivity;
 import com.talrevel.stock.pick.activity.LimitUpStockPickActivity;
 import com.talrevel.stock.pick.adapter.LimitUpStockPickAdapter;
 import com.talrevel.stock.quotes.QuoteBlockRankingActivity;
-import com.talrevel.stock.quotes.adapter.QuoteHomeBannerAdapter;
+import com.talrevel.stock.mystock.MystockHeaderAdapter;
 import com.talrevel.stock.quotes.adapter.QuoteHomeBlockAdapter;
 import com.talrevel.stock.quotes.adapter.StockRankingAdapter;
 import com.talrevel.stock.quotes.adapter.ZSPagerAdapter;
@@ -169,10 +169,12 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
     LayoutInflater inflater;
 
     private SocketClient socketClient;
+    /** Tag of this screen's own requests (requestQuoteHome), also given to cached replies. */
+    private static final String DEFAULT_REQUEST_TAG = "0";
 
     QuoteHomeData quoteHomeData;
     List<Strategy> strategies = new ArrayList<>();
-    QuoteHomeBannerAdapter bannerAdapter;
+    MystockHeaderAdapter bannerAdapter;
     List<QuoteHomeData.Industry> industries = new ArrayList<>();
     List<QuoteHomeData.Industry> topicIndustries = new ArrayList<>();
     List<QuoteHomeData.Industry> territoryIndustries = new ArrayList<>();
@@ -494,7 +496,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
     private void initBannerList() {
         GridLayoutManager manager = new GridLayoutManager(baseActivity, 2);
         bannerRecyclerView.setLayoutManager(manager);
-        bannerAdapter = new QuoteHomeBannerAdapter(baseActivity);
+        bannerAdapter = new MystockHeaderAdapter(baseActivity);
         bannerRecyclerView.setAdapter(bannerAdapter);
     }
 
@@ -650,7 +652,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
         // ensures get(0) has an element.
         TextView footerView = (TextView) limitUpAdapter.getFooterLayout().getChildAt(0);
         footerView.setText("更新于 " + quoteHomeData.getRiselimitstocks().get(0).getSelectedtime());
-        limitUpAdapter.setNewData(quoteHomeData.getRiselimitstocks());
+        limitUpAdapter.setNewData(new ArrayList<>(quoteHomeData.getRiselimitstocks()));
         // Every child click opens the full limit-up list, whatever the position.
         limitUpAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             onLimitUpChildClick(adapter, view, position);

@@ -151,7 +151,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
     private var radioSecond: RadioButton? = null
     private var titleRankGroup: RadioGroup? = null
 
-    companion object {
+    companion object PageFactory {
         /**
          * ICON_RISE, ICON_FALL and ICON_NONE are the sort states 0, 1 and 2 stored in sortState
          * and in each header item's iconType.
@@ -350,6 +350,8 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
     fun getStockContexts(): List<StockDataContext> = toContextList(myStocks) //注意这里的.myStocks不是myStocksAll
 
     fun getAutoNum(): Int = autoNum
+
+    fun getType(): Int = type
 
     fun clickDeleteButton() {
         try {
@@ -1343,7 +1345,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             context.stockCode = stock.stockcode
             context.stockName = stock.stockname
             context.stockMarket = stock.market
-            context.rankmarket = stock.rankmarket.toString()
+            context.rankmarket = stock.rankmarket
             context.fid = stock.fid
             list.add(context)
         }

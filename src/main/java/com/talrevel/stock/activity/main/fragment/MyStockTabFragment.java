@@ -150,7 +150,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
         int currentItem = myStockViewPager.getCurrentItem();
         // Only the visible page loads, and only for an index inside the four pages.
         if (currentItem >= 0  && currentItem < 4) {
-            ((MyStockNewFragment) fragments[currentItem]).loadData(-1);
+            ((MyStockNewFragment) fragments[currentItem]).refreshData();
         }
         MyStockManager.sync();
         myStockViewPager.setNoScroll(true);
@@ -171,7 +171,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
             return;
         }
         MyStockNewFragment mytemp = (MyStockNewFragment) fragments[0];
-        if (mytemp == null || CommonUtils.isEmpty(mytemp.getStockList())) {
+        if (mytemp == null || CommonUtils.isEmpty(mytemp.getStockContexts())) {
             return;
         }
         // Every attached page is prepared before the editor opens. The edit flag and type passed
@@ -180,14 +180,14 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
             MyStockNewFragment fragment = (MyStockNewFragment)fragments[i];
             if (fragment != null) {
                 if(fragment.isAdded()){
-                    fragment.prepareEdit();
+                    fragment.clickDeleteButton();
                 }
             }
         }
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(-1);
         requestContext.setUserId(UserManager.getUserId());
-        requestContext.setBoo(mytemp.getEditFlag());
+        requestContext.setBoo(mytemp.isAutoRank());
         requestContext.setType(mytemp.getType());
         baseActivity.moveNextActivity(MyStockEditActivity.class, requestContext);
 
@@ -349,7 +349,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
             }
             MyStockNewFragment fragment = (MyStockNewFragment) fragments[position];
             if (fragment != null) {
-                fragment.onPageScrolling(position);
+                fragment.clearPendingTab(position);
             }
         }
 
@@ -361,7 +361,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
             int currentItem = myStockViewPager.getCurrentItem();
             MyStockNewFragment fragment = (MyStockNewFragment) fragments[currentItem];
             if (fragment != null) {
-                fragment.onPageIdle(currentItem);
+                fragment.setPendingTab(currentItem);
             }
         }
 
@@ -552,7 +552,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
         if (myStockViewPager != null && fragments.length > 0) {
             if (requestId == 32 || requestId == 458) {
                 int currentItem = myStockViewPager.getCurrentItem();
-                ((MyStockNewFragment) fragments[currentItem]).onRequestError(requestId);
+                ((MyStockNewFragment) fragments[currentItem]).onRequestTimeout(requestId);
                 autoRefresh();
             }
         }

@@ -13,7 +13,7 @@ public class StockDataContext extends ActivityRequestContext {
     private String price;
     private String openStatus;
     private String canBuy;
-    private String rankmarket;
+    private int rankmarket;
 
     public String getStockMarket() { return stockMarket; }
     public void setStockMarket(String stockMarket) { this.stockMarket = stockMarket; }
@@ -24,6 +24,6 @@ public class StockDataContext extends ActivityRequestContext {
     public String getPrice() { return price; }
     public String getOpenStatus() { return openStatus; }
     public String getCanBuy() { return canBuy; }
-    public String getRankmarket() { return rankmarket; }
-    public void setRankmarket(String rankmarket) { this.rankmarket = rankmarket; }
+    public int getRankmarket() { return rankmarket; }
+    public void setRankmarket(int rankmarket) { this.rankmarket = rankmarket; }
 }

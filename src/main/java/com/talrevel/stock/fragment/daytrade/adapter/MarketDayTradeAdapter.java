@@ -112,7 +112,7 @@ public class MarketDayTradeAdapter extends BaseMultiItemQuickAdapter {
                 helper.setTextColor(R.id.stock_name, colorId);
                 helper.setTextColor(R.id.stock_updown_rate, colorId);
                 SuperButton mStockBtn = helper.getView(R.id.stock_intro_view);
-                mStockBtn.setShapeSolidColor(DayTradeNavigator.getRateBackground(entity.getUpDownRate())).setUseShape();
+                mStockBtn.setSolidColor(DayTradeNavigator.getRateBackground(entity.getUpDownRate())).apply();
                 // Tradeable markets show only the single trade button. Other markets hide it and
                 // show the long and short buttons, each only when its flag is 1.
                 if (MarketTypeResolver.isTradeable(entity.getMarketCode())){
@@ -212,8 +212,8 @@ public class MarketDayTradeAdapter extends BaseMultiItemQuickAdapter {
                 // The favorite state drives fill, stroke, label, icon and text color together, so
                 // change them as a set.
                 boolean otherBtnSelected = FavoriteManager.isFavorite(entity.getStockCode(), 0);
-                otherBtn.setShapeSolidColor(otherBtnSelected ? Color.parseColor("#15919cad") : ContextCompat.getColor(mContext, R.color.C911)).setUseShape();
-                otherBtn.setShapeStrokeColor(otherBtnSelected ? Color.parseColor("#15919cad") : ContextCompat.getColor(mContext, R.color.C802_skin)).setUseShape();
+                otherBtn.setSolidColor(otherBtnSelected ? Color.parseColor("#15919cad") : ContextCompat.getColor(mContext, R.color.C911)).apply();
+                otherBtn.setStrokeColor(otherBtnSelected ? Color.parseColor("#15919cad") : ContextCompat.getColor(mContext, R.color.C802_skin)).apply();
 
 
                 TextView textView = helper.getView(R.id.add_stock_text);

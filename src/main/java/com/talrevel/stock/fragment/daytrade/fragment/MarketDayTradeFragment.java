@@ -47,12 +47,12 @@ import com.talrevel.stock.fragment.daytrade.entity.DayTradeIndexEntity;
 import com.talrevel.stock.fragment.daytrade.entity.ColumnEntity;
 import com.talrevel.stock.fragment.daytrade.entity.DayTradeSectionTitleEntity;
 import com.talrevel.stock.fragment.daytrade.entity.DayTradeStockListResponse;
-import com.talrevel.stock.ui.component.NestedObservableScrollView;
+import com.talrevel.stock.ui.component.ObservableScrollView;
 import com.talrevel.stock.ui.component.countdown.CountdownView;
 import com.talrevel.stock.util.StatusBarUtil;
-import com.teldavan.library.network.exception.ApiException;
+import com.talrevel.base.network.exception.ApiException;
 import com.teldavan.library.network.observer.ApiObserver;
-import com.teldavan.library.utils.CollectionUtils;
+import com.talrevel.stock.tool.CommonUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -98,7 +98,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
     @BindView(R.id.count_down_view)
     CountdownView countDownView;
     @BindView(R.id.scroll_view)
-    NestedObservableScrollView scrollView;
+    ObservableScrollView scrollView;
     @BindView(R.id.more_articel_btn)
     RelativeLayout moreArticelBtn;
     @BindView(R.id.content_view)
@@ -201,7 +201,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
                     case 11://展开或收起日内融列表
                         // Expanding is only acted on while a bound page has a non-empty index
                         // list, because the folded rows are taken from it.
-                        if (pageData != null && !CollectionUtils.isEmpty(pageData.getIndexList())) {
+                        if (pageData != null && !CommonUtils.isEmpty(pageData.getIndexList())) {
                             DayTradeExpandEntity expandEntity = (DayTradeExpandEntity) entity;
                             expandEntity.setExpanded(!expandEntity.isExpanded());
                             tradeAdapter.notifyItemChanged(position);
@@ -297,7 +297,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
             }
 
             private void refreshAfterFavorite(int position, boolean success) {
-                if (headerEntity != null && pageData != null && !CollectionUtils.isEmpty(pageData.getQuickTradeList())) {
+                if (headerEntity != null && pageData != null && !CommonUtils.isEmpty(pageData.getQuickTradeList())) {
                     // The quick-trade rows directly follow the header, so the whole block is
                     // redrawn. With the header at 3 and 4 quick-trade entries, rows 4 to 7 are
                     // refreshed. Without a header or a list, only the tapped row is redrawn.
@@ -350,7 +350,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
         columnAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ColumnEntity columnEntity = columnAdapter.getItem(position);
+                ColumnEntity columnEntity = (ColumnEntity) columnAdapter.getItem(position);
                 openArticle(columnEntity.getType(), columnEntity.getUrl(), columnEntity.getIndexId());
             }
         });
@@ -366,7 +366,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
         stockAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DayTradeStockEntity stockEntity = stockAdapter.getItem(position);
+                DayTradeStockEntity stockEntity = (DayTradeStockEntity) stockAdapter.getItem(position);
                 DayTradeNavigator.openQuickTrade(stockEntity.getInnerCode(), stockEntity.getStockCode(), stockEntity.getStockName(), stockEntity.getStockMarket());
             }
         });
@@ -610,15 +610,15 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
                     if (dayTradePageData != null) {
                         List<MultiItemEntity> itemEntities = new ArrayList<>();
                         int index = 0;
-                        if (!CollectionUtils.isEmpty(dayTradePageData.getArticleList())) {
+                        if (!CommonUtils.isEmpty(dayTradePageData.getArticleList())) {
                             //添加顶部的资讯和短文列表项
                             itemEntities.addAll(dayTradePageData.getArticleList());
                             index = dayTradePageData.getArticleList().size();
                         }
                         // The article count is set even when there are no articles, so a stale
                         // count from the previous page is cleared.
-                        tradeAdapter.setArticleCount(index);
-                        if (!CollectionUtils.isEmpty(dayTradePageData.getBannerList())) {//添加头部banner
+                        tradeAdapter.setLastItemPosition(index);
+                        if (!CommonUtils.isEmpty(dayTradePageData.getBannerList())) {//添加头部banner
                             itemEntities.add(new BannerEntity(dayTradePageData.getBannerList()));
                         }
                         List<DayTradeIndexEntity> openingList = dayTradePageData.getIndexList();
@@ -627,7 +627,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
                         // only shows the header and the quick-trade list, and then only when that
                         // list is non-empty.
                         if (dayTradePageData.isFullRefresh()) {
-                            if (!CollectionUtils.isEmpty(openingList)) {
+                            if (!CommonUtils.isEmpty(openingList)) {
                                 List<String> lastRequestList = null;
                                 // pageData is only replaced at the end of bindPageData, so here it
                                 // still holds the previously shown page. That makes it the
@@ -651,7 +651,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
                                     if (indexEntity.getDefaultFlag() == 1) {
                                         defaultIndex = indexEntity;
                                     }
-                                    if (!CollectionUtils.isEmpty(lastRequestList)) {//判断是否有新增数据
+                                    if (!CommonUtils.isEmpty(lastRequestList)) {//判断是否有新增数据
                                         if (!lastRequestList.contains(indexId)) {
                                             newRequestIndexNum++;
                                         }
@@ -704,7 +704,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
                                     }
                                 }
                             }
-                            if (!CollectionUtils.isEmpty(dayTradePageData.getCardList())) {
+                            if (!CommonUtils.isEmpty(dayTradePageData.getCardList())) {
                                 //添加卡片标题
                                 itemEntities.add(new DayTradeSectionTitleEntity(dayTradePageData.getCardTitle(), 0));
                                 //添加卡片
@@ -713,7 +713,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
                                 // stays new unless an old card has the same stock code. Cards with
                                 // an empty code are always new. On the first load the flags are
                                 // left untouched.
-                                if (pageData != null && !CollectionUtils.isEmpty(pageData.getCardList())) {
+                                if (pageData != null && !CommonUtils.isEmpty(pageData.getCardList())) {
                                     List<DayTradeCardEntity> oldCard = pageData.getCardList();
                                     for (DayTradeCardEntity card : cardList) {
                                         card.setNew(true);
@@ -733,8 +733,8 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
                                 }
                             }
                         } else {
-                            if (!CollectionUtils.isEmpty(dayTradePageData.getQuickTradeList())) {
-                                if (!CollectionUtils.isEmpty(openingList)) {
+                            if (!CommonUtils.isEmpty(dayTradePageData.getQuickTradeList())) {
+                                if (!CommonUtils.isEmpty(openingList)) {
                                     //查找默认交易的标的
                                     for (DayTradeIndexEntity entity : openingList) {
                                         if (entity.getDefaultFlag() == 1) {
@@ -851,7 +851,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
             requestData();
         }
         if (tradeAdapter != null) {
-            tradeAdapter.setResumed(true);
+            tradeAdapter.setBannerAutoScroll(true);
         }
         TCAgent.onPageStart(this.getActivity().getApplicationContext(), this.getClass().getName());
     }
@@ -868,7 +868,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
             stockDisposable.dispose();
         }
         if (tradeAdapter != null) {
-            tradeAdapter.setResumed(false);
+            tradeAdapter.setBannerAutoScroll(false);
         }
         TCAgent.onPageEnd(this.getActivity().getApplicationContext(), this.getClass().getName());
     }
@@ -885,7 +885,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
     private void bindPageData(DayTradePageData dayTradePageData) {
         articelTitle.setText(dayTradePageData.getArticleTitle());
         columnTitle.setText(dayTradePageData.getColumnTitle());
-        if (!CollectionUtils.isEmpty(dayTradePageData.getArticleList())) {
+        if (!CommonUtils.isEmpty(dayTradePageData.getArticleList())) {
             moreArticelBtn.setVisibility(View.VISIBLE);
         } else {
             moreArticelBtn.setVisibility(View.GONE);
@@ -894,7 +894,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
         tradeAdapter.setNewData(dayTradePageData.getItemList());
         // When the column list is empty, the column section and its "more" entry are hidden
         // together, and the previous column data is left in the adapter.
-        if (CollectionUtils.isEmpty(dayTradePageData.getColumnList())) {//隐藏专栏相关
+        if (CommonUtils.isEmpty(dayTradePageData.getColumnList())) {//隐藏专栏相关
             moreColumnNews.setVisibility(View.GONE);
             recyclerColumnNews.setVisibility(View.GONE);
         } else {//显示专栏相关
