@@ -1125,7 +1125,7 @@ public class PayActivity extends SystemBasicScrollActivity {
     }
 
 
-    class PayWayAdapter extends RecyclerListBaseAdapter {
+    class PayWayAdapter extends RecyclerListBaseAdapter<PayWayData> {
         private int itemSize = 0;
 
         @Override

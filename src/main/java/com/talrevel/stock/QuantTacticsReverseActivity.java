@@ -325,7 +325,7 @@ public class QuantTacticsReverseActivity extends SystemBasicRecyclerActivity {
         return "19".equals(strategyId) || "20".equals(strategyId) || "21".equals(strategyId) || "22".equals(strategyId);
     }
 
-    private class StrategyItemAdapter extends RecyclerListBaseAdapter {
+    private class StrategyItemAdapter extends RecyclerListBaseAdapter<QuantTacticsItem> {
 
         public StrategyItemAdapter(Context mContext) {
             this.mContext = mContext;

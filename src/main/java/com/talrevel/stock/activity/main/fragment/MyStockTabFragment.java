@@ -497,8 +497,8 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
         popBannerDialog = CustomDialogFragment.Factory.create(linkData,builder);
         if(popBannerDisabled)return;
         if(popBannerDialog.isVisible())return;
-        builder.setCloseIcon(R.drawable.popover_image_deleting).setCloseIconPressed(R.drawable.popover_image_deleting).setTitle(linkData.getTitle()).setContent(linkData.getDialogContent())
-                .setButtonText(linkData.getDialogButton()).setImageUrl(linkData.getDisplayContentAndroid());
+        builder.closeIcon(R.drawable.popover_image_deleting).title(linkData.getTitle()).content(linkData.getDialogContent())
+                .buttonText(linkData.getDialogButton()).setImageUrl(linkData.getDisplayContentAndroid());
         popBannerDialog.show(baseActivity.getSupportFragmentManager(), "dialog");
     }
 
