@@ -172,11 +172,6 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
         }
     }
 
-    /** The view the loading / error tips cover, instead of the first child of the root view. */
-    public void setTipView(View view) {
-        tipsHelper = new TipsHelper(view);
-    }
-
     public TipsHelper getTipsHelper() {
         if (tipsHelper == null && rootView != null) {
             tipsHelper = new TipsHelper(rootView instanceof ViewGroup && ((ViewGroup) rootView).getChildCount() > 0

@@ -28,7 +28,7 @@ import com.talrevel.stock.network.RequestExecutor
 import com.talrevel.stock.pick.adapter.EventSellPickAdapter
 import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder
 import com.talrevel.stock.util.DensityUtil
-import com.talrevel.stock.util.KeyboardUtils
+import com.talrevel.stock.util.KeyboardUtil
 import com.talrevel.stock.util.StatusBarUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -265,7 +265,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), BaseQuickAdapter.Request
                     // When the stream completes, the keyboard is hidden and stale results are
                     // cleared.
                     override fun onComplete() {
-                        KeyboardUtils.hideKeyboard(searchView)
+                        KeyboardUtil.hideKeyboard(searchView)
                         searchResultAdapter.setNewData(null)
                     }
                 })

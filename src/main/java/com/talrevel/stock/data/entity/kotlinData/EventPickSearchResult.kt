@@ -1,8 +1,8 @@
 package com.talrevel.stock.data.entity.kotlinData
 
 /**
- * Request 750: event plates matching a search word.
+ * Event plates matching a search text (request 750).
  */
 data class EventPickSearchResult(
-        val data: List<StockEventPickDetail.StockEventPickDetailItem>?
+    val data: List<StockEventPickDetail.StockEventPickDetailItem>
 )

@@ -1,28 +1,28 @@
 package com.talrevel.stock.data.entity.kotlinData
 
 /**
- * Request 745: one page of event picks (hot themes), each a plate with its reasons and example stocks; the market
- * home shows one as its hot theme (QuoteHomeData.hottheme).
+ * Event plates of the event stock picker (request 745), one page.
  */
 data class StockEventPickDetail(
-        val data: List<StockEventPickDetailItem>
+    val data: List<StockEventPickDetailItem>
 ) {
     data class StockEventPickDetailItem(
-            val plateid: String,
-            val platename: String,
-            val platetype: String,
-            val innercode: String,
-            val stockcode: String,
-            val market: String,
-            val selectionreason: String?,
-            val stockselectionreason: String?,
-            val createtimeformate: String?,
-            val updownrate: String?,
-            val stocks: List<Stock>?
+        val plateid: String,
+        val platename: String,
+        val platetype: Int,
+        val innercode: String,
+        val stockcode: String,
+        val market: String,
+        // The market home shows one item as its hot theme (request 736, hottheme) with these.
+        val selectionreason: String?,
+        val stockselectionreason: String?,
+        val createtimeformate: String?,
+        val updownrate: String?,
+        val stocks: List<Stock>?
     ) {
         data class Stock(
-                val stockname: String,
-                val updownrate: String?
+            val stockname: String,
+            val updownrate: String?
         )
     }
 }
