@@ -14,6 +14,8 @@ data class LimitUpStockPick(
         val market: String,
         val riselimitday: String,
         val risereason: String,
-        val riseintension: Int
+        val riseintension: Int,
+        // When the pick was made, shown under the market home's limit-up list.
+        val selectedtime: String?
     )
 }

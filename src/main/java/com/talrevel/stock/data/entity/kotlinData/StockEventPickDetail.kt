@@ -12,6 +12,17 @@ data class StockEventPickDetail(
         val platetype: Int,
         val innercode: String,
         val stockcode: String,
-        val market: String
-    )
+        val market: String,
+        // The market home shows one item as its hot theme (request 736, hottheme) with these.
+        val selectionreason: String?,
+        val stockselectionreason: String?,
+        val createtimeformate: String?,
+        val updownrate: String?,
+        val stocks: List<Stock>?
+    ) {
+        data class Stock(
+            val stockname: String,
+            val updownrate: String?
+        )
+    }
 }
