@@ -6,6 +6,22 @@ import java.util.UUID;
  * Device id used when the telephony id is unusable: a random id, kept for the process.
  */
 public class DeviceIdUtils {
+    /** The device's first non-loopback IPv4 address, or "" when there is none. */
+    public static String getIpAddress() {
+        try {
+            for (java.net.NetworkInterface nif : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
     private static String deviceId;
 
     public static synchronized String getDeviceId() {

@@ -23,11 +23,11 @@ public class BrokerData implements Serializable {
 
     public static class TypeValue implements Serializable {
         private String linkText;
-        private String linkType;
+        private int linkType;
         private String linkUrl;
 
         public String getLinkText() { return linkText; }
-        public String getLinkType() { return linkType; }
+        public int getLinkType() { return linkType; }
         public String getLinkUrl() { return linkUrl; }
     }
 

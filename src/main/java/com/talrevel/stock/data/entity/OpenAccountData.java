@@ -5,9 +5,9 @@ package com.talrevel.stock.data.entity;
  */
 public class OpenAccountData {
     private String accountID;
-    private String waipanTradeOpenStatus;
+    private int waipanTradeOpenStatus;
     private String huOpenDes;
-    private String isSetPassWord;
+    private boolean isSetPassWord;
     private String isComplianceShow;
     private String virtualHKAccountID;
 
@@ -15,7 +15,7 @@ public class OpenAccountData {
         return accountID;
     }
 
-    public String getWaipanTradeOpenStatus() {
+    public int getWaipanTradeOpenStatus() {
         return waipanTradeOpenStatus;
     }
 
@@ -23,7 +23,7 @@ public class OpenAccountData {
         return huOpenDes;
     }
 
-    public String getIsSetPassWord() {
+    public boolean getIsSetPassWord() {
         return isSetPassWord;
     }
 
@@ -33,5 +33,9 @@ public class OpenAccountData {
 
     public String getVirtualHKAccountID() {
         return virtualHKAccountID;
+    }
+
+    public void setVirtualHKAccountID(String virtualHKAccountID) {
+        this.virtualHKAccountID = virtualHKAccountID;
     }
 }

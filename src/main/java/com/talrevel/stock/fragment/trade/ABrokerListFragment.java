@@ -556,7 +556,7 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
                 }else{
                     imgUrl = data.getDisplayContent();
                 }
-                Glide.with(fragment).load(imgUrl).placeholder(defaultImgRes).error(defaultImgRes).into(bannerImage);
+                Glide.with(fragment.getContext()).load(imgUrl).placeholder(defaultImgRes).error(defaultImgRes).into(bannerImage);
             }
 
         }

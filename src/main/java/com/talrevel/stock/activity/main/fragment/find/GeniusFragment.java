@@ -237,9 +237,9 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
         // 该fragment是onFirstVisible时注册,onDetach时反注册, 故不需判空
         EventBus.getDefault().register(this);
 
-        com.fenvalor.xlibkit.rxbus.c.a().a(this, "SCROLL_TOP", new com.fenvalor.xlibkit.rxbus.c.a_2<String>() {
+        com.fenvalor.xlibkit.rxbus.RxBus.getInstance().subscribe(this, "SCROLL_TOP", new com.fenvalor.xlibkit.rxbus.RxBus.Callback<String>() {
             @Override
-            public void a(String s) {
+            public void onEvent(String s) {
                 tabSegment.selectTab(0);
                 // Moving the app bar by minus the tab strip's Y scrolls the header up until the
                 // tab strip reaches the top. This only happens when the behavior is an
@@ -869,7 +869,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
 
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
 
         // Never consumes the back press.
         return false;
@@ -1034,9 +1034,9 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
         if (!popBannerDismissed && !popDialog.isVisible() && !StringUtils.isEmpty(data.getDisplayContent())) {
 
             builder
-                .setWidth(-1).setHeight(-1).setCloseIcon(R.drawable.ic_cash_close)
-                .setTitle(data.getTitle()).setCancelable(true)
-                .setContent(data.getDialogContent()).setButtonText(data.getDialogButton()).setDismissListener(new CustomDialogFragment.DismissListener() {
+                .closeIcon(R.drawable.ic_cash_close)
+                .title(data.getTitle()).canceledOnTouchOutside(true)
+                .content(data.getDialogContent()).buttonText(data.getDialogButton()).dismissListener(new CustomDialogFragment.DismissListener() {
                     @Override
                     public void onDismiss(CustomDialogFragment dialog) {
                         // 3秒后发送事件
@@ -1047,7 +1047,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
                             }
                         }, 3000);
                     }
-                }).setDisplayContent(data.getDisplayContent());
+                }).setImageUrl(data.getDisplayContent());
             popDialog.show(baseActivity.getSupportFragmentManager(), "dialog");
         } else {
             EventBus.getDefault().post(new BullBaoRegisterEvent());

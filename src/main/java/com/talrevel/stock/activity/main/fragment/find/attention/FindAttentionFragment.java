@@ -126,7 +126,7 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements BaseQ
     /**
      * 获取列表数据
      */
-    private void requestData() {
+    public void requestData() {
         List<KeyValueData> params = new ArrayList<>();
         params.add(new KeyValueData("boundaryId", boundaryId)); //拉取帖子的截止id
         params.add(new KeyValueData("direction", -1));
