@@ -757,6 +757,15 @@ public class CustomDialogWithBuilderMode extends Dialog implements View.OnClickL
             return this;
         }
 
+        /** 1: the single OK button only (left / right buttons off). */
+        public Builder setButtonMode(int mode) {
+            if (mode == 1) {
+                this.leftEnabled = false;
+                this.rightEnabled = false;
+            }
+            return this;
+        }
+
         public Builder setLeftButton(boolean enabled, String leftText, int bgRes, int textColor, int textSize, int action) {
             this.leftEnabled = enabled;
             this.leftText = leftText;

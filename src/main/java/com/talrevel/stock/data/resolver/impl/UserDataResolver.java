@@ -10,4 +10,8 @@ public class UserDataResolver {
     public static UserData parse(String json) {
         return JsonResolver.parse(json, UserData.class);
     }
+
+    public static UserData resolve(String json) {
+        return parse(json);
+    }
 }
