@@ -78,7 +78,7 @@ import com.fenvalor.xbuttonlib.XButton
         val dm = DisplayMetrics();
         activity?.windowManager?.defaultDisplay?.getMetrics(dm);
         dialog?.window?.let {
-            val params = dialog.window.attributes;
+            val params = it.attributes;
             // The width is the full display width and the height keeps the window's current value.
             // This runs in onStart because the dialog window exists by then.
             it.setLayout(dm.widthPixels,params.height );
@@ -89,7 +89,7 @@ import com.fenvalor.xbuttonlib.XButton
         dialog!!.setCanceledOnTouchOutside(false)
     }
 
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // commitAllowingStateLoss lets the dialog be shown even after the host has saved its
         // state, where a plain commit would throw. The cost is that the dialog may not be
         // restored.
@@ -106,7 +106,7 @@ import com.fenvalor.xbuttonlib.XButton
         }
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dialog!!.cancel()
     }
