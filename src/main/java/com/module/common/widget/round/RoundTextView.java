@@ -25,12 +25,18 @@ public class RoundTextView extends AppCompatTextView {
     /** Holds the background's colour and corner radius and paints the view with them. */
     public class RoundViewDelegate {
         private final GradientDrawable background = new GradientDrawable();
+        private int backgroundColor;
 
         RoundViewDelegate() {
             background.setCornerRadius(4 * getResources().getDisplayMetrics().density);
         }
 
+        public int getBackgroundColor() {
+            return backgroundColor;
+        }
+
         public void setBackgroundColor(int color) {
+            backgroundColor = color;
             background.setColor(color);
             setBackground(background);
         }
