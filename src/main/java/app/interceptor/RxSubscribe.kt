@@ -53,3 +53,30 @@ fun <T> Observable<T>.t1Subscribe(
     tag: String = "tag_4",
     trigger: Boolean = true
 ) = SubscribeKt.t1Subscribe(this, onSuccess, onError, onFinish, context, fragment, showLoading, showErrorToast, tag, trigger)
+
+// The *Default forms of the hx screens: isBlockedEvent decides whether an API error also goes to the
+// ErrorHub consumer of the tag (trigger of normalSubscribe).
+fun <T> Observable<ResWrapper<T>>.normalSubscribeDefault(
+    onSuccess: ((ResWrapper<T>) -> Unit)? = null,
+    onError: ((ApiError) -> Unit)? = null,
+    onFinish: (() -> Unit)? = null,
+    context: Context? = null,
+    fragment: Fragment? = null,
+    showLoading: Boolean = true,
+    showErrorToast: Boolean = true,
+    tag: String = "tag_1",
+    isBlockedEvent: Boolean = true
+): Disposable = SubscribeKt.normalSubscribe(this, onSuccess, onError, onFinish, context, fragment, showLoading, showErrorToast, tag, isBlockedEvent)
+
+fun <T> Observable<ResWrapper<T>>.commonSubscribeDefault(
+    onSuccess: ((ResWrapper<T>) -> Unit)? = null,
+    onError: ((ApiError) -> Unit)? = null,
+    onFinish: (() -> Unit)? = null,
+    context: Context? = null,
+    showLoading: Boolean = true,
+    showErrorToast: Boolean = true,
+    isBlockedEvent: Boolean = true
+) = SubscribeKt.commonSubscribe(this, onSuccess, { error: ApiError ->
+    if (isBlockedEvent) ErrorHub.companion.getInstance().emitError("tag_1", error, context, null)
+    onError?.invoke(error)
+}, onFinish, context, showLoading, showErrorToast)

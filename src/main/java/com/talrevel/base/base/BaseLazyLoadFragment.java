@@ -3,6 +3,8 @@ package com.talrevel.base.base;
 import android.os.Bundle;
 import android.view.View;
 
+import com.talrevel.base.ui.statuslayout.StatusLayoutManager;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -15,11 +17,26 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     private boolean viewCreated;
     private boolean firstVisible = true;
     private boolean currentVisible;
+    private boolean firstResume = true;
+    /** Off: onFirstVisible runs as soon as the view is created, shown or not. */
+    public boolean needLazyLoad;
+
+    public void setLazyLoad(boolean lazyLoad) {
+        needLazyLoad = lazyLoad;
+    }
+
+    public void setLazyLoadEnabled(boolean lazyLoad) {
+        needLazyLoad = lazyLoad;
+    }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
+        if (!needLazyLoad && firstVisible) {
+            firstVisible = false;
+            onFirstVisible();
+        }
         if (!isHidden() && getUserVisibleHint()) {
             dispatchVisible(true);
         }
@@ -63,6 +80,7 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
         viewCreated = false;
         currentVisible = false;
         firstVisible = true;
+        firstResume = true;
     }
 
     private void dispatchVisible(boolean visible) {
@@ -71,11 +89,12 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
         }
         currentVisible = visible;
         if (visible) {
-            boolean first = firstVisible;
-            if (first) {
+            if (firstVisible) {
                 firstVisible = false;
                 onFirstVisible();
             }
+            boolean first = firstResume;
+            firstResume = false;
             onFragmentResume(first);
         } else {
             onFragmentPause();
@@ -91,5 +110,30 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     }
 
     public void onFragmentPause() {
+    }
+
+    /** Wraps contentView in the status layout (loading / error / empty views). */
+    public StatusLayoutManager setupStatusLayout(@Nullable View contentView) {
+        return initStatusLayoutManager(contentView, false, null);
+    }
+
+    @NotNull
+    @Override
+    public StatusLayoutManager buildStatusLayoutManager(@NotNull StatusLayoutManager.Builder builder) {
+        return wrapperStatusLayout(builder);
+    }
+
+    /** Hook to style the status layout before it is built. */
+    @NotNull
+    public StatusLayoutManager wrapperStatusLayout(@NotNull StatusLayoutManager.Builder builder) {
+        return builder.build();
+    }
+
+    public void showLoadingView() {
+        showLoadingLayout();
+    }
+
+    public void showErrorView() {
+        showErrorView(null);
     }
 }

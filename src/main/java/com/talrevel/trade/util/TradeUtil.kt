@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.talrevel.base.util.SPUtil
 import com.talrevel.trade.co.common.CommonDataProvider
 import com.talrevel.trade.co.web.ui.BrowseActivity
+import com.talrevel.trade.hx.activity.ConditionSheetActivity
 import com.talrevel.trade.service.TradeService
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -164,6 +165,16 @@ object TradeUtil {
             intent.putExtra("bundle_web_type", webType)
             it.startActivity(intent)
         }
+    }
+
+    /** 条件单常见问题: the help page of the hosting condition-sheet screen. */
+    fun showProblemDialog(context: Context?) {
+        (context as? ConditionSheetActivity)?.skipWebView(0)
+    }
+
+    /** 条件单使用说明 */
+    fun showInstructionDialog(context: Context?) {
+        (context as? ConditionSheetActivity)?.skipWebView(1)
     }
 
     /**

@@ -197,7 +197,7 @@ public class TradeHxDetailFiveData extends DetailFiveData {
     public List<TradePositionData> getFiveList() {
         List<TradePositionData> fiveList = super.getFiveList();
         // Build the list from the single quote fields when none was delivered
-        if (StringUtils.isEmpty(fiveList)) {
+        if (StringUtils.isEmptyList(fiveList)) {
             genrateBidaskListsByAdishes();
             // Read back through the base getter so the caller gets the list exactly as setFiveList
             // stored it.

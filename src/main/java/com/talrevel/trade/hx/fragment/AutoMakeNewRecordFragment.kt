@@ -67,7 +67,7 @@ class AutoMakeNewRecordFragment : BaseLazyLoadFragment(), BaseQuickAdapter.Reque
     private fun innerRequest() {
         TradeHxApiManager.getInstance().api.autoMakeNewRecord(mapOf("pageSize" to 20, "lastId" to lastId))
                 .compose(ioMain(this))
-                .normalSubscribe(success = {
+                .normalSubscribe(onSuccess = {
                     if ("0" == lastId) {
                         mAdapter.setNewData(it.data)
                     } else {

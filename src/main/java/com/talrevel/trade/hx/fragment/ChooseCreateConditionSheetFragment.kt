@@ -70,7 +70,7 @@ class ChooseCreateConditionSheetFragment : BaseFragment(), BottomBarStyle {
                 CommonDataProvider.getSdkVersion()
         ).compose(RxSchedulers.ioMain(this)).normalSubscribe({ it ->
             mAdapter.setNewData(it.data?.smartOrderTypes)
-        }, showLoading = false, showError = false)
+        }, showLoading = false, showErrorToast = false)
 
     }
 

@@ -480,7 +480,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
             }, { e ->
                 showErrorView(e?.message)
                 smartRefreshLayout.finishRefresh()
-            }, fragment = this, isShowLoading = false, isCancelable = false)
+            }, fragment = this, showLoading = false)
     }
 
     override fun setupArguments(bundle: Bundle?) {
@@ -728,7 +728,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
                             // After a successful change the list reloads from page 1 to show the
                             // new status.
                             onRefresh(null)
-                        }, context = context, fragment = this, isShowLoading = true, isCancelable = true)
+                        }, context = context, fragment = this, showLoading = true)
                 })
         ).show()
     }

@@ -205,7 +205,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
                 // registered list reloads. Errors are shown in a dialog rather than a toast.
                 TradeHxApiManager.getInstance().getApi().cancleOrder(mutableMapOf<String, Any?>("exchangeId" to stock?.exchangeId?.toInt(), "orderId" to stock?.orderId))
                         .compose(ioMain(this))
-                        .normalSubscribe(onNext = {
+                        .normalSubscribe(onSuccess = {
                             EventBus.getDefault().post(TradeHxDataRefreshEvent())
                         }, onError = {
                             DialogHelper.instance.showNormalMessageDialog(context!!, it?.message, null)
@@ -380,7 +380,7 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
 
         TradeHxApiManager.getInstance().getApi().getOrder(tradeHxListFragmentEnum.requestUrl, requestParams)
                 .compose(ioMain(this))
-                .normalSubscribe(onNext = {
+                .normalSubscribe(onSuccess = {
 
                     if (TextUtils.isEmpty(startRowId)) {
                         if (StringUtils.isEmptyList(it.data)) {

@@ -7,7 +7,7 @@ import app.util3.DialogHelper
 import app.util3.ToastUtil
 import com.talrevel.base.base.BaseActivity
 import com.talrevel.base.base.BaseFragment
-import com.talrevel.trade.co.activity.SearchStockActivity
+import com.talrevel.stock.LocalSearchActivity as SearchStockActivity
 import com.talrevel.trade.hx.TradeHuaxinManager
 import com.talrevel.trade.hx.api.TradeHxApiManager
 import com.talrevel.trade.hx.entity.TradeHxStockInfo
