@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Lazy-loading fragment of the base module: onFirstVisible (which requests the data) the first time
+ * Lazy-loading fragment of the base module: onFirstVisible the first time
  * the page is shown to the user, onFragmentResume / onFragmentPause each time it is shown / hidden
  * (pager page switch, hide/show, resume/pause of the host).
  */
@@ -101,9 +101,8 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
         }
     }
 
-    /** First time the page is shown: loads its data. */
+    /** First time the page is shown (at view creation when lazy loading is off); subclasses load their data here. */
     public void onFirstVisible() {
-        requestData();
     }
 
     public void onFragmentResume(boolean firstResume) {
