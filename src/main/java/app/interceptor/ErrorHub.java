@@ -10,7 +10,7 @@ import com.talrevel.base.entity.HttpErrorWrapper;
 import com.talrevel.trade.df.TradeDfManager;
 import com.talrevel.trade.hx.TradeHuaxinManager;
 import com.talrevel.trade.robot.TradeRobotManager;
-import com.talrevel.trade.t1.AccountStore;
+import com.talrevel.trade.t1.TradeT1Manager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -91,7 +91,7 @@ public final class ErrorHub {
             case "tag_3":
                 return TradeDfManager.INSTANCE.getConsumer();
             case "tag_4":
-                return AccountStore.INSTANCE.getConsumer();
+                return TradeT1Manager.INSTANCE.getConsumer();
         }
         return null;
     }

@@ -155,7 +155,7 @@ object TradeDfManager {
         } else account.replaceRange(2, account.length - 3, "*****")
     }
 
-    internal val consumer: TradeHttpErrorConsumer by lazy {
+    val consumer: TradeHttpErrorConsumer by lazy {
         object : TradeHttpErrorConsumer() {
             override fun tag() = "tag_3"
 
