@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.network.RetrofitFactory
 import com.melrelix.hbsecuritycomponent.authentication.xutils.c.LogUtils
 import com.talrevel.base.util.clearSpValue
-import com.talrevel.trade.co.activity.MultipleTradeActivity
+import com.calveren.mvp.ui.activity.MultipleTradeActivity
 import com.talrevel.trade.co.activity.NormalTradeActivity
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.df.fragment.TradeFiniancingHomeFragment
@@ -276,14 +276,14 @@ object TradeManager {
         callBack: OnLoginStateListener
     ): Fragment {
         // The listener is set as a property after creation, not stored in the arguments.
-        return TradeHuaXinAccountWrapperFragment.factory.newInstance(
+        return TradeHuaXinAccountWrapperFragment.newInstance(
             stockCode,
             market,
             stockName,
             innerCode,
             saleType
         )
-            .apply { onLoginStateListener = callBack }
+            .apply { setOnLoginStateListener(callBack) }
     }
 
     /** [华鑫] - 普通版 - Fragment创建工厂。
@@ -301,7 +301,7 @@ object TradeManager {
             arguments = Bundle().apply {
                 putBoolean("bundle_show_s_header", isShowSHeader)
             }
-            onLoginStateListener = callBack
+            setOnLoginStateListener(callBack)
         }
     }
 

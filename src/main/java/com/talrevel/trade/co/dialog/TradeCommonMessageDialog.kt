@@ -41,7 +41,7 @@ class TradeCommonMessageDialog(context: Context) : CenterPopupView(context) {
 
     companion object {
         fun fetchRobot(): Observable<ResWrapper<RobotEntity>> {
-            return TradeRobotApiManager.api().api().api()
+            return TradeRobotApiManager.instance.brokerApi().getBrokerStatus()
         }
 
         /**

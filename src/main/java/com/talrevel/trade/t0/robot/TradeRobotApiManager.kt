@@ -3,6 +3,7 @@ package com.talrevel.trade.t0.robot
 
 
 import trade.robot.api.RobotService
+import trade.robot.api.BrokerService
 import com.talrevel.base.network.ServerHost
 import com.talrevel.trade.co.common.CommonDataProvider
 import com.talrevel.trade.hx.TradeHuaxinManager
@@ -87,6 +88,21 @@ class TradeRobotApiManager {
         return if (TradeHuaxinManager.instance.isDevEnv()) tradeRobotApiTestImpl
         else tradeRobotApiImpl
     }
+
+    /**
+     * Broker and account status calls, on the robot host with the same headers.
+     */
+    private val tradeBrokerApiImpl: BrokerService by lazy {
+        CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api/"), object : RequestDecorator {
+            override fun decorate(builder: Request.Builder): Request.Builder {
+                builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
+                builder.addHeader("X-QUANT-APPID", CommonDataProvider.instance.appType.toString())
+                return builder
+            }
+        }).create(BrokerService::class.java)
+    }
+
+    fun brokerApi(): BrokerService = tradeBrokerApiImpl
 
     /**
      * Same dev-environment switch as api(), for the hx host.

@@ -12,7 +12,7 @@ import com.talrevel.trade.robot.TradeRobotManager
 import com.talrevel.trade.t0.dialog.BrokerTradeLoginDialog
 import com.talrevel.trade.util.TradeUtil
 import com.lxj.xpopup.XPopup
-import app.util3.g
+import com.talrevel.stock.tool.StringUtils
 
 class TradeWebBridge(context: Context, webView: WebView) {
     val context = context
@@ -63,7 +63,7 @@ class TradeWebBridge(context: Context, webView: WebView) {
     @JavascriptInterface
     fun copy(value: String?) {
         try {
-            g.j(value, context)
+            StringUtils.copyText(value, context)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -109,7 +109,7 @@ class TradeWebBridge(context: Context, webView: WebView) {
 
     @JavascriptInterface
     fun telPhone(phone: String?) {
-        g.k0(context, phone)
+        StringUtils.callPhone(context, phone)
     }
 
     @JavascriptInterface

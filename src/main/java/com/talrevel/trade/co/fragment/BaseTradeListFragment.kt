@@ -1,0 +1,113 @@
+package com.talrevel.trade.co.fragment
+
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.talrevel.base.base.BaseLazyLoadFragment
+import com.talrevel.base.entity.KeyValuePairEx
+import com.talrevel.trade.R
+
+/**
+ * Base of the trade list pages: a refresh layout over a header row and a recycler view. Subclasses
+ * give the adapter and headers and load data in requestData, handing the result to onSuccess /
+ * onError.
+ */
+abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadMoreListener {
+
+    lateinit var mAdapter: BaseQuickAdapter<T, BaseViewHolder>
+    var recyclerView: RecyclerView? = null
+    protected var smartRefreshLayout: SmartRefreshLayout? = null
+
+    override fun getLayoutId(): Int = R.layout.fragment_trade_huaxin_recylerview_single
+
+    abstract fun newInstanceAdapter(): BaseQuickAdapter<T, BaseViewHolder>
+
+    open fun arrayHeaders(): Array<KeyValuePairEx<Int>>? = null
+
+    open fun emptyClickViewText(): String? = null
+
+    open fun isEnableRefresh(): Boolean = true
+
+    open fun isEnableLoadmore(): Boolean = false
+
+    /** Whether the next request loads the first page (its result replaces the list). */
+    open fun isFirstPage(): Boolean = true
+
+    override fun initView(contentView: View?) {
+        val view = contentView ?: return
+        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout)
+        smartRefreshLayout?.setOnRefreshLoadMoreListener(this)
+        smartRefreshLayout?.setEnableRefresh(isEnableRefresh())
+        smartRefreshLayout?.setEnableLoadMore(isEnableLoadmore())
+        val rv = view.findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView = rv
+        arrayHeaders()?.takeIf { it.isNotEmpty() }?.let { headers ->
+            view.findViewById<ViewGroup>(R.id.recyclerViewLinearlayout)?.addView(headerView(headers), 0)
+        }
+        mAdapter = newInstanceAdapter()
+        initRecyclerView(rv, mAdapter)
+    }
+
+    open fun initRecyclerView(recyclerView: RecyclerView, adapter: BaseQuickAdapter<T, BaseViewHolder>) {
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = adapter
+    }
+
+    private fun headerView(headers: Array<KeyValuePairEx<Int>>): View {
+        val density = resources.displayMetrics.density
+        return LinearLayout(context).apply {
+            gravity = Gravity.CENTER_VERTICAL
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (33 * density).toInt())
+            setPadding((16 * density).toInt(), 0, (16 * density).toInt(), 0)
+            setBackgroundColor(Color.parseColor("#F7F8FA"))
+            headers.forEachIndexed { index, header ->
+                addView(TextView(context).apply {
+                    textSize = 12f
+                    setTextColor(Color.parseColor("#979DAC"))
+                    text = header.key
+                    gravity = if (index != headers.size - 1) Gravity.CENTER_VERTICAL else Gravity.RIGHT or Gravity.CENTER_VERTICAL
+                }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, header.value.toFloat()))
+            }
+        }
+    }
+
+    /** Shows a loaded page: the first page replaces the list, later pages are appended. */
+    open fun onSuccess(data: List<T>?) {
+        if (isFirstPage()) {
+            mAdapter.setNewData(data)
+            if (data.isNullOrEmpty()) showEmptyView(emptyClickViewText()) else showContentLayout()
+        } else {
+            data?.let { mAdapter.addData(it) }
+        }
+        smartRefreshLayout?.finishRefresh()
+        if (isEnableLoadmore()) {
+            if (data.isNullOrEmpty()) smartRefreshLayout?.finishLoadMoreWithNoMoreData()
+            else smartRefreshLayout?.finishLoadMore()
+        }
+    }
+
+    open fun onError(message: String?) {
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
+        if (isFirstPage()) showErrorView(message)
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
+        smartRefreshLayout?.setNoMoreData(false)
+        requestData()
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
+        requestData()
+    }
+}

@@ -1,0 +1,28 @@
+package com.talrevel.trade.co.fragment
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.talrevel.base.base.BaseFragment
+import com.talrevel.trade.hx.fragment.TradeHuaXinAccountWrapperFragment
+
+/**
+ * Normal trade with one broker ("BUNDLE_BROKER_TYPE"; "10" is Huaxin): hosts that broker's
+ * account page (login, then assets and orders) in a container built in code.
+ */
+class NormalTradeFragment : BaseFragment() {
+
+    private val containerId = View.generateViewId()
+
+    override fun getLayoutId(): Int = 0
+
+    override fun inflaterView(inflater: LayoutInflater, container: ViewGroup?): View =
+        FrameLayout(inflater.context).apply { id = containerId }
+
+    override fun initView(contentView: View?) {
+        if (arguments?.getString("BUNDLE_BROKER_TYPE") == "10") {
+            addFragment(TradeHuaXinAccountWrapperFragment::class.java, containerId, null)
+        }
+    }
+}
