@@ -2,6 +2,7 @@ package com.talrevel.trade.co.fragment
 
 import android.graphics.Color
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -18,7 +19,7 @@ import com.talrevel.base.entity.KeyValuePairEx
 import com.talrevel.trade.R
 
 /**
- * Base of the trade list pages: a refresh layout over a header row and a recycler view. Subclasses
+ * Base of the trade list pages: a header row over a refresh layout holding a recycler view. Subclasses
  * give the adapter and headers and load data in requestData, handing the result to onSuccess /
  * onError.
  */
@@ -28,7 +29,21 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
     var recyclerView: RecyclerView? = null
     protected var smartRefreshLayout: SmartRefreshLayout? = null
 
-    override fun getLayoutId(): Int = R.layout.fragment_trade_huaxin_recylerview_single
+    override fun getLayoutId(): Int = 0
+
+    /** Header row (when arrayHeaders gives one) over a refresh layout holding the list, built in code. */
+    override fun inflaterView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val ctx = inflater.context
+        val rv = RecyclerView(ctx)
+        recyclerView = rv
+        val refresh = SmartRefreshLayout(ctx)
+        refresh.addView(rv, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        smartRefreshLayout = refresh
+        return LinearLayout(ctx).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(refresh, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+    }
 
     abstract fun newInstanceAdapter(): BaseQuickAdapter<T, BaseViewHolder>
 
@@ -44,15 +59,13 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
     open fun isFirstPage(): Boolean = true
 
     override fun initView(contentView: View?) {
-        val view = contentView ?: return
-        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout)
+        val view = contentView as? ViewGroup ?: return
+        val rv = recyclerView ?: return
         smartRefreshLayout?.setOnRefreshLoadMoreListener(this)
         smartRefreshLayout?.setEnableRefresh(isEnableRefresh())
         smartRefreshLayout?.setEnableLoadMore(isEnableLoadmore())
-        val rv = view.findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView = rv
         arrayHeaders()?.takeIf { it.isNotEmpty() }?.let { headers ->
-            view.findViewById<ViewGroup>(R.id.recyclerViewLinearlayout)?.addView(headerView(headers), 0)
+            view.addView(headerView(headers), 0)
         }
         mAdapter = newInstanceAdapter()
         initRecyclerView(rv, mAdapter)
