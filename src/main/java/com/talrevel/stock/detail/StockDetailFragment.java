@@ -40,7 +40,7 @@ import com.broker.trade.data.manager.BrokerManager;
 import com.bumptech.glide.Glide;
 import com.talrevel.stock.AlertStockActivity;
 import com.talrevel.stock.AskStockChatActivity;
-import com.talrevel.stock.FirstBuyStockActivity1;
+import com.talrevel.stock.ABrokersActivity;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StockTalkActivity;
@@ -1106,7 +1106,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
         } else if (BrokerStateManager.getState(baseActivity) == -1) {
             obj.setShowTab(true);
             obj.setNextType(2);
-            baseActivity.moveNextActivity(FirstBuyStockActivity1.class, obj);
+            baseActivity.moveNextActivity(ABrokersActivity.class, obj);
         }
     }
 
@@ -1620,7 +1620,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
         int isEtf = entityData == null ? 0 : entityData.isEtf();
         boolean isStockConnect = entityData != null && ("1".equals(entityData.hugangtong()) || "1".equals(entityData.shengangtong()));
         boolean isKCB = entityData == null ? true : "科创板".equals(entityData.boardName());
-        List<BaseFragment> fragments = MarketTypeResolver.createTabFragments(stockMarket, innerCode, stockName, stockCode, isEtf, isStockConnect, isKCB);
+        List<BaseFragment> fragments = StockDetailTabFactory.createTabFragments(stockMarket, innerCode, stockName, stockCode, isEtf, isStockConnect, isKCB);
         tabFragments.clear();
         tabFragments.addAll(fragments);
         final List<KeyValueData> params = new ArrayList<>();

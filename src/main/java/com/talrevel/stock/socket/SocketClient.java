@@ -122,6 +122,12 @@ public class SocketClient {
         });
     }
 
+    /** 断开后重新连接（连上后 listener 收到 onSocketConnected） */
+    public synchronized void reconnect() {
+        disconnect();
+        connect();
+    }
+
     public synchronized void disconnect() {
         closed = true;
         connected = false;

@@ -23,4 +23,29 @@ public class TextViewHelper {
         }
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
+
+    /** 现价、涨跌、涨跌幅、成交量、最低、换手：行情头的数值直接显示 */
+    public static void setNewPrice(TextView view, String text) {
+        view.setText(text);
+    }
+
+    public static void setUpDown(TextView view, String text) {
+        view.setText(text);
+    }
+
+    public static void setUpDownRate(TextView view, String text) {
+        view.setText(text);
+    }
+
+    public static void setVolume(TextView view, String text) {
+        view.setText(text);
+    }
+
+    public static void setLowPrice(TextView view, String text) {
+        view.setText(text);
+    }
+
+    public static void setTurnover(TextView view, String text) {
+        view.setText(text);
+    }
 }

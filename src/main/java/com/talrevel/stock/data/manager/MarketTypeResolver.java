@@ -144,6 +144,11 @@ public class MarketTypeResolver {
         return getMarketGroup(market);
     }
 
+    /** 个股详情底部的标签，与 detail.StockDetailTabFactory 的页一一对应（那些页还编不过，暂时没有标签） */
+    public static String[] getTabTitles(Context context, String market, int isEtf, boolean isStockConnect) {
+        return new String[0];
+    }
+
     /** 个股详情的请求号 */
     public static int getRequestId(String market) {
         if (isPlateMarket(market) || (getMarketGroup(market) == 0 && isIndex(market))) {

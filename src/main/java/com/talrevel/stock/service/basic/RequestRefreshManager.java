@@ -70,6 +70,11 @@ public class RequestRefreshManager {
         this.receiver = receiver;
     }
 
+    /** The screen bound last (the one in front). */
+    public synchronized Receiver getTopActivity() {
+        return receiver;
+    }
+
     /** Sends the request now; a needRefresh request is also kept for the refresh of this tag. */
     public synchronized void addRequest(String tag, ActivityRequestContext request) {
         if (request == null) {

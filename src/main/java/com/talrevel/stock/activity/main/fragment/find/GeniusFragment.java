@@ -272,7 +272,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
             if (TextUtils.isEmpty(UserManager.getBrokerTradeAccount(getActivity())) || TextUtils.isEmpty(UserManager.getBrokerTradeToken(getActivity()))) {
                 baseActivity.moveNextActivity(BrokerTradeLoginActivity.class, null);
             } else {
-                StrategyDetailsActivity.StockAdapter.start(getActivity(),"4");
+                StrategyDetailsActivity.Companion.start(getActivity(),"4");
             }
         }
         return true;
