@@ -813,7 +813,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
         }
         // 刷新顶栏
         requestTopData();
-        remindDialog = StrategyPositionRemindDialogFragment.RemindDialogFactory.newInstance(reponse);
+        remindDialog = StrategyPositionRemindDialogFragment.Companion.newInstance(reponse);
         remindDialog.show(getFragmentManager(), "remind");
     }
 
