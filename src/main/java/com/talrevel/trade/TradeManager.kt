@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.network.RetrofitFactory
 import com.melrelix.hbsecuritycomponent.authentication.xutils.c.LogUtils
 import com.talrevel.base.util.clearSpValue
-import com.calveren.mvp.ui.activity.MultipleTradeActivity
+import com.talrevel.trade.co.activity.MultipleTradeActivity
 import com.talrevel.trade.co.activity.NormalTradeActivity
 import com.talrevel.trade.df.TradeDfManager
 import com.talrevel.trade.df.fragment.TradeFiniancingHomeFragment

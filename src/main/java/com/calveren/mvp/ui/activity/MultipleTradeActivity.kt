@@ -1,6 +1,5 @@
 package com.calveren.mvp.ui.activity
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
@@ -72,7 +71,7 @@ class MultipleTradeActivity : BaseCoroutineToolbarActivity<BaseCoroutinePresente
 
     companion object {
         @JvmStatic
-        fun start(activity: Context, map: Map<String, String>? = null) {
+        fun start(activity: AppCompatActivity, map: Map<String, String>? = null) {
             val intent = Intent(activity, MultipleTradeActivity::class.java)
             // Every extra is a String, and a null map starts the screen with no extras.
             if (map != null) {
