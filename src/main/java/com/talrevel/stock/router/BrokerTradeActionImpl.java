@@ -10,7 +10,7 @@ import com.broker.trade.activity.baisc.BrokerRequestContext;
 import com.broker.trade.data.manager.BrokerInfo;
 import com.broker.trade.data.manager.BrokerTradeAction;
 import com.cairh.app.sjkh.handle.SJKH;
-import com.talrevel.stock.BrokerSelectActivity;
+import com.talrevel.stock.ABrokersActivity;
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.NewStockCalendarDetails;
 import com.talrevel.stock.TradeActivity;
@@ -128,7 +128,7 @@ public class BrokerTradeActionImpl implements BrokerTradeAction {
         Bundle bundle = new Bundle();
         bundle.putSerializable("initRequest", activityRequestContext);
         intent.putExtras(bundle);
-        intent.setClass(MyApplication.getInstance(), BrokerSelectActivity.class);
+        intent.setClass(MyApplication.getInstance(), ABrokersActivity.class);
         context.startActivity(intent);
     }
 

@@ -323,6 +323,15 @@ public class TradeTabFragment extends BaseLazyLoadFragment {
         }
     }
 
+    /** 子页（港股未开户页）要求重新请求交易页数据 */
+    public void refreshTab() {
+        requestData();
+    }
+
+    public void switchTab(int index) {
+        setCurrentTab(index);
+    }
+
     public void setCurrentTab(int index) {
         tabIndex = index;
         // Only the styling follows the checked button. tabIndex is stored but not used for it.
