@@ -215,7 +215,7 @@ class TeachersActivity : SystemBasicSubActivity(), OnRefreshListener {
                 allParams.setUserId(data?.userid)
                 allParams.setUserName(data?.username)
                 ivAvatar?.transitionName = "testTeacherImg"
-                val intent = Intent(activity, PersonPageActivity::class.java)
+                val intent = Intent().setClassName(activity, "com.talrevel.stock.find.PersonPageActivity")
                 val bundle = Bundle()
                 bundle.putSerializable("initRequest", allParams)
                 intent.putExtras(bundle)

@@ -246,7 +246,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
             // later hides.
             uncommittedView = uncommittedView.findViewById(R.id.uncommitted_view);
             ImageView iv_banner = uncommittedView.findViewById(R.id.iv_banner);
-            Glide.with(this)
+            Glide.with(getContext())
                     .load(data.getImgurl())
                     .placeholder(R.drawable.open_account_banner)
                     .centerCrop()
@@ -262,7 +262,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
                 rv_one.setVisibility(View.VISIBLE);
                 title_one.setText(bean.getTitle());
                 title_one_des.setText(bean.getMemo());
-                Glide.with(this)
+                Glide.with(getContext())
                         .load(bean.getImgurl())
                         .placeholder(R.drawable.open_account_icon_one)
                         .centerCrop()
@@ -277,7 +277,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
                 rv_two.setVisibility(View.VISIBLE);
                 tv_world.setText(bean.getTitle());
                 tv_des.setText(bean.getMemo());
-                Glide.with(this)
+                Glide.with(getContext())
                         .load(bean.getImgurl())
                         .placeholder(R.drawable.open_account_icon_one)
                         .centerCrop()
@@ -292,7 +292,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
                 rv_three.setVisibility(View.VISIBLE);
                 rv_three_title.setText(bean.getTitle());
                 rv_three_des.setText(bean.getMemo());
-                Glide.with(this)
+                Glide.with(getContext())
                         .load(bean.getImgurl())
                         .placeholder(R.drawable.open_account_icon_one)
                         .centerCrop()
@@ -307,7 +307,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
                 rv_four.setVisibility(View.VISIBLE);
                 rv_four_title.setText(bean.getTitle());
                 rv_four_des.setText(bean.getMemo());
-                Glide.with(this)
+                Glide.with(getContext())
                         .load(bean.getImgurl())
                         .placeholder(R.drawable.open_account_icon_one)
                         .centerCrop()
