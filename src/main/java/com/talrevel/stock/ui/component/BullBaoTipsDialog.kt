@@ -43,7 +43,7 @@ import com.fenvalor.xbuttonlib.XButton
          *
          * @return 返回默认对话框选择类型
          */
-        fun getDefaultType(): Int {
+        fun getTipsType(): Int {
             return defaultDialogType
         }
 
