@@ -19,6 +19,7 @@ class TradeHxApiManager private constructor() {
     /**
      * The manager, for callers that reach it as TradeHxApiManager.instance, .api or .getApi().
      */
+    @get:JvmName("sharedInstance")
     val instance: TradeHxApiManager
       get() = getInstance()
 
