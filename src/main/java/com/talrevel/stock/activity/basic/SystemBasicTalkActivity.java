@@ -233,7 +233,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 				// imagePath is empty after a camera capture (case 0 clears it), so the preview is
 				// read from tempImagePath. Gallery picks and loaded drafts set imagePath instead.
 				if (StringUtils.isEmpty(imagePath)) {
-					largeBitmap = BitmapLoader.loadSampledBitmap(
+					largeBitmap = BitmapLoader.loadScaledBitmap(
 							tempImagePath, 10);
 					Bitmap resultBitmap = BitmapRotateUtil.rotateBitmap(largeBitmap,
 							BitmapRotateUtil.readPictureDegree(tempImagePath));
@@ -402,16 +402,16 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 	FacePanel.FaceOperateListener faceOperateListener = new FacePanel.FaceOperateListener() {
 
 		@Override
-		public void insertFace(SpannableString ss) {
+		public void onFaceSelected(SpannableString ss) {
 			if (ss != null) {
-				contentEdit.append(FaceSpanHelper.toFaceSpannable(SystemBasicTalkActivity.this,
+				contentEdit.append(FaceSpanHelper.toFaceSpan(SystemBasicTalkActivity.this,
 						ss.toString(), contentEdit.getTextSize()));
 			}
 
 		}
 
 		@Override
-		public void deleteLast() {
+		public void onFaceDeleted() {
 			int selectionStart = contentEdit.getSelectionStart();
 			String preText = contentEdit.getText().toString();
 			if (selectionStart > 0) {
@@ -601,7 +601,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 
 				draft.setImageUri(tempImagePath);
 
-				thumbBitmap = BitmapLoader.loadBitmap(tempImagePath, 100);	//取出缩略图
+				thumbBitmap = BitmapLoader.loadScaledBitmap(tempImagePath, 100);	//取出缩略图
 				Bitmap resultBitmap = BitmapRotateUtil.rotateBitmap(thumbBitmap,
 						BitmapRotateUtil.readPictureDegree(tempImagePath));		//修正图片旋转
 				contentImage.setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 
 					}
 					if (thumbBitmap != null && !thumbBitmap.isRecycled()) thumbBitmap.recycle();
-					thumbBitmap = BitmapLoader.loadBitmap(
+					thumbBitmap = BitmapLoader.loadScaledBitmap(
 							imagePath, 100);
 					resultBitmap = BitmapRotateUtil.rotateBitmap(thumbBitmap,
 							BitmapRotateUtil.readPictureDegree(imagePath));
@@ -685,7 +685,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 
 					titleEdit.setText(draft.getTitle());
 
-					contentEdit.setText(FaceSpanHelper.toFaceSpannable(SystemBasicTalkActivity.this, draft.getContent() , contentEdit.getTextSize()));
+					contentEdit.setText(FaceSpanHelper.toFaceSpan(SystemBasicTalkActivity.this, draft.getContent() , contentEdit.getTextSize()));
 
 					if (thumbBitmap != null && !thumbBitmap.isRecycled()) thumbBitmap.recycle();
 
@@ -696,7 +696,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 					}
 				
 					imagePath = draft.getImageUri();
-					thumbBitmap = BitmapLoader.loadBitmap(draft.getImageUri(), 100);
+					thumbBitmap = BitmapLoader.loadScaledBitmap(draft.getImageUri(), 100);
 					Bitmap resultBitmap2 = BitmapRotateUtil.rotateBitmap(thumbBitmap,
 							BitmapRotateUtil.readPictureDegree(draft.getImageUri()));
 					contentImage.setVisibility(View.VISIBLE);
