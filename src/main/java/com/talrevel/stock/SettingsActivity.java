@@ -314,7 +314,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
                 requestContext.setType(2);
                 // warningType comes from the response to request 88 and is null before it arrives.
                 requestContext.setOperate(warningType);
-                moveNextActivity(AccountOpenActivity.class,
+                moveNextActivity(ABrokersActivity.class,
                         requestContext);
 
             } else if (id == R.id.guideBtn) {

@@ -1066,7 +1066,7 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogUtils
         reqcontext.setRequestID(-1);
         reqcontext.setContent(matchNameView.getText().toString() + "账户开立");
         reqcontext.setType(1);
-        moveNextActivity(AccountOpenActivity.class, reqcontext);
+        moveNextActivity(ABrokersActivity.class, reqcontext);
         // Leaves this screen for account opening with request id -1 and type 1.
         finish();
     }
