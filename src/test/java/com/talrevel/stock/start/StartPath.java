@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -44,10 +45,16 @@ public class StartPath {
         System.setProperty(ServerHost.PROPERTY, server.base());
     }
 
-    /** The launcher intent of the manifest, with the link and extras given. */
+    /**
+     * The launcher intent of the manifest, with the link and extras given. Two activities are launchers (Splash for
+     * its home-screen shortcut); the program's own is the one that also takes its deep links.
+     */
     public static Intent launchIntent(String uri, Map<String, String> extras) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent links = new Intent(Intent.ACTION_VIEW, Uri.parse("talrevel.scheme://")).setPackage(app.getPackageName());
+        ActivityInfo launcher = app.getPackageManager().resolveActivity(links, 0).activityInfo;
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(launcher.packageName, launcher.name);
         if (uri != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri));
         }

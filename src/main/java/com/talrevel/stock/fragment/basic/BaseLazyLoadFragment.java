@@ -8,10 +8,12 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 /**
  * 懒加载 Fragment：第一次对用户可见时 onFirstVisible，每次可见 / 不可见时 onFragmentResume / onFragmentPause。
  * setInflateLazy(true) 时布局也推迟到第一次可见才加载。
+ * 嵌套时（父 Fragment 也是懒加载的）只有父 Fragment 可见时子 Fragment 才算可见，父 Fragment 的可见变化会传给子 Fragment。
  */
 public abstract class BaseLazyLoadFragment extends BaseFragment {
     private boolean inflateLazy;
@@ -94,6 +96,10 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
         if (currentVisible == visible) {
             return;
         }
+        Fragment parent = getParentFragment();
+        if (visible && parent instanceof BaseLazyLoadFragment && !((BaseLazyLoadFragment) parent).currentVisible) {
+            return;
+        }
         currentVisible = visible;
         if (visible) {
             boolean first = firstVisible;
@@ -109,6 +115,12 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
             onFragmentResume(first);
         } else {
             onFragmentPause();
+        }
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof BaseLazyLoadFragment && ((BaseLazyLoadFragment) child).viewCreated
+                    && !child.isHidden() && child.getUserVisibleHint()) {
+                ((BaseLazyLoadFragment) child).dispatchVisible(visible);
+            }
         }
     }
 
