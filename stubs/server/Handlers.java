@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -71,13 +72,19 @@ final class Handlers {
             String mobile = login(state, p);
             p.put("op", "1");
             editWatchList(state, mobile, p);
-            return myStock(state, mobile);
+            JsonObject o = myStock(state, mobile);
+            o.addProperty("success", true);
+            return o;
         });
-        // 214: search by code, name or initial letters
+        // 214: search by code, name or initial letters, in the markets given (comma separated) if any
         server.on(214, p -> {
             String q = required(p, "q").trim().toUpperCase(Locale.ROOT);
+            String markets = param(p, "market");
             JsonArray list = new JsonArray();
             for (JsonObject s : state.stocks.values()) {
+                if (markets != null && !Arrays.asList(markets.split(",")).contains(s.get("market").getAsString())) {
+                    continue;
+                }
                 if (!q.isEmpty() && (s.get("stockcode").getAsString().startsWith(q)
                         || s.get("stockname").getAsString().contains(q)
                         || s.get("letters").getAsString().startsWith(q))) {
@@ -86,6 +93,8 @@ final class Handlers {
             }
             JsonObject o = new JsonObject();
             o.add("data", list);
+            o.add("list", list);
+            o.addProperty("q", required(p, "q"));
             return o;
         });
         // 737: ranking of a block (6: ChiNext, otherwise all A shares) by a field (15 change rate, 17 amplitude,
