@@ -145,6 +145,10 @@ public class WatchListTest {
         MyStockEditActivity activity = Robolectric.buildActivity(MyStockEditActivity.class, edit).setup().get();
         RecyclerView rows = activity.findViewById(R.id.dataListView);
         StartPath.idle(200);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        // the placeholder layout leaves the list a few pixels high: lay it out tall enough for every row
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
 
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.topBtn).performClick();
         StartPath.idle(100);
