@@ -169,4 +169,16 @@ public class WatchListTest {
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("五粮液", "宁德时代"), watchList(openWatchList()));
     }
+
+    @Test
+    public void loggedOutTheWatchListAsksForLogin() throws Exception {
+        openWatchList();
+
+        List<String> started = new ArrayList<>();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains("com.talrevel.stock.LoginNewActivity"));
+        assertEquals(0, server.count(32));
+    }
 }
