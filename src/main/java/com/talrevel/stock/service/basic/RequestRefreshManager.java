@@ -3,6 +3,7 @@ package com.talrevel.stock.service.basic;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.DataCallback;
 import com.talrevel.stock.data.entity.KeyValueData;
+import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.network.RequestExecutor;
 
 import java.util.ArrayList;
@@ -170,12 +171,17 @@ public class RequestRefreshManager {
         });
     }
 
-    /** The parameters of a queued request: its key/value list, else the stock and paging fields it carries. */
+    /**
+     * The parameters of a queued request: its key/value list, else the session's token and the stock, user and paging
+     * fields it carries.
+     */
     static List<KeyValueData> params(ActivityRequestContext request) {
         if (request.getKeyValueDatas() != null) {
             return request.getKeyValueDatas();
         }
         List<KeyValueData> params = new ArrayList<>();
+        add(params, "usertoken", UserManager.getUserToken());
+        add(params, "relationID", request.getRelationId());
         add(params, "innercode", request.getInnerCode());
         add(params, "code", request.getStockCode());
         add(params, "name", request.getStockName());
@@ -186,6 +192,9 @@ public class RequestRefreshManager {
         params.add(new KeyValueData("type", request.getType()));
         params.add(new KeyValueData("timetype", request.getTimeType()));
         params.add(new KeyValueData("index", request.getIndex()));
+        if (request.getCurPage() > 0) {
+            params.add(new KeyValueData("page", request.getCurPage()));
+        }
         if (request.getSize() > 0) {
             params.add(new KeyValueData("size", request.getSize()));
         }
