@@ -83,8 +83,8 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
         historyAdapter = StrategyHistoryAdapter(records)
+        super.onViewCreated(view, savedInstanceState)
 
         historyAdapter?.apply {
             setCourseId(this@StrategyAdjustmentsFragment.courseId)
