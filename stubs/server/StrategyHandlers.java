@@ -123,6 +123,29 @@ final class StrategyHandlers {
             page.addProperty("isBuy", buy);
             return strategyAnswer(page, 1);
         });
+        // 703 (action quantbuy): the service phones and the state of the user's access to a strategy (courseid)
+        server.on(703, p -> {
+            if (!"quantbuy".equals(required(p, "action"))) {
+                throw new StubServer.Refusal(400, "unknown action " + param(p, "action"));
+            }
+            String mobile = login(state, p);
+            String course = required(p, "courseid");
+            String message = "";
+            for (JsonElement e : state.seed.getAsJsonArray("strategies")) {
+                JsonObject s = e.getAsJsonObject();
+                if (course.equals(s.get("courseId").getAsString())) {
+                    message = subscribed.getOrDefault(mobile, new HashSet<>()).contains(id(s)) ? "已订阅"
+                            : trials(state, mobile).contains(id(s)) ? "试用中" : "未订阅";
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("action", "quantbuy");
+            o.addProperty("serviceTel", "400-000-0000");
+            o.addProperty("superviseTel", "400-000-0001");
+            o.addProperty("message", message);
+            o.addProperty("riskText", "");
+            return o;
+        });
         // 913: subscribe (state 1) to a strategy or end the subscription (state 0)
         server.on(913, p -> {
             String mobile = login(state, p);

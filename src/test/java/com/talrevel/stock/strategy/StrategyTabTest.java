@@ -143,6 +143,7 @@ public class StrategyTabTest {
         List<String> texts = StartPath.texts(page);
         assertTrue(texts.toString(), texts.contains("腾迅控股"));
         assertTrue(texts.toString(), texts.contains("立即续费"));
+        assertEquals("试用中", text(page, R.id.tvBuyDate));
     }
 
     @Test
