@@ -34,9 +34,13 @@ final class StrategyHandlers {
         Map<String, Set<String>> subscribed = new HashMap<>();        // mobile -> strategy ids
         Map<String, Set<String>> riskAccepted = new HashMap<>();      // mobile -> strategy ids taken despite the risk
         Map<String, Map<String, Integer>> pushOff = new HashMap<>();   // mobile -> strategy id -> status (0 on, 1 off)
-        // 906: the square: menu, AI strategies, quant strategies and the course link of the seed
+        // 906: the square: banners, menu and course link of the seed (addresses on this server), AI and quant strategies
         server.on(906, p -> {
             JsonObject square = state.seed.getAsJsonObject("strategySquare").deepCopy();
+            square.addProperty("aiCourseUrl", Handlers.local(server, square.get("aiCourseUrl").getAsString()));
+            for (JsonElement m : square.getAsJsonArray("menu")) {
+                m.getAsJsonObject().addProperty("icon", Handlers.local(server, m.getAsJsonObject().get("icon").getAsString()));
+            }
             JsonArray ai = new JsonArray();
             JsonArray quant = new JsonArray();
             for (JsonElement e : state.seed.getAsJsonArray("strategies")) {
