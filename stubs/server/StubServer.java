@@ -70,6 +70,7 @@ public class StubServer {
         TabHandlers.register(this);
         ScreenHandlers.register(this);
         WatchlistHandlers.register(this);
+        StrategyHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
