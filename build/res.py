@@ -28,6 +28,7 @@ GEN_R = os.path.join(TARGET, "generated-sources", "r")
 APP_PACKAGE = "com.talrevel.stock"
 MANIFEST = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
 RES = os.path.join(ROOT, "src", "main", "res")
+ASSETS = os.path.join(ROOT, "src", "main", "assets")
 SOURCES = [os.path.join(ROOT, "src", "main", "java"), os.path.join(ROOT, "stubs")]
 RES_TYPES = "anim|animator|array|attr|bool|color|dimen|drawable|font|id|integer|interpolator|layout|menu|mipmap|plurals|raw|string|style|styleable|transition|xml"
 
@@ -139,6 +140,8 @@ def link(res_dirs):
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", MANIFEST, "-S", RES]
     for d in res_dirs:
         cmd += ["-S", d]
+    if os.path.isdir(ASSETS):
+        cmd += ["-A", ASSETS]
     cmd += ["-I", FRAMEWORK, "-F", os.path.join(TARGET, "resources.ap_"), "-J", out,
             "--output-text-symbols", out]
     subprocess.run(cmd, check=True)

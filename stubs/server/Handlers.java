@@ -235,7 +235,7 @@ final class Handlers {
         return s;
     }
 
-    /** The value a ranking sorts by: 17 amplitude of the last day, 26 change over the last five minutes, 5 volume, else change rate. */
+    /** The value a ranking sorts by: 17 amplitude of the last day, 26 change over the last five minutes, 5 volume, 4 price, else change rate. */
     static double rankValue(JsonObject s, String sort) {
         double pre = s.get("preclose").getAsDouble();
         switch (sort) {
@@ -251,6 +251,8 @@ final class Handlers {
             }
             case "5":
                 return s.get("volume").getAsDouble();
+            case "4":
+                return s.get("price").getAsDouble();
             default:
                 return rate(s);
         }

@@ -57,18 +57,21 @@ public class StubServer {
     }
 
     public final State state;
+    public final QuoteSocket quotes;
     private final HttpServer http;
     private final Map<Integer, Handler> ids = new HashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port, State state) throws IOException {
         this.state = state;
+        quotes = new QuoteSocket(state);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         Handlers.register(this);
         TabHandlers.register(this);
         ScreenHandlers.register(this);
+        MarketHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
@@ -77,6 +80,7 @@ public class StubServer {
         StubServer server = new StubServer(port,
                 new State(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)));
         server.http.start();
+        server.quotes.start();
         return server;
     }
 
@@ -87,6 +91,11 @@ public class StubServer {
 
     public void on(int requestId, Handler handler) {
         ids.put(requestId, handler);
+    }
+
+    /** The handler of a request id, or null. */
+    public Handler handler(int requestId) {
+        return ids.get(requestId);
     }
 
     public int port() {
@@ -100,6 +109,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        quotes.stop();
     }
 
     /** Requests received so far, oldest first. */

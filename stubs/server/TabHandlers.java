@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (see StubServer): the request ids of the main screen's tabs (home feed, 7x24 news,
-// market home, mine menu), each computed from the kept state.
+// mine menu; the market home is in MarketHandlers), each computed from the kept state.
 package server;
 
 import com.google.gson.JsonArray;
@@ -164,27 +164,6 @@ final class TabHandlers {
             JsonObject o = new JsonObject();
             o.add("list", list);
             o.addProperty("issort", Handlers.intParam(p, "issort", 0));
-            return o;
-        });
-        // 736: the market home: the indexes
-        server.on(736, p -> {
-            JsonArray indexes = new JsonArray();
-            for (JsonObject s : state.stocks.values()) {
-                if (s.has("index")) {
-                    JsonObject q = stockData(s);
-                    JsonObject i = new JsonObject();
-                    i.add("innercode", q.get("innercode"));
-                    i.add("stockcode", q.get("stockcode"));
-                    i.add("indexname", q.get("stockname"));
-                    i.add("market", q.get("market"));
-                    i.add("nowpx", q.get("nowprice"));
-                    i.add("updown", q.get("updown"));
-                    i.add("updownrate", q.get("updownrate"));
-                    indexes.add(i);
-                }
-            }
-            JsonObject o = new JsonObject();
-            o.add("mindexes", indexes);
             return o;
         });
         // 405: the mine tab: the logged-in user's header (none when logged out), the not-logged-in tip, the menu

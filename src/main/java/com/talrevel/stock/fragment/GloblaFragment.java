@@ -1,11 +1,13 @@
 package com.talrevel.stock.fragment;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * 行情页（MarketStockFragment）的一个子页。本页的内容不在代码中：这里只有行情页放置它所用的成员，显示为空页。
+ * 行情页（MarketStockFragment）的环球市场子页：环球市场的行情列表（MarketListFragment）。
  */
-public class GloblaFragment extends Fragment {
+public class GloblaFragment extends MarketListFragment {
+
+    public GloblaFragment() {
+        super(GLOBAL);
+    }
 
     public static GloblaFragment newInstance(int marketType) {
         return new GloblaFragment();

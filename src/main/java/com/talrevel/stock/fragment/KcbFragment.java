@@ -1,11 +1,13 @@
 package com.talrevel.stock.fragment;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * 行情页（MarketStockFragment）的一个子页。本页的内容不在代码中：这里只有行情页放置它所用的成员，显示为空页。
+ * 行情页（MarketStockFragment）的科创板子页：科创板的行情列表（MarketListFragment）。
  */
-public class KcbFragment extends Fragment {
+public class KcbFragment extends MarketListFragment {
+
+    public KcbFragment() {
+        super(KCB);
+    }
 
     public static KcbFragment newInstance(int marketType) {
         return new KcbFragment();

@@ -1,11 +1,15 @@
 package com.hz.hkus.quotes.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.talrevel.stock.fragment.MarketListFragment;
 
 /**
- * 行情页（MarketStockFragment）的一个子页。本页的内容不在代码中：这里只有行情页放置它所用的成员，显示为空页。
+ * 行情页（MarketStockFragment）的港股子页：港股的行情列表（MarketListFragment）。
  */
-public class MarketOfHKFragment extends Fragment {
+public class MarketOfHKFragment extends MarketListFragment {
+
+    public MarketOfHKFragment() {
+        super(HK);
+    }
 
     public static MarketOfHKFragment newInstance() {
         return new MarketOfHKFragment();

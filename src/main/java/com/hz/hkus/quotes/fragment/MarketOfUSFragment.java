@@ -1,11 +1,15 @@
 package com.hz.hkus.quotes.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.talrevel.stock.fragment.MarketListFragment;
 
 /**
- * 行情页（MarketStockFragment）的一个子页。本页的内容不在代码中：这里只有行情页放置它所用的成员，显示为空页。
+ * 行情页（MarketStockFragment）的美股子页：美股的行情列表（MarketListFragment）。
  */
-public class MarketOfUSFragment extends Fragment {
+public class MarketOfUSFragment extends MarketListFragment {
+
+    public MarketOfUSFragment() {
+        super(US);
+    }
 
     public static MarketOfUSFragment newInstance() {
         return new MarketOfUSFragment();

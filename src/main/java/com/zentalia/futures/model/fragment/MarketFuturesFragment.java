@@ -1,11 +1,15 @@
 package com.zentalia.futures.model.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.talrevel.stock.fragment.MarketListFragment;
 
 /**
- * 行情页（MarketStockFragment）的期货子页。本页的内容不在代码中：这里只有行情页放置它所用的成员，显示为空页。
+ * 行情页（MarketStockFragment）的期货子页：期货的行情列表（MarketListFragment）。
  */
-public class MarketFuturesFragment extends Fragment {
+public class MarketFuturesFragment extends MarketListFragment {
+
+    public MarketFuturesFragment() {
+        super(FUTURES);
+    }
 
     public static MarketFuturesFragment newInstance() {
         return new MarketFuturesFragment();

@@ -6,9 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.google.android.material.tabs.TabItem;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -87,6 +91,16 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
         container = new LinearLayout(context);
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicatorPaint.setColor(selectedColor);
+    }
+
+    /** TabItem children of the layout become tabs, as in TabLayout. */
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        if (child instanceof TabItem) {
+            addTab(newTab().setText(((TabItem) child).text));
+            return;
+        }
+        super.addView(child, params);
     }
 
     public Tab newTab() {

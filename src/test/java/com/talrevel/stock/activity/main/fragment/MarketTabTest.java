@@ -1,0 +1,142 @@
+package com.talrevel.stock.activity.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.R;
+import com.talrevel.stock.activity.basic.ActivityRequestContext;
+import com.talrevel.stock.fragment.HSFragment;
+import com.talrevel.stock.quotes.QuoteBlockRankingActivity;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/** The market tab, tapped in the running program: the A-share home, its ranking and sectors, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketTabTest {
+
+    private StubServer server;
+    private Activity main;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        server.state.splashAds = false;
+        main = new StartPath(server).run(StartPath.launchIntent(null, null), 1500);
+        main.findViewById(R.id.menu4Layout).performClick();
+        StartPath.idle(1500);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    private MarketStockFragment market() {
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MarketStockFragment) {
+                return (MarketStockFragment) tab;
+            }
+        }
+        throw new AssertionError("no market tab");
+    }
+
+    private View home() {
+        for (Fragment page : market().getChildFragmentManager().getFragments()) {
+            if (page instanceof HSFragment) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no market home");
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private String firstRanked() {
+        RecyclerView ranking = home().findViewById(R.id.rankingRecyclerView);
+        return ((TextView) ranking.getChildAt(0).findViewById(R.id.tv_first)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsIndexesRankingAndSectors() {
+        List<String> texts = texts(home());
+        assertTrue(texts.toString(), texts.contains("上证指数"));
+        assertTrue(texts.contains("宁德时代"));
+        assertTrue(texts.contains("酿酒行业"));
+        assertEquals("宁德时代", firstRanked());
+    }
+
+    @Test
+    public void eachMarketSubTabShowsItsMarket() throws Exception {
+        String[] shown = {"上证指数", "宁德时代", "中芯国际", "腾迅控股", "英伟达", "黄金2612", "创业板ETF", "诺思兰德", "道琼斯"};
+        ViewPager pager = market().getView().findViewById(R.id.marketStockViewPager);
+        for (int i = 0; i < shown.length; i++) {
+            pager.setCurrentItem(i, false);
+            StartPath.idle(400);
+            View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView();
+            assertTrue(i + ": " + texts(page), texts(page).contains(shown[i]));
+        }
+    }
+
+    @Test
+    public void sortingTheRateColumnReversesTheOrder() throws Exception {
+        home().findViewById(R.id.top_updownrate_tag).performClick();
+        StartPath.idle(600);
+        assertEquals("五粮液", firstRanked());
+        home().findViewById(R.id.top_updownrate_tag).performClick();
+        StartPath.idle(600);
+        assertEquals("宁德时代", firstRanked());
+    }
+
+    @Test
+    public void sectorRankingOpensASector() throws Exception {
+        home().findViewById(R.id.blockMoreLayout).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QuoteBlockRankingActivity.class.getName(), next.getComponent().getClassName());
+        Activity blocks = Robolectric.buildActivity(QuoteBlockRankingActivity.class, next).setup().get();
+        StartPath.idle(600);
+        RecyclerView rows = blocks.findViewById(R.id.rankingRecyclerView);
+        List<String> texts = texts(rows);
+        assertTrue(texts.toString(), texts.indexOf("电池") >= 0 && texts.indexOf("电池") < texts.indexOf("酿酒行业"));
+        rows.getChildAt(0).performClick();
+        ActivityRequestContext plate = (ActivityRequestContext) shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getSerializableExtra("initRequest");
+        assertEquals("BK0733", plate.getId());
+    }
+}

@@ -1,0 +1,285 @@
+// Stand-in for the app's backend (see StubServer): the request ids of the market tab (the A-share home with its
+// indexes, sectors and up/down distribution; the sector rankings; the lists of the other markets' sub-tabs; the
+// billboard of a day), computed from the kept stocks and the sectors of
+// seed.json ("market").
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static server.Handlers.intParam;
+import static server.Handlers.param;
+import static server.Handlers.rankValue;
+import static server.Handlers.rate;
+import static server.Handlers.stockData;
+
+final class MarketHandlers {
+
+    private MarketHandlers() {
+    }
+
+    static void register(StubServer server) {
+        State state = server.state;
+        // 736: the market home: the indexes, the sectors by kind (industry, topic, region) best first, the
+        // up/down distribution of the A shares and the stocks at their limit up
+        server.on(736, p -> {
+            JsonArray indexes = new JsonArray();
+            JsonArray limitUp = new JsonArray();
+            int[] buckets = new int[11];
+            int up = 0, down = 0, flat = 0, limitUps = 0, limitDowns = 0;
+            for (JsonObject s : state.stocks.values()) {
+                JsonObject q = stockData(s);
+                if (s.has("index")) {
+                    JsonObject i = new JsonObject();
+                    i.add("innercode", q.get("innercode"));
+                    i.add("stockcode", q.get("stockcode"));
+                    i.add("indexname", q.get("stockname"));
+                    i.add("market", q.get("market"));
+                    i.add("nowpx", q.get("nowprice"));
+                    i.add("updown", q.get("updown"));
+                    i.add("updownrate", q.get("updownrate"));
+                    indexes.add(i);
+                } else if (aShare(s)) {
+                    double r = rate(s);
+                    up += r > 0 ? 1 : 0;
+                    down += r < 0 ? 1 : 0;
+                    flat += r == 0 ? 1 : 0;
+                    // buckets from the limit up (>= 9.9%) down to the limit down, 2% wide, flat in the middle
+                    int b = r >= 9.9 ? 0 : r <= -9.9 ? 10 : r == 0 ? 5 : r > 0 ? 4 - (int) Math.min(3, r / 2) : 6 + (int) Math.min(3, -r / 2);
+                    buckets[b]++;
+                    if (r >= 9.9) {
+                        limitUps++;
+                        JsonObject l = new JsonObject();
+                        l.add("innercode", q.get("innercode"));
+                        l.add("stockcode", q.get("stockcode"));
+                        l.add("stockname", q.get("stockname"));
+                        l.add("market", q.get("market"));
+                        l.add("updownrate", q.get("updownrate"));
+                        l.addProperty("selectedtime", "15:00");
+                        limitUp.add(l);
+                    }
+                    limitDowns += r <= -9.9 ? 1 : 0;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("mindexes", indexes);
+            o.add("hotindustry", blocks(state, "1", 0, 8, true));
+            o.add("hottopic", blocks(state, "2", 0, 8, true));
+            o.add("hotterritory", blocks(state, "3", 0, 8, true));
+            JsonArray counts = new JsonArray();
+            for (int b : buckets) {
+                counts.add(b);
+            }
+            JsonObject subsection = new JsonObject();
+            subsection.add("stockdata", counts);
+            JsonObject summary = new JsonObject();
+            summary.addProperty("up", up);
+            summary.addProperty("down", down);
+            summary.addProperty("flat", flat);
+            summary.addProperty("limitup", limitUps);
+            summary.addProperty("limitdown", limitDowns);
+            summary.addProperty("suspended", 0);
+            JsonObject distribution = new JsonObject();
+            distribution.add("subsection", subsection);
+            distribution.add("stocksummary", summary);
+            o.add("distributedatas", distribution);
+            o.add("riselimitstocks", limitUp);
+            return o;
+        });
+        StubServer.Handler aShares = server.handler(737);
+        server.on(737, p -> marketList(state, aShares, p));
+        // 823: the sectors of a kind (ptype 1 industry, 3 region, 2 or 4 topic) by change rate, type "0" ascending,
+        // otherwise descending; rows start..end
+        server.on(823, p -> {
+            String kind = "4".equals(param(p, "ptype")) ? "2" : String.valueOf(param(p, "ptype"));
+            JsonObject rows = blocks(state, kind, intParam(p, "start", 0), intParam(p, "end", 500), !"0".equals(param(p, "type")));
+            JsonObject o = new JsonObject();
+            o.add("list", rows.get("industries"));
+            return o;
+        });
+        // 704: the billboard of a day (searchDate, empty: the latest day; a day without a list answers an empty one),
+        // sortOrder 1/2 by buy seats, 3/4 by buy amount, 5/6 by share of the float (odd ascending), 20 a page by pageIndex
+        server.on(704, p -> {
+            JsonObject day = billboardDay(state, param(p, "searchDate"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : day.getAsJsonArray("stocks")) {
+                rows.add(e.getAsJsonObject());
+            }
+            int order = intParam(p, "sortOrder", -1);
+            if (order >= 1 && order <= 6) {
+                String[] fields = {"buySeats", "buyAmount", "ltpRate"};
+                String field = fields[(order - 1) / 2];
+                rows.sort((a, b) -> Double.compare(number(a, field), number(b, field)) * (order % 2 == 1 ? 1 : -1));
+            }
+            int size = intParam(p, "pageSize", 20);
+            int from = (Math.max(1, intParam(p, "pageIndex", 1)) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+                list.add(billboardRow(state, rows.get(i)));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("tip", day.has("tip") ? day.get("tip").getAsString() : "");
+            info.add("searchDate", day.get("date"));
+            info.add("jqkaList", list);
+            JsonObject o = new JsonObject();
+            o.add("jqkaInfo", info);
+            return o;
+        });
+        // 705: the billboard's focus stocks of the day: the listed stocks bought most, net
+        server.on(705, p -> {
+            JsonObject day = billboardDay(state, param(p, "searchDate"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : day.getAsJsonArray("stocks")) {
+                rows.add(e.getAsJsonObject());
+            }
+            rows.sort((a, b) -> Double.compare(number(b, "netAmount"), number(a, "netAmount")));
+            JsonArray list = new JsonArray();
+            for (JsonObject r : rows.subList(0, Math.min(intParam(p, "pageSize", 25), rows.size()))) {
+                list.add(billboardRow(state, r));
+            }
+            JsonObject info = new JsonObject();
+            info.add("stockAttendList", list);
+            JsonObject o = new JsonObject();
+            o.add("searchDate", day.get("date"));
+            o.add("stockAttendInfo", info);
+            return o;
+        });
+    }
+
+    /** The billboard of a day of the seed, the latest when the date is empty; a day without one has no stocks. */
+    static JsonObject billboardDay(State state, String date) {
+        JsonObject latest = null;
+        for (JsonElement e : state.seed.getAsJsonObject("market").getAsJsonArray("billboard")) {
+            JsonObject day = e.getAsJsonObject();
+            if (day.get("date").getAsString().equals(date)) {
+                return day;
+            }
+            if (latest == null || day.get("date").getAsString().compareTo(latest.get("date").getAsString()) > 0) {
+                latest = day;
+            }
+        }
+        if (date == null || date.isEmpty()) {
+            return latest;
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("date", date);
+        none.add("stocks", new JsonArray());
+        return none;
+    }
+
+    static double number(JsonObject row, String field) {
+        return Double.parseDouble(row.get(field).getAsString().replaceAll("[^0-9.\\-]", ""));
+    }
+
+    static JsonObject billboardRow(State state, JsonObject row) {
+        JsonObject s = state.stock(row.get("innercode").getAsString());
+        JsonObject o = new JsonObject();
+        o.add("id", row.get("id"));
+        o.add("stockCode", s.get("stockcode"));
+        o.add("stockName", s.get("stockname"));
+        o.addProperty("riseAndFall", String.format(Locale.ROOT, "%+.2f%%", rate(s)));
+        o.add("buyAmount", row.get("buyAmount"));
+        o.add("netAmount", row.get("netAmount"));
+        o.add("ltpRate", row.get("ltpRate"));
+        o.add("tagName", row.get("tags"));
+        o.add("isThirdDays", row.get("thirdDays"));
+        return o;
+    }
+
+    /**
+     * 737 for the market sub-tabs (block 7 STAR market, 8 HK, 9 US, 10 futures, 11 funds, 12 NEEQ, 13 global): the kept
+     * stocks of that market and the seed's list for it, sorted and paged as the A-share ranking; other blocks go on to it.
+     */
+    static JsonElement marketList(State state, StubServer.Handler aShares, Map<String, String> p) {
+        String block = String.valueOf(param(p, "block"));
+        JsonObject lists = state.seed.getAsJsonObject("market").getAsJsonObject("lists");
+        if (!lists.has(block)) {
+            return aShares.handle(p);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject s : state.stocks.values()) {
+            String market = s.get("market").getAsString();
+            String code = s.get("stockcode").getAsString();
+            if (!s.has("index") && ("7".equals(block) && code.startsWith("688")
+                    || "8".equals(block) && ("5".equals(market) || "6".equals(market))
+                    || "9".equals(block) && ("7".equals(market) || "8".equals(market)))) {
+                rows.add(s);
+            }
+        }
+        for (JsonElement e : lists.getAsJsonArray(block)) {
+            rows.add(e.getAsJsonObject());
+        }
+        String sort = String.valueOf(param(p, "sort"));
+        boolean ascending = "0".equals(param(p, "type"));
+        rows.sort((a, b) -> Double.compare(rankValue(a, sort), rankValue(b, sort)) * (ascending ? 1 : -1));
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, intParam(p, "start", 0)); i < Math.min(rows.size(), intParam(p, "end", rows.size())); i++) {
+            list.add(stockData(rows.get(i)));
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    static boolean aShare(JsonObject s) {
+        String market = s.get("market").getAsString();
+        return "1".equals(market) || "2".equals(market);
+    }
+
+    /** A sector's change rate: the mean of its stocks' change rates. */
+    static double blockRate(State state, JsonObject block) {
+        double sum = 0;
+        int n = 0;
+        for (JsonElement c : block.getAsJsonArray("stocks")) {
+            JsonObject s = state.stock(c.getAsString());
+            if (s != null) {
+                sum += rate(s);
+                n++;
+            }
+        }
+        return n == 0 ? 0 : sum / n;
+    }
+
+    /** The sectors of a kind, sorted by change rate, rows start..end, each with its leading stock: {industries: [...]}. */
+    static JsonObject blocks(State state, String kind, int start, int end, boolean descending) {
+        List<JsonObject> kinds = new ArrayList<>();
+        for (JsonElement e : state.seed.getAsJsonObject("market").getAsJsonArray("blocks")) {
+            if (kind.equals(e.getAsJsonObject().get("platetype").getAsString())) {
+                kinds.add(e.getAsJsonObject());
+            }
+        }
+        kinds.sort((a, b) -> Double.compare(blockRate(state, a), blockRate(state, b)) * (descending ? -1 : 1));
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, start); i < Math.min(end, kinds.size()); i++) {
+            JsonObject block = kinds.get(i);
+            JsonObject top = null;
+            for (JsonElement c : block.getAsJsonArray("stocks")) {
+                JsonObject s = state.stock(c.getAsString());
+                if (s != null && (top == null || rate(s) > rate(top))) {
+                    top = s;
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.add("innercode", block.get("innercode"));
+            row.addProperty("market", "9");
+            row.add("platecode", block.get("platecode"));
+            row.add("platename", block.get("platename"));
+            row.add("pname", block.get("platename"));
+            row.add("platetype", block.get("platetype"));
+            row.add("pid", block.get("platecode"));
+            row.addProperty("updownrate", String.format(Locale.ROOT, "%+.2f%%", blockRate(state, block)));
+            row.addProperty("topstock", top == null ? "" : top.get("stockname").getAsString());
+            row.addProperty("topstockupdownrate", top == null ? "" : String.format(Locale.ROOT, "%+.2f%%", rate(top)));
+            list.add(row);
+        }
+        JsonObject o = new JsonObject();
+        o.add("industries", list);
+        return o;
+    }
+}
