@@ -125,6 +125,17 @@ public class MarketTabTest {
     }
 
     @Test
+    public void pushedPriceShowsOnItsIndex() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!server.quotes.subscribed("000001") && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+        }
+        server.quotes.move("2318", 3100.5);
+        StartPath.idle(500);
+        assertTrue(texts(home()).toString(), texts(home()).contains("3100.50"));
+    }
+
+    @Test
     public void sectorRankingOpensASector() throws Exception {
         home().findViewById(R.id.blockMoreLayout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
