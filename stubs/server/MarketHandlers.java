@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -200,7 +201,23 @@ final class MarketHandlers {
         String block = String.valueOf(param(p, "block"));
         JsonObject lists = state.seed.getAsJsonObject("market").getAsJsonObject("lists");
         if (!lists.has(block)) {
-            return aShares.handle(p);
+            // the A-share table (StockRankingAStockActivity) also reads the count of all rows and each row's columns:
+            // price, change rate, change, volume, turnover, amplitude, five-minute change
+            JsonObject o = aShares.handle(p).getAsJsonObject();
+            Map<String, String> all = new HashMap<>(p);
+            all.put("start", "0");
+            all.remove("end");
+            o.addProperty("count", aShares.handle(all).getAsJsonObject().getAsJsonArray("list").size());
+            for (JsonElement e : o.getAsJsonArray("list")) {
+                JsonObject row = e.getAsJsonObject();
+                JsonArray columns = new JsonArray();
+                for (String field : new String[]{"nowprice", "updownrate", "updown", "tradingvolume", "turnoverrate", "amplitude", "fiveraiserate"}) {
+                    columns.add(row.has(field) ? row.get(field).getAsString() : "--");
+                }
+                row.add("innerList", columns);
+                row.addProperty("stocktype", 0);
+            }
+            return o;
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject s : state.stocks.values()) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
+import com.talrevel.stock.StockRankingAStockActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.fragment.HSFragment;
 import com.talrevel.stock.quotes.QuoteBlockRankingActivity;
@@ -122,6 +123,16 @@ public class MarketTabTest {
         home().findViewById(R.id.top_updownrate_tag).performClick();
         StartPath.idle(600);
         assertEquals("宁德时代", firstRanked());
+    }
+
+    @Test
+    public void moreOpensTheFullAShareRanking() throws Exception {
+        home().findViewById(R.id.rankingMoreLayout).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity table = Robolectric.buildActivity(StockRankingAStockActivity.class, next).setup().get();
+        StartPath.idle(600);
+        List<String> rows = texts(table.findViewById(R.id.mainRv));
+        assertTrue(rows.toString(), rows.contains("宁德时代") && rows.indexOf("宁德时代") < rows.indexOf("五粮液"));
     }
 
     @Test
