@@ -40,7 +40,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(),
     private var sortIndex = 1
     private var sortType = FALL_TYPE
     private val headerItems: MutableList<TitleItemStateContent> = mutableListOf()
-    private val titleRecyclerView: RecyclerView get() = findViewById(R.id.titleRv)
+    private val titleRecyclerView: RecyclerView by lazy { findViewById<RecyclerView>(R.id.titleRv) }
     private val mainRecyclerView: RecyclerView get() = findViewById(R.id.mainRv)
     private val tableTitleView: View get() = findViewById(R.id.tableTitle)
     private val stockDataList: MutableList<StockRiseFail.ItemData> = mutableListOf()
