@@ -1,7 +1,6 @@
 // Stand-in for the app's backend (see StubServer): the request ids of the market tab (the A-share home with its
-// indexes, sectors and up/down distribution; the sector rankings; the lists of the other markets' sub-tabs; the
-// billboard of a day), computed from the kept stocks and the sectors of
-// seed.json ("market").
+// indexes, sectors, up/down distribution and intraday flags; the sector rankings; the lists of the other markets'
+// sub-tabs; the billboard of a day), computed from the kept stocks and the "market" part of seed.json.
 package server;
 
 import com.google.gson.JsonArray;
@@ -91,6 +90,15 @@ final class MarketHandlers {
             distribution.add("stocksummary", summary);
             o.add("distributedatas", distribution);
             o.add("riselimitstocks", limitUp);
+            o.add("dingpan", dingpan(state));
+            return o;
+        });
+        // 739: the intraday flags of the AI chart again (the home's timer while autorefresh is 1)
+        server.on(739, p -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 200);
+            o.addProperty("message", "");
+            o.add("data", dingpan(state));
             return o;
         });
         StubServer.Handler aShares = server.handler(737);
@@ -241,6 +249,36 @@ final class MarketHandlers {
         }
         JsonObject o = new JsonObject();
         o.add("list", list);
+        return o;
+    }
+
+    /** The intraday flags: each minute an A share moved 0.5% of its previous close or more, refreshed every 30 s. */
+    static JsonObject dingpan(State state) {
+        JsonArray flags = new JsonArray();
+        for (JsonObject s : state.stocks.values()) {
+            if (s.has("index") || !aShare(s)) {
+                continue;
+            }
+            JsonArray minutes = s.getAsJsonArray("minute");
+            double pre = s.get("preclose").getAsDouble();
+            for (int i = 1; i < minutes.size(); i++) {
+                JsonArray now = minutes.get(i).getAsJsonArray();
+                double move = (now.get(1).getAsDouble() - minutes.get(i - 1).getAsJsonArray().get(1).getAsDouble()) / pre * 100;
+                if (Math.abs(move) >= 0.5) {
+                    String name = s.get("stockname").getAsString();
+                    JsonObject flag = new JsonObject();
+                    flag.add("time", now.get(0));
+                    flag.addProperty("title", name + (move > 0 ? " 快速拉升" : " 快速下跌"));
+                    flag.addProperty("content", String.format(Locale.ROOT, "%s 1分钟%s %.2f%%", name, move > 0 ? "涨" : "跌", Math.abs(move)));
+                    flag.addProperty("updownrate", String.format(Locale.ROOT, "%+.2f%%", (now.get(1).getAsDouble() - pre) / pre * 100));
+                    flags.add(flag);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("autorefresh", 1);
+        o.addProperty("autorefreshsecond", 30);
+        o.add("list", flags);
         return o;
     }
 
