@@ -57,12 +57,14 @@ public class StubServer {
     }
 
     public final State state;
+    public final QuoteSocket quotes;
     private final HttpServer http;
     private final Map<Integer, Handler> ids = new HashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port, State state) throws IOException {
         this.state = state;
+        quotes = new QuoteSocket(state);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
@@ -71,6 +73,7 @@ public class StubServer {
         ScreenHandlers.register(this);
         WatchlistHandlers.register(this);
         StrategyHandlers.register(this);
+        MarketHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
@@ -79,6 +82,7 @@ public class StubServer {
         StubServer server = new StubServer(port,
                 new State(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)));
         server.http.start();
+        server.quotes.start();
         return server;
     }
 
@@ -89,6 +93,11 @@ public class StubServer {
 
     public void on(int requestId, Handler handler) {
         ids.put(requestId, handler);
+    }
+
+    /** The handler of a request id, or null. */
+    public Handler handler(int requestId) {
+        return ids.get(requestId);
     }
 
     public int port() {
@@ -102,6 +111,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        quotes.stop();
     }
 
     /** Requests received so far, oldest first. */
