@@ -11,10 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.R;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.activity.main.fragment.MarketStockFragment;
+import com.talrevel.stock.activity.main.fragment.MyStockTabFragment;
+import com.talrevel.stock.activity.main.fragment.MyTabNewFragment;
+import com.talrevel.stock.activity.main.fragment.find.GeniusFragment;
+import com.talrevel.stock.strategy.StrategyFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.StubServer;
 
-/** The start (issue [start]): launcher to MainActivity, the privacy agreement, the splash ad, deep links. */
+/** The start: launcher to MainActivity, the privacy agreement, the five tabs, the splash ad, deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private StubServer server;
@@ -53,6 +65,29 @@ public class StartTest {
         Activity again = new StartPath(server).run(StartPath.launchIntent(null, null), 4500);
         assertTrue(again instanceof MainActivity);
         assertFalse(StartPath.texts(again).contains("隐私政策"));
+    }
+
+    @Test
+    public void eachTabShowsTheStandInsData() throws Exception {
+        server.state.splashAds = false;
+        Activity main = new StartPath(server).run(StartPath.launchIntent(null, null), 1500);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续使用");
+        int[] menus = {R.id.menu1Layout, R.id.menu2Layout, R.id.menu3Layout, R.id.menu4Layout, R.id.menu5Layout};
+        Class<?>[] tabs = {GeniusFragment.class, MyStockTabFragment.class, StrategyFragment.class,
+                MarketStockFragment.class, MyTabNewFragment.class};
+        String[] shown = {"两市成交额回升", "宁德时代", "趋势跟踪", "上证指数", "登录后同步自选股与提醒"};
+        for (int i = 0; i < menus.length; i++) {
+            main.findViewById(menus[i]).performClick();
+            StartPath.idle(800);
+            List<String> texts = new ArrayList<>();
+            for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (tab.getClass() == tabs[i]) {
+                    collect(tab.getView(), texts);
+                }
+            }
+            System.out.println("TAB " + i + " " + texts);
+            assertTrue(tabs[i].getSimpleName() + " " + texts, texts.contains(shown[i]));
+        }
     }
 
     @Test
@@ -86,6 +121,17 @@ public class StartTest {
         assertTrue(reached instanceof WebActivity);
         ActivityRequestContext request = (ActivityRequestContext) reached.getIntent().getSerializableExtra("initRequest");
         assertEquals(page, request.getUrl());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.add(((TextView) view).getText().toString().trim());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Clicks the visible text view that shows the text. */
