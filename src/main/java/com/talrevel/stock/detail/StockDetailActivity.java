@@ -332,6 +332,7 @@ public class StockDetailActivity extends SystemBasicShareActivity
      */
     private void initFragments() {
         stockDetailFragment = StockDetailFragment.newInstance();
+        stockDetailFragment.getArguments().putSerializable("initRequest", initRequest);
         fragments.add(stockDetailFragment);
         fragments.add(OuterNewsFragment.newInstance(innerCode, stockMark, true));
         fragments.add(StockTopicFragment.newInstance(innerCode, stockCode, stockMark, stockName, 1, true));

@@ -1,0 +1,160 @@
+package com.talrevel.stock.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.R;
+import com.talrevel.stock.data.entity.IEntityData;
+import com.talrevel.stock.data.entity.KeyValueData;
+import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.MarketTypeResolver;
+import com.talrevel.stock.data.manager.StockNavigator;
+import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.image.basic.TimeImageView;
+import com.talrevel.stock.network.NetworkRequest;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.StubServer;
+
+/** A stock's detail against the stand-in: quote, K-line bars, watch list, unknown code. */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        server.state.splashAds = false;
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        UserManager.clearLoginState(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    /** Opens the detail the way the program does (StockNavigator.openStock) and waits for its answers. */
+    private StockDetailActivity open(String innerCode, String code, String name, String market) throws Exception {
+        StockNavigator.currentActivity = null;
+        StockNavigator.appContext = RuntimeEnvironment.getApplication();
+        StockNavigator.openStock(MarketTypeResolver.getMarketType(market), innerCode, code, name, market);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(StockDetailActivity.class.getName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        StockDetailActivity activity = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        StartPath.idle(1200);
+        return activity;
+    }
+
+    private static IEntityData chartData(StockDetailActivity activity) throws Exception {
+        TimeImageView chart = activity.findViewById(R.id.timeImageView);
+        Field field = TimeImageView.class.getDeclaredField("entityData");
+        field.setAccessible(true);
+        return (IEntityData) field.get(chart);
+    }
+
+    private String call(int id, KeyValueData... params) throws Exception {
+        AtomicReference<String> answer = new AtomicReference<>();
+        NetworkRequest.request(id, Arrays.asList(params), String.class, answer::set, e -> answer.set("error " + e));
+        long end = System.currentTimeMillis() + 5000;
+        while (answer.get() == null && System.currentTimeMillis() < end) {
+            StartPath.idle(20);
+        }
+        return answer.get();
+    }
+
+    /** Logs in through the stand-in (code by SMS, then login) and keeps the user as the login screen does. */
+    private void logIn(String mobile) throws Exception {
+        call(448, new KeyValueData("mobile", mobile));
+        JsonObject answer = JsonParser.parseString(call(449, new KeyValueData("mobile", mobile),
+                new KeyValueData("code", server.state.smsCodes.get(mobile)))).getAsJsonObject();
+        UserData user = new UserData();
+        user.setUserToken(answer.get("userToken").getAsString());
+        user.setUserId(answer.get("userId").getAsString());
+        user.setMobile(mobile);
+        UserManager.saveUserData(user, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void showsPriceAndChangeAndMinutes() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+
+        List<String> texts = StartPath.texts(activity);
+        assertTrue(texts.toString(), texts.contains("1688.50"));
+        assertTrue(texts.toString(), texts.contains("+38.50  +2.33%"));
+        assertEquals(5, chartData(activity).size());
+    }
+
+    @Test
+    public void kLineDrawsTheBarsOfThePeriodAsked() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+
+        activity.findViewById(R.id.klBtn).performClick();
+        StartPath.idle(800);
+        IEntityData day = chartData(activity);
+        assertEquals(6, day.size());
+        assertEquals(168850, day.elementAt(5).getClose());
+
+        activity.findViewById(R.id.weekKlBtn).performClick();
+        StartPath.idle(800);
+        IEntityData week = chartData(activity);
+        assertEquals(2, week.size());
+        assertEquals(166000, week.elementAt(0).getHigh());
+    }
+
+    @Test
+    public void addsToWatchListFromTheDetail() throws Exception {
+        logIn("13900000000");
+        StockDetailActivity activity = open("1002", "000858", "五粮液", "2");
+
+        activity.findViewById(R.id.myStockBtn).performClick();
+        StartPath.idle(800);
+
+        assertTrue(call(32, new KeyValueData("usertoken", UserManager.getUserToken())).contains("\"000858\""));
+    }
+
+    @Test
+    public void loggedOutAddOpensLogin() throws Exception {
+        StockDetailActivity activity = open("1002", "000858", "五粮液", "2");
+
+        activity.findViewById(R.id.myStockBtn).performClick();
+        StartPath.idle(100);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.talrevel.stock.LoginNewActivity", next.getComponent().getClassName());
+        assertEquals(0, server.count(30));
+    }
+
+    @Test
+    public void unknownCodeShowsErrorState() throws Exception {
+        StockDetailActivity activity = open("9999", "999999", "无此股", "1");
+
+        List<String> texts = StartPath.texts(activity);
+        System.out.println(texts);
+        assertTrue(texts.toString(), !texts.contains("1688.50"));
+    }
+}

@@ -1,0 +1,172 @@
+// Stand-in for the app's backend (see StubServer): the request ids of a stock's detail (quote with its minute
+// points, five levels, K-line bars of a period), each computed from the seed stock ("stocks": daily and minute rows).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+
+final class DetailHandlers {
+
+    /** Prices in the chart answers are whole numbers of 10^-POINT. */
+    private static final int POINT = 2;
+
+    private DetailHandlers() {
+    }
+
+    static void register(StubServer server) {
+        State state = server.state;
+        // 5 / 6 / 7 / 102 / 146 quote, 576 / 577 five days: the quote with its minute points (kept in the
+        // StockData shape the home and market screens read, plus the detail's StockImageEntity fields)
+        for (int id : new int[]{5, 6, 7, 102, 146, 576, 577}) {
+            server.on(id, p -> quote(Handlers.stock(state, p)));
+        }
+        // 105: five levels around the last price, and the last minute trades
+        server.on(105, p -> five(Handlers.stock(state, p)));
+        // 9/12 day, 10/13 week, 11/14 month bars (5 and 22 days to a bar); 453..457 minute bars of 1, 5, 15, 30, 60
+        int[][] periods = {{9, 1}, {12, 1}, {10, 5}, {13, 5}, {11, 22}, {14, 22}};
+        for (int[] period : periods) {
+            server.on(period[0], p -> kline(Handlers.stock(state, p), "daily", period[1]));
+        }
+        int[] minutes = {1, 5, 15, 30, 60};
+        for (int i = 0; i < minutes.length; i++) {
+            int size = minutes[i];
+            server.on(453 + i, p -> kline(Handlers.stock(state, p), "minute", size));
+        }
+    }
+
+    static long scaled(double price) {
+        return Math.round(price * Math.pow(10, POINT));
+    }
+
+    static String price(double price) {
+        return String.format(Locale.ROOT, "%.2f", price);
+    }
+
+    /** The fields of the detail's entity common to quote and bars. */
+    static JsonObject entity(JsonObject s) {
+        JsonObject o = Handlers.stockData(s);
+        double pre = s.get("preclose").getAsDouble();
+        double now = s.get("price").getAsDouble();
+        o.addProperty("innerCode", s.get("innercode").getAsString());
+        o.addProperty("stockCode", s.get("stockcode").getAsString());
+        o.addProperty("stockName", s.get("stockname").getAsString());
+        o.addProperty("stockMarkt", s.get("market").getAsString());
+        o.addProperty("point", POINT);
+        o.addProperty("lastClosePrice", scaled(pre));
+        o.addProperty("lastClosePriceStr", price(pre));
+        o.addProperty("newPrice", price(now));
+        o.addProperty("rise", price(now - pre));
+        o.addProperty("markUp", String.format(Locale.ROOT, "%.2f%%", Handlers.rate(s)));
+        o.addProperty("listingstatecode", 1);
+        o.addProperty("isIPO", "0");
+        o.addProperty("isAnPan", "0");
+        o.addProperty("hqVisable", "1");
+        return o;
+    }
+
+    static JsonObject quote(JsonObject s) {
+        JsonObject o = entity(s);
+        JsonArray days = s.getAsJsonArray("daily");
+        JsonArray today = days.get(days.size() - 1).getAsJsonArray();
+        o.addProperty("openPrice", price(today.get(1).getAsDouble()));
+        o.addProperty("highPrice", price(today.get(2).getAsDouble()));
+        o.addProperty("lowPrice", price(today.get(3).getAsDouble()));
+        o.addProperty("totalVol", s.get("volume").getAsString());
+        o.addProperty("vol", s.get("volume").getAsString());
+        o.addProperty("onedaysize", 241);
+        JsonArray points = new JsonArray();
+        JsonArray list = new JsonArray();
+        double amount = 0;
+        long volume = 0;
+        for (JsonElement m : s.getAsJsonArray("minute")) {
+            JsonArray row = m.getAsJsonArray();
+            JsonObject point = new JsonObject();
+            point.add("time", row.get(0));
+            point.add("price", row.get(1));
+            point.add("volume", row.get(2));
+            points.add(point);
+            double p = row.get(1).getAsDouble();
+            long v = row.get(2).getAsLong();
+            amount += p * v;
+            volume += v;
+            JsonObject e = new JsonObject();
+            e.add("times", row.get(0));
+            e.addProperty("open", scaled(p));
+            e.addProperty("high", scaled(p));
+            e.addProperty("low", scaled(p));
+            e.addProperty("close", scaled(p));
+            e.addProperty("average", scaled(volume == 0 ? p : amount / volume));
+            e.addProperty("vol", v);
+            e.addProperty("totalVol", volume);
+            e.addProperty("preClose", scaled(s.get("preclose").getAsDouble()));
+            list.add(e);
+        }
+        o.add("minutes", points);
+        o.add("list", list);
+        return o;
+    }
+
+    /** Five bid and five ask levels a step of 0.01 apart around the last price, volumes from the last minutes. */
+    static JsonObject five(JsonObject s) {
+        double now = s.get("price").getAsDouble();
+        JsonArray minutes = s.getAsJsonArray("minute");
+        JsonArray levels = new JsonArray();
+        for (int i = 0; i < 5; i++) {
+            long v = minutes.get(Math.max(0, minutes.size() - 1 - i)).getAsJsonArray().get(2).getAsLong() / 100;
+            JsonObject level = new JsonObject();
+            level.addProperty("index", i + 1);
+            level.addProperty("askp", price(now + 0.01 * (i + 1)));
+            level.addProperty("askv", String.valueOf(v));
+            level.addProperty("bidp", price(now - 0.01 * i));
+            level.addProperty("bidv", String.valueOf(v));
+            levels.add(level);
+        }
+        JsonArray trades = new JsonArray();
+        for (JsonElement m : minutes) {
+            JsonArray row = m.getAsJsonArray();
+            JsonObject t = new JsonObject();
+            t.add("time", row.get(0));
+            t.addProperty("price", price(row.get(1).getAsDouble()));
+            t.addProperty("vol", String.valueOf(row.get(2).getAsLong() / 100));
+            t.addProperty("bs", "B");
+            trades.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("update", "0");
+        o.addProperty("hqvisible", 1);
+        o.addProperty("step", 1);
+        o.add("fiveList", levels);
+        o.add("detailsList", trades);
+        return o;
+    }
+
+    /** Bars of the seed series, `size` rows to a bar, in the entity shape of the K-line chart. */
+    static JsonObject kline(JsonObject s, String series, int size) {
+        JsonObject o = entity(s);
+        o.addProperty("kltimetype", true);
+        JsonArray list = new JsonArray();
+        double pre = Double.NaN;
+        for (JsonElement b : Handlers.bars(s, series, size).getAsJsonArray("bars")) {
+            JsonObject bar = b.getAsJsonObject();
+            double close = bar.get("close").getAsDouble();
+            JsonObject e = new JsonObject();
+            e.add("times", bar.get("time"));
+            e.addProperty("open", scaled(bar.get("open").getAsDouble()));
+            e.addProperty("high", scaled(bar.get("high").getAsDouble()));
+            e.addProperty("low", scaled(bar.get("low").getAsDouble()));
+            e.addProperty("close", scaled(close));
+            e.addProperty("vol", bar.get("volume").getAsLong());
+            if (!Double.isNaN(pre)) {
+                e.addProperty("preClose", scaled(pre));
+                e.addProperty("upDownRate", String.format(Locale.ROOT, "%.2f%%", (close - pre) / pre * 100));
+            }
+            pre = close;
+            list.add(e);
+        }
+        o.add("list", list);
+        return o;
+    }
+}
