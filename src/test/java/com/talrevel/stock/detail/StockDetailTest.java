@@ -23,6 +23,7 @@ import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -154,7 +155,24 @@ public class StockDetailTest {
         StockDetailActivity activity = open("9999", "999999", "无此股", "1");
 
         List<String> texts = StartPath.texts(activity);
-        System.out.println(texts);
         assertTrue(texts.toString(), !texts.contains("1688.50"));
+    }
+
+    /** The link selects the market tab first: runs once its HSFragment opens (market part: layout and font asset). */
+    @Ignore("the market tab (HSFragment) does not open yet under Robolectric")
+    @Test
+    public void deepLinkOpensTheStockItNames() throws Exception {
+        StartPath path = new StartPath(server);
+        path.run(StartPath.launchIntent("talrevel.scheme://stock/1002/000858/五粮液/2", null), 1500);
+
+        StockDetailActivity detail = null;
+        for (android.app.Activity a : path.started) {
+            if (a instanceof StockDetailActivity) {
+                detail = (StockDetailActivity) a;
+            }
+        }
+        assertTrue(path.started.toString(), detail != null);
+        StartPath.idle(800);
+        assertTrue(StartPath.texts(detail).toString(), StartPath.texts(detail).contains("128.90"));
     }
 }
