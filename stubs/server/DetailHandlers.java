@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (see StubServer): the request ids of a stock's detail (quote with its minute
-// points, five levels, K-line bars of a period), each computed from the seed stock ("stocks": daily and minute rows).
+// points, five levels, K-line bars of a period, the fund tab), each computed from the seed stock ("stocks": daily and
+// minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries).
 package server;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,10 @@ final class DetailHandlers {
         }
         // 105: five levels around the last price, and the last minute trades
         server.on(105, p -> five(Handlers.stock(state, p)));
+        // 969: the fund tab: fund flow, north-bound money, margin balance by day with the day's close, the billboard
+        // entries; 970: the billboard entries of one date
+        server.on(969, p -> funds(state, Handlers.stock(state, p), null));
+        server.on(970, p -> funds(state, Handlers.stock(state, p), Handlers.required(p, "date")));
         // 9/12 day, 10/13 week, 11/14 month bars (5 and 22 days to a bar); 453..457 minute bars of 1, 5, 15, 30, 60
         int[][] periods = {{9, 1}, {12, 1}, {10, 5}, {13, 5}, {11, 22}, {14, 22}};
         for (int[] period : periods) {
@@ -167,6 +172,59 @@ final class DetailHandlers {
             list.add(e);
         }
         o.add("list", list);
+        return o;
+    }
+
+    /** StockZijinTabBean: {data: {code, innercode, date, name, zjlx, bxzj, rzrq, xlhb}}; date null: every entry. */
+    static JsonObject funds(State state, JsonObject s, String date) {
+        String inner = s.get("innercode").getAsString();
+        JsonObject detail = state.seed.getAsJsonObject("detail");
+        JsonObject flows = detail.getAsJsonObject("flows").getAsJsonObject(inner);
+        JsonArray days = s.getAsJsonArray("daily");
+        JsonObject data = new JsonObject();
+        data.addProperty("code", s.get("stockcode").getAsString());
+        data.addProperty("innercode", inner);
+        data.addProperty("date", date != null ? date : days.get(days.size() - 1).getAsJsonArray().get(0).getAsString());
+        data.addProperty("name", s.get("stockname").getAsString());
+        for (String key : new String[]{"zjlx", "bxzj", "rzrq"}) {
+            data.add(key, chart(days, flows == null ? new JsonArray() : flows.getAsJsonArray(key)));
+        }
+        JsonArray list = new JsonArray();
+        JsonArray board = detail.getAsJsonObject("billboard").getAsJsonArray(inner);
+        for (JsonElement e : board == null ? new JsonArray() : board) {
+            if (date == null || date.equals(e.getAsJsonObject().get("date").getAsString())) {
+                list.add(e);
+            }
+        }
+        data.add("xlhb", list);
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
+    }
+
+    /** ChartData: the last three days' values, and per day the value, its share of the day's amount and the close. */
+    static JsonObject chart(JsonArray days, JsonArray values) {
+        JsonObject line = new JsonObject();
+        JsonArray value = new JsonArray(), rate = new JsonArray(), close = new JsonArray(), dates = new JsonArray();
+        int from = days.size() - values.size();
+        for (int i = 0; i < values.size(); i++) {
+            JsonArray day = days.get(from + i).getAsJsonArray();
+            double v = values.get(i).getAsDouble();
+            value.add(v);
+            rate.add(Math.round(v * 10000 / (day.get(4).getAsDouble() * day.get(5).getAsDouble()) * 10000) / 100.0);
+            close.add(day.get(4).getAsDouble());
+            dates.add(day.get(0).getAsString());
+        }
+        line.add("NetInflow", value);
+        line.add("NetInRate", rate);
+        line.add("close", close);
+        line.add("date", dates);
+        JsonObject o = new JsonObject();
+        for (int d = 1; d <= 3; d++) {
+            int i = values.size() - d;
+            o.addProperty("Day" + d + "_NetInflow", i < 0 ? "--" : String.format(Locale.ROOT, "%.2f万", values.get(i).getAsDouble()));
+        }
+        o.add("line", line);
         return o;
     }
 }

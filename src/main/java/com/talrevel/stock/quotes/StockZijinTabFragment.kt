@@ -209,7 +209,7 @@ class StockZijinTabFragment: BaseLazyLoadFragment() {
      */
     private inner class LonghuBangAdapter : BaseQuickAdapter<LonghuBangData, BaseViewHolder>(R.layout.item_stock_longhubang) {
         override fun convert(helper: BaseViewHolder, item: LonghuBangData) {
-            convertLonghuBang(helper,item)
+            helper.convertLonghuBang(helper,item)
         }
 
         /**

@@ -154,8 +154,23 @@ public class StockDetailTest {
     public void unknownCodeShowsErrorState() throws Exception {
         StockDetailActivity activity = open("9999", "999999", "无此股", "1");
 
+        assertTrue(server.count(5) > 0);
+        assertEquals(null, chartData(activity));
+        for (String text : StartPath.texts(activity)) {
+            assertTrue(text, !text.matches("[-+]?\\d+\\.\\d\\d.*"));
+        }
+    }
+
+    @Test
+    public void fundTabShowsFlowsAndBillboard() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        StartPath.idle(800);
+
         List<String> texts = StartPath.texts(activity);
-        assertTrue(texts.toString(), !texts.contains("1688.50"));
+        assertTrue(texts.toString(), texts.contains("5400.00万"));
+        androidx.recyclerview.widget.RecyclerView billboard = activity.findViewById(R.id.longhubangRecyclerView);
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) billboard.getAdapter()).getData().size());
+        assertEquals(1, server.count(969));
     }
 
     /** The link selects the market tab first: runs once its HSFragment opens (market part: layout and font asset). */
