@@ -143,8 +143,8 @@ final class DetailHandlers {
         o.addProperty("update", "0");
         o.addProperty("hqvisible", 1);
         o.addProperty("step", 1);
-        o.add("fiveList", levels);
-        o.add("detailsList", trades);
+        o.add("bidasklist", levels);
+        o.add("transaction", trades);
         return o;
     }
 

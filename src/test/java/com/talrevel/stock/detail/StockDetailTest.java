@@ -71,6 +71,22 @@ public class StockDetailTest {
         return activity;
     }
 
+    private static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static IEntityData chartData(StockDetailActivity activity) throws Exception {
         TimeImageView chart = activity.findViewById(R.id.timeImageView);
         Field field = TimeImageView.class.getDeclaredField("entityData");
@@ -111,6 +127,15 @@ public class StockDetailTest {
     }
 
     @Test
+    public void fiveLevelsAroundThePrice() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+
+        ImageDetailFiveLayout five = find(activity.getWindow().getDecorView(), ImageDetailFiveLayout.class);
+        assertEquals(10, five.getChildCount());
+        assertEquals("1688.51 250  1688.50 250", ((android.widget.TextView) five.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void kLineDrawsTheBarsOfThePeriodAsked() throws Exception {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
 
@@ -136,6 +161,12 @@ public class StockDetailTest {
         StartPath.idle(800);
 
         assertTrue(call(32, new KeyValueData("usertoken", UserManager.getUserToken())).contains("\"000858\""));
+
+        activity.findViewById(R.id.myStockBtn).performClick();
+        StartPath.idle(800);
+
+        assertEquals(1, server.count(31));
+        assertTrue(!call(32, new KeyValueData("usertoken", UserManager.getUserToken())).contains("\"000858\""));
     }
 
     @Test

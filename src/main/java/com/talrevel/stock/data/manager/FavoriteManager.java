@@ -237,7 +237,7 @@ public class FavoriteManager {
         add(code, 0);
     }
 
-    /** 加 / 删自选并更新按钮（未登录先去登录） */
+    /** 加 / 删自选（未登录先去登录）；本地列表和按钮由页面收到 30 / 31 的回答时更新 */
     public static void toggle(final String innerCode, String market, final TextView textView,
                               final ImageView imageView, final SystemBasicActivity activity) {
         if (UserManager.needLogin(activity, 1)) {
@@ -245,8 +245,6 @@ public class FavoriteManager {
         }
         final boolean adding = !contains(innerCode, 0);
         sendRequest(activity, adding ? 30 : 31, innerCode, "", 0, market);
-        notifyChanged(innerCode, adding, activity);
-        setViewState(adding, textView, imageView);
     }
 
     public static void toggleMyStock(String innerCode, String market, TextView textView, ImageView imageView,
