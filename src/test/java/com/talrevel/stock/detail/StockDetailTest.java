@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.StubServer;
 
-/** A stock's detail against the stand-in: quote, K-line bars, watch list, unknown code. */
+/** A stock's detail against the stand-in: quote, five levels, K-line bars, watch list, fund tab, unknown code, deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTest {
 
