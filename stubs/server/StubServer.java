@@ -74,6 +74,7 @@ public class StubServer {
         WatchlistHandlers.register(this);
         StrategyHandlers.register(this);
         MarketHandlers.register(this);
+        DetailHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
