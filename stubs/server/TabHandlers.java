@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (see StubServer): the request ids of the main screen's tabs (home feed, 7x24 news,
+// Stand-in for the app's backend (see StubServer): the request ids of the main screen's tabs (7x24 news,
 // market home, mine menu), each computed from the kept state.
 package server;
 
@@ -57,34 +57,6 @@ final class TabHandlers {
                 answer.add(day);
             }
             return answer;
-        });
-        // 509: the home feed; one page: a hot-stock card (type 5) of the three stocks that moved most
-        server.on(509, p -> {
-            JsonArray list = new JsonArray();
-            String boundary = param(p, "boundaryId");
-            if (boundary == null || boundary.isEmpty() || "0".equals(boundary)) {
-                List<JsonObject> stocks = new ArrayList<>();
-                for (JsonObject s : state.stocks.values()) {
-                    if (!s.has("index")) {
-                        stocks.add(s);
-                    }
-                }
-                stocks.sort((a, b) -> Double.compare(Math.abs(rate(b)), Math.abs(rate(a))));
-                JsonArray hot = new JsonArray();
-                for (JsonObject s : stocks.subList(0, Math.min(3, stocks.size()))) {
-                    hot.add(hotStock(s));
-                }
-                JsonObject card = new JsonObject();
-                card.addProperty("type", 5);
-                card.add("data", hot);
-                list.add(card);
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("minboundaryid", "0");
-            data.add("list", list);
-            JsonObject o = new JsonObject();
-            o.add("data", data);
-            return o;
         });
         // 785: hot stocks: the `size` that moved most, leaving out the inner codes in `stocks` (while others remain)
         server.on(785, p -> {

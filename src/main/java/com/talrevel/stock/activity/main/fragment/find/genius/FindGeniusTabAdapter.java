@@ -18,7 +18,7 @@ import java.util.List;
  * Multi-type adapter that routes each FindDataType item to a registered provider by its type code.
  * It also holds the videoList passed in by the fragment.
  */
-public class FindGeniusTabAdapter extends MultipleItemRvAdapter {
+public class FindGeniusTabAdapter extends MultipleItemRvAdapter<FindDataNewResponse.FindDataType, BaseLiveViewHolder> {
 
     private SystemBasicActivity activity;
 
@@ -33,7 +33,7 @@ public class FindGeniusTabAdapter extends MultipleItemRvAdapter {
     }
 
     @Override
-    protected int getViewType(Object itemEntity) {
+    protected int getViewType(FindDataNewResponse.FindDataType itemEntity) {
         return resolveViewType((FindDataNewResponse.FindDataType) itemEntity);
     }
 
@@ -67,7 +67,7 @@ public class FindGeniusTabAdapter extends MultipleItemRvAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseLiveViewHolder helper, FindDataNewResponse.FindDataType item) {
         // Assumes every holder is a BaseLiveViewHolder and every item is a FindDataType. Anything
         // else throws ClassCastException.
         convertItem((BaseLiveViewHolder) helper, (FindDataNewResponse.FindDataType) item);

@@ -1,0 +1,151 @@
+package com.talrevel.stock.activity.main.fragment.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.R;
+import com.talrevel.stock.activity.basic.ActivityRequestContext;
+import com.talrevel.stock.activity.main.fragment.find.genius.FindDynamicTabFragment;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** The home tab from the start: its feed (509) pages through the stand-in's posts; its banners open their links. */
+@RunWith(RobolectricTestRunner.class)
+public class GeniusFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        server.state.splashAds = false;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    private Activity start() throws Exception {
+        return new StartPath(server).run(StartPath.launchIntent(null, null), 1500);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            StartPath.idle(40);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static RecyclerView feed(Activity main) {
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof GeniusFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof FindDynamicTabFragment && page.getView() != null) {
+                        return page.getView().findViewById(R.id.recyclerView);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no home feed");
+    }
+
+    private void seedPosts(int count) {
+        JsonArray posts = server.state.seed.getAsJsonArray("posts");
+        while (posts.size() > 0) {
+            posts.remove(0);
+        }
+        for (int i = 1; i <= count; i++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("id", String.valueOf(i));
+            post.addProperty("userid", "10001");
+            post.addProperty("title", "帖子" + i);
+            post.addProperty("content", "内容" + i);
+            posts.add(post);
+        }
+    }
+
+    @Test
+    public void feedShowsPostsNewestFirstAndPagesOnScrolling() throws Exception {
+        seedPosts(25);
+        Activity main = start();
+        await(() -> StartPath.texts(main).contains("帖子25"));
+        RecyclerView feed = feed(main);
+        assertEquals(1, server.count(509));
+        // the hot-stock card, 20 posts, the load-more row
+        assertEquals(22, feed.getAdapter().getItemCount());
+
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        await(() -> feed.getAdapter().getItemCount() >= 27);
+        assertEquals("6", lastParams(509).get("boundaryId"));
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        StartPath.idle(300);
+        assertTrue(StartPath.texts(main).contains("帖子1"));
+    }
+
+    @Test
+    public void emptyFeedListsNothingAndAsksOnce() throws Exception {
+        seedPosts(0);
+        server.state.stocks.clear();
+        Activity main = start();
+        await(() -> server.count(509) == 1);
+        StartPath.idle(500);
+        RecyclerView feed = feed(main);
+        assertEquals(0, feed.getAdapter().getItemCount());
+        assertEquals(1, server.count(509));
+    }
+
+    @Test
+    public void bannerShowsOnlyRunningAdsAndTapOpensItsLink() throws Exception {
+        Activity main = start();
+        await(() -> server.count(779) > 0);
+        View banner = main.findViewById(R.id.bannerView);
+        await(() -> ((com.bigkoo.convenientbanner.ConvenientBanner<?>) banner).getCurrentItem() == 0
+                && ((android.view.ViewGroup) ((android.view.ViewGroup) banner).getChildAt(0)).getChildCount() > 0);
+        androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) ((android.view.ViewGroup) banner).getChildAt(0);
+        // the 2025 ad has ended: one page
+        assertEquals(1, pages.getAdapter().getCount());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        pages.getChildAt(0).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.talrevel.stock.WebActivity", opened.getComponent().getClassName());
+        assertEquals(server.base() + "page/school",
+                ((ActivityRequestContext) opened.getSerializableExtra("initRequest")).getUrl());
+    }
+
+    private java.util.Map<String, String> lastParams(int id) {
+        List<StubServer.Received> all = server.received();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.equals("/request/" + id)) {
+                return all.get(i).params;
+            }
+        }
+        throw new AssertionError("no request " + id);
+    }
+}
