@@ -18,6 +18,8 @@ import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.fragment.find.genius.FindDynamicTabFragment;
+import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -137,6 +140,88 @@ public class GeniusFragmentTest {
         assertEquals("com.talrevel.stock.WebActivity", opened.getComponent().getClassName());
         assertEquals(server.base() + "page/school",
                 ((ActivityRequestContext) opened.getSerializableExtra("initRequest")).getUrl());
+    }
+
+    @Test
+    public void serverPopupShowsItsImageAndATapOpensItsLink() throws Exception {
+        JsonObject popup = new JsonObject();
+        popup.addProperty("bannerID", "51");
+        popup.addProperty("title", "新春礼包");
+        popup.addProperty("type", "0");
+        popup.addProperty("url", "/page/gift");
+        popup.addProperty("displayContent", "/img/gift.png");
+        popup.addProperty("viewTimes", "1");
+        popup.addProperty("begin", "2026-01-01 00:00:00");
+        popup.addProperty("end", "2099-12-31 23:59:59");
+        server.state.seed.getAsJsonObject("home").getAsJsonArray("popups").add(popup);
+        start();
+        await(() -> popupImage() != null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        popupImage().performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(server.base() + "page/gift",
+                ((ActivityRequestContext) opened.getSerializableExtra("initRequest")).getUrl());
+    }
+
+    /** The image of the server popup showing, or null. */
+    private static View popupImage() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            View image = d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(R.id.dialogLayoutBg) : null;
+            if (image != null && image.getVisibility() == View.VISIBLE && image.getTag() != null) {
+                return image;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void positionChangesOfSubscribedStrategiesShowOnceLoggedIn() throws Exception {
+        JsonObject strategy = new JsonObject();
+        strategy.addProperty("courseid", "4");
+        strategy.addProperty("strategyid", "4");
+        strategy.addProperty("strategyname", "趋势跟踪");
+        JsonArray buy = new JsonArray();
+        buy.add("宁德时代");
+        strategy.add("buystocks", buy);
+        JsonArray strategies = new JsonArray();
+        strategies.add(strategy);
+        JsonObject remind = new JsonObject();
+        remind.addProperty("title", "1个策略调仓");
+        remind.addProperty("lastmodifiedtime", "2026-12-14 15:00");
+        remind.add("strategies", strategies);
+        server.state.seed.getAsJsonObject("home").getAsJsonObject("reminds").add("13800000000", remind);
+        UserData user = new UserData();
+        user.setUserToken(server.state.newToken("13800000000"));
+        user.setUserId("10001");
+        user.setMobile("13800000000");
+        UserManager.saveUserData(user, RuntimeEnvironment.getApplication());
+        start();
+        await(() -> shown("1个策略调仓"));
+        assertTrue(shown("趋势跟踪"));
+    }
+
+    /** A text of a showing dialog. */
+    private static boolean shown(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && texts(d.getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     private java.util.Map<String, String> lastParams(int id) {
