@@ -143,6 +143,31 @@ public class GeniusFragmentTest {
     }
 
     @Test
+    public void newsTabListsTheNewsByDayNewestFirst() throws Exception {
+        Activity main = start();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.bottomPager)).setCurrentItem(1);
+        await(() -> StartPath.texts(main).contains("白酒板块早盘走弱"));
+        List<String> texts = StartPath.texts(main);
+        assertTrue(texts.indexOf("2026-12-15") < texts.indexOf("白酒板块早盘走弱"));
+        assertTrue(texts.indexOf("白酒板块早盘走弱") < texts.indexOf("2026-12-14"));
+        assertTrue(texts.indexOf("2026-12-14") < texts.indexOf("创业板指尾盘走强"));
+    }
+
+    @Test
+    public void headerShortcutsOpenSearchLoginAndTheUserCentre() throws Exception {
+        Activity main = start();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+        }
+        main.findViewById(R.id.title_search_tv_layout).performClick();
+        assertEquals("com.talrevel.stock.LocalSearchActivity", app.getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.tvLogin).performClick();
+        assertEquals("com.talrevel.stock.LoginNewActivity", app.getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.userTabIcon).performClick();
+        assertEquals(4, ((com.talrevel.stock.activity.main.MainActivity) main).getCurrentTab());
+    }
+
+    @Test
     public void serverPopupShowsItsImageAndATapOpensItsLink() throws Exception {
         JsonObject popup = new JsonObject();
         popup.addProperty("bannerID", "51");
