@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,8 +26,6 @@ final class HomeHandlers {
     static void register(StubServer server) {
         State state = server.state;
         JsonObject home = state.seed.getAsJsonObject("home");
-        // popup bannerID + "/" + user (token, or "" logged out) -> times answered
-        Map<String, Integer> shown = new HashMap<>();
         // 779: the top of the home tab: the banners running now, the menu icons, the data-view articles, the live banner
         server.on(779, p -> {
             JsonObject data = new JsonObject();
@@ -48,31 +45,23 @@ final class HomeHandlers {
             localize(server, o);
             return o;
         });
-        // 845: the first server pop-up running now that this user was answered fewer than its viewTimes times;
-        // none left: a null body (the caller shows nothing)
+        // 845: the first server pop-up running now; none: a null body (the caller shows nothing)
         server.on(845, p -> {
-            String token = param(p, "usertoken");
             for (JsonElement e : running(home.getAsJsonArray("popups"))) {
-                JsonObject popup = e.getAsJsonObject();
-                String key = popup.get("bannerID").getAsString() + "/" + (token == null ? "" : token);
-                int times = shown.getOrDefault(key, 0);
-                if (times < popup.get("viewTimes").getAsInt()) {
-                    shown.put(key, times + 1);
-                    JsonObject o = new JsonObject();
-                    o.add("data", popup);
-                    localize(server, o);
-                    return o;
-                }
+                JsonObject o = new JsonObject();
+                o.add("data", e);
+                localize(server, o);
+                return o;
             }
             return com.google.gson.JsonNull.INSTANCE;
         });
-        // 966: the logged-in user's unread position changes of subscribed strategies, answered once
+        // 966: the logged-in user's position changes of subscribed strategies (none logged out)
         server.on(966, p -> {
             String mobile = state.mobileOf(param(p, "usertoken"));
             JsonObject reminds = home.getAsJsonObject("reminds");
             JsonObject o = new JsonObject();
             if (mobile != null && reminds.has(mobile)) {
-                o.add("data", reminds.remove(mobile));
+                o.add("data", reminds.get(mobile));
             }
             return o;
         });

@@ -102,6 +102,12 @@ public class GeniusFragmentTest {
         assertEquals(1, server.count(509));
         // the hot-stock card, 20 posts, the load-more row
         assertEquals(22, feed.getAdapter().getItemCount());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        feed.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.talrevel.stock.topic.NewTopicActivity", post.getComponent().getClassName());
+        assertEquals("25", ((ActivityRequestContext) post.getSerializableExtra("initRequest")).getMid());
 
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         await(() -> feed.getAdapter().getItemCount() >= 27);
@@ -175,11 +181,13 @@ public class GeniusFragmentTest {
         popup.addProperty("type", "0");
         popup.addProperty("url", "/page/gift");
         popup.addProperty("displayContent", "/img/gift.png");
-        popup.addProperty("viewTimes", "1");
         popup.addProperty("begin", "2026-01-01 00:00:00");
         popup.addProperty("end", "2099-12-31 23:59:59");
         server.state.seed.getAsJsonObject("home").getAsJsonArray("popups").add(popup);
         start();
+        // the privacy agreement shows first and holds back the server popups until the user agrees
+        await(() -> button("继续使用") != null);
+        button("继续使用").performClick();
         await(() -> popupImage() != null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -187,6 +195,20 @@ public class GeniusFragmentTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(server.base() + "page/gift",
                 ((ActivityRequestContext) opened.getSerializableExtra("initRequest")).getUrl());
+    }
+
+    /** A view of a showing dialog with this text, or null. */
+    private static View button(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) {
+                    return found.get(0);
+                }
+            }
+        }
+        return null;
     }
 
     /** The image of the server popup showing, or null. */
