@@ -444,11 +444,6 @@ public class MainActivity extends SystemBasicShareActivity implements IIdentifie
         }
     }
 
-    /** The user centre is the "my" tab. */
-    public void showUserCenter() {
-        selectTab(tabMy);
-    }
-
     public void selectTab(int menuIndex) {
         if (menuIndex >= 0 && menuIndex <= 4) {
             setViewPagerItem(menuIndex);

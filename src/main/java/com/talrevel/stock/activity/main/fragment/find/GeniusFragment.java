@@ -257,7 +257,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     }
 
     private void onUserIconClick(View v) {
-        ((MainActivity) baseActivity).showUserCenter();
+        ((MainActivity) baseActivity).selectTab(4);
     }
 
     /**
