@@ -75,6 +75,7 @@ public class StubServer {
         StrategyHandlers.register(this);
         MarketHandlers.register(this);
         DetailHandlers.register(this);
+        HomeHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
