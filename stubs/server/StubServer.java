@@ -69,6 +69,7 @@ public class StubServer {
         Handlers.register(this);
         TabHandlers.register(this);
         ScreenHandlers.register(this);
+        MineHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */

@@ -75,7 +75,7 @@ import com.talrevel.stock.ui.component.AudioCodeView;
 import com.talrevel.stock.ui.component.CountdownTextView;
 import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.ui.component.FundConfirmDialog;
-import com.talrevel.stock.ui.component.lrecyclerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.stock.ui.component.LinkMovementHelper;
 import com.fenvalor.xlibkit.rxbus.RxBus;
 

@@ -36,18 +36,36 @@ public abstract class SystemBasicListActivity extends SystemBasicSubActivity {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.RefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshData();
+                SystemBasicListActivity.this.onPullRefresh();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadMoreData();
+                SystemBasicListActivity.this.onLoadMore();
             }
         });
+        listView.setOnItemClickListener((parent, view, position, id) -> onListItemClick(position));
+    }
+
+    /** 下拉刷新 */
+    protected void onPullRefresh() {
+        refreshData();
     }
 
     /** 加载下一页 */
-    protected void loadMoreData() {
+    protected void onLoadMore() {
+    }
+
+    /** 点了列表第 position 行（含表头） */
+    protected void onListItemClick(int position) {
+    }
+
+    @Override
+    protected void updateViewData(int requestID, String result) {
+    }
+
+    @Override
+    protected void updateViewData(int requestID, String result, String tag) {
     }
 
     /** 结束下拉 / 上拉 */

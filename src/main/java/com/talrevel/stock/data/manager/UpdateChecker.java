@@ -24,6 +24,18 @@ public class UpdateChecker {
         NetworkRequest.request(updateRequestId, null, UpdateSoftData.class, callback);
     }
 
+    public static void requestUpdateInfo(NetworkRequest.ResultCallback<UpdateSoftData> callback) {
+        checkUpdate(callback);
+    }
+
+    /** Offers the update in a dialog; "更新" opens the download (the custom page first, else the package). */
+    public static void showUpdateDialog(Activity activity, String positiveUrl, String softUrl) {
+        String url = StringUtils.isEmpty(positiveUrl) ? softUrl : positiveUrl;
+        new android.app.AlertDialog.Builder(activity).setMessage("发现新版本")
+                .setPositiveButton("更新", (d, w) -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))))
+                .setNegativeButton("取消", null).show();
+    }
+
     /** Shows the update panel; a tap on it opens the download (the custom page first, else the package). */
     public static void prepareDownload(Activity activity, String positiveUrl, String softUrl) {
         View layout = activity.findViewById(R.id.updateSoftLayout);

@@ -170,7 +170,7 @@ public class RequestRefreshManager {
         });
     }
 
-    /** The parameters of a queued request: its key/value list, else the stock and paging fields it carries. */
+    /** The parameters of a queued request: its key/value list, else the stock, paging and login fields it carries. */
     static List<KeyValueData> params(ActivityRequestContext request) {
         if (request.getKeyValueDatas() != null) {
             return request.getKeyValueDatas();
@@ -183,6 +183,8 @@ public class RequestRefreshManager {
         add(params, "id", request.getId());
         add(params, "start", request.getStartDate());
         add(params, "end", request.getEndDate());
+        add(params, "userName", request.getUserName());
+        add(params, "userPw", request.getUserPw());
         params.add(new KeyValueData("type", request.getType()));
         params.add(new KeyValueData("timetype", request.getTimeType()));
         params.add(new KeyValueData("index", request.getIndex()));

@@ -19,7 +19,10 @@ public class CustomDialog {
         AlertDialog.Builder alert = new AlertDialog.Builder(context)
                 .setMessage(builder.content)
                 .setCancelable(builder.cancelable)
-                .setPositiveButton(builder.positiveText, (d, which) -> builder.send(0));
+                .setPositiveButton(builder.positiveText, (d, which) -> {
+                    builder.send(0);
+                    if (builder.confirmCallback != null) builder.confirmCallback.onConfirm();
+                });
         if (builder.showNegative) {
             alert.setNegativeButton(builder.negativeText, (d, which) -> builder.send(1));
         }
@@ -49,9 +52,52 @@ public class CustomDialog {
         void onDismiss();
     }
 
+    /** Called when the confirm button is tapped. */
+    public interface ConfirmCallback {
+        void onConfirm();
+    }
+
+    /** The builder under the name and setters the login page uses. */
+    public static class CustomDialogBuilder extends Builder {
+        public CustomDialogBuilder(Handler handler, boolean showNegative, String title, CharSequence content) {
+            super(handler, showNegative, title, content);
+        }
+
+        public CustomDialogBuilder setShowCancel(boolean showCancel) {
+            showNegative = showCancel;
+            return this;
+        }
+
+        public CustomDialogBuilder setCancelText(String text) {
+            setNegativeText(text);
+            return this;
+        }
+
+        public CustomDialogBuilder setConfirmText(String text) {
+            setPositiveText(text);
+            return this;
+        }
+
+        @Override
+        public CustomDialogBuilder setCancelable(boolean cancelable) {
+            super.setCancelable(cancelable);
+            return this;
+        }
+
+        public CustomDialogBuilder setLinkClickable(boolean clickable) {
+            return this;
+        }
+
+        public CustomDialogBuilder setConfirmCallback(ConfirmCallback callback) {
+            confirmCallback = callback;
+            return this;
+        }
+    }
+
     public static class Builder {
         private final Handler handler;
-        private final boolean showNegative;
+        boolean showNegative;
+        ConfirmCallback confirmCallback;
         private final String title;
         private final CharSequence content;
         private boolean cancelable;

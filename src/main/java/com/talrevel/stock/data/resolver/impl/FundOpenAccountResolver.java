@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.resolver.impl;
 
+import com.talrevel.stock.data.entity.FundOpenAccountResponse;
 import com.talrevel.stock.data.entity.SearchResponse;
 
 /**
@@ -9,5 +10,10 @@ public class FundOpenAccountResolver {
 
     public static SearchResponse parseSearchResponse(String json) {
         return JsonResolver.parse(json, SearchResponse.class);
+    }
+
+    /** Fund account-opening progress (294 initstep); null when unreadable. */
+    public static FundOpenAccountResponse parseOpenAccount(String json) {
+        return JsonResolver.parse(json, FundOpenAccountResponse.class);
     }
 }

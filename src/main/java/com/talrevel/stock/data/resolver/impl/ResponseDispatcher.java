@@ -28,4 +28,8 @@ public class ResponseDispatcher {
         }
         return list;
     }
+
+    /** Replies no screen reads further (70 on the login page): nothing to keep. */
+    public static void dispatch(int requestId, String json) {
+    }
 }

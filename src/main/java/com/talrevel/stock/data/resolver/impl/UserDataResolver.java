@@ -14,4 +14,12 @@ public class UserDataResolver {
     public static UserData resolve(String json) {
         return parse(json);
     }
+
+    public static UserData parseLoginData(String json) {
+        return parse(json);
+    }
+
+    public static UserData parseUserData(String json) {
+        return parse(json);
+    }
 }
