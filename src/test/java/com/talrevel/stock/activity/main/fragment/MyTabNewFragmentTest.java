@@ -19,6 +19,8 @@ import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,10 +68,8 @@ public class MyTabNewFragmentTest {
         until(() -> server.state.smsCodes.containsKey(MOBILE));
         type(login, R.id.edit_left_down, server.state.smsCodes.get(MOBILE));
         login.findViewById(R.id.btnLeftSubmit).performClick();
-        until(login::isFinishing);
+        backToMain(login);
         assertTrue(UserManager.isLogin());
-        main.selectTab(0);
-        main.selectTab(4);
         until(() -> StartPath.texts(main).contains("测试用户"));
         assertTrue(StartPath.texts(main).contains("退出登录"));
     }
@@ -104,11 +104,9 @@ public class MyTabNewFragmentTest {
         type(login, R.id.edit_right_up, MOBILE);
         type(login, R.id.edit_right_down, "secret1");
         login.findViewById(R.id.btnRightSubmit).performClick();
-        until(login::isFinishing);
+        backToMain(login);
         String token = UserManager.getUserToken();
         assertEquals(MOBILE, server.state.mobileOf(token));
-        main.selectTab(0);
-        main.selectTab(4);
         until(() -> StartPath.texts(main).contains("退出登录"));
         click(main, "退出登录");
         until(() -> !UserManager.isLogin());
@@ -121,6 +119,14 @@ public class MyTabNewFragmentTest {
         click(main, "立即登录");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return (LoginNewActivity) path.run(next, 300);
+    }
+
+    /** The login page closes and the main screen comes back to the front (its tab shown again). */
+    private void backToMain(LoginNewActivity login) throws InterruptedException {
+        until(login::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        main.selectTab(0);
+        main.selectTab(4);
     }
 
     private static void type(Activity activity, int id, String text) {
