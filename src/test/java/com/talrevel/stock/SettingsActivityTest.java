@@ -1,0 +1,96 @@
+package com.talrevel.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.data.manager.MarketTypeResolver;
+import com.talrevel.stock.data.manager.SharedPreferencesManager;
+import com.talrevel.stock.start.StartPath;
+import com.talrevel.stock.ui.component.PullToRefreshListView;
+import com.talrevel.stock.ui.component.SlipButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** Settings, opened from the mine tab's menu: night mode and the quote refresh period are changed and kept. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private StubServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    @Test
+    public void nightModeAndQuoteRefreshPeriodAreChangedAndKept() throws Exception {
+        server = StubServer.start(0);
+        server.state.splashAds = false;
+        StartPath path = new StartPath(server);
+        MainActivity main = (MainActivity) path.run(StartPath.launchIntent(null, null), 1000);
+        main.selectTab(4);
+        long end = System.currentTimeMillis() + 8000;
+        while (find(main.getWindow().getDecorView(), "设置") == null && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+        }
+        View cell = find(main.getWindow().getDecorView(), "设置");
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        SettingsActivity settings = (SettingsActivity) path.run(next(), 300);
+        SlipButton night = settings.findViewById(R.id.skin_btn);
+        night.performClick();
+        assertEquals(1, SharedPreferencesManager.getSkinMode(settings));
+
+        settings.findViewById(R.id.quotePeriod).performClick();
+        QuotePeriodActivity period = (QuotePeriodActivity) path.run(next(), 300);
+        ListView list = ((PullToRefreshListView) period.findViewById(R.id.refreshListView)).getRefreshableView();
+        list.performItemClick(null, 3, 0);   // 2G/3G/4G: 15 s
+        list.performItemClick(null, 7, 0);   // WIFI: no refresh
+        list.performItemClick(null, 6, 0);   // the WIFI header changes nothing
+        MarketTypeResolver.mobilePeriod = -1;
+        MarketTypeResolver.wifiPeriod = -1;
+        MarketTypeResolver.init(RuntimeEnvironment.getApplication());
+        assertEquals(15, MarketTypeResolver.mobilePeriod);
+        assertEquals(0, MarketTypeResolver.wifiPeriod);
+
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(((SlipButton) again.findViewById(R.id.skin_btn)).isChecked());
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
