@@ -76,6 +76,7 @@ public class StubServer {
         MarketHandlers.register(this);
         DetailHandlers.register(this);
         HomeHandlers.register(this);
+        MineHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */

@@ -172,8 +172,8 @@ public class RequestRefreshManager {
     }
 
     /**
-     * The parameters of a queued request: its key/value list, else the session's token and the stock, user and paging
-     * fields it carries.
+     * The parameters of a queued request: its key/value list, else the session's token and the stock, user, login and
+     * paging fields it carries.
      */
     static List<KeyValueData> params(ActivityRequestContext request) {
         if (request.getKeyValueDatas() != null) {
@@ -189,6 +189,8 @@ public class RequestRefreshManager {
         add(params, "id", request.getId());
         add(params, "start", request.getStartDate());
         add(params, "end", request.getEndDate());
+        add(params, "userName", request.getUserName());
+        add(params, "userPw", request.getUserPw());
         params.add(new KeyValueData("type", request.getType()));
         params.add(new KeyValueData("timetype", request.getTimeType()));
         params.add(new KeyValueData("index", request.getIndex()));
