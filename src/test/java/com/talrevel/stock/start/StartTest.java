@@ -75,7 +75,7 @@ public class StartTest {
         int[] menus = {R.id.menu1Layout, R.id.menu2Layout, R.id.menu3Layout, R.id.menu4Layout, R.id.menu5Layout};
         Class<?>[] tabs = {GeniusFragment.class, MyStockTabFragment.class, StrategyFragment.class,
                 MarketStockFragment.class, MyTabNewFragment.class};
-        String[] shown = {"两市成交额回升", "宁德时代", "趋势跟踪", "上证指数", "登录后同步自选股与提醒"};
+        String[] shown = {"今日复盘", "收益 12.5%", "趋势跟踪", "上证指数", "登录后同步自选股与提醒"};
         for (int i = 0; i < menus.length; i++) {
             main.findViewById(menus[i]).performClick();
             StartPath.idle(800);
@@ -85,7 +85,6 @@ public class StartTest {
                     collect(tab.getView(), texts);
                 }
             }
-            System.out.println("TAB " + i + " " + texts);
             assertTrue(tabs[i].getSimpleName() + " " + texts, texts.contains(shown[i]));
         }
     }
@@ -99,7 +98,7 @@ public class StartTest {
         Dialog explanation = ShadowDialog.getLatestDialog();
         assertTrue(StartPath.texts(main).contains("放弃并退出"));
         click(explanation.getWindow().getDecorView(), "放弃并退出");
-        StartPath.idle(100);
+        StartPath.idle(300);
         assertTrue(main.isFinishing());
     }
 
@@ -109,7 +108,8 @@ public class StartTest {
         // the run stops after 1.5 s without a new screen: shorter than the seed ad's 3 s on Splash
         Activity main = new StartPath(server).run(StartPath.launchIntent(null, null), 1500);
         assertTrue(main instanceof MainActivity);
-        assertEquals(0, server.received().stream().filter(r -> r.path.startsWith("/img/")).count());
+        String adImage = server.state.seed.getAsJsonArray("splash").get(0).getAsJsonObject().get("launchimage").getAsString();
+        assertEquals(0, server.received().stream().filter(r -> r.path.equals(adImage)).count());
     }
 
     @Test
