@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,15 @@ public class StartPath {
     public StartPath(StubServer server) {
         this.server = server;
         System.setProperty(ServerHost.PROPERTY, server.base());
+        // ButterKnife's debounced clicks turn themselves back on by a post to the main looper; a test that ended
+        // right after such a click took that post with it, and the sandbox keeps the static flag for the next test.
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
