@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9 (com.chad.library.adapter.base.loadmore.SimpleLoadMoreView):
-// the default load-more row, built in code: three centred texts for loading, failed and end.
+// the default load-more row, built in code: three centred texts for loading, failed and end (an app's own row
+// gives its height and texts through the protected constructor).
 package com.chad.library.adapter.base.loadmore;
 
 import android.view.Gravity;
@@ -8,19 +9,34 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public final class SimpleLoadMoreView extends LoadMoreView {
+public class SimpleLoadMoreView extends LoadMoreView {
     private static final int LOADING_ID = View.generateViewId();
     private static final int FAIL_ID = View.generateViewId();
     private static final int END_ID = View.generateViewId();
+    private final int heightDp;
+    private final String loading;
+    private final String failed;
+    private final String end;
+
+    public SimpleLoadMoreView() {
+        this(40, "Loading...", "Load failed, tap to retry", "No more data");
+    }
+
+    protected SimpleLoadMoreView(int heightDp, String loading, String failed, String end) {
+        this.heightDp = heightDp;
+        this.loading = loading;
+        this.failed = failed;
+        this.end = end;
+    }
 
     @Override
     public View createView(ViewGroup parent) {
         FrameLayout frame = new FrameLayout(parent.getContext());
-        int height = (int) (40 * parent.getResources().getDisplayMetrics().density);
+        int height = (int) (heightDp * parent.getResources().getDisplayMetrics().density);
         frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        frame.addView(text(frame, LOADING_ID, "Loading..."));
-        frame.addView(text(frame, FAIL_ID, "Load failed, tap to retry"));
-        frame.addView(text(frame, END_ID, "No more data"));
+        frame.addView(text(frame, LOADING_ID, loading));
+        frame.addView(text(frame, FAIL_ID, failed));
+        frame.addView(text(frame, END_ID, end));
         return frame;
     }
 

@@ -1,17 +1,12 @@
 package com.talrevel.stock.ui.component;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 /**
- * ImageView drawn inside a circle (avatars).
+ * ImageView drawn inside a circle (avatars): the name some screens use for CircleImageView.
  */
-public class RoundImageView extends AppCompatImageView {
-    private final Path clip = new Path();
+public class RoundImageView extends CircleImageView {
 
     public RoundImageView(Context context) {
         super(context);
@@ -23,15 +18,5 @@ public class RoundImageView extends AppCompatImageView {
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
