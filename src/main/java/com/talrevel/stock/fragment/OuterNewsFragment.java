@@ -1,27 +1,14 @@
 package com.talrevel.stock.fragment;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
-import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.data.entity.IEntityData;
-import com.talrevel.stock.detail.DataReceivableFragment;
+import com.talrevel.stock.detail.StockTopicFragment;
 
 /**
- * The news page of the stock detail pager. It follows the quote page's stock (innerCode / market); the
- * news list request is not known from the tree, so the page shows the stock it is for.
+ * The news page of the stock detail pager. It follows the quote page's stock like the comments page it builds on;
+ * the news list request is not known from the tree, so the page shows the stock it is for.
  */
-public class OuterNewsFragment extends Fragment implements DataReceivableFragment {
-    private String innerCode;
-    private String stockMark;
-    private TextView titleView;
+public class OuterNewsFragment extends StockTopicFragment {
 
     public static OuterNewsFragment newInstance(String innerCode, String stockMark, boolean fromDetail) {
         Bundle arguments = new Bundle();
@@ -31,29 +18,5 @@ public class OuterNewsFragment extends Fragment implements DataReceivableFragmen
         OuterNewsFragment fragment = new OuterNewsFragment();
         fragment.setArguments(arguments);
         return fragment;
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getArguments() != null) {
-            innerCode = getArguments().getString("innerCode");
-            stockMark = getArguments().getString("stockMark");
-        }
-        titleView = new TextView(inflater.getContext());
-        return titleView;
-    }
-
-    @Override
-    public void onEntityData(IEntityData entityData) {
-        if (titleView != null && entityData != null) {
-            titleView.setText(entityData.stockName());
-        }
-    }
-
-    @Override
-    public void onRequestContext(ActivityRequestContext requestContext) {
-        innerCode = requestContext.getInnerCode();
-        stockMark = requestContext.getStockMark();
     }
 }
