@@ -7,8 +7,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import app.ui.utils.DensityUtils
-import app.util.android.getIntArray2
+import com.module.common.util.DimenUtils as DensityUtils
 import app.util2.DecimalUtils
 import app.util2.StringUtils
 import com.calveren.R
@@ -542,7 +541,7 @@ object ChartHelper {
             valueFormatter = PercentFormatter()
             // Colours come from an array resource. The library reuses them in order when there are
             // more slices than colours.
-            colors = context.getIntArray2(R.array.pie_colors).toList()
+            colors = app.util.android.ResourceKt.getIntArray2(context, R.array.pie_colors).toList()
         }
         pieChart.data = PieData(set)
         pieChart.invalidate()
@@ -560,7 +559,7 @@ object ChartHelper {
         combinedChart.setTouchEnabled(false)
         combinedChart.setDrawGridBackground(false)
         combinedChart.setDrawBorders(false)
-        combinedChart.setExtraOffsets(0f, 10f, 0f, DensityUtils.dpToPxSize(1f))
+        combinedChart.setExtraOffsets(0f, 10f, 0f, DensityUtils.dpToPx(1f))
         combinedChart.minOffset = 0f
 
         combinedChart.description.isEnabled = false
@@ -640,7 +639,7 @@ object ChartHelper {
         // Bar width is in x units: 10dp divided by the pixels per entry. For a width of 1000px and
         // 10 entries, 1000 / 10 = 100 (integer division), so 30px gives 0.3. An empty dataList
         // divides by zero here.
-        barData.setBarWidth(DensityUtils.dpToPxSize(10f) / (combinedChart.measuredWidth / dataList.size))
+        barData.setBarWidth(DensityUtils.dpToPx(10f) / (combinedChart.measuredWidth / dataList.size))
         //fair
         val lineDataSet = LineDataSet(lineEntryList, "set2").apply {
             lineWidth = 0.5f

@@ -32,7 +32,6 @@ import app.util2.ActivityStack2;
 import app.util2.Log2;
 import app.util2.StringUtils;
 import com.zentalia.futures.util.ToastUtils;
-import app.widget.dimen.DensityUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -144,7 +143,7 @@ public class OneClickLogin {
     }
 
     public static void buildUiConfig(Context context) {
-        String link = PublicRequestManager.getLink2("Register_Agreement");
+        String link = PublicRequestManager.getLink("Register_Agreement");
         // The login button width is this value minus 70. For example, 360 gives a button 290 wide.
         int screenWidth = DimenUtils.getScreenWidthDp();
 
@@ -221,7 +220,7 @@ public class OneClickLogin {
      * the parent width minus 80 dp.
      */
     public static SuperButton createOtherLoginButton(Context context) {
-        int buttonHeight = DensityUtils.dpToPx(44.0f);
+        int buttonHeight = DimenUtils.dp2px(44.0f);
         int topMarginPx = DimenUtils.dpToPxRounded(444.0f);
 
         SuperButton button = new SuperButton(context);
@@ -250,7 +249,7 @@ public class OneClickLogin {
      * Square 44 dp button placed 44 dp from the top and 4 dp from the left edge.
      */
     public static AppCompatImageView createReturnButton(Context context) {
-        int size = DensityUtils.dpToPx(44.0f);
+        int size = DimenUtils.dp2px(44.0f);
         int marginTopPx = DimenUtils.dpToPxRounded(44.0f);
         int marginStartPx = DimenUtils.dpToPxRounded(4.0f);
 

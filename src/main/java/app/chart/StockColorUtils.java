@@ -153,7 +153,7 @@ public class StockColorUtils {
     /**
      * Evaluated once, when the class loads.
      */
-    public static String defaultDate = DateUtils.getToday();
+    public static String defaultDate = DateUtils.getCurrentDate();
 
     public static String guideVersion = "";
     public static boolean privacyPolicyShown = false;

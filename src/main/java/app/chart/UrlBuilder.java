@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.network.http.DesCipherUtil;
+import app.util3.DesCipherUtils;
 import app.util2.DeviceHelper;
 
 /**
@@ -48,7 +48,7 @@ public class UrlBuilder {
      * on the map type.
      */
     public static String buildSignedQuery(Map<String, String> params) {
-        return DesCipherUtil.encryptString(toQueryString(params));
+        return DesCipherUtils.encrypt(toQueryString(params));
     }
 
     /**

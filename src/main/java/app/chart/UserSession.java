@@ -146,7 +146,7 @@ public class UserSession {
                         return null;
                     });
 
-                    dialog.setOnConfirm(() -> {
+                    dialog.setOnConfirmListener(() -> {
                         OneClickLogin.tryLogin(activity);
                         return null;
                     });

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.ssl.SslHelper;
+import app.net.SslUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,8 +77,8 @@ public class FileDownloader {
         builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
         builder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
-        // Takes both the socket factory and the trust manager from SslHelper.
-        builder.sslSocketFactory(SslHelper.getInstance().sslSocketFactory, SslHelper.getInstance().trustManager);
+        // Takes both the socket factory and the trust manager from the default SslUtils config.
+        SslUtils.SslConfig ssl = SslUtils.createDefaultSslConfig(); builder.sslSocketFactory(ssl.socketFactory, ssl.trustManager);
         //拦截器,通过网络传输数据给服务器走的拦截器
         builder.addNetworkInterceptor(chain -> {
             Request request = chain.request();

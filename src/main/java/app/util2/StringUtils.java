@@ -329,4 +329,30 @@ public class StringUtils {
         return TextUtils.isEmpty(tmp) ? "0" : tmp;
 
     }
+
+    /** The number in a money text ("1.2亿" -> "1.2"); "0" when there is none. */
+    public static String getPureMoney(String money) {
+        String pure = money == null ? "" : money.replaceAll("[^0-9.\\-]", "");
+        return pure.isEmpty() ? "0" : pure;
+    }
+
+    /** A report date ("2020-06-30") as its report's name ("2020中报"). */
+    public static String dateToReport(String date) {
+        if (date == null || date.length() < 10) {
+            return orEmpty(date);
+        }
+        String year = date.substring(0, 4);
+        switch (date.substring(5, 10)) {
+            case "03-31":
+                return year + "一季报";
+            case "06-30":
+                return year + "中报";
+            case "09-30":
+                return year + "三季报";
+            case "12-31":
+                return year + "年报";
+            default:
+                return date;
+        }
+    }
 }

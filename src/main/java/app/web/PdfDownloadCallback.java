@@ -70,7 +70,7 @@ public final class PdfDownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onFailure2(@NotNull String str) {
+    public void onError(@NotNull String str) {
         Intrinsics.checkNotNullParameter(str, "message");
         WebCommonActivity webCommonActivity = this.activity;
         if (webCommonActivity != null) {

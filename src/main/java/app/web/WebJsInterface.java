@@ -48,9 +48,9 @@ public final class WebJsInterface {
             // Only the exact string "true" enters full screen. Any other value exits. Activities
             // other than WebX5Activity ignore the call.
             if (Intrinsics.areEqual(flag, "true")) {
-                ((WebX5Activity) appCompatActivity).enterFullScreen();
+                ((WebX5Activity) appCompatActivity).fullScreen();
             } else {
-                ((WebX5Activity) appCompatActivity).exitFullScreen();
+                ((WebX5Activity) appCompatActivity).quitFullScreen();
             }
         }
     }
@@ -78,7 +78,7 @@ public final class WebJsInterface {
             JSONObject jSONObject = new JSONObject(str);
             // "vip-center" is the only page handled here. Other page values are ignored.
             if (jSONObject.has("page") && TextUtils.equals(jSONObject.getString("page"), "vip-center")) {
-                VIPCenterActivity.VipCenterLauncher.start(VIPCenterActivity.launcher, this.activity, null, 2, null);
+                VIPCenterActivity.start(this.activity);
             }
         } catch (Throwable th) {
             th.printStackTrace();

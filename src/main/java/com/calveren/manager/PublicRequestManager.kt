@@ -376,7 +376,7 @@ object PublicRequestManager {
         GlobalScope.launch {
             try {
                 val entity: BaseEntity<AppVersionEntity> =
-                    withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().userService.getAppVersion() }
+                    withContext(Dispatchers.IO) { requestAppUpdateBaseResult() }
                 if (entity.isSuccess) {
                     // Drop dots, letters and bracketed parts so versions compare as numbers
                     val serverStr = entity.data.versionNo.replace("[.]|[a-z]|[A-Z]|\\(.*?\\)".toRegex(), "")
@@ -423,6 +423,27 @@ object PublicRequestManager {
         }
     }
 
+    /** At start: the kept links, the app info, the user's state and the device registration. */
+    @JvmStatic
+    fun requestInit() {
+        initData()
+        requestAppInfo()
+        requestCommon()
+    }
+
+    /** The user's unread notices and position adjustments, shown as dialogs. */
+    @JvmStatic
+    fun refreshMessages() {
+        requestUnReadSysNotice()
+        requestUnReadStrategyAdjustment()
+    }
+
+    /** A strategy push: the user's entitlements (subscribed strategies) may have changed. */
+    @JvmStatic
+    fun refreshStrategy() {
+        requestUserInfo()
+    }
+
     @JvmStatic
     fun requestCommon() {
         // User status and info are fetched only with a session; device registration runs either
@@ -439,8 +460,8 @@ object PublicRequestManager {
         if (UserSession.isLoggedIn()) {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    val entity: BaseEntity<Void> =
-                        withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.experStrategySubscription() }
+                    val entity: BaseEntity<Any> =
+                        withContext(Dispatchers.IO) { requestExperStrategySubscriptionBaseResult() }
                     if (entity.isSuccess) {
                         ToastUtils.show(AppContext.context.getString(R.string.s_one_click_sub_success))
                     } else {
@@ -474,7 +495,7 @@ object PublicRequestManager {
                 if (entity.data != null) {
                     if (entity.isSuccess) {
                         OneClickLogin.cleanupAuth()
-                        ToastUtils.show(StringUtils.nullToEmpty(entity.message))
+                        ToastUtils.show(StringUtils.orEmpty(entity.message))
                         UserSession.onLoginSuccess(
                             entity.data.userToken,
                             entity.data.userInfo,
@@ -483,7 +504,7 @@ object PublicRequestManager {
                         OneClickLogin.closeLoginPages()
                     } else {
                         OneClickLogin.cleanupAuth()
-                        ToastUtils.show(StringUtils.nullToEmpty(entity.message))
+                        ToastUtils.show(StringUtils.orEmpty(entity.message))
                         OneClickLogin.closeLoginPages()
                     }
                 } else {
@@ -541,7 +562,7 @@ object PublicRequestManager {
                 // The token and read flag are signed into the query on the main thread before the
                 // IO call.
                 val queryParam: String = UrlBuilder.buildSignedQuery(map)
-                val entity: BaseEntity<Void> =
+                val entity: BaseEntity<Any> =
                     withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().strategyService.setSysNoticeRead(queryParam) }
                 if (entity.isSuccess) {
                     SysNotiDialog.onSysNoticeRead()
@@ -571,7 +592,7 @@ object PublicRequestManager {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val entity: BaseEntity<UserStrategyAdjListEntity> =
-                        withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.getUnReadStrategyAdjustment() }
+                        withContext(Dispatchers.IO) { requestUnReadStrategyAdjustmentBaseResult() }
                     if (entity.isSuccess) {
                         // An empty list shows nothing and leaves any open dialog untouched.
                         if (entity.data.list.isNotEmpty()) {

@@ -1,6 +1,6 @@
 package com.calveren.manager
 
-import app.chart.ApiManager
+import app.chart.UrlBuilder
 import app.chart.UserInfoManager
 import app.network.http.NetWorkCfdManager
 import com.calveren.base.entity.BaseEntity
@@ -17,6 +17,6 @@ suspend fun requestUnReadStrategyAdjustmentBaseResult(): BaseEntity<UserStrategy
     params["pageSize"] = 20.toString()
     params["isRead"] = "0"
     // Put every field before this call; only its result is sent.
-    val signedQuery = ApiManager.encrypt(params)
+    val signedQuery = UrlBuilder.buildSignedQuery(params)
     return NetWorkCfdManager.getNetWorkCfdManager().getStrategyService().getUserStrategyAdjList(signedQuery)
 }

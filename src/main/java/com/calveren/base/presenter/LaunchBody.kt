@@ -32,7 +32,7 @@ internal suspend fun <T> CoroutineScope.launchBody(
             } else {
                 block()
             }
-        }.let {
+        }!!.let {
             // When the session check fails, neither success nor error is called.
             if (UserSession.checkStatus(it)) {
                 success(it)

@@ -1,7 +1,7 @@
 package com.calveren.mvp.presenter
 
 import android.app.Activity
-import app.chart.ApiManager
+import app.chart.UrlBuilder
 import app.chart.UserInfoManager
 import app.network.http.NetWorkCfdManager
 import com.zentalia.futures.util.ToastUtils
@@ -29,7 +29,7 @@ class DataResearchReportPresenter : BaseCoroutinePresenter<DataResearchReportAct
             try {
                 val httpUserStrategyAdjResult = withContext(Dispatchers.IO) {
                     NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUserStrategyAdjList(
-                        ApiManager.encrypt(hashMapOf<String, String>().apply {
+                        UrlBuilder.buildSignedQuery(hashMapOf<String, String>().apply {
                             this["userToken"] = UserInfoManager.getUserToken() //用户登录后的唯一凭证
                             // Only the first page of up to 20 entries is requested.
                             this["pageIndex"] = "1"

@@ -1,6 +1,6 @@
 package com.calveren.mvp.presenter
 
-import app.network.common.ApiManager
+import app.chart.UrlBuilder
 import app.chart.UserInfoManager
 import app.network.http.NetWorkCfdManager
 import com.calveren.mvp.model.entity.NotificationListEntity
@@ -24,7 +24,7 @@ suspend fun getDialogData(response: (UserStrategyAdjListEntity?, NotificationLis
             params["isRead"] = "0"
             // Requests page 1 with 20 entries and isRead "0". The params are encrypted before
             // being sent.
-            NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUserStrategyAdjList(ApiManager.encrypt(params))
+            NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUserStrategyAdjList(UrlBuilder.buildSignedQuery(params))
         }
         try {
             // A failure while reading data is caught here and leaves the value null.

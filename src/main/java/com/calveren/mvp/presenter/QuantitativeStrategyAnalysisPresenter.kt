@@ -6,7 +6,7 @@ import com.calveren.mvp.model.entity.NotificationListEntity
 import com.calveren.mvp.model.entity.StrategyAnalysisListEntity
 import com.calveren.mvp.model.entity.UserStrategyAdjListEntity
 import com.calveren.mvp.ui.activity.QuantitativeStrategyAnalysisActivity
-import common.core.manager.ApiManager
+import app.chart.UrlBuilder
 import app.chart.UserInfoManager
 import app.network.http.NetWorkCfdManager
 import com.zentalia.futures.util.ToastUtils
@@ -29,7 +29,7 @@ class QuantitativeStrategyAnalysisPresenter : BaseCoroutinePresenter<Quantitativ
                     map["pageSize"] = 20.toString()
                     map["isRead"] = "0"
                     NetWorkCfdManager.getNetWorkCfdManager().strategyService.getUserStrategyAdjList(
-                        ApiManager.encrypt(
+                        UrlBuilder.buildSignedQuery(
                             map
                         )
                     )

@@ -28,7 +28,7 @@ class StrategyDetailPresenter: BaseCoroutinePresenter<StrategyDetailActivity>() 
                 }
             },
             {
-                fetchStrategyDetail(id)
+                com.calveren.mvp.presenter.getStrategyDetail(id)
             },
             { result ->
                 if (viewContext != null) {
@@ -69,7 +69,7 @@ class StrategyDetailPresenter: BaseCoroutinePresenter<StrategyDetailActivity>() 
         val query = UrlBuilder.buildSignedQuery(body)
         launch(
             { viewContext?.let { LoadingDialogHelper.show(it.activity!!.supportFragmentManager) } },
-            { fetchStrategySubscribe(query) },
+            { StrategySubscribeRequest(query)() },
             { result ->
                 if (viewContext != null) LoadingDialogHelper.dismiss()
                 if (result.isSuccess) {
@@ -108,7 +108,7 @@ class StrategyDetailPresenter: BaseCoroutinePresenter<StrategyDetailActivity>() 
         val query = UrlBuilder.buildSignedQuery(body)
         launch(
             { viewContext?.let { LoadingDialogHelper.show(it.activity!!.supportFragmentManager) } },
-            { fetchStrategyUnSubscribe(query) },
+            { StrategyUnSubscribeRequest(query)() },
             { result ->
                 if (viewContext != null) LoadingDialogHelper.dismiss()
                 if (result.isSuccess) {
@@ -131,7 +131,7 @@ class StrategyDetailPresenter: BaseCoroutinePresenter<StrategyDetailActivity>() 
      */
     fun getDialogData(response: (UserStrategyAdjListEntity?, NotificationListEntity?) -> Unit) {
         launchMain {
-            fetchDialogData(response)
+            com.calveren.mvp.presenter.getDialogData(response)
         }
     }
 
@@ -161,7 +161,7 @@ class StrategyDetailPresenter: BaseCoroutinePresenter<StrategyDetailActivity>() 
         launch(
             { viewContext?.let { LoadingDialogHelper.show(it.supportFragmentManager) } },
             {
-                fetchStrategyCurves(isCustomed,map)
+                com.calveren.mvp.presenter.getStrategyCurves(isCustomed,map)
             },
             { result ->
                 if (viewContext != null) {

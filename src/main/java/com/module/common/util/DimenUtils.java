@@ -160,4 +160,37 @@ public class DimenUtils {
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
+
+    public static int dp2px(float dp) {
+        return dpToPxRounded(dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static void setHeight(android.view.View view, int height) {
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.height = height;
+        view.setLayoutParams(params);
+    }
+
+    /**
+     * Sizes the view to the screen width less marginDp, at the design's width:height ratio;
+     * answers the height set.
+     */
+    public static int scaleHeight(Context context, android.view.View view, int designWidth, int designHeight, int marginDp) {
+        int width = getScreenWidth(context) - dp2px(marginDp);
+        int height = width * designHeight / designWidth;
+        setHeight(view, height);
+        return height;
+    }
+
+    public static void setViewSize(Context context, android.view.View view, int designWidth, int designHeight, int marginDp) {
+        int width = getScreenWidth(context) - dp2px(marginDp);
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = width;
+        params.height = width * designHeight / designWidth;
+        view.setLayoutParams(params);
+    }
 }

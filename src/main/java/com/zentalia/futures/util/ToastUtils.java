@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.teldavan.library.AppContext;
+import app.util2.AppContext;
 import com.zentalia.futures.R;
 
 /**

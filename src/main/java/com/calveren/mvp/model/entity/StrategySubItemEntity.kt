@@ -5,4 +5,6 @@ import java.io.Serializable
 data class StrategySubItemEntity(
     var strategyId: String,
     var isPush: Int
-) : Serializable
+) : Serializable {
+    var strategyName: String = ""
+}

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.common.lib.image.ImageLoader
+import com.module.common.image.ImageLoader
 import com.talrevel.stock.util.StatusBarUtil
-import app.common.lib.widget.tools.density.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 import app.ui.click.ViewClickThrottle
 import com.calveren.R
 import com.calveren.base.activity.BaseCoroutineActivity

@@ -18,7 +18,7 @@ import app.chart.BoldTextHelper
 import app.chart.OneClickLogin
 import app.chart.StockColorUtils
 import app.chart.UserSession
-import com.module.common.tools.screen.metrics.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 import com.module.common.tools.span.ClickableTextSpan
 import com.module.common.tools.span.TextSpanBuilder
 import com.module.common.util.AppBarUtils
@@ -142,7 +142,7 @@ class LoginWithVerifyCodeActivity : BaseCoroutineActivity<LoginWithVerifyCodePre
         }
 
         return_aciv.setOnClickListener {
-            onBackClick()
+            onBackPressed()
         }
 
         phone_num_acet.addTextChangedListener(BoldTextHelper.BoldTextWatcher(phone_num_acet))

@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.common.util.ApiManager
+import app.chart.UrlBuilder
 import com.calveren.R
 import com.calveren.base.activity.BaseCoroutineToolbarActivity
 import com.calveren.base.presenter.BaseCoroutinePresenter
@@ -54,7 +54,7 @@ class MultipleTradeActivity : BaseCoroutineToolbarActivity<BaseCoroutinePresente
         })
         val titles = hvp.resources.getStringArray(R.array.multiple_trade_titles).toList()
         val fragments = ArrayList<Fragment>()
-        fragments.add(WebX5Fragment.newInstance(ApiManager.getHxH5TradeUrl(mContext)))
+        fragments.add(WebX5Fragment.newInstance(UrlBuilder.tradeUrl(mContext)))
         fragments.add(TradeManager.newInstanceNormalDfHomeFragment(false, 0) { true })
         val adapter = CommonPagerAdapter(supportFragmentManager, fragments, titles)
         // Keeps every page alive once created. This relies on the titles array having as many

@@ -10,26 +10,26 @@ class SubStrategyRiskMismatchAction(
 ) : (String) -> Unit {
     override fun invoke(userRiskText: String) {
         TitleContentConfirmCancelDialog.newInstance().apply {
-            setTitle(StrategyDetailActivity.accessMContext(activity).getString(R.string.s_risk_tolerance_mismatch))
+            setTitle(StrategyDetailActivity.accessMContext(this@SubStrategyRiskMismatchAction.activity).getString(R.string.s_risk_tolerance_mismatch))
             // A missing strategy detail or info leaves the strategy's risk level blank instead of
             // failing.
             setContent(
-                StrategyDetailActivity.accessMContext(activity).getString(
+                StrategyDetailActivity.accessMContext(this@SubStrategyRiskMismatchAction.activity).getString(
                     R.string.s_risk_tolerance_desc,
                     userRiskText,
-                    StrategyDetailActivity.accessStrategyDetail(activity)?.info?.riskName ?: ""
+                    StrategyDetailActivity.accessStrategyDetail(this@SubStrategyRiskMismatchAction.activity)?.info?.riskName ?: ""
                 )
             )
-            setCancelText(StrategyDetailActivity.accessMContext(activity).getString(R.string.s_give_up_sub))
-            setConfirmText(StrategyDetailActivity.accessMContext(activity).getString(R.string.s_re_evaluation))
+            setCancelText(StrategyDetailActivity.accessMContext(this@SubStrategyRiskMismatchAction.activity).getString(R.string.s_give_up_sub))
+            setConfirmText(StrategyDetailActivity.accessMContext(this@SubStrategyRiskMismatchAction.activity).getString(R.string.s_re_evaluation))
             // Confirm is the re-evaluation button and opens the risk test page; no cancel listener
             // is set here.
             setOnConfirmListener(SubStrategyRiskTestAction(this@SubStrategyRiskMismatchAction))
-            setWidthPercent(0.8f)
-            setHeightPercent(0.0f)
+            setWidthRatio(0.8f)
+            setHeightRatio(0.0f)
             setDimAmount(0.5f)
             setGravity(Gravity.CENTER)
-            setCancelOutside(true)
+            setTouchCancelable(true)
         }.show(activity.supportFragmentManager)
     }
 }

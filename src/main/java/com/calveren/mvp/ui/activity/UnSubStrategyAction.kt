@@ -8,7 +8,7 @@ class UnSubStrategyAction(
     override fun invoke() {
         // Does nothing while the strategy detail is null, so no unsubscribe request is sent.
         StrategyDetailActivity.accessStrategyDetail(activity)?.let { strategyDetail ->
-            (activity.presenter as StrategyDetailPresenter).unSubscribeStrategy(strategyDetail.info.strategyId, UnSubStrategyConfirmAction(this@UnSubStrategyAction))
+            (activity.presenter as StrategyDetailPresenter).strategyUnSubscribe(strategyDetail.info.strategyId, UnSubStrategyConfirmAction(this@UnSubStrategyAction))
         }
     }
 }

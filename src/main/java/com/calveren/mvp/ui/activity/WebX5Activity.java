@@ -34,11 +34,11 @@ import com.tencent.smtt.sdk.WebViewClient;
 import app.ui.click.ViewClickThrottle;
 import app.chart.UrlBuilder;
 import app.web.WebJsInterface;
-import com.module.common.ui.view.util.DensityUtils;
+import com.module.common.util.DimenUtils;
 import com.module.common.util.ConvertUtil;
 import app.util2.Log2;
 import com.talrevel.stock.util.StatusBarUtil;
-import com.module.common.util.keyboard.KeyboardHeightListener;
+import com.module.common.util.keyboard.KeyboardHeightObserver;
 import com.module.common.util.keyboard.KeyboardHeightProvider;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCoroutinePresenter<?>>
-        implements KeyboardHeightListener {
+        implements KeyboardHeightObserver {
     @NotNull
     public static final String TAG = "WebX5";
     @NotNull
@@ -217,7 +217,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                         View view = WebX5Activity.this.findCachedView(R.id.web_view);
                         WebView webView = (WebView) WebX5Activity.this.findCachedView(R.id.web_view);
                         Intrinsics.checkNotNullExpressionValue(webView, "web_view");
-                        ((WebView) view).loadUrl("javascript:getFullScreen(" + DensityUtils.px2dp(webView.getHeight()) + ")");
+                        ((WebView) view).loadUrl("javascript:getFullScreen(" + DimenUtils.pxToDpRounded(webView.getHeight()) + ")");
                     }
                 });
             }
@@ -249,11 +249,11 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
         // A non-positive height is remembered as the base offset for later measurements
         if (height > 0) {
             newHeight = height + Math.abs(this.keyBoardDefaultHeight);
-            offset = DensityUtils.dp2px(4.0F);
+            offset = DimenUtils.dp2px(4.0F);
             newHeight += offset;
             if (this.keyBoardHeight != newHeight) {
                 this.keyBoardHeight = newHeight;
-                ((WebView) this.findCachedView(R.id.web_view)).loadUrl("javascript:getKeyHeight(" + DensityUtils.px2dp(this.keyBoardHeight) + ")");
+                ((WebView) this.findCachedView(R.id.web_view)).loadUrl("javascript:getKeyHeight(" + DimenUtils.pxToDpRounded(this.keyBoardHeight) + ")");
             }
         } else {
             this.keyBoardDefaultHeight = height;
@@ -312,7 +312,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
             Intrinsics.throwUninitializedPropertyAccessException("mKeyboardHeightProvider");
         }
 
-        provider.setKeyboardHeightListener(null);
+        provider.setKeyboardHeightObserver(null);
     }
 
     @Override
@@ -325,7 +325,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
             Intrinsics.throwUninitializedPropertyAccessException("mKeyboardHeightProvider");
         }
 
-        provider.setKeyboardHeightListener(this);
+        provider.setKeyboardHeightObserver(this);
     }
 
     @Override

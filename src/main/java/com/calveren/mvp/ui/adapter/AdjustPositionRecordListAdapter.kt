@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import app.chart.OneClickLogin
 import app.chart.UserSession
-import app.lib.core.ui.widget.util.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 import java.util.HashMap
 
 /**

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
 import com.module.common.widget.superview.SuperButton
-import app.lib.core.ui.widget.util.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 
 /**
  * There are three view types (0, 1 and 2), each with its own layout. Only type 0 gets extra

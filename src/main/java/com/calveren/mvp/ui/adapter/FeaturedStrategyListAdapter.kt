@@ -11,7 +11,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
-import app.lib.core.ui.widget.util.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 
 /**
  * All rows share one layout. An item without a strategyId shows a placeholder image instead of its
@@ -114,13 +114,13 @@ class FeaturedStrategyListAdapter(data: List<StrategyItemEntity>) :
             helper.getView<LineChart>(R.id.line_chart).run {
                 // The chart is restyled on every bind because the view may be recycled from
                 // another item.
-                ChartHelper.styleMinimalLineChart(this)
+                ChartHelper.styleBareLineChart(this)
                 if (item.curves.size > 0) {
                     ChartHelper.drawStrategyCurve(
                         mContext,
                         this,
                         item.curves,
-                        DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(10f)
+                        (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(10f)).toFloat()
                     )
                 } else {
                     this.clear()

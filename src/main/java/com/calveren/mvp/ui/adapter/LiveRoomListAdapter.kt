@@ -6,8 +6,8 @@ import com.calveren.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
-import lib.core.common.image.ImageLoader
-import lib.core.common.util.view.display.DensityUtils
+import com.module.common.image.ImageLoader
+import com.module.common.util.DimenUtils as DensityUtils
 
 class LiveRoomListAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_live_room_list) {
 

@@ -6,7 +6,7 @@ import com.calveren.R
 import com.calveren.mvp.model.entity.NotificationItemEntity
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import lib.core.common.util.view.display.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 
 class NotificationListAdapter(data: MutableList<NotificationItemEntity>) : BaseMultiItemQuickAdapter<NotificationItemEntity, BaseViewHolder>(data) {
 
@@ -42,7 +42,7 @@ class NotificationListAdapter(data: MutableList<NotificationItemEntity>) : BaseM
             1 -> helper.setText(R.id.time_actv, item.time)
                             .setText(com.talrevel.stock.app2.R.id.content_actv, item.title)
                             .setText(R.id.tip_actv, item.content)
-                            .setTextRes(com.talrevel.stock.app2.R.id.vip_sb, if (item.notificationCode == 4) R.string.s_renew_now else R.string.s_open_now)
+                            .setText(com.talrevel.stock.app2.R.id.vip_sb, if (item.notificationCode == 4) R.string.s_renew_now else R.string.s_open_now)
                             .addOnClickListener(com.talrevel.stock.app2.R.id.vip_sb)
         }
     }

@@ -8,7 +8,7 @@ import com.calveren.mvp.model.entity.OrderRecordItemEntity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
-import lib.core.common.util.view.display.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 
 class OrderRecordListAdapter(data: MutableList<OrderRecordItemEntity>) : BaseQuickAdapter<OrderRecordItemEntity, BaseViewHolder>(R.layout.item_order_record_list, data) {
 

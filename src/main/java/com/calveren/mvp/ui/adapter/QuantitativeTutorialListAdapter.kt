@@ -8,8 +8,8 @@ import com.calveren.mvp.model.entity.QuantTutorialItemEntity
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.module.common.view.ShadowLayout
-import lib.core.common.image.ImageLoader
-import lib.core.common.util.view.display.DensityUtils
+import com.module.common.image.ImageLoader
+import com.module.common.util.DimenUtils as DensityUtils
 
 class QuantitativeTutorialListAdapter(data: MutableList<QuantTutorialItemEntity>) : BaseMultiItemQuickAdapter<QuantTutorialItemEntity, BaseViewHolder>(data) {
 

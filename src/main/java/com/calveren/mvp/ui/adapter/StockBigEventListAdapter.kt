@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.app2.R
-import lib.core.common.util.view.display.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 
 class StockBigEventListAdapter(private var addMargin: Boolean = false) : BaseQuickAdapter<ArrayList<String>, BaseViewHolder>(com.calveren.R.layout.item_stock_big_event_list) {
 

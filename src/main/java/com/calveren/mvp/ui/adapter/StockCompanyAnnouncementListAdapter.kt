@@ -6,7 +6,7 @@ import com.calveren.mvp.model.entity.StockNoticeItemEntity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.app2.R
-import app.common.base.ui.widget.util.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 
 /**
  * Holders are recycled, so margins and visibility are set on both branches of every check;

@@ -8,8 +8,8 @@ import com.calveren.R
 import com.calveren.mvp.model.entity.StrategyAnalysisItemEntity
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import app.common.base.image.ImageLoader
-import app.common.base.ui.widget.util.DensityUtils
+import com.module.common.image.ImageLoader
+import com.module.common.util.DimenUtils as DensityUtils
 
 class StockStrategyAnalysisListAdapter(data: MutableList<StrategyAnalysisItemEntity>) :
     BaseMultiItemQuickAdapter<StrategyAnalysisItemEntity, BaseViewHolder>(data) {

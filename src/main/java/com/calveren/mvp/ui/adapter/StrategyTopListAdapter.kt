@@ -13,7 +13,7 @@ import com.module.common.view.ShadowLayout
 import app.chart.ChartHelper
 import app.chart.StockColorUtils
 import app.util2.StringUtils
-import app.common.base.ui.widget.util.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 
 /**
  * 策略榜单适配器
@@ -101,9 +101,9 @@ class StrategyTopListAdapter(data: MutableList<StrategyItemEntity>) :
         // 折线图
         val chart = helper.getView<LineChart>(R.id.line_chart)
         // Styling runs on every bind before drawing or resetting the chart.
-        ChartHelper.styleMinimalLineChart(chart)
+        ChartHelper.styleBareLineChart(chart)
         if (item.curves.size > 0) {
-            ChartHelper.drawHomeCurve(mContext, chart, item.curves, DensityUtils.dp2px(332f))
+            ChartHelper.drawHomeCurve(mContext, chart, item.curves, DensityUtils.dp2px(332f).toFloat())
         } else {
             // 重置 chart
             chart.clear()

@@ -9,12 +9,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.calveren.R;
 import com.calveren.base.dialog.BaseDialogFragment;
 
-import app.core.base.presenter.LoadingPresenter;
+import app.mvp.core.presenter.Presenter;
 
 /**
  * 加载动画弹窗
  */
-public class LoadingDialog extends BaseDialogFragment<LoadingPresenter, LoadingDialog> {
+public class LoadingDialog extends BaseDialogFragment<Presenter, LoadingDialog> {
 
     public LottieAnimationView animationView;
 

@@ -15,7 +15,7 @@ import com.calveren.mvp.model.entity.BannerItemEntity;
 import com.calveren.mvp.model.entity.PopupItemEntity;
 
 import app.ui.click.ViewClickThrottle;
-import app.core.common.image.ImageLoader;
+import com.module.common.image.ImageLoader;
 import app.core.common.image.callback.ImageLoadListener;
 
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public final class PopupDialog extends BaseCoroutineDialogFragment<BaseCoroutine
     }
 
     public static final AppCompatActivity getHostActivity(PopupDialog dialog) {
-        return dialog.mContext;
+        return (AppCompatActivity) dialog.mContext;
     }
 
     public static final void setHostActivity(PopupDialog dialog, AppCompatActivity activity) {

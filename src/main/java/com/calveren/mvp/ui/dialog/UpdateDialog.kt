@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.lib.common.util.AppUtils
+import app.util2.AppUtils
 import app.util2.FileDownloader
 import app.ui.click.ViewClickThrottle
 import com.calveren.R

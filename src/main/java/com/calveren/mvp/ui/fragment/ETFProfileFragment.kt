@@ -12,7 +12,7 @@ import com.calveren.mvp.presenter.ETFProfilePresenter
 import com.calveren.mvp.ui.adapter.ETFProfileListAdapter
 import com.blankj.rxbus.RxBus
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import core.module.base.ui.view.util.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 import com.module.mvp.annotation.RequiresPresenter
 import kotlinx.android.synthetic.main.fragment_etf_profile.*
 import kotlin.jvm.JvmStatic

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.common.base.image.ImageLoader
+import com.module.common.image.ImageLoader
 import app.util2.DateUtils
-import app.common.base.util.UiUtils
+import com.module.common.util.AppBarUtils as UiUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import app.common.base.widget.refresh.util.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 import com.module.mvp.annotation.RequiresPresenter
 import app.ui.click.ViewClickThrottle
 import app.chart.OneClickLogin
@@ -48,7 +48,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.module.common.widget.refreshlayout.header.LottieHeader
 import com.module.common.widget.round.RoundConstraintLayout
 import com.module.common.widget.round.RoundTextView
-import com.module.common.widget.superview.CircleImageView
+import com.talrevel.stock.ui.component.CircleImageView
 import com.module.common.widget.superview.SuperButton
 import com.talrevel.trade.TradeManager
 
@@ -106,6 +106,11 @@ class MineFragment : BaseCoroutineFragment<MinePresenter>(), OnRefreshListener {
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         }
+    }
+
+    /** Reloads the user's data into the tab (a notice told of a membership change). */
+    fun refreshUserInfo() {
+        onRefresh(requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout))
     }
 
     fun lazyInitAfterHomeVisible() {
@@ -515,7 +520,7 @@ class MineFragment : BaseCoroutineFragment<MinePresenter>(), OnRefreshListener {
                             ) else userInfo.memberInfo.levelName
                             requireView().findViewById<RoundTextView>(R.id.experience_vip_status_actv)
                                 .getDelegate()
-                                .setSolidColor(getColor(R.color.colorAccent))
+                                .setBackgroundColor(getColor(R.color.colorAccent))
                             requireView().findViewById<RoundTextView>(R.id.experience_vip_status_actv)
                                 .setText(R.string.s_under_review)
                             requireView().findViewById<AppCompatTextView>(R.id.experience_vip_desc_actv).text =
@@ -542,7 +547,7 @@ class MineFragment : BaseCoroutineFragment<MinePresenter>(), OnRefreshListener {
                             ) else userInfo.memberInfo.levelName
                             requireView().findViewById<RoundTextView>(R.id.experience_vip_status_actv)
                                 .getDelegate()
-                                .setSolidColor(getColor(R.color.c_green))
+                                .setBackgroundColor(getColor(R.color.c_green))
                             requireView().findViewById<RoundTextView>(R.id.experience_vip_status_actv)
                                 .setText(R.string.s_passed)
                             requireView().findViewById<AppCompatTextView>(R.id.experience_vip_desc_actv).text =
@@ -567,7 +572,7 @@ class MineFragment : BaseCoroutineFragment<MinePresenter>(), OnRefreshListener {
                             ) else userInfo.memberInfo.levelName
                             requireView().findViewById<RoundTextView>(R.id.experience_vip_status_actv)
                                 .getDelegate()
-                                .setSolidColor(getColor(R.color.c_hint))
+                                .setBackgroundColor(getColor(R.color.c_hint))
                             requireView().findViewById<RoundTextView>(R.id.experience_vip_status_actv)
                                 .setText(R.string.s_is_expired)
                             requireView().findViewById<AppCompatTextView>(R.id.experience_vip_desc_actv).text = userInfo.memberInfo.giveExpDesc
@@ -590,7 +595,7 @@ class MineFragment : BaseCoroutineFragment<MinePresenter>(), OnRefreshListener {
                             ) else userInfo.memberInfo.levelName
                             requireView().findViewById<RoundTextView>(R.id.experience_vip_status_actv)
                                 .getDelegate()
-                                .setSolidColor(getColor(R.color.c_red))
+                                .setBackgroundColor(getColor(R.color.c_red))
                             requireView().findViewById<RoundTextView>(R.id.experience_vip_status_actv)
                                 .setText(R.string.s_rejected)
                             requireView().findViewById<AppCompatTextView>(R.id.experience_vip_desc_actv).text =

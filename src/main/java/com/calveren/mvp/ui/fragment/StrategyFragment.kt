@@ -35,13 +35,13 @@ import com.module.common.widget.refreshlayout.header.LottieHeader
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import app.chart.DialogQueue
 import app.ui.click.ViewClickThrottle
-import com.module.common.utils.ViewUtils
+import com.module.common.util.AppBarUtils as ViewUtils
 import com.module.common.image.ImageLoader
 import com.module.common.widget.banner.holder.BannerHolderCreator
 import com.module.common.widget.banner.holder.BannerViewHolder
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import com.module.common.widget.refreshlayout.util.DensityUtils
+import com.module.common.util.DimenUtils as DensityUtils
 import com.module.mvp.annotation.RequiresPresenter
 import kotlin.jvm.JvmStatic
 
@@ -166,7 +166,7 @@ class StrategyFragment : BaseCoroutineFragment<StrategyPresenter>(),
             it.setHeightRatio(0f)
             it.setDimAmount(0.5f)
             it.setGravity(Gravity.CENTER)
-            it.setCanceledOnTouchOutside(false)
+            it.setTouchCancelable(false)
             it.setCancelable(false)
         }
     }
@@ -252,7 +252,7 @@ class StrategyFragment : BaseCoroutineFragment<StrategyPresenter>(),
             addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(mContext)
                     .color(getColor(R.color.c_transparent))
-                    .size(getDimensionPixelSize(R.dimen.d7_dip))
+                    .size(getDimensionPixelSize2(R.dimen.d7_dip))
                     .showLastDivider().build()
             )
             adapter = featuredStrategyListAdapter

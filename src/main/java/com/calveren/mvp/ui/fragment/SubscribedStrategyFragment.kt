@@ -37,8 +37,8 @@ class SubscribedStrategyFragment : BaseCoroutineFragment<SubscribedStrategyPrese
     override fun initViewCreated(view: View, savedInstanceState: Bundle?) {
         super.initViewCreated(view, savedInstanceState)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
-            u(true)
-            P(false)
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
             setOnRefreshListener(this@SubscribedStrategyFragment)
         }
         // The adapter starts empty and gets its data only from onRefresh.
@@ -69,24 +69,24 @@ class SubscribedStrategyFragment : BaseCoroutineFragment<SubscribedStrategyPrese
                     R.id.unsubscribe_sb -> {
                         val dialog =
                             TitleContentConfirmCancelDialog.newInstance().apply {
-                                setTitleText(mContext.getString(R.string.s_cancel_sub_strategy_info))
-                                setContentText(mContext.getString(R.string.s_cancel_sub_strategy_info_tips))
+                                setTitle(mContext.getString(R.string.s_cancel_sub_strategy_info))
+                                setContent(mContext.getString(R.string.s_cancel_sub_strategy_info_tips))
                                 setCancelText(mContext.getString(R.string.s_think_again))
                                 setConfirmText(mContext.getString(R.string.s_confirm_cancel))
                                 setOnConfirmListener {
                                     entity?.let {
                                         // Once the unsubscribe succeeds, the list is reloaded so
                                         // the removed strategy disappears.
-                                        presenter.strategyUnSubscribe(entity.strategyId) {
+                                        this@SubscribedStrategyFragment.presenter.strategyUnSubscribe(entity.strategyId) {
                                             onRefresh(requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout))
                                         }
                                     }
                                 }
-                                setWidthPercent(0.8f)
-                                setHeightPercent(0.0f)
+                                setWidthRatio(0.8f)
+                                setHeightRatio(0.0f)
                                 setDimAmount(0.50f)
                                 setGravity(Gravity.CENTER)
-                                setCancelableOutside(true)
+                                setTouchCancelable(true)
                             }
                         dialog.show(mContext.supportFragmentManager)
                     }

@@ -1,0 +1,32 @@
+package com.calveren.mvp.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.widget.AppCompatTextView
+import app.mvp.core.presenter.Presenter
+import com.calveren.R
+import com.calveren.base.activity.BaseActivity
+
+/** Buying a VIP membership; the purchase steps (BuyVIPPresenter) are a later job. */
+class BuyVIPActivity : BaseActivity<Presenter<Any>>() {
+    override fun getLayoutId(): Int = R.layout.activity_second_page
+
+    override fun initView(savedInstanceState: Bundle?) {
+        findViewById<android.view.View>(R.id.return_aciv).setOnClickListener { finish() }
+        findViewById<AppCompatTextView>(R.id.title_actv).setText(R.string.s_title_buy_vip)
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, BuyVIPActivity::class.java))
+        }
+
+        /** With the coupon to use. */
+        @JvmStatic
+        fun start(context: Context, coupon: java.io.Serializable) {
+            context.startActivity(Intent(context, BuyVIPActivity::class.java).putExtra("coupon", coupon))
+        }
+    }
+}

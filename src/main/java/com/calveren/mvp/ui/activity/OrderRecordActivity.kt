@@ -1,0 +1,26 @@
+package com.calveren.mvp.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.widget.AppCompatTextView
+import app.mvp.core.presenter.Presenter
+import com.calveren.R
+import com.calveren.base.activity.BaseActivity
+
+/** The user's VIP orders; the list (OrderRecordPresenter) is a later job. */
+class OrderRecordActivity : BaseActivity<Presenter<Any>>() {
+    override fun getLayoutId(): Int = R.layout.activity_second_page
+
+    override fun initView(savedInstanceState: Bundle?) {
+        findViewById<android.view.View>(R.id.return_aciv).setOnClickListener { finish() }
+        findViewById<AppCompatTextView>(R.id.title_actv).setText(R.string.s_title_order_record)
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, OrderRecordActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.module.common.widget.banner.holder;
+
+public interface BannerHolderCreator<VH extends BannerViewHolder> {
+    VH createHolder();
+}
