@@ -60,6 +60,7 @@ public class StubServer {
     public final QuoteSocket quotes;
     private final HttpServer http;
     private final Map<Integer, Handler> ids = new HashMap<>();
+    private final Map<String, Handler> paths = new HashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port, State state) throws IOException {
@@ -77,6 +78,7 @@ public class StubServer {
         DetailHandlers.register(this);
         HomeHandlers.register(this);
         MineHandlers.register(this);
+        SecondHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
@@ -96,6 +98,11 @@ public class StubServer {
 
     public void on(int requestId, Handler handler) {
         ids.put(requestId, handler);
+    }
+
+    /** A handler of a path of the second program's API (<base>v1/api/...). */
+    public void onPath(String path, Handler handler) {
+        paths.put("/v1/api/" + path, handler);
     }
 
     /** The handler of a request id, or null. */
@@ -164,6 +171,11 @@ public class StubServer {
                 }
             }
         }
+        // The second program sends the user's token as a header.
+        String token = exchange.getRequestHeaders().getFirst("userToken");
+        if (token != null && !token.isEmpty() && !params.containsKey("userToken")) {
+            params.put("userToken", token);
+        }
         received.add(new Received(path, params));
         int status = 200;
         String answer;
@@ -174,6 +186,9 @@ public class StubServer {
                     handler = ids.get(Integer.parseInt(path.substring("/request/".length())));
                 } catch (NumberFormatException ignored) {
                 }
+            }
+            if (handler == null) {
+                handler = paths.get(path);
             }
             if (handler == null) {
                 throw new Refusal(404, "unknown request " + path);

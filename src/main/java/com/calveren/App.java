@@ -6,6 +6,11 @@ import android.os.Bundle;
 
 import androidx.multidex.MultiDexApplication;
 
+import app.chart.AppInitializer;
+import app.chart.StockColorUtils;
+import app.chart.UserSession;
+import app.util2.AppContext;
+
 /**
  * Application of the second program. Keeps the process-wide instance, the activity on top and
  * whether any activity is visible.
@@ -42,6 +47,11 @@ public class App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         App.instance = this;
+        AppContext.init(this);
+        StockColorUtils.loadPrefs();
+        UserSession.restore();
+        AppInitializer.initSdks(this);
+        AppInitializer.initWechat(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

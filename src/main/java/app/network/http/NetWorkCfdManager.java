@@ -8,12 +8,13 @@ import app.api.PaymentApi;
 import app.api.QuoteApi;
 import app.api.StrategyApi;
 import app.api.UserApi;
+import app.chart.UserSession;
 import app.network.RetrofitFactory;
 import retrofit2.Retrofit;
 
 /**
  * Holder of the second program's API services (the app.api Retrofit interfaces), built once over
- * {@link RetrofitFactory} on the server address ({@link ServerHost}). The accessors carry the names the callers use.
+ * {@link RetrofitFactory} on the server address ({@link ServerHost}; built again when that changes). The accessors carry the names the callers use.
  */
 public class NetWorkCfdManager {
 
@@ -26,9 +27,13 @@ public class NetWorkCfdManager {
     private final PaymentApi payService;
     private final LiveApi liveService;
 
+    private final String base;
+
     private NetWorkCfdManager() {
-        Retrofit retrofit = RetrofitFactory.createRetrofit(ServerHost.base(), true,
-                chain -> chain.proceed(chain.request()), null);
+        base = ServerHost.base();
+        // The logged-in user's token goes with every call (the GET reads carry no other user field).
+        Retrofit retrofit = RetrofitFactory.createRetrofit(base, true,
+                chain -> chain.proceed(chain.request().newBuilder().header("userToken", UserSession.getToken()).build()), null);
         userService = retrofit.create(UserApi.class);
         strategyService = retrofit.create(StrategyApi.class);
         newsService = retrofit.create(ContentApi.class);
@@ -38,7 +43,7 @@ public class NetWorkCfdManager {
     }
 
     public static synchronized NetWorkCfdManager getNetWorkCfdManager() {
-        if (instance == null) {
+        if (instance == null || !instance.base.equals(ServerHost.base())) {
             instance = new NetWorkCfdManager();
         }
         return instance;

@@ -57,7 +57,7 @@ class StrategyFragment : BaseCoroutineFragment<StrategyPresenter>(),
     private var sort = 0
     private val popupList = ArrayList<BaseCoroutineDialogFragment<*, *>>()
 
-    override fun getLayoutId(): Int = R.layout.fragment_strategy
+    override fun getLayoutId(): Int = R.layout.fragment_second_strategy
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()

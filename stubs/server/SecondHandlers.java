@@ -1,0 +1,454 @@
+// Stand-in for the second program's backend (see StubServer): its v1/api paths (start, login by SMS code, user,
+// strategy market, strategy detail and subscription, my strategies, notices), computed from the kept state (seed
+// key "second": users by phone, strategies, banners, links, notices, position adjustments). Form calls carry a
+// `param` field, DesCipherUtils.encrypt of a query string, read here as the app writes it. Answers are the app's
+// envelope {status, message, data}; status "1" is success.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.util3.DesCipherUtils;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.Handlers.param;
+
+final class SecondHandlers {
+
+    private SecondHandlers() {
+    }
+
+    static void register(StubServer server) {
+        State state = server.state;
+        JsonObject second = state.seed.getAsJsonObject("second");
+        // start: the guide pages and the app's links
+        server.onPath("App/GetGuideImg", p -> ok(second.get("guide")));
+        server.onPath("App/AppInfo", p -> {
+            JsonArray links = new JsonArray();
+            for (JsonElement e : second.getAsJsonArray("links")) {
+                JsonObject link = e.getAsJsonObject().deepCopy();
+                link.addProperty("value", Handlers.local(server, link.get("value").getAsString()));
+                links.add(link);
+            }
+            JsonObject o = new JsonObject();
+            o.add("link", links);
+            return ok(o);
+        });
+        server.onPath("Device/SetDevice", p -> ok(new JsonObject()));
+        server.onPath("Banner/GetBanner", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : second.getAsJsonArray("banners")) {
+                if (e.getAsJsonObject().get("bannerType").getAsString().equals(param(p, "BannerType"))) {
+                    list.add(e);
+                }
+            }
+            return ok(list("list", list));
+        });
+        server.onPath("PopUp/GetPopUp", p -> ok(new JsonObject()));
+        // login: a six-digit code for the phone, then the code logs in (a new phone becomes a new user)
+        server.onPath("User/GetVerifyCode", p -> {
+            String phone = decode64(param(p, "account"));
+            if (!phone.matches("1\\d{10}")) {
+                return fail("0", "手机号格式错误");
+            }
+            state.newCode(phone);
+            return ok(new JsonObject());
+        });
+        server.onPath("Login/OneKeyLoginVcode", p -> {
+            String phone = decode64(param(p, "phone"));
+            String code = state.smsCodes.get(phone);
+            if (code == null || !code.equals(param(p, "vcode"))) {
+                return fail("0", "验证码错误");
+            }
+            state.smsCodes.remove(phone);
+            JsonObject user = users(second).get(phone);
+            if (user == null) {
+                user = newUser(second, phone);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("userToken", state.newToken(phone));
+            o.add("userInfo", userInfo(user));
+            return ok(o);
+        });
+        // the carrier's one-tap token cannot be checked here: refused
+        server.onPath("Login/OneKeyLoginAli", p -> fail("0", "一键登录失败"));
+        server.onPath("Login/SignOut", p -> {
+            state.sessions.remove(param(p, "userToken"));
+            return ok(new JsonObject());
+        });
+        server.onPath("User/UserStatus", p -> {
+            JsonObject user = user(state, second, p);
+            if (user == null) {
+                return loggedOut();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 1);
+            o.addProperty("ostatus", 0);
+            return ok(o);
+        });
+        server.onPath("User/UserInformation", p -> {
+            JsonObject user = user(state, second, p);
+            return user == null ? loggedOut() : ok(userInfo(user));
+        });
+        // strategy market: all strategies in the order asked (0 as kept, 1 annualized, 2/3/4 last 6/3/1 months)
+        server.onPath("strategy/StrategyList", p -> {
+            String[] keys = {null, "annualizedIncome", "last6IncomeRatio", "last3IncomeRatio", "last1IncomeRatio"};
+            int sort = Handlers.intParam(p, "sort", 0);
+            List<JsonObject> strategies = strategies(second);
+            if (sort > 0 && sort < keys.length) {
+                String key = keys[sort];
+                strategies.sort(Comparator.comparingDouble((JsonObject s) -> percent(s.get(key).getAsString())).reversed());
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject s : strategies) {
+                list.add(item(s));
+            }
+            return ok(list("list", list));
+        });
+        server.onPath("strategy/StrategyDetail", p -> {
+            JsonObject s = strategy(second, param(p, "id"));
+            if (s == null) {
+                return fail("0", "策略不存在");
+            }
+            JsonObject user = user(state, second, p);
+            JsonObject o = new JsonObject();
+            o.add("info", info(s));
+            o.addProperty("isSub", user != null && subscription(user, s.get("strategyId").getAsString()) != null ? 1 : 0);
+            return ok(o);
+        });
+        // subscribing: a VIP member (or an active trial) whose tested risk tolerance covers the strategy's risk
+        server.onPath("strategy/StrategySubscription", p -> {
+            Map<String, String> f = fields(p);
+            JsonObject user = user(state, second, f);
+            if (user == null) {
+                return loggedOut();
+            }
+            JsonObject s = strategy(second, f.get("strategyId"));
+            if (s == null) {
+                return fail("0", "策略不存在");
+            }
+            JsonObject member = user.getAsJsonObject("memberInfo");
+            boolean vip = member.get("level").getAsInt() > 0 && member.get("memberType").getAsInt() == 1;
+            if (!vip && member.get("giveExpStatus").getAsInt() != 3) {
+                return fail("100013", "开通会员后可订阅策略");
+            }
+            int tolerance = user.get("riskLevel").getAsInt();
+            if (s.get("riskLevel").getAsInt() > tolerance) {
+                return fail("100012", second.getAsJsonArray("riskNames").get(tolerance).getAsString());
+            }
+            if (subscription(user, s.get("strategyId").getAsString()) == null) {
+                JsonObject sub = new JsonObject();
+                sub.add("strategyId", s.get("strategyId"));
+                sub.addProperty("isPush", 1);
+                user.getAsJsonArray("subscriptions").add(sub);
+                log(user, s, "订阅");
+            }
+            return ok(new JsonObject());
+        });
+        server.onPath("strategy/StrategyUnSubscription", p -> {
+            Map<String, String> f = fields(p);
+            JsonObject user = user(state, second, f);
+            if (user == null) {
+                return loggedOut();
+            }
+            JsonObject sub = subscription(user, f.get("strategyId"));
+            if (sub == null) {
+                return fail("0", "未订阅该策略");
+            }
+            user.getAsJsonArray("subscriptions").remove(sub);
+            log(user, strategy(second, f.get("strategyId")), "取消订阅");
+            return ok(new JsonObject());
+        });
+        server.onPath("strategy/StrategyIsPush", p -> {
+            Map<String, String> f = fields(p);
+            JsonObject user = user(state, second, f);
+            if (user == null) {
+                return loggedOut();
+            }
+            JsonObject sub = subscription(user, f.get("strategyId"));
+            if (sub == null) {
+                return fail("0", "未订阅该策略");
+            }
+            sub.addProperty("isPush", Integer.parseInt(f.get("isPush")));
+            return ok(new JsonObject());
+        });
+        // my strategies: the subscriptions with their names, the subscription log (newest first)
+        server.onPath("strategy/StrategySubscriptionList", p -> {
+            JsonObject user = user(state, second, fields(p));
+            if (user == null) {
+                return loggedOut();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : user.getAsJsonArray("subscriptions")) {
+                JsonObject sub = e.getAsJsonObject().deepCopy();
+                sub.add("strategyName", strategy(second, sub.get("strategyId").getAsString()).get("strategyName"));
+                list.add(sub);
+            }
+            return ok(list("list", list));
+        });
+        server.onPath("strategy/StrategySubscriptionLog", p -> {
+            JsonObject user = user(state, second, fields(p));
+            if (user == null) {
+                return loggedOut();
+            }
+            JsonArray logs = new JsonArray();
+            JsonArray kept = user.getAsJsonArray("subLog");
+            for (int i = kept.size() - 1; i >= 0; i--) {
+                logs.add(kept.get(i));
+            }
+            return ok(list("logs", logs));
+        });
+        // notices: the user's by type (0 strategy, 1 system); unread system notices; read marks
+        server.onPath("strategy/Notifications", p -> {
+            JsonObject user = user(state, second, p);
+            if (user == null) {
+                return loggedOut();
+            }
+            int type = Handlers.intParam(p, "type", 0);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : second.getAsJsonArray("notices")) {
+                if (e.getAsJsonObject().get("type").getAsInt() == type) {
+                    list.add(e);
+                }
+            }
+            return ok(list("list", list));
+        });
+        server.onPath("strategy/SystemNotifications", p -> {
+            JsonObject user = user(state, second, p);
+            if (user == null) {
+                return loggedOut();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : second.getAsJsonArray("notices")) {
+                JsonObject notice = e.getAsJsonObject();
+                if (notice.get("type").getAsInt() == 1 && !user.getAsJsonArray("readNotices").contains(notice.get("notificationId"))) {
+                    list.add(notice);
+                }
+            }
+            return ok(list("list", list));
+        });
+        server.onPath("strategy/SetSystemNoticeRead", p -> {
+            JsonObject user = user(state, second, fields(p));
+            if (user == null) {
+                return loggedOut();
+            }
+            for (JsonElement e : second.getAsJsonArray("notices")) {
+                JsonElement id = e.getAsJsonObject().get("notificationId");
+                if (!user.getAsJsonArray("readNotices").contains(id)) {
+                    user.getAsJsonArray("readNotices").add(id);
+                }
+            }
+            return ok(new JsonObject());
+        });
+        // position adjustments of the strategies the user subscribes to; isRead=0 asks for the unread ones
+        server.onPath("strategy/UserStrategyAdjustment", p -> {
+            Map<String, String> f = fields(p);
+            JsonObject user = user(state, second, f);
+            if (user == null) {
+                return loggedOut();
+            }
+            boolean unreadOnly = "0".equals(f.get("isRead"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : second.getAsJsonArray("adjustments")) {
+                JsonObject adj = e.getAsJsonObject();
+                String id = adj.get("strategyId").getAsString();
+                if (subscription(user, id) != null
+                        && !(unreadOnly && user.getAsJsonArray("readAdjustments").contains(adj.get("id")))) {
+                    JsonObject o = new JsonObject();
+                    o.add("name", strategy(second, id).get("strategyName"));
+                    o.add("buyList", adj.get("buyList"));
+                    o.add("sellList", adj.get("sellList"));
+                    list.add(o);
+                }
+            }
+            return ok(list("list", list));
+        });
+        server.onPath("strategy/SetStrategyAdjustmentRead", p -> {
+            JsonObject user = user(state, second, fields(p));
+            if (user == null) {
+                return loggedOut();
+            }
+            for (JsonElement e : second.getAsJsonArray("adjustments")) {
+                JsonElement id = e.getAsJsonObject().get("id");
+                if (subscription(user, e.getAsJsonObject().get("strategyId").getAsString()) != null
+                        && !user.getAsJsonArray("readAdjustments").contains(id)) {
+                    user.getAsJsonArray("readAdjustments").add(id);
+                }
+            }
+            return ok(new JsonObject());
+        });
+    }
+
+    /** The fields of a `param` form (DesCipherUtils.encrypt of "k=v&k=v"), with the plain parameters. */
+    static Map<String, String> fields(Map<String, String> p) {
+        Map<String, String> out = new LinkedHashMap<>(p);
+        String param = p.get("param");
+        if (param != null && !p.containsKey("sign")) {
+            String query = DesCipherUtils.decryptHex(param);
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        out.put(pair.substring(0, eq), decodeUrl(pair.substring(eq + 1)));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    private static String decodeUrl(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static String decode64(String s) {
+        try {
+            return new String(Base64.getDecoder().decode(s == null ? "" : s), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "1");
+        o.addProperty("message", "成功");
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonObject fail(String status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** Status "10003": the session is gone (the app signs out). */
+    private static JsonObject loggedOut() {
+        return fail("10003", "请先登录");
+    }
+
+    private static JsonObject list(String key, JsonArray list) {
+        JsonObject o = new JsonObject();
+        o.add(key, list);
+        return o;
+    }
+
+    private static Map<String, JsonObject> users(JsonObject second) {
+        Map<String, JsonObject> users = new LinkedHashMap<>();
+        for (JsonElement e : second.getAsJsonArray("users")) {
+            users.put(e.getAsJsonObject().get("phone").getAsString(), e.getAsJsonObject());
+        }
+        return users;
+    }
+
+    /** The user of the request's token, or null. */
+    private static JsonObject user(State state, JsonObject second, Map<String, String> p) {
+        String phone = state.mobileOf(param(p, "userToken"));
+        return phone == null ? null : users(second).get(phone);
+    }
+
+    /** A new user of a phone: no membership, no risk test yet (tolerance 0). */
+    private static JsonObject newUser(JsonObject second, String phone) {
+        JsonObject user = second.getAsJsonArray("users").get(0).getAsJsonObject().deepCopy();
+        user.addProperty("userId", "u" + (second.getAsJsonArray("users").size() + 1));
+        user.addProperty("phone", phone);
+        user.addProperty("nickname", "用户" + phone.substring(7));
+        user.addProperty("riskLevel", 0);
+        JsonObject member = user.getAsJsonObject("memberInfo");
+        member.addProperty("level", 0);
+        member.addProperty("levelName", "");
+        member.addProperty("giveExpStatus", 0);
+        for (String key : new String[]{"subscriptions", "subLog", "readNotices", "readAdjustments"}) {
+            user.add(key, new JsonArray());
+        }
+        second.getAsJsonArray("users").add(user);
+        return user;
+    }
+
+    private static JsonObject userInfo(JsonObject user) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"userId", "phone", "nickname", "headpicUrl"}) {
+            o.add(key, user.get(key));
+        }
+        o.add("enPhone", user.get("phone"));
+        JsonObject member = user.getAsJsonObject("memberInfo").deepCopy();
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : user.getAsJsonArray("subscriptions")) {
+            ids.add(e.getAsJsonObject().get("strategyId"));
+        }
+        member.add("strategyIds", ids);
+        o.add("memberInfo", member);
+        return o;
+    }
+
+    private static List<JsonObject> strategies(JsonObject second) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : second.getAsJsonArray("strategies")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private static JsonObject strategy(JsonObject second, String id) {
+        for (JsonObject s : strategies(second)) {
+            if (s.get("strategyId").getAsString().equals(id)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject subscription(JsonObject user, String strategyId) {
+        for (JsonElement e : user.getAsJsonArray("subscriptions")) {
+            if (e.getAsJsonObject().get("strategyId").getAsString().equals(strategyId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void log(JsonObject user, JsonObject strategy, String op) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", String.valueOf(user.getAsJsonArray("subLog").size() + 1));
+        entry.add("name", strategy.get("strategyName"));
+        entry.addProperty("op", op);
+        entry.addProperty("time", "2026-12-15 09:30");
+        user.getAsJsonArray("subLog").add(entry);
+    }
+
+    private static JsonObject info(JsonObject s) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"strategyId", "strategyName", "riskName", "annualizedIncome", "last6IncomeRatio",
+                "last3IncomeRatio", "last1IncomeRatio", "totalRevenue", "introduce"}) {
+            o.add(key, s.get(key));
+        }
+        return o;
+    }
+
+    private static JsonObject item(JsonObject s) {
+        JsonObject o = new JsonObject();
+        o.add("info", info(s));
+        o.add("curves", s.get("curves"));
+        o.add("tags", s.get("tags"));
+        return o;
+    }
+
+    private static double percent(String value) {
+        return Double.parseDouble(value.replace("%", ""));
+    }
+}
