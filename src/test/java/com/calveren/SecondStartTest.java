@@ -1,5 +1,6 @@
 package com.calveren;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,38 +9,16 @@ import android.content.Intent;
 import com.calveren.mvp.ui.activity.GuideActivity;
 import com.calveren.mvp.ui.activity.MainActivity;
 import com.calveren.mvp.ui.activity.SplashActivity;
-import com.talrevel.base.network.ServerHost;
-import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.start.StartPath;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import server.StubServer;
+import java.util.List;
+
 
 /** The second program's start: splash, guide, the main tabs. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
-public class SecondStartTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        Robolectric.setupContentProvider(ContextProvider.class);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
+public class SecondStartTest extends SecondTestBase {
 
     static Intent launch() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -53,8 +32,12 @@ public class SecondStartTest {
         assertTrue(guide instanceof GuideActivity);
         guide.findViewById(R.id.enter_sb).performClick();
         Activity main = path.run(null, 3000);
-        for (Activity a : path.started) System.out.println("STARTED " + a.getClass().getName());
-        System.out.println("REACHED " + main + " " + StartPath.texts(main));
         assertTrue(main instanceof MainActivity);
+        assertTrue(StartPath.texts(main).containsAll(List.of("红利低波", "策略", "我的")));
+
+        main.findViewById(R.id.tab_mine_actv).performClick();
+        StartPath.idle(500);
+        assertEquals(3, ((MainActivity) main).getCurrentIndex());
+        assertTrue(StartPath.texts(main).contains("我的策略"));
     }
 }

@@ -1,0 +1,55 @@
+package com.calveren.mvp.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calveren.R;
+import com.calveren.SecondTestBase;
+import com.calveren.mvp.model.entity.StrategyItemEntity;
+import com.calveren.mvp.ui.activity.MainActivity;
+import com.calveren.mvp.ui.adapter.FeaturedStrategyListAdapter;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The strategy market tab: the strategies of the stand-in, in the order chosen in the filter. */
+public class StrategyFragmentTest extends SecondTestBase {
+
+    private static List<String> names(Activity main) {
+        RecyclerView list = main.findViewById(R.id.strategy_rv);
+        List<String> names = new ArrayList<>();
+        for (StrategyItemEntity item : ((FeaturedStrategyListAdapter) list.getAdapter()).getData()) {
+            names.add(item.getInfo().getStrategyName());
+        }
+        return names;
+    }
+
+    @Test
+    public void marketListsAndSortsByAnnualizedIncome() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartPath.idle(800);
+        assertEquals(List.of("价值成长", "红利低波", "趋势动量"), names(main));
+
+        main.findViewById(R.id.filter_layout).performClick();
+        StartPath.idle(300);
+        ViewGroup options = main.getWindow().getDecorView().findViewById(R.id.option_layout);
+        View annualized = options.getChildAt(1);
+        assertEquals("年化收益", ((TextView) annualized).getText().toString());
+        annualized.performClick();
+        StartPath.idle(800);
+
+        assertEquals(List.of("趋势动量", "价值成长", "红利低波"), names(main));
+        assertEquals("排序：年化收益", ((TextView) main.findViewById(R.id.filter_actv)).getText().toString());
+        assertEquals("1", server.received().get(server.received().size() - 1).params.get("sort"));
+    }
+}
