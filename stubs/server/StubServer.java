@@ -60,6 +60,7 @@ public class StubServer {
     public final QuoteSocket quotes;
     private final HttpServer http;
     private final Map<Integer, Handler> ids = new HashMap<>();
+    private final Map<String, Handler> paths = new HashMap<>();   // "METHOD /path" -> handler (REST APIs)
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port, State state) throws IOException {
@@ -77,6 +78,7 @@ public class StubServer {
         DetailHandlers.register(this);
         HomeHandlers.register(this);
         MineHandlers.register(this);
+        BrokerHxHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
@@ -96,6 +98,11 @@ public class StubServer {
 
     public void on(int requestId, Handler handler) {
         ids.put(requestId, handler);
+    }
+
+    /** A handler of a REST path ("GET", "/v1/Trade/asset"); its parameters carry the Authorization header. */
+    public void onPath(String method, String path, Handler handler) {
+        paths.put(method + " " + path, handler);
     }
 
     /** The handler of a request id, or null. */
@@ -147,6 +154,8 @@ public class StubServer {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
+            } else {
+                params.put("body", json.toString());
             }
         } else {
             parseForm(body, params);
@@ -164,6 +173,10 @@ public class StubServer {
                 }
             }
         }
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth != null) {
+            params.put("Authorization", auth);
+        }
         received.add(new Received(path, params));
         int status = 200;
         String answer;
@@ -174,6 +187,9 @@ public class StubServer {
                     handler = ids.get(Integer.parseInt(path.substring("/request/".length())));
                 } catch (NumberFormatException ignored) {
                 }
+            }
+            if (handler == null) {
+                handler = paths.get(exchange.getRequestMethod() + " " + path);
             }
             if (handler == null) {
                 throw new Refusal(404, "unknown request " + path);

@@ -66,39 +66,38 @@ class TradeHxApiManager private constructor() {
   }
 
   /**
+   * One client per server address (ServerHost, read on each call), built when that address is
+   * first used.
+   */
+  private val clients = HashMap<String, TradeHxAPI>()
+
+  private fun client(url: String): TradeHxAPI = synchronized(clients) {
+    clients.getOrPut(url) {
+      CommonDataProvider.instance
+        .createRetrofit(url, object : RequestDecorator {
+
+          override fun decorate(builder: Request.Builder): Request.Builder {
+            var builder = builder
+            // Read per request, so one client follows later login and logout.
+            if (TradeHxManager.isLogin) {
+              builder = builder
+                .addHeader("Authorization", "Bearer ${TradeHxManager.tradeHxUserToken}")
+            }
+            return builder
+          }
+        }).create(TradeHxAPI::class.java)
+    }
+  }
+
+  /**
    * 生产上的环境
    */
-  private val tradeHxApiImpl by lazy {
-    CommonDataProvider.instance
-      .createRetrofit(ServerHost.url("prod-api/"), object : RequestDecorator {
-
-        override fun decorate(builder: Request.Builder): Request.Builder {
-          var builder = builder
-          // Read per request, so one client follows later login and logout.
-          if (TradeHxManager.isLogin) {
-            builder = builder
-              .addHeader("Authorization", "Bearer ${TradeHxManager.tradeHxUserToken}")
-          }
-          return builder
-        }
-      }).create(TradeHxAPI::class.java)
-  }
+  private val tradeHxApiImpl: TradeHxAPI
+    get() = client(ServerHost.url("prod-api/"))
 
   /**
    * 测试上的环境
    */
-  private val tradeHxApiTestImpl by lazy {
-    CommonDataProvider.instance
-      .createRetrofit(ServerHost.url("staging-api/"), object : RequestDecorator {
-
-        override fun decorate(builder: Request.Builder): Request.Builder {
-          var builder = builder
-          if (TradeHxManager.isLogin) {
-            builder = builder
-              .addHeader("Authorization", "Bearer ${TradeHxManager.tradeHxUserToken}")
-          }
-          return builder
-        }
-      }).create(TradeHxAPI::class.java)
-  }
+  private val tradeHxApiTestImpl: TradeHxAPI
+    get() = client(ServerHost.url("staging-api/"))
 }

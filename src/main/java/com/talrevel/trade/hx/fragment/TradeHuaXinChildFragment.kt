@@ -384,10 +384,10 @@ class TradeHuaXinChildFragment : BaseLazyLoadFragment(), View.OnClickListener, O
 
                     if (TextUtils.isEmpty(startRowId)) {
                         if (StringUtils.isEmptyList(it.data)) {
-                            showErrorView()
+                            showEmptyView(null)
                         } else {
                             adapter.setNewData(it.data)
-                            showLoadingLayout()
+                            showContentLayout()
                         }
                     } else {
                         it.data?.let { adapter.addData(it) }

@@ -47,6 +47,7 @@ class TradeHuaXinSaleFragment : BaseFragment() {
     private lateinit var sellButton: Button
     private lateinit var submitButton: Button
     private var positionFragment: TradeHuaXinChildFragment? = null
+    private lateinit var listContainer: FrameLayout
 
     override fun getLayoutId(): Int = 0
 
@@ -99,17 +100,37 @@ class TradeHuaXinSaleFragment : BaseFragment() {
         form.addView(quantityView)
         form.addView(submitButton)
         root.addView(form)
-        root.addView(FrameLayout(context).apply { id = View.generateViewId() },
-            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        // the lists below the form: positions, today's orders (cancel), today's deals
+        val tabs = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
+        listTabs.forEach { (title, list) ->
+            tabs.addView(TextView(context).apply {
+                text = title
+                gravity = Gravity.CENTER
+                setPadding(0, pad / 2, 0, pad / 2)
+                setOnClickListener { showList(list) }
+            }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        }
+        root.addView(tabs)
+        listContainer = FrameLayout(context).apply { id = View.generateViewId() }
+        root.addView(listContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         return root
     }
 
-    override fun initView(contentView: View?) {
-        val listContainer = (contentView as ViewGroup).getChildAt(1)
-        positionFragment = TradeHuaXinChildFragment.newInstance3(TradeHxListFragmentEnum.SALE_POSITION)
+    private val listTabs = listOf(
+        "持仓" to TradeHxListFragmentEnum.SALE_POSITION,
+        "委托" to TradeHxListFragmentEnum.SALE_COMMISSION,
+        "成交" to TradeHxListFragmentEnum.SALE_DEAL
+    )
+
+    private fun showList(list: TradeHxListFragmentEnum) {
+        positionFragment = TradeHuaXinChildFragment.newInstance3(list)
         childFragmentManager.beginTransaction()
             .replace(listContainer.id, positionFragment!!)
             .commitAllowingStateLoss()
+    }
+
+    override fun initView(contentView: View?) {
+        showList(TradeHxListFragmentEnum.SALE_POSITION)
         setSaleType(saleType)
         showStock()
     }

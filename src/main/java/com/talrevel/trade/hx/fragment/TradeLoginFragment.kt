@@ -104,6 +104,7 @@ class TradeLoginFragment : BaseFragment() {
                         TradeHuaxinManager.tradeHxUserToken = token
                         TradeHuaxinManager.tradeHxUserMobile = mobile
                         TradeHuaxinManager.tradeHxUserAccount = account
+                        TradeHuaxinManager.tradeHxBrokerId = resWrapper.brokerUserId ?: ""
                         TradeHuaxinManager.tradeHxUserAccountIsSave = saveAccountView.isChecked
                         EventBus.getDefault().post(TradeHxUserAccountEvent(true))
                     }

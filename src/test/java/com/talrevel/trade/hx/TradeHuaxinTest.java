@@ -1,0 +1,444 @@
+package com.talrevel.trade.hx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.base.provider.ContextProvider;
+import com.talrevel.stock.R;
+import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.huaxintrade.activity.HxLoginActivity;
+import com.talrevel.stock.quant.fragment.ToHuaXinLoginDialogFragment;
+import com.talrevel.stock.start.StartPath;
+import com.talrevel.stock.strategy.StrategyNewDetailActivity;
+import com.talrevel.trade.hx.activity.TradeHxFragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/** Trading through the Huaxin broker against the stand-in broker (seed "brokerHx"). */
+@RunWith(RobolectricTestRunner.class)
+public class TradeHuaxinTest {
+    private static final String MOBILE = "13800000000";   // seed: app user and broker account 880001 / 123456
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        server.state.splashAds = false;
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
+        UserManager.clearLoginState(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    private void logIn(String mobile) {
+        UserData user = new UserData();
+        user.setUserToken(server.state.newToken(mobile));
+        user.setUserId(server.state.users.get(mobile).get("userid").getAsString());
+        user.setMobile(mobile);
+        UserManager.saveUserData(user, app);
+    }
+
+    static List<View> all(View v, List<View> into) {
+        into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    static EditText field(Activity a, String hint) {
+        for (View v : all(a.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof EditText && hint.contentEquals(((EditText) v).getHint())) {
+                return (EditText) v;
+            }
+        }
+        throw new AssertionError("no field " + hint);
+    }
+
+    static void tap(Activity a, String text) {
+        for (View v : all(a.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + StartPath.texts(a));
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    static String toast() {
+        for (View v : all(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), new ArrayList<>())) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                return ((TextView) v).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Taps the last shown button with this text (the order form's submit button follows its side buttons). */
+    static void press(Activity a, String text) {
+        View last = null;
+        for (View v : all(a.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof Button && text.contentEquals(((Button) v).getText()) && v.isShown()) {
+                last = v;
+            }
+        }
+        assertNotNull(text, last);
+        last.performClick();
+    }
+
+    @Test
+    public void followPathLogsInToTheBrokerAndOpensTheOrderWithTheAccountsPositions() throws Exception {
+        logIn(MOBILE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StrategyNewDetailActivity.Companion.launch(from, 4, 40, false);
+        AppCompatActivity detail = (AppCompatActivity) Robolectric.buildActivity(StrategyNewDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        StartPath.idle(1200);
+        ToHuaXinLoginDialogFragment ask = (ToHuaXinLoginDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("login");
+        ask.getView().findViewById(com.talrevel.stock.app2.R.id.commitBtn).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HxLoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(HxLoginActivity.class, next).setup().get();
+        StartPath.idle(300);
+        field(login, "手机号").setText(MOBILE);
+        field(login, "资金账号").setText("880001");
+        field(login, "交易密码").setText("123456");
+        press(login, "登录");
+        StartPath.idle(1200);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("880001", TradeHuaxinManager.INSTANCE.tradeHxBrokerIdValue());
+
+        // the strategy's trade row: follow it through the broker (StrategyHistoryAdapter's order)
+        Activity sale = salePage(0, "600519", "贵州茅台");
+        List<String> texts = StartPath.texts(sale);
+        assertTrue(texts.toString(), texts.contains("贵州茅台"));
+        assertTrue(texts.toString(), texts.contains("1688.50"));
+    }
+
+    @Test
+    public void wrongBrokerPasswordStaysOnTheLogin() throws Exception {
+        Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
+        TradeHxFragmentActivity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, intent).setup().get();
+        StartPath.idle(300);
+        field(page, "手机号").setText(MOBILE);
+        field(page, "资金账号").setText("880001");
+        field(page, "交易密码").setText("111111");
+        press(page, "登录");
+        StartPath.idle(1000);
+        assertTrue(TradeHuaxinManager.INSTANCE.getTradeHxUserToken().isEmpty());
+        assertTrue(StartPath.texts(page).contains("没有账户？立即开户"));
+    }
+    /** The account page (the login, then the assets), logged in through its form. */
+    private TradeHxFragmentActivity accountPage() throws Exception {
+        Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
+        TradeHxFragmentActivity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, intent).setup().get();
+        StartPath.idle(800);
+        if (!TradeHuaxinManager.INSTANCE.isLogin()) {
+            field(page, "手机号").setText(MOBILE);
+            field(page, "资金账号").setText("880001");
+            field(page, "交易密码").setText("123456");
+            press(page, "登录");
+            StartPath.idle(1500);
+        }
+        return page;
+    }
+
+    @Test
+    public void accountPageLogsInAndShowsAssetsAndPositions() throws Exception {
+        TradeHxFragmentActivity page = accountPage();
+        List<String> texts = StartPath.texts(page);
+        assertTrue(texts.toString(), texts.contains("268850.00"));
+        assertTrue(texts.toString(), texts.contains("贵州茅台"));
+    }
+
+    private Activity salePage(int saleType, String code, String name) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeHuaxinManager.startHxFollowSaleActivity(from, saleType, code, null, name, null, "40", "4");
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, next).setup().get();
+        StartPath.idle(800);
+        return page;
+    }
+
+    /** Places an order on the sale page: price, quantity, the submit button. */
+    private void order(Activity sale, String side, String price, String quantity) throws Exception {
+        field(sale, "委托价格").setText(price);
+        field(sale, "委托数量（股）").setText(quantity);
+        press(sale, side);
+        StartPath.idle(1200);
+    }
+
+    private static List<String> tab(Activity sale, String title) throws Exception {
+        tap(sale, title);
+        StartPath.idle(1000);
+        return StartPath.texts(sale);
+    }
+
+    @Test
+    public void buyOrderFillsAndShowsInPositionsAndTodaysDeals() throws Exception {
+        accountPage();
+        Activity sale = salePage(0, "000858", "五粮液");
+        order(sale, "买入", "130", "100");
+        // filled at the quote 128.90
+        assertEquals("委托已提交", toast());
+        List<String> deals = tab(sale, "成交");
+        assertTrue(deals.toString(), deals.contains("五粮液"));
+        assertTrue(deals.toString(), deals.contains("12890.00"));
+        List<String> assets = StartPath.texts(accountPage());
+        assertTrue(assets.toString(), assets.contains("五粮液"));
+        assertTrue(assets.toString(), assets.contains("87110.00"));
+        assertTrue(assets.toString(), assets.contains("当前持仓(2)"));
+    }
+
+    @Test
+    public void orderAboveTheCashIsRefused() throws Exception {
+        accountPage();
+        Activity sale = salePage(0, "600519", "贵州茅台");
+        order(sale, "买入", "1700", "1000");
+        assertEquals("可用资金不足", toast());
+        List<String> orders = tab(sale, "委托");
+        assertFalse(orders.toString(), orders.contains("未成交"));
+    }
+
+    @Test
+    public void openOrderIsCancelledAndItsMoneyComesBack() throws Exception {
+        accountPage();
+        Activity sale = salePage(0, "000858", "五粮液");
+        order(sale, "买入", "120", "100");
+        List<String> orders = tab(sale, "委托");
+        assertTrue(orders.toString(), orders.contains("未成交"));
+        View cancel = null;
+        for (View v : all(sale.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v.getId() == com.talrevel.trade.R.id.stockHandleBtn && v.isShown()) {
+                cancel = v;
+            }
+        }
+        assertNotNull(cancel);
+        cancel.performClick();
+        StartPath.idle(1000);
+        orders = tab(sale, "委托");
+        assertTrue(orders.toString(), orders.contains("已撤单"));
+        assertTrue(StartPath.texts(accountPage()).contains("100000.00"));
+    }
+
+    @Test
+    public void bankTransferChangesTheBalance() throws Exception {
+        accountPage();
+        Activity transfer = Robolectric.buildActivity(com.talrevel.trade.hx.activity.BankTransferActivity.class).setup().get();
+        StartPath.idle(800);
+        assertTrue(StartPath.texts(transfer).toString(), String.join(" ", StartPath.texts(transfer)).contains("可转出：100000.00"));
+        field(transfer, "转账金额").setText("20000");
+        field(transfer, "密码").setText("000000");
+        press(transfer, "确认转账");
+        StartPath.idle(800);
+        assertEquals("银行密码错误", toast());
+        field(transfer, "密码").setText("654321");
+        press(transfer, "确认转账");
+        StartPath.idle(1000);
+        assertTrue(StartPath.texts(transfer).toString(), String.join(" ", StartPath.texts(transfer)).contains("可转出：120000.00"));
+    }
+
+    @Test
+    public void conditionOrderIsListed() throws Exception {
+        accountPage();
+        Activity sheet = Robolectric.buildActivity(com.talrevel.trade.hx.activity.ConditionSheetActivity.class).setup().get();
+        StartPath.idle(1200);
+        List<String> texts = StartPath.texts(sheet);
+        assertTrue(texts.toString(), texts.contains("贵州茅台"));
+        assertTrue(texts.toString(), texts.contains("1688.50"));
+    }
+
+    @Test
+    public void wrongBrokerPasswordStaysOnTheLogin() throws Exception {
+        Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
+        TradeHxFragmentActivity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, intent).setup().get();
+        StartPath.idle(300);
+        field(page, "手机号").setText(MOBILE);
+        field(page, "资金账号").setText("880001");
+        field(page, "交易密码").setText("111111");
+        press(page, "登录");
+        StartPath.idle(1000);
+        assertTrue(TradeHuaxinManager.INSTANCE.getTradeHxUserToken().isEmpty());
+        assertTrue(StartPath.texts(page).contains("没有账户？立即开户"));
+    }
+    /** The account page (the login, then the assets), logged in through its form. */
+    private TradeHxFragmentActivity accountPage() throws Exception {
+        Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
+        TradeHxFragmentActivity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, intent).setup().get();
+        StartPath.idle(800);
+        if (!TradeHuaxinManager.INSTANCE.isLogin()) {
+            field(page, "手机号").setText(MOBILE);
+            field(page, "资金账号").setText("880001");
+            field(page, "交易密码").setText("123456");
+            press(page, "登录");
+            StartPath.idle(1500);
+        }
+        return page;
+    }
+
+    @Test
+    public void accountPageLogsInAndShowsAssetsAndPositions() throws Exception {
+        TradeHxFragmentActivity page = accountPage();
+        List<String> texts = StartPath.texts(page);
+        assertTrue(texts.toString(), texts.contains("268850.00"));
+        assertTrue(texts.toString(), texts.contains("贵州茅台"));
+    }
+
+    private Activity salePage(int saleType, String code, String name) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeHuaxinManager.startHxFollowSaleActivity(from, saleType, code, null, name, null, "40", "4");
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, next).setup().get();
+        StartPath.idle(800);
+        return page;
+    }
+
+    /** Places an order on the sale page: price, quantity, the submit button. */
+    private void order(Activity sale, String side, String price, String quantity) throws Exception {
+        field(sale, "委托价格").setText(price);
+        field(sale, "委托数量（股）").setText(quantity);
+        press(sale, side);
+        StartPath.idle(1200);
+    }
+
+    private static List<String> tab(Activity sale, String title) throws Exception {
+        tap(sale, title);
+        StartPath.idle(1000);
+        return StartPath.texts(sale);
+    }
+
+    @Test
+    public void buyOrderFillsAndShowsInPositionsAndTodaysDeals() throws Exception {
+        accountPage();
+        Activity sale = salePage(0, "000858", "五粮液");
+        order(sale, "买入", "130", "100");
+        // filled at the quote 128.90
+        assertEquals("委托已提交", toast());
+        List<String> deals = tab(sale, "成交");
+        assertTrue(deals.toString(), deals.contains("五粮液"));
+        assertTrue(deals.toString(), deals.contains("12890.00"));
+        List<String> assets = StartPath.texts(accountPage());
+        assertTrue(assets.toString(), assets.contains("五粮液"));
+        assertTrue(assets.toString(), assets.contains("87110.00"));
+        assertTrue(assets.toString(), assets.contains("当前持仓(2)"));
+    }
+
+    @Test
+    public void orderAboveTheCashIsRefused() throws Exception {
+        accountPage();
+        Activity sale = salePage(0, "600519", "贵州茅台");
+        order(sale, "买入", "1700", "1000");
+        assertEquals("可用资金不足", toast());
+        List<String> orders = tab(sale, "委托");
+        assertFalse(orders.toString(), orders.contains("未成交"));
+    }
+
+    @Test
+    public void openOrderIsCancelledAndItsMoneyComesBack() throws Exception {
+        accountPage();
+        Activity sale = salePage(0, "000858", "五粮液");
+        order(sale, "买入", "120", "100");
+        List<String> orders = tab(sale, "委托");
+        assertTrue(orders.toString(), orders.contains("未成交"));
+        View cancel = null;
+        for (View v : all(sale.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v.getId() == com.talrevel.trade.R.id.stockHandleBtn && v.isShown()) {
+                cancel = v;
+            }
+        }
+        assertNotNull(cancel);
+        cancel.performClick();
+        StartPath.idle(1000);
+        orders = tab(sale, "委托");
+        assertTrue(orders.toString(), orders.contains("已撤单"));
+        assertTrue(StartPath.texts(accountPage()).contains("100000.00"));
+    }
+
+    @Test
+    public void bankTransferChangesTheBalance() throws Exception {
+        accountPage();
+        Activity transfer = Robolectric.buildActivity(com.talrevel.trade.hx.activity.BankTransferActivity.class).setup().get();
+        StartPath.idle(800);
+        assertTrue(StartPath.texts(transfer).toString(), String.join(" ", StartPath.texts(transfer)).contains("可转出：100000.00"));
+        field(transfer, "转账金额").setText("20000");
+        field(transfer, "密码").setText("000000");
+        press(transfer, "确认转账");
+        StartPath.idle(800);
+        assertEquals("银行密码错误", toast());
+        field(transfer, "密码").setText("654321");
+        press(transfer, "确认转账");
+        StartPath.idle(1000);
+        assertTrue(StartPath.texts(transfer).toString(), String.join(" ", StartPath.texts(transfer)).contains("可转出：120000.00"));
+    }
+
+    @Test
+    public void conditionOrderIsListed() throws Exception {
+        accountPage();
+        Activity sheet = Robolectric.buildActivity(com.talrevel.trade.hx.activity.ConditionSheetActivity.class).setup().get();
+        StartPath.idle(1200);
+        List<String> texts = StartPath.texts(sheet);
+        for (Fragment f : ((AppCompatActivity) sheet).getSupportFragmentManager().getFragments()) {
+            for (View v : all(f.getView(), new ArrayList<>())) {
+                if (v instanceof androidx.recyclerview.widget.RecyclerView) System.out.println("RV " + f + " " + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() + " " + v.getHeight() + " " + v.isShown()+ " " + ((androidx.recyclerview.widget.RecyclerView) v).getChildCount());
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("贵州茅台(600519)"));
+        assertTrue(texts.toString(), texts.contains("100股"));
+    }
+
+    @Test
+    public void expiredBrokerSessionAsksToLogInAgain() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("trade_hx_user_token", "expired").commit();
+        Activity sale = salePage(0, "600519", "贵州茅台");
+        StartPath.idle(800);
+        List<String> texts = StartPath.texts(sale);
+        assertTrue(texts.toString(), texts.contains("交易登录已失效，请重新登录"));
+        assertTrue(TradeHuaxinManager.INSTANCE.getTradeHxUserToken().isEmpty());
+        tap(sale, "重新登录");
+        StartPath.idle(300);
+        Intent next = shadowOf(sale).getNextStartedActivity();
+        assertEquals(TradeHxFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("BUNDLE_FRAGMENT_TYPE", -1));
+    }
+}

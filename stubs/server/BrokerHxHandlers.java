@@ -1,0 +1,489 @@
+// Stand-in for the Huaxin broker's trade API (com.talrevel.trade.hx.net.TradeHxAPI, under <base>/prod-api/ and the
+// root): it checks the broker login, keeps each account's cash, positions, orders, deals, bank balance, IPO
+// subscriptions and condition orders (seed "brokerHx"), fills an order against the stand-in's quote where the price
+// allows or leaves it open, and answers 401 to a token it did not issue (an expired session).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import static server.Handlers.param;
+import static server.Handlers.required;
+
+final class BrokerHxHandlers {
+
+    private static final int BUY = 66;
+    private static final int SELL = 83;
+
+    private BrokerHxHandlers() {
+    }
+
+    static void register(StubServer server) {
+        State state = server.state;
+        JsonObject seed = state.seed.getAsJsonObject("brokerHx");
+        Map<String, JsonObject> accounts = new LinkedHashMap<>();   // fund account -> account (kept state)
+        for (JsonElement e : seed.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            a.add("orders", new JsonArray());
+            a.add("deals", new JsonArray());
+            a.add("transfers", new JsonArray());
+            a.add("ipoOrders", new JsonArray());
+            accounts.put(a.get("account").getAsString(), a);
+        }
+        Map<String, String> sessions = new HashMap<>();                // broker token -> fund account
+        int[] ids = {1};
+
+        // login: mobile, fund account and trade password -> the broker token and the customer id
+        on(server, "POST", "v1/Account/login", p -> {
+            JsonObject a = accounts.get(required(p, "account"));
+            if (a == null || !a.get("mobile").getAsString().equals(param(p, "mobile"))
+                    || !a.get("password").getAsString().equals(param(p, "password"))) {
+                return answer(-1, "账号或密码错误", null);
+            }
+            String token = Long.toHexString(Double.doubleToLongBits(Math.random())) + ids[0]++;
+            sessions.put(token, a.get("account").getAsString());
+            JsonObject o = answer(0, "登录成功", token);
+            o.add("brokerUserId", a.get("account"));
+            return o;
+        });
+        on(server, "GET", "v1/Account/logout", p -> {
+            sessions.remove(token(p));
+            return answer(0, "已退出", null);
+        });
+        on(server, "POST", "v1/Account/mobile/validate", p -> {
+            JsonObject a = account(accounts, sessions, p);
+            return a.get("mobile").getAsString().equals(param(p, "mobile"))
+                    ? answer(0, "验证通过", null) : answer(-1, "手机号与资金账号不符", null);
+        });
+        on(server, "GET", "v1/Account/riskTest", p -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("riskUrl", Handlers.local(server, "/quantum/risk/index.html"));
+            return answer(0, null, d);
+        });
+        on(server, "GET", "v1/TradePage/sdkConfig", p -> new JsonObject());
+        on(server, "GET", "v1/TradePage/main/noticeText", p -> answer(0, null, seed.get("notices")));
+        on(server, "GET", "v1/TradePage/ipo", p -> answer(0, null, ipoList(seed)));
+
+        on(server, "GET", "v1/Trade/asset", p -> answer(0, null, assets(state, account(accounts, sessions, p))));
+        on(server, "GET", "v1/Trade/position", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : account(accounts, sessions, p).getAsJsonArray("positions")) {
+                rows.add(positionRow(state, e.getAsJsonObject()));
+            }
+            return answer(0, null, rows);
+        });
+        StubServer.Handler order = p -> {
+            JsonObject a = account(accounts, sessions, p);
+            String code = required(p, "securityId");
+            JsonObject stock = state.stock(code);
+            if (stock == null) {
+                return answer(-1, "证券代码不存在", null);
+            }
+            int side = Integer.parseInt(required(p, "side"));
+            double price = Double.parseDouble(required(p, "price"));
+            long quantity = Long.parseLong(required(p, "quantity"));
+            if (quantity <= 0 || quantity % 100 != 0 && side == BUY) {
+                return answer(-2001, "委托数量须为100股的整数倍", null);
+            }
+            JsonObject held = position(a, code);
+            if (side == BUY && price * quantity > a.get("cash").getAsDouble()) {
+                return answer(-2003, "可用资金不足", null);
+            }
+            if (side == SELL && (held == null || held.get("available").getAsLong() < quantity)) {
+                return answer(-2004, "可用持仓不足", null);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("rowId", String.valueOf(ids[0]));
+            o.addProperty("orderId", "HX" + ids[0]++);
+            o.addProperty("exchangeId", stock.get("market").getAsString());
+            o.addProperty("securityId", code);
+            o.add("symbol", stock.get("stockname"));
+            o.addProperty("side", side);
+            o.addProperty("sideDesc", side == BUY ? "买入" : "卖出");
+            o.addProperty("priceText", money(price));
+            o.addProperty("quantity", String.valueOf(quantity));
+            o.addProperty("insertTime", now());
+            if (param(p, "strategyId") != null) {
+                o.addProperty("strategyId", param(p, "strategyId"));
+            }
+            // the money (a buy) or the shares (a sell) stay frozen while the order is open
+            if (side == BUY) {
+                a.addProperty("cash", a.get("cash").getAsDouble() - price * quantity);
+            } else {
+                held.addProperty("available", held.get("available").getAsLong() - quantity);
+            }
+            double quote = stock.get("price").getAsDouble();
+            if (side == BUY ? price >= quote : price <= quote) {
+                fill(a, o, quote, price);
+            } else {
+                status(o, 0, "未成交", true);
+                o.addProperty("filledQuantity", "0");
+            }
+            a.getAsJsonArray("orders").add(o);
+            return answer(0, "委托成功", o);
+        };
+        on(server, "POST", "v1/Trade/order", order);
+        on(server, "POST", "v1/Trade/order/withStrategy", order);
+        // cancel an open order: what it froze comes back
+        on(server, "DELETE", "v1/Trade/order", p -> {
+            JsonObject a = account(accounts, sessions, p);
+            String orderId = required(p, "orderId");
+            for (JsonElement e : a.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (orderId.equals(o.get("orderId").getAsString())) {
+                    if (!o.get("canCancel").getAsBoolean()) {
+                        return answer(-1, "该委托不可撤销", null);
+                    }
+                    long quantity = o.get("quantity").getAsLong();
+                    if (o.get("side").getAsInt() == BUY) {
+                        a.addProperty("cash", a.get("cash").getAsDouble() + o.get("priceText").getAsDouble() * quantity);
+                    } else {
+                        JsonObject held = position(a, o.get("securityId").getAsString());
+                        held.addProperty("available", held.get("available").getAsLong() + quantity);
+                    }
+                    status(o, 6, "已撤单", false);
+                    return answer(0, "撤单成功", null);
+                }
+            }
+            return answer(-1, "委托不存在", null);
+        });
+        // orders: cancelStatus 1 lists the ones that can still be cancelled; the plan list holds strategy orders
+        on(server, "GET", "v1/Trade/order", p -> {
+            boolean cancellable = "1".equals(param(p, "cancelStatus"));
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : account(accounts, sessions, p).getAsJsonArray("orders")) {
+                if (!cancellable || e.getAsJsonObject().get("canCancel").getAsBoolean()) {
+                    rows.add(e);
+                }
+            }
+            return answer(0, null, page(rows, param(p, "orderRowId")));
+        });
+        on(server, "GET", "v1/Trade/order/history", p ->
+                answer(0, null, page(account(accounts, sessions, p).getAsJsonArray("orders"), param(p, "startRowId"))));
+        on(server, "GET", "v1/Trade/order/plan", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : account(accounts, sessions, p).getAsJsonArray("orders")) {
+                if (e.getAsJsonObject().has("strategyId")) {
+                    rows.add(e);
+                }
+            }
+            return answer(0, null, rows);
+        });
+        on(server, "GET", "v1/Trade/transaction", p ->
+                answer(0, null, page(account(accounts, sessions, p).getAsJsonArray("deals"), param(p, "orderRowId"))));
+        on(server, "GET", "v1/Trade/transaction/history", p ->
+                answer(0, null, page(account(accounts, sessions, p).getAsJsonArray("deals"), param(p, "startRowId"))));
+
+        // bank <-> securities: 1 bank to account (bank password), 2 account to bank (trade password)
+        on(server, "POST", "v1/Trade/transfer", p -> {
+            JsonObject a = account(accounts, sessions, p);
+            JsonObject bank = a.getAsJsonObject("bank");
+            boolean in = "1".equals(required(p, "transferType"));
+            double amount = Double.parseDouble(required(p, "amount"));
+            String password = in ? param(p, "bankPassword") : param(p, "fundPassword");
+            if (!(in ? bank.get("password") : a.get("password")).getAsString().equals(password)) {
+                return answer(-1, in ? "银行密码错误" : "资金密码错误", null);
+            }
+            double from = in ? bank.get("balance").getAsDouble() : a.get("cash").getAsDouble();
+            if (amount <= 0 || amount > from) {
+                return answer(-1, "可转金额不足", null);
+            }
+            bank.addProperty("balance", bank.get("balance").getAsDouble() + (in ? -amount : amount));
+            a.addProperty("cash", a.get("cash").getAsDouble() + (in ? amount : -amount));
+            JsonObject record = new JsonObject();
+            record.addProperty("rowId", String.valueOf(ids[0]++));
+            record.addProperty("transferType", in ? "银行转证券" : "证券转银行");
+            record.addProperty("amountText", money(amount));
+            record.addProperty("status", "成功");
+            record.addProperty("insertTime", now());
+            a.getAsJsonArray("transfers").add(record);
+            return answer(0, "转账成功", null);
+        });
+        on(server, "GET", "v1/Trade/bank/balance", p -> {
+            JsonObject bank = account(accounts, sessions, p).getAsJsonObject("bank");
+            if (!bank.get("password").getAsString().equals(param(p, "bankPassword"))) {
+                return answer(-1, "银行密码错误", null);
+            }
+            return answer(0, null, money(bank.get("balance").getAsDouble()));
+        });
+        on(server, "GET", "v1/Trade/fund/balance", p -> {
+            JsonObject a = account(accounts, sessions, p);
+            JsonObject bank = a.getAsJsonObject("bank");
+            JsonObject d = new JsonObject();
+            d.add("bankName", bank.get("name"));
+            d.add("bankAccount", bank.get("account"));
+            d.addProperty("currency", "人民币");
+            d.addProperty("availableText", money(a.get("cash").getAsDouble()));
+            d.addProperty("transferableText", money(a.get("cash").getAsDouble()));
+            return answer(0, null, d);
+        });
+        on(server, "GET", "v1/Trade/transfer/detail", p -> answer(0, null, account(accounts, sessions, p).getAsJsonArray("transfers")));
+
+        // IPO: today's list with the quota; a batch subscription is recorded, one subscription per stock
+        on(server, "GET", "v1/Trade/ipo", p -> {
+            account(accounts, sessions, p);
+            return answer(0, null, ipoList(seed));
+        });
+        on(server, "POST", "v1/Trade/order/batch", p -> {
+            JsonObject a = account(accounts, sessions, p);
+            JsonArray done = new JsonArray();
+            JsonArray failed = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(required(p, "body")).getAsJsonArray()) {
+                JsonObject want = e.getAsJsonObject();
+                JsonObject ipo = ipo(seed, want.get("securityId").getAsString());
+                JsonObject result = want.deepCopy();
+                boolean twice = false;
+                for (JsonElement r : a.getAsJsonArray("ipoOrders")) {
+                    twice |= r.getAsJsonObject().get("securityId").equals(want.get("securityId"));
+                }
+                if (ipo == null || twice || want.get("quantity").getAsLong() > ipo.get("maxQuantity").getAsLong()) {
+                    result.addProperty("message", ipo == null ? "非今日新股" : twice ? "已申购" : "超过申购额度");
+                    failed.add(result);
+                    continue;
+                }
+                JsonObject record = new JsonObject();
+                record.add("securityId", ipo.get("securityId"));
+                record.add("securityName", ipo.get("securityName"));
+                record.add("price", ipo.get("price"));
+                record.addProperty("quantity", want.get("quantity").getAsString());
+                record.addProperty("matchQuantity", "0");
+                record.addProperty("status", "已申购");
+                record.addProperty("insertTime", now());
+                a.getAsJsonArray("ipoOrders").add(record);
+                done.add(result);
+            }
+            JsonObject o = answer(failed.size() == 0 ? 0 : -1, failed.size() == 0 ? "申购成功" : "部分申购失败", null);
+            o.add("succeedOrders", done);
+            o.add("failedOrders", failed);
+            return o;
+        });
+        on(server, "GET", "v1/Trade/ipo/purchased", p -> answer(0, null, account(accounts, sessions, p).getAsJsonArray("ipoOrders")));
+
+        // condition orders: smartOrderStatus 1 monitoring, 2 triggered; the history holds all; status changes them
+        on(server, "GET", "v1/SmartOrder/config", p -> answer(0, null, seed.get("smartOrderConfig")));
+        on(server, "GET", "v1/SmartOrder/list", p -> {
+            String wanted = param(p, "smartOrderStatus");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : account(accounts, sessions, p).getAsJsonArray("conditionOrders")) {
+                if (e.getAsJsonObject().get("smartOrderStatus").getAsString().equals(wanted)) {
+                    rows.add(e);
+                }
+            }
+            return answer(0, null, rows);
+        });
+        on(server, "GET", "v1/SmartOrder/history", p -> answer(0, null, account(accounts, sessions, p).getAsJsonArray("conditionOrders")));
+        on(server, "POST", "v1/SmartOrder/status", p -> {
+            JsonArray orders = account(accounts, sessions, p).getAsJsonArray("conditionOrders");
+            for (int i = 0; i < orders.size(); i++) {
+                JsonObject o = orders.get(i).getAsJsonObject();
+                if (o.get("smartOrderId").getAsString().equals(required(p, "smartOrderId"))) {
+                    if ("-1".equals(param(p, "smartOrderStatus"))) {
+                        orders.remove(i);
+                    } else {
+                        o.addProperty("smartOrderStatus", Integer.parseInt(required(p, "smartOrderStatus")));
+                    }
+                    return answer(0, "操作成功", null);
+                }
+            }
+            return answer(-1, "条件单不存在", null);
+        });
+
+        // the stock a code names, for the order form (plain answer)
+        server.onPath("GET", "/pub/stockpub/stock/astockinfo.ashx", p -> {
+            JsonObject s = state.stock(required(p, "symbol"));
+            if (s == null) {
+                throw new StubServer.Refusal(404, "no stock " + p.get("symbol"));
+            }
+            JsonObject o = new JsonObject();
+            o.add("symbol", s.get("stockcode"));
+            o.add("innercode", s.get("innercode"));
+            o.add("market", s.get("market"));
+            o.add("stockname", s.get("stockname"));
+            o.addProperty("stocktype", 1);
+            return o;
+        });
+    }
+
+    /** A REST path of the broker, under its base (prod-api/, staging-api/) and under the root (paths with '/'). */
+    private static void on(StubServer server, String method, String path, StubServer.Handler handler) {
+        server.onPath(method, "/prod-api/" + path, handler);
+        server.onPath(method, "/staging-api/" + path, handler);
+        server.onPath(method, "/" + path, handler);
+    }
+
+    private static String token(Map<String, String> p) {
+        String auth = param(p, "Authorization");
+        return auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+    }
+
+    /** The account of the request's broker token; a token the broker did not issue is an expired session: 401. */
+    private static JsonObject account(Map<String, JsonObject> accounts, Map<String, String> sessions, Map<String, String> p) {
+        String account = sessions.get(token(p));
+        if (account == null) {
+            throw new StubServer.Refusal(401, "交易登录已失效");
+        }
+        return accounts.get(account);
+    }
+
+    private static JsonObject answer(int code, String message, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (data instanceof JsonElement) {
+            o.add("data", (JsonElement) data);
+        } else if (data != null) {
+            o.addProperty("data", data.toString());
+        }
+        return o;
+    }
+
+    private static JsonObject position(JsonObject a, String code) {
+        for (JsonElement e : a.getAsJsonArray("positions")) {
+            if (code.equals(e.getAsJsonObject().get("securityId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Fills an order at the quote: a deal, the position moves, a buy gets back what it froze above the deal price. */
+    private static void fill(JsonObject a, JsonObject o, double quote, double price) {
+        String code = o.get("securityId").getAsString();
+        long quantity = o.get("quantity").getAsLong();
+        JsonObject held = position(a, code);
+        if (o.get("side").getAsInt() == BUY) {
+            a.addProperty("cash", a.get("cash").getAsDouble() + (price - quote) * quantity);
+            if (held == null) {
+                held = new JsonObject();
+                held.addProperty("securityId", code);
+                held.addProperty("quantity", 0);
+                held.addProperty("available", 0);
+                held.addProperty("cost", quote);
+                a.getAsJsonArray("positions").add(held);
+            }
+            long had = held.get("quantity").getAsLong();
+            held.addProperty("cost", (held.get("cost").getAsDouble() * had + quote * quantity) / (had + quantity));
+            held.addProperty("quantity", had + quantity);
+        } else {
+            a.addProperty("cash", a.get("cash").getAsDouble() + quote * quantity);
+            held.addProperty("quantity", held.get("quantity").getAsLong() - quantity);
+            if (held.get("quantity").getAsLong() == 0) {
+                a.getAsJsonArray("positions").remove(held);
+            }
+        }
+        status(o, 4, "已成交", false);
+        o.addProperty("filledQuantity", String.valueOf(quantity));
+        JsonObject deal = o.deepCopy();
+        deal.addProperty("priceText", money(quote));
+        deal.addProperty("turnoverText", money(quote * quantity));
+        deal.addProperty("executionTime", now());
+        a.getAsJsonArray("deals").add(deal);
+    }
+
+    private static void status(JsonObject o, int status, String text, boolean canCancel) {
+        o.addProperty("status", status);
+        o.addProperty("commonssionStatus", text);
+        o.addProperty("canCancel", canCancel);
+    }
+
+    private static JsonObject positionRow(State state, JsonObject held) {
+        JsonObject s = state.stock(held.get("securityId").getAsString());
+        double quote = s.get("price").getAsDouble();
+        double cost = held.get("cost").getAsDouble();
+        long quantity = held.get("quantity").getAsLong();
+        JsonObject o = new JsonObject();
+        o.add("rowId", held.get("securityId"));
+        o.add("securityId", held.get("securityId"));
+        o.add("exchangeId", s.get("market"));
+        o.add("symbol", s.get("stockname"));
+        o.addProperty("lastPriceText", money(quote));
+        o.addProperty("priceText", money(cost));
+        o.addProperty("marketValueText", money(quote * quantity));
+        o.addProperty("profitText", money((quote - cost) * quantity));
+        o.addProperty("profitPercentText", String.format(Locale.US, "%.2f%%", (quote - cost) / cost * 100));
+        o.addProperty("quantity", String.valueOf(quantity));
+        o.addProperty("available", held.get("available").getAsString());
+        return o;
+    }
+
+    private static JsonObject assets(State state, JsonObject a) {
+        double value = 0;
+        double profit = 0;
+        double today = 0;
+        JsonArray positions = a.getAsJsonArray("positions");
+        for (JsonElement e : positions) {
+            JsonObject held = e.getAsJsonObject();
+            JsonObject s = state.stock(held.get("securityId").getAsString());
+            long quantity = held.get("quantity").getAsLong();
+            value += s.get("price").getAsDouble() * quantity;
+            profit += (s.get("price").getAsDouble() - held.get("cost").getAsDouble()) * quantity;
+            today += (s.get("price").getAsDouble() - s.get("preclose").getAsDouble()) * quantity;
+        }
+        double cash = a.get("cash").getAsDouble();
+        double total = cash + value;
+        JsonObject o = new JsonObject();
+        o.addProperty("currencyLable", "人民币");
+        o.addProperty("positionCount", String.valueOf(positions.size()));
+        o.addProperty("totalAssetText", money(total));
+        o.addProperty("currentProfit", money(today));
+        o.addProperty("currentProfitText", money(today));
+        o.addProperty("currentProfitPercentText", percent(today, total - today));
+        o.addProperty("monthProfit", money(profit));
+        o.addProperty("monthProfitText", money(profit));
+        o.addProperty("monthProfitPercentText", percent(profit, total - profit));
+        o.addProperty("positionProfitText", money(profit));
+        o.addProperty("positionProfitPercentText", percent(profit, value - profit));
+        o.addProperty("positionMarketValueText", money(value));
+        o.addProperty("availableText", money(cash));
+        o.addProperty("withdrawableText", money(cash));
+        return o;
+    }
+
+    private static JsonArray ipoList(JsonObject seed) {
+        return seed.getAsJsonArray("ipo");
+    }
+
+    private static JsonObject ipo(JsonObject seed, String code) {
+        for (JsonElement e : seed.getAsJsonArray("ipo")) {
+            if (code.equals(e.getAsJsonObject().get("securityId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Rows after the one with this row id (an empty id: from the first). */
+    private static JsonArray page(JsonArray rows, String afterRowId) {
+        JsonArray out = new JsonArray();
+        boolean started = afterRowId == null || afterRowId.isEmpty();
+        for (JsonElement e : rows) {
+            if (started) {
+                out.add(e);
+            } else {
+                started = afterRowId.equals(e.getAsJsonObject().get("rowId").getAsString());
+            }
+        }
+        return out;
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    private static String percent(double part, double base) {
+        return base == 0 ? "0.00%" : String.format(Locale.US, "%.2f%%", part / base * 100);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+}
