@@ -60,8 +60,29 @@ public class TradeHuaxinTest {
         UserManager.clearLoginState(app);
     }
 
+    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts a screen; tearDown closes it (its polls and subscriptions end with it). */
+    private <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        return c.setup().get();
+    }
+
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        UserManager.clearLoginState(app);
         server.stop();
         System.clearProperty(ServerHost.PROPERTY);
     }
@@ -128,16 +149,16 @@ public class TradeHuaxinTest {
     @Test
     public void followPathLogsInToTheBrokerAndOpensTheOrderWithTheAccountsPositions() throws Exception {
         logIn(MOBILE);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = open(Activity.class);
         StrategyNewDetailActivity.Companion.launch(from, 4, 40, false);
-        AppCompatActivity detail = (AppCompatActivity) Robolectric.buildActivity(StrategyNewDetailActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        AppCompatActivity detail = (AppCompatActivity) open(StrategyNewDetailActivity.class,
+                shadowOf(from).getNextStartedActivity());
         StartPath.idle(1200);
         ToHuaXinLoginDialogFragment ask = (ToHuaXinLoginDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("login");
         ask.getView().findViewById(com.talrevel.stock.app2.R.id.commitBtn).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(HxLoginActivity.class.getName(), next.getComponent().getClassName());
-        Activity login = Robolectric.buildActivity(HxLoginActivity.class, next).setup().get();
+        Activity login = open(HxLoginActivity.class, next);
         StartPath.idle(300);
         field(login, "手机号").setText(MOBILE);
         field(login, "资金账号").setText("880001");
@@ -158,7 +179,7 @@ public class TradeHuaxinTest {
     @Test
     public void wrongBrokerPasswordStaysOnTheLogin() throws Exception {
         Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
-        TradeHxFragmentActivity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, intent).setup().get();
+        TradeHxFragmentActivity page = open(TradeHxFragmentActivity.class, intent);
         StartPath.idle(300);
         field(page, "手机号").setText(MOBILE);
         field(page, "资金账号").setText("880001");
@@ -171,7 +192,7 @@ public class TradeHuaxinTest {
     /** The account page (the login, then the assets), logged in through its form. */
     private TradeHxFragmentActivity accountPage() throws Exception {
         Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
-        TradeHxFragmentActivity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, intent).setup().get();
+        TradeHxFragmentActivity page = open(TradeHxFragmentActivity.class, intent);
         StartPath.idle(800);
         if (!TradeHuaxinManager.INSTANCE.isLogin()) {
             field(page, "手机号").setText(MOBILE);
@@ -192,10 +213,10 @@ public class TradeHuaxinTest {
     }
 
     private Activity salePage(int saleType, String code, String name) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = open(Activity.class);
         TradeHuaxinManager.startHxFollowSaleActivity(from, saleType, code, null, name, null, "40", "4");
         Intent next = shadowOf(from).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, next).setup().get();
+        Activity page = open(TradeHxFragmentActivity.class, next);
         StartPath.idle(800);
         return page;
     }
@@ -264,7 +285,7 @@ public class TradeHuaxinTest {
     @Test
     public void bankTransferChangesTheBalance() throws Exception {
         accountPage();
-        Activity transfer = Robolectric.buildActivity(com.talrevel.trade.hx.activity.BankTransferActivity.class).setup().get();
+        Activity transfer = open(com.talrevel.trade.hx.activity.BankTransferActivity.class);
         StartPath.idle(800);
         assertTrue(StartPath.texts(transfer).toString(), String.join(" ", StartPath.texts(transfer)).contains("可转出：100000.00"));
         field(transfer, "转账金额").setText("20000");
@@ -281,147 +302,9 @@ public class TradeHuaxinTest {
     @Test
     public void conditionOrderIsListed() throws Exception {
         accountPage();
-        Activity sheet = Robolectric.buildActivity(com.talrevel.trade.hx.activity.ConditionSheetActivity.class).setup().get();
+        Activity sheet = open(com.talrevel.trade.hx.activity.ConditionSheetActivity.class);
         StartPath.idle(1200);
         List<String> texts = StartPath.texts(sheet);
-        assertTrue(texts.toString(), texts.contains("贵州茅台"));
-        assertTrue(texts.toString(), texts.contains("1688.50"));
-    }
-
-    @Test
-    public void wrongBrokerPasswordStaysOnTheLogin() throws Exception {
-        Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
-        TradeHxFragmentActivity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, intent).setup().get();
-        StartPath.idle(300);
-        field(page, "手机号").setText(MOBILE);
-        field(page, "资金账号").setText("880001");
-        field(page, "交易密码").setText("111111");
-        press(page, "登录");
-        StartPath.idle(1000);
-        assertTrue(TradeHuaxinManager.INSTANCE.getTradeHxUserToken().isEmpty());
-        assertTrue(StartPath.texts(page).contains("没有账户？立即开户"));
-    }
-    /** The account page (the login, then the assets), logged in through its form. */
-    private TradeHxFragmentActivity accountPage() throws Exception {
-        Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
-        TradeHxFragmentActivity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, intent).setup().get();
-        StartPath.idle(800);
-        if (!TradeHuaxinManager.INSTANCE.isLogin()) {
-            field(page, "手机号").setText(MOBILE);
-            field(page, "资金账号").setText("880001");
-            field(page, "交易密码").setText("123456");
-            press(page, "登录");
-            StartPath.idle(1500);
-        }
-        return page;
-    }
-
-    @Test
-    public void accountPageLogsInAndShowsAssetsAndPositions() throws Exception {
-        TradeHxFragmentActivity page = accountPage();
-        List<String> texts = StartPath.texts(page);
-        assertTrue(texts.toString(), texts.contains("268850.00"));
-        assertTrue(texts.toString(), texts.contains("贵州茅台"));
-    }
-
-    private Activity salePage(int saleType, String code, String name) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        TradeHuaxinManager.startHxFollowSaleActivity(from, saleType, code, null, name, null, "40", "4");
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, next).setup().get();
-        StartPath.idle(800);
-        return page;
-    }
-
-    /** Places an order on the sale page: price, quantity, the submit button. */
-    private void order(Activity sale, String side, String price, String quantity) throws Exception {
-        field(sale, "委托价格").setText(price);
-        field(sale, "委托数量（股）").setText(quantity);
-        press(sale, side);
-        StartPath.idle(1200);
-    }
-
-    private static List<String> tab(Activity sale, String title) throws Exception {
-        tap(sale, title);
-        StartPath.idle(1000);
-        return StartPath.texts(sale);
-    }
-
-    @Test
-    public void buyOrderFillsAndShowsInPositionsAndTodaysDeals() throws Exception {
-        accountPage();
-        Activity sale = salePage(0, "000858", "五粮液");
-        order(sale, "买入", "130", "100");
-        // filled at the quote 128.90
-        assertEquals("委托已提交", toast());
-        List<String> deals = tab(sale, "成交");
-        assertTrue(deals.toString(), deals.contains("五粮液"));
-        assertTrue(deals.toString(), deals.contains("12890.00"));
-        List<String> assets = StartPath.texts(accountPage());
-        assertTrue(assets.toString(), assets.contains("五粮液"));
-        assertTrue(assets.toString(), assets.contains("87110.00"));
-        assertTrue(assets.toString(), assets.contains("当前持仓(2)"));
-    }
-
-    @Test
-    public void orderAboveTheCashIsRefused() throws Exception {
-        accountPage();
-        Activity sale = salePage(0, "600519", "贵州茅台");
-        order(sale, "买入", "1700", "1000");
-        assertEquals("可用资金不足", toast());
-        List<String> orders = tab(sale, "委托");
-        assertFalse(orders.toString(), orders.contains("未成交"));
-    }
-
-    @Test
-    public void openOrderIsCancelledAndItsMoneyComesBack() throws Exception {
-        accountPage();
-        Activity sale = salePage(0, "000858", "五粮液");
-        order(sale, "买入", "120", "100");
-        List<String> orders = tab(sale, "委托");
-        assertTrue(orders.toString(), orders.contains("未成交"));
-        View cancel = null;
-        for (View v : all(sale.getWindow().getDecorView(), new ArrayList<>())) {
-            if (v.getId() == com.talrevel.trade.R.id.stockHandleBtn && v.isShown()) {
-                cancel = v;
-            }
-        }
-        assertNotNull(cancel);
-        cancel.performClick();
-        StartPath.idle(1000);
-        orders = tab(sale, "委托");
-        assertTrue(orders.toString(), orders.contains("已撤单"));
-        assertTrue(StartPath.texts(accountPage()).contains("100000.00"));
-    }
-
-    @Test
-    public void bankTransferChangesTheBalance() throws Exception {
-        accountPage();
-        Activity transfer = Robolectric.buildActivity(com.talrevel.trade.hx.activity.BankTransferActivity.class).setup().get();
-        StartPath.idle(800);
-        assertTrue(StartPath.texts(transfer).toString(), String.join(" ", StartPath.texts(transfer)).contains("可转出：100000.00"));
-        field(transfer, "转账金额").setText("20000");
-        field(transfer, "密码").setText("000000");
-        press(transfer, "确认转账");
-        StartPath.idle(800);
-        assertEquals("银行密码错误", toast());
-        field(transfer, "密码").setText("654321");
-        press(transfer, "确认转账");
-        StartPath.idle(1000);
-        assertTrue(StartPath.texts(transfer).toString(), String.join(" ", StartPath.texts(transfer)).contains("可转出：120000.00"));
-    }
-
-    @Test
-    public void conditionOrderIsListed() throws Exception {
-        accountPage();
-        Activity sheet = Robolectric.buildActivity(com.talrevel.trade.hx.activity.ConditionSheetActivity.class).setup().get();
-        StartPath.idle(1200);
-        List<String> texts = StartPath.texts(sheet);
-        for (Fragment f : ((AppCompatActivity) sheet).getSupportFragmentManager().getFragments()) {
-            for (View v : all(f.getView(), new ArrayList<>())) {
-                if (v instanceof androidx.recyclerview.widget.RecyclerView) System.out.println("RV " + f + " " + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() + " " + v.getHeight() + " " + v.isShown()+ " " + ((androidx.recyclerview.widget.RecyclerView) v).getChildCount());
-            }
-        }
         assertTrue(texts.toString(), texts.contains("贵州茅台(600519)"));
         assertTrue(texts.toString(), texts.contains("100股"));
     }
