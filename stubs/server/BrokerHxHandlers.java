@@ -261,7 +261,8 @@ final class BrokerHxHandlers {
                 a.getAsJsonArray("ipoOrders").add(record);
                 done.add(result);
             }
-            JsonObject o = answer(failed.size() == 0 ? 0 : -1, failed.size() == 0 ? "申购成功" : "部分申购失败", null);
+            JsonObject o = answer(failed.size() == 0 ? 0 : -1, failed.size() == 0 ? "申购成功"
+                    : failed.get(0).getAsJsonObject().get("message").getAsString(), null);
             o.add("succeedOrders", done);
             o.add("failedOrders", failed);
             return o;

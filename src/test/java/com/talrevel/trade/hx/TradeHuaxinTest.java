@@ -300,6 +300,20 @@ public class TradeHuaxinTest {
     }
 
     @Test
+    public void oneKeyIpoSubscriptionIsRecordedOnce() throws Exception {
+        accountPage();
+        Activity ipo = open(com.talrevel.trade.hx.activity.NewStockPurchaseActivity.class);
+        StartPath.idle(800);
+        assertTrue(StartPath.texts(ipo).toString(), StartPath.texts(ipo).contains("华鼎新材 732001  18.60  可申购5000股"));
+        press(ipo, "一键申购");
+        StartPath.idle(800);
+        assertEquals("申购已提交", toast());
+        press(ipo, "一键申购");
+        StartPath.idle(800);
+        assertEquals("已申购", toast());
+    }
+
+    @Test
     public void conditionOrderIsListed() throws Exception {
         accountPage();
         Activity sheet = open(com.talrevel.trade.hx.activity.ConditionSheetActivity.class);
