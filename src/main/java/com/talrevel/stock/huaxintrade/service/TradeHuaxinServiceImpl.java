@@ -71,7 +71,7 @@ public class TradeHuaxinServiceImpl implements TradeHuaXinService {
         // tradeType must not be null. For "10", mobileNo is used as the base URL, and client IP
         // and client id are appended as query parameters.
         if (tradeType.equals("10")) {
-            String url = mobileNo + "&cip=" + DeviceIdUtils.getLocalIp() + "&cid=" + ScreenSize.clientId;
+            String url = mobileNo + "&cip=" + DeviceIdUtils.getClientIp() + "&cid=" + ScreenSize.clientId;
             Intent intent = new Intent(mContext, X5WebViewActivity.class);
             // NEW_TASK is required because mContext need not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
