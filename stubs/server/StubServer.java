@@ -60,7 +60,7 @@ public class StubServer {
     public final QuoteSocket quotes;
     private final HttpServer http;
     private final Map<Integer, Handler> ids = new HashMap<>();
-    private final Map<String, Handler> paths = new HashMap<>();
+    private final Map<String, Handler> paths = new HashMap<>();   // "/v1/api/..." or "METHOD /path" -> handler
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port, State state) throws IOException {
@@ -79,6 +79,7 @@ public class StubServer {
         HomeHandlers.register(this);
         MineHandlers.register(this);
         SecondHandlers.register(this);
+        BrokerHxHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
@@ -103,6 +104,11 @@ public class StubServer {
     /** A handler of a path of the second program's API (<base>v1/api/...). */
     public void onPath(String path, Handler handler) {
         paths.put("/v1/api/" + path, handler);
+    }
+
+    /** A handler of a REST path ("GET", "/v1/Trade/asset"); its parameters carry the Authorization header. */
+    public void onPath(String method, String path, Handler handler) {
+        paths.put(method + " " + path, handler);
     }
 
     /** The handler of a request id, or null. */
@@ -154,6 +160,8 @@ public class StubServer {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
+            } else {
+                params.put("body", json.toString());
             }
         } else {
             parseForm(body, params);
@@ -176,6 +184,10 @@ public class StubServer {
         if (token != null && !token.isEmpty() && !params.containsKey("userToken")) {
             params.put("userToken", token);
         }
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth != null) {
+            params.put("Authorization", auth);
+        }
         received.add(new Received(path, params));
         int status = 200;
         String answer;
@@ -188,7 +200,7 @@ public class StubServer {
                 }
             }
             if (handler == null) {
-                handler = paths.get(path);
+                handler = paths.getOrDefault(exchange.getRequestMethod() + " " + path, paths.get(path));
             }
             if (handler == null) {
                 throw new Refusal(404, "unknown request " + path);
