@@ -60,6 +60,7 @@ public class StubServer {
     public final QuoteSocket quotes;
     private final HttpServer http;
     private final Map<Integer, Handler> ids = new HashMap<>();
+    private final Map<String, Handler> paths = new HashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port, State state) throws IOException {
@@ -77,6 +78,7 @@ public class StubServer {
         DetailHandlers.register(this);
         HomeHandlers.register(this);
         MineHandlers.register(this);
+        CommunityHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
@@ -96,6 +98,11 @@ public class StubServer {
 
     public void on(int requestId, Handler handler) {
         ids.put(requestId, handler);
+    }
+
+    /** A handler of a fixed path (an upload address outside the request ids). */
+    public void onPath(String path, Handler handler) {
+        paths.put(path, handler);
     }
 
     /** The handler of a request id, or null. */
@@ -141,7 +148,9 @@ public class StubServer {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String body = read(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.contains("json") && !body.isEmpty()) {
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else if (type != null && type.contains("json") && !body.isEmpty()) {
             JsonElement json = JsonParser.parseString(body);
             if (json.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
@@ -174,6 +183,8 @@ public class StubServer {
                     handler = ids.get(Integer.parseInt(path.substring("/request/".length())));
                 } catch (NumberFormatException ignored) {
                 }
+            } else {
+                handler = paths.get(path);
             }
             if (handler == null) {
                 throw new Refusal(404, "unknown request " + path);
@@ -212,6 +223,20 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The text fields of a multipart form (file parts are left out). */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (end < 0 || name < 0 || name > end || part.substring(0, end).contains("filename=")) {
+                continue;
+            }
+            String value = part.substring(end + 4);
+            into.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class DraftLocalData implements Serializable {
     private long id;
     private String title;
-    private String content;
+    private String content = "";
     private String imageUri;
     private String topicId;
     private int isInCharge;

@@ -1,0 +1,143 @@
+package com.talrevel.stock.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.R;
+import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** A topic: opened by its push, liked and unliked, replied to; an empty reply is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class NewTopicActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        server.state.splashAds = false;
+        System.setProperty(ServerHost.PROPERTY, server.base());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    private void logIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserData user = new UserData();
+        user.setUserToken(server.state.newToken("13800000000"));
+        user.setUserId("10001");
+        user.setMobile("13800000000");
+        UserManager.saveUserData(user, app);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            StartPath.idle(20);
+        }
+        StartPath.idle(100);
+    }
+
+    /** The topic's page finishes loading in its web view (the list shows then). */
+    private static void pageLoaded(Activity topic) throws InterruptedException {
+        await(() -> ((ViewGroup) topic.findViewById(R.id.dllContent)).getChildAt(0) instanceof WebView);
+        WebView page = (WebView) ((ViewGroup) topic.findViewById(R.id.dllContent)).getChildAt(0);
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        await(() -> StartPath.texts(topic).contains("老师讲得透彻"));
+    }
+
+    private NewTopicActivity open(String id) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewTopicActivity.Companion.start(host, id);
+        NewTopicActivity topic = (NewTopicActivity) Robolectric.buildActivity(NewTopicActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        pageLoaded(topic);
+        return topic;
+    }
+
+    @Test
+    public void pushOfTypeTenOpensItsTopic() throws Exception {
+        Map<String, String> extras = new LinkedHashMap<>();
+        extras.put("menuIndex", "0");
+        extras.put("pushType", "10");
+        extras.put("pushId", "2");
+        Activity reached = new StartPath(server).run(StartPath.launchIntent(null, extras), 1500);
+        assertTrue(String.valueOf(reached), reached instanceof NewTopicActivity);
+        pageLoaded(reached);
+        assertTrue(StartPath.texts(reached).toString(), StartPath.texts(reached).contains("王老师"));
+        assertTrue(StartPath.texts(reached).contains("老师讲得透彻"));
+    }
+
+    @Test
+    public void likeToggles() throws Exception {
+        logIn();
+        NewTopicActivity topic = open("2");
+        View bar = topic.findViewById(R.id.clShowComment);
+        TextView count = bar.findViewById(R.id.tvLike);
+        assertEquals("6", count.getText().toString());
+        bar.findViewById(R.id.ivLike).performClick();
+        await(() -> server.count(350) >= 2);
+        assertEquals("7", count.getText().toString());
+        bar.findViewById(R.id.ivLike).performClick();
+        await(() -> server.count(350) >= 3);
+        assertEquals("6", count.getText().toString());
+        assertEquals("0", server.received().stream().filter(r -> r.path.equals("/request/89"))
+                .reduce((a, b) -> b).get().params.get("op"));
+    }
+
+    @Test
+    public void replyPostsAndShowsInTheThread() throws Exception {
+        logIn();
+        NewTopicActivity topic = open("2");
+        topic.findViewById(R.id.tvComment).performClick();
+        ((EditText) topic.findViewById(R.id.etInput)).setText("看好券商");
+        topic.findViewById(R.id.tvSend).performClick();
+        await(() -> server.count(120) > 2);
+        await(() -> StartPath.texts(topic).contains("看好券商"));
+        assertTrue(StartPath.texts(topic).toString(), StartPath.texts(topic).contains("看好券商"));
+    }
+
+    @Test
+    public void emptyReplyIsRefused() throws Exception {
+        logIn();
+        NewTopicActivity topic = open("2");
+        topic.findViewById(R.id.tvComment).performClick();
+        ((EditText) topic.findViewById(R.id.etInput)).setText("  ");
+        ((EditText) topic.findViewById(R.id.etInput)).setText("");
+        assertFalse(topic.findViewById(R.id.tvSend).isEnabled());
+        topic.findViewById(R.id.tvSend).performClick();
+        await(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,349 @@
+// Stand-in for the app's backend (see StubServer): the community's requests (topics with their replies, likes,
+// favourites, follows, teachers and profiles; live rooms with their messages, courses and lucky bags; the IM
+// account), computed from the seed "community" and what the requests change.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static server.Handlers.intParam;
+import static server.Handlers.param;
+import static server.Handlers.required;
+
+final class CommunityHandlers {
+
+    private final State state;
+    private final StubServer server;
+    /** Users and teachers by user id (the seed's people, then the app's users). */
+    private final Map<String, JsonObject> people = new LinkedHashMap<>();
+    /** Topics by id, each with its "replies" (oldest first). */
+    private final Map<String, JsonObject> topics = new LinkedHashMap<>();
+    /** Liked topic / reply id -> user ids. */
+    private final Map<String, Set<String>> likes = new HashMap<>();
+    /** Topic id -> user ids that keep it. */
+    private final Map<String, Set<String>> favourites = new HashMap<>();
+    /** User id -> the user ids followed. */
+    private final Map<String, Set<String>> follows = new HashMap<>();
+    private long nextId = 1000;
+
+    private CommunityHandlers(StubServer server) {
+        this.server = server;
+        state = server.state;
+        JsonObject seed = state.seed.getAsJsonObject("community");
+        for (JsonElement e : seed.getAsJsonArray("people")) {
+            people.put(e.getAsJsonObject().get("userid").getAsString(), e.getAsJsonObject().deepCopy());
+        }
+        for (JsonObject u : state.users.values()) {
+            people.putIfAbsent(u.get("userid").getAsString(), u);
+        }
+        for (JsonElement e : state.seed.getAsJsonArray("posts")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.add("replies", new JsonArray());
+            topics.put(t.get("id").getAsString(), t);
+        }
+        for (JsonElement e : seed.getAsJsonArray("topics")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            topics.put(t.get("id").getAsString(), t);
+            likes.put(t.get("id").getAsString(), strings(t.getAsJsonArray("likedBy")));
+            for (JsonElement r : t.getAsJsonArray("replies")) {
+                likes.put(r.getAsJsonObject().get("id").getAsString(), strings(r.getAsJsonObject().getAsJsonArray("likedBy")));
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("follows").entrySet()) {
+            follows.put(e.getKey(), strings(e.getValue().getAsJsonArray()));
+        }
+    }
+
+    static void register(StubServer server) {
+        CommunityHandlers c = new CommunityHandlers(server);
+        // 120: a topic page: page 1 starts with the topic itself, then the replies to the topic (type 0 newest
+        // first, 1 oldest first), each with the first two replies under it
+        server.on(120, p -> {
+            JsonObject topic = c.topic(required(p, "mid"));
+            String me = c.userId(p);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement r : topic.getAsJsonArray("replies")) {
+                if (!r.getAsJsonObject().has("to")) {
+                    rows.add(intParam(p, "type", 0) == 0 ? 0 : rows.size(), c.comment(topic, r.getAsJsonObject(), me));
+                }
+            }
+            JsonObject o = c.page(rows, topic, p);
+            if (o.get("dataIndex").getAsInt() == 1) {
+                JsonArray data = new JsonArray();
+                data.add(c.head(topic, me));
+                data.addAll(o.getAsJsonArray("data"));
+                o.add("data", data);
+                o.add("dataList", data);
+            }
+            Set<String> kept = c.favourites.get(topic.get("id").getAsString());
+            o.addProperty("favorited", kept != null && kept.contains(me) ? 1 : 0);
+            return o;
+        });
+        // 314: a reply with the replies to it
+        server.on(314, p -> {
+            String id = required(p, "id");
+            for (JsonObject topic : c.topics.values()) {
+                List<JsonObject> rows = new ArrayList<>();
+                JsonObject found = null;
+                for (JsonElement r : topic.getAsJsonArray("replies")) {
+                    if (r.getAsJsonObject().get("id").getAsString().equals(id)) {
+                        found = r.getAsJsonObject();
+                    } else if (id.equals(c.rootOf(topic, r.getAsJsonObject()))) {
+                        rows.add(c.comment(topic, r.getAsJsonObject(), c.userId(p)));
+                    }
+                }
+                if (found != null) {
+                    rows.add(0, c.comment(topic, found, c.userId(p)));
+                    return c.page(rows, topic, p);
+                }
+            }
+            throw new StubServer.Refusal(404, "unknown reply " + id);
+        });
+        // 89: like (op 1) or unlike (op 0) a topic or a reply
+        server.on(89, p -> {
+            String me = c.loggedIn(p);
+            Set<String> set = c.likes.computeIfAbsent(required(p, "id"), k -> new LinkedHashSet<>());
+            if ("1".equals(param(p, "op"))) {
+                set.add(me);
+            } else {
+                set.remove(me);
+            }
+            return result("1", "1".equals(param(p, "op")) ? "点赞成功" : "已取消");
+        });
+        // 52: keep (op 1) or drop (op 0) a topic
+        server.on(52, p -> {
+            String me = c.loggedIn(p);
+            c.topic(required(p, "id"));
+            Set<String> set = c.favourites.computeIfAbsent(param(p, "id"), k -> new LinkedHashSet<>());
+            if ("1".equals(param(p, "op"))) {
+                set.add(me);
+            } else {
+                set.remove(me);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 1);
+            o.addProperty("message", "1".equals(param(p, "op")) ? "收藏成功" : "已取消收藏");
+            return o;
+        });
+        // 350: who liked a topic, newest first
+        server.on(350, p -> {
+            String id = required(p, "id");
+            c.topic(id);
+            List<JsonObject> rows = new ArrayList<>();
+            for (String user : c.likes.getOrDefault(id, new LinkedHashSet<>())) {
+                JsonObject row = new JsonObject();
+                row.addProperty("userID", Long.parseLong(user));
+                row.addProperty("userName", c.name(user));
+                row.addProperty("userLogoUrl", "");
+                rows.add(0, row);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 1);
+            o.add("data", c.page(rows, null, p));
+            return o;
+        });
+        // 68: the relation of the logged-in user to another ("1" follows, "0" not)
+        server.on(68, p -> {
+            String me = c.userId(p);
+            String other = required(p, "relationID");
+            JsonObject o = new JsonObject();
+            o.addProperty("relation", me != null && c.follows.getOrDefault(me, new LinkedHashSet<>()).contains(other) ? "1" : "0");
+            o.addProperty("bbsSign", "0");
+            o.addProperty("tradeSign", "0");
+            o.addProperty("tradePushSign", "0");
+            return o;
+        });
+        // 46: follow (op "add") or unfollow (op "del") a user
+        server.on(46, p -> {
+            String me = c.loggedIn(p);
+            String other = required(p, "relationID");
+            if (!c.people.containsKey(other)) {
+                throw new StubServer.Refusal(404, "unknown user " + other);
+            }
+            Set<String> set = c.follows.computeIfAbsent(me, k -> new LinkedHashSet<>());
+            if ("del".equals(param(p, "op"))) {
+                set.remove(other);
+            } else {
+                set.add(other);
+            }
+            return result("1", "del".equals(param(p, "op")) ? "已取消关注" : "关注成功");
+        });
+        // 595: a topic's read / share counter
+        server.on(595, p -> {
+            JsonObject topic = c.topic(required(p, "bbsId"));
+            String key = "2".equals(param(p, "type")) ? "shares" : "reads";
+            topic.addProperty(key, (topic.has(key) ? topic.get(key).getAsInt() : 0) + 1);
+            return result("1", "");
+        });
+        // the reply upload (multipart form): a reply to a topic (id empty) or to a reply; empty text is refused
+        server.onPath("/bbsapi/api/bbspost_app.ashx", p -> {
+            String me = c.userId(p);
+            if (me == null) {
+                return result("0", "请先登录");
+            }
+            String content = param(p, "content");
+            if (content == null || content.trim().isEmpty()) {
+                return result("0", "回复内容不能为空");
+            }
+            JsonObject topic = c.topic(required(p, "mid"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", String.valueOf(c.nextId++));
+            reply.addProperty("userid", me);
+            reply.addProperty("content", content);
+            reply.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            if (param(p, "id") != null && !param(p, "id").isEmpty()) {
+                reply.addProperty("to", param(p, "id"));
+            }
+            topic.getAsJsonArray("replies").add(reply);
+            return result("1", "回复成功");
+        });
+    }
+
+    private static Set<String> strings(JsonArray array) {
+        Set<String> out = new LinkedHashSet<>();
+        if (array != null) {
+            for (JsonElement e : array) {
+                out.add(e.getAsString());
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject result(String result, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", result);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** The user id of the request's token, or null. */
+    private String userId(Map<String, String> p) {
+        String mobile = state.mobileOf(param(p, "usertoken"));
+        return mobile == null ? null : state.users.get(mobile).get("userid").getAsString();
+    }
+
+    private String loggedIn(Map<String, String> p) {
+        String me = userId(p);
+        if (me == null) {
+            throw new StubServer.Refusal(401, "not logged in");
+        }
+        return me;
+    }
+
+    private JsonObject topic(String id) {
+        JsonObject topic = topics.get(id);
+        if (topic == null) {
+            throw new StubServer.Refusal(404, "unknown topic " + id);
+        }
+        return topic;
+    }
+
+    private String name(String userId) {
+        JsonObject u = people.get(userId);
+        return u == null ? "" : u.get("username").getAsString();
+    }
+
+    /** The reply to the topic that a reply's chain of "to" ends at. */
+    private String rootOf(JsonObject topic, JsonObject reply) {
+        String to = reply.has("to") ? reply.get("to").getAsString() : null;
+        for (int guard = 0; to != null && guard < 100; guard++) {
+            JsonObject parent = null;
+            for (JsonElement r : topic.getAsJsonArray("replies")) {
+                if (r.getAsJsonObject().get("id").getAsString().equals(to)) {
+                    parent = r.getAsJsonObject();
+                }
+            }
+            if (parent == null || !parent.has("to")) {
+                return to;
+            }
+            to = parent.get("to").getAsString();
+        }
+        return null;
+    }
+
+    /** The topic itself as the first row of its page. */
+    private JsonObject head(JsonObject topic, String me) {
+        String id = topic.get("id").getAsString();
+        JsonObject row = comment(topic, topic, me);
+        row.addProperty("id", Long.parseLong(id));
+        row.addProperty("likeNum", (topic.has("likes") ? topic.get("likes").getAsInt() : 0) + likes.getOrDefault(id, new LinkedHashSet<>()).size());
+        row.addProperty("replyNum", topic.getAsJsonArray("replies").size());
+        row.addProperty("h5url", topic.has("h5url") ? Handlers.local(server, topic.get("h5url").getAsString()) : server.base() + "page/topic.html");
+        return row;
+    }
+
+    /** A reply (or the topic) as a NewTopicDataComment row. */
+    private JsonObject comment(JsonObject topic, JsonObject reply, String me) {
+        String id = reply.get("id").getAsString();
+        String user = reply.get("userid").getAsString();
+        Set<String> liked = likes.getOrDefault(id, new LinkedHashSet<>());
+        JsonObject row = new JsonObject();
+        row.addProperty("id", Long.parseLong(id));
+        row.addProperty("mainID", topic.get("id").getAsLong());
+        row.addProperty("likeNum", liked.size());
+        row.addProperty("like", me != null && liked.contains(me) ? 1 : 0);
+        row.addProperty("userID", Long.parseLong(user));
+        row.addProperty("userName", name(user));
+        row.addProperty("userLogoUrl", "");
+        row.addProperty("h5url", "");
+        row.addProperty("addTime", reply.has("time") ? reply.get("time").getAsString() : "2026-12-14 09:30:00");
+        row.addProperty("content", reply.get("content").getAsString());
+        row.add("contentFormat", new JsonArray());
+        if (reply.has("to")) {
+            for (JsonElement r : topic.getAsJsonArray("replies")) {
+                if (r.getAsJsonObject().get("id").getAsString().equals(reply.get("to").getAsString())) {
+                    row.addProperty("sourceUserID", r.getAsJsonObject().get("userid").getAsLong());
+                    row.addProperty("sourceUserName", name(r.getAsJsonObject().get("userid").getAsString()));
+                }
+            }
+        }
+        int answers = 0;
+        JsonArray floor = new JsonArray();
+        for (JsonElement r : topic.getAsJsonArray("replies")) {
+            if (r != reply && id.equals(rootOf(topic, r.getAsJsonObject()))) {
+                if (++answers <= 2 && !reply.has("to")) {
+                    floor.add(comment(topic, r.getAsJsonObject(), me));
+                }
+            }
+        }
+        row.addProperty("replyNum", answers);
+        row.add("floor", floor);
+        return row;
+    }
+
+    /** One page (index, size) of rows with the paging fields of NewTopicData (and the topic's, if given). */
+    private JsonObject page(List<JsonObject> rows, JsonObject topic, Map<String, String> p) {
+        int size = Math.max(1, intParam(p, "size", 20));
+        int index = Math.max(1, intParam(p, "index", 1));
+        int total = Math.max(1, (rows.size() + size - 1) / size);
+        JsonArray data = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {
+            data.add(rows.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("dataIndex", index);
+        o.addProperty("dataPageSize", size);
+        o.addProperty("dataTotalPage", total);
+        o.addProperty("dataTotalNum", rows.size());
+        o.add("data", data);
+        o.add("dataList", data);
+        if (topic != null) {
+            o.addProperty("mainId", topic.get("id").getAsLong());
+            o.add("title", topic.get("title"));
+            o.add("content", topic.get("content"));
+            o.addProperty("shareUrl", server.base() + "page/topic.html?bbsid=" + topic.get("id").getAsString());
+            o.addProperty("mainUserID", topic.get("userid").getAsLong());
+            o.addProperty("allowShare", 1);
+        }
+        return o;
+    }
+}
