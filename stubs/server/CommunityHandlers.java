@@ -184,6 +184,11 @@ final class CommunityHandlers {
             topic.addProperty(key, (topic.has(key) ? topic.get(key).getAsInt() : 0) + 1);
             return result("1", "");
         });
+        // 169: a push click report (type, id, source)
+        server.on(169, p -> {
+            required(p, "type");
+            return result("1", "");
+        });
         // the reply upload (multipart form): a reply to a topic (id empty) or to a reply; empty text is refused
         server.onPath("/bbsapi/api/bbspost_app.ashx", p -> {
             String me = c.userId(p);

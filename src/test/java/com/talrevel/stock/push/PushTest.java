@@ -1,0 +1,95 @@
+package com.talrevel.stock.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.billboard.BillboardActivity;
+import com.talrevel.stock.start.StartPath;
+import com.talrevel.stock.topic.NewTopicActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** A push arrives through the Xiaomi channel while the program runs: its notification opens the push's page. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        server.state.splashAds = false;
+        app = RuntimeEnvironment.getApplication();
+        new StartPath(server).run(StartPath.launchIntent(null, null), 800);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    /** The push service hands a message to the app's receiver; the notification it posts is tapped. */
+    private Intent arriveAndTap(String content) throws Exception {
+        MiPushMessage message = new MiPushMessage();
+        message.setTitle("提醒");
+        message.setDescription("点击查看");
+        message.setContent(content);
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.KEY_MESSAGE, message).putExtra(PushMessageReceiver.KEY_KIND, "arrived"));
+        StartPath.idle(300);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (n.contentIntent != null) {
+                shown = n;
+            }
+        }
+        assertNotNull(shown);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        shown.contentIntent.send();
+        StartPath.idle(500);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void billboardPushOpensTheBillboard() throws Exception {
+        Intent opened = arriveAndTap("{\"type\":\"29\",\"title\":\"龙虎榜\"}");
+        assertEquals(BillboardActivity.class.getName(), opened.getComponent().getClassName());
+        for (int i = 0; i < 100 && server.count(169) == 0; i++) {
+            StartPath.idle(20);
+        }
+        assertEquals("29", server.received().stream().filter(r -> r.path.equals("/request/169")).findFirst().get().params.get("type"));
+    }
+
+    @Test
+    public void topicPushOpensThatTopic() throws Exception {
+        Intent opened = arriveAndTap("{\"type\":\"10\",\"id\":\"2\"}");
+        assertEquals(NewTopicActivity.class.getName(), opened.getComponent().getClassName());
+        Activity topic = org.robolectric.Robolectric.buildActivity(NewTopicActivity.class, opened).setup().get();
+        StartPath.idle(800);
+        assertTrue(StartPath.texts(topic).toString(), StartPath.texts(topic).contains("王老师"));
+    }
+}
