@@ -184,6 +184,15 @@ final class CommunityHandlers {
             topic.addProperty(key, (topic.has(key) ? topic.get(key).getAsInt() : 0) + 1);
             return result("1", "");
         });
+        // 498: the IM account of the logged-in user ("im" + user id) with a fresh token
+        server.on(498, p -> {
+            JsonObject im = new JsonObject();
+            im.addProperty("userId", "im" + c.loggedIn(p));
+            im.addProperty("token", Long.toHexString(Double.doubleToLongBits(Math.random())));
+            JsonObject o = new JsonObject();
+            o.add("im_user", im);
+            return o;
+        });
         // 169: a push click report (type, id, source)
         server.on(169, p -> {
             required(p, "type");
