@@ -177,6 +177,43 @@ final class CommunityHandlers {
             }
             return result("1", "del".equals(param(p, "op")) ? "已取消关注" : "关注成功");
         });
+        // 50: a user's or teacher's profile: counts of follows, fans and watched stocks, the teacher's data, the room
+        server.on(50, p -> c.profile(required(p, "userid"), c.userId(p)));
+        // 51: a user's topics, newest first (type 0; other types: none kept)
+        server.on(51, p -> {
+            String user = required(p, "userid");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject topic : c.topics.values()) {
+                if (user.equals(topic.get("userid").getAsString()) && intParam(p, "type", 0) != 1) {
+                    rows.add(0, c.head(topic, c.userId(p)));
+                }
+            }
+            return c.page(rows, null, p);
+        });
+        // 827: the teachers, with whether the logged-in user follows each
+        server.on(827, p -> {
+            String me = c.userId(p);
+            JsonArray list = new JsonArray();
+            for (JsonObject u : c.people.values()) {
+                if (u.has("teacher")) {
+                    String id = u.get("userid").getAsString();
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", id);
+                    t.addProperty("userid", id);
+                    t.addProperty("username", u.get("username").getAsString());
+                    t.addProperty("slogan", u.get("intro").getAsString());
+                    t.addProperty("certificateno", "A" + id);
+                    t.addProperty("userlogourl", "");
+                    t.addProperty("followernumber", String.valueOf(c.fans(id)));
+                    t.addProperty("iswatch", me != null && c.follows.getOrDefault(me, new LinkedHashSet<>()).contains(id));
+                    t.addProperty("icontype", 1);
+                    list.add(t);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", list);
+            return o;
+        });
         // 595: a topic's read / share counter
         server.on(595, p -> {
             JsonObject topic = c.topic(required(p, "bbsId"));
@@ -220,6 +257,86 @@ final class CommunityHandlers {
             topic.getAsJsonArray("replies").add(reply);
             return result("1", "回复成功");
         });
+    }
+
+    private int fans(String userId) {
+        int n = 0;
+        for (Set<String> followed : follows.values()) {
+            if (followed.contains(userId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The PersonalData answer of request 50. */
+    private JsonObject profile(String userId, String me) {
+        JsonObject u = people.get(userId);
+        if (u == null) {
+            throw new StubServer.Refusal(404, "unknown user " + userId);
+        }
+        boolean teacher = u.has("teacher");
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", userId);
+        info.add("userName", u.get("username"));
+        info.addProperty("slogan", u.has("intro") ? u.get("intro").getAsString() : "");
+        info.addProperty("resume", "");
+        info.addProperty("interestedNumber", follows.getOrDefault(userId, new LinkedHashSet<>()).size());
+        info.addProperty("followerNumber", fans(userId));
+        List<String> stocks = u.has("mobile") ? state.watchLists.get(u.get("mobile").getAsString()) : null;
+        info.addProperty("userStockNumber", stocks == null ? 0 : stocks.size());
+        info.addProperty("favoriteNumber", 0);
+        info.addProperty("userLogoUrl", "");
+        info.addProperty("userLogoUrlLarge", "");
+        info.addProperty("gender", 0);
+        info.addProperty("isAuthentication", 0);
+        info.addProperty("isWatch", me != null && follows.getOrDefault(me, new LinkedHashSet<>()).contains(userId) ? 1 : 0);
+        JsonArray icons = new JsonArray();
+        if (teacher) {
+            icons.add(1);
+        }
+        info.add("userIcons", icons);
+        info.addProperty("userRole", teacher ? 12 : 2);
+        info.addProperty("practisCert", "");
+        JsonObject share = new JsonObject();
+        share.add("title", u.get("username"));
+        share.addProperty("content", info.get("slogan").getAsString());
+        share.addProperty("url", server.base() + "page/user.html?userid=" + userId);
+        JsonObject combin = new JsonObject();
+        combin.add("data", new JsonArray());
+        combin.addProperty("title", "");
+        JsonObject famous = new JsonObject();
+        famous.addProperty("userId", userId);
+        famous.addProperty("certificateNo", teacher ? "A" + userId : "");
+        famous.add("labels", new JsonArray());
+        famous.addProperty("summary", info.get("slogan").getAsString());
+        JsonObject live = new JsonObject();
+        live.addProperty("result", u.has("liveId"));
+        JsonArray rooms = new JsonArray();
+        if (u.has("liveId")) {
+            JsonObject room = new JsonObject();
+            room.add("liveid", u.get("liveId"));
+            room.addProperty("livetitle", u.get("username").getAsString() + "的直播间");
+            room.addProperty("livename", "");
+            room.addProperty("livestatus", "1");
+            room.addProperty("liveswitch", "1");
+            room.addProperty("displayone", "直播中");
+            rooms.add(room);
+        }
+        live.add("data", rooms);
+        JsonObject data = new JsonObject();
+        data.add("userInfo", info);
+        data.add("shareInfo", share);
+        data.add("buleDiamondInfo", share);
+        data.add("simulateCombin", combin);
+        data.add("famousteacher", famous);
+        data.add("liveDatas", live);
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "1");
+        o.addProperty("code", 0);
+        o.addProperty("message", "");
+        o.add("dataResult", data);
+        return o;
     }
 
     private static Set<String> strings(JsonArray array) {

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.talrevel.stock.FriendPushSettingActivity
 import com.talrevel.stock.R
 import com.talrevel.stock.activity.basic.ActivityRequestContext
 import com.talrevel.stock.activity.basic.SystemBasicShareActivity
@@ -41,7 +40,7 @@ import com.talrevel.stock.data.manager.StatisticsManager2
 import com.talrevel.stock.data.manager.AgreementLauncher
 import com.talrevel.stock.data.resolver.impl.UserDataResolver
 import com.talrevel.stock.data.resolver.impl.PersonDataParser
-import com.talrevel.stock.data.resolver.impl.CommonDataParseUtil
+import com.talrevel.stock.data.resolver.impl.JsonResolver
 import com.talrevel.stock.find.fragment.TeacherSummaryFragment
 import com.talrevel.stock.find.fragment.UserTrendFragment1
 import com.talrevel.stock.find.fragment.UserTrendTradeFragment
@@ -94,7 +93,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
     //=== Views (ViewFinder lazy) ===
     private val appBarLayout: AppBarLayout by bindView(R.id.appBarLayout)
     private val toolbarPerson: Toolbar by bindView(R.id.toolbarPerson)
-    private val titleBack: ImageButton by bindView(R.id.titleBack)
+    private val personBackBtn: ImageButton by bindView(R.id.titleBack)
     private val shareBtn: ImageButton by bindView(R.id.shareBtn)
     private val settingBtn: ImageButton by bindView(R.id.settingBtn)
     private val toolbarScrollGroup: Group by bindView(R.id.toolbarScrollGroup)
@@ -280,7 +279,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
     }
 
     private fun bindClickListeners() {
-        titleBack.setOnClickListener {
+        personBackBtn.setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition()
             } else {
@@ -297,7 +296,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
             context.mid = mid
             context.sid = sid
             context.relationId = relationStatus
-            moveNextActivity(FriendPushSettingActivity::class.java, context)
+            StockNavigator.open("com.talrevel.stock.FriendPushSettingActivity", context)
             if (currentRole == roleTeacher) {
                 StatisticsManager2.track(61, userId, "")
             }
@@ -504,7 +503,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         NetworkRequest.requestString(50, params, object : NetworkRequest.ResultCallback<String> {
             override fun onResult(resultStr: String) {
                 refreshLayout.finishRefresh(true)
-                personalData = CommonDataParseUtil.parse(resultStr, PersonalData::class.java)
+                personalData = JsonResolver.parse(resultStr, PersonalData::class.java)
                 // A code of -22 opens the text live page for this userId and closes this page.
                 // Nothing from the response is bound in that case.
                 if (personalData.code == -22) {
