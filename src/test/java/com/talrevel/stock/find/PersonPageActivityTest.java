@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
@@ -27,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/** A teacher's profile: its data and topics; following the teacher shows on the profile. */
+/** The teachers' column and a teacher's profile: following a teacher shows on both. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageActivityTest {
 
@@ -58,19 +57,24 @@ public class PersonPageActivityTest {
         }
     }
 
-    /** Opens a user's page the way a topic's author link does. */
-    private Activity open(String userId, String name) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        StockNavigator.appContext = host;
-        StockNavigator.openUserPage(50, userId, name, true);
-        Activity page = Robolectric.buildActivity(PersonPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    private Activity column() throws Exception {
+        Activity column = Robolectric.buildActivity(TeachersActivity.class).setup().get();
+        await(() -> StartPath.texts(column).contains("李老师"));
+        return column;
+    }
+
+    /** Opens a teacher's page from the column, by a tap on the teacher's row. */
+    private Activity open(int row) throws Exception {
+        Activity column = column();
+        ((androidx.recyclerview.widget.RecyclerView) column.findViewById(R.id.recyclerView)).getChildAt(row).performClick();
+        Activity page = Robolectric.buildActivity(PersonPageActivity.class, shadowOf(column).getNextStartedActivity()).setup().get();
         await(() -> StartPath.texts(page).contains("下周行情展望"));
         return page;
     }
 
     @Test
     public void followingATeacherShowsOnTheProfile() throws Exception {
-        Activity page = open("20001", "王老师");
+        Activity page = open(0);
         TextView follow = page.findViewById(R.id.followBtn);
         TextView fans = page.findViewById(R.id.teacherFansNum);
         assertTrue(StartPath.texts(page).toString(), StartPath.texts(page).contains("十年短线实战，专注题材龙头"));
@@ -82,9 +86,20 @@ public class PersonPageActivityTest {
         assertEquals("已关注", follow.getText().toString());
         assertEquals("add", server.received().stream().filter(r -> r.path.equals("/request/46")).findFirst().get().params.get("op"));
         // the page the follow opens again (48) counts the new fan
-        Activity again = Robolectric.buildActivity(PersonPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity again = Robolectric.buildActivity(PersonPageActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         await(() -> "2".equals(((TextView) again.findViewById(R.id.teacherFansNum)).getText().toString()));
         assertEquals("2", ((TextView) again.findViewById(R.id.teacherFansNum)).getText().toString());
         assertEquals("已关注", ((TextView) again.findViewById(R.id.followBtn)).getText().toString());
+    }
+
+    @Test
+    public void teachersColumnFollowsATeacher() throws Exception {
+        Activity column = column();
+        assertTrue(StartPath.texts(column).toString(), StartPath.texts(column).contains("0人已关注"));
+        androidx.recyclerview.widget.RecyclerView list = column.findViewById(R.id.recyclerView);
+        list.getChildAt(1).findViewById(R.id.tv_follow).performClick();
+        await(() -> !StartPath.texts(column).contains("0人已关注"));
+        assertEquals("已关注", ((TextView) list.getChildAt(1).findViewById(R.id.tv_follow)).getText().toString());
+        assertEquals("1人已关注", ((TextView) list.getChildAt(1).findViewById(R.id.tv_followers)).getText().toString());
     }
 }
