@@ -13,11 +13,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.R;
+import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.billboard.BillboardActivity;
+import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.start.StartPath;
 import com.talrevel.stock.topic.NewTopicActivity;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import server.StubServer;
 
-/** A push arrives through the Xiaomi channel while the program runs: its notification opens the push's page. */
+/**
+ * Push: the start registers with the Xiaomi channel and keeps its token; a push arriving while the program runs
+ * posts a notification whose tap opens the push's page; a MIUI search link opens its tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -72,6 +84,22 @@ public class PushTest {
         shown.contentIntent.send();
         StartPath.idle(500);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void startKeepsTheXiaomiToken() {
+        assertNotNull(MiPushClient.getRegId(app));
+        assertEquals(MiPushClient.getRegId(app), ScreenSize.xiaomiToken);
+    }
+
+    @Test
+    public void miuiSearchLinkOpensTheMarketTab() throws Exception {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("urlType", "miuiSearch");
+        extras.put("menuIndex", "0");
+        Activity main = new StartPath(server).run(StartPath.launchIntent("talrevel.scheme://search/quote", extras), 800);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.groupLayout)).getCurrentItem());
     }
 
     @Test
