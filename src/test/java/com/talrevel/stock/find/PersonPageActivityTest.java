@@ -87,7 +87,8 @@ public class PersonPageActivityTest {
         assertEquals("add", server.received().stream().filter(r -> r.path.equals("/request/46")).findFirst().get().params.get("op"));
         // the page the follow opens again (48) counts the new fan
         Activity again = Robolectric.buildActivity(PersonPageActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        await(() -> "2".equals(((TextView) again.findViewById(R.id.teacherFansNum)).getText().toString()));
+        await(() -> "2".equals(((TextView) again.findViewById(R.id.teacherFansNum)).getText().toString())
+                && "已关注".equals(((TextView) again.findViewById(R.id.followBtn)).getText().toString()));
         assertEquals("2", ((TextView) again.findViewById(R.id.teacherFansNum)).getText().toString());
         assertEquals("已关注", ((TextView) again.findViewById(R.id.followBtn)).getText().toString());
     }
