@@ -80,6 +80,7 @@ public class StubServer {
         MineHandlers.register(this);
         SecondHandlers.register(this);
         BrokerHxHandlers.register(this);
+        CommunityHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
@@ -154,7 +155,9 @@ public class StubServer {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String body = read(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.contains("json") && !body.isEmpty()) {
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else if (type != null && type.contains("json") && !body.isEmpty()) {
             JsonElement json = JsonParser.parseString(body);
             if (json.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
@@ -239,6 +242,20 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The text fields of a multipart form (file parts are left out). */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (end < 0 || name < 0 || name > end || part.substring(0, end).contains("filename=")) {
+                continue;
+            }
+            String value = part.substring(end + 4);
+            into.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
