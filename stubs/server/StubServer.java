@@ -71,6 +71,7 @@ public class StubServer {
         Handlers.register(this);
         TabHandlers.register(this);
         ScreenHandlers.register(this);
+        QuantHandlers.register(this);
         WatchlistHandlers.register(this);
         StrategyHandlers.register(this);
         MarketHandlers.register(this);

@@ -77,7 +77,23 @@ public class JumpManager {
         StockNavigator.openQuantDKHome();
     }
 
+    /** 量化产品页（产品 id 同 H5 的 toQuantProduct） */
     public static void openQuantProduct(String productId) {
-        StockNavigator.moveToQuantProductDetail(productId, "");
+        String page = QUANT_PRODUCTS.get(productId);
+        if (page != null) {
+            StockNavigator.open(PKG + "quant." + page, null);
+        }
+    }
+
+    private static final java.util.Map<String, String> QUANT_PRODUCTS = new java.util.HashMap<>();
+
+    static {
+        QUANT_PRODUCTS.put("4441", "NorthFlowMoneyActivity");
+        QUANT_PRODUCTS.put("4442", "MarginFinancingActivity");
+        QUANT_PRODUCTS.put("4443", "OpenCatchStockActivity");
+        QUANT_PRODUCTS.put("4444", "DragonTigerBoardActivity");
+        QUANT_PRODUCTS.put("4445", "FundFlowActivity");
+        QUANT_PRODUCTS.put("4446", "CloseOrderFundingActivity");
+        QUANT_PRODUCTS.put("4457", "DabanxianfengActivity");
     }
 }

@@ -1,0 +1,618 @@
+// Stand-in for the app's backend (see StubServer): the request ids of the quant data products (dragon-tiger board,
+// fund flow, margin financing, north-bound money, close-order funding, open catch, limit-up pioneer), their topic
+// lists, product agreements (952/953) and each user's product subscriptions with expiry. Every table and line is
+// computed from the seed stocks' daily bars and today's quote for the days, plate type, sort column and order asked:
+// a day's amount is close x volume, its main net inflow amount x (2 close - high - low) / (high - low) x 0.3 (money
+// flow by where the close sits in the day's range), margin net buying half of that, north-bound net buying 0.4 of it.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.ToDoubleFunction;
+
+import static server.Handlers.param;
+
+final class QuantHandlers {
+
+    private QuantHandlers() {
+    }
+
+    static void register(StubServer server) {
+        State state = server.state;
+        JsonObject seed = state.seed.getAsJsonObject("quant");
+        Map<String, Map<String, String>> subscriptions = new HashMap<>();   // mobile -> product id -> expiry date
+        for (Map.Entry<String, JsonElement> user : seed.getAsJsonObject("subscriptions").entrySet()) {
+            Map<String, String> products = new HashMap<>();
+            for (Map.Entry<String, JsonElement> e : user.getValue().getAsJsonObject().entrySet()) {
+                products.put(e.getKey(), e.getValue().getAsString());
+            }
+            subscriptions.put(user.getKey(), products);
+        }
+        Map<String, Set<String>> accepted = new HashMap<>();                // mobile -> product ids whose agreement was accepted
+        LocalDate today = LocalDate.parse(seed.get("today").getAsString());
+        Product product = (p, pid) -> {
+            String mobile = state.mobileOf(param(p, "usertoken"));
+            String expiry = mobile == null ? null : subscriptions.getOrDefault(mobile, new HashMap<>()).get(pid);
+            JsonObject o = new JsonObject();
+            o.addProperty("subscribed", expiry != null && !LocalDate.parse(expiry).isBefore(today));
+            o.addProperty("expirytime", expiry == null ? "" : expiry);
+            o.addProperty("productid", pid);
+            o.addProperty("url", Handlers.local(server, "/page/quant-sale?pid=" + pid));
+            o.add("productmisc", seed.getAsJsonObject("productmisc"));
+            return o;
+        };
+
+        // 952: the product agreement, to be shown (success) to a subscriber who has not accepted it yet
+        server.on(952, p -> {
+            String pid = Handlers.required(p, "courseId");
+            String mobile = state.mobileOf(param(p, "usertoken"));
+            JsonObject o = new JsonObject();
+            o.addProperty("success", product.of(p, pid).get("subscribed").getAsBoolean()
+                    && !accepted.getOrDefault(mobile, new HashSet<>()).contains(pid));
+            JsonObject response = seed.getAsJsonObject("agreement").deepCopy();
+            response.addProperty("courseid", pid);
+            for (JsonElement a : response.getAsJsonArray("agreedata")) {
+                a.getAsJsonObject().addProperty("url", Handlers.local(server, a.getAsJsonObject().get("url").getAsString()));
+            }
+            o.add("response", response);
+            return o;
+        });
+        // 953: the user accepts the product agreement
+        server.on(953, p -> {
+            String mobile = Handlers.login(state, p);
+            accepted.computeIfAbsent(mobile, k -> new HashSet<>()).add(Handlers.required(p, "courseId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("success", true);
+            return o;
+        });
+        // 967: the products' topic articles of a type, paged
+        server.on(967, p -> {
+            String type = param(p, "type");
+            int page = Handlers.intParam(p, "page", 1);
+            int size = Handlers.intParam(p, "size", 10);
+            JsonArray all = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("topics")) {
+                if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
+                    JsonObject item = new JsonObject();
+                    item.add("liveInfo", e);
+                    all.add(item);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+                list.add(all.get(i));
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", list);
+            o.addProperty("image", "");
+            return o;
+        });
+
+        // 897: today's dragon-tiger board: the stocks moving at least boardRate, by plates of the type asked
+        server.on(897, p -> {
+            JsonObject data = product.of(p, "4444");
+            List<JsonObject> board = new ArrayList<>();
+            int sh = 0;
+            for (JsonObject s : shares(state)) {
+                if (Math.abs(todayRate(s)) * 100 >= seed.get("boardRate").getAsDouble()) {
+                    board.add(s);
+                    sh += "1".equals(s.get("market").getAsString()) ? 1 : 0;
+                }
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("count", board.size());
+            count.addProperty("time", seed.get("quotetime").getAsString());
+            count.addProperty("shcount", sh);
+            count.addProperty("szcount", board.size() - sh);
+            data.add("stockcount", count);
+            JsonArray plates = new JsonArray();
+            for (JsonObject b : plates(state, param(p, "plateType"))) {
+                List<JsonObject> in = new ArrayList<>();
+                for (JsonObject s : stocksOf(state, b)) {
+                    if (board.contains(s)) {
+                        in.add(s);
+                    }
+                }
+                if (!in.isEmpty()) {
+                    plates.add(plateRow(state, b, 1, in));
+                }
+            }
+            data.add("realtimeplates", plates);
+            return answer(data);
+        });
+
+        // 939: fund flow overview: today's line, the day's statistics, top stocks and plates by net inflow
+        server.on(939, p -> {
+            JsonObject data = product.of(p, "4445");
+            data.add("todaylines", lines(state, 1));
+            data.add("dailystatistics", dailyStatistics(state, 0));
+            data.add("stocks", sorted(stockRows(state, shares(state), 1), "mainnetinflow", true, 10));
+            data.add("plates", sorted(plateRows(state, plates(state, "1"), 1), "netinflow", true, 10));
+            return answer(data);
+        });
+        // 940 / 941: the market's net inflow line over the days asked
+        server.on(940, p -> answer(lines(state, Handlers.intParam(p, "days", 1))));
+        server.on(941, p -> answer(lines(state, Handlers.intParam(p, "days", 1))));
+        // 942: the statistics of the date asked
+        server.on(942, p -> answer(dailyStatistics(state, daysBack(state, param(p, "Date")))));
+        // 943 / 948: stocks / plates by net inflow (SortedBy 0) or its ratio (1), SortDirecte 1 descending
+        server.on(943, p -> list(sorted(stockRows(state, shares(state), Handlers.intParam(p, "Days", 1)),
+                Handlers.intParam(p, "SortedBy", 0) == 0 ? "mainnetinflow" : "mainnetinflowrate", Handlers.intParam(p, "SortDirecte", 1) == 1, 0)));
+        server.on(948, p -> list(sorted(plateRows(state, plates(state, param(p, "PlateType")), Handlers.intParam(p, "Days", 1)),
+                Handlers.intParam(p, "SortedBy", 0) == 0 ? "netinflow" : "netinrate", Handlers.intParam(p, "SortDirecte", 1) == 1, 0)));
+
+        // 898: margin financing overview: balances by day, the last day's statistics, top 10 stocks and plates
+        server.on(898, p -> {
+            JsonObject data = product.of(p, "4442");
+            JsonArray days = new JsonArray();
+            JsonObject index = state.stock("2318");
+            for (int back = bars(index).size() - 1; back >= 0; back--) {
+                JsonObject d = marginStatistics(state, back);
+                JsonObject m = new JsonObject();
+                m.add("financingbalance", d.get("financingbalance"));
+                m.add("marginbalance", d.get("marginbalance"));
+                m.addProperty("shindex", fmt(close(index, back)));
+                m.add("time", d.get("time"));
+                days.add(m);
+            }
+            data.add("marginfinancing", days);
+            data.add("statistics", marginStatistics(state, 0));
+            data.add("stocktop10", sorted(stockRows(state, shares(state), 1), "netpurchases", true, 10));
+            data.add("platetop10", sorted(plateRows(state, plates(state, "1"), 1), "netpurchases", true, 10));
+            return answer(data);
+        });
+        // 899 / 900: stocks / plates by net buying (sortColum 0), its ratio (1) or the period's rate (2); sort 1 descending
+        server.on(899, p -> answer(sorted(stockRows(state, shares(state), Handlers.intParam(p, "days", 1)),
+                marginColumn(Handlers.intParam(p, "sortColum", 0)), Handlers.intParam(p, "sort", 1) == 1, 0)));
+        server.on(900, p -> answer(sorted(plateRows(state, plates(state, param(p, "plateType")), Handlers.intParam(p, "days", 1)),
+                marginColumn(Handlers.intParam(p, "sortColum", 0)), Handlers.intParam(p, "sort", 1) == 1, 0)));
+        // 901: the statistics of the date asked
+        server.on(901, p -> answer(marginStatistics(state, daysBack(state, param(p, "time")))));
+
+        // 935: north-bound overview: lines, the day's statistics, top stocks and plates by net buying
+        server.on(935, p -> {
+            JsonObject data = product.of(p, "4441");
+            data.add("kline", northLines(state, 60));
+            data.add("statistics", northDay(state, daysBack(state, param(p, "time"))));
+            data.add("stocks", timed(state, sorted(stockRows(state, shares(state), 1), "netinflow", true, 10)));
+            data.add("plates", timed(state, sorted(plateRows(state, plates(state, "1"), 1), "netinflow", true, 10)));
+            return answer(data);
+        });
+        server.on(931, p -> answer(northLines(state, Handlers.intParam(p, "days", 60))));
+        server.on(932, p -> answer(northDay(state, daysBack(state, param(p, "time")))));
+        // 933 / 934: stocks / plates by net buying (column 0), its ratio (1) or the period's rate (2); sort 1 descending
+        server.on(933, p -> answer(timed(state, sorted(stockRows(state, shares(state), Handlers.intParam(p, "days", 1)),
+                northColumn(Handlers.intParam(p, "column", 0)), Handlers.intParam(p, "sort", 1) == 1, 0))));
+        server.on(934, p -> answer(timed(state, sorted(plateRows(state, plates(state, param(p, "plateType")), Handlers.intParam(p, "days", 1)),
+                northColumn(Handlers.intParam(p, "column", 0)), Handlers.intParam(p, "sort", 1) == 1, 0))));
+    }
+
+    /** The subscription part of a product's answer (subscribed, expirytime, productid, url, productmisc). */
+    private interface Product {
+        JsonObject of(Map<String, String> p, String productId);
+    }
+
+    private static JsonObject answer(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject list(JsonArray data) {
+        return answer(data);
+    }
+
+    // ---------------------------------------------------------------- the stock model
+
+    /** The A-share stocks of the seed (no index, markets 1 and 2). */
+    static List<JsonObject> shares(State state) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject s : state.stocks.values()) {
+            String m = s.get("market").getAsString();
+            if (!s.has("index") && ("1".equals(m) || "2".equals(m))) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    static JsonArray bars(JsonObject s) {
+        return s.getAsJsonArray("daily");
+    }
+
+    /** A daily bar counted from the last (back 0 = today): date, open, high, low, close, volume. */
+    private static JsonArray bar(JsonObject s, int back) {
+        JsonArray bars = bars(s);
+        return bars.get(Math.max(0, bars.size() - 1 - back)).getAsJsonArray();
+    }
+
+    private static double close(JsonObject s, int back) {
+        return bar(s, back).get(4).getAsDouble();
+    }
+
+    private static double amount(JsonObject s, int back) {
+        return close(s, back) * bar(s, back).get(5).getAsDouble();
+    }
+
+    /** The main net inflow of a day (money flow by where the close sits in the day's range). */
+    static double inflow(JsonObject s, int back) {
+        JsonArray b = bar(s, back);
+        double high = b.get(2).getAsDouble();
+        double low = b.get(3).getAsDouble();
+        double close = b.get(4).getAsDouble();
+        return high == low ? 0 : amount(s, back) * (2 * close - high - low) / (high - low) * 0.3;
+    }
+
+    private static double sum(JsonObject s, int days, ToDoubleFunction<Integer> day) {
+        double total = 0;
+        for (int back = 0; back < Math.min(days, bars(s).size()); back++) {
+            total += day.applyAsDouble(back);
+        }
+        return total;
+    }
+
+    private static double todayRate(JsonObject s) {
+        return s.get("price").getAsDouble() / s.get("preclose").getAsDouble() - 1;
+    }
+
+    private static double periodRate(JsonObject s, int days) {
+        return close(s, 0) / close(s, Math.min(days, bars(s).size() - 1)) - 1;
+    }
+
+    /** Days back from the last bar of the index to a date ("yyyy-MM-dd"); today when none or unknown. */
+    private static int daysBack(State state, String date) {
+        JsonArray bars = bars(state.stock("2318"));
+        for (int i = 0; i < bars.size(); i++) {
+            if (bars.get(i).getAsJsonArray().get(0).getAsString().equals(date)) {
+                return bars.size() - 1 - i;
+            }
+        }
+        return 0;
+    }
+
+    private static String date(State state, int back) {
+        return bar(state.stock("2318"), back).get(0).getAsString();
+    }
+
+    // ---------------------------------------------------------------- rows
+
+    /** A stock's row over the days (MarginStock). */
+    static JsonObject stockRow(JsonObject s, int days) {
+        double amount = sum(s, days, b -> amount(s, b));
+        double flow = sum(s, days, b -> inflow(s, b));
+        double rate = days <= 1 ? todayRate(s) : periodRate(s, days);
+        JsonObject o = new JsonObject();
+        o.add("innercode", s.get("innercode"));
+        o.add("stockname", s.get("stockname"));
+        o.add("stockcode", s.get("stockcode"));
+        o.add("market", s.get("market"));
+        o.addProperty("rate", pct(rate));
+        o.addProperty("ratestr", pct(rate));
+        o.addProperty("ratioup", pct(rate));
+        o.addProperty("periodupdownrate", pct(periodRate(s, days)));
+        o.addProperty("jumprate", pct(rate));
+        o.addProperty("mainnetinflow", money(flow));
+        o.addProperty("mainnetinflowrate", pct(flow / amount));
+        o.addProperty("netinflow", money(flow * 0.4));
+        o.addProperty("netinrate", pct(flow * 0.4 / amount));
+        o.addProperty("netpurchases", money(flow * 0.5));
+        o.addProperty("netpurchasesstr", money(flow * 0.5));
+        o.addProperty("netpurchaseratio", pct(flow * 0.5 / amount));
+        o.addProperty("netpurchaseratiostr", pct(flow * 0.5 / amount));
+        o.addProperty("purchases", money(amount * 0.12));
+        o.addProperty("purchaseratio", pct(0.12));
+        o.addProperty("netsell", money(-flow * 0.05));
+        o.addProperty("netsellratio", pct(-flow * 0.05 / amount));
+        o.addProperty("buy", money(amount * 0.5 + flow / 2));
+        o.addProperty("sale", money(amount * 0.5 - flow / 2));
+        o.addProperty("holdratio", pct(sum(s, bars(s).size(), b -> inflow(s, b) * 0.4) / sum(s, bars(s).size(), b -> amount(s, b)) + 0.05));
+        o.addProperty("ratio", pct(amount / sum(s, bars(s).size(), b -> amount(s, b))));
+        o.add("line", new JsonArray());
+        o.add("lines", new JsonArray());
+        o.add("buy_label", new JsonArray());
+        o.add("sell_label", new JsonArray());
+        o.addProperty("label", "");
+        o.addProperty("sort", flow);
+        return o;
+    }
+
+    /** A plate's row over the days (MarginBlock) with the rows of the stocks given. */
+    static JsonObject plateRow(State state, JsonObject plate, int days, List<JsonObject> stocks) {
+        double amount = 0;
+        double flow = 0;
+        double rate = 0;
+        double period = 0;
+        JsonArray rows = new JsonArray();
+        for (JsonObject s : stocks) {
+            amount += sum(s, days, b -> amount(s, b));
+            flow += sum(s, days, b -> inflow(s, b));
+            rate += days <= 1 ? todayRate(s) : periodRate(s, days);
+            period += periodRate(s, days);
+            rows.add(stockRow(s, days));
+        }
+        rate /= Math.max(1, stocks.size());
+        period /= Math.max(1, stocks.size());
+        JsonObject o = new JsonObject();
+        o.add("innercode", plate.get("innercode"));
+        o.add("platename", plate.get("platename"));
+        o.add("platecode", plate.get("platecode"));
+        o.addProperty("market", "1");
+        o.addProperty("platetype", plate.get("platetype").getAsInt());
+        o.addProperty("count", stocks.size());
+        o.addProperty("rate", pct(rate));
+        o.addProperty("ratestr", pct(rate));
+        o.addProperty("updownrate", pct(rate));
+        o.addProperty("periodupdownrate", pct(period));
+        o.addProperty("netinflow", money(flow * 0.4));
+        o.addProperty("netinrate", pct(amount == 0 ? 0 : flow * 0.4 / amount));
+        o.addProperty("netpurchases", money(flow * 0.5));
+        o.addProperty("netpurchasesstr", money(flow * 0.5));
+        o.addProperty("netpurchaseratio", pct(amount == 0 ? 0 : flow * 0.5 / amount));
+        o.addProperty("netpurchaseratiostr", pct(amount == 0 ? 0 : flow * 0.5 / amount));
+        o.addProperty("netsell", money(-flow * 0.05));
+        o.addProperty("netsellratio", pct(amount == 0 ? 0 : -flow * 0.05 / amount));
+        o.addProperty("holdratio", pct(0.05));
+        o.addProperty("ratio", pct(amount == 0 ? 0 : amount / amount));
+        o.add("stocks", rows);
+        o.addProperty("sort", flow);
+        return o;
+    }
+
+    static JsonArray stockRows(State state, List<JsonObject> stocks, int days) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject s : stocks) {
+            rows.add(stockRow(s, days));
+        }
+        return rows;
+    }
+
+    static JsonArray plateRows(State state, List<JsonObject> plates, int days) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject b : plates) {
+            rows.add(plateRow(state, b, days, stocksOf(state, b)));
+        }
+        return rows;
+    }
+
+    /** The plates of a type: 1 industry, 2 or 4 concept, 3 region; any other value all of them. */
+    static List<JsonObject> plates(State state, String plateType) {
+        String type = "4".equals(plateType) ? "2" : plateType;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : state.seed.getAsJsonObject("market").getAsJsonArray("blocks")) {
+            JsonObject b = e.getAsJsonObject();
+            if (type == null || !type.matches("[123]") || type.equals(b.get("platetype").getAsString())) {
+                list.add(b);
+            }
+        }
+        return list;
+    }
+
+    static List<JsonObject> stocksOf(State state, JsonObject plate) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement c : plate.getAsJsonArray("stocks")) {
+            JsonObject s = state.stock(c.getAsString());
+            if (s != null) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** Rows sorted by a column's number (the money or percent text), descending or ascending; limit 0 = all. */
+    static JsonArray sorted(JsonArray rows, String column, boolean descending, int limit) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : rows) {
+            list.add(e.getAsJsonObject());
+        }
+        Comparator<JsonObject> by = Comparator.comparingDouble(o -> number(o.get(column).getAsString()));
+        list.sort(descending ? by.reversed() : by);
+        JsonArray out = new JsonArray();
+        for (JsonObject o : list) {
+            if (limit == 0 || out.size() < limit) {
+                o.remove("sort");
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static String marginColumn(int column) {
+        return column == 0 ? "netpurchases" : column == 1 ? "netpurchaseratio" : "periodupdownrate";
+    }
+
+    private static String northColumn(int column) {
+        return column == 0 ? "netinflow" : column == 1 ? "netinrate" : "periodupdownrate";
+    }
+
+    private static JsonObject timed(State state, JsonArray list) {
+        JsonObject o = new JsonObject();
+        o.addProperty("time", date(state, 0));
+        o.add("list", list);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- market figures
+
+    /** The market's inflow line: today's minutes (days 1) or one point a day; with the day 3 / 5 / 20 / 60 sums. */
+    private static JsonObject lines(State state, int days) {
+        JsonObject index = state.stock("2318");
+        List<JsonObject> shares = shares(state);
+        JsonArray lines = new JsonArray();
+        if (days <= 1) {
+            JsonArray minutes = index.getAsJsonArray("minute");
+            double today = 0;
+            for (JsonObject s : shares) {
+                today += inflow(s, 0);
+            }
+            for (int i = 0; i < minutes.size(); i++) {
+                JsonArray m = minutes.get(i).getAsJsonArray();
+                JsonObject l = new JsonObject();
+                l.addProperty("time", m.get(0).getAsString());
+                l.addProperty("shindex", fmt(m.get(1).getAsDouble()));
+                l.addProperty("netinflow", fmt(today * (i + 1) / minutes.size() / 1e8));
+                lines.add(l);
+            }
+        } else {
+            for (int back = Math.min(days, bars(index).size()) - 1; back >= 0; back--) {
+                JsonObject l = new JsonObject();
+                l.addProperty("time", date(state, back));
+                l.addProperty("shindex", fmt(close(index, back)));
+                l.addProperty("netinflow", fmt(marketInflow(shares, back, 1) / 1e8));
+                lines.add(l);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("lines", lines);
+        o.addProperty("netinflow", money(marketInflow(shares, 0, 1)));
+        o.addProperty("shprice", fmt(close(index, 0)));
+        o.addProperty("precloseprice", fmt(close(index, 1)));
+        o.addProperty("day3netinflow", money(marketInflow(shares, 0, 3)));
+        o.addProperty("day5netinflow", money(marketInflow(shares, 0, 5)));
+        o.addProperty("day20netinflow", money(marketInflow(shares, 0, 20)));
+        o.addProperty("day60netinflow", money(marketInflow(shares, 0, 60)));
+        return o;
+    }
+
+    private static double marketInflow(List<JsonObject> shares, int from, int days) {
+        double total = 0;
+        for (JsonObject s : shares) {
+            for (int back = from; back < Math.min(from + days, bars(s).size()); back++) {
+                total += inflow(s, back);
+            }
+        }
+        return total;
+    }
+
+    /** A day's main net inflow split by order size (super-large 40%, large 30%, middle 20%, small 10%). */
+    private static JsonObject dailyStatistics(State state, int back) {
+        double flow = marketInflow(shares(state), back, 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("date", date(state, back));
+        o.addProperty("mainnetinflow", money(flow));
+        o.addProperty("superlarge", money(flow * 0.4));
+        o.addProperty("large", money(flow * 0.3));
+        o.addProperty("middle", money(flow * 0.2));
+        o.addProperty("small", money(flow * 0.1));
+        return o;
+    }
+
+    /** The margin balances of a day: financing balance 2 days' amount plus the net buying up to it. */
+    private static JsonObject marginStatistics(State state, int back) {
+        double balance = 0;
+        double buy = 0;
+        double amount = 0;
+        for (JsonObject s : shares(state)) {
+            double base = 2 * amount(s, bars(s).size() - 1);
+            for (int b = bars(s).size() - 1; b >= back; b--) {
+                base += inflow(s, b) * 0.5;
+            }
+            balance += base;
+            buy += amount(s, back) * 0.12;
+            amount += amount(s, back);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("financingbalance", money(balance));
+        o.addProperty("financingbuy", money(buy));
+        o.addProperty("marginbalance", money(balance * 0.01));
+        o.addProperty("marginselling", money(buy * 0.01));
+        o.addProperty("proportion", pct(amount == 0 ? 0 : buy / amount));
+        o.addProperty("time", date(state, back));
+        return o;
+    }
+
+    /** North-bound lines: today's minutes (Shanghai market stocks through the Shanghai link) and one sum a day. */
+    private static JsonObject northLines(State state, int days) {
+        JsonObject index = state.stock("2318");
+        JsonArray minutes = index.getAsJsonArray("minute");
+        double sh = 0;
+        double sz = 0;
+        for (JsonObject s : shares(state)) {
+            if ("1".equals(s.get("market").getAsString())) {
+                sh += inflow(s, 0) * 0.4;
+            } else {
+                sz += inflow(s, 0) * 0.4;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < minutes.size(); i++) {
+            double part = (i + 1.0) / minutes.size();
+            JsonObject m = new JsonObject();
+            m.addProperty("time", minutes.get(i).getAsJsonArray().get(0).getAsString());
+            m.addProperty("hugutong", fmt(sh * part / 1e8));
+            m.addProperty("shengutong", fmt(sz * part / 1e8));
+            m.addProperty("total", fmt((sh + sz) * part / 1e8));
+            list.add(m);
+        }
+        JsonArray list60 = new JsonArray();
+        for (int back = Math.min(days, bars(index).size()) - 1; back >= 0; back--) {
+            JsonObject d = new JsonObject();
+            d.addProperty("sum", marketInflow(shares(state), back, 1) * 0.4 / 1e8);
+            d.addProperty("shindex", close(index, back));
+            d.addProperty("time", date(state, back));
+            list60.add(d);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.add("list60", list60);
+        o.addProperty("day5", money(marketInflow(shares(state), 0, 5) * 0.4));
+        o.addProperty("day20", money(marketInflow(shares(state), 0, 20) * 0.4));
+        o.addProperty("day60", money(marketInflow(shares(state), 0, 60) * 0.4));
+        o.addProperty("sh", money(sh));
+        o.addProperty("sz", money(sz));
+        o.addProperty("total", money(sh + sz));
+        return o;
+    }
+
+    private static JsonObject northDay(State state, int back) {
+        double sh = 0;
+        double sz = 0;
+        for (JsonObject s : shares(state)) {
+            if ("1".equals(s.get("market").getAsString())) {
+                sh += inflow(s, back) * 0.4;
+            } else {
+                sz += inflow(s, back) * 0.4;
+            }
+        }
+        JsonObject index = state.stock("2318");
+        JsonObject o = new JsonObject();
+        o.addProperty("time", date(state, back));
+        o.addProperty("ratio", pct(close(index, back) / close(index, back + 1) - 1));
+        o.addProperty("buy", money(sh));
+        o.addProperty("sale", money(sz));
+        o.addProperty("total", money(sh + sz));
+        return o;
+    }
+
+    // ---------------------------------------------------------------- texts
+
+    static String pct(double rate) {
+        return String.format(Locale.ROOT, "%+.2f%%", rate * 100);
+    }
+
+    static String money(double yuan) {
+        return Math.abs(yuan) >= 1e8 ? String.format(Locale.ROOT, "%.2f亿", yuan / 1e8)
+                : String.format(Locale.ROOT, "%.2f万", yuan / 1e4);
+    }
+
+    static String fmt(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    /** The number of a money or percent text, in yuan or percent. */
+    static double number(String text) {
+        double unit = text.endsWith("亿") ? 1e8 : text.endsWith("万") ? 1e4 : 1;
+        return Double.parseDouble(text.replaceAll("[^0-9.+-]", "")) * unit;
+    }
+}
