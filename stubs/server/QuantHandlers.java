@@ -132,6 +132,33 @@ final class QuantHandlers {
             return answer(data);
         });
 
+        // 928: the board's stocks with their top-5 buying and selling seats, and the plates of the type asked (subscribers)
+        server.on(928, p -> {
+            JsonObject data = product.of(p, "4444");
+            boolean paid = data.get("subscribed").getAsBoolean();
+            List<JsonObject> board = new ArrayList<>();
+            for (JsonObject s : shares(state)) {
+                if (paid && Math.abs(todayRate(s)) * 100 >= seed.get("boardRate").getAsDouble()) {
+                    board.add(s);
+                }
+            }
+            JsonArray stocks = new JsonArray();
+            for (JsonObject s : board) {
+                stocks.add(dragonStock(seed, s));
+            }
+            JsonArray plates = new JsonArray();
+            for (JsonObject b : plates(state, param(p, "plateType"))) {
+                List<JsonObject> in = new ArrayList<>(stocksOf(state, b));
+                in.retainAll(board);
+                if (!in.isEmpty()) {
+                    plates.add(plateRow(state, b, 1, in));
+                }
+            }
+            data.add("stocks", stocks);
+            data.add("plate", plates);
+            return answer(data);
+        });
+
         // 939: fund flow overview: today's line, the day's statistics, top stocks and plates by net inflow
         server.on(939, p -> {
             JsonObject data = product.of(p, "4445");
@@ -325,6 +352,55 @@ final class QuantHandlers {
         o.add("sell_label", new JsonArray());
         o.addProperty("label", "");
         o.addProperty("sort", flow);
+        return o;
+    }
+
+    /** A board stock (DragonStock): its row with the seats' buying and selling of today's amount. */
+    private static JsonObject dragonStock(JsonObject seed, JsonObject s) {
+        JsonObject o = stockRow(s, 1);
+        double amount = amount(s, 0);
+        double flow = inflow(s, 0);
+        JsonArray buy = new JsonArray();
+        JsonArray sell = new JsonArray();
+        double buySum = 0;
+        double sellSum = 0;
+        JsonArray seats = seed.getAsJsonArray("seats");
+        for (int i = 0; i < 5; i++) {
+            double share = (5 - i) / 15.0;
+            double in = (amount * 0.1 + Math.max(flow, 0)) * share;
+            double out = (amount * 0.1 + Math.max(-flow, 0)) * share;
+            buy.add(seat(seats.get(i % seats.size()).getAsString(), in, out * 0.1, amount, "买" + (i + 1)));
+            sell.add(seat(seats.get((i + 2) % seats.size()).getAsString(), in * 0.1, out, amount, "卖" + (i + 1)));
+            buySum += in;
+            sellSum += out;
+        }
+        o.addProperty("purchases", money(buySum - sellSum));
+        o.addProperty("warehouseratio", pct(buySum / amount));
+        o.addProperty("plateid", "");
+        o.addProperty("topicplateid", "");
+        o.addProperty("territoryplateid", "");
+        o.addProperty("industryplateid", "");
+        o.add("buytop5", buy);
+        o.add("selltop5", sell);
+        o.addProperty("buytop5buysum", money(buySum));
+        o.addProperty("buytop5salesum", money(buySum * 0.1));
+        o.addProperty("buytop5ratio", pct(buySum / amount));
+        o.addProperty("saletop5buysum", money(sellSum * 0.1));
+        o.addProperty("saletop5salesum", money(sellSum));
+        o.addProperty("saletop5ratio", pct(-sellSum / amount));
+        o.addProperty("sbly_data", String.format(Locale.ROOT, "日涨跌幅偏离值达%.2f%%", todayRate(s) * 100));
+        o.remove("sort");
+        return o;
+    }
+
+    private static JsonObject seat(String name, double buy, double sell, double amount, String index) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("buy", money(buy));
+        o.addProperty("sell", money(sell));
+        o.addProperty("proportion", pct((buy - sell) / amount));
+        o.addProperty("index", index);
+        o.add("label", new JsonArray());
         return o;
     }
 

@@ -2,15 +2,25 @@ package com.talrevel.stock.quant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.base.provider.ContextProvider;
+import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
+import com.talrevel.stock.ui.component.tabIndicator.TabLayoutIndicatorWidthCustom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +87,79 @@ public class QuantProductsTest {
         assertTrue(texts.toString(), texts.contains("五粮液"));
         assertTrue(texts.toString(), texts.contains("龙虎榜：机构席位连续买入白酒"));
         assertEquals(1, server.count(897));
+    }
+
+    private static TabLayoutIndicatorWidthCustom tabs(Activity activity) {
+        return activity.findViewById(R.id.tabLayout);
+    }
+
+    /** Selects a tab of the product (the page switches 300 ms later). */
+    private static void selectTab(Activity activity, int index) throws Exception {
+        tabs(activity).getTabAt(index).select();
+        StartPath.idle(900);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null && found.isShown()) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static DialogFragment agreement(Activity activity) {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("agreementdialog");
+    }
+
+    @Test
+    public void withoutSubscriptionTheGetMoneyTabIsTheSalesPage() throws Exception {
+        Activity board = push("4444");
+        selectTab(board, 2);
+
+        WebView page = webView(board.getWindow().getDecorView());
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("/page/quant-sale?pid=4444"));
+        assertEquals(0, server.count(928));
+        assertEquals(0, server.count(952));
+    }
+
+    @Test
+    public void decliningTheAgreementReturnsToTheFirstTab() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity board = push("4444");
+        selectTab(board, 2);
+        DialogFragment dialog = agreement(board);
+        assertTrue(dialog.getDialog().isShowing());
+
+        dialog.getDialog().findViewById(R.id.closeDialog).performClick();
+        StartPath.idle(300);
+        assertEquals(0, tabs(board).getSelectedTabPosition());
+        assertEquals(0, server.count(953));
+    }
+
+    @Test
+    public void acceptingTheAgreementShowsTheSubscribersSeats() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity board = push("4444");
+        selectTab(board, 2);
+        android.app.Dialog dialog = agreement(board).getDialog();
+        dialog.findViewById(R.id.commitBtn).performClick();
+        StartPath.idle(300);
+        assertEquals(0, server.count(953));   // not without ticking the box
+        ((android.widget.CheckBox) dialog.findViewById(R.id.allCheck)).setChecked(true);
+        dialog.findViewById(R.id.commitBtn).performClick();
+        StartPath.idle(600);
+
+        assertEquals(1, server.count(953));
+        assertEquals(2, tabs(board).getSelectedTabPosition());
+        List<String> texts = StartPath.texts(board);
+        assertTrue(texts.toString(), texts.contains("2027-06-30"));
+        assertTrue(texts.toString(), texts.contains("宁德时代"));
     }
 }
