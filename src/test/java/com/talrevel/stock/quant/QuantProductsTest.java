@@ -162,4 +162,39 @@ public class QuantProductsTest {
         assertTrue(texts.toString(), texts.contains("2027-06-30"));
         assertTrue(texts.toString(), texts.contains("宁德时代"));
     }
+
+    @Test
+    public void fundFlowShowsTheMarketsInflow() throws Exception {
+        Activity flow = push("4445");
+        assertEquals(FundFlowActivity.class, flow.getClass());
+        List<String> texts = StartPath.texts(flow);
+        assertTrue(texts.toString(), texts.contains("25.82亿"));        // today's main net inflow of the seed shares
+        assertTrue(texts.toString(), texts.contains("主力资金回流消费白马"));
+        assertInflowOrder(texts);
+    }
+
+    @Test
+    public void marginFinancingShowsTheBalances() throws Exception {
+        Activity margin = push("4442");
+        assertEquals(MarginFinancingActivity.class, margin.getClass());
+        List<String> texts = StartPath.texts(margin);
+        assertTrue(texts.toString(), texts.contains("287.09亿"));       // financing balance
+        assertInflowOrder(texts);
+    }
+
+    @Test
+    public void northFlowShowsTheNorthBoundBuying() throws Exception {
+        Activity north = push("4441");
+        assertEquals(NorthFlowMoneyActivity.class, north.getClass());
+        List<String> texts = StartPath.texts(north);
+        assertTrue(texts.toString(), texts.contains("10.33亿"));        // today's north-bound net buying
+        assertTrue(texts.toString(), texts.contains("更新于（2026-12-14）"));
+        assertInflowOrder(texts);
+    }
+
+    /** The stock table in descending net inflow: the one closing at its high first, the one closing low last. */
+    private static void assertInflowOrder(List<String> texts) {
+        assertTrue(texts.toString(), texts.indexOf("宁德时代") < texts.indexOf("贵州茅台"));
+        assertTrue(texts.toString(), texts.indexOf("贵州茅台") < texts.indexOf("五粮液"));
+    }
 }
