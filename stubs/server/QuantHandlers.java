@@ -159,6 +159,35 @@ final class QuantHandlers {
             return answer(data);
         });
 
+        // 893: close-order funding: subscribers' stocks whose volume ratio (today's volume over the days before) is at
+        // least 1, highest first, with the earlier days each was picked on
+        server.on(893, p -> {
+            JsonObject data = product.of(p, "4446");
+            JsonArray stocks = new JsonArray();
+            if (data.get("subscribed").getAsBoolean()) {
+                for (JsonElement e : sorted(closeStocks(state, shares(state)), "tradeqrr", true, 0)) {
+                    stocks.add(e);
+                }
+            }
+            data.add("stocks", stocks);
+            data.addProperty("quotetime", date(state, 0) + " " + seed.get("quotetime").getAsString());
+            JsonObject o = answer(data);
+            o.addProperty("message", "");
+            return o;
+        });
+        // 894 / 896: plates by type (industries, concepts, territories) with their stocks by volume ratio
+        StubServer.Handler blocks = p -> {
+            JsonObject data = new JsonObject();
+            data.add("industries", closeBlocks(state, "1"));
+            data.add("concepts", closeBlocks(state, "2"));
+            data.add("territories", closeBlocks(state, "3"));
+            JsonObject o = answer(data);
+            o.addProperty("message", "");
+            return o;
+        };
+        server.on(894, blocks);
+        server.on(896, blocks);
+
         // 939: fund flow overview: today's line, the day's statistics, top stocks and plates by net inflow
         server.on(939, p -> {
             JsonObject data = product.of(p, "4445");
@@ -402,6 +431,74 @@ final class QuantHandlers {
         o.addProperty("index", index);
         o.add("label", new JsonArray());
         return o;
+    }
+
+    /** A stock's volume ratio on a day: its volume over the mean of the days before. */
+    private static double volumeRatio(JsonObject s, int back) {
+        double before = 0;
+        int n = 0;
+        for (int b = back + 1; b < bars(s).size(); b++) {
+            before += bar(s, b).get(5).getAsDouble();
+            n++;
+        }
+        return n == 0 || before == 0 ? 1 : bar(s, back).get(5).getAsDouble() / (before / n);
+    }
+
+    /** The close-order rows (CloseStock) of the stocks picked today (volume ratio at least 1). */
+    private static JsonArray closeStocks(State state, List<JsonObject> stocks) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject s : stocks) {
+            if (volumeRatio(s, 0) < 1) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.add("innercode", s.get("innercode"));
+            o.add("stockname", s.get("stockname"));
+            o.add("stockcode", s.get("stockcode"));
+            o.add("market", s.get("market"));
+            o.addProperty("tradeqrr", fmt(volumeRatio(s, 0)));
+            o.addProperty("bidqrr", fmt(volumeRatio(s, 0) * 1.2));
+            o.addProperty("tradeamount", money(amount(s, 0) * 0.05));
+            o.addProperty("updownrate", pct(todayRate(s)));
+            JsonArray details = new JsonArray();
+            for (int back = 0; back < bars(s).size() - 1; back++) {
+                if (volumeRatio(s, back) >= 1) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("date", date(state, back));
+                    d.addProperty("time", "14:57");
+                    d.add("innercode", s.get("innercode"));
+                    d.addProperty("tradeqrr", fmt(volumeRatio(s, back)));
+                    d.addProperty("tradeamount", money(amount(s, back) * 0.05));
+                    d.addProperty("price", fmt(close(s, back)));
+                    d.addProperty("istrade", close(s, back) > bar(s, back).get(1).getAsDouble());
+                    details.add(d);
+                }
+            }
+            o.add("details", details);
+            rows.add(o);
+        }
+        return rows;
+    }
+
+    private static JsonArray closeBlocks(State state, String type) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject b : plates(state, type)) {
+            List<JsonObject> stocks = stocksOf(state, b);
+            double rate = 0;
+            for (JsonObject s : stocks) {
+                rate += todayRate(s) / stocks.size();
+            }
+            JsonObject o = new JsonObject();
+            o.add("innercode", b.get("innercode"));
+            o.add("platecode", b.get("platecode"));
+            o.add("platename", b.get("platename"));
+            o.addProperty("market", "1");
+            o.addProperty("updownrate", pct(rate));
+            o.addProperty("platetype", b.get("platetype").getAsInt());
+            o.add("stocks", sorted(closeStocks(state, stocks), "tradeqrr", true, 2));
+            rows.add(o);
+        }
+        return rows;
     }
 
     /** A plate's row over the days (MarginBlock) with the rows of the stocks given. */

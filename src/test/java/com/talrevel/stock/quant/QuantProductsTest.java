@@ -39,7 +39,7 @@ import server.StubServer;
 /** The quant data products, reached from the quant-product push, on the stand-in's tables computed from the seed stocks. */
 @RunWith(RobolectricTestRunner.class)
 public class QuantProductsTest {
-    private static final String SUBSCRIBER = "13800000000";   // seed: 4444, 4442, 4441 subscribed, 4445 expired
+    private static final String SUBSCRIBER = "13800000000";   // seed: all products subscribed but fund flow (4445, expired)
     private StubServer server;
     private Application app;
 
@@ -196,5 +196,25 @@ public class QuantProductsTest {
     private static void assertInflowOrder(List<String> texts) {
         assertTrue(texts.toString(), texts.indexOf("宁德时代") < texts.indexOf("贵州茅台"));
         assertTrue(texts.toString(), texts.indexOf("贵州茅台") < texts.indexOf("五粮液"));
+    }
+
+    @Test
+    public void closeOrderFundingListsTheSubscribersPicksByVolumeRatio() throws Exception {
+        Activity closing = push("4446");
+        assertEquals(CloseOrderFundingActivity.class, closing.getClass());
+        assertEquals(0, picks(closing).getData().size());   // not subscribed: no picks
+
+        logIn(SUBSCRIBER);
+        closing = push("4446");
+        List<String> texts = StartPath.texts(closing);
+        assertTrue(texts.toString(), texts.contains("2027-03-31"));
+        assertTrue(texts.toString(), texts.contains("1.22"));
+        assertTrue(texts.toString(), texts.indexOf("五粮液") < texts.indexOf("贵州茅台"));
+        assertEquals(3, picks(closing).getData().size());
+        assertTrue(agreement(closing).getDialog().isShowing());
+    }
+
+    private static com.chad.library.adapter.base.BaseQuickAdapter<?, ?> picks(Activity activity) {
+        return (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.listView)).getAdapter();
     }
 }
