@@ -188,6 +188,68 @@ final class QuantHandlers {
         server.on(894, blocks);
         server.on(896, blocks);
 
+        // 895: open catch: subscribers' stocks whose opening-auction volume ratio is at least 1, highest first
+        server.on(895, p -> {
+            JsonObject data = product.of(p, "4443");
+            JsonArray stocks = new JsonArray();
+            if (data.get("subscribed").getAsBoolean()) {
+                for (JsonElement e : sorted(closeStocks(state, shares(state)), "tradeqrr", true, 0)) {
+                    JsonObject s = state.stock(e.getAsJsonObject().get("innercode").getAsString());
+                    JsonObject o = e.getAsJsonObject();
+                    o.remove("details");
+                    o.remove("bidqrr");
+                    o.remove("tradeamount");
+                    o.addProperty("updownrate", pct(bar(s, 0).get(1).getAsDouble() / close(s, 1) - 1));
+                    o.addProperty("nowupdownrate", pct(todayRate(s)));
+                    o.addProperty("maxupdownrate", pct(bar(s, 0).get(2).getAsDouble() / close(s, 1) - 1));
+                    o.addProperty("preupdownrate", pct(close(s, 1) / close(s, 2) - 1));
+                    o.addProperty("tip", todayRate(s) > 0 ? "高开走强" : "高开回落");
+                    stocks.add(o);
+                }
+            }
+            JsonObject o = answer(stocks);
+            o.add("productmisc", data.get("productmisc"));
+            return o;
+        });
+        // 905: the opening auction's index lines (minutes of the index, scaled for the second index), today's
+        // distribution of the shares' rates and the product's expiry
+        server.on(905, p -> {
+            JsonObject data = product.of(p, "4443");
+            JsonObject index = state.stock("2318");
+            JsonArray sh = new JsonArray();
+            JsonArray fs = new JsonArray();
+            double high = 0;
+            double low = Double.MAX_VALUE;
+            for (JsonElement e : index.getAsJsonArray("minute")) {
+                JsonArray m = e.getAsJsonArray();
+                double price = m.get(1).getAsDouble();
+                high = Math.max(high, price);
+                low = Math.min(low, price);
+                JsonObject t = new JsonObject();
+                t.addProperty("times", m.get(0).getAsString());
+                t.addProperty("curp", fmt(price));
+                sh.add(t);
+                JsonObject f = new JsonObject();
+                f.addProperty("times", m.get(0).getAsString());
+                f.addProperty("curp", fmt(price / close(index, 1) * 1000));
+                fs.add(f);
+            }
+            JsonObject quote = new JsonObject();
+            quote.add("stocks", new JsonArray());
+            quote.add("sh50quotes", sh);
+            quote.addProperty("sh50highprice", fmt(high));
+            quote.addProperty("sh50lowprice", fmt(low));
+            quote.add("fs50quotes", fs);
+            quote.addProperty("fs50highprice", fmt(high / close(index, 1) * 1000));
+            quote.addProperty("fs50lowprice", fmt(low / close(index, 1) * 1000));
+            quote.addProperty("quotememo", String.format(Locale.ROOT, "上证指数竞价%s", pct(bar(index, 0).get(1).getAsDouble() / close(index, 1) - 1)));
+            data.addProperty("indextip", quote.get("quotememo").getAsString());
+            data.addProperty("quotetime", date(state, 0) + " 09:25");
+            data.add("indexquote", quote);
+            data.add("distributedatas", distribution(state));
+            return answer(data);
+        });
+
         // 939: fund flow overview: today's line, the day's statistics, top stocks and plates by net inflow
         server.on(939, p -> {
             JsonObject data = product.of(p, "4445");
@@ -499,6 +561,41 @@ final class QuantHandlers {
             rows.add(o);
         }
         return rows;
+    }
+
+    /** Today's distribution of the shares' rates in the chart's 11 ranges (limit up ... limit down) and the counts. */
+    private static JsonObject distribution(State state) {
+        double[] bounds = {0.0995, 0.07, 0.05, 0.03, 0.0001, -0.0001, -0.03, -0.05, -0.07, -0.0995};
+        int[] counts = new int[11];
+        int up = 0;
+        int down = 0;
+        for (JsonObject s : shares(state)) {
+            double r = todayRate(s);
+            int i = 0;
+            while (i < bounds.length && r < bounds[i]) {
+                i++;
+            }
+            counts[i]++;
+            up += r > 0 ? 1 : 0;
+            down += r < 0 ? 1 : 0;
+        }
+        JsonArray data = new JsonArray();
+        for (int c : counts) {
+            data.add(c);
+        }
+        JsonObject subsection = new JsonObject();
+        subsection.add("stockdata", data);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("up", up);
+        summary.addProperty("limitup", counts[0]);
+        summary.addProperty("down", down);
+        summary.addProperty("limitdown", counts[10]);
+        summary.addProperty("flat", shares(state).size() - up - down);
+        summary.addProperty("suspended", 0);
+        JsonObject o = new JsonObject();
+        o.add("subsection", subsection);
+        o.add("stocksummary", summary);
+        return o;
     }
 
     /** A plate's row over the days (MarginBlock) with the rows of the stocks given. */

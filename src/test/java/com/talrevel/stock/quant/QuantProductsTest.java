@@ -217,4 +217,35 @@ public class QuantProductsTest {
     private static com.chad.library.adapter.base.BaseQuickAdapter<?, ?> picks(Activity activity) {
         return (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.listView)).getAdapter();
     }
+
+    @Test
+    public void renewalGoesThroughThePayScreen() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity closing = push("4446");
+        shadowOf(app).clearNextStartedActivities();
+        closing.findViewById(R.id.renewalLayout).performClick();
+        android.content.Intent pay = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.talrevel.stock.PayActivity", pay.getComponent().getClassName());
+        assertEquals("4446", ((com.talrevel.stock.activity.basic.ActivityRequestContext) pay.getSerializableExtra("initRequest")).getId());
+        int loads = server.count(893);
+        // the pay screen's answer: unpaid (the billing stand-in's default) leaves the product as it is, paid reloads it
+        com.talrevel.stock.data.manager.PayManager.payResultCallBack.onResult(1, null);
+        StartPath.idle(300);
+        assertEquals(loads, server.count(893));
+        com.talrevel.stock.data.manager.PayManager.payResultCallBack.onResult(0, null);
+        StartPath.idle(600);
+        assertEquals(loads + 1, server.count(893));
+    }
+
+    @Test
+    public void openCatchShowsTheAuctionPicksAndTheDistribution() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity open = push("4443");
+        assertEquals(OpenCatchStockActivity.class, open.getClass());
+        List<String> texts = StartPath.texts(open);
+        assertTrue(texts.toString(), texts.contains("2026-12-14 09:25"));
+        assertEquals(3, picks(open).getData().size());
+        assertEquals("五粮液", ((com.talrevel.stock.data.entity.kotlinData.OepnStock) picks(open).getData().get(0)).getStockname());   // volume ratio 1.22
+        assertTrue(texts.toString(), texts.contains("1.22"));
+    }
 }
