@@ -180,6 +180,21 @@ public class QuantProductsTest {
         List<String> texts = StartPath.texts(margin);
         assertTrue(texts.toString(), texts.contains("287.09亿"));       // financing balance
         assertInflowOrder(texts);
+
+        // the net-selling tab asks for the stocks in ascending order of net buying
+        ((com.talrevel.stock.ui.component.tabIndicator.TabSegment) margin.findViewById(R.id.tabSegment)).selectTab(1);
+        StartPath.idle(800);
+        Map<String, String> asked = null;
+        for (StubServer.Received r : server.received()) {
+            if (r.path.equals("/request/899")) {
+                asked = r.params;
+            }
+        }
+        assertEquals("0", asked.get("sort"));
+        assertEquals("1", asked.get("isMargin"));
+        texts = StartPath.texts(margin);
+        assertTrue(texts.toString(), texts.indexOf("五粮液") < texts.indexOf("贵州茅台"));
+        assertTrue(texts.toString(), texts.indexOf("贵州茅台") < texts.indexOf("宁德时代"));
     }
 
     @Test
