@@ -250,6 +250,48 @@ final class QuantHandlers {
             return answer(data);
         });
 
+        // 795: the DK+ pool of a past date (the day before today by default), of a tag type (0 all): the shares with
+        // main net inflow that day (type 1) or a volume ratio of at least 1 (type 2), their close then and the profit
+        // since, best first
+        server.on(795, p -> {
+            JsonArray dates = new JsonArray();
+            for (int back = bars(state.stock("2318")).size() - 2; back >= 1; back--) {
+                dates.add(date(state, back));
+            }
+            String day = param(p, "date");
+            int back = day == null || day.isEmpty() ? 1 : daysBack(state, day);
+            String type = param(p, "type") == null ? "0" : param(p, "type");
+            JsonArray tags = seed.getAsJsonArray("dkTags");
+            List<JsonObject> pool = new ArrayList<>();
+            for (JsonObject s : shares(state)) {
+                boolean inflow = inflow(s, back) > 0;
+                boolean volume = volumeRatio(s, back) >= 1;
+                if ((inflow || volume) && ("0".equals(type) || "1".equals(type) && inflow || "2".equals(type) && volume)) {
+                    JsonObject o = new JsonObject();
+                    o.add("innercode", s.get("innercode"));
+                    o.add("stockcode", s.get("stockcode"));
+                    o.add("stockname", s.get("stockname"));
+                    o.add("market", s.get("market"));
+                    o.addProperty("selectedprice", fmt(close(s, back)));
+                    o.addProperty("updownrate", pct(todayRate(s)));
+                    o.addProperty("profit", pct(close(s, 0) / close(s, back) - 1));
+                    o.addProperty("tagname", tags.get(inflow ? 1 : 2).getAsJsonObject().get("key").getAsString());
+                    pool.add(o);
+                }
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : pool) {
+                rows.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("defaulthisdate", date(state, 1));
+            o.addProperty("hisdesc", "收益为入池日收盘价至" + date(state, 0) + "收盘价的涨跌幅");
+            o.add("hisdates", dates);
+            o.add("taginfos", tags);
+            o.add("pooldata", sorted(rows, "profit", true, 0));
+            return o;
+        });
+
         // 939: fund flow overview: today's line, the day's statistics, top stocks and plates by net inflow
         server.on(939, p -> {
             JsonObject data = product.of(p, "4445");

@@ -36,7 +36,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.fenvalor.xbuttonlib.XButton
-import com.fenvalor.xlibkit.common.NumberUtils
+import com.fenvalor.xlibkit.util.NumberUtils
 import java.util.ArrayList
 import java.util.Comparator
 

@@ -9,6 +9,9 @@ public class KeyValueData implements Serializable {
 
     private String key;
     private Object value;
+    /** DK+ pool tag types (request 795): the type code and its description */
+    private String type;
+    private String about;
 
     public KeyValueData(String key, Object value) {
         this.key = key;
@@ -29,6 +32,14 @@ public class KeyValueData implements Serializable {
 
     public void setValue(Object value) {
         this.value = value;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getAbout() {
+        return about;
     }
 
     @Override

@@ -1,0 +1,91 @@
+package com.talrevel.stock.activity.quant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.base.provider.ContextProvider;
+import com.talrevel.stock.R;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.StubServer;
+
+/** The DK+ history pool (no screen of the program opens it: started directly) on the stand-in's pools by date. */
+@RunWith(RobolectricTestRunner.class)
+public class QuantDkPlusHistoryTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    private static View day(View calendar, String day) {
+        ViewGroup grid = (ViewGroup) calendar;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (day.equals(((TextView) grid.getChildAt(i)).getText().toString())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    private String lastDate() {
+        String date = null;
+        for (StubServer.Received r : server.received()) {
+            if (r.path.equals("/request/795")) {
+                date = r.params.get("date");
+            }
+        }
+        return date;
+    }
+
+    @Test
+    public void historyPoolByDate() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(QuantDkPlusHistoryActivity.class).setup().get();
+        StartPath.idle(1200);
+        TextView date = page.findViewById(R.id.titlebar_innerright);
+        assertEquals("2026-12-11", date.getText().toString());   // the day before the last trading day
+        List<String> texts = StartPath.texts(page);
+        assertTrue(texts.toString(), texts.contains("宁德时代"));
+        assertTrue(texts.toString(), texts.contains("+4.50%"));          // 201.00 then, 210.05 now
+
+        date.performClick();
+        StartPath.idle(300);
+        DialogFragment calendar = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("canlendar");
+        day(calendar.getView(), "14").performClick();                   // today: no pool yet, out of range
+        StartPath.idle(300);
+        assertEquals("", lastDate());
+        day(calendar.getView(), "9").performClick();
+        StartPath.idle(800);
+
+        assertEquals("2026-12-09", lastDate());
+        assertEquals("2026-12-09", date.getText().toString());
+        texts = StartPath.texts(page);
+        assertTrue(texts.toString(), texts.contains("202.40"));         // its close on that day
+    }
+}
