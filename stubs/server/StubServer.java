@@ -35,6 +35,22 @@ public class StubServer {
         JsonElement handle(Map<String, String> params);
     }
 
+    /** One handler of the paths below a prefix (pages, files, uploads): path and parameters in, the answer out. */
+    public interface PathHandler {
+        Served handle(String path, Map<String, String> params);
+    }
+
+    /** What a path handler answers: a content type and the bytes. */
+    public static class Served {
+        final String type;
+        final byte[] body;
+
+        public Served(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     /** An error answer with its HTTP status. */
     public static class Refusal extends RuntimeException {
         final int status;
@@ -60,6 +76,7 @@ public class StubServer {
     public final QuoteSocket quotes;
     private final HttpServer http;
     private final Map<Integer, Handler> ids = new HashMap<>();
+    private final Map<String, PathHandler> paths = new LinkedHashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port, State state) throws IOException {
@@ -77,6 +94,7 @@ public class StubServer {
         DetailHandlers.register(this);
         HomeHandlers.register(this);
         MineHandlers.register(this);
+        WebHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
@@ -96,6 +114,10 @@ public class StubServer {
 
     public void on(int requestId, Handler handler) {
         ids.put(requestId, handler);
+    }
+
+    public void onPath(String prefix, PathHandler handler) {
+        paths.put(prefix, handler);
     }
 
     /** The handler of a request id, or null. */
@@ -148,6 +170,8 @@ public class StubServer {
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
             }
+        } else if (type != null && type.contains("multipart/form-data")) {
+            parseMultipart(body, type, params);
         } else {
             parseForm(body, params);
         }
@@ -165,6 +189,12 @@ public class StubServer {
             }
         }
         received.add(new Received(path, params));
+        for (Map.Entry<String, PathHandler> e : paths.entrySet()) {
+            if (path.startsWith(e.getKey())) {
+                servePath(exchange, e.getValue(), path, params);
+                return;
+            }
+        }
         int status = 200;
         String answer;
         try {
@@ -202,6 +232,48 @@ public class StubServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private void servePath(HttpExchange exchange, PathHandler handler, String path, Map<String, String> params)
+            throws IOException {
+        int status = 200;
+        Served served;
+        try {
+            synchronized (state) {
+                served = handler.handle(path, params);
+            }
+        } catch (Refusal r) {
+            status = r.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("error", r.getMessage());
+            served = new Served("application/json; charset=utf-8", error.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", served.type);
+        exchange.sendResponseHeaders(status, served.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(served.body);
+        }
+    }
+
+    /** Form fields of a multipart body; a file field gives its file name, and name + ".size" its length. */
+    private static void parseMultipart(String body, String type, Map<String, String> into) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(split + 4);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (file.find()) {
+                into.put(name.group(1), file.group(1));
+                into.put(name.group(1) + ".size", String.valueOf(value.length()));
+            } else {
+                into.put(name.group(1), value);
+            }
         }
     }
 
