@@ -14,7 +14,7 @@ import com.talrevel.stock.pick.PickHelper;
 import com.talrevel.stock.tool.ActivityStackManager;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment;
-import com.fenvalor.xlibkit.rxbus.c;
+import com.fenvalor.xlibkit.rxbus.RxBus;
 
 /**
  * 推广的H5页面，客户端弹出状态弹窗
@@ -28,47 +28,47 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
         // Type 2 pages react to the claim, login and refresh messages below. Type 3 reacts only to
         // a phone login. Types 1 and 2 get the share button further down.
         if (2 == initRequest.getType()) {
-            c.a().b(this, "CLOSE_QUANT_GUIDE", new c.a_2<String>() {
+            RxBus.getInstance().subscribe(this, "CLOSE_QUANT_GUIDE", new RxBus.Callback<String>() {
                 @Override
-                public void a(String response) {
+                public void onEvent(String response) {
                     QuantTypeWebActivity.this.finish();
-                    c.a().a("CLOSE_QUANT_GUIDE", String.class);
+                    RxBus.getInstance().removeStickyEvent("CLOSE_QUANT_GUIDE", String.class);
 
                 }
             });
 
-            c.a().b(this, "REFRESH_QUANT_GUIDE", new c.a_2<String>() {
+            RxBus.getInstance().subscribe(this, "REFRESH_QUANT_GUIDE", new RxBus.Callback<String>() {
                 @Override
-                public void a(String response) {
+                public void onEvent(String response) {
                     //更新并刷新
                     url = url.replaceAll("(?<=usertoken=|userToken=)[^\\?\\&#]*", UserManager.getUserToken());
                     webView.loadUrl(url);
-                    c.a().a("REFRESH_QUANT_GUIDE", String.class);
+                    RxBus.getInstance().removeStickyEvent("REFRESH_QUANT_GUIDE", String.class);
                 }
             });
 
             //手机号登陆失败
-            c.a().b(this, "MOBILE_LOGIN_FAILED", new c.a_2<String>() {
+            RxBus.getInstance().subscribe(this, "MOBILE_LOGIN_FAILED", new RxBus.Callback<String>() {
                 @Override
-                public void a(String response) {
+                public void onEvent(String response) {
                     // Tells the page script that the verification code was rejected.
                     webView.loadUrl("javascript:invalidVerifyCode()");
-                    c.a().a("MOBILE_LOGIN_FAILED", String.class);
+                    RxBus.getInstance().removeStickyEvent("MOBILE_LOGIN_FAILED", String.class);
                 }
             });
 
-            c.a().b(this, "GET_GOLDSTOCK_SUCCESS_CLOSE", new c.a_2<String>() {
+            RxBus.getInstance().subscribe(this, "GET_GOLDSTOCK_SUCCESS_CLOSE", new RxBus.Callback<String>() {
                 @Override
-                public void a(String response) {
-                    c.a().a("GET_GOLDSTOCK_SUCCESS_CLOSE", String.class);
+                public void onEvent(String response) {
+                    RxBus.getInstance().removeStickyEvent("GET_GOLDSTOCK_SUCCESS_CLOSE", String.class);
                     showStatusDialog(response);
                 }
             });
 
-            c.a().b(this, "GET_SUCCESS_CLOSE", new c.a_2<String>() {
+            RxBus.getInstance().subscribe(this, "GET_SUCCESS_CLOSE", new RxBus.Callback<String>() {
                 @Override
-                public void a(String response) {
-                    c.a().a("GET_SUCCESS_CLOSE", String.class);
+                public void onEvent(String response) {
+                    RxBus.getInstance().removeStickyEvent("GET_SUCCESS_CLOSE", String.class);
                     //领取成功，去掉状态值，显示弹框
                     refreshState = 0;
                     showClaimSuccessDialog();
@@ -78,12 +78,12 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
             doNothing();
 
         } else if (3 == initRequest.getType()) {
-            c.a().b(this, "MOBILE_LOGIN", new c.a_2<String>() {
+            RxBus.getInstance().subscribe(this, "MOBILE_LOGIN", new RxBus.Callback<String>() {
                 @Override
-                public void a(String response) {
+                public void onEvent(String response) {
                     url = url.replaceAll("(?<=usertoken=|userToken=)[^\\?\\&#]*", UserManager.getUserToken());
                     webView.loadUrl(url);
-                    c.a().a("MOBILE_LOGIN", String.class);
+                    RxBus.getInstance().removeStickyEvent("MOBILE_LOGIN", String.class);
 
                 }
             });
@@ -125,9 +125,9 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
         ADLinkData adLink = new ADLinkData();
         final CustomDialogFragment dialog = CustomDialogFragment.Factory.create(adLink, builder);
         if (!dialog.isVisible()) {
-            builder.setWidth(-1).setHeight(-1).setTitle("领取成功").setCancelable(true).setOnClickListener(view -> {
+            builder.title("领取成功").canceledOnTouchOutside(true).confirmClickListener(view -> {
                 onClaimDialogConfirm(view);
-            }).setOnDismissListener(new CustomDialogFragment.DismissListener() {
+            }).dismissListener(new CustomDialogFragment.DismissListener() {
                 @Override
                 public void onDismiss(CustomDialogFragment dialog) {
                     // finish() only schedules teardown, so the isActive check below still sees the
@@ -139,7 +139,8 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
                         StockNavigator.openMainPage();
                     }
                 }
-            }).setImageResource(R.drawable.getsuccess_web);
+            });
+            builder.setBackgroundResId(R.drawable.getsuccess_web);
             dialog.show(getSupportFragmentManager(), "dialog");
         }
 
@@ -169,13 +170,14 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
         ADLinkData adLink = new ADLinkData();
         final CustomDialogFragment dialog = CustomDialogFragment.Factory.create(adLink, builder);
         if (!dialog.isVisible()) {
-            builder.setWidth(-1).setHeight(-1).setTitle("领取成功").setCancelable(true).setOnClickListener(view -> {
+            builder.title("领取成功").canceledOnTouchOutside(true).confirmClickListener(view -> {
                 onStatusDialogConfirm(view);
-            }).setOnDismissListener(new CustomDialogFragment.DismissListener() {
+            }).dismissListener(new CustomDialogFragment.DismissListener() {
                 @Override
                 public void onDismiss(CustomDialogFragment dialog) {
                 }
-            }).setImageResource(imgId);
+            });
+            builder.setBackgroundResId(imgId);
             dialog.show(getSupportFragmentManager(), "dialog");
         }
 
@@ -220,6 +222,6 @@ public class QuantTypeWebActivity extends SystemBasicVasWebActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().a(this);
+        RxBus.getInstance().unregister(this);
     }
 }
