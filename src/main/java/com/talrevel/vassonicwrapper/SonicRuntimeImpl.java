@@ -1,6 +1,7 @@
 package com.talrevel.vassonicwrapper;
 
 import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.tool.NetworkUtils;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -93,7 +94,7 @@ public class SonicRuntimeImpl extends SonicRuntime {
 
     @Override
     public boolean isNetworkValid() {
-        return NetworkUtils.isNetworkConnected(context);
+        return NetworkUtils.isNetworkConnected();
     }
 
     @Override
