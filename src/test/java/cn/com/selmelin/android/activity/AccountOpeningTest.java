@@ -44,6 +44,7 @@ public class AccountOpeningTest {
     private StubServer server;
     private X5WebViewActivity host;
     private WebView page;
+    private ShadowActivity.IntentForResult witness;
 
     @Before
     public void openHost() throws Exception {
@@ -93,15 +94,15 @@ public class AccountOpeningTest {
         assertNull(shadowOf(page).getLastEvaluatedJavascript());
     }
 
-    @Test
-    public void videoWitnessAsksItsQuestionAndReportsAWrongAnswer() throws Exception {
+    /** The page starts the video witness; the opening line is spoken, then the question. */
+    private VideoActivity askTheQuestion() throws Exception {
         String params = "{\"workstep\":1,\"clientid\":\"c1\",\"actionid\":\"a1\",\"loop_time\":5,"
                 + "\"uploadImageUrl\":\"" + server.base() + "witness/frame\","
                 + "\"dxspCheckUrl\":\"" + server.base() + "witness/check\",\"checkanswer\":1,\"answer_timeout\":1,"
                 + "\"beginRecordHs\":\"现在开始视频见证\",\"endRecordHs\":\"见证结束\",\"hs\":[{\"question\":\"您是否本人开户？\","
                 + "\"voicequestion\":\"您是否本人开户\",\"answer\":[\"是\"]}]}";
         bridge().openDxsp(params);
-        ShadowActivity.IntentForResult witness = shadowOf(host).getNextStartedActivityForResult();
+        witness = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(VideoActivity.class.getName(), witness.intent.getComponent().getClassName());
         // the device's id, and the app as installed: signed with a certificate
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "5f1c2a7e9b3d4c60");
@@ -119,6 +120,12 @@ public class AccountOpeningTest {
         assertEquals("您是否本人开户？", line.getText().toString());
         // the recogniser's licence login refused: the answer is not listened to
         assertEquals("程序初始化授权失败", ShadowToast.getTextOfLatestToast());
+        return video;
+    }
+
+    @Test
+    public void videoWitnessAsksItsQuestionAndReportsAWrongAnswer() throws Exception {
+        VideoActivity video = askTheQuestion();
         // a recognised answer handed in, not one of the question's answers
         video.onResult("否");
         ShadowActivity.IntentForResult fail = shadowOf(video).getNextStartedActivityForResult();
@@ -135,5 +142,23 @@ public class AccountOpeningTest {
         StartPath.idle(50);
         assertEquals("dxspResult('{\"code\":-10001,\"note\":\"选择进入人工见证\",\"gotoRgjz\":true}')",
                 shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void witnessCheckRefusesARecordingWithoutFramesOfTheFace() throws Exception {
+        VideoActivity video = askTheQuestion();
+        SpeechSynthesizerImpl.handAudio(new byte[320]);
+        video.onResult("是");
+        assertEquals("见证结束", ((TextView) video.findViewById(R.id.tv_hs)).getText().toString());
+        ShadowActivity.IntentForResult fail = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (fail == null && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+            fail = shadowOf(video).getNextStartedActivityForResult();
+        }
+        assertEquals(1, server.received().stream().filter(r -> r.path.equals("/witness/check")
+                && "c1".equals(r.params.get("clientid")) && "a1".equals(r.params.get("actionid"))).count());
+        assertEquals(2, fail.intent.getIntExtra("errType", -1));
+        assertEquals("视频中未检测到人脸", fail.intent.getStringExtra("errNote"));
     }
 }
