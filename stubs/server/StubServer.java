@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a plain HTTP server on this machine (127.0.0.1) that keeps state seeded from
 // stubs/server/seed.json and answers the request ids of the request layer (<base>/request/<id>) by doing the work.
-// Unknown ids and paths get an HTTP 404 error answer. Start: StubServer.start(port) (0 = a free port) or main.
+// Paths registered with onPath (pages, files, uploads) go to their handler. Unknown ids and paths get an HTTP 404
+// error answer. Start: StubServer.start(port) (0 = a free port) or main.
 package server;
 
 import com.google.gson.JsonElement;
@@ -27,6 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -259,15 +262,15 @@ public class StubServer {
     /** Form fields of a multipart body; a file field gives its file name, and name + ".size" its length. */
     private static void parseMultipart(String body, String type, Map<String, String> into) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : body.split(Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
             if (split < 0 || !name.find()) {
                 continue;
             }
             String value = part.substring(split + 4);
             value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
-            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
             if (file.find()) {
                 into.put(name.group(1), file.group(1));
                 into.put(name.group(1) + ".size", String.valueOf(value.length()));
