@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a plain HTTP server on this machine (127.0.0.1) that keeps state seeded from
 // stubs/server/seed.json and answers the request ids of the request layer (<base>/request/<id>) by doing the work.
-// Unknown ids and paths get an HTTP 404 error answer. Start: StubServer.start(port) (0 = a free port) or main.
+// Paths registered with onPath (pages, files, uploads) go to their handler. Unknown ids and paths get an HTTP 404
+// error answer. Start: StubServer.start(port) (0 = a free port) or main.
 package server;
 
 import com.google.gson.JsonElement;
@@ -27,12 +28,30 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
     /** One handler of a request id: parameters in, JSON answer out (throw Refusal for an error answer). */
     public interface Handler {
         JsonElement handle(Map<String, String> params);
+    }
+
+    /** One handler of the paths below a prefix (pages, files, uploads): path and parameters in, the answer out. */
+    public interface PathHandler {
+        Served handle(String path, Map<String, String> params);
+    }
+
+    /** What a path handler answers: a content type and the bytes. */
+    public static class Served {
+        final String type;
+        final byte[] body;
+
+        public Served(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
     }
 
     /** An error answer with its HTTP status. */
@@ -61,6 +80,7 @@ public class StubServer {
     private final HttpServer http;
     private final Map<Integer, Handler> ids = new HashMap<>();
     private final Map<String, Handler> paths = new HashMap<>();   // "/v1/api/..." or "METHOD /path" -> handler
+    private final Map<String, PathHandler> prefixes = new LinkedHashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port, State state) throws IOException {
@@ -82,6 +102,7 @@ public class StubServer {
         SecondHandlers.register(this);
         BrokerHxHandlers.register(this);
         CommunityHandlers.register(this);
+        WebHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
@@ -111,6 +132,11 @@ public class StubServer {
     /** A handler of a REST path ("GET", "/v1/Trade/asset"); its parameters carry the Authorization header. */
     public void onPath(String method, String path, Handler handler) {
         paths.put(method + " " + path, handler);
+    }
+
+    /** A handler of every path below a prefix (pages, files, uploads). */
+    public void onPrefix(String prefix, PathHandler handler) {
+        prefixes.put(prefix, handler);
     }
 
     /** The handler of a request id, or null. */
@@ -157,7 +183,7 @@ public class StubServer {
         String body = read(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+            parseMultipart(body, type, params);
         } else if (type != null && type.contains("json") && !body.isEmpty()) {
             JsonElement json = JsonParser.parseString(body);
             if (json.isJsonObject()) {
@@ -193,6 +219,12 @@ public class StubServer {
             params.put("Authorization", auth);
         }
         received.add(new Received(path, params));
+        for (Map.Entry<String, PathHandler> e : prefixes.entrySet()) {
+            if (path.startsWith(e.getKey())) {
+                servePath(exchange, e.getValue(), path, params);
+                return;
+            }
+        }
         int status = 200;
         String answer;
         try {
@@ -236,6 +268,48 @@ public class StubServer {
         }
     }
 
+    private void servePath(HttpExchange exchange, PathHandler handler, String path, Map<String, String> params)
+            throws IOException {
+        int status = 200;
+        Served served;
+        try {
+            synchronized (state) {
+                served = handler.handle(path, params);
+            }
+        } catch (Refusal r) {
+            status = r.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("error", r.getMessage());
+            served = new Served("application/json; charset=utf-8", error.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", served.type);
+        exchange.sendResponseHeaders(status, served.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(served.body);
+        }
+    }
+
+    /** Form fields of a multipart body; a file field gives its file name, and name + ".size" its length. */
+    private static void parseMultipart(String body, String type, Map<String, String> into) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(split + 4);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (file.find()) {
+                into.put(name.group(1), file.group(1));
+                into.put(name.group(1) + ".size", String.valueOf(value.length()));
+            } else {
+                into.put(name.group(1), value);
+            }
+        }
+    }
+
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
@@ -243,20 +317,6 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    /** The text fields of a multipart form (file parts are left out). */
-    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
-        for (String part : body.split("--" + boundary)) {
-            int end = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (end < 0 || name < 0 || name > end || part.substring(0, end).contains("filename=")) {
-                continue;
-            }
-            String value = part.substring(end + 4);
-            into.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
-        }
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
