@@ -298,6 +298,17 @@ final class BrokerHxHandlers {
             return answer(-1, "条件单不存在", null);
         });
 
+        // 956: is it trade time now (a strategy's follow order goes to the broker only then): weekdays 9:30-11:30 and
+        // 13:00-15:00 exchange time
+        server.on(956, p -> {
+            java.time.ZonedDateTime t = java.time.ZonedDateTime.now(java.time.ZoneId.of("Asia/Shanghai"));
+            int minute = t.getHour() * 60 + t.getMinute();
+            boolean open = t.getDayOfWeek().getValue() <= 5
+                    && (minute >= 570 && minute < 690 || minute >= 780 && minute < 900);
+            JsonObject o = new JsonObject();
+            o.addProperty("data", open ? 1 : 0);
+            return o;
+        });
         // the stock a code names, for the order form (plain answer)
         server.onPath("GET", "/pub/stockpub/stock/astockinfo.ashx", p -> {
             JsonObject s = state.stock(required(p, "symbol"));
