@@ -68,17 +68,23 @@ public class AccountOpeningTest {
     }
 
     @Test
-    public void idCardScanEndsWhereTheScannerRefusesItsAppKey() throws Exception {
-        bridge().openAutoCamera("{\"yxlx\":1,\"hhSdkKey\":{}}");
-        ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(CopyOfISCardScanActivity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(100, scan.requestCode);
+    public void cardScansEndWhereTheScannerRefusesItsAppKey() throws Exception {
         // the device's back camera
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        CopyOfISCardScanActivity scanner = Robolectric.buildActivity(CopyOfISCardScanActivity.class, scan.intent)
-                .setup().get();
+        scanIsRefused("{\"yxlx\":1,\"hhSdkKey\":{}}", CopyOfISCardScanActivity.class, 100);
+        scanIsRefused("{\"yxlx\":0,\"hhSdkKey\":{}}", com.pelrofen.ccrengine.CopyOfISCardScanActivity.class, 200);
+    }
+
+    /** The page asks for a scan (ID card or bank card); the scanner's licence check refuses, and the page gets nothing. */
+    private void scanIsRefused(String params, Class<? extends Activity> screen, int requestCode) throws Exception {
+        ShadowToast.reset();
+        bridge().openAutoCamera(params);
+        ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(requestCode, scan.requestCode);
+        Activity scanner = Robolectric.buildActivity(screen, scan.intent).setup().get();
         long end = System.currentTimeMillis() + 3000;
         while (!scanner.isFinishing() && System.currentTimeMillis() < end) {
             StartPath.idle(20);
@@ -88,7 +94,7 @@ public class AccountOpeningTest {
         Intent refusal = shadowOf(scanner).getResultIntent();
         assertEquals(-1, refusal.getIntExtra(CopyOfISCardScanActivity.EXTRA_KEY_RESULT_ERROR_CODE, 0));
         shadowOf(host).receiveResult(scan.intent, Activity.RESULT_CANCELED, refusal);
-        assertTrue(ShadowToast.shownToastCount() >= 2);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("初始化过程中如果报错"));
         StartPath.idle(50);
         assertNull(shadowOf(page).getLastEvaluatedJavascript());
