@@ -99,6 +99,20 @@ final class SecondHandlers {
             JsonObject user = user(state, second, p);
             return user == null ? loggedOut() : ok(userInfo(user));
         });
+        // real-name authentication: a name and an 18-character ID card number
+        server.onPath("User/RealNameAuth", p -> {
+            JsonObject user = user(state, second, p);
+            if (user == null) {
+                return loggedOut();
+            }
+            String name = param(p, "name");
+            String idCard = param(p, "idCardNo");
+            if (name == null || name.trim().isEmpty() || idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+                return fail("0", "姓名或身份证号有误");
+            }
+            user.addProperty("realName", name.trim());
+            return ok(new JsonObject());
+        });
         // strategy market: all strategies in the order asked (0 as kept, 1 annualized, 2/3/4 last 6/3/1 months)
         server.onPath("strategy/StrategyList", p -> {
             String[] keys = {null, "annualizedIncome", "last6IncomeRatio", "last3IncomeRatio", "last1IncomeRatio"};

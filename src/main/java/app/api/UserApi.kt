@@ -82,4 +82,9 @@ interface UserApi {
 
     @GET("v1/api/Member/UserMemberCenter")
     suspend fun getUserMemberCenter(): BaseEntity<MemberCenterEntity>
+
+    /** Real-name authentication: the user's name and ID card number. */
+    @FormUrlEncoded
+    @POST("v1/api/User/RealNameAuth")
+    suspend fun realNameAuth(@FieldMap params: Map<String, String>): BaseEntity<Any>
 }

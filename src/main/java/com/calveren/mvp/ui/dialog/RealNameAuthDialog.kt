@@ -25,7 +25,7 @@ class RealNameAuthDialog : BaseCoroutineDialogFragment<RealNameAuthDialogPresent
 
     override fun onStart()
     {
-        styleRes = R.style.AlphaDialogAnimationStyle
+        animationStyle = R.style.AlphaDialogAnimationStyle
         super.onStart()
     }
 
@@ -59,13 +59,13 @@ class RealNameAuthDialog : BaseCoroutineDialogFragment<RealNameAuthDialogPresent
             // blank only the name prompt appears.
             if (requireView().findViewById<AppCompatEditText>(R.id.relaname_acet).text.isNullOrEmpty())
             {
-                showToast(getString(R.string.s_plz_input_your_real_name))
+                showMessage(getString(R.string.s_plz_input_your_real_name))
                 return@ViewClickThrottle
             }
 
             if (requireView().findViewById<AppCompatEditText>(R.id.idnum_acet).text.isNullOrEmpty())
             {
-                showToast(getString(R.string.s_plz_input_id_num))
+                showMessage(getString(R.string.s_plz_input_id_num))
                 return@ViewClickThrottle
             }
 
