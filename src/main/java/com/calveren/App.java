@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.multidex.MultiDexApplication;
+
+import com.calveren.push.PushHandlerActivity;
 
 import app.chart.AppInitializer;
 import app.chart.StockColorUtils;
@@ -65,6 +68,10 @@ public class App extends MultiDexApplication {
             @Override
             public void onActivityResumed(Activity activity) {
                 topActivity = activity;
+                // A push opened while the program was closed waits for the first screen after the splash.
+                if (activity instanceof AppCompatActivity) {
+                    PushHandlerActivity.handleIfNotSplash(activity.getClass().getSimpleName(), (AppCompatActivity) activity);
+                }
             }
 
             @Override

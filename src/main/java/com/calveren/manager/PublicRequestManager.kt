@@ -438,6 +438,14 @@ object PublicRequestManager {
         requestUnReadStrategyAdjustment()
     }
 
+    /** The main screen at the tab of this index. */
+    @JvmStatic
+    fun openPage(context: AppCompatActivity, index: Int) {
+        val map = java.util.HashMap<String, String>()
+        map["index"] = index.toString()
+        MainActivity.start(context, map)
+    }
+
     /** A strategy push: the user's entitlements (subscribed strategies) may have changed. */
     @JvmStatic
     fun refreshStrategy() {

@@ -124,7 +124,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 sysNotiDialog.setHeightRatio(0f);
                 sysNotiDialog.setDimAmount(0.5f);
                 sysNotiDialog.setGravity(Gravity.CENTER);
-                sysNotiDialog.setCanceledOnTouchOutside(false);
+                sysNotiDialog.setTouchCancelable(false);
                 sysNotiDialog.setCancelable(false);
                 sysNotiDialog.showIn(act.getSupportFragmentManager());
             } else if (extraEntity.getType() == 9) {
@@ -135,7 +135,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 sysNotiDialog.setHeightRatio(0f);
                 sysNotiDialog.setDimAmount(0.5f);
                 sysNotiDialog.setGravity(Gravity.CENTER);
-                sysNotiDialog.setCanceledOnTouchOutside(false);
+                sysNotiDialog.setTouchCancelable(false);
                 sysNotiDialog.setCancelable(false);
                 sysNotiDialog.showIn(act.getSupportFragmentManager());
             } else if (extraEntity.getType() == 10) {
@@ -145,7 +145,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 sysNotiDialog.setHeightRatio(0f);
                 sysNotiDialog.setDimAmount(0.5f);
                 sysNotiDialog.setGravity(Gravity.CENTER);
-                sysNotiDialog.setCanceledOnTouchOutside(false);
+                sysNotiDialog.setTouchCancelable(false);
                 sysNotiDialog.setCancelable(false);
                 sysNotiDialog.showIn(act.getSupportFragmentManager());
             } else {
