@@ -13,9 +13,11 @@ import app.util3.DesCipherUtils;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -441,7 +443,7 @@ final class SecondHandlers {
         entry.addProperty("id", String.valueOf(user.getAsJsonArray("subLog").size() + 1));
         entry.add("name", strategy.get("strategyName"));
         entry.addProperty("op", op);
-        entry.addProperty("time", "2026-12-15 09:30");
+        entry.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         user.getAsJsonArray("subLog").add(entry);
     }
 
