@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calveren.R;
 import com.calveren.SecondTestBase;
 import com.calveren.mvp.model.entity.StrategySubItemEntity;
+import com.calveren.mvp.model.entity.StrategySubLogItemEntity;
 import com.calveren.mvp.ui.adapter.StrategySubListAdapter;
+import com.calveren.mvp.ui.adapter.StrategySubLogListAdapter;
 import com.calveren.mvp.ui.dialog.TitleContentConfirmCancelDialog;
 import com.talrevel.stock.start.StartPath;
 
@@ -74,6 +76,14 @@ public class StrategyDetailActivityTest extends SecondTestBase {
             names.add(item.getStrategyName());
         }
         assertEquals(List.of("价值成长", "红利低波"), names);
+
+        mine.findViewById(R.id.tab_2_actv).performClick();
+        StartPath.idle(800);
+        List<String> records = new ArrayList<>();
+        for (StrategySubLogItemEntity item : ((StrategySubLogListAdapter) ((RecyclerView) mine.findViewById(R.id.recycler_view)).getAdapter()).getData()) {
+            records.add(item.getOp() + " " + item.getName());
+        }
+        assertEquals(List.of("订阅 红利低波", "订阅 价值成长"), records);
     }
 
     @Test
