@@ -1,0 +1,37 @@
+package com.calveren.mvp.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calveren.R;
+import com.calveren.SecondTestBase;
+import com.calveren.mvp.ui.activity.MainActivity;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.chart.UserSession;
+
+/** The mine tab: the logged-in user and the VIP card; logging out asks the server and ends the session. */
+public class MineFragmentTest extends SecondTestBase {
+
+    @Test
+    public void showsTheUserAndLogsOut() throws Exception {
+        loginAs("13800000002");
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", "3")).setup().get();
+        StartPath.idle(800);
+        assertEquals("老王", ((TextView) main.findViewById(R.id.nick_actv)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.phone_actv)).getText().toString().endsWith("0002"));
+
+        main.findViewById(R.id.log_in_out_btn).performClick();
+        StartPath.idle(800);
+        assertFalse(UserSession.isLoggedIn());
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("Login/SignOut")));
+    }
+}
