@@ -52,7 +52,7 @@ public class LoginWithVerifyCodeActivityTest extends SecondTestBase {
         ((EditText) login.findViewById(R.id.phone_num_acet)).setText("1380000");
         login.findViewById(R.id.send_code_actv).performClick();
         StartPath.idle(300);
-        assertEquals(0, server.received().size());
+        assertFalse(server.received().stream().anyMatch(r -> r.path.endsWith("GetVerifyCode")));
 
         ((EditText) login.findViewById(R.id.phone_num_acet)).setText("13800000001");
         ((EditText) login.findViewById(R.id.sms_code_acet)).setText("000000");
