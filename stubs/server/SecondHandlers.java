@@ -13,9 +13,11 @@ import app.util3.DesCipherUtils;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,6 +100,20 @@ final class SecondHandlers {
         server.onPath("User/UserInformation", p -> {
             JsonObject user = user(state, second, p);
             return user == null ? loggedOut() : ok(userInfo(user));
+        });
+        // real-name authentication: a name and an 18-character ID card number
+        server.onPath("User/RealNameAuth", p -> {
+            JsonObject user = user(state, second, p);
+            if (user == null) {
+                return loggedOut();
+            }
+            String name = param(p, "name");
+            String idCard = param(p, "idCardNo");
+            if (name == null || name.trim().isEmpty() || idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+                return fail("0", "姓名或身份证号有误");
+            }
+            user.addProperty("realName", name.trim());
+            return ok(new JsonObject());
         });
         // strategy market: all strategies in the order asked (0 as kept, 1 annualized, 2/3/4 last 6/3/1 months)
         server.onPath("strategy/StrategyList", p -> {
@@ -427,7 +443,7 @@ final class SecondHandlers {
         entry.addProperty("id", String.valueOf(user.getAsJsonArray("subLog").size() + 1));
         entry.add("name", strategy.get("strategyName"));
         entry.addProperty("op", op);
-        entry.addProperty("time", "2026-12-15 09:30");
+        entry.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         user.getAsJsonArray("subLog").add(entry);
     }
 
