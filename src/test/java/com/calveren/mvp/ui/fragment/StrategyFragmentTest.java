@@ -18,6 +18,7 @@ import com.talrevel.stock.start.StartPath;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import server.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,12 @@ public class StrategyFragmentTest extends SecondTestBase {
 
         assertEquals(List.of("趋势动量", "价值成长", "红利低波"), names(main));
         assertEquals("排序：年化收益", ((TextView) main.findViewById(R.id.filter_actv)).getText().toString());
-        assertEquals("1", server.received().get(server.received().size() - 1).params.get("sort"));
+        String sort = null;
+        for (StubServer.Received r : server.received()) {
+            if (r.path.endsWith("strategy/StrategyList")) {
+                sort = r.params.get("sort");
+            }
+        }
+        assertEquals("1", sort);
     }
 }
