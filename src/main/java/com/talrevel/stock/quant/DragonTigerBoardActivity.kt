@@ -76,7 +76,7 @@ class DragonTigerBoardActivity : SystemBasicSubActivity(), SubscribeListener {
         contentLayout = findViewById(R.id.contentLayout)
         bottomText = findViewById(R.id.bottomText)
         if (!MyApplication.instance.isShowPayProduct) {
-            tabLayout?.addTab(tabLayout?.getTabAt(2))
+            tabLayout?.removeTabAt(2)
             bottomText?.visibility = View.GONE
         }
 
