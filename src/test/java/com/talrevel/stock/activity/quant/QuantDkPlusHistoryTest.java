@@ -66,7 +66,9 @@ public class QuantDkPlusHistoryTest {
 
     @Test
     public void historyPoolByDate() throws Exception {
-        FragmentActivity page = Robolectric.buildActivity(QuantDkPlusHistoryActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<QuantDkPlusHistoryActivity> screen =
+                Robolectric.buildActivity(QuantDkPlusHistoryActivity.class).setup();
+        FragmentActivity page = screen.get();
         StartPath.idle(1200);
         TextView date = page.findViewById(R.id.titlebar_innerright);
         assertEquals("2026-12-11", date.getText().toString());   // the day before the last trading day
@@ -87,5 +89,6 @@ public class QuantDkPlusHistoryTest {
         assertEquals("2026-12-09", date.getText().toString());
         texts = StartPath.texts(page);
         assertTrue(texts.toString(), texts.contains("202.40"));         // its close on that day
+        screen.pause().stop().destroy();
     }
 }
