@@ -77,6 +77,7 @@ public class StubServer {
         DetailHandlers.register(this);
         HomeHandlers.register(this);
         MineHandlers.register(this);
+        RobotHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */

@@ -81,14 +81,14 @@ class AddStockActivity : SystemBasicSubActivity(), Step1Fragment.Step1CallBack {
                         keyValueData.add(KeyValueData("StockInfo[$index].numberOfShares", selectedStocks[j].numberOfShares))
                         keyValueData.add(KeyValueData("StockInfo[$index].lastPrice", selectedStocks[j].lastPrice.toString()))
                         keyValueData.add(KeyValueData("StockInfo[$index].exchangeId", selectedStocks[j].exchangeId))
-                        keyValueData.add(KeyValueData("StockInfo[$index].stockCode", selectedStocks[j].side))
+                        keyValueData.add(KeyValueData("StockInfo[$index].side", selectedStocks[j].side))
                         keyValueData.add(KeyValueData("StockInfo[$index].price", selectedStocks[j].price.toString()))
                         index++
                     }
 
             }
             // The token is added once, after the loop, even when no stock passed the filter.
-            keyValueData.add(KeyValueData("StrategyToken", UserManager.getToken(this)))
+            keyValueData.add(KeyValueData("StrategyToken", UserManager.getStrategyToken(this)))
             // For request 871, the screen closes only when error_no is 0; otherwise error_info is
             // toasted and the screen stays open.
             val disposable = NetworkRequest.request(true, false, 871, keyValueData, false, RobotBaseData::class.java, NetworkRequest.ResultCallback { result ->

@@ -56,7 +56,7 @@ class BankTransferActivity : SystemBasicSubActivity() {
 
     fun loadBankData() {
         val keyValueData = arrayListOf<KeyValueData>()
-        keyValueData.add(KeyValueData("StrategyToken", UserManager.getToken(this)))
+        keyValueData.add(KeyValueData("StrategyToken", UserManager.getStrategyToken(this)))
         val disposable = NetworkRequest.request(true, false, 885, keyValueData, false, RobotBankData::class.java, NetworkRequest.ResultCallback { data ->
             val result = data as RobotBankData
             // On a non-zero error_no, error_info is toasted and the pager is never set up.

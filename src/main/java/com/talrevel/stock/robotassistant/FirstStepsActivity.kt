@@ -362,7 +362,7 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
                     params.add(KeyValueData("StockInfo[$index].numberOfShares", stock.numberOfShares))
                     params.add(KeyValueData("StockInfo[$index].lastPrice", stock.lastPrice.toString()))
                     params.add(KeyValueData("StockInfo[$index].exchangeId", stock.exchangeId))
-                    params.add(KeyValueData("StockInfo[$index].stockCode", stock.side))
+                    params.add(KeyValueData("StockInfo[$index].side", stock.side))
                     params.add(KeyValueData("StockInfo[$index].price", stock.price.toString()))
 
                     index++
@@ -370,7 +370,7 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
                 }
             }
 
-            params.add(KeyValueData("StrategyToken", UserManager.getToken(this)))
+            params.add(KeyValueData("StrategyToken", UserManager.getStrategyToken(this)))
             params.add(KeyValueData("StrategyId", "4"))
             params.add(KeyValueData("AvailableCapital", availableCapital.toString()))
 

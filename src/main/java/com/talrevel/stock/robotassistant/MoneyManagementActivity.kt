@@ -104,7 +104,7 @@ class MoneyManagementActivity : SystemBasicSubActivity(), Step2Fragment.Step2Cal
     private fun submitCapital() {
 
         val params = arrayListOf<KeyValueData>()
-        params.add(KeyValueData("StrategyToken", UserManager.getToken(this)))
+        params.add(KeyValueData("StrategyToken", UserManager.getStrategyToken(this)))
         params.add(KeyValueData("AvailableCapital", availableCapital.toString()))
 
         // Request 872 sends the token and the amount. The call is kept in mDisposables with the

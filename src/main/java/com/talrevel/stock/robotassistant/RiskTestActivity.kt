@@ -56,7 +56,7 @@ class RiskTestActivity : SystemBasicSubActivity() {
             val id = initRequest.id
 
             val params = arrayListOf<KeyValueData>()
-            params.add(KeyValueData("StrategyToken", UserManager.getToken(this)))
+            params.add(KeyValueData("StrategyToken", UserManager.getStrategyToken(this)))
 
             // Request 867 sends only the token.
             mDisposables.add(

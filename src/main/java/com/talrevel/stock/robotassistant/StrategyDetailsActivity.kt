@@ -273,7 +273,7 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
 
     private fun updateState(newState:Int) {
         val params = ArrayList<KeyValueData>()
-        val userToken = KeyValueData("StrategyToken", UserManager.getUserToken(this))
+        val userToken = KeyValueData("StrategyToken", UserManager.getStrategyToken(this))
         params.add(userToken)
         params.add(KeyValueData("state",newState))
         mDisposables.add(NetworkRequest.request(true, false, 878, params, false, RobotBaseData::class.java, {result ->
@@ -300,7 +300,7 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
             }
         }
         params.add(KeyValueData("StrategyId", strategyId))
-        val userToken = KeyValueData("StrategyToken", UserManager.getUserToken(this))
+        val userToken = KeyValueData("StrategyToken", UserManager.getStrategyToken(this))
         params.add(userToken)
         params.add(KeyValueData("State",net_state))
         mDisposables.add(NetworkRequest.request(true, false, 876, params, false, RobotBaseData::class.java, { result ->
@@ -358,7 +358,7 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
 
     override fun refreshData() {
         val params = ArrayList<KeyValueData>()
-        val userToken = KeyValueData("StrategyToken", UserManager.getUserToken(this))
+        val userToken = KeyValueData("StrategyToken", UserManager.getStrategyToken(this))
         params.add(userToken)
         params.add(KeyValueData("StrategyId", strategyId))
         mDisposables.add(NetworkRequest.request(true, false, 875, params, false, RobotDetailsData::class.java, { result ->
@@ -387,6 +387,8 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
         tradeEarningRateView?.setTextColor(ColorUtil.getValueColor(tradeEarningRateView?.text.toString()))
         updateTimeView?.text = "${result.data?.updateTime}"
         stockAdapter?.setNewData(result.data?.tradePlan ?: null)
+        // the menu and the pause / resume dialogs read the run state kept here
+        state = result.data?.earnings?.robotRunState ?: 0
         when(result.data?.earnings?.robotRunState) {
             0 -> {
                 statusView?.text = ""

@@ -107,7 +107,7 @@ class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmi
             completeCallback = context as PasswordCompleteCallback
         }
         val params = ArrayList<KeyValueData>()
-        params.add(KeyValueData("StrategyToken", UserManager.getToken(context)))
+        params.add(KeyValueData("StrategyToken", UserManager.getStrategyToken(context)))
         params.add((KeyValueData("TradePassWord", passwordView?.getPasswordString())))
         disposables?.add(NetworkRequest.request(true, false, 874, params, false, RobotBaseData::class.java, object : NetworkRequest.ResultCallback<RobotBaseData> {
             override fun onResult(data: RobotBaseData) {

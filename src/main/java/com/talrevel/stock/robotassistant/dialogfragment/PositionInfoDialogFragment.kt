@@ -97,7 +97,7 @@ class PositionInfoDialogFragment : DialogFragment() {
 
     private fun loadPositionInfo() {
         var params = ArrayList<KeyValueData>()
-        params.add(KeyValueData("StrategyToken", UserManager.getToken(activity)))
+        params.add(KeyValueData("StrategyToken", UserManager.getStrategyToken(activity)))
         params.add(KeyValueData("StrategyId", stockId))
         // The reply arrives asynchronously, after every view reference above has been assigned.
         disposables?.add(NetworkRequest.request(true, false, 883, params, false, RobotStockPositionInfo::class.java, object : NetworkRequest.ResultCallback<RobotStockPositionInfo> {
