@@ -103,6 +103,7 @@ public class StubServer {
         BrokerHxHandlers.register(this);
         CommunityHandlers.register(this);
         WebHandlers.register(this);
+        RobotHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
