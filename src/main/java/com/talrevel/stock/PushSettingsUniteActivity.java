@@ -1,30 +1,7 @@
 package com.talrevel.stock;
 
-import android.widget.TextView;
-
-import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-
 /**
- * 界面：提醒设置（设置页打开）。这一版只有页面本身：标题；页面的内容还没有写。
+ * 界面：提醒设置（设置页打开）。与 PushSettingActivity 是同一个页面：这一版只有标题，页面的内容还没有写。
  */
-public class PushSettingsUniteActivity extends SystemBasicSubActivity {
-
-    @Override
-    protected void setLayout() {
-        TextView title = new TextView(this);
-        title.setText("提醒设置");
-        setContentView(title);
-    }
-
-    @Override
-    protected void refreshData() {
-    }
-
-    @Override
-    protected void updateViewData(int requestID, String result) {
-    }
-
-    @Override
-    protected void updateViewData(int requestID, String result, String tag) {
-    }
+public class PushSettingsUniteActivity extends PushSettingActivity {
 }
