@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.talrevel.trade.R;
 import com.talrevel.trade.t0.dialog.CustomDialogFragment;
-import com.talrevel.trade.t0.dialog.PasswordDialogFragment;
+import com.talrevel.stock.robotassistant.dialogfragment.PasswordDialogFragment;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ public final class TradeDialogHelper {
 
     public static final TradeDialogHelper INSTANCE = new TradeDialogHelper();
 
-    private final void showConfirmDialog(Context context, FragmentManager fragmentManager, PasswordDialogFragment.PasswordCallback callback, String title, String content, String btnLeft) {
+    private final void showConfirmDialog(Context context, FragmentManager fragmentManager, PasswordDialogFragment.PasswordCompleteCallback callback, String title, String content, String btnLeft) {
         CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(context);
         CustomDialogFragment customDialogFragment = CustomDialogFragment.Companion.newInstance(builder);
         builder.setTitle(title)
@@ -29,29 +29,29 @@ public final class TradeDialogHelper {
     }
 
     public static final class PasswordConfirmListener implements CustomDialogFragment.BtnClickerListener {
-        private final PasswordDialogFragment.PasswordCallback callback;
+        private final PasswordDialogFragment.PasswordCompleteCallback callback;
         private final FragmentManager manager;
 
-        PasswordConfirmListener(PasswordDialogFragment.PasswordCallback callback, FragmentManager manager) {
+        PasswordConfirmListener(PasswordDialogFragment.PasswordCompleteCallback callback, FragmentManager manager) {
             this.callback = callback;
             this.manager = manager;
         }
 
         // 确认后弹出交易密码输入框
         @Override
-        public void onConfirm(@NotNull CustomDialogFragment dialog) {
-            PasswordDialogFragment fragment = PasswordDialogFragment.Companion.newInstance();
-            fragment.setCallback(callback);
+        public void onRightBtnClick(@NotNull CustomDialogFragment dialog) {
+            PasswordDialogFragment fragment = PasswordDialogFragment.PasswordDialogFactory.newInstance();
+            fragment.setCompleteCallback(callback);
             fragment.show(manager, "password");
         }
 
         @Override
-        public void onCancel2(@NotNull CustomDialogFragment dialog) {
+        public void onLeftBtnClick(@NotNull CustomDialogFragment dialog) {
         }
     }
 
     public final void showRobotOperationDialog(@NotNull Context context, @NotNull FragmentManager fragmentManager,
-                                               @NotNull PasswordDialogFragment.PasswordCallback callback,
+                                               @NotNull PasswordDialogFragment.PasswordCompleteCallback callback,
                                                int strategyId, int operationType, boolean isAutomatic, boolean isOperationAll) {
         String content = null;
         String title = null;

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.talrevel.trade.R;
 
-import lib.common.core.ext.DimensionUtils;
+import com.module.common.util.DimenUtils;
 import lib.common.core.util.ImageLoadUtils;
 import app.util3.StringUtils;
 
@@ -178,7 +178,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (constraintLayout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD, 3, constraintLayout2.getId(), 3, DimensionUtils.dp2px(13));
+            constraintSet.connect(iD, 3, constraintLayout2.getId(), 3, DimenUtils.dp2px(13));
             ImageView imageView7 = this.dialogLayoutBg;
             if (imageView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
@@ -188,7 +188,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (constraintLayout3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD2, 7, constraintLayout3.getId(), 7, DimensionUtils.dp2px(13));
+            constraintSet.connect(iD2, 7, constraintLayout3.getId(), 7, DimenUtils.dp2px(13));
             ImageView imageView8 = this.dialogLayoutBg;
             if (imageView8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
@@ -198,7 +198,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (constraintLayout4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD3, 6, constraintLayout4.getId(), 6, DimensionUtils.dp2px(13));
+            constraintSet.connect(iD3, 6, constraintLayout4.getId(), 6, DimenUtils.dp2px(13));
             ConstraintLayout constraintLayout5 = this.layout;
             if (constraintLayout5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
@@ -769,7 +769,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (constraintLayout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD, 3, constraintLayout2.getId(), 3, DimensionUtils.dp2px(13));
+            constraintSet.connect(iD, 3, constraintLayout2.getId(), 3, DimenUtils.dp2px(13));
             ImageView imageView7 = this.dialogLayoutBg;
             if (imageView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
@@ -779,7 +779,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (constraintLayout3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD2, 7, constraintLayout3.getId(), 7, DimensionUtils.dp2px(13));
+            constraintSet.connect(iD2, 7, constraintLayout3.getId(), 7, DimenUtils.dp2px(13));
             ImageView imageView8 = this.dialogLayoutBg;
             if (imageView8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
@@ -789,7 +789,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (constraintLayout4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD3, 6, constraintLayout4.getId(), 6, DimensionUtils.dp2px(13));
+            constraintSet.connect(iD3, 6, constraintLayout4.getId(), 6, DimenUtils.dp2px(13));
             CustomDialogFragment.Builder builder = this.builder;
             if (builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
@@ -804,7 +804,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
                 if (imageView10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
                 }
-                constraintSet.connect(iD4, 4, imageView10.getId(), 3, DimensionUtils.dp2px(13));
+                constraintSet.connect(iD4, 4, imageView10.getId(), 3, DimenUtils.dp2px(13));
             }
             ConstraintLayout constraintLayout5 = this.layout;
             if (constraintLayout5 == null) {

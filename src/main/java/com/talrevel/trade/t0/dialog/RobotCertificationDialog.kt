@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.talrevel.base.ui.onClick
 import app.util3.SpanTextBuilder
 import app.ui.widget.ClickableTextSpan
-import lib.device.screen.util.ScreenUtils
+import com.talrevel.stock.util.DensityUtil as ScreenUtils
 import com.module.common.widget.superview.SuperButton
 import com.lxj.xpopup.core.CenterPopupView
 import com.talrevel.trade.R
@@ -134,7 +134,7 @@ class RobotCertificationDialog(
                     } else {
                         spacBuilder!!.append(protocolName)
                     }
-                    builder.setClickSpan(ClickableTextSpan {
+                    builder.setClickSpan(ClickableTextSpan(false) {
                         TradeUtil.startWebActivity(context!!, protocolItem.url, protocolItem.name)
                     })
                 }

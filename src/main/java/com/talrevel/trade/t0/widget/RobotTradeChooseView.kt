@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talrevel.trade.R
 import com.talrevel.trade.robot.TradeRobotManager
-import com.talrevel.trade.t0.activity.StrategyDetailsActivity
+import com.talrevel.stock.robotassistant.StrategyDetailsActivity
 import com.talrevel.trade.t0.dialog.BrokerTradeLoginDialog
 import com.talrevel.trade.t0.entity.RobotAccountChangeEvent
 import com.lxj.xpopup.XPopup
@@ -48,14 +48,14 @@ class RobotTradeChooseView @JvmOverloads constructor(
      * event.
      */
     private fun setAccountData() {
-        val robotType = TradeRobotManager.getCurrentTradeRobotType()
+        val robotType = TradeRobotManager.currentTradeRobotType
         val isDfType =
             robotType == TradeRobotManager.RobotTradeLoginType.DF_LOGIN.value
         val dfTypeText = if (isDfType) "(两融)" else ""
         chooseTradeTypeText.text = "华鑫证券$dfTypeText"
 
         val account =
-            TradeRobotManager.getRobotAccountValue(TradeRobotManager.getCurrentTradeRobotType(), false)
+            TradeRobotManager.getRobotAccountValue(TradeRobotManager.currentTradeRobotType, false)
         var accountText = ""
         if (!account.isNullOrBlank()) {
             // Keeps the first 2 and last 3 characters, e.g. "1234567890" becomes "12*****890";
@@ -87,7 +87,7 @@ class RobotTradeChooseView @JvmOverloads constructor(
     override fun onClick(v: View?) {
         // NORMAL_LOGIN switches to DF_LOGIN; any other current type switches back to NORMAL_LOGIN.
         val targetRobotType =
-            if (TradeRobotManager.getCurrentTradeRobotType() == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value)
+            if (TradeRobotManager.currentTradeRobotType == TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value)
                 TradeRobotManager.RobotTradeLoginType.DF_LOGIN.value
             else
                 TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.value
@@ -110,9 +110,9 @@ class RobotTradeChooseView @JvmOverloads constructor(
             }
             return
         }
-        TradeRobotManager.setCurrentTradeRobotType(targetRobotType)
+        TradeRobotManager.currentTradeRobotType = targetRobotType
         // The second argument is true except when this view sits inside StrategyDetailsActivity.
-        TradeRobotManager.routeToTradePage(context, context !is StrategyDetailsActivity)
+        TradeRobotManager.brokerJump(context, context !is StrategyDetailsActivity)
         // This view is subscribed too, so it relabels itself after the switch.
         EventBus.getDefault().post(RobotAccountChangeEvent())
     }

@@ -16,7 +16,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 class RoundBarChartRender(chart: BarDataProvider, animator: ChartAnimator, viewPortHandler: ViewPortHandler) :
     BarChartRenderer(chart, animator, viewPortHandler) {
     private val path by lazy { Path() }
-    private val halfRadius = dpIntToPx(50)
+    private val halfRadius = dpIntToPx(50).toFloat()
 
     override fun drawHighlighted(c: Canvas?, indices: Array<out Highlight>?) {
         val barData = mChart.barData
