@@ -112,7 +112,7 @@ public class T0RobotTest {
         throw new AssertionError("no field " + hint);
     }
 
-    private static void type(EditText field, String text) {
+    private static void type(EditText field, String text) throws InterruptedException {
         StartPath.idle(0);
         assertTrue(field.requestFocus());
         field.setText(text);
@@ -135,9 +135,8 @@ public class T0RobotTest {
                 v.performClick();
             }
         }
-        View robot = page.findViewById(R.id.robot_actv);
-        await(robot::isShown);
-        robot.performClick();
+        await(() -> page.findViewById(R.id.robot_actv) != null && page.findViewById(R.id.robot_actv).isShown());
+        page.findViewById(R.id.robot_actv).performClick();
         return next(BrokerTradeLoginActivity.class);
     }
 
@@ -223,7 +222,7 @@ public class T0RobotTest {
         type(bank.findViewById(R.id.transferMoneyNumEditView), "30000");
         type(bank.findViewById(R.id.bankPasswordEditView), "000000");
         bank.findViewById(R.id.transferBtn).performClick();
-        await(() -> "银行密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> server.count(886) == 1 && shows(bank, "银行密码错误"));
         assertEquals(100000, account.get("bank").getAsDouble(), 0.001);
         type(bank.findViewById(R.id.bankPasswordEditView), "112233");
         bank.findViewById(R.id.transferBtn).performClick();
