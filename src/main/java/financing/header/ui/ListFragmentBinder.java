@@ -8,5 +8,11 @@ import org.jetbrains.annotations.NotNull;
  * Binds to the list fragment passed in, which must not be null.
  */
 public interface ListFragmentBinder {
-    void attachTo(@NotNull TradeDfListFragment fragment);
+    default void attachTo(@NotNull TradeDfListFragment fragment) {
+        setDelegate(fragment);
+    }
+
+    /** The same binding under the name the Kotlin adapters override. */
+    default void setDelegate(@NotNull TradeDfListFragment fragment) {
+    }
 }

@@ -65,7 +65,8 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
         smartRefreshLayout?.setEnableRefresh(isEnableRefresh())
         smartRefreshLayout?.setEnableLoadMore(isEnableLoadmore())
         arrayHeaders()?.takeIf { it.isNotEmpty() }?.let { headers ->
-            view.addView(headerView(headers), 0)
+            val row = headerView(headers)
+            view.addView(if (stickHeaderEnabled) wrapperStickHeaderView(row) else row, 0)
         }
         mAdapter = newInstanceAdapter()
         initRecyclerView(rv, mAdapter)
@@ -76,7 +77,40 @@ abstract class BaseTradeListFragment<T> : BaseLazyLoadFragment(), OnRefreshLoadM
         recyclerView.adapter = adapter
     }
 
-    private fun headerView(headers: Array<KeyValuePairEx<Int>>): View {
+    private var stickHeaderEnabled = false
+
+    /** The header row is passed through wrapperStickHeaderView (a page may put its own views above it). */
+    fun setStickHeaderEnabled(enabled: Boolean) {
+        stickHeaderEnabled = enabled
+    }
+
+    open fun wrapperStickHeaderView(linearLayout: LinearLayout): ViewGroup = linearLayout
+
+    /** A page of a pager: it loads when first shown. */
+    fun setChildFragment(isChild: Boolean) {
+        needLazyLoad = isChild
+    }
+
+    /** A page shown at once: it loads as soon as its view is made. */
+    fun setFragmentVisible(visible: Boolean) {
+        needLazyLoad = !visible
+    }
+
+    override fun onFirstVisible() {
+        requestData()
+    }
+
+    /** Before a reload from the first page: paging starts over. */
+    fun prepareRefresh() {
+        smartRefreshLayout?.setNoMoreData(false)
+    }
+
+    /** Reloads from the first page. */
+    fun resetPaging(refreshLayout: RefreshLayout?) {
+        onRefresh(refreshLayout)
+    }
+
+    private fun headerView(headers: Array<KeyValuePairEx<Int>>): LinearLayout {
         val density = resources.displayMetrics.density
         return LinearLayout(context).apply {
             gravity = Gravity.CENTER_VERTICAL

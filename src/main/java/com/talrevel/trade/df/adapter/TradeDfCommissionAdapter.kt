@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import lib.common.module.net.interceptor.normalSubscribe
+import app.interceptor.normalSubscribe
 import app.network.RxSchedulers
 import com.talrevel.trade.R
 import com.talrevel.trade.df.api.TradeDfApiManager
@@ -33,7 +33,7 @@ class TradeDfCommissionAdapter:
         setOnItemChildClickListener { adapter, view, pos ->
             getItem(pos)?.let {
                 TradeDfApiManager.getInstance()
-                    .tradeDfService
+                    .api()
                     .cancelOrder(
                         mapOf(
                             "exchangeId" to it.exchangeId.toInt(),
@@ -43,11 +43,11 @@ class TradeDfCommissionAdapter:
                     .compose(RxSchedulers.bindLifecycleMain(mDelegate, mContext))
                     .normalSubscribe(
                         onSuccess = { mDelegate?.resetPaging(null) },
-                        onFailed  = { mDelegate?.resetPaging(null) },
+                        onError  = { mDelegate?.resetPaging(null) },
                         context = mContext,
-                        delegate = mDelegate,
-                        errHandle = true,
-                        proSwitch = true,
+                        fragment = mDelegate,
+                        showErrorToast = true,
+                        showLoading = true,
                         tag = "tag_3"
                     )
             }

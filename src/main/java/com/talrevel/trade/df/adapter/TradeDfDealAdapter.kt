@@ -38,7 +38,7 @@ class TradeDfDealAdapter :
                 val item = getItem(position) as TradeDfTradeEntity?
                 if ((mDelegate?.parentFragment as? AccountActionListener)?.handleAction(mDelegate?.fragmentType) == true) {
                     (mDelegate?.parentFragment as? AccountActionListener)?.showMessage(item?.securityId)
-                    (mDelegate as? BaseTradeListFragment)?.recyclerView?.scrollToPosition(0)
+                    (mDelegate as? BaseTradeListFragment<*>)?.recyclerView?.scrollToPosition(0)
                     return
                 }
                 // Without a delegate set through setDelegate, a click does nothing.

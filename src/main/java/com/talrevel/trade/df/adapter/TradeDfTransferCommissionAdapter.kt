@@ -10,7 +10,7 @@ import com.talrevel.trade.df.api.TradeDfApiManager
 import com.talrevel.trade.df.entity.TradeDfTradeEntity
 import com.talrevel.trade.df.fragment.TradeDfListEnum
 import com.talrevel.trade.df.fragment.TradeDfListFragment
-import app.common.module.network.interceptor.normalSubscribe
+import app.interceptor.normalSubscribe
 import app.network.RxSchedulers
 import app.util3.ToastUtil
 import financing.header.ui.ListFragmentBinder
@@ -38,10 +38,10 @@ class TradeDfTransferCommissionAdapter :
                     ).compose(RxSchedulers.ioMain(mDelegate, mContext))
                     // Both success and failure call resetPaging, so the list is reloaded whether
                     // or not the cancel went through.
-                    api.normalSubscribe(successCallback = {
+                    api.normalSubscribe(onSuccess = {
                         ToastUtil.showSuccess("撤单成功")
                         mDelegate?.resetPaging(null)
-                    }, failureCallback = {
+                    }, onError = {
                         mDelegate?.resetPaging(null)
                     }, context = mContext, fragment = mDelegate,
                         showLoading = true, showErrorToast = true, tag = "tag_${3}")

@@ -14,4 +14,6 @@ class TradeDfAssetsInfo {
     var positionProfitText: String? = null
     var positionProfitPercentText: String? = null
     var creditBuyDebtText: String? = null
+    var currentProfitText: String? = null
+    var currentProfitPercentText: String? = null
 }

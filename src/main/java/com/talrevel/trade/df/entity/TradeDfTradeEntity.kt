@@ -19,7 +19,7 @@ class TradeDfTradeEntity {
     var symbol: String? = null
     var side: Int? = null
     var sideDesc: String? = null
-    var status: Long = 0L
+    var status: Int = 0
     var debtType: Int = 0
     var canCancel: Boolean = false
     var commonssionStatus: String? = null

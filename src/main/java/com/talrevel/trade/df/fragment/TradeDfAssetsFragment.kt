@@ -8,7 +8,7 @@ import com.talrevel.trade.R
 import com.talrevel.trade.co.fragment.BaseTradeListFragment
 import com.talrevel.trade.df.api.TradeDfApiManager
 import app.network.ioMain
-import common.base.net.rx.subscribe.normalSubscribe
+import app.interceptor.normalSubscribe
 
 /**
  * Each row is Triple(label, value text, optional text colour).
@@ -34,7 +34,7 @@ class TradeDfAssetsFragment : BaseTradeListFragment<Triple<String, String?, Int?
         TradeDfApiManager.getInstance().api().getCreditInfo()
                 .map(AssetsMapper)
                 .compose(ioMain(this))
-                .normalSubscribe(onNext = {
+                .normalSubscribe(onSuccess = {
                     onSuccess(it.data)
                 }, onError = {
                     onError(it?.message)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.MarginLayoutParamsCompat
-import common.core.data.rx.interceptor.normalSubscribe
+import app.interceptor.normalSubscribe
 import app.network.RxSchedulers
 import com.talrevel.base.ui.onClick
 import app.util3.SimpleTextWatcher
@@ -15,6 +15,7 @@ import app.util3.ToastUtil
 import com.module.common.widget.superview.SuperButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.talrevel.base.entity.KeyValuePairEx
 import com.talrevel.base.ui.layout.dp
 import com.talrevel.base.ui.layout.matchParent
 import com.talrevel.trade.R
@@ -141,11 +142,11 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
 
     }
 
-    override fun arrayHeaders(): Array<Pair<String, Float>>? {
-        return arrayOf<Pair<String,Float>>(
-            Pair("证券名称", 1f),
-            Pair("划转可用", 1f),
-            Pair("划转数量", 2f)
+    override fun arrayHeaders(): Array<KeyValuePairEx<Int>>? {
+        return arrayOf<KeyValuePairEx<Int>>(
+            KeyValuePairEx("证券名称", 1),
+            KeyValuePairEx("划转可用", 1),
+            KeyValuePairEx("划转数量", 2)
         )
     }
 
@@ -173,10 +174,10 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
 
                         )
                 ).compose(RxSchedulers.ioMain(this))
-                .normalSubscribe(success = {
+                .normalSubscribe(onSuccess = {
                     ToastUtil.showSuccess("划转成功")
                     requestData()
-                }, isShowError = true, tag = "tag_3", isShowLoading = true)
+                }, showErrorToast = true, tag = "tag_3", showLoading = true)
     }
 
     override fun requestData() {
@@ -193,7 +194,7 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
                     onSuccess(it.data)
                 }, {
                     onError(it?.message)
-                }, fragment = this, isShowError = false, isShowLoading = false, tag = "tag_3")
+                }, fragment = this, showErrorToast = false, showLoading = false, tag = "tag_3")
     }
 
     /**

@@ -1,6 +1,15 @@
 package com.talrevel.trade.df.fragment
 
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.base.entity.KeyValuePairEx
+import com.talrevel.trade.df.adapter.TradeDfCommissionAdapter
+import com.talrevel.trade.df.adapter.TradeDfDealAdapter
+import com.talrevel.trade.df.adapter.TradeDfLiablitiesCouponInfoAdapter
+import com.talrevel.trade.df.adapter.TradeDfLiablitiesInfoAdapter
+import com.talrevel.trade.df.adapter.TradeDfPositionAdapter
+import com.talrevel.trade.df.adapter.TradeDfTransferCommissionAdapter
+import com.talrevel.trade.df.entity.TradeDfTradeEntity
 
 /**
  * The list pages of the margin (df) trade screens, looked up by type (the "BUNDLE_SALE_CHILD_TYPE"
@@ -36,6 +45,18 @@ enum class TradeDfListEnum(
         "当前暂无划转委托", "v1/CreditTrade/CreditTransferList", mutableMapOf("cancelStatus" to "0", "rowCount" to "20"), true, true),
     INSURE_TRANSFER_CANCLE_ALL_INFO(9, arrayOf(KeyValuePairEx("名称/代码", 4), KeyValuePairEx("划转方向", 4), KeyValuePairEx("数量/状态", 4), KeyValuePairEx("时间", 3)),
         "当前暂无划转委托", "v1/CreditTrade/CreditTransferList", mutableMapOf("rowCount" to "20"), true, true);
+
+    /** The adapter of the list's rows (TradeDfListFragment makes one per page). */
+    @Suppress("UNCHECKED_CAST")
+    val adapter: Class<BaseQuickAdapter<TradeDfTradeEntity, BaseViewHolder>>
+        get() = when (this) {
+            SALE_POSITION -> TradeDfPositionAdapter::class.java
+            SALE_COMMISSION -> TradeDfCommissionAdapter::class.java
+            SALE_DEAL, TRADE_HISTORY_DEAL -> TradeDfDealAdapter::class.java
+            SALE_LIAB_INFO_ZI, LIAB_INFO_ZI -> TradeDfLiablitiesInfoAdapter::class.java
+            SALE_LIAB_INFO_QUAN, LIAB_INFO_QUAN -> TradeDfLiablitiesCouponInfoAdapter::class.java
+            INSURE_TRANSFER_CANCLE_INFO, INSURE_TRANSFER_CANCLE_ALL_INFO -> TradeDfTransferCommissionAdapter::class.java
+        } as Class<BaseQuickAdapter<TradeDfTradeEntity, BaseViewHolder>>
 
     fun isEqual(other: TradeDfListEnum): Boolean = type == other.type
 

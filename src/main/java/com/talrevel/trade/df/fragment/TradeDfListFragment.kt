@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener
 import financing.header.ui.ListFragmentBinder
-import common.base.trade.network.rx.normalSubscribe
+import app.interceptor.normalSubscribe
 import app.network.ioMain
 import io.reactivex.disposables.Disposable
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
@@ -143,7 +143,7 @@ open class TradeDfListFragment : BaseTradeListFragment<TradeDfTradeEntity>() {
                 { error ->
                     onError(error?.message)
                 },
-                owner = this,
+                fragment = this,
                 showLoading = false,
                 showErrorToast = false,
                 tag = "tag_3")

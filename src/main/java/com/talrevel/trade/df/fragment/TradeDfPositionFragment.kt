@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ioMain
 import app.util3.StringUtils
-import app.common.network.rx.ext.normalSubscribe
-import app.support.base.text.isEmpty
+import app.interceptor.normalSubscribe
+import android.text.TextUtils.isEmpty
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.trade.R
 import com.talrevel.trade.df.TradeDfManager
@@ -34,7 +34,7 @@ class TradeDfPositionFragment : BaseFragment(), OnRefreshListener {
 
 
     override
-    val layoutId = R.layout.fragment_trade_df_position
+    fun getLayoutId() = R.layout.fragment_trade_df_position
 
     /**
      * Reading this before setArguments has assigned it throws IllegalStateException, since the
@@ -96,7 +96,7 @@ class TradeDfPositionFragment : BaseFragment(), OnRefreshListener {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun initView(view: View?) {
         view?.let {
@@ -124,38 +124,38 @@ class TradeDfPositionFragment : BaseFragment(), OnRefreshListener {
      */
     override fun requestData() {
         TradeDfApiManager.getInstance()
-                .positionApi()
-                .query(mutableMapOf(
+                .api()
+                .getPositions(mutableMapOf(
                         "count" to "-1",
                         "positionAccountType" to "1"
                 ))
                 .compose(ioMain(this))
                 .normalSubscribe(
                         onSuccess = {
-                            if (StringUtils.isEmpty(it.data)){
+                            if (StringUtils.isEmptyList(it.data)){
                                 // An empty or null list shows the empty view and leaves the
                                 // adapter untouched.
-                                showEmptyView()
+                                showEmptyView(null)
                             }else{
                                 mAdapter.setNewData(it.data)
-                                showContent()
+                                showContentLayout()
                             }
                         },
                         onError = {
                             showErrorView(it?.message)
                         },
-                        onComplete = {
+                        onFinish = {
                             if (smartRefreshLayout.isRefreshing){
                                 smartRefreshLayout.finishRefresh()
                             }
                         },
-                        owner = this,
+                        fragment = this,
                         showLoading = false,
-                        showToast = false,
+                        showErrorToast = false,
                         tag = "tag_3")
         TradeDfApiManager.getInstance()
-                .positionApi()
-                .assets()
+                .api()
+                .getCreditInfo()
                 .compose(ioMain(this))
                 .normalSubscribe(
                         onSuccess = {
@@ -174,7 +174,7 @@ class TradeDfPositionFragment : BaseFragment(), OnRefreshListener {
                                 valueRefrenceProfitRate.setTextColor(TradeDfManager.getValueColor(data?.currentProfitPercentText))
                             }
                         },
-                        owner = this,
+                        fragment = this,
                         showLoading = false,
                         tag = "tag_3")
     }
