@@ -104,6 +104,7 @@ public class StubServer {
         CommunityHandlers.register(this);
         WebHandlers.register(this);
         RobotHandlers.register(this);
+        MarginHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */

@@ -1,6 +1,6 @@
 package com.talrevel.trade.df.fragment
 
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 
 /**
  * Selected tab text is bold, and unselected tabs keep normal weight.
