@@ -14,7 +14,10 @@ class TradeDfApiManager {
   fun api(): CreditTradeApi =
     if (TradeDfManager.isDevEnv) tradeDfApiTestImpl else tradeDfApiImpl
 
-  private val tradeDfApiImpl: CreditTradeApi by lazy {
+  /** One client per server address (ServerHost, read on each call), built when that address is first used. */
+  private val clients = HashMap<String, CreditTradeApi>()
+
+  private val tradeDfApiImpl: CreditTradeApi get() = clients.getOrPut(ServerHost.url("trade-api/")) {
     CommonDataProvider.createRetrofit(ServerHost.url("trade-api/"), object : RequestDecorator {
 
       // Login state and token are read per request, so a new login applies without rebuilding the
@@ -28,7 +31,7 @@ class TradeDfApiManager {
     }).create(CreditTradeApi::class.java)
   }
 
-  private val tradeDfApiTestImpl: CreditTradeApi by lazy {
+  private val tradeDfApiTestImpl: CreditTradeApi get() = clients.getOrPut(ServerHost.url("trade-api-test/")) {
     CommonDataProvider.createRetrofit(ServerHost.url("trade-api-test/"), object : RequestDecorator {
       override fun decorate(builder: Request.Builder): Request.Builder {
         return if (TradeDfManager.isLogin) {
