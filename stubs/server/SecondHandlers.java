@@ -354,11 +354,11 @@ final class SecondHandlers {
     }
 
     /** Status "10003": the session is gone (the app signs out). */
-    private static JsonObject loggedOut() {
+    static JsonObject loggedOut() {
         return fail("10003", "请先登录");
     }
 
-    private static JsonObject list(String key, JsonArray list) {
+    static JsonObject list(String key, JsonArray list) {
         JsonObject o = new JsonObject();
         o.add(key, list);
         return o;
@@ -373,7 +373,7 @@ final class SecondHandlers {
     }
 
     /** The user of the request's token, or null. */
-    private static JsonObject user(State state, JsonObject second, Map<String, String> p) {
+    static JsonObject user(State state, JsonObject second, Map<String, String> p) {
         String phone = state.mobileOf(param(p, "userToken"));
         return phone == null ? null : users(second).get(phone);
     }
@@ -396,7 +396,7 @@ final class SecondHandlers {
         return user;
     }
 
-    private static JsonObject userInfo(JsonObject user) {
+    static JsonObject userInfo(JsonObject user) {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"userId", "phone", "nickname", "headpicUrl"}) {
             o.add(key, user.get(key));

@@ -100,6 +100,7 @@ public class StubServer {
         HomeHandlers.register(this);
         MineHandlers.register(this);
         SecondHandlers.register(this);
+        SecondVipHandlers.register(this);
         BrokerHxHandlers.register(this);
         CommunityHandlers.register(this);
         WebHandlers.register(this);

@@ -89,7 +89,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
             if (autoRefresh()) {
                 mRefreshLayout.autoRefresh()
             } else {
-                onLoadMore(mRefreshLayout)
+                onRefresh(mRefreshLayout)
             }
         }
     }
@@ -142,7 +142,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
             if (autoRefresh()) {
                 mRefreshLayout.autoRefresh()
             } else {
-                onLoadMore(mRefreshLayout)
+                onRefresh(mRefreshLayout)
             }
         }
     }

@@ -43,11 +43,15 @@ open class BaseCoroutinePresenter<View> : Presenter<View>() {
         complete: () -> Unit = { },
         isRetry: Boolean = false,
         retryTime: Int = 3,
-        retryDelay: Long = 1000
+        retryDelay: Long = 1000,
+        showLoading: Boolean = false
     ) {
+        // showLoading: the loading dialog over the view's activity until the call ends.
+        val loadingOn = (viewContext as? androidx.fragment.app.FragmentActivity)?.takeIf { showLoading }
         launchMain {
             try {
                 before()
+                loadingOn?.let { app.chart.LoadingDialogHelper.show(it.supportFragmentManager) }
                 val result = withContext(Dispatchers.IO) {
                     val request: suspend () -> BaseEntity<T> = { block() }
                     // Failed attempts are repeated up to retryTime times; the last attempt's failure propagates
@@ -70,6 +74,7 @@ open class BaseCoroutinePresenter<View> : Presenter<View>() {
             } finally {
                 // Runs after success, after an ApiException, and also when another exception
                 // escapes uncaught.
+                loadingOn?.let { app.chart.LoadingDialogHelper.dismiss() }
                 complete()
             }
         }

@@ -9,7 +9,7 @@ import app.chart.LoadingDialogHelper
 import app.network.http.NetWorkCfdManager
 import com.zentalia.futures.util.ToastUtils
 import app.library.base.utils.bitmap.MyBitmaps
-import app.library.base.utils.codec.MyBase64
+import app.util2.codec.MyBase64
 import com.calveren.R
 import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.UserInfoEntity

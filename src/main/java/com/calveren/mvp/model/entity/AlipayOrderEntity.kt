@@ -2,4 +2,5 @@ package com.calveren.mvp.model.entity
 
 import java.io.Serializable
 
-class AlipayOrderEntity : Serializable
+/** The signed order string handed to Alipay's PayTask. */
+class AlipayOrderEntity(var orderString: String) : Serializable

@@ -2,4 +2,5 @@ package com.calveren.mvp.model.entity
 
 import java.io.Serializable
 
-class AlipayOrderQueryEntity : Serializable
+/** payStatus 1: the order is paid. */
+class AlipayOrderQueryEntity(var payStatus: Int) : Serializable

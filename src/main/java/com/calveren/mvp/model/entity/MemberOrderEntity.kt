@@ -2,4 +2,4 @@ package com.calveren.mvp.model.entity
 
 import java.io.Serializable
 
-class MemberOrderEntity : Serializable
+class MemberOrderEntity(var orderId: String, var payAmount: String) : Serializable

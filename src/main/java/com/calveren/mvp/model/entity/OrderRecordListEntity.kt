@@ -2,4 +2,4 @@ package com.calveren.mvp.model.entity
 
 import java.io.Serializable
 
-class OrderRecordListEntity : Serializable
+class OrderRecordListEntity(var list: ArrayList<OrderRecordItemEntity>) : Serializable

@@ -2,4 +2,5 @@ package com.calveren.mvp.model.entity
 
 import java.io.Serializable
 
-class VipCycleEntity : Serializable
+/** The durations of a VIP level and their prices. */
+class VipCycleEntity(var levelName: String, var list: ArrayList<PriceEntity>) : Serializable

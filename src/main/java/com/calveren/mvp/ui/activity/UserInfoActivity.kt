@@ -3,21 +3,60 @@ package com.calveren.mvp.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.mvp.core.presenter.Presenter
+import app.chart.UserSession
+import com.module.common.image.ImageLoader
 import com.calveren.R
-import com.calveren.base.activity.BaseActivity
+import com.calveren.base.activity.BaseCoroutineActivity
+import com.calveren.mvp.model.entity.UserInfoEntity
+import com.calveren.mvp.presenter.UserInfoPresenter
+import com.calveren.mvp.ui.dialog.SelectPhotoDialog
+import com.module.mvp.annotation.RequiresPresenter
 
-/** The user's profile; its content (UserInfoPresenter) is a later job. */
-class UserInfoActivity : BaseActivity<Presenter<Any>>() {
-    override fun getLayoutId(): Int = R.layout.activity_second_page
+/** The user's profile: the avatar (a picture from the album, compressed and uploaded), the nickname, the phone. */
+@RequiresPresenter(UserInfoPresenter::class)
+class UserInfoActivity : BaseCoroutineActivity<UserInfoPresenter>() {
+    override fun getLayoutId(): Int = R.layout.activity_user_info
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<android.view.View>(R.id.return_aciv).setOnClickListener { finish() }
+        findViewById<View>(R.id.return_aciv).setOnClickListener { finish() }
         findViewById<AppCompatTextView>(R.id.title_actv).setText(R.string.s_title_user_info)
+        findViewById<View>(R.id.nickname_actv).setOnClickListener { AlertNickNameActivity.start(mContext) }
+        findViewById<View>(R.id.head_aciv).setOnClickListener {
+            SelectPhotoDialog.newInstance().apply {
+                selectAlbumUnit = {
+                    this@UserInfoActivity.startActivityForResult(Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_ALBUM)
+                }
+            }.showIn(supportFragmentManager)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter.getUserInfo { show(it) }
+    }
+
+    private fun show(info: UserInfoEntity) {
+        UserSession.setUserInfo(info)
+        findViewById<AppCompatTextView>(R.id.nickname_actv).text = info.nickname
+        findViewById<AppCompatTextView>(R.id.phone_actv).text = info.enPhone
+        ImageLoader.loadUrl(mContext, info.headpicUrl, findViewById<AppCompatImageView>(R.id.head_aciv))
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.data
+        if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && uri != null) {
+            presenter.setUserHead(uri) { presenter.getUserInfo { show(it) } }
+        }
     }
 
     companion object {
+        private const val REQUEST_ALBUM = 2
+
         @JvmStatic
         fun start(context: Context) {
             context.startActivity(Intent(context, UserInfoActivity::class.java))

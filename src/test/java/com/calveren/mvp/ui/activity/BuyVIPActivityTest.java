@@ -1,0 +1,143 @@
+package com.calveren.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.calveren.R;
+import com.calveren.SecondTestBase;
+import com.calveren.mvp.model.entity.CouponItemEntity;
+import com.calveren.mvp.model.entity.OrderRecordItemEntity;
+import com.calveren.mvp.ui.adapter.CouponListAdapter;
+import com.calveren.mvp.ui.adapter.OrderRecordListAdapter;
+import com.calveren.mvp.ui.dialog.SelectCouponDialog;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.SecondVipHandlers;
+
+/** Buying VIP from the VIP center (mine tab): unpaid stays unpaid; paid (the test's call) makes the user VIP. */
+public class BuyVIPActivityTest extends SecondTestBase {
+    private static final String PHONE = "13800000001";
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private Activity vipCenterFromMineTab() throws Exception {
+        loginAs(PHONE);
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", "3")).setup().get();
+        StartPath.idle(600);
+        main.findViewById(R.id.vip_sb).performClick();
+        return nextStarted(VIPCenterActivity.class);
+    }
+
+    private Activity buyGold() throws Exception {
+        Activity center = vipCenterFromMineTab();
+        assertEquals("未开通会员", text(center, R.id.level_actv));
+        ((ViewGroup) center.findViewById(R.id.levels_layout)).getChildAt(0).performClick();
+        Activity buy = nextStarted(BuyVIPActivity.class);
+        assertEquals("黄金会员", text(buy, R.id.level_actv));
+        assertEquals("支付宝", text(buy, R.id.pay_type_actv));
+        return buy;
+    }
+
+    private List<OrderRecordItemEntity> orders() throws Exception {
+        Activity records = Robolectric.buildActivity(OrderRecordActivity.class).setup().get();
+        StartPath.idle(800);
+        return ((OrderRecordListAdapter) ((RecyclerView) records.findViewById(R.id.recycler_view)).getAdapter()).getData();
+    }
+
+    @Test
+    public void anUnpaidPurchaseEndsUnpaid() throws Exception {
+        Activity buy = buyGold();
+        buy.findViewById(R.id.pay_actv).performClick();
+        StartPath.idle(2000);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.received().stream().filter(r -> r.path.endsWith("AlipayQuery")).count());
+        List<OrderRecordItemEntity> orders = orders();
+        assertEquals(1, orders.size());
+        assertEquals("待支付", orders.get(0).getStatusTxt());
+        assertEquals("¥99.00", orders.get(0).getPayAmount());
+        assertEquals("未开通会员", text(vipCenterFromMineTab(), R.id.level_actv));
+    }
+
+    @Test
+    public void aPaidPurchaseWithACouponMakesTheUserVip() throws Exception {
+        Activity buy = buyGold();
+        item(buy.findViewById(R.id.price_rv), 1).performClick();
+        buy.findViewById(R.id.coupon_actv).performClick();
+        StartPath.idle(800);
+        SelectCouponDialog dialog = dialog(buy, SelectCouponDialog.class);
+        assertNotNull(dialog);
+        item(dialog.requireView().findViewById(R.id.recycler_view), 0).findViewById(R.id.coupon_cb).performClick();
+        assertEquals("黄金年卡立减券", text(buy, R.id.coupon_actv));
+
+        PayTask.setResultForTest(Map.of("resultStatus", "9000", "result", "", "memo", ""));
+        buy.findViewById(R.id.pay_actv).performClick();
+        StartPath.idle(1000);
+        SecondVipHandlers.payOrders(server, PHONE);
+        StartPath.idle(2000);
+        Activity center = nextStarted(VIPCenterActivity.class);
+        assertEquals("黄金会员", text(center, R.id.level_actv));
+        assertEquals("我的优惠券(0)", text(center, R.id.coupon_actv));
+        OrderRecordItemEntity order = orders().get(0);
+        assertEquals("已支付", order.getStatusTxt());
+        assertEquals("¥699.00", order.getPayAmount());
+        assertEquals("黄金年卡立减券", order.getCoupon());
+    }
+
+    private static List<String> coupons(Activity activity) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.page_container).findViewById(R.id.recycler_view);
+        for (CouponItemEntity c : ((CouponListAdapter) list.getAdapter()).getData()) {
+            out.add(c.getName());
+        }
+        return out;
+    }
+
+    @Test
+    public void couponsByTabAndUsingOne() throws Exception {
+        Activity center = vipCenterFromMineTab();
+        center.findViewById(R.id.coupon_actv).performClick();
+        Activity coupons = nextStarted(CouponActivity.class);
+        StartPath.idle(800);
+        assertEquals(List.of("黄金年卡立减券"), coupons(coupons));
+        assertEquals("未使用(1)", text(coupons, R.id.tab_1_actv));
+        coupons.findViewById(R.id.tab_2_actv).performClick();
+        StartPath.idle(800);
+        assertEquals(List.of("黄金月卡立减券"), coupons(coupons));
+        coupons.findViewById(R.id.tab_3_actv).performClick();
+        StartPath.idle(800);
+        assertEquals(List.of("钻石月卡立减券"), coupons(coupons));
+
+        coupons.findViewById(R.id.tab_1_actv).performClick();
+        StartPath.idle(800);
+        item(coupons.findViewById(R.id.page_container).findViewById(R.id.recycler_view), 0).findViewById(R.id.user_sb).performClick();
+        Activity buy = nextStarted(BuyVIPActivity.class);
+        assertEquals("黄金年卡立减券", text(buy, R.id.coupon_actv));
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("GetDuration") && "1".equals(r.params.get("levelId"))));
+    }
+}
