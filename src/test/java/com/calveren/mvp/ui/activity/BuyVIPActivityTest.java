@@ -16,7 +16,6 @@ import com.alipay.sdk.app.PayTask;
 import com.calveren.R;
 import com.calveren.SecondTestBase;
 import com.calveren.mvp.model.entity.CouponItemEntity;
-import com.calveren.mvp.model.entity.OrderRecordItemEntity;
 import com.calveren.mvp.ui.adapter.CouponListAdapter;
 import com.calveren.mvp.ui.adapter.OrderRecordListAdapter;
 import com.calveren.mvp.ui.dialog.SelectCouponDialog;
@@ -64,10 +63,19 @@ public class BuyVIPActivityTest extends SecondTestBase {
         return buy;
     }
 
-    private List<OrderRecordItemEntity> orders() throws Exception {
+    /** The order records as shown: status, amount, coupon of each row. */
+    private List<String> orders() throws Exception {
         Activity records = Robolectric.buildActivity(OrderRecordActivity.class).setup().get();
         StartPath.idle(800);
-        return ((OrderRecordListAdapter) ((RecyclerView) records.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < ((OrderRecordListAdapter) list.getAdapter()).getData().size(); i++) {
+            View row = item(list, i);
+            out.add(((TextView) row.findViewById(R.id.order_status_actv)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.order_payment_actv)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.order_coupon_actv)).getText());
+        }
+        return out;
     }
 
     @Test
@@ -77,10 +85,7 @@ public class BuyVIPActivityTest extends SecondTestBase {
         StartPath.idle(2000);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.received().stream().filter(r -> r.path.endsWith("AlipayQuery")).count());
-        List<OrderRecordItemEntity> orders = orders();
-        assertEquals(1, orders.size());
-        assertEquals("待支付", orders.get(0).getStatusTxt());
-        assertEquals("¥99.00", orders.get(0).getPayAmount());
+        assertEquals(List.of("待支付 ¥99.00 --"), orders());
         assertEquals("未开通会员", text(vipCenterFromMineTab(), R.id.level_actv));
     }
 
@@ -103,10 +108,7 @@ public class BuyVIPActivityTest extends SecondTestBase {
         Activity center = nextStarted(VIPCenterActivity.class);
         assertEquals("黄金会员", text(center, R.id.level_actv));
         assertEquals("我的优惠券(0)", text(center, R.id.coupon_actv));
-        OrderRecordItemEntity order = orders().get(0);
-        assertEquals("已支付", order.getStatusTxt());
-        assertEquals("¥699.00", order.getPayAmount());
-        assertEquals("黄金年卡立减券", order.getCoupon());
+        assertEquals(List.of("已支付 ¥699.00 黄金年卡立减券"), orders());
     }
 
     private static List<String> coupons(Activity activity) {
