@@ -15,9 +15,11 @@ import com.calveren.mvp.presenter.UserInfoPresenter
 import com.calveren.mvp.ui.dialog.SelectPhotoDialog
 import com.module.mvp.annotation.RequiresPresenter
 
-/** The user's profile: the avatar (a picture from the album, compressed and uploaded), the nickname, the phone. */
+/** The user's profile: the avatar (a photo taken or picked from the album, compressed and uploaded), the nickname, the phone. */
 @RequiresPresenter(UserInfoPresenter::class)
 class UserInfoActivity : BaseCoroutineActivity<UserInfoPresenter>() {
+    private var cameraUri: android.net.Uri? = null
+
     override fun getLayoutId(): Int = R.layout.activity_user_info
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -26,6 +28,12 @@ class UserInfoActivity : BaseCoroutineActivity<UserInfoPresenter>() {
         findViewById<View>(R.id.nickname_actv).setOnClickListener { AlertNickNameActivity.start(mContext) }
         findViewById<View>(R.id.head_aciv).setOnClickListener {
             SelectPhotoDialog.newInstance().apply {
+                takePhotoUnit = {
+                    val photo = java.io.File(this@UserInfoActivity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "camera.jpg")
+                    cameraUri = app.image.FileUtil2.getUriForFile(this@UserInfoActivity, photo)
+                    this@UserInfoActivity.startActivityForResult(Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+                        .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cameraUri), REQUEST_CAMERA)
+                }
                 selectAlbumUnit = {
                     this@UserInfoActivity.startActivityForResult(Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_ALBUM)
                 }
@@ -48,13 +56,14 @@ class UserInfoActivity : BaseCoroutineActivity<UserInfoPresenter>() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val uri = data?.data
-        if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && uri != null) {
+        val uri = if (requestCode == REQUEST_CAMERA) cameraUri else data?.data
+        if (resultCode == RESULT_OK && uri != null) {
             presenter.setUserHead(uri) { presenter.getUserInfo { show(it) } }
         }
     }
 
     companion object {
+        private const val REQUEST_CAMERA = 1
         private const val REQUEST_ALBUM = 2
 
         @JvmStatic

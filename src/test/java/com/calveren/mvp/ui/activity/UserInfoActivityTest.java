@@ -2,20 +2,31 @@ package com.calveren.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calveren.R;
 import com.calveren.SecondTestBase;
+import com.calveren.mvp.ui.dialog.SelectPhotoDialog;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import app.chart.UserSession;
 
 /** The profile, from the mine tab: a new nickname is taken and shows on return; an empty one is refused. */
 public class UserInfoActivityTest extends SecondTestBase {
@@ -48,5 +59,25 @@ public class UserInfoActivityTest extends SecondTestBase {
         profile.pause().resume();
         StartPath.idle(600);
         assertEquals("小明同学", ((TextView) profile.get().findViewById(R.id.nickname_actv)).getText().toString());
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheAvatar() throws Exception {
+        loginAs("13800000001");
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        Activity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        StartPath.idle(600);
+        profile.findViewById(R.id.head_aciv).performClick();
+        StartPath.idle(300);
+        dialog(profile, SelectPhotoDialog.class).requireView().findViewById(R.id.select_album_actv).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        StartPath.idle(1500);
+        assertTrue(UserSession.getUserInfo().getHeadpicUrl().startsWith("data:image/jpeg;base64,"));
     }
 }
