@@ -39,7 +39,8 @@ public class UserInfoActivityTest extends SecondTestBase {
         main.findViewById(R.id.mine_click_v).performClick();
         Intent profileIntent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class, profileIntent).setup();
-        StartPath.idle(600);
+        TextView nickname = profile.get().findViewById(R.id.nickname_actv);
+        BuyVIPActivityTest.until(() -> nickname.getText().length() > 0);
         assertEquals("小明", ((TextView) profile.get().findViewById(R.id.nickname_actv)).getText().toString());
 
         profile.get().findViewById(R.id.nickname_actv).performClick();
@@ -48,16 +49,16 @@ public class UserInfoActivityTest extends SecondTestBase {
         assertEquals("小明", edit.getText().toString());
         edit.setText("  ");
         alert.findViewById(R.id.save_actv).performClick();
-        StartPath.idle(600);
+        BuyVIPActivityTest.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("昵称需为1-12个字", ShadowToast.getTextOfLatestToast());
         assertFalse(alert.isFinishing());
 
         edit.setText("小明同学");
         alert.findViewById(R.id.save_actv).performClick();
-        StartPath.idle(600);
+        BuyVIPActivityTest.until(alert::isFinishing);
         assertEquals(true, alert.isFinishing());
         profile.pause().resume();
-        StartPath.idle(600);
+        BuyVIPActivityTest.until(() -> !nickname.getText().toString().equals("小明"));
         assertEquals("小明同学", ((TextView) profile.get().findViewById(R.id.nickname_actv)).getText().toString());
     }
 
@@ -70,14 +71,13 @@ public class UserInfoActivityTest extends SecondTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
         Activity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        StartPath.idle(600);
         profile.findViewById(R.id.head_aciv).performClick();
-        StartPath.idle(300);
+        BuyVIPActivityTest.until(() -> dialog(profile, SelectPhotoDialog.class) != null);
         dialog(profile, SelectPhotoDialog.class).requireView().findViewById(R.id.select_album_actv).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
-        StartPath.idle(1500);
+        BuyVIPActivityTest.until(() -> !UserSession.getUserInfo().getHeadpicUrl().isEmpty());
         assertTrue(UserSession.getUserInfo().getHeadpicUrl().startsWith("data:image/jpeg;base64,"));
     }
 }
