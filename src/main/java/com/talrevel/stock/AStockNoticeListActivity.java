@@ -80,7 +80,7 @@ public class AStockNoticeListActivity extends SystemBasicSubActivity
         adapter.setLoadMoreView(new LoadMoreFooterView());
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setEnableLoadMore(this);
+        refreshLayout.setOnRefreshListener(this);
 
         // Inflated with recyclerView as parent only for layout params, not attached. It is shown
         // only when the first page is empty.

@@ -17,12 +17,11 @@ import butterknife.BindView;
 
 import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.R;
-import com.talrevel.stock.activity.main.fragment.FindSearchActivity;
+import com.talrevel.stock.LocalSearchActivity;
 import com.talrevel.stock.activity.main.fragment.MarketStockFragment;
 import com.talrevel.stock.activity.main.fragment.MyStockTabFragment;
 import com.talrevel.stock.db.greendao.base.DaoUtil;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
-import com.talrevel.stock.stockwatching.StockWatchingFragment;
 import com.talrevel.stock.ui.component.segment.SegmentedTab;
 import com.talrevel.stock.util.StatusBarUtil;
 
@@ -115,7 +114,7 @@ public class QuoteTabFragment extends BaseLazyLoadFragment {
   }
 
   private void onSearchClick(View view) {
-    Intent intent = new Intent(baseActivity, FindSearchActivity.class);
+    Intent intent = new Intent(baseActivity, LocalSearchActivity.class);
     baseActivity.startActivity(intent);
     baseActivity.overridePendingTransition(0,0);
   }
@@ -184,7 +183,7 @@ public class QuoteTabFragment extends BaseLazyLoadFragment {
         return;
       }
 
-        StockWatchingFragment firstPage = (StockWatchingFragment) pages[0];
+        MyStockTabFragment firstPage = (MyStockTabFragment) pages[0];
         MarketStockFragment secondPage = (MarketStockFragment) pages[1];
 
         // Showing the market page brings up its tab bar; going back to favorites refreshes the
