@@ -94,6 +94,7 @@ public class StubServer {
         ScreenHandlers.register(this);
         QuantHandlers.register(this);
         WatchlistHandlers.register(this);
+        AlertHandlers.register(this);
         StrategyHandlers.register(this);
         MarketHandlers.register(this);
         DetailHandlers.register(this);
