@@ -137,7 +137,7 @@ class MystockReportListActivity : SystemBasicSubActivity(), OnRefreshListener {
             helper!!.setText(R.id.tv_report_content, item!!.content)
             // Highlights winrate within content; this text replaces the plain content set just
             // above.
-            helper.setText(R.id.tv_report_content, ColorUtil.highlight(item.content, item.winrate, ColorUtil.sign("+")))
+            helper.setText(R.id.tv_report_content, ColorUtil.colorRegion(item.content, item.winrate, ColorUtil.getRateColor("+")))
             val bgUrl = item.imageurl
             StringUtils.loadImage(bgUrl, helper.getView(R.id.iv_report), R.drawable.default_logo_small)
             val relationlogourl = item.relationlogourl
