@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Price-alert page of one stock (opened with the stock's ActivityRequestContext as initRequest): price above / below,
  * today's rise / fall above a percentage. Reads the stock's alert (274 with innercode), saves it (278), deletes it
- * (279). The code names no ids for these requests: 274, 278 and 279 are ids used nowhere else.
+ * (279); logged out it opens the login screen instead. The code names no ids for these requests: 274, 278 and 279 are ids used nowhere else.
  */
 public class AlertStockActivity extends SystemBasicSubActivity {
     private EditText upView, downView, riseView, fallView;
@@ -34,6 +34,11 @@ public class AlertStockActivity extends SystemBasicSubActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleNameView.setText("股价提醒");
+        // alerts are the user's: logged out, the login screen comes first
+        if (UserManager.needLogin(this)) {
+            finish();
+            return;
+        }
         upView = findViewById(R.id.alertUp);
         downView = findViewById(R.id.alertDown);
         riseView = findViewById(R.id.alertRise);

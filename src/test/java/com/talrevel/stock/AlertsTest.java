@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
+import com.talrevel.stock.activity.basic.RequestContextFactory;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.ScreenSize;
@@ -48,7 +49,12 @@ public class AlertsTest {
         server.state.splashAds = false;
         System.setProperty(ServerHost.PROPERTY, server.base());
         app = RuntimeEnvironment.getApplication();
-        ScreenSize.init(app);   // as the start does: no screen sends the user back to Splash
+        ScreenSize.init(app);   // as the start (Splash) does: no screen sends the user back to Splash
+        UserManager.init(app);
+        UserManager.clearLoginState(app);
+    }
+
+    private void logIn() {
         UserData user = new UserData();
         user.setUserToken(server.state.newToken("13800000000"));
         user.setUserId("10001");
@@ -86,6 +92,7 @@ public class AlertsTest {
 
     @Test
     public void alertMessagesListByDateAndOpenTheirStock() throws Exception {
+        logIn();
         ActivityRequestContext request = new ActivityRequestContext(-1);
         request.setTitle("股价提醒");
         Intent intent = new Intent(app, StockNoticeActivity.class).putExtra("initRequest", request);
@@ -108,6 +115,7 @@ public class AlertsTest {
 
     @Test
     public void setAnAlertFromTheStockDetailSeeItInMyAlertsAndDeleteIt() throws Exception {
+        logIn();
         StockNavigator.currentActivity = null;
         StockNavigator.appContext = app;
         StockNavigator.openStock(MarketTypeResolver.getMarketType("2"), "1002", "000858", "五粮液", "2");
@@ -141,5 +149,17 @@ public class AlertsTest {
         laidOut(list);
         assertFalse(StartPath.texts(mine).contains("五粮液 000858"));
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void loggedOutTheAlertFormAsksForLogin() throws Exception {
+        Intent intent = new Intent(app, AlertStockActivity.class).putExtra("initRequest",
+                RequestContextFactory.createStockRequest(-1, "1002", "000858", "五粮液", "2"));
+        AlertStockActivity form = Robolectric.buildActivity(AlertStockActivity.class, intent).setup().get();
+        StartPath.idle(300);
+
+        assertTrue(form.isFinishing());
+        assertTrue(started(LoginNewActivity.class) != null);
+        assertEquals(0, server.count(274));
     }
 }
