@@ -43,6 +43,11 @@ public class StubServer {
         Served handle(String path, Map<String, String> params);
     }
 
+    /** The handler of the broker trade SDK's binary frames (application/octet-stream posts): frame in, frame out. */
+    public interface BinaryHandler {
+        byte[] handle(byte[] frame);
+    }
+
     /** What a path handler answers: a content type and the bytes. */
     public static class Served {
         final String type;
@@ -82,6 +87,7 @@ public class StubServer {
     private final Map<String, Handler> paths = new HashMap<>();   // "/v1/api/..." or "METHOD /path" -> handler
     private final Map<String, PathHandler> prefixes = new LinkedHashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+    private BinaryHandler binary;
 
     private StubServer(int port, State state) throws IOException {
         this.state = state;
@@ -104,6 +110,7 @@ public class StubServer {
         CommunityHandlers.register(this);
         WebHandlers.register(this);
         RobotHandlers.register(this);
+        BrokerHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: a free port), seeded from stubs/server/seed.json. */
@@ -138,6 +145,11 @@ public class StubServer {
     /** A handler of every path below a prefix (pages, files, uploads). */
     public void onPrefix(String prefix, PathHandler handler) {
         prefixes.put(prefix, handler);
+    }
+
+    /** The handler of the binary frames posted to any path. */
+    public void onBinary(BinaryHandler handler) {
+        binary = handler;
     }
 
     /** The handler of a request id, or null. */
@@ -181,8 +193,22 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        String body = read(exchange.getRequestBody());
+        byte[] raw = read(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (binary != null && "application/octet-stream".equals(type)) {
+            received.add(new Received(path, params));
+            byte[] frame;
+            synchronized (state) {
+                frame = binary.handle(raw);
+            }
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(200, frame.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(frame);
+            }
+            return;
+        }
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type, params);
         } else if (type != null && type.contains("json") && !body.isEmpty()) {
@@ -311,13 +337,13 @@ public class StubServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {

@@ -96,12 +96,12 @@ public class ServerManager extends AbstractNetManager implements SmsInterface {
 
         // These fixed sites belong to this manager's own network; the downloaded list only feeds
         // the SMS and trade site helpers in this class.
-        config.appendSite(new SiteInfo("外高桥", ServerHost.host() + ":9010", "电信", "type_default"));
-        config.appendSite(new SiteInfo("外高桥", ServerHost.host() + ":9010", "联通", "type_default"));
+        config.appendSite(new SiteInfo("外高桥", ServerHost.host() + ":" + ServerHost.port(), "电信", "type_default"));
+        config.appendSite(new SiteInfo("外高桥", ServerHost.host() + ":" + ServerHost.port(), "联通", "type_default"));
 
-        config.appendSite(new SiteInfo("南方中心", ServerHost.host() + ":9010", "电信", "type_default"));
-        config.appendSite(new SiteInfo("南方中心", ServerHost.host() + ":9010", "联通", "type_default"));
-        config.appendSite(new SiteInfo("南方中心", ServerHost.host() + ":9010", "移动", "type_default"));
+        config.appendSite(new SiteInfo("南方中心", ServerHost.host() + ":" + ServerHost.port(), "电信", "type_default"));
+        config.appendSite(new SiteInfo("南方中心", ServerHost.host() + ":" + ServerHost.port(), "联通", "type_default"));
+        config.appendSite(new SiteInfo("南方中心", ServerHost.host() + ":" + ServerHost.port(), "移动", "type_default"));
         return config.build();
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 用户交易用的券商与状态（存在 SharedPreferences）：
- * 状态 0 未选券商，1 已登录券商交易，-1 已选券商未登录；交易类型 0 模拟、1 A 股实盘、2 港美股。
+ * 状态 0 未选券商，1 已登录券商交易，-1 已选券商未登录；交易类型 0 实盘、1 A 股模拟、2 港股通。
  * 券商 id："2" 华鑫，"3" 第三家，"9" 海通。
  */
 public class BrokerStateManager {
@@ -98,7 +98,7 @@ public class BrokerStateManager {
     public static void saveTradeType(Context context, int type) { saveUserTradeType(context, type); }
 
     public static boolean isLoading() { return loading; }
-    public static boolean isSimulated() { return userTradeType == 0; }
+    public static boolean isSimulated() { return userTradeType == 1; }
     public static boolean isHuaxin() { return "2".equals(brokerId); }
     public static boolean isBrokerTwo() { return "2".equals(brokerId); }
     public static boolean isBrokerThree() { return "3".equals(brokerId); }
@@ -226,11 +226,11 @@ public class BrokerStateManager {
         open(activity, TRADE, request);
     }
 
-    /** 按交易类型进入交易：实盘未登录券商先去券商列表并返回 true，否则交易页（调用方）自己继续 */
+    /** 按交易类型进入交易：实盘且已登录网页交易的券商时打开券商交易页并返回 true，否则交易页（调用方）按模拟盘继续 */
     public static boolean redirectTrade(int tradeType, ActivityRequestContext request, Activity activity) {
         saveUserTradeType(activity, tradeType);
-        if (tradeType != 0 && state != 1) {
-            openBrokerList(tradeType, true, request, activity);
+        if (tradeType == 0 && state == 1 && isH5()) {
+            openUrl(activity, currentBroker.getTradeUrl());
             return true;
         }
         return false;

@@ -172,8 +172,8 @@ public class RequestRefreshManager {
     }
 
     /**
-     * The parameters of a queued request: its key/value list, else the session's token and the stock, user, login and
-     * paging fields it carries.
+     * The parameters of a queued request: its key/value list, else the session's token and the stock, user, login,
+     * order and paging fields it carries.
      */
     static List<KeyValueData> params(ActivityRequestContext request) {
         if (request.getKeyValueDatas() != null) {
@@ -191,6 +191,12 @@ public class RequestRefreshManager {
         add(params, "end", request.getEndDate());
         add(params, "userName", request.getUserName());
         add(params, "userPw", request.getUserPw());
+        add(params, "price", request.getTradePrice());
+        add(params, "amount", request.getTradeAmount());
+        add(params, "tradetype", request.getTradeType());
+        add(params, "operate", request.getOperate());
+        add(params, "iscreateplan", request.getIsCreatePlan());
+        add(params, "delegatetype", request.getDelegateType());
         params.add(new KeyValueData("type", request.getType()));
         params.add(new KeyValueData("timetype", request.getTimeType()));
         params.add(new KeyValueData("index", request.getIndex()));

@@ -1,103 +1,66 @@
 package cn.ixrira.data.pkg.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
+import cn.ixrira.data.ServerManager;
 import cn.ixrira.data.UserInfo;
 import cn.ixrira.data.UserInfoForCT;
 
-import com.gallenia.libs.network.okhttp.site.SiteInfo;
 import com.gallenia.libs.network.pkg.DataPackageImpl;
-import com.sun.net.httpserver.HttpServer;
+import com.talrevel.base.network.ServerHost;
 
-import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-/** Trade login (1017 then 3001) through TradeManager against a local stand-in of the trade server. */
+import server.StubServer;
+
+/** Trade login (server list 9601, then 1017 and 3001) through TradeManager against the stand-in's trade site. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TradeLoginTest {
 
-    private HttpServer server;
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.base());
+    }
 
     @After
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    private static void await(boolean[] done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 
-    private static byte[] answer(short funcId, final JSONObject body) {
-        return new TradePackageImpl(new TradeHead(funcId)) {
-            @Override
-            protected byte[] encodeBody() throws Exception {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                DataOutputStream out = new DataOutputStream(bytes);
-                out.writeByte(TradeHead.RPOT_TYPE_JSON);
-                out.write(body.toString().getBytes("UTF-8"));
-                return bytes.toByteArray();
-            }
-        }.getByteArray();
-    }
-
-    @Test
-    public void loginRunsTheTwoStepsAndLogsTheUserIn() throws Exception {
-        final List<Short> funcIds = Collections.synchronizedList(new ArrayList<Short>());
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream request = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                request.write(buffer, 0, n);
-            }
-            TradeHead head = new TradeHead((short) 0);
-            byte[] raw = request.toByteArray();
-            head.read(raw, 0, raw.length);
-            short funcId = head.mSubHead.mFuncId;
-            funcIds.add(funcId);
-            byte[] reply;
-            try {
-                reply = answer(funcId, new JSONObject().put("response_code", 0).put("result_code", 0)
-                        .put("head", new org.json.JSONArray().put("client_name"))
-                        .put("data", new org.json.JSONArray().put(new org.json.JSONArray().put("李四"))));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(reply);
-            out.close();
-        });
-        server.start();
-
-        UserInfo.getInstance().logout();
-        TradeManager manager = TradeManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.getSiteHelper().updateSites(Collections.singletonList(
-                new SiteInfo("本地", "localhost:" + server.getAddress().getPort(), "", "trade")));
-
+    /** Logs in as the SDK's screens do; answers the packages that came back. */
+    private static List<DataPackageImpl> login(TradeManager manager, String tradePwd) throws InterruptedException {
         final List<DataPackageImpl> answers = new ArrayList<DataPackageImpl>();
         final boolean[] finished = { false };
-        manager.requestLogin((byte) 1, "Z", "10001", "1", "", "secret", new IPackageHandler() {
+        manager.requestLogin((byte) 1, "Z", "10001", "1", "", tradePwd, new IPackageHandler() {
             @Override
             public void onRequestStart() {
             }
@@ -116,18 +79,43 @@ public class TradeLoginTest {
                 finished[0] = true;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (!finished[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-
+        await(finished);
         assertTrue(finished[0]);
+        return answers;
+    }
+
+    @Test
+    public void theServerListNamesTheStandInsSiteAndTheLoginRunsThereInTwoSteps() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserInfo.getInstance().logout();
+        final boolean[] listed = { false };
+        ServerManager.getInstance().setOnUpdateServerListListener(new ServerManager.OnUpdateServerListListener() {
+            @Override
+            public void onUpdateServerList(cn.ixrira.data.pkg.sms.ServerListPackage p) {
+            }
+
+            @Override
+            public void onUpdateStart() {
+            }
+
+            @Override
+            public void onUpdateFinish() {
+                listed[0] = true;
+            }
+        });
+        ServerManager.getInstance().startDownloadServerList(context);
+        await(listed);
+        TradeManager manager = TradeManager.getInstance(context);
+        assertEquals("127.0.0.1:" + server.port(), manager.getSiteHelper().getSites("trade").get(0).getAddress());
+
+        List<DataPackageImpl> refused = login(manager, "000000");
+        assertEquals(-1, ((UserLoginPackage) refused.get(1)).getResultCode());
+        assertFalse(UserInfoForCT.getInstance().isLogined());
+
+        List<DataPackageImpl> answers = login(manager, "135790");
         assertEquals(2, answers.size());
         assertTrue(answers.get(0) instanceof TSLoginPackage);
         assertTrue(answers.get(1) instanceof UserLoginPackage);
-        assertEquals(Short.valueOf((short) 1017), funcIds.get(0));
-        assertEquals(Short.valueOf((short) 3001), funcIds.get(1));
         assertTrue(UserInfoForCT.getInstance().isLogined());
         assertEquals("李四", UserInfoForCT.getInstance().getClientName());
     }

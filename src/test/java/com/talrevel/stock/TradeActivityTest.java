@@ -1,0 +1,120 @@
+package com.talrevel.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.activity.basic.ActivityRequestContext;
+import com.talrevel.stock.activity.basic.RequestContextFactory;
+import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.ScreenSize;
+import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** Simulated order entry (41 page, 42 order) against the stand-in's simulated account, in a started session. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenSize.init(app);
+        UserData user = new UserData();
+        user.setUserToken(server.state.newToken("13800000000"));
+        user.setUserId("10001");
+        user.setMobile("13800000000");
+        UserManager.saveUserData(user, app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    /** TradeActivity as the search page's simulated-trade button opens it (userTradeType 1). */
+    private ActivityController<TradeActivity> open(int buySellType) throws Exception {
+        ActivityRequestContext request = RequestContextFactory.createStockContext(-1, "1003", "300750", "宁德时代", "");
+        request.setUserTradeType(1);
+        request.setBuySellType(buySellType);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class);
+        intent.putExtra("initRequest", request);
+        ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class, intent).setup();
+        TextView fund = controller.get().findViewById(R.id.fundNum);
+        await(() -> fund.getText().length() > 0);
+        return controller;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            StartPath.idle(30);
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void limitBuyAtTheQuoteFillsAndTheSharesCanBeSold() throws Exception {
+        TradeActivity buy = open(0).get();
+        assertEquals("210.05", text(buy, R.id.stockPriceEdit));
+        assertEquals("200000.00", text(buy, R.id.fundNum));
+        ((EditText) buy.findViewById(R.id.stockNumEdit)).setText("200");
+        buy.findViewById(R.id.buySellText).performClick();
+        assertEquals("委托买入确认", text(buy, R.id.entrustTitle));
+        buy.findViewById(R.id.submitBtn).performClick();
+        await(buy::isFinishing);
+        assertEquals("委托成功，已成交", ShadowToast.getTextOfLatestToast());
+
+        TradeActivity sell = open(1).get();
+        assertEquals("200", text(sell, R.id.maxVolView));
+        assertEquals("可卖", text(sell, R.id.maxVolTitle));
+        assertEquals("157990.00", text(sell, R.id.fundNum));
+    }
+
+    @Test
+    public void sellingMoreThanHeldIsRefusedBeforeAnyOrder() throws Exception {
+        TradeActivity sell = open(1).get();
+        ((EditText) sell.findViewById(R.id.stockNumEdit)).setText("100");
+        sell.findViewById(R.id.buySellText).performClick();
+        assertEquals("没有可卖出数量", ShadowToast.getTextOfLatestToast());
+
+        TradeActivity buy = open(0).get();
+        ((EditText) buy.findViewById(R.id.stockNumEdit)).setText("100");
+        buy.findViewById(R.id.buySellText).performClick();
+        buy.findViewById(R.id.submitBtn).performClick();
+        await(buy::isFinishing);
+        sell = open(1).get();
+        ((EditText) sell.findViewById(R.id.stockNumEdit)).setText("300");
+        sell.findViewById(R.id.buySellText).performClick();
+        assertEquals("超出最大可卖出数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(!sell.findViewById(R.id.entrustLayout).isShown());
+        assertEquals(1, server.count(42));
+    }
+}
