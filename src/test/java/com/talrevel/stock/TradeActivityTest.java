@@ -2,10 +2,12 @@ package com.talrevel.stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +15,10 @@ import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.RequestContextFactory;
 import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.ScreenSize;
+import com.talrevel.stock.data.manager.StockNavigator;
+import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
@@ -31,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/** Simulated order entry (41 page, 42 order) against the stand-in's simulated account, in a started session. */
+/** Simulated order entry (41 page, 42 order) from the stock detail and the search page, against the stand-in's simulated account. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeActivityTest {
 
@@ -69,6 +74,29 @@ public class TradeActivityTest {
         return controller;
     }
 
+    /** TradeActivity as the stock detail's trade button and its buy / sell popup open it. */
+    private TradeActivity fromDetail(int buySellType) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StockNavigator.currentActivity = null;
+        StockNavigator.appContext = app;
+        StockNavigator.openStock(MarketTypeResolver.getMarketType("2"), "1003", "300750", "宁德时代", "2");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(StockDetailActivity.class.getName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        StockDetailActivity detail = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        StartPath.idle(1200);
+        detail.findViewById(R.id.tradeBtn).performClick();
+        ViewGroup popup = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.getChildAt(buySellType).performClick();
+        intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(TradeActivity.class.getName(), intent.getComponent().getClassName());
+        TradeActivity trade = Robolectric.buildActivity(TradeActivity.class, intent).setup().get();
+        TextView fund = trade.findViewById(R.id.fundNum);
+        await(() -> fund.getText().length() > 0);
+        return trade;
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -82,7 +110,7 @@ public class TradeActivityTest {
 
     @Test
     public void limitBuyAtTheQuoteFillsAndTheSharesCanBeSold() throws Exception {
-        TradeActivity buy = open(0).get();
+        TradeActivity buy = fromDetail(0);
         assertEquals("210.05", text(buy, R.id.stockPriceEdit));
         assertEquals("200000.00", text(buy, R.id.fundNum));
         ((EditText) buy.findViewById(R.id.stockNumEdit)).setText("200");
