@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.RequestContextFactory;
 import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.BrokerStateManager;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.StockNavigator;
@@ -57,6 +59,7 @@ public class TradeActivityTest {
 
     @After
     public void stopServer() {
+        BrokerStateManager.reset();
         server.stop();
         System.clearProperty(ServerHost.PROPERTY);
     }
@@ -77,6 +80,18 @@ public class TradeActivityTest {
     /** TradeActivity as the stock detail's trade button and its buy / sell popup open it. */
     private TradeActivity fromDetail(int buySellType) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        tradeButton(buySellType);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(TradeActivity.class.getName(), intent.getComponent().getClassName());
+        TradeActivity trade = Robolectric.buildActivity(TradeActivity.class, intent).setup().get();
+        TextView fund = trade.findViewById(R.id.fundNum);
+        await(() -> fund.getText().length() > 0);
+        return trade;
+    }
+
+    /** The stock detail of 300750, its trade button, then buy (0) or sell (1) in the popup. */
+    private StockDetailActivity tradeButton(int buySellType) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         StockNavigator.currentActivity = null;
         StockNavigator.appContext = app;
         StockNavigator.openStock(MarketTypeResolver.getMarketType("2"), "1003", "300750", "宁德时代", "2");
@@ -89,12 +104,22 @@ public class TradeActivityTest {
         detail.findViewById(R.id.tradeBtn).performClick();
         ViewGroup popup = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
         popup.getChildAt(buySellType).performClick();
-        intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(TradeActivity.class.getName(), intent.getComponent().getClassName());
-        TradeActivity trade = Robolectric.buildActivity(TradeActivity.class, intent).setup().get();
-        TextView fund = trade.findViewById(R.id.fundNum);
-        await(() -> fund.getText().length() > 0);
-        return trade;
+        return detail;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -143,6 +168,20 @@ public class TradeActivityTest {
         sell.findViewById(R.id.buySellText).performClick();
         assertEquals("超出最大可卖出数量", ShadowToast.getTextOfLatestToast());
         assertTrue(!sell.findViewById(R.id.entrustLayout).isShown());
+        assertEquals(1, server.count(42));
+    }
+
+    @Test
+    public void theDetailsOrderPanelShowsTheAccountRefusingASellBeyondTheHolding() throws Exception {
+        BrokerStateManager.setBrokerState("2", 1);
+        StockDetailActivity detail = tradeButton(1);
+        await(() -> detail.findViewById(R.id.countTv) != null
+                && "最大可卖0股".contentEquals(((EditText) detail.findViewById(R.id.countTv)).getHint()));
+        ((EditText) detail.findViewById(R.id.countTv)).setText("100");
+        withText(detail.getWindow().getDecorView(), "卖出").performClick();
+        withText(detail.getWindow().getDecorView(), "确认卖出").performClick();
+        await(() -> withText(detail.getWindow().getDecorView(), "重新下单") != null);
+        assertTrue(StartPath.texts(detail).contains("可卖数量不足"));
         assertEquals(1, server.count(42));
     }
 }
