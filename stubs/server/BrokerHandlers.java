@@ -132,9 +132,12 @@ final class BrokerHandlers {
             a.getAsJsonArray("orders").add(order);
             return result("1", fills ? "委托成功，已成交" : "委托已提交", id);
         });
-        // 133: the account's orders of today (type 2)
+        // 133: the account's orders of today (type 2); the match account's other queries are not kept here
         server.on(133, p -> {
             JsonObject a = account(accounts, seed, login(state, p));
+            if (!"2".equals(param(p, "type"))) {
+                throw new StubServer.Refusal(404, "no match account");
+            }
             JsonObject o = result("1", "", null);
             o.add("positionList", a.getAsJsonArray("orders").deepCopy());
             return o;
