@@ -356,6 +356,141 @@ final class QuantHandlers {
                 northColumn(Handlers.intParam(p, "column", 0)), Handlers.intParam(p, "sort", 1) == 1, 0))));
         server.on(934, p -> answer(timed(state, sorted(plateRows(state, plates(state, param(p, "plateType")), Handlers.intParam(p, "days", 1)),
                 northColumn(Handlers.intParam(p, "column", 0)), Handlers.intParam(p, "sort", 1) == 1, 0))));
+
+        // 963: limit-up pioneer: the shares (and the product's own limit-up seed) by how they stand to their limit price
+        // (10%, 20% for 300/688 codes): the day's minute counts at the limit, the sorted-by-category lists (subscribers)
+        server.on(963, p -> {
+            JsonObject data = product.of(p, "4457");
+            List<JsonObject> stocks = shares(state);
+            for (JsonElement e : seed.getAsJsonArray("limitUps")) {
+                stocks.add(e.getAsJsonObject());
+            }
+            String[] kinds = {"zhangtingban", "lianzhangqiangshi", "jijiangzhangting", "jijiangkaiban", "zhangtingdakai",
+                    "jingjiazhangting", "zuorizhangting", "xingushoukaiban", "cixingu"};
+            JsonObject detail = new JsonObject();
+            for (String kind : kinds) {
+                detail.add(kind, new JsonArray());
+            }
+            int[] yesterday = new int[3];
+            for (JsonObject s : stocks) {
+                yesterday[0] += close(s, 1) >= limit(s, close(s, 2)) ? 1 : 0;
+                yesterday[1] += bar(s, 1).get(2).getAsDouble() >= limit(s, close(s, 2)) && close(s, 1) < limit(s, close(s, 2)) ? 1 : 0;
+                yesterday[2] += close(s, 1) <= floor(s, close(s, 2)) ? 1 : 0;
+                if (!data.get("subscribed").getAsBoolean()) {
+                    continue;
+                }
+                double top = limit(s, s.get("preclose").getAsDouble());
+                double price = s.get("price").getAsDouble();
+                int sealed = 0;
+                int since = -1;
+                boolean dipped = false;
+                JsonArray minutes = s.getAsJsonArray("minute");
+                for (int i = 0; i < minutes.size(); i++) {
+                    boolean at = minutes.get(i).getAsJsonArray().get(1).getAsDouble() >= top;
+                    since = since < 0 && at ? i : since;
+                    sealed += at ? 1 : 0;
+                    dipped |= since >= 0 && !at;
+                }
+                double sealRate = since < 0 ? 0 : (double) sealed / (minutes.size() - since);
+                int boards = 0;
+                while (boards < bars(s).size() - 1 && close(s, boards) >= limit(s, close(s, boards + 1))) {
+                    boards++;
+                }
+                int days = Math.min(5, bars(s).size() - 1);
+                int inDays = 0;
+                for (int b = 0; b < days; b++) {
+                    inDays += close(s, b) >= limit(s, close(s, b + 1)) ? 1 : 0;
+                }
+                JsonObject o = new JsonObject();
+                o.add("code", s.get("stockcode"));
+                o.add("name", s.get("stockname"));
+                o.add("innercode", s.get("innercode"));
+                o.add("market", s.get("market"));
+                o.addProperty("now_p", fmt(price));
+                o.addProperty("now_roc", pct(todayRate(s)));
+                o.addProperty("five_roc", pct(price / minutes.get(Math.max(0, minutes.size() - 5)).getAsJsonArray().get(1).getAsDouble() - 1));
+                o.addProperty("turnoverrate", s.has("floatshares") ? pct(bar(s, 0).get(5).getAsDouble() / s.get("floatshares").getAsDouble()) : "--");
+                o.addProperty("jingjia_roc", pct(bar(s, 0).get(1).getAsDouble() / s.get("preclose").getAsDouble() - 1));
+                o.addProperty("jiban", String.valueOf(inDays));
+                o.addProperty("jitian", String.valueOf(days));
+                o.addProperty("lianshu_nums", String.valueOf(boards));
+                o.addProperty("fengbanlv", pct(sealRate).substring(1));
+                o.addProperty("tag", boards > 1 ? boards + "连板" : inDays > 0 ? days + "天" + inDays + "板" : "首板");
+                o.addProperty("zuori_roc", pct(close(s, 1) / close(s, 2) - 1));
+                o.addProperty("fengbanlv_grade", sealRate >= 0.8 ? "强" : sealRate >= 0.5 ? "中" : "弱");
+                boolean at = price >= top;
+                add(detail, "zhangtingban", at, o);
+                add(detail, "lianzhangqiangshi", boards > 1, o);
+                add(detail, "jijiangzhangting", !at && todayRate(s) >= (top / s.get("preclose").getAsDouble() - 1) * 0.7, o);
+                add(detail, "jijiangkaiban", at && dipped, o);
+                add(detail, "zhangtingdakai", !at && bar(s, 0).get(2).getAsDouble() >= top, o);
+                add(detail, "jingjiazhangting", bar(s, 0).get(1).getAsDouble() >= top, o);
+                add(detail, "zuorizhangting", close(s, 1) >= limit(s, close(s, 2)), o);
+            }
+            // the day's line: per minute of the index, the shares at their limit, opened from it, at their floor
+            JsonArray line = new JsonArray();
+            int[] now = new int[3];
+            JsonArray times = state.stock("2318").getAsJsonArray("minute");
+            for (int i = 0; i < times.size(); i++) {
+                now = new int[3];
+                for (JsonObject s : stocks) {
+                    double pre = s.get("preclose").getAsDouble();
+                    boolean reached = false;
+                    double price = pre;
+                    JsonArray minutes = s.getAsJsonArray("minute");
+                    for (int m = 0; m <= Math.min(i, minutes.size() - 1); m++) {
+                        price = minutes.get(m).getAsJsonArray().get(1).getAsDouble();
+                        reached |= price >= limit(s, pre);
+                    }
+                    now[0] += price >= limit(s, pre) ? 1 : 0;
+                    now[1] += reached && price < limit(s, pre) ? 1 : 0;
+                    now[2] += price <= floor(s, pre) ? 1 : 0;
+                }
+                JsonObject point = new JsonObject();
+                point.addProperty("time", times.get(i).getAsJsonArray().get(0).getAsString());
+                point.addProperty("zt", now[0]);
+                point.addProperty("zhaban", now[1]);
+                point.addProperty("dt", now[2]);
+                line.add(point);
+            }
+            JsonObject lines = new JsonObject();
+            lines.addProperty("zt", String.valueOf(now[0]));
+            lines.addProperty("zhaban", String.valueOf(now[1]));
+            lines.addProperty("dt", String.valueOf(now[2]));
+            lines.addProperty("fengbanlv", now[0] + now[1] == 0 ? "--" : pct((double) now[0] / (now[0] + now[1])).substring(1));
+            lines.addProperty("last_zt", String.valueOf(yesterday[0]));
+            lines.addProperty("last_zhaban", String.valueOf(yesterday[1]));
+            lines.addProperty("last_dt", String.valueOf(yesterday[2]));
+            lines.addProperty("last_fengbanlv", yesterday[0] + yesterday[1] == 0 ? "--"
+                    : pct((double) yesterday[0] / (yesterday[0] + yesterday[1])).substring(1));
+            lines.add("line", line);
+            data.add("detail", detail);
+            data.add("line", lines);
+            data.addProperty("payid", "4457");
+            data.addProperty("quotetime", seed.get("quotetime").getAsString());
+            data.addProperty("date", date(state, 0));
+            return answer(data);
+        });
+    }
+
+    private static void add(JsonObject detail, String kind, boolean in, JsonObject row) {
+        if (in) {
+            detail.getAsJsonArray(kind).add(row);
+        }
+    }
+
+    /** The limit-up price over a close: 20% for 300 / 688 codes, else 10%. */
+    private static double limit(JsonObject s, double close) {
+        return Math.round(close * (1 + band(s)) * 100) / 100.0;
+    }
+
+    private static double floor(JsonObject s, double close) {
+        return Math.round(close * (1 - band(s)) * 100) / 100.0;
+    }
+
+    private static double band(JsonObject s) {
+        String code = s.get("stockcode").getAsString();
+        return code.startsWith("300") || code.startsWith("688") ? 0.2 : 0.1;
     }
 
     /** The subscription part of a product's answer (subscribed, expirytime, productid, url, productmisc). */

@@ -263,4 +263,16 @@ public class QuantProductsTest {
         assertEquals("五粮液", ((com.talrevel.stock.data.entity.kotlinData.OepnStock) picks(open).getData().get(0)).getStockname());   // volume ratio 1.22
         assertTrue(texts.toString(), texts.contains("1.22"));
     }
+
+    @Test
+    public void limitUpPioneerListsTheSealedStock() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity pioneer = push("4457");
+        assertEquals(DabanxianfengActivity.class, pioneer.getClass());
+        List<String> texts = StartPath.texts(pioneer);
+        assertTrue(texts.toString(), texts.contains("星河电子"));
+        assertTrue(texts.toString(), texts.contains("2连板"));
+        assertTrue(texts.toString(), texts.contains("+10.00%"));
+        assertTrue(texts.toString(), texts.contains("2027-03-31"));
+    }
 }
