@@ -471,6 +471,157 @@ final class QuantHandlers {
             data.addProperty("date", date(state, 0));
             return answer(data);
         });
+
+        // 745: event stock picking: the concept plates with an event (all, or the one asked), strongest first, with
+        // their stocks by today's rate, paged; 750: the event plates whose name holds the text searched
+        server.on(745, p -> {
+            String plateId = param(p, "plateid");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : sorted(eventPlates(state, seed), "updownrate", true, 0)) {
+                if (plateId == null || "0".equals(plateId) || plateId.equals(e.getAsJsonObject().get("plateid").getAsString())) {
+                    rows.add(e);
+                }
+            }
+            int size = Handlers.intParam(p, "pagesize", 10);
+            int page = Handlers.intParam(p, "pagenum", 1);
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+                data.add(rows.get(i));
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
+        server.on(750, p -> {
+            String q = Handlers.required(p, "q");
+            JsonArray data = new JsonArray();
+            for (JsonElement e : eventPlates(state, seed)) {
+                if (e.getAsJsonObject().get("platename").getAsString().contains(q)) {
+                    data.add(e);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
+
+        // 367: the pay screen's product (getcourse): its name and price per cycle, the buyer's mobile, Alipay as the way
+        server.on(367, p -> {
+            String mobile = Handlers.login(state, p);
+            String pid = Handlers.required(p, "courseid");
+            JsonObject price = seed.getAsJsonObject("prices").getAsJsonObject(pid);
+            if (price == null) {
+                throw new StubServer.Refusal(404, "unknown product " + pid);
+            }
+            JsonArray cycles = new JsonArray();
+            for (JsonElement e : price.getAsJsonArray("cycles")) {
+                JsonArray c = e.getAsJsonArray();
+                JsonObject o = new JsonObject();
+                o.addProperty("courseid", pid);
+                o.add("selcycle", c.get(0));
+                o.add("text", c.get(1));
+                o.addProperty("discount", c.get(2).getAsString());
+                o.addProperty("idiscount", c.get(2).getAsString());
+                o.addProperty("unit", "元");
+                o.addProperty("qid", "");
+                o.addProperty("qcost", "");
+                o.addProperty("selectType", cycles.size() == 0 ? "1" : "0");
+                cycles.add(o);
+            }
+            JsonObject way = new JsonObject();
+            way.addProperty("type", "4");
+            way.addProperty("name", "支付宝");
+            JsonArray ways = new JsonArray();
+            ways.add(way);
+            JsonObject o = new JsonObject();
+            o.addProperty("courseid", pid);
+            o.add("coursename", price.get("name"));
+            o.addProperty("actualpay", cycles.get(0).getAsJsonObject().get("discount").getAsString());
+            o.addProperty("btntext", "确认支付");
+            o.addProperty("chooseCycleText", "选择订阅周期");
+            o.addProperty("msgUpdateText", "有效期至" + subscriptions.getOrDefault(mobile, new HashMap<>()).getOrDefault(pid, "--"));
+            o.addProperty("clmobile", mobile);
+            o.addProperty("showrisk", "0");
+            o.addProperty("verifyIdCode", 0);
+            o.addProperty("verifyKH", 0);
+            o.add("coursepriceData", cycles);
+            o.add("choosepay", ways);
+            return o;
+        });
+        // 445: the contact mobile the buyer typed on the pay screen (logmobile), kept per product
+        Map<String, String> contacts = new HashMap<>();
+        server.on(445, p -> {
+            contacts.put(Handlers.login(state, p) + "/" + Handlers.required(p, "courseid"), Handlers.required(p, "clmobile"));
+            JsonObject o = new JsonObject();
+            o.addProperty("result", "1");
+            return o;
+        });
+        // 368: an Alipay order (addtraining) for a product's cycle, unpaid until the payment host reports it paid
+        Map<String, JsonObject> orders = new HashMap<>();
+        server.on(368, p -> {
+            String mobile = Handlers.login(state, p);
+            String pid = Handlers.required(p, "courseid");
+            String cycle = Handlers.required(p, "selcycle");
+            JsonObject price = seed.getAsJsonObject("prices").getAsJsonObject(pid);
+            JsonArray chosen = null;
+            for (JsonElement e : price == null ? new JsonArray() : price.getAsJsonArray("cycles")) {
+                chosen = e.getAsJsonArray().get(0).getAsString().equals(cycle) ? e.getAsJsonArray() : chosen;
+            }
+            JsonObject o = new JsonObject();
+            if (chosen == null) {
+                o.addProperty("code", "1");
+                o.addProperty("alertType", "1");
+                o.addProperty("alertContent", "该产品暂不可购买");
+                return o;
+            }
+            String billno = pid + "-" + (orders.size() + 1);
+            JsonObject order = new JsonObject();
+            order.addProperty("mobile", mobile);
+            order.addProperty("productid", pid);
+            order.addProperty("selcycle", cycle);
+            order.addProperty("amount", chosen.get(2).getAsString());
+            orders.put(billno, order);
+            o.addProperty("code", "0");
+            o.addProperty("billno", billno);
+            o.addProperty("payType", "4");
+            o.addProperty("orderInfo", "out_trade_no=" + billno + "&subject=" + price.get("name").getAsString() + chosen.get(1).getAsString()
+                    + "&total_amount=" + chosen.get(2).getAsString() + ".00");
+            return o;
+        });
+    }
+
+    /** The event plates (StockEventPickDetailItem): concept plates the seed gives an event for. */
+    private static JsonArray eventPlates(State state, JsonObject seed) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject b : plates(state, "2")) {
+            JsonObject event = seed.getAsJsonObject("events").getAsJsonObject(b.get("innercode").getAsString());
+            if (event == null) {
+                continue;
+            }
+            List<JsonObject> in = stocksOf(state, b);
+            in.sort(Comparator.comparingDouble(QuantHandlers::todayRate).reversed());
+            JsonArray stocks = new JsonArray();
+            for (JsonObject s : in) {
+                JsonObject o = new JsonObject();
+                o.add("stockname", s.get("stockname"));
+                o.addProperty("updownrate", pct(todayRate(s)));
+                stocks.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("plateid", b.get("innercode"));
+            o.add("platename", b.get("platename"));
+            o.addProperty("platetype", b.get("platetype").getAsInt());
+            o.add("innercode", b.get("innercode"));
+            o.add("stockcode", b.get("platecode"));
+            o.addProperty("market", "1");
+            o.add("selectionreason", event.get("reason"));
+            o.add("stockselectionreason", event.get("stockreason"));
+            o.add("createtimeformate", event.get("time"));
+            o.add("updownrate", plateRow(state, b, 1, in).get("updownrate"));
+            o.add("stocks", stocks);
+            rows.add(o);
+        }
+        return rows;
     }
 
     private static void add(JsonObject detail, String kind, boolean in, JsonObject row) {

@@ -275,4 +275,25 @@ public class QuantProductsTest {
         assertTrue(texts.toString(), texts.contains("+10.00%"));
         assertTrue(texts.toString(), texts.contains("2027-03-31"));
     }
+
+    @Test
+    public void thePayScreenShowsThePriceAndStaysUnpaid() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity closing = push("4446");
+        shadowOf(app).clearNextStartedActivities();
+        closing.findViewById(R.id.renewalLayout).performClick();
+        Activity pay = Robolectric.buildActivity(com.talrevel.stock.PayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StartPath.idle(800);
+        List<String> texts = StartPath.texts(pay);
+        assertTrue(texts.toString(), texts.contains("尾盘资金"));
+        assertTrue(texts.toString(), texts.contains("199元 确认支付"));
+        assertTrue(texts.toString(), texts.contains("3个月  499元"));
+
+        int loads = server.count(893);
+        pay.findViewById(R.id.op_layout).performClick();
+        StartPath.idle(1500);
+        assertEquals(1, server.count(368));
+        assertEquals(loads, server.count(893));   // the billing stand-in answered unpaid: the product is not reloaded
+        assertTrue(((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("payCancelDialog").isAdded());
+    }
 }

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
  * 热点题材页
  */
 class EventSellPickActivity : SystemBasicSubActivity(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
-    private val titleBack: ImageButton by bindView(R.id.titleBack)
+    private val backButton: ImageButton by bindView(R.id.titleBack)
     private val titleName: TextView by bindView(R.id.titleName)
     private val titleLine: View by bindView(R.id.mainTitleLine)  //导航线
     private lateinit var emptyView: View
@@ -63,7 +63,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), BaseQuickAdapter.Request
         StatusBarUtil.applyStatusBarStyle(this)
 
         titleName.text = "热点题材"
-        titleBack.setOnClickListener { finish() }
+        backButton.setOnClickListener { finish() }
         //设置刷新
         refreshLayout.setOnRefreshListener(this)
         //隐藏导航线
