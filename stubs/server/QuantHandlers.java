@@ -472,6 +472,37 @@ final class QuantHandlers {
             return answer(data);
         });
 
+        // the products' paid ("get money") tabs: the stocks and plates most bought by the product's measure over the days
+        // asked (margin net buying 902-904, north-bound 936-938, main inflow 944-946); the full load (902 / 936 / 944) and
+        // each list asked with a token are for subscribers; 903 / 904 carry no token
+        Product paid = (p, pid) -> {
+            JsonObject data = product.of(p, pid);
+            if (param(p, "usertoken") != null && !data.get("subscribed").getAsBoolean()) {
+                throw new StubServer.Refusal(403, "not subscribed to " + pid);
+            }
+            return data;
+        };
+        String[][] measures = {{"902", "4442", "netpurchases", "netpurchases", "stockactive", "plateactive"},
+                {"936", "4441", "netinflow", "netinflow", "stocks", "plates"},
+                {"944", "4445", "mainnetinflow", "netinflow", "activestocks", "activeplates"}};
+        for (String[] m : measures) {
+            int full = Integer.parseInt(m[0]);
+            server.on(full, p -> {
+                JsonObject data = paid.of(p, m[1]);
+                data.add(m[4], sorted(stockRows(state, shares(state), Handlers.intParam(p, "days", 1)), m[2], true, 10));
+                data.add(m[5], sorted(plateRows(state, plates(state, param(p, "plateType")), Handlers.intParam(p, "days", 1)), m[3], true, 10));
+                return answer(data);
+            });
+            server.on(full + 1, p -> {
+                paid.of(p, m[1]);
+                return answer(sorted(stockRows(state, shares(state), Handlers.intParam(p, "days", 1)), m[2], true, 10));
+            });
+            server.on(full + 2, p -> {
+                paid.of(p, m[1]);
+                return answer(sorted(plateRows(state, plates(state, param(p, "plateType")), Handlers.intParam(p, "days", 1)), m[3], true, 10));
+            });
+        }
+
         // 745: event stock picking: the concept plates with an event (all, or the one asked), strongest first, with
         // their stocks by today's rate, paged; 750: the event plates whose name holds the text searched
         server.on(745, p -> {

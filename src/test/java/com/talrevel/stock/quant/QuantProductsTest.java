@@ -296,4 +296,21 @@ public class QuantProductsTest {
         assertEquals(loads, server.count(893));   // the billing stand-in answered unpaid: the product is not reloaded
         assertTrue(((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("payCancelDialog").isAdded());
     }
+
+    @Test
+    public void marginPaidTabShowsTheSubscribersMostBought() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity margin = push("4442");
+        selectTab(margin, 1);
+        android.app.Dialog dialog = agreement(margin).getDialog();
+        ((android.widget.CheckBox) dialog.findViewById(R.id.allCheck)).setChecked(true);
+        dialog.findViewById(R.id.commitBtn).performClick();
+        StartPath.idle(800);
+
+        assertEquals(1, server.count(902));
+        List<String> texts = StartPath.texts(margin);
+        assertTrue(texts.toString(), texts.contains("2027-06-30"));
+        assertInflowOrder(texts);
+        assertTrue(texts.toString(), texts.indexOf("电池") < texts.indexOf("酿酒行业"));   // industries by net buying
+    }
 }
