@@ -472,6 +472,63 @@ final class QuantHandlers {
             return answer(data);
         });
 
+        // 927 / 929 / 930: the dragon-tiger board of a past day (time, today when unknown): the shares that moved at least
+        // boardRate that day, by plate (927), by the column and order asked (929), by the hot-money seats buying them (930)
+        for (int id : new int[]{927, 929, 930}) {
+            server.on(id, p -> {
+                int back = daysBack(state, param(p, "time"));
+                JsonObject data = product.of(p, "4444");
+                List<JsonObject> board = new ArrayList<>();
+                JsonArray rows = new JsonArray();
+                int sh = 0;
+                for (JsonObject s : shares(state)) {
+                    if (Math.abs(dayRate(s, back)) * 100 >= seed.get("boardRate").getAsDouble()) {
+                        board.add(s);
+                        rows.add(dayRow(stockRow(s, 1), dayRate(s, back)));
+                        sh += "1".equals(s.get("market").getAsString()) ? 1 : 0;
+                    }
+                }
+                JsonObject count = new JsonObject();
+                count.addProperty("count", board.size());
+                count.addProperty("time", date(state, back));
+                count.addProperty("shcount", sh);
+                count.addProperty("szcount", board.size() - sh);
+                data.add("historycount", count);
+                data.addProperty("time", date(state, back));
+                if (id == 927) {
+                    JsonArray plates = new JsonArray();
+                    for (JsonObject b : plates(state, null)) {
+                        List<JsonObject> in = new ArrayList<>(stocksOf(state, b));
+                        in.retainAll(board);
+                        double rate = 0;
+                        for (JsonObject s : in) {
+                            rate += dayRate(s, back) / in.size();
+                        }
+                        if (!in.isEmpty()) {
+                            plates.add(dayRow(plateRow(state, b, 1, in), rate));
+                        }
+                    }
+                    data.add("plates", plates);
+                } else if (id == 929) {
+                    int column = Handlers.intParam(p, "column", 0);
+                    data.add("stocks", sorted(rows, column == 0 ? "netpurchases" : column == 1 ? "netpurchaseratio" : "rate",
+                            Handlers.intParam(p, "sort", 1) == 1, 0));
+                } else {
+                    JsonArray groups = new JsonArray();
+                    for (JsonElement seat : seed.getAsJsonArray("seats")) {
+                        if (seat.getAsString().endsWith("营业部")) {
+                            JsonObject g = new JsonObject();
+                            g.add("departmentnickname", seat);
+                            g.add("stocks", sorted(rows, "netpurchases", true, 0));
+                            groups.add(g);
+                        }
+                    }
+                    data.add("groups", groups);
+                }
+                return answer(data);
+            });
+        }
+
         // the products' paid ("get money") tabs: the stocks and plates most bought by the product's measure over the days
         // asked (margin net buying 902-904, north-bound 936-938, main inflow 944-946); the full load (902 / 936 / 944) and
         // each list asked with a token are for subscribers; 903 / 904 carry no token
@@ -653,6 +710,18 @@ final class QuantHandlers {
             rows.add(o);
         }
         return rows;
+    }
+
+    private static double dayRate(JsonObject s, int back) {
+        return back == 0 ? todayRate(s) : close(s, back) / close(s, back + 1) - 1;
+    }
+
+    /** A row with the rate of a past day in place of today's. */
+    private static JsonObject dayRow(JsonObject row, double rate) {
+        for (String key : new String[]{"rate", "ratestr", "ratioup", "jumprate", "updownrate"}) {
+            row.addProperty(key, pct(rate));
+        }
+        return row;
     }
 
     private static void add(JsonObject detail, String kind, boolean in, JsonObject row) {

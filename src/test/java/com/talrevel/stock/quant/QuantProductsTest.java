@@ -313,4 +313,15 @@ public class QuantProductsTest {
         assertInflowOrder(texts);
         assertTrue(texts.toString(), texts.indexOf("电池") < texts.indexOf("酿酒行业"));   // industries by net buying
     }
+
+    @Test
+    public void dragonTigerHistoryShowsTheBoardOfTheDay() throws Exception {
+        Activity board = push("4444");
+        selectTab(board, 1);
+        List<String> texts = StartPath.texts(board);
+        assertTrue(texts.toString(), texts.contains("3只个股(沪1,深2)上榜"));   // moved at least 2% that day
+        assertTrue(texts.toString(), texts.contains("2026-12-14"));
+        assertTrue(texts.toString(), texts.indexOf("酿酒行业") < texts.indexOf("五粮液"));
+        assertTrue(texts.toString(), texts.contains("-2.64%"));
+    }
 }
