@@ -593,6 +593,75 @@ final class QuantHandlers {
             return o;
         });
 
+        // 746: the indicator picking strategies with today's picks by their rule (volume: volume ratio at least 1 and
+        // closing up; inflow: main net inflow) and the win rate of their past picks (closing higher the next day), and
+        // whether the user follows each; 748 / 749 follow and unfollow one
+        Map<String, Set<String>> follows = new HashMap<>();
+        server.on(746, p -> {
+            String mobile = state.mobileOf(param(p, "usertoken"));
+            JsonArray data = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("indexPicks")) {
+                JsonObject pick = e.getAsJsonObject();
+                String rule = pick.get("rule").getAsString();
+                JsonArray stocks = new JsonArray();
+                int picked = 0;
+                int won = 0;
+                for (JsonObject s : shares(state)) {
+                    for (int back = 0; back < bars(s).size() - 1; back++) {
+                        if (!picks(s, rule, back)) {
+                            continue;
+                        }
+                        if (back == 0) {
+                            JsonObject o = new JsonObject();
+                            o.add("innercode", s.get("innercode"));
+                            o.add("stockcode", s.get("stockcode"));
+                            o.add("stockname", s.get("stockname"));
+                            o.add("market", s.get("market"));
+                            o.addProperty("updownrate", pct(todayRate(s)));
+                            stocks.add(o);
+                        } else {
+                            picked++;
+                            won += close(s, back - 1) > close(s, back) ? 1 : 0;
+                        }
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("id", pick.get("id"));
+                o.add("name", pick.get("name"));
+                o.add("shortdesc", pick.get("shortdesc"));
+                o.add("tags", pick.get("tags"));
+                o.addProperty("winrate", picked == 0 ? "--" : pct((double) won / picked).substring(1));
+                o.addProperty("issubscribe", follows.getOrDefault(mobile, new HashSet<>()).contains(pick.get("id").getAsString()) ? 1 : 0);
+                o.addProperty("status", 0);
+                o.add("stocks", stocks);
+                data.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("success", true);
+            o.addProperty("errormsg", "");
+            o.add("data", data);
+            o.add("risktext", seed.get("pickRisk"));
+            return o;
+        });
+        for (int id : new int[]{748, 749}) {
+            server.on(id, p -> {
+                String mobile = Handlers.login(state, p);
+                String strategy = Handlers.required(p, "strategyId");
+                boolean known = false;
+                for (JsonElement e : seed.getAsJsonArray("indexPicks")) {
+                    known |= e.getAsJsonObject().get("id").getAsString().equals(strategy);
+                }
+                if (!known) {
+                    throw new StubServer.Refusal(404, "unknown strategy " + strategy);
+                }
+                Set<String> mine = follows.computeIfAbsent(mobile, k -> new HashSet<>());
+                JsonObject o = new JsonObject();
+                o.addProperty("success", true);
+                o.addProperty("message", id == 748 ? (mine.add(strategy) ? "订阅成功" : "已订阅") : (mine.remove(strategy) ? "已取消订阅" : "未订阅"));
+                return o;
+            });
+        }
+
         // 367: the pay screen's product (getcourse): its name and price per cycle, the buyer's mobile, Alipay as the way
         server.on(367, p -> {
             String mobile = Handlers.login(state, p);
@@ -710,6 +779,11 @@ final class QuantHandlers {
             rows.add(o);
         }
         return rows;
+    }
+
+    /** Whether an indicator picking rule picks a stock on a day. */
+    private static boolean picks(JsonObject s, String rule, int back) {
+        return "volume".equals(rule) ? volumeRatio(s, back) >= 1 && close(s, back) > close(s, back + 1) : inflow(s, back) > 0;
     }
 
     private static double dayRate(JsonObject s, int back) {

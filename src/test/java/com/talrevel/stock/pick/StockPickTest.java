@@ -42,11 +42,38 @@ public class StockPickTest {
     @Test
     public void eventPicksListThePlatesWithAnEventStrongestFirst() throws Exception {
         Activity picks = Robolectric.buildActivity(EventSellPickActivity.class).setup().get();
-        StartPath.idle(800);
+        until(() -> StartPath.texts(picks).contains("消费白马"));
         List<String> texts = StartPath.texts(picks);
         assertTrue(texts.toString(), texts.contains("热点题材"));
         assertTrue(texts.toString(), texts.indexOf("新能源车") < texts.indexOf("消费白马"));
         assertTrue(texts.toString(), !texts.contains("酿酒行业"));   // an industry plate, no event
         assertEquals("1", server.received().stream().filter(r -> r.path.equals("/request/745")).findFirst().get().params.get("pagenum"));
+    }
+
+    @Test
+    public void indexPicksListTodaysPicksAndFollowAStrategy() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.talrevel.stock.data.entity.UserData user = new com.talrevel.stock.data.entity.UserData();
+        user.setUserToken(server.state.newToken("13800000000"));
+        user.setMobile("13800000000");
+        com.talrevel.stock.data.manager.UserManager.saveUserData(user, app);
+        Activity picks = Robolectric.buildActivity(com.talrevel.stock.pick.activity.IndexStockPickActivity.class).setup().get();
+        until(() -> StartPath.texts(picks).contains("主力流入"));
+        List<String> texts = StartPath.texts(picks);
+        assertTrue(texts.toString(), texts.indexOf("放量上攻") < texts.indexOf("主力流入"));
+        assertTrue(texts.toString(), texts.contains("贵州茅台 +2.33%  宁德时代 +4.50%"));   // volume ratio at least 1, closing up
+
+        androidx.recyclerview.widget.RecyclerView list = picks.findViewById(com.talrevel.stock.R.id.myPickRv);
+        list.getChildAt(0).findViewById(com.talrevel.stock.R.id.tv_follow).performClick();
+        until(() -> StartPath.texts(picks).contains("已订阅"));
+        assertEquals(1, server.count(748));
+        assertTrue(StartPath.texts(picks).contains("已订阅"));
+    }
+
+    /** Runs the main looper until the stand-in's answers have shown (a shared machine may answer slowly). */
+    private static void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            StartPath.idle(100);
+        }
     }
 }

@@ -114,8 +114,16 @@ public class QuantProductsTest {
         return null;
     }
 
-    private static DialogFragment agreement(Activity activity) {
+    private static DialogFragment agreement(Activity activity) throws Exception {
+        until(() -> ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("agreementdialog") != null);
         return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("agreementdialog");
+    }
+
+    /** Runs the main looper until the stand-in's answers have done something (a shared machine may answer slowly). */
+    private static void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            StartPath.idle(100);
+        }
     }
 
     @Test
@@ -154,7 +162,7 @@ public class QuantProductsTest {
         assertEquals(0, server.count(953));   // not without ticking the box
         ((android.widget.CheckBox) dialog.findViewById(R.id.allCheck)).setChecked(true);
         dialog.findViewById(R.id.commitBtn).performClick();
-        StartPath.idle(600);
+        until(() -> StartPath.texts(board).contains("宁德时代"));
 
         assertEquals(1, server.count(953));
         assertEquals(2, tabs(board).getSelectedTabPosition());
@@ -269,6 +277,7 @@ public class QuantProductsTest {
         logIn(SUBSCRIBER);
         Activity pioneer = push("4457");
         assertEquals(DabanxianfengActivity.class, pioneer.getClass());
+        until(() -> StartPath.texts(pioneer).contains("星河电子"));
         List<String> texts = StartPath.texts(pioneer);
         assertTrue(texts.toString(), texts.contains("星河电子"));
         assertTrue(texts.toString(), texts.contains("2连板"));
@@ -283,7 +292,7 @@ public class QuantProductsTest {
         shadowOf(app).clearNextStartedActivities();
         closing.findViewById(R.id.renewalLayout).performClick();
         Activity pay = Robolectric.buildActivity(com.talrevel.stock.PayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        StartPath.idle(800);
+        until(() -> StartPath.texts(pay).contains("199元 确认支付"));
         List<String> texts = StartPath.texts(pay);
         assertTrue(texts.toString(), texts.contains("尾盘资金"));
         assertTrue(texts.toString(), texts.contains("199元 确认支付"));
@@ -291,7 +300,7 @@ public class QuantProductsTest {
 
         int loads = server.count(893);
         pay.findViewById(R.id.op_layout).performClick();
-        StartPath.idle(1500);
+        until(() -> ((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("payCancelDialog") != null);
         assertEquals(1, server.count(368));
         assertEquals(loads, server.count(893));   // the billing stand-in answered unpaid: the product is not reloaded
         assertTrue(((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("payCancelDialog").isAdded());
@@ -305,7 +314,7 @@ public class QuantProductsTest {
         android.app.Dialog dialog = agreement(margin).getDialog();
         ((android.widget.CheckBox) dialog.findViewById(R.id.allCheck)).setChecked(true);
         dialog.findViewById(R.id.commitBtn).performClick();
-        StartPath.idle(800);
+        until(() -> StartPath.texts(margin).contains("2027-06-30"));
 
         assertEquals(1, server.count(902));
         List<String> texts = StartPath.texts(margin);
@@ -318,6 +327,7 @@ public class QuantProductsTest {
     public void dragonTigerHistoryShowsTheBoardOfTheDay() throws Exception {
         Activity board = push("4444");
         selectTab(board, 1);
+        until(() -> StartPath.texts(board).contains("2026-12-14"));
         List<String> texts = StartPath.texts(board);
         assertTrue(texts.toString(), texts.contains("3只个股(沪1,深2)上榜"));   // moved at least 2% that day
         assertTrue(texts.toString(), texts.contains("2026-12-14"));

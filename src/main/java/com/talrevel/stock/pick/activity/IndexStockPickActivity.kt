@@ -38,7 +38,7 @@ class IndexStockPickActivity : SystemBasicSubActivity() {
     private lateinit var loadingView: View
     private lateinit var emptyView: View
 
-    private val titleBack: ImageButton by bindView(R.id.titleBack)
+    private val backButton: ImageButton by bindView(R.id.titleBack)
     private val rightBtn: ImageButton by bindView(R.id.rightBtn)
     private val titleName: TextView by bindView(R.id.titleName)
     private val myPickRv: RecyclerView by bindView(R.id.myPickRv)
@@ -57,7 +57,7 @@ class IndexStockPickActivity : SystemBasicSubActivity() {
         StatusBarUtil.setStatusBar(this)
         StatusBarUtil.setTextDark(this)
         titleName.text = "基础入门"
-        titleBack.setOnClickListener { finish() }
+        backButton.setOnClickListener { finish() }
         rightBtn.visibility = View.VISIBLE
         // SKIN_MODE 1 selects the white search icon; any other value selects the black one.
         if (MyApplication.SKIN_MODE == 1) {
