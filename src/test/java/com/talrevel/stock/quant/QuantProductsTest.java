@@ -162,7 +162,7 @@ public class QuantProductsTest {
         assertEquals(0, server.count(953));   // not without ticking the box
         ((android.widget.CheckBox) dialog.findViewById(R.id.allCheck)).setChecked(true);
         dialog.findViewById(R.id.commitBtn).performClick();
-        until(() -> StartPath.texts(board).contains("宁德时代"));
+        until(() -> server.count(953) == 1 && StartPath.texts(board).contains("宁德时代"));
 
         assertEquals(1, server.count(953));
         assertEquals(2, tabs(board).getSelectedTabPosition());
