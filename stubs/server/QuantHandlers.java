@@ -356,6 +356,466 @@ final class QuantHandlers {
                 northColumn(Handlers.intParam(p, "column", 0)), Handlers.intParam(p, "sort", 1) == 1, 0))));
         server.on(934, p -> answer(timed(state, sorted(plateRows(state, plates(state, param(p, "plateType")), Handlers.intParam(p, "days", 1)),
                 northColumn(Handlers.intParam(p, "column", 0)), Handlers.intParam(p, "sort", 1) == 1, 0))));
+
+        // 963: limit-up pioneer: the shares (and the product's own limit-up seed) by how they stand to their limit price
+        // (10%, 20% for 300/688 codes): the day's minute counts at the limit, the sorted-by-category lists (subscribers)
+        server.on(963, p -> {
+            JsonObject data = product.of(p, "4457");
+            List<JsonObject> stocks = shares(state);
+            for (JsonElement e : seed.getAsJsonArray("limitUps")) {
+                stocks.add(e.getAsJsonObject());
+            }
+            String[] kinds = {"zhangtingban", "lianzhangqiangshi", "jijiangzhangting", "jijiangkaiban", "zhangtingdakai",
+                    "jingjiazhangting", "zuorizhangting", "xingushoukaiban", "cixingu"};
+            JsonObject detail = new JsonObject();
+            for (String kind : kinds) {
+                detail.add(kind, new JsonArray());
+            }
+            int[] yesterday = new int[3];
+            for (JsonObject s : stocks) {
+                yesterday[0] += close(s, 1) >= limit(s, close(s, 2)) ? 1 : 0;
+                yesterday[1] += bar(s, 1).get(2).getAsDouble() >= limit(s, close(s, 2)) && close(s, 1) < limit(s, close(s, 2)) ? 1 : 0;
+                yesterday[2] += close(s, 1) <= floor(s, close(s, 2)) ? 1 : 0;
+                if (!data.get("subscribed").getAsBoolean()) {
+                    continue;
+                }
+                double top = limit(s, s.get("preclose").getAsDouble());
+                double price = s.get("price").getAsDouble();
+                int sealed = 0;
+                int since = -1;
+                boolean dipped = false;
+                JsonArray minutes = s.getAsJsonArray("minute");
+                for (int i = 0; i < minutes.size(); i++) {
+                    boolean at = minutes.get(i).getAsJsonArray().get(1).getAsDouble() >= top;
+                    since = since < 0 && at ? i : since;
+                    sealed += at ? 1 : 0;
+                    dipped |= since >= 0 && !at;
+                }
+                double sealRate = since < 0 ? 0 : (double) sealed / (minutes.size() - since);
+                int boards = 0;
+                while (boards < bars(s).size() - 1 && close(s, boards) >= limit(s, close(s, boards + 1))) {
+                    boards++;
+                }
+                int days = Math.min(5, bars(s).size() - 1);
+                int inDays = 0;
+                for (int b = 0; b < days; b++) {
+                    inDays += close(s, b) >= limit(s, close(s, b + 1)) ? 1 : 0;
+                }
+                JsonObject o = new JsonObject();
+                o.add("code", s.get("stockcode"));
+                o.add("name", s.get("stockname"));
+                o.add("innercode", s.get("innercode"));
+                o.add("market", s.get("market"));
+                o.addProperty("now_p", fmt(price));
+                o.addProperty("now_roc", pct(todayRate(s)));
+                o.addProperty("five_roc", pct(price / minutes.get(Math.max(0, minutes.size() - 5)).getAsJsonArray().get(1).getAsDouble() - 1));
+                o.addProperty("turnoverrate", s.has("floatshares") ? pct(bar(s, 0).get(5).getAsDouble() / s.get("floatshares").getAsDouble()) : "--");
+                o.addProperty("jingjia_roc", pct(bar(s, 0).get(1).getAsDouble() / s.get("preclose").getAsDouble() - 1));
+                o.addProperty("jiban", String.valueOf(inDays));
+                o.addProperty("jitian", String.valueOf(days));
+                o.addProperty("lianshu_nums", String.valueOf(boards));
+                o.addProperty("fengbanlv", pct(sealRate).substring(1));
+                o.addProperty("tag", boards > 1 ? boards + "连板" : inDays > 0 ? days + "天" + inDays + "板" : "首板");
+                o.addProperty("zuori_roc", pct(close(s, 1) / close(s, 2) - 1));
+                o.addProperty("fengbanlv_grade", sealRate >= 0.8 ? "强" : sealRate >= 0.5 ? "中" : "弱");
+                boolean at = price >= top;
+                add(detail, "zhangtingban", at, o);
+                add(detail, "lianzhangqiangshi", boards > 1, o);
+                add(detail, "jijiangzhangting", !at && todayRate(s) >= (top / s.get("preclose").getAsDouble() - 1) * 0.7, o);
+                add(detail, "jijiangkaiban", at && dipped, o);
+                add(detail, "zhangtingdakai", !at && bar(s, 0).get(2).getAsDouble() >= top, o);
+                add(detail, "jingjiazhangting", bar(s, 0).get(1).getAsDouble() >= top, o);
+                add(detail, "zuorizhangting", close(s, 1) >= limit(s, close(s, 2)), o);
+            }
+            // the day's line: per minute of the index, the shares at their limit, opened from it, at their floor
+            JsonArray line = new JsonArray();
+            int[] now = new int[3];
+            JsonArray times = state.stock("2318").getAsJsonArray("minute");
+            for (int i = 0; i < times.size(); i++) {
+                now = new int[3];
+                for (JsonObject s : stocks) {
+                    double pre = s.get("preclose").getAsDouble();
+                    boolean reached = false;
+                    double price = pre;
+                    JsonArray minutes = s.getAsJsonArray("minute");
+                    for (int m = 0; m <= Math.min(i, minutes.size() - 1); m++) {
+                        price = minutes.get(m).getAsJsonArray().get(1).getAsDouble();
+                        reached |= price >= limit(s, pre);
+                    }
+                    now[0] += price >= limit(s, pre) ? 1 : 0;
+                    now[1] += reached && price < limit(s, pre) ? 1 : 0;
+                    now[2] += price <= floor(s, pre) ? 1 : 0;
+                }
+                JsonObject point = new JsonObject();
+                point.addProperty("time", times.get(i).getAsJsonArray().get(0).getAsString());
+                point.addProperty("zt", now[0]);
+                point.addProperty("zhaban", now[1]);
+                point.addProperty("dt", now[2]);
+                line.add(point);
+            }
+            JsonObject lines = new JsonObject();
+            lines.addProperty("zt", String.valueOf(now[0]));
+            lines.addProperty("zhaban", String.valueOf(now[1]));
+            lines.addProperty("dt", String.valueOf(now[2]));
+            lines.addProperty("fengbanlv", now[0] + now[1] == 0 ? "--" : pct((double) now[0] / (now[0] + now[1])).substring(1));
+            lines.addProperty("last_zt", String.valueOf(yesterday[0]));
+            lines.addProperty("last_zhaban", String.valueOf(yesterday[1]));
+            lines.addProperty("last_dt", String.valueOf(yesterday[2]));
+            lines.addProperty("last_fengbanlv", yesterday[0] + yesterday[1] == 0 ? "--"
+                    : pct((double) yesterday[0] / (yesterday[0] + yesterday[1])).substring(1));
+            lines.add("line", line);
+            data.add("detail", detail);
+            data.add("line", lines);
+            data.addProperty("payid", "4457");
+            data.addProperty("quotetime", seed.get("quotetime").getAsString());
+            data.addProperty("date", date(state, 0));
+            return answer(data);
+        });
+
+        // 927 / 929 / 930: the dragon-tiger board of a past day (time, today when unknown): the shares that moved at least
+        // boardRate that day, by plate (927), by the column and order asked (929), by the hot-money seats buying them (930)
+        for (int id : new int[]{927, 929, 930}) {
+            server.on(id, p -> {
+                int back = daysBack(state, param(p, "time"));
+                JsonObject data = product.of(p, "4444");
+                List<JsonObject> board = new ArrayList<>();
+                JsonArray rows = new JsonArray();
+                int sh = 0;
+                for (JsonObject s : shares(state)) {
+                    if (Math.abs(dayRate(s, back)) * 100 >= seed.get("boardRate").getAsDouble()) {
+                        board.add(s);
+                        rows.add(dayRow(stockRow(s, 1), dayRate(s, back)));
+                        sh += "1".equals(s.get("market").getAsString()) ? 1 : 0;
+                    }
+                }
+                JsonObject count = new JsonObject();
+                count.addProperty("count", board.size());
+                count.addProperty("time", date(state, back));
+                count.addProperty("shcount", sh);
+                count.addProperty("szcount", board.size() - sh);
+                data.add("historycount", count);
+                data.addProperty("time", date(state, back));
+                if (id == 927) {
+                    JsonArray plates = new JsonArray();
+                    for (JsonObject b : plates(state, null)) {
+                        List<JsonObject> in = new ArrayList<>(stocksOf(state, b));
+                        in.retainAll(board);
+                        double rate = 0;
+                        for (JsonObject s : in) {
+                            rate += dayRate(s, back) / in.size();
+                        }
+                        if (!in.isEmpty()) {
+                            plates.add(dayRow(plateRow(state, b, 1, in), rate));
+                        }
+                    }
+                    data.add("plates", plates);
+                } else if (id == 929) {
+                    int column = Handlers.intParam(p, "column", 0);
+                    data.add("stocks", sorted(rows, column == 0 ? "netpurchases" : column == 1 ? "netpurchaseratio" : "rate",
+                            Handlers.intParam(p, "sort", 1) == 1, 0));
+                } else {
+                    JsonArray groups = new JsonArray();
+                    for (JsonElement seat : seed.getAsJsonArray("seats")) {
+                        if (seat.getAsString().endsWith("营业部")) {
+                            JsonObject g = new JsonObject();
+                            g.add("departmentnickname", seat);
+                            g.add("stocks", sorted(rows, "netpurchases", true, 0));
+                            groups.add(g);
+                        }
+                    }
+                    data.add("groups", groups);
+                }
+                return answer(data);
+            });
+        }
+
+        // the products' paid ("get money") tabs: the stocks and plates most bought by the product's measure over the days
+        // asked (margin net buying 902-904, north-bound 936-938, main inflow 944-946); the full load (902 / 936 / 944) and
+        // each list asked with a token are for subscribers; 903 / 904 carry no token
+        Product paid = (p, pid) -> {
+            JsonObject data = product.of(p, pid);
+            if (param(p, "usertoken") != null && !data.get("subscribed").getAsBoolean()) {
+                throw new StubServer.Refusal(403, "not subscribed to " + pid);
+            }
+            return data;
+        };
+        String[][] measures = {{"902", "4442", "netpurchases", "netpurchases", "stockactive", "plateactive"},
+                {"936", "4441", "netinflow", "netinflow", "stocks", "plates"},
+                {"944", "4445", "mainnetinflow", "netinflow", "activestocks", "activeplates"}};
+        for (String[] m : measures) {
+            int full = Integer.parseInt(m[0]);
+            server.on(full, p -> {
+                JsonObject data = paid.of(p, m[1]);
+                data.add(m[4], sorted(stockRows(state, shares(state), Handlers.intParam(p, "days", 1)), m[2], true, 10));
+                data.add(m[5], sorted(plateRows(state, plates(state, param(p, "plateType")), Handlers.intParam(p, "days", 1)), m[3], true, 10));
+                return answer(data);
+            });
+            server.on(full + 1, p -> {
+                paid.of(p, m[1]);
+                return answer(sorted(stockRows(state, shares(state), Handlers.intParam(p, "days", 1)), m[2], true, 10));
+            });
+            server.on(full + 2, p -> {
+                paid.of(p, m[1]);
+                return answer(sorted(plateRows(state, plates(state, param(p, "plateType")), Handlers.intParam(p, "days", 1)), m[3], true, 10));
+            });
+        }
+
+        // 745: event stock picking: the concept plates with an event (all, or the one asked), strongest first, with
+        // their stocks by today's rate, paged; 750: the event plates whose name holds the text searched
+        server.on(745, p -> {
+            String plateId = param(p, "plateid");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : sorted(eventPlates(state, seed), "updownrate", true, 0)) {
+                if (plateId == null || "0".equals(plateId) || plateId.equals(e.getAsJsonObject().get("plateid").getAsString())) {
+                    rows.add(e);
+                }
+            }
+            int size = Handlers.intParam(p, "pagesize", 10);
+            int page = Handlers.intParam(p, "pagenum", 1);
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+                data.add(rows.get(i));
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
+        server.on(750, p -> {
+            String q = Handlers.required(p, "q");
+            JsonArray data = new JsonArray();
+            for (JsonElement e : eventPlates(state, seed)) {
+                if (e.getAsJsonObject().get("platename").getAsString().contains(q)) {
+                    data.add(e);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
+
+        // 746: the indicator picking strategies with today's picks by their rule (volume: volume ratio at least 1 and
+        // closing up; inflow: main net inflow) and the win rate of their past picks (closing higher the next day), and
+        // whether the user follows each; 748 / 749 follow and unfollow one
+        Map<String, Set<String>> follows = new HashMap<>();
+        server.on(746, p -> {
+            String mobile = state.mobileOf(param(p, "usertoken"));
+            JsonArray data = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("indexPicks")) {
+                JsonObject pick = e.getAsJsonObject();
+                String rule = pick.get("rule").getAsString();
+                JsonArray stocks = new JsonArray();
+                int picked = 0;
+                int won = 0;
+                for (JsonObject s : shares(state)) {
+                    for (int back = 0; back < bars(s).size() - 1; back++) {
+                        if (!picks(s, rule, back)) {
+                            continue;
+                        }
+                        if (back == 0) {
+                            JsonObject o = new JsonObject();
+                            o.add("innercode", s.get("innercode"));
+                            o.add("stockcode", s.get("stockcode"));
+                            o.add("stockname", s.get("stockname"));
+                            o.add("market", s.get("market"));
+                            o.addProperty("updownrate", pct(todayRate(s)));
+                            stocks.add(o);
+                        } else {
+                            picked++;
+                            won += close(s, back - 1) > close(s, back) ? 1 : 0;
+                        }
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("id", pick.get("id"));
+                o.add("name", pick.get("name"));
+                o.add("shortdesc", pick.get("shortdesc"));
+                o.add("tags", pick.get("tags"));
+                o.addProperty("winrate", picked == 0 ? "--" : pct((double) won / picked).substring(1));
+                o.addProperty("issubscribe", follows.getOrDefault(mobile, new HashSet<>()).contains(pick.get("id").getAsString()) ? 1 : 0);
+                o.addProperty("status", 0);
+                o.add("stocks", stocks);
+                data.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("success", true);
+            o.addProperty("errormsg", "");
+            o.add("data", data);
+            o.add("risktext", seed.get("pickRisk"));
+            return o;
+        });
+        for (int id : new int[]{748, 749}) {
+            server.on(id, p -> {
+                String mobile = Handlers.login(state, p);
+                String strategy = Handlers.required(p, "strategyId");
+                boolean known = false;
+                for (JsonElement e : seed.getAsJsonArray("indexPicks")) {
+                    known |= e.getAsJsonObject().get("id").getAsString().equals(strategy);
+                }
+                if (!known) {
+                    throw new StubServer.Refusal(404, "unknown strategy " + strategy);
+                }
+                Set<String> mine = follows.computeIfAbsent(mobile, k -> new HashSet<>());
+                JsonObject o = new JsonObject();
+                o.addProperty("success", true);
+                o.addProperty("message", id == 748 ? (mine.add(strategy) ? "订阅成功" : "已订阅") : (mine.remove(strategy) ? "已取消订阅" : "未订阅"));
+                return o;
+            });
+        }
+
+        // 367: the pay screen's product (getcourse): its name and price per cycle, the buyer's mobile, Alipay as the way
+        server.on(367, p -> {
+            String mobile = Handlers.login(state, p);
+            String pid = Handlers.required(p, "courseid");
+            JsonObject price = seed.getAsJsonObject("prices").getAsJsonObject(pid);
+            if (price == null) {
+                throw new StubServer.Refusal(404, "unknown product " + pid);
+            }
+            JsonArray cycles = new JsonArray();
+            for (JsonElement e : price.getAsJsonArray("cycles")) {
+                JsonArray c = e.getAsJsonArray();
+                JsonObject o = new JsonObject();
+                o.addProperty("courseid", pid);
+                o.add("selcycle", c.get(0));
+                o.add("text", c.get(1));
+                o.addProperty("discount", c.get(2).getAsString());
+                o.addProperty("idiscount", c.get(2).getAsString());
+                o.addProperty("unit", "元");
+                o.addProperty("qid", "");
+                o.addProperty("qcost", "");
+                o.addProperty("selectType", cycles.size() == 0 ? "1" : "0");
+                cycles.add(o);
+            }
+            JsonObject way = new JsonObject();
+            way.addProperty("type", "4");
+            way.addProperty("name", "支付宝");
+            JsonArray ways = new JsonArray();
+            ways.add(way);
+            JsonObject o = new JsonObject();
+            o.addProperty("courseid", pid);
+            o.add("coursename", price.get("name"));
+            o.addProperty("actualpay", cycles.get(0).getAsJsonObject().get("discount").getAsString());
+            o.addProperty("btntext", "确认支付");
+            o.addProperty("chooseCycleText", "选择订阅周期");
+            o.addProperty("msgUpdateText", "有效期至" + subscriptions.getOrDefault(mobile, new HashMap<>()).getOrDefault(pid, "--"));
+            o.addProperty("clmobile", mobile);
+            o.addProperty("showrisk", "0");
+            o.addProperty("verifyIdCode", 0);
+            o.addProperty("verifyKH", 0);
+            o.add("coursepriceData", cycles);
+            o.add("choosepay", ways);
+            return o;
+        });
+        // 445: the contact mobile the buyer typed on the pay screen (logmobile), kept per product
+        Map<String, String> contacts = new HashMap<>();
+        server.on(445, p -> {
+            contacts.put(Handlers.login(state, p) + "/" + Handlers.required(p, "courseid"), Handlers.required(p, "clmobile"));
+            JsonObject o = new JsonObject();
+            o.addProperty("result", "1");
+            return o;
+        });
+        // 368: an Alipay order (addtraining) for a product's cycle, unpaid until the payment host reports it paid
+        Map<String, JsonObject> orders = new HashMap<>();
+        server.on(368, p -> {
+            String mobile = Handlers.login(state, p);
+            String pid = Handlers.required(p, "courseid");
+            String cycle = Handlers.required(p, "selcycle");
+            JsonObject price = seed.getAsJsonObject("prices").getAsJsonObject(pid);
+            JsonArray chosen = null;
+            for (JsonElement e : price == null ? new JsonArray() : price.getAsJsonArray("cycles")) {
+                chosen = e.getAsJsonArray().get(0).getAsString().equals(cycle) ? e.getAsJsonArray() : chosen;
+            }
+            JsonObject o = new JsonObject();
+            if (chosen == null) {
+                o.addProperty("code", "1");
+                o.addProperty("alertType", "1");
+                o.addProperty("alertContent", "该产品暂不可购买");
+                return o;
+            }
+            String billno = pid + "-" + (orders.size() + 1);
+            JsonObject order = new JsonObject();
+            order.addProperty("mobile", mobile);
+            order.addProperty("productid", pid);
+            order.addProperty("selcycle", cycle);
+            order.addProperty("amount", chosen.get(2).getAsString());
+            orders.put(billno, order);
+            o.addProperty("code", "0");
+            o.addProperty("billno", billno);
+            o.addProperty("payType", "4");
+            o.addProperty("orderInfo", "out_trade_no=" + billno + "&subject=" + price.get("name").getAsString() + chosen.get(1).getAsString()
+                    + "&total_amount=" + chosen.get(2).getAsString() + ".00");
+            return o;
+        });
+    }
+
+    /** The event plates (StockEventPickDetailItem): concept plates the seed gives an event for. */
+    private static JsonArray eventPlates(State state, JsonObject seed) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject b : plates(state, "2")) {
+            JsonObject event = seed.getAsJsonObject("events").getAsJsonObject(b.get("innercode").getAsString());
+            if (event == null) {
+                continue;
+            }
+            List<JsonObject> in = stocksOf(state, b);
+            in.sort(Comparator.comparingDouble(QuantHandlers::todayRate).reversed());
+            JsonArray stocks = new JsonArray();
+            for (JsonObject s : in) {
+                JsonObject o = new JsonObject();
+                o.add("stockname", s.get("stockname"));
+                o.addProperty("updownrate", pct(todayRate(s)));
+                stocks.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("plateid", b.get("innercode"));
+            o.add("platename", b.get("platename"));
+            o.addProperty("platetype", b.get("platetype").getAsInt());
+            o.add("innercode", b.get("innercode"));
+            o.add("stockcode", b.get("platecode"));
+            o.addProperty("market", "1");
+            o.add("selectionreason", event.get("reason"));
+            o.add("stockselectionreason", event.get("stockreason"));
+            o.add("createtimeformate", event.get("time"));
+            o.add("updownrate", plateRow(state, b, 1, in).get("updownrate"));
+            o.add("stocks", stocks);
+            rows.add(o);
+        }
+        return rows;
+    }
+
+    /** Whether an indicator picking rule picks a stock on a day. */
+    private static boolean picks(JsonObject s, String rule, int back) {
+        return "volume".equals(rule) ? volumeRatio(s, back) >= 1 && close(s, back) > close(s, back + 1) : inflow(s, back) > 0;
+    }
+
+    private static double dayRate(JsonObject s, int back) {
+        return back == 0 ? todayRate(s) : close(s, back) / close(s, back + 1) - 1;
+    }
+
+    /** A row with the rate of a past day in place of today's. */
+    private static JsonObject dayRow(JsonObject row, double rate) {
+        for (String key : new String[]{"rate", "ratestr", "ratioup", "jumprate", "updownrate"}) {
+            row.addProperty(key, pct(rate));
+        }
+        return row;
+    }
+
+    private static void add(JsonObject detail, String kind, boolean in, JsonObject row) {
+        if (in) {
+            detail.getAsJsonArray(kind).add(row);
+        }
+    }
+
+    /** The limit-up price over a close: 20% for 300 / 688 codes, else 10%. */
+    private static double limit(JsonObject s, double close) {
+        return Math.round(close * (1 + band(s)) * 100) / 100.0;
+    }
+
+    private static double floor(JsonObject s, double close) {
+        return Math.round(close * (1 - band(s)) * 100) / 100.0;
+    }
+
+    private static double band(JsonObject s) {
+        String code = s.get("stockcode").getAsString();
+        return code.startsWith("300") || code.startsWith("688") ? 0.2 : 0.1;
     }
 
     /** The subscription part of a product's answer (subscribed, expirytime, productid, url, productmisc). */

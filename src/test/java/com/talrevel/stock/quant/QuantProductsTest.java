@@ -114,8 +114,16 @@ public class QuantProductsTest {
         return null;
     }
 
-    private static DialogFragment agreement(Activity activity) {
+    private static DialogFragment agreement(Activity activity) throws Exception {
+        until(() -> ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("agreementdialog") != null);
         return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("agreementdialog");
+    }
+
+    /** Runs the main looper until the stand-in's answers have done something (a shared machine may answer slowly). */
+    private static void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            StartPath.idle(100);
+        }
     }
 
     @Test
@@ -154,7 +162,7 @@ public class QuantProductsTest {
         assertEquals(0, server.count(953));   // not without ticking the box
         ((android.widget.CheckBox) dialog.findViewById(R.id.allCheck)).setChecked(true);
         dialog.findViewById(R.id.commitBtn).performClick();
-        StartPath.idle(600);
+        until(() -> server.count(953) == 1 && StartPath.texts(board).contains("宁德时代"));
 
         assertEquals(1, server.count(953));
         assertEquals(2, tabs(board).getSelectedTabPosition());
@@ -262,5 +270,68 @@ public class QuantProductsTest {
         assertEquals(3, picks(open).getData().size());
         assertEquals("五粮液", ((com.talrevel.stock.data.entity.kotlinData.OepnStock) picks(open).getData().get(0)).getStockname());   // volume ratio 1.22
         assertTrue(texts.toString(), texts.contains("1.22"));
+    }
+
+    @Test
+    public void limitUpPioneerListsTheSealedStock() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity pioneer = push("4457");
+        assertEquals(DabanxianfengActivity.class, pioneer.getClass());
+        until(() -> StartPath.texts(pioneer).contains("星河电子"));
+        List<String> texts = StartPath.texts(pioneer);
+        assertTrue(texts.toString(), texts.contains("星河电子"));
+        assertTrue(texts.toString(), texts.contains("2连板"));
+        assertTrue(texts.toString(), texts.contains("+10.00%"));
+        assertTrue(texts.toString(), texts.contains("2027-03-31"));
+    }
+
+    @Test
+    public void thePayScreenShowsThePriceAndStaysUnpaid() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity closing = push("4446");
+        shadowOf(app).clearNextStartedActivities();
+        closing.findViewById(R.id.renewalLayout).performClick();
+        Activity pay = Robolectric.buildActivity(com.talrevel.stock.PayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> StartPath.texts(pay).contains("199元 确认支付"));
+        List<String> texts = StartPath.texts(pay);
+        assertTrue(texts.toString(), texts.contains("尾盘资金"));
+        assertTrue(texts.toString(), texts.contains("199元 确认支付"));
+        assertTrue(texts.toString(), texts.contains("3个月  499元"));
+
+        int loads = server.count(893);
+        pay.findViewById(R.id.op_layout).performClick();
+        until(() -> ((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("payCancelDialog") != null);
+        assertEquals(1, server.count(368));
+        assertEquals(loads, server.count(893));   // the billing stand-in answered unpaid: the product is not reloaded
+        assertTrue(((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("payCancelDialog").isAdded());
+    }
+
+    @Test
+    public void marginPaidTabShowsTheSubscribersMostBought() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity margin = push("4442");
+        selectTab(margin, 1);
+        android.app.Dialog dialog = agreement(margin).getDialog();
+        ((android.widget.CheckBox) dialog.findViewById(R.id.allCheck)).setChecked(true);
+        dialog.findViewById(R.id.commitBtn).performClick();
+        until(() -> StartPath.texts(margin).contains("2027-06-30"));
+
+        assertEquals(1, server.count(902));
+        List<String> texts = StartPath.texts(margin);
+        assertTrue(texts.toString(), texts.contains("2027-06-30"));
+        assertInflowOrder(texts);
+        assertTrue(texts.toString(), texts.indexOf("电池") < texts.indexOf("酿酒行业"));   // industries by net buying
+    }
+
+    @Test
+    public void dragonTigerHistoryShowsTheBoardOfTheDay() throws Exception {
+        Activity board = push("4444");
+        selectTab(board, 1);
+        until(() -> StartPath.texts(board).contains("2026-12-14"));
+        List<String> texts = StartPath.texts(board);
+        assertTrue(texts.toString(), texts.contains("3只个股(沪1,深2)上榜"));   // moved at least 2% that day
+        assertTrue(texts.toString(), texts.contains("2026-12-14"));
+        assertTrue(texts.toString(), texts.indexOf("酿酒行业") < texts.indexOf("五粮液"));
+        assertTrue(texts.toString(), texts.contains("-2.64%"));
     }
 }
