@@ -34,9 +34,9 @@ import com.talrevel.stock.StockTalkActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.RequestContextFactory;
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
-import com.talrevel.stock.callback.SocketListener;
+import com.talrevel.stock.socket.SocketListener;
 import com.talrevel.stock.data.entity.BuySellInfoDetailViewData;
-import com.talrevel.stock.data.entity.DetailFiveData;
+import com.talrevel.base.entity.DetailFiveData;
 import com.talrevel.stock.data.entity.IElementData;
 import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.KeyValueData;
@@ -45,7 +45,7 @@ import com.talrevel.stock.data.entity.ShareTypeEnum;
 import com.talrevel.stock.data.entity.StockImageEntity;
 import com.talrevel.stock.data.entity.SubscribeStockData;
 import com.talrevel.stock.data.entity.SubscribeStockDetailData;
-import com.talrevel.stock.data.entity.TradePositionData;
+import com.talrevel.base.entity.TradePositionData;
 import com.talrevel.stock.data.manager.AccountManager;
 import com.talrevel.stock.data.manager.ChartDrawState;
 import com.talrevel.stock.data.manager.FavoriteManager;
@@ -57,7 +57,7 @@ import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.resolver.impl.EntityResolver;
 import com.talrevel.stock.data.resolver.impl.JsonResolver;
-import com.talrevel.stock.data.resolver.impl.TradeDataParser;
+import com.talrevel.stock.data.resolver.impl.QuoteDataResolver;
 import com.talrevel.stock.event.TabChangeEvent;
 import com.talrevel.stock.fragment.basic.BaseFragment;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
@@ -80,7 +80,7 @@ import com.talrevel.stock.ui.component.DownProspectusDialog;
 import com.talrevel.stock.ui.component.ObservableScrollView;
 import com.talrevel.stock.ui.component.QuoteDetailsBuySellInfoView;
 import com.talrevel.stock.ui.component.QuoteDetailsFloatingWindowView;
-import com.talrevel.stock.ui.component.QuoteDetailsTopInfoView;
+import com.talrevel.stock.ui.component.StockDetailTopInfoView;
 import com.talrevel.stock.ui.component.QuoteZSInfoView;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.talrevel.stock.util.PdfFileUtil;
@@ -155,7 +155,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
     private String[] tabTitles;
     private BaseFragment currentFragment;
     @BindView(R.id.quoteqDetailsTopView)
-    QuoteDetailsTopInfoView quoteDetailsTopView;
+    StockDetailTopInfoView quoteDetailsTopView;
     @BindView(R.id.refreshHeader)
     ClassicsHeader refreshHeader;
     @BindView(com.hz.hkus.R.id.refreshLayout)
@@ -367,7 +367,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
     LinearLayout periodLayout;
     @BindView(R.id.tradeBtn)
     TextView tradeBtn;
-    private ImageController imageController;
+    private QuoteChartController imageController;
     private int selectedKlIndex = -1;
     private final String[] timeLabels = {"1分", "5分", "15分", "30分", "60分"};
     /**
@@ -453,7 +453,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         // image and detail responses be handled.
         ColorUtil.imageRequesting = false;
         ColorUtil.detailRequesting = false;
-        EntityResolver.lastDataTime = "";
+        EntityResolver.lastKey = "";
         if (initRequest != null) {
 
             initRequest.setBoo(false);
@@ -492,14 +492,14 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         // The controller is built once. Later calls only rebind the period buttons and reset the
         // chart type.
         if (imageController == null) {
-            imageController = new ImageController((SystemBasicSubActivity) baseActivity);
+            imageController = new QuoteChartController((SystemBasicSubActivity) baseActivity);
             imageController.init(imageFrameLayout, imageLayout, timeImageView, indexView,
                     this, waterLineView, initRequest, this, marketSwitchBtn);
             if (stockEntity != null) {
                 // Only time mode takes the stock entity. K-line data arrives through
                 // onImageEntityLoaded.
-                if (imageController.getImageType() == 0) {
-                    imageController.setEntityData(stockEntity);
+                if (imageController.getType() == 0) {
+                    imageController.setData(stockEntity);
                 }
             }
         }
@@ -533,7 +533,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
      * 保存图片并分享
      */
     @Override
-    public void onShareBitmapReady(Bitmap bitmap) {
+    public void onScreenshot(Bitmap bitmap) {
         // The bitmap is re-emitted on the main thread before sharing. The subscription is held in
         // mDisposables.
         mDisposables.add(Observable.<Bitmap>create(emitter -> emitter.onNext(bitmap))
@@ -600,7 +600,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                 onTradeClick();
                 break;
             case R.id.marketSwitchBtn:
-                imageController.toggleMarketSwitch(timeType, marketSwitchBtn);
+                imageController.toggleMarket(timeType, marketSwitchBtn);
                 break;
             default:
                 break;
@@ -616,7 +616,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         if (pdfDownloaded) {
             downloadPdf();
         } else if (subscribeData != null && !StringUtils.isEmpty(subscribeData.getPdfurl())) {
-            DownProspectusDialog dialog = new DownProspectusDialog(baseActivity, subscribeData.getPdfurl(), "");
+            DownProspectusDialog dialog = new DownProspectusDialog(baseActivity, subscribeData.getStockName(), subscribeData.getPdfurl());
             dialog.setOnDownloadListener(new DownProspectusDialog.OnDownloadListener() {
                 @Override
                 public void onDownloaded() {
@@ -709,19 +709,19 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
             return;
         }
         TradeDialog tradeDialog = new TradeDialog(getContext(), buyText, sellText, false);
-        tradeDialog.setOnTradeActionListener(new TradeDialog.OnTradeActionListener() {
+        tradeDialog.setOnTradeClickListener(new TradeDialog.OnTradeClickListener() {
             @Override
-            public void onBuy() {
+            public void onBuyClick() {
                 showQuickSale(0, false);
             }
 
             @Override
-            public void onSell() {
+            public void onSellClick() {
                 showQuickSale(1, false);
             }
 
             @Override
-            public void onCancel() {
+            public void onFollowClick() {
             }
         });
         tradeDialog.setSoftInputMode(16);
@@ -779,7 +779,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
     public void cancelSubscribe() {
         // subscribeData must already be loaded, because it is dereferenced without a check. The
         // request id 742 routes the reply to onCancelResult.
-        DialogUtils.showConfirmDialog("请确认，是否撤销" + subscribeData.getStockName() + subscribeData.getBuylots() + "股的认购申请", null, new DialogUtils.DialogClickListener() {
+        DialogUtils.showConfirmDialog("请确认，是否撤销" + subscribeData.getStockName() + subscribeData.getBuylots() + "股的认购申请", new DialogUtils.DialogClickListener() {
             @Override
             public void onDialogClick() {
                 ActivityRequestContext activityRequestContext = new ActivityRequestContext();
@@ -800,7 +800,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                 activityRequestContext.setFragmentRequest(true);
                 addRequestToRequestCache(activityRequestContext);
             }
-        }, true);
+        });
     }
 
 
@@ -816,7 +816,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                 case 7:
                 case 576:
                 case 577:
-                    parseData(EntityResolver.parseStockEntity(requestId, result, timeType, stockMarket), s -> onStockEntityLoaded(requestId, result, s));
+                    parseData(EntityResolver.parseDetail(requestId, result, timeType, stockMarket), s -> onStockEntityLoaded(requestId, result, s));
                     break;
                 case 741:
                 case 743:
@@ -838,7 +838,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                     if (initRequest.getRequestID() != requestId) {
                         return;
                     }
-                    parseData(EntityResolver.parseImageEntity(requestId, result, innerCode, timeType, pageIndex), stockImageEntity -> onImageEntityLoaded(stockImageEntity));
+                    parseData(EntityResolver.parseImage(requestId, result, innerCode, timeType, pageIndex), stockImageEntity -> onImageEntityLoaded(stockImageEntity));
                     break;
                 case 105:
                     loadTimeData(result);
@@ -957,11 +957,11 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         if (imageEntity == null) {
             return;
         }
-        if (imageController.getImageType() == 1) {
+        if (imageController.getType() == 1) {
             if (imageEntity != null && imageEntity.size() == 0) {
-                imageController.resetImage();
+                imageController.clear();
             } else {
-                imageController.setEntityData(imageEntity);
+                imageController.setData(imageEntity);
             }
         }
 
@@ -1007,10 +1007,10 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
 
     private void refreshFiveDetail() {
 
-        imageController.showDetailPanel(true, true);
-        imageController.updateSwitchButton(marketSwitchBtn, stockMarket, timeType);
+        imageController.relayout();
+        imageController.updateSwitch(marketSwitchBtn, stockMarket, timeType);
         if (fiveDetailLayout != null) {
-            fiveDetailLayout.setPanelState(true, true);
+            fiveDetailLayout.setVisibility(View.VISIBLE);
         }
 
         // fiveData must be set before this runs. The buy/sell bar is inflated only in portrait,
@@ -1028,8 +1028,8 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                 buySellInfoView.setData(fiveData, buySellInfo, initRequest.getInnerCode(), initRequest.getStockMark());
                 if (fiveData.getFiveList().size() > 0) {
                     // Keeps the first level's bid and ask as formatted strings.
-                    bidPrice = ColorUtil.formatPrice(((TradePositionData) fiveData.getFiveList().get(0)).getBidp(), "");
-                    askPrice = ColorUtil.formatPrice(((TradePositionData) fiveData.getFiveList().get(0)).getAskp(), "");
+                    bidPrice = ColorUtil.formatPrice(((TradePositionData) fiveData.getFiveList().get(0)).getBidp());
+                    askPrice = ColorUtil.formatPrice(((TradePositionData) fiveData.getFiveList().get(0)).getAskp());
                 }
             }
         }
@@ -1042,7 +1042,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         } else {
             ViewStub vb = (ViewStub) rootView.findViewById(R.id.HKUSBuySellInfoView);
             buySellInfoView = (QuoteDetailsBuySellInfoView) vb.inflate();
-            buySellInfoView.init();
+            buySellInfoView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1052,17 +1052,17 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
      */
     private void updateFiveDetail(String stockListType, final DetailFiveData fiveData) {
 
-        if (fiveDetailLayout == null || imageController == null || imageController.getImageType() != 0) {
+        if (fiveDetailLayout == null || imageController == null || imageController.getType() != 0) {
             return;
         }
         if (MarketTypeResolver.isHKStock(stockListType) || "7".equals(stockListType)) {
             // 港美股显示五档买卖栏
             refreshFiveDetail();
             fiveDetailLayout.setTimeType(stockListType, timeType);
-            fiveDetailLayout.setFiveData(fiveData, stockListType);
+            fiveDetailLayout.setData(fiveData, stockListType);
         } else {
             fiveDetailLayout.setTimeType(stockListType, timeType);
-            fiveDetailLayout.setFiveData(fiveData, stockListType);
+            fiveDetailLayout.setData(fiveData, stockListType);
         }
     }
 
@@ -1075,10 +1075,10 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         initFiveDetailLayout();
         if (MarketTypeResolver.isHKStock(stockMarket) || "7".equals(stockMarket)) {
             // 港美股 五档数据
-            parseData(TradeDataParser.parseHKUSFiveData(result), detailFiveData -> onFiveDataUpdated(detailFiveData));
+            parseData(QuoteDataResolver.parseHKFiveData(result), detailFiveData -> onFiveDataUpdated(detailFiveData));
         } else {
-            if (imageController != null && imageController.getImageType() == 0) {
-                parseData(TradeDataParser.parseFiveData(result), detailFiveData -> onFiveDataReceived(detailFiveData));
+            if (imageController != null && imageController.getType() == 0) {
+                parseData(QuoteDataResolver.parseFiveData(result), detailFiveData -> onFiveDataReceived(detailFiveData));
             }
         }
         if (fiveData != null) {
@@ -1130,14 +1130,14 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         updateIpoDates();
         // Isshortsell 0 labels the sell action "卖出". Any other value gives "沽出".
         sellText = stockEntity.isshortsell() == 0 ? "卖出" : "沽出";
-        quoteDetailsTopView.setData(requestId, result, stockEntity);
+        quoteDetailsTopView.setData(requestId, timeType, result, stockEntity);
 
 
         // 更新SockyHeader
         updateStickyHeader();
 
         if (imageController != null) {
-            if (imageController.getImageType() == 0) {
+            if (imageController.getType() == 0) {
                 // The dark-pool time watermark is set at most once per fragment instance, tracked
                 // by waterLineShown.
                 if ("1".equals(stockEntity.isAnPan()) && !waterLineShown) {
@@ -1145,7 +1145,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                     waterLineView.setAnpanTime(stockEntity.anpanStartTime(), stockEntity.anpanEndTime());
                     waterLineShown = true;
                 }
-                imageController.setEntityData(stockEntity);
+                imageController.setData(stockEntity);
             }
         }
 
@@ -1189,7 +1189,6 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         // same.
         requestId = initRequest.getRequestID();
         quoteDetailsTopView.setRequest(initRequest);
-        quoteDetailsTopView.init();
         if (requestId == 7) {
             requestIds = requestIdsByType[1];
         } else {
@@ -1204,15 +1203,15 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
     private void updateStickyHeader() {
         if (stickyMarketHeader != null) {
             stickyMarketHeader.setVisibility(View.VISIBLE);
-            stickyMarketHeader.setStockIcon(stockEntity.getStockImageIcon());
-            stickyMarketHeader.setEntityData(stockEntity);
+            stickyMarketHeader.setMarketImages(stockEntity.getStockImageIcon());
+            stickyMarketHeader.bindPlateDetail(stockEntity);
             if (!headerSpaceInitialized) {
-                stickyMarketHeaderSpace.setEntityData(stockEntity);
-                stickyMarketHeaderSpace.setStockIcon(stockEntity.getStockImageIcon());
+                stickyMarketHeaderSpace.bindPlateDetail(stockEntity);
+                stickyMarketHeaderSpace.setMarketImages(stockEntity.getStockImageIcon());
                 headerSpaceInitialized = true;
             }
             if (detailActivity != null) {
-                detailActivity.onStockDataChanged(stockEntity);
+                detailActivity.dispatchEntityData(stockEntity);
             }
         }
     }
@@ -1251,7 +1250,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         if (MarketTypeResolver.hidesIndexInfo(stockMarket)) {
             if (zsInfoView != null) {
                 zsInfoView.setVisibility(View.GONE);
-                zsInfoView.hideInfo();
+                zsInfoView.release();
             }
             return;
         }
@@ -1486,7 +1485,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
     }
 
     private void onScrolled(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-        stickyMarketHeader.onScrollChanged(y > 0, stockEntity);
+        stickyMarketHeader.bindStock(y > 0, stockEntity);
         onScrollRefresh();
         if (floatingWindow != null) {
             floatingWindow.setScrollViewSlideY(y);
@@ -1506,7 +1505,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
 
     public void onScrollRefresh() {
         if (imageController != null) {
-            imageController.hideCursor();
+            imageController.invalidateChart();
         }
     }
 
@@ -1554,7 +1553,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                 }
             }
             floatingTabSegment.selectTab(mTabSegment.getSelectedIndex());
-            floatingTabSegment.addOnTabSelectedListener(new TabSegment.OnTabSelectedListener2() {
+            floatingTabSegment.addOnTabSelectedListener(new TabSegment.SimpleOnTabSelectedListener() {
                 @Override
                 public void onTabSelected(int index) {
                     super.onTabSelected(index);
@@ -1628,7 +1627,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
     private void loadTabFragments(String stockMarket, IEntityData stockEntity) {
         // A missing entity is treated the same as the "科创板" board when choosing tab fragments.
         boolean isKechuang = stockEntity == null || "科创板".equals(stockEntity.boardName());
-        List<BaseFragment> fragments = MarketTypeResolver.getTabFragments(stockMarket, innerCode, stockName, stockCode, 0, false, isKechuang);
+        List<BaseFragment> fragments = StockDetailTabFactory.createTabFragments(stockMarket, innerCode, stockName, stockCode, 0, false, isKechuang);
         tabFragments.clear();
         tabFragments.addAll(fragments);
         List<KeyValueData> nvpList = new ArrayList<KeyValueData>();
@@ -1655,7 +1654,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         // The listener is added only when none is registered, so repeated rebuilds do not stack
         // duplicate listeners.
         if (mTabSegment.getmSelectedListeners() == 0) {
-            mTabSegment.addOnTabSelectedListener(new TabSegment.OnTabSelectedListener2() {
+            mTabSegment.addOnTabSelectedListener(new TabSegment.SimpleOnTabSelectedListener() {
 
                 @Override
                 public void onTabSelected(int index) {
@@ -1729,7 +1728,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
         // HK markets and markets "7" and "8" tell the share step that a five-level quote list is
         // present.
         boolean hasFiveList = MarketTypeResolver.isHKStock(stockMarket) || stockMarket.equals("7") || "8".equals(stockMarket);
-        BitmapRotateUtil.processShareBitmap(croppedBitmap, hasFiveList, this);
+        BitmapRotateUtil.processScreenshot(croppedBitmap, null, hasFiveList, this);
     }
 
     /**
@@ -1831,15 +1830,14 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
      * Uses the current request id, so more data is requested for whichever period tab is active.
      */
     @Override
-    public void onLoadMoreImageData() {
-        imageController.requestMoreData(this, innerCode, stockCode, stockName, stockMarket, initRequest.getRequestID(), pageIndex);
+    public void loadMoreKLine() {
     }
 
     @Override
-    public void onMarketSwitchClosed() {
-        ChartDrawState.marketSwitchOpen = false;
+    public void onMarketPanelClose() {
+        ChartDrawState.marketPanelOpen = false;
         marketSwitchBtn.setImageResource(R.drawable.market_quote_close);
-        imageController.closeMarketPanel();
+        imageController.relayout();
         imageController.setTimeType(initRequest.getTimeType());
     }
 
@@ -1847,11 +1845,11 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
      * A null element is ignored. The floating window is inflated on first use.
      */
     @Override
-    public void onShowElementDetail(IElementData data, int position, IEntityData entity) {
+    public void onChartTouch(IElementData data, int position, IEntityData entity) {
         if (data == null) return;
 
         ensureFloatingWindow();
-        floatingWindow.show(entity, data, position, initRequest.getRequestID(), stockMarket);
+        floatingWindow.bindQuoteData(entity, data, position, initRequest.getRequestID(), stockMarket);
     }
 
     private void ensureFloatingWindow() {
@@ -1875,22 +1873,22 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
             int clickedId = v.getId();
             if (clickedId == R.id.rtBtn) {
                 timeTypeIndex = 0;
-                ImageController.selectTimeTab(baseActivity, timeTypeIndex, timeButtonIds, timeTextIds, timeLineIds);
+                QuoteChartController.highlightButton(baseActivity, timeTypeIndex, timeButtonIds, timeTextIds, timeLineIds);
                 // Only this branch indexes requestIds through timeTypeIndex, and here that index
                 // is 0. requestIds is filled only by initTradeRequest, so the tabs depend on the
                 // trading-mode path having run.
                 newRequest = RequestContextFactory.createTimeRequest(requestIds[timeTypeIndex], innerCode, stockCode, stockName, stockMarket);
                 timeType = newRequest.getTimeType();
-                imageController.setImageMode(0);
-                if (imageController.needsTimeData(stockMarket, timeType)) {
+                imageController.setPresenterType(0);
+                if (imageController.isTimeChart(stockMarket, timeType)) {
                     StockNavigator.requestTimeData(innerCode, stockMarket, buySellInfo.step, buySellInfo.detailsStartIndex, buySellInfo.detailsEndIndex);
                 }
-                imageController.resetImage();
+                imageController.clear();
             } else if (clickedId == R.id.rt5DayBtn) {
                 timeTypeIndex = 5;
                 selectedKlIndex = 0;
-                imageController.setImageMode(1);
-                ImageController.selectTimeTab(baseActivity, 1, timeButtonIds, timeTextIds, timeLineIds);
+                imageController.setPresenterType(1);
+                QuoteChartController.highlightButton(baseActivity, 1, timeButtonIds, timeTextIds, timeLineIds);
                 // The five-day tab sends requestIds[1] (453 in both rows) with the label "1分". The
                 // tab index 1 is passed to selectTimeTab directly, while timeTypeIndex stays 5.
                 ActivityRequestContext klineRequest = RequestContextFactory.createKLineRequest(requestIds[1], innerCode, stockCode, stockName, stockMarket, "", pageIndex);
@@ -1904,18 +1902,18 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                 // any 453/454 response whose id no longer matches it.
                 initRequest = klineRequest;
                 imageController.setTimeType(initRequest.getTimeType());
-                imageController.updateSwitchButton(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
+                imageController.updateSwitch(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
                 adjustForTimeType(timeType);
                 klineRequest.setFragmentRequest(true);
                 addRequestToRequestCache(klineRequest);
                 dismissTips();
-                imageController.resetImage();
+                imageController.clear();
                 return;
             } else if (clickedId == R.id.klBtn) {
                 timeTypeIndex = 5;
                 selectedKlIndex = 1;
-                imageController.setImageMode(1);
-                ImageController.selectTimeTab(baseActivity, 2, timeButtonIds, timeTextIds, timeLineIds);
+                imageController.setPresenterType(1);
+                QuoteChartController.highlightButton(baseActivity, 2, timeButtonIds, timeTextIds, timeLineIds);
                 // The K-line tab sends requestIds[2] (454 in both rows) with the label "5分". The
                 // tab index 2 is passed to selectTimeTab directly.
                 ActivityRequestContext klineRequest = RequestContextFactory.createKLineRequest(requestIds[2], innerCode, stockCode, stockName, stockMarket, "", pageIndex);
@@ -1927,12 +1925,12 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                 }
                 initRequest = klineRequest;
                 imageController.setTimeType(initRequest.getTimeType());
-                imageController.updateSwitchButton(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
+                imageController.updateSwitch(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
                 adjustForTimeType(timeType);
                 klineRequest.setFragmentRequest(true);
                 addRequestToRequestCache(klineRequest);
                 dismissTips();
-                imageController.resetImage();
+                imageController.clear();
                 return;
             }
             if (newRequest != null) {
@@ -1943,7 +1941,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                     fiveDetailLayout.setTimeType(stockMarket, timeType);
                 }
                 adjustForTimeType(timeTypeIndex);
-                imageController.updateSwitchButton(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
+                imageController.updateSwitch(marketSwitchBtn, initRequest.getStockMark(), initRequest.getTimeType());
             }
         }
     }
@@ -1951,7 +1949,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
 
     private void setupFloatingWindow() {
         int screenHeight = ((SubscribeStockDetailActivity) getActivity()).getScreenHeight();
-        floatingWindow.init(screenHeight, imageLayout, null, null);
+        floatingWindow.setAnchors(screenHeight, imageLayout, null, null);
         floatingWindow.setFWVOnCLickListener(() -> onScrollRefresh());
     }
 
@@ -2007,9 +2005,9 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
     }
 
     @Override
-    public void onHideElementDetail() {
+    public void onChartTouchEnd() {
         if (floatingWindow != null) {
-            floatingWindow.dismiss();
+            floatingWindow.hideTouchPanel();
         }
     }
 
@@ -2019,7 +2017,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
     }
 
     @Override
-    public void onBitmapsCaptured(Bitmap bitmap1, Bitmap bitmap2) {
+    public void onScreenshotPair(Bitmap bitmap1, Bitmap bitmap2) {
 
     }
 }

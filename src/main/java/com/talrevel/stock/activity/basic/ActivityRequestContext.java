@@ -76,6 +76,7 @@ public class ActivityRequestContext implements Serializable {
     private String isshort;
     private String orderNumber;
     private String isdlp;
+    private String beforetradingstatus;
     private int HKOrUS;
     private String plateid;
     private String newPrice;
@@ -595,6 +596,14 @@ public class ActivityRequestContext implements Serializable {
 
     public void setIsdlp(String isdlp) {
         this.isdlp = isdlp;
+    }
+
+    public String getBeforetradingstatus() {
+        return beforetradingstatus;
+    }
+
+    public void setBeforetradingstatus(String beforetradingstatus) {
+        this.beforetradingstatus = beforetradingstatus;
     }
 
     public int getHKOrUS() {

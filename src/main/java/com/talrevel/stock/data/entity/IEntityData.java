@@ -149,4 +149,27 @@ public interface IEntityData {
     String advertiseSkipType();
 
     String advertiseSkipValue();
+
+    // new share dates (subscription detail), dark-pool session, own alert, K-line shown
+    String IPOStartDate();
+
+    String IPOEndDate();
+
+    String IPOEndTime();
+
+    String IPOPublishDate();
+
+    String IPOAnpanDate();
+
+    String IPOAnpanTime();
+
+    String IPOdate();
+
+    String anpanStartTime();
+
+    String anpanEndTime();
+
+    String isKlineShow();
+
+    int hasuserdefwarning();
 }

@@ -43,6 +43,17 @@ public class StockImageEntity implements IEntityData {
     private String isAnPan;
     private boolean isDlp;
     private String boardName;
+    private String IPOStartDate;
+    private String IPOEndDate;
+    private String IPOEndTime;
+    private String IPOPublishDate;
+    private String IPOAnpanDate;
+    private String IPOAnpanTime;
+    private String IPOdate;
+    private String anpanStartTime;
+    private String anpanEndTime;
+    private String isKlineShow;
+    private int hasuserdefwarning;
     private String hugangtong;
     private String shengangtong;
     private String lvtwoadvertising;
@@ -434,5 +445,60 @@ public class StockImageEntity implements IEntityData {
     @Override
     public String advertiseSkipValue() {
         return advertiseSkipValue;
+    }
+
+    @Override
+    public String IPOStartDate() {
+        return IPOStartDate;
+    }
+
+    @Override
+    public String IPOEndDate() {
+        return IPOEndDate;
+    }
+
+    @Override
+    public String IPOEndTime() {
+        return IPOEndTime;
+    }
+
+    @Override
+    public String IPOPublishDate() {
+        return IPOPublishDate;
+    }
+
+    @Override
+    public String IPOAnpanDate() {
+        return IPOAnpanDate;
+    }
+
+    @Override
+    public String IPOAnpanTime() {
+        return IPOAnpanTime;
+    }
+
+    @Override
+    public String IPOdate() {
+        return IPOdate;
+    }
+
+    @Override
+    public String anpanStartTime() {
+        return anpanStartTime;
+    }
+
+    @Override
+    public String anpanEndTime() {
+        return anpanEndTime;
+    }
+
+    @Override
+    public String isKlineShow() {
+        return isKlineShow;
+    }
+
+    @Override
+    public int hasuserdefwarning() {
+        return hasuserdefwarning;
     }
 }

@@ -299,7 +299,7 @@ public class StockNavigator {
     /** 新股申购 / 暗盘详情 */
     public static void openSubscribe(String market, String innerCode, String code, String name, Object isAnPan) {
         ActivityRequestContext request = stockContext(MarketTypeResolver.getRequestId(market), innerCode, code, name, market);
-        request.setType("1".equals(String.valueOf(isAnPan)) ? 1 : 0);
+        request.setBeforetradingstatus("1".equals(String.valueOf(isAnPan)) ? "1" : "0");
         open(SUBSCRIBE_DETAIL, request);
     }
 

@@ -1,22 +1,30 @@
 package com.talrevel.stock.image.listener;
 
-/** Taps on the chart's tags and areas, passed to the screen that hosts the chart. */
+/** Taps on the chart's tags and areas, passed to the screen that hosts the chart (a chart without tags takes the panel close only). */
 public interface NorsaTraEventListener {
     void onMarketPanelClose();
 
-    void onTargetClick(int resType);
+    default void onTargetClick(int resType) {
+    }
 
-    void onTargetInfoClick();
+    default void onTargetInfoClick() {
+    }
 
-    void onTargetGuideClose();
+    default void onTargetGuideClose() {
+    }
 
-    void onTargetChanged();
+    default void onTargetChanged() {
+    }
 
-    void onDkIntroduceClick();
+    default void onDkIntroduceClick() {
+    }
 
-    void onTargetSwitched();
+    default void onTargetSwitched() {
+    }
 
-    void onTargetToggled();
+    default void onTargetToggled() {
+    }
 
-    void onRightsMenuClick();
+    default void onRightsMenuClick() {
+    }
 }
