@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the request ids of a stock's detail (quote with its minute
 // points, five levels, K-line bars of a period, the fund tab), each computed from the seed stock ("stocks": daily and
-// minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries).
+// minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries); new shares and their
+// offers (741 / 743) from the seed's "detail2" key.
 package server;
 
 import com.google.gson.JsonArray;
@@ -8,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Locale;
+import java.util.Map;
 
 final class DetailHandlers {
 
@@ -22,7 +24,19 @@ final class DetailHandlers {
         // 5 / 6 / 7 / 102 / 146 quote, 576 / 577 five days: the quote with its minute points (kept in the
         // StockData shape the home and market screens read, plus the detail's StockImageEntity fields)
         for (int id : new int[]{5, 6, 7, 102, 146, 576, 577}) {
-            server.on(id, p -> quote(Handlers.stock(state, p)));
+            server.on(id, p -> quote(share(state, p)));
+        }
+        // 741 / 743: a new share's subscription detail (its seed "ipo" object: stage, offer, dates, addresses)
+        for (int id : new int[]{741, 743}) {
+            server.on(id, p -> {
+                JsonObject s = share(state, p);
+                if (!s.has("ipo")) {
+                    throw new StubServer.Refusal(404, "no offer for " + s.get("stockcode").getAsString());
+                }
+                JsonObject o = s.getAsJsonObject("ipo").deepCopy();
+                o.addProperty("error_no", 0);
+                return o;
+            });
         }
         // 105: five levels around the last price, and the last minute trades
         server.on(105, p -> five(Handlers.stock(state, p)));
@@ -40,6 +54,21 @@ final class DetailHandlers {
             int size = minutes[i];
             server.on(453 + i, p -> kline(Handlers.stock(state, p), "minute", size));
         }
+    }
+
+    /** A stock, or a new share not yet listed (seed "detail2": "newShares"), by innercode or code. */
+    static JsonObject share(State state, Map<String, String> p) {
+        String code = Handlers.param(p, "innercode");
+        if (code == null || code.isEmpty()) {
+            code = Handlers.param(p, "code");
+        }
+        for (JsonElement e : state.seed.getAsJsonObject("detail2").getAsJsonArray("newShares")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("innercode").getAsString().equals(code) || s.get("stockcode").getAsString().equals(code)) {
+                return s;
+            }
+        }
+        return Handlers.stock(state, p);
     }
 
     static long scaled(double price) {
@@ -66,8 +95,9 @@ final class DetailHandlers {
         o.addProperty("rise", price(now - pre));
         o.addProperty("markUp", String.format(Locale.ROOT, "%.2f%%", Handlers.rate(s)));
         o.addProperty("listingstatecode", 1);
-        o.addProperty("isIPO", "0");
-        o.addProperty("isAnPan", "0");
+        JsonObject ipo = s.has("ipo") ? s.getAsJsonObject("ipo") : null;
+        o.addProperty("isIPO", ipo == null ? "0" : "1");
+        o.addProperty("isAnPan", ipo == null ? "0" : ipo.get("isanpan").getAsString());
         o.addProperty("hqVisable", "1");
         return o;
     }

@@ -1,0 +1,75 @@
+package com.talrevel.stock.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.data.manager.MarketTypeResolver;
+import com.talrevel.stock.data.manager.StockNavigator;
+import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import server.StubServer;
+
+/** The new-share subscription detail, reached from a stock's detail whose quote marks it a new share. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeStockDetailTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        server.state.splashAds = false;
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        UserManager.clearLoginState(RuntimeEnvironment.getApplication());
+        StockNavigator.currentActivity = null;
+        StockNavigator.appContext = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    /** Builds the next started screen of the given class (earlier ones the test does not drive are passed over). */
+    private static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(type.getName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        StartPath.idle(1200);
+        return activity;
+    }
+
+    @Test
+    public void newShareDetailOpensFromItsQuoteAndShowsTheOffer() throws Exception {
+        StockNavigator.openStock(MarketTypeResolver.getMarketType("5"), "1201", "02099", "云帆科技", "5");
+        StockDetailActivity detail = next(StockDetailActivity.class);
+
+        SubscribeStockDetailActivity subscribe = next(SubscribeStockDetailActivity.class);
+
+        assertTrue(detail.isFinishing());
+        List<String> texts = StartPath.texts(subscribe);
+        for (String shown : new String[]{"云帆科技", "02099", "12.00-13.00", "182.6倍", "12.5%", "5.2亿港元", "免佣认购", "12-19"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+        assertEquals(1, server.count(741));
+    }
+}
