@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the request ids of a stock's detail (quote with its minute
 // points, five levels, K-line bars of a period, the fund tab), each computed from the seed stock ("stocks": daily and
 // minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries); new shares and their
-// offers (741 / 743) from the seed's "detail2" key.
+// offers (741 / 743), a NEEQ stock and its company brief (176) from the seed's "detail2" key.
 package server;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,14 @@ final class DetailHandlers {
         for (int id : new int[]{5, 6, 7, 102, 146, 576, 577}) {
             server.on(id, p -> quote(share(state, p)));
         }
+        // 176: a NEEQ company's brief (its seed "brief" object)
+        server.on(176, p -> {
+            JsonObject s = share(state, p);
+            if (!s.has("brief")) {
+                throw new StubServer.Refusal(404, "no brief for " + s.get("stockcode").getAsString());
+            }
+            return s.getAsJsonObject("brief");
+        });
         // 741 / 743: a new share's subscription detail (its seed "ipo" object: stage, offer, dates, addresses)
         for (int id : new int[]{741, 743}) {
             server.on(id, p -> {
@@ -56,13 +64,13 @@ final class DetailHandlers {
         }
     }
 
-    /** A stock, or a new share not yet listed (seed "detail2": "newShares"), by innercode or code. */
+    /** A stock, or one of the seed "detail2" stocks (a new share not yet listed, a NEEQ stock), by innercode or code. */
     static JsonObject share(State state, Map<String, String> p) {
         String code = Handlers.param(p, "innercode");
         if (code == null || code.isEmpty()) {
             code = Handlers.param(p, "code");
         }
-        for (JsonElement e : state.seed.getAsJsonObject("detail2").getAsJsonArray("newShares")) {
+        for (JsonElement e : state.seed.getAsJsonObject("detail2").getAsJsonArray("stocks")) {
             JsonObject s = e.getAsJsonObject();
             if (s.get("innercode").getAsString().equals(code) || s.get("stockcode").getAsString().equals(code)) {
                 return s;

@@ -125,6 +125,29 @@ public class StockDetailTest {
     }
 
     @Test
+    public void pushedPriceShowsInTheHead() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        for (int i = 0; i < 50 && !server.quotes.subscribed("600519"); i++) {
+            StartPath.idle(100);
+        }
+
+        server.quotes.move("1001", 1700.00);
+        StartPath.idle(500);
+
+        assertTrue(StartPath.texts(activity).toString(), StartPath.texts(activity).contains("1700.00"));
+    }
+
+    @Test
+    public void neeqStockProfileTabShowsTheCompanyBrief() throws Exception {
+        StockDetailActivity activity = open("1301", "430047", "诺思兰德", "20");
+
+        List<String> texts = StartPath.texts(activity);
+        for (String shown : new String[]{"诺思兰德生物", "2009-01-22", "创新层", "主要财务指标", "营业收入", "5.36亿", "2.75亿股"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+    }
+
+    @Test
     public void fiveLevelsAroundThePrice() throws Exception {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
 

@@ -94,9 +94,14 @@ public class StockDetailTopInfoView extends LinearLayout {
         ahView.setVisibility(stockData.ahStockName() == null || stockData.ahStockName().isEmpty() ? GONE : VISIBLE);
     }
 
-    /** A pushed quote of the socket; the head keeps the latest until the next detail answer. */
+    /** A pushed quote of the socket (commands 103 / 104): the head shows its price and change until the next detail answer. */
     public void updateQuote(QuoteMessage quote) {
         lastQuote = quote;
+        int color = ColorUtil.getRateColor(quote.getUpdown());
+        priceView.setText(quote.getNewPirce());
+        priceView.setTextColor(color);
+        changeView.setText(ColorUtil.formatSigned(quote.getUpdown()) + "  " + ColorUtil.formatChange(quote.getUpdownRate()));
+        changeView.setTextColor(color);
     }
 
     public void release() {
