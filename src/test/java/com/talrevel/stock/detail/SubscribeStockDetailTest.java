@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
+import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
@@ -35,8 +37,9 @@ public class SubscribeStockDetailTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         server.state.splashAds = false;
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        new StartPath(server);   // the server address, and ButterKnife's debounced clicks on again
         UserManager.clearLoginState(RuntimeEnvironment.getApplication());
+        ScreenSize.init(RuntimeEnvironment.getApplication());   // the session Splash starts
         StockNavigator.currentActivity = null;
         StockNavigator.appContext = RuntimeEnvironment.getApplication();
     }
@@ -66,10 +69,42 @@ public class SubscribeStockDetailTest {
         SubscribeStockDetailActivity subscribe = next(SubscribeStockDetailActivity.class);
 
         assertTrue(detail.isFinishing());
+        assertTrue(!subscribe.isFinishing());
         List<String> texts = StartPath.texts(subscribe);
         for (String shown : new String[]{"云帆科技", "02099", "12.00-13.00", "182.6倍", "12.5%", "5.2亿港元", "免佣认购", "12-19"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
         assertEquals(1, server.count(741));
+    }
+
+    /** Opens the subscription detail as StockNavigator.openSubscribe does for a new share (not dark pool). */
+    private SubscribeStockDetailActivity openOffer() throws Exception {
+        StockNavigator.openSubscribe("5", "1201", "02099", "云帆科技", "0");
+        return next(SubscribeStockDetailActivity.class);
+    }
+
+    @Test
+    public void subscribeOpensTheOfferPageWithMarketAndSymbolBeforeItsAnchor() throws Exception {
+        SubscribeStockDetailActivity subscribe = openOffer();
+
+        subscribe.findViewById(com.talrevel.stock.R.id.updateBtn).performClick();
+
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityRequestContext request = (ActivityRequestContext) web.getSerializableExtra("initRequest");
+        assertEquals("/page/ipo?market=HK&symbol=02099&isUpdate=1#/subscribe", request.getUrl());
+        assertTrue(subscribe.isFinishing());
+    }
+
+    @Test
+    public void tradeAsksForLoginFirst() throws Exception {
+        SubscribeStockDetailActivity subscribe = openOffer();
+        assertTrue("finishing before the tap", !subscribe.isFinishing());
+
+        subscribe.findViewById(com.talrevel.stock.R.id.tradeBtn).performClick();
+
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(login.getComponent().getClassName(), login.getComponent().getClassName().contains("Login"));
+        assertEquals(2, ((ActivityRequestContext) login.getSerializableExtra("initRequest")).getType());
+        assertTrue("finishing after the tap", !subscribe.isFinishing());
     }
 }
