@@ -176,7 +176,7 @@ public class TradeActivityTest {
         BrokerStateManager.setBrokerState("2", 1);
         StockDetailActivity detail = tradeButton(1);
         await(() -> detail.findViewById(R.id.countTv) != null
-                && "最大可卖0股".contentEquals(((EditText) detail.findViewById(R.id.countTv)).getHint()));
+                && "最大可卖0股".equals(String.valueOf(((EditText) detail.findViewById(R.id.countTv)).getHint())));
         ((EditText) detail.findViewById(R.id.countTv)).setText("100");
         withText(detail.getWindow().getDecorView(), "卖出").performClick();
         withText(detail.getWindow().getDecorView(), "确认卖出").performClick();

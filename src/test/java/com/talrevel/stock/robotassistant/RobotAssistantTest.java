@@ -165,7 +165,8 @@ public class RobotAssistantTest {
 
     private Activity runningStrategy() throws Exception {
         Activity steps = tradeLogin(FirstStepsActivity.class);
-        server.handler(873).handle(java.util.Map.of("StrategyToken", server.received().get(server.received().size() - 1).params.get("StrategyToken"),
+        String token = server.received().stream().map(r -> r.params.get("StrategyToken")).filter(java.util.Objects::nonNull).reduce((a, b) -> b).get();
+        server.handler(873).handle(java.util.Map.of("StrategyToken", token,
                 "AvailableCapital", "100000", "StockInfo[0].stockCode", "600519", "StockInfo[0].numberOfShares", "500"));
         StrategyDetailsActivity.Companion.start(steps, "4");
         Activity details = next(StrategyDetailsActivity.class);
