@@ -332,7 +332,7 @@ final class BrokerHxHandlers {
         server.onPath(method, "/" + path, handler);
     }
 
-    private static String token(Map<String, String> p) {
+    static String token(Map<String, String> p) {
         String auth = param(p, "Authorization");
         return auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
     }
@@ -346,7 +346,7 @@ final class BrokerHxHandlers {
         return accounts.get(account);
     }
 
-    private static JsonObject answer(int code, String message, Object data) {
+    static JsonObject answer(int code, String message, Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);
@@ -401,7 +401,7 @@ final class BrokerHxHandlers {
         a.getAsJsonArray("deals").add(deal);
     }
 
-    private static void status(JsonObject o, int status, String text, boolean canCancel) {
+    static void status(JsonObject o, int status, String text, boolean canCancel) {
         o.addProperty("status", status);
         o.addProperty("commonssionStatus", text);
         o.addProperty("canCancel", canCancel);
@@ -487,11 +487,11 @@ final class BrokerHxHandlers {
         return out;
     }
 
-    private static String money(double value) {
+    static String money(double value) {
         return String.format(Locale.US, "%.2f", value);
     }
 
-    private static String percent(double part, double base) {
+    static String percent(double part, double base) {
         return base == 0 ? "0.00%" : String.format(Locale.US, "%.2f%%", part / base * 100);
     }
 

@@ -21,6 +21,11 @@ import java.util.Map;
 
 import static server.Handlers.param;
 import static server.Handlers.required;
+import static server.BrokerHxHandlers.answer;
+import static server.BrokerHxHandlers.money;
+import static server.BrokerHxHandlers.percent;
+import static server.BrokerHxHandlers.status;
+import static server.BrokerHxHandlers.token;
 
 final class MarginHandlers {
 
@@ -228,11 +233,6 @@ final class MarginHandlers {
         server.onPath(method, "/trade-api-test/" + path, handler);
     }
 
-    private static String token(Map<String, String> p) {
-        String auth = param(p, "Authorization");
-        return auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
-    }
-
     /** The account of the request's credit token; a token not issued here is an expired session: 401. */
     private static JsonObject account(Map<String, JsonObject> accounts, Map<String, String> sessions, Map<String, String> p) {
         String account = sessions.get(token(p));
@@ -240,16 +240,6 @@ final class MarginHandlers {
             throw new StubServer.Refusal(401, "融资融券登录已失效");
         }
         return accounts.get(account);
-    }
-
-    private static JsonObject answer(int code, String message, JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        if (data != null) {
-            o.add("data", data);
-        }
-        return o;
     }
 
     private static JsonObject position(JsonObject a, String list, String code) {
@@ -345,12 +335,6 @@ final class MarginHandlers {
         return sum;
     }
 
-    private static void status(JsonObject o, int status, String text, boolean canCancel) {
-        o.addProperty("status", status);
-        o.addProperty("commonssionStatus", text);
-        o.addProperty("canCancel", canCancel);
-    }
-
     private static JsonObject positionRow(State state, JsonObject held) {
         JsonObject s = state.stock(held.get("securityId").getAsString());
         double quote = s.get("price").getAsDouble();
@@ -431,14 +415,6 @@ final class MarginHandlers {
             take |= r.get("rowId").getAsString().equals(afterRowId);
         }
         return out;
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.US, "%.2f", value);
-    }
-
-    private static String percent(double part, double base) {
-        return base == 0 ? "0.00%" : String.format(Locale.US, "%.2f%%", part / base * 100);
     }
 
     /** Order times in the form the margin lists read (TradeUtil.worldTimeFormat). */
