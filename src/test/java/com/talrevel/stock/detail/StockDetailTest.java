@@ -132,7 +132,9 @@ public class StockDetailTest {
         }
 
         server.quotes.move("1001", 1700.00);
-        StartPath.idle(500);
+        for (int i = 0; i < 100 && !StartPath.texts(activity).contains("1700.00"); i++) {
+            StartPath.idle(100);
+        }
 
         assertTrue(StartPath.texts(activity).toString(), StartPath.texts(activity).contains("1700.00"));
     }
@@ -179,15 +181,22 @@ public class StockDetailTest {
         StockDetailActivity activity = open("1002", "000858", "五粮液", "2");
 
         activity.findViewById(R.id.myStockBtn).performClick();
-        StartPath.idle(800);
-
-        assertTrue(call(32, new KeyValueData("usertoken", UserManager.getUserToken())).contains("\"000858\""));
+        assertTrue(watchListHas("\"000858\"", true));
 
         activity.findViewById(R.id.myStockBtn).performClick();
-        StartPath.idle(800);
-
+        assertTrue(!watchListHas("\"000858\"", false));
         assertEquals(1, server.count(31));
-        assertTrue(!call(32, new KeyValueData("usertoken", UserManager.getUserToken())).contains("\"000858\""));
+    }
+
+    /** Whether the stand-in's watch list holds the code, asked until it answers as expected (or 10 s have passed). */
+    private boolean watchListHas(String code, boolean expected) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        boolean has = call(32, new KeyValueData("usertoken", UserManager.getUserToken())).contains(code);
+        while (has != expected && System.currentTimeMillis() < end) {
+            StartPath.idle(100);
+            has = call(32, new KeyValueData("usertoken", UserManager.getUserToken())).contains(code);
+        }
+        return has;
     }
 
     @Test

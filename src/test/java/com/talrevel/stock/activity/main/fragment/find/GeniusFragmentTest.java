@@ -20,6 +20,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.fragment.find.genius.FindDynamicTabFragment;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -243,6 +244,8 @@ public class GeniusFragmentTest {
         user.setUserId("10001");
         user.setMobile("13800000000");
         UserManager.saveUserData(user, RuntimeEnvironment.getApplication());
+        // agreed already: the agreement dialog would close every popup, the remind among them, when it shows
+        SharedPreferencesManager.putString(RuntimeEnvironment.getApplication(), "PRIVATE_AGREEMENT_ID", "3");
         start();
         await(() -> shown("1个策略调仓"));
         assertTrue(shown("趋势跟踪"));

@@ -1,0 +1,66 @@
+package com.talrevel.stock;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's application in the tests (robolectric.properties). The sandbox keeps a test's screens after it ends,
+ * still resumed: their timers and sockets would go on sending through the request manager, whose answers go to the
+ * screen in front in the next test. At each test's end the screens still resumed are paused, as leaving them does.
+ */
+public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
+
+    private final List<Activity> resumed = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+                resumed.add(activity);
+            }
+
+            public void onActivityPaused(Activity activity) {
+                resumed.remove(activity);
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        for (Activity activity : new ArrayList<>(resumed)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        }
+    }
+}
