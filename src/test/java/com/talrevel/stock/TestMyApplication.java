@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.talrevel.stock.start.StartPath;
+
 import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Method;
@@ -14,7 +16,8 @@ import java.util.List;
 /**
  * The program's application in the tests (robolectric.properties). The sandbox keeps a test's screens after it ends,
  * still resumed: their timers and sockets would go on sending through the request manager, whose answers go to the
- * screen in front in the next test. At each test's end the screens still resumed are paused, as leaving them does.
+ * screen in front in the next test. At each test's end the screens still resumed are paused, as leaving them does;
+ * at its start the debounced clicks are on again (StartPath.enableClicks).
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
 
@@ -51,6 +54,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 
     @Override
     public void beforeTest(Method method) {
+        StartPath.enableClicks();
     }
 
     @Override

@@ -44,8 +44,14 @@ public class StartPath {
     public StartPath(StubServer server) {
         this.server = server;
         System.setProperty(ServerHost.PROPERTY, server.base());
-        // ButterKnife's debounced clicks turn themselves back on by a post to the main looper; a test that ended
-        // right after such a click took that post with it, and the sandbox keeps the static flag for the next test.
+        enableClicks();
+    }
+
+    /**
+     * ButterKnife's debounced clicks turn themselves back on by a post to the main looper; a test that ended right
+     * after such a click took that post with it, and the sandbox keeps the static flag for the next test.
+     */
+    public static void enableClicks() {
         try {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
