@@ -1,8 +1,17 @@
 // Stand-in for the app's backend (see StubServer): the mine tab's requests (account-and-password login, logout,
-// the user info, the login page's agreement and service phone), each computed from the kept state.
+// the user info, the login page's agreement and service phone, after-sale requests on a bought course), each computed
+// from the kept state.
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import static server.Handlers.param;
 import static server.Handlers.required;
@@ -14,6 +23,7 @@ final class MineHandlers {
 
     static void register(StubServer server) {
         State state = server.state;
+        registerAfterSale(server);
         // 24: log in with account (mobile or user name) and password
         server.on(24, p -> {
             String account = required(p, "userName");
@@ -56,6 +66,80 @@ final class MineHandlers {
             JsonObject o = new JsonObject();
             o.addProperty("result", 1);
             o.add("messageInfo", info);
+            return o;
+        });
+    }
+
+    /** 820: after-sale request on one of the user's orders (seed "mine".orders), by action. Status (servicetype):
+     *  0 none, 1 submitted, 2 cancelled, 6 completed; only a submitted request can be cancelled, a new one can be
+     *  submitted while none is pending, a completed one can be reopened. */
+    private static void registerAfterSale(StubServer server) {
+        State state = server.state;
+        Map<String, JsonObject> requests = new HashMap<>();   // orderid -> request
+        server.on(820, p -> {
+            String mobile = Handlers.login(state, p);
+            String orderId = required(p, "orderId");
+            JsonObject order = null;
+            for (JsonElement e : state.seed.getAsJsonObject("mine").getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                order = o.get("orderid").getAsString().equals(orderId) && o.get("mobile").getAsString().equals(mobile) ? o : order;
+            }
+            if (order == null) {
+                throw new StubServer.Refusal(404, "no order " + orderId);
+            }
+            JsonObject request = requests.computeIfAbsent(orderId, k -> new JsonObject());
+            int status = request.has("servicetype") ? request.get("servicetype").getAsInt() : 0;
+            String action = required(p, "action");
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            JsonObject o = new JsonObject();
+            if ("onlineservice".equals(action)) {
+                for (Map.Entry<String, JsonElement> e : order.entrySet()) {
+                    o.add(e.getKey(), e.getValue());
+                }
+                for (Map.Entry<String, JsonElement> e : state.seed.getAsJsonObject("mine").getAsJsonObject("afterSale").entrySet()) {
+                    o.add(e.getKey(), e.getValue());
+                }
+                for (Map.Entry<String, JsonElement> e : request.entrySet()) {
+                    o.add(e.getKey(), e.getValue());
+                }
+                o.addProperty("servicetype", String.valueOf(status));
+                o.addProperty("systemtime", now);
+                o.addProperty("result", "1");
+                return o;
+            }
+            String refusal = null;
+            if ("applyservice".equals(action)) {
+                String content = URLDecoder.decode(required(p, "applycontent"), StandardCharsets.UTF_8);
+                if (status == 1) {
+                    refusal = "该订单已有售后申请在处理中";
+                } else if (content.trim().isEmpty()) {
+                    refusal = "未填写诉求内容";
+                } else {
+                    request.addProperty("applycontent", content);
+                    request.addProperty("addtime", now);
+                    request.addProperty("statustime", now);
+                    request.addProperty("newstatustip", "售后申请已提交，等待客服处理");
+                    request.addProperty("servicetype", 1);
+                }
+            } else if ("cancelservice".equals(action)) {
+                if (status != 1) {
+                    refusal = "没有可取消的售后申请";
+                } else {
+                    request.addProperty("statustime", now);
+                    request.addProperty("newstatustip", "售后申请已取消");
+                    request.addProperty("servicetype", 2);
+                }
+            } else if ("reapplyservice".equals(action)) {
+                if (status != 6) {
+                    refusal = "售后未处理完成";
+                } else {
+                    requests.remove(orderId);
+                }
+            } else {
+                throw new StubServer.Refusal(400, "unknown action " + action);
+            }
+            o.addProperty("result", refusal == null ? "1" : "0");
+            o.addProperty("message", refusal == null ? "" : refusal);
             return o;
         });
     }
