@@ -3,6 +3,7 @@
 // from the kept state.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -11,7 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import static server.Handlers.param;
 import static server.Handlers.required;
@@ -24,6 +27,7 @@ final class MineHandlers {
     static void register(StubServer server) {
         State state = server.state;
         registerAfterSale(server);
+        registerPoints(server);
         // 24: log in with account (mobile or user name) and password
         server.on(24, p -> {
             String account = required(p, "userName");
@@ -140,6 +144,81 @@ final class MineHandlers {
             }
             o.addProperty("result", refusal == null ? "1" : "0");
             o.addProperty("message", refusal == null ? "" : refusal);
+            return o;
+        });
+    }
+
+    /** Reward points ("BullBao", seed "mine".points / pointTasks / pointGifts): 752 the user's total, 787 the task
+     *  groups (type 0: each task 0 to do, 2 done and unclaimed, 3 claimed) or the gifts (type 1), 788 claims a done
+     *  task's points once. */
+    private static void registerPoints(StubServer server) {
+        State state = server.state;
+        JsonObject mine = state.seed.getAsJsonObject("mine");
+        Map<String, Integer> totals = new HashMap<>();
+        Set<String> claimed = new HashSet<>();   // mobile/assignmentid
+        java.util.function.Function<String, Integer> seeded = k -> mine.getAsJsonObject("points").has(k) ? mine.getAsJsonObject("points").get(k).getAsInt() : 0;
+        server.on(752, p -> {
+            String mobile = Handlers.login(state, p);
+            JsonObject user = state.users.get(mobile);
+            JsonObject niubao = new JsonObject();
+            niubao.addProperty("username", user == null ? mobile : user.get("username").getAsString());
+            niubao.addProperty("totalscore", String.valueOf(totals.computeIfAbsent(mobile, seeded)));
+            JsonObject data = new JsonObject();
+            data.add("niubao", niubao);
+            data.add("products", new JsonArray());
+            data.add("heads", new JsonArray());
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
+        server.on(787, p -> {
+            String mobile = Handlers.login(state, p);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 200);
+            if ("1".equals(param(p, "type"))) {
+                JsonObject data = new JsonObject();
+                data.add("gifts", mine.getAsJsonArray("pointGifts"));
+                data.add("banner", new JsonArray());
+                o.add("data", data);
+                return o;
+            }
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : mine.getAsJsonArray("pointTasks")) {
+                JsonObject group = e.getAsJsonObject().deepCopy();
+                for (JsonElement t : group.getAsJsonArray("templates")) {
+                    JsonObject task = t.getAsJsonObject();
+                    String status = claimed.contains(mobile + "/" + task.get("assignmentid").getAsString()) ? "3"
+                            : task.get("done").getAsBoolean() ? "2" : "0";
+                    task.addProperty("groupid", group.get("groupid").getAsString());
+                    task.addProperty("userrecordstatus", status);
+                    task.addProperty("button", "2".equals(status) ? "领取" : "3".equals(status) ? "已领取" : "去完成");
+                }
+                groups.add(group);
+            }
+            o.add("data", groups);
+            return o;
+        });
+        server.on(788, p -> {
+            String mobile = Handlers.login(state, p);
+            String assignId = required(p, "assignId");
+            JsonObject task = null;
+            for (JsonElement e : mine.getAsJsonArray("pointTasks")) {
+                JsonObject group = e.getAsJsonObject();
+                for (JsonElement t : group.getAsJsonArray("templates")) {
+                    boolean match = group.get("groupid").getAsString().equals(param(p, "groupId"))
+                            && t.getAsJsonObject().get("assignmentid").getAsString().equals(assignId);
+                    task = match ? t.getAsJsonObject() : task;
+                }
+            }
+            JsonObject o = new JsonObject();
+            if (task == null || !task.get("done").getAsBoolean() || !claimed.add(mobile + "/" + assignId)) {
+                o.addProperty("code", 400);
+                o.addProperty("message", task == null ? "任务不存在" : task.get("done").getAsBoolean() ? "奖励已领取" : "任务未完成");
+                return o;
+            }
+            totals.put(mobile, totals.computeIfAbsent(mobile, seeded) + task.get("score").getAsInt());
+            o.addProperty("code", 200);
+            o.addProperty("message", "领取成功");
             return o;
         });
     }

@@ -1,0 +1,104 @@
+package com.talrevel.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alipay.sdk.app.PayTask;
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.CourseManager;
+import com.talrevel.stock.data.manager.ScreenSize;
+import com.talrevel.stock.data.manager.StockNavigator;
+import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** Buying a product from a course page (the page's coursePay -> CourseManager -> the pay screen): unpaid stays unpaid,
+ *  a test-set paid Alipay answer tells the course page it is bought and queries the bill. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePayTest {
+    private StubServer server;
+    private Application app;
+    private final List<Integer> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        app = RuntimeEnvironment.getApplication();
+        ScreenSize.init(app);
+        UserManager.init(app);
+        UserData user = new UserData();
+        user.setUserToken(server.state.newToken("13800000000"));
+        user.setMobile("13800000000");
+        UserManager.saveUserData(user, app);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.clearLoginState(app);
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    @Test
+    public void anUnpaidPurchaseShowsTheUnpaidResult() throws Exception {
+        Activity pay = payScreen();
+        pay.findViewById(R.id.op_layout).performClick();
+        until(() -> ((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("payCancelDialog") != null);
+        assertEquals(List.of(1), results);
+        assertEquals(1, server.count(368));
+        assertEquals(0, server.count(370));   // nothing paid: no bill to query
+    }
+
+    @Test
+    public void aPaidPurchaseTellsTheCoursePageItIsBought() throws Exception {
+        Activity pay = payScreen();
+        PayTask.setResultForTest(Map.of("resultStatus", "9000", "result", "", "memo", ""));
+        pay.findViewById(R.id.op_layout).performClick();
+        until(() -> server.count(370) == 1 && pay.isFinishing());
+        assertEquals(List.of(0), results);
+        String billno = server.received().stream().filter(r -> "querybillno".equals(r.params.get("action")))
+                .findFirst().get().params.get("billno");
+        assertTrue(billno, billno.startsWith("4441-"));
+    }
+
+    /** The pay screen as a course page's coursePay opens it for product 4441, its price loaded. */
+    private Activity payScreen() throws Exception {
+        StockNavigator.currentActivity = null;   // no screen of an earlier test in front: the app opens the page
+        StockNavigator.appContext = app;
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseManager.toCoursePayment(page, "4441", "", (code, data) -> results.add(code));
+        Activity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> StartPath.texts(pay).contains("99元 确认支付"));
+        return pay;
+    }
+
+    private void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+        }
+        assertTrue("timed out: " + results + " " + server.received().size(), done.getAsBoolean());
+    }
+}

@@ -1,0 +1,104 @@
+package com.talrevel.stock.activity.bullbao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.R;
+import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.PageNavigator;
+import com.talrevel.stock.data.manager.ScreenSize;
+import com.talrevel.stock.data.manager.StockNavigator;
+import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** Reward points: the home lists the user's total and tasks; claiming a done task's points raises the total once. */
+@RunWith(RobolectricTestRunner.class)
+public class BullBaoHomeActivityTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        app = RuntimeEnvironment.getApplication();
+        ScreenSize.init(app);
+        UserManager.init(app);
+        UserData user = new UserData();
+        user.setUserToken(server.state.newToken("13800000000"));
+        user.setMobile("13800000000");
+        UserManager.saveUserData(user, app);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.clearLoginState(app);
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    @Test
+    public void claimingATasksPointsRaisesTheTotal() throws Exception {
+        StockNavigator.currentActivity = null;   // no screen of an earlier test in front: the app opens the page
+        StockNavigator.appContext = app;
+        PageNavigator.toNiubaoHome();
+        Activity home = Robolectric.buildActivity(BullBaoHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView score = home.findViewById(R.id.score);
+        until(() -> score != null && "120".equals(score.getText().toString()) && find(home, "领取") != null);
+        assertTrue(StartPath.texts(home).contains("测试用户的账户："));
+        assertTrue(StartPath.texts(home).contains("完善个人资料"));
+
+        find(home, "领取").performClick();
+        until(() -> "140".equals(((TextView) home.findViewById(R.id.score)).getText().toString()));
+        until(() -> find(home, "已领取") != null);
+        assertEquals(1, server.count(788));
+        assertTrue(StartPath.texts(home).contains("去完成"));   // the undone task has nothing to claim
+    }
+
+    private static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+        }
+        assertTrue("timed out: " + server.received(), done.getAsBoolean());
+    }
+}
