@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
+import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
+import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 import com.talrevel.stock.ui.component.PullToRefreshListView;
 import com.talrevel.stock.ui.component.SlipButton;
@@ -73,6 +75,23 @@ public class SettingsActivityTest {
 
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(((SlipButton) again.findViewById(R.id.skin_btn)).isChecked());
+    }
+
+    @Test
+    public void contactShowsTheServicePhone() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        ScreenSize.init(RuntimeEnvironment.getApplication());
+        UserManager.init(RuntimeEnvironment.getApplication());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.contact).performClick();
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class, next()).setup().get();
+        long end = System.currentTimeMillis() + 15000;
+        while (!StartPath.texts(contact).contains("400-000-0000") && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+        }
+        assertTrue(StartPath.texts(contact).toString(), StartPath.texts(contact).contains("400-000-0000"));
+        assertTrue(StartPath.texts(contact).contains("示例信息技术有限公司"));
     }
 
     private static Intent next() {
