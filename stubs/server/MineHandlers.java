@@ -150,7 +150,7 @@ final class MineHandlers {
 
     /** Reward points ("BullBao", seed "mine".points / pointTasks / pointGifts): 752 the user's total, 787 the task
      *  groups (type 0: each task 0 to do, 2 done and unclaimed, 3 claimed) or the gifts (type 1), 788 claims a done
-     *  task's points once. */
+     *  task's points once, 789 exchanges points for a gift card. */
     private static void registerPoints(StubServer server) {
         State state = server.state;
         JsonObject mine = state.seed.getAsJsonObject("mine");
@@ -219,6 +219,38 @@ final class MineHandlers {
             totals.put(mobile, totals.computeIfAbsent(mobile, seeded) + task.get("score").getAsInt());
             o.addProperty("code", 200);
             o.addProperty("message", "领取成功");
+            return o;
+        });
+        // 789: exchange a gift card for points: refused while the total is below its cost
+        server.on(789, p -> {
+            String mobile = Handlers.login(state, p);
+            JsonObject gift = null;
+            for (JsonElement e : mine.getAsJsonArray("pointGifts")) {
+                for (JsonElement c : e.getAsJsonObject().getAsJsonArray("tasklist")) {
+                    gift = c.getAsJsonObject().get("id").getAsString().equals(param(p, "giftId")) ? c.getAsJsonObject() : gift;
+                }
+            }
+            if (gift == null) {
+                throw new StubServer.Refusal(404, "no gift " + param(p, "giftId"));
+            }
+            int total = totals.computeIfAbsent(mobile, seeded);
+            int cost = gift.get("cost").getAsInt();
+            JsonObject data = new JsonObject();
+            data.addProperty("subcontent", "");
+            data.addProperty("button", "知道了");
+            data.addProperty("type", 0);
+            JsonObject o = new JsonObject();
+            if (total < cost) {
+                data.addProperty("title", "兑换失败");
+                data.addProperty("content", "牛宝不足，还差" + (cost - total));
+                o.addProperty("code", 400);
+            } else {
+                totals.put(mobile, total - cost);
+                data.addProperty("title", "兑换成功");
+                data.addProperty("content", gift.get("cardname").getAsString() + "已放入您的账户");
+                o.addProperty("code", 200);
+            }
+            o.add("data", data);
             return o;
         });
     }

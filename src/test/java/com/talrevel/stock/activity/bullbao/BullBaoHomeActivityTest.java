@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.UserData;
@@ -18,6 +20,8 @@ import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
+import com.talrevel.stock.ui.component.BullBaoTipsDialog;
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,8 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/** Reward points: the home lists the user's total and tasks; claiming a done task's points raises the total once. */
+/** Reward points: the home lists the user's total and tasks; claiming a done task's points raises the total once;
+ *  points buy a gift card while the total covers its cost. */
 @RunWith(RobolectricTestRunner.class)
 public class BullBaoHomeActivityTest {
     private StubServer server;
@@ -59,12 +64,8 @@ public class BullBaoHomeActivityTest {
 
     @Test
     public void claimingATasksPointsRaisesTheTotal() throws Exception {
-        StockNavigator.currentActivity = null;   // no screen of an earlier test in front: the app opens the page
-        StockNavigator.appContext = app;
-        PageNavigator.toNiubaoHome();
-        Activity home = Robolectric.buildActivity(BullBaoHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        TextView score = home.findViewById(R.id.score);
-        until(() -> score != null && "120".equals(score.getText().toString()) && find(home, "领取") != null);
+        FragmentActivity home = home();
+        until(() -> find(home, "领取") != null);
         assertTrue(StartPath.texts(home).contains("测试用户的账户："));
         assertTrue(StartPath.texts(home).contains("完善个人资料"));
 
@@ -73,6 +74,38 @@ public class BullBaoHomeActivityTest {
         until(() -> find(home, "已领取") != null);
         assertEquals(1, server.count(788));
         assertTrue(StartPath.texts(home).contains("去完成"));   // the undone task has nothing to claim
+    }
+
+    @Test
+    public void pointsBuyAGiftCardWhileTheTotalCoversItsCost() throws Exception {
+        FragmentActivity home = home();
+        ((TabSegment) home.findViewById(R.id.tabSegment)).selectTab(1);
+        until(() -> find(home, "课程优惠券") != null);
+        exchange(home);
+        until(() -> "20".equals(((TextView) home.findViewById(R.id.score)).getText().toString()));   // 120 - 100
+
+        exchange(home);
+        until(() -> StartPath.texts(home).contains("牛宝不足，还差80"));
+        assertEquals("20", ((TextView) home.findViewById(R.id.score)).getText().toString());
+    }
+
+    /** Taps the gift card and its dialog's exchange button. */
+    private void exchange(FragmentActivity home) throws InterruptedException {
+        ((View) find(home, "课程优惠券").getParent()).performClick();
+        until(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") instanceof BullBaoTipsDialog
+                && home.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
+        home.getSupportFragmentManager().findFragmentByTag("dialog").requireView().findViewById(R.id.btnRed).performClick();
+        until(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+    }
+
+    /** The points home as the app opens it (the web page's toNiubaoHome), showing the seeded total. */
+    private FragmentActivity home() throws InterruptedException {
+        StockNavigator.currentActivity = null;   // no screen of an earlier test in front: the app opens the page
+        StockNavigator.appContext = app;
+        PageNavigator.toNiubaoHome();
+        FragmentActivity home = Robolectric.buildActivity(BullBaoHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> home.findViewById(R.id.score) != null && "120".equals(((TextView) home.findViewById(R.id.score)).getText().toString()));
+        return home;
     }
 
     private static View find(Activity activity, String text) {
