@@ -46,6 +46,19 @@ final class MineHandlers {
             o.addProperty("message", "用户名或密码错误");
             return o;
         });
+        // 625: a voice verification code (sendParams: the JSON the login page builds): a new code the login (449) checks
+        server.on(625, p -> {
+            JsonObject body = com.google.gson.JsonParser.parseString(required(p, "sendParams")).getAsJsonObject();
+            String mobile = body.has("mobile") ? body.get("mobile").getAsString() : "";
+            if (mobile.isEmpty()) {
+                throw new StubServer.Refusal(400, "missing mobile");
+            }
+            state.newCode(mobile);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 200);
+            o.addProperty("message", "语音验证码已发送，请注意接听来电");
+            return o;
+        });
         // 62: log out: the token stops being valid
         server.on(62, p -> {
             String mobile = Handlers.login(state, p);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -86,6 +88,22 @@ public class MyTabNewFragmentTest {
         until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserManager.isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aVoiceCodeOfferedAfterTheSmsCodeLogsIn() throws Exception {
+        LoginNewActivity login = openLogin();
+        type(login, R.id.edit_left_up, MOBILE);
+        login.findViewById(R.id.tv_left_verify).performClick();
+        until(() -> server.state.smsCodes.containsKey(MOBILE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // offered 10 s after the SMS code
+        assertEquals(View.VISIBLE, login.findViewById(R.id.audioLayout).getVisibility());
+        login.findViewById(R.id.tv_get_audio_code).performClick();
+        until(() -> "语音验证码已发送，请注意接听来电".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.edit_left_down, server.state.smsCodes.get(MOBILE));
+        login.findViewById(R.id.btnLeftSubmit).performClick();
+        until(login::isFinishing);
+        assertTrue(UserManager.isLogin());
     }
 
     @Test
