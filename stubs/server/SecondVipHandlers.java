@@ -2,7 +2,9 @@
 // member orders and their payment, coupons by use status, the member center, nickname and avatar. Kept under seed key
 // "secondVip" (levels, payTypes, coupons by phone, orders); the users are SecondHandlers'. An order stays unpaid: the
 // app's Alipay notice is not proof of payment, only a test's own call (payOrders) marks a user's orders paid, which
-// makes the user a member of the order's level and uses its coupon.
+// makes the user a member of the order's level and uses its coupon. App/Version answers the newest version of the app id
+// asked (seed "versions"), its package served under /apk/. Company data (big events, announcements by page, dividends) of
+// the stocks of seed "stocks", kept under "companies" by innercode.
 package server;
 
 import com.google.gson.JsonArray;
@@ -148,6 +150,73 @@ public final class SecondVipHandlers {
             }
             return ok(list("list", list));
         });
+        // the newest version of an app id, its download link on this server
+        server.onPath("App/Version", p -> {
+            JsonObject version = find(vip.getAsJsonArray("versions"), "appId", param(p, "id"));
+            if (version == null) {
+                return fail("0", "应用不存在");
+            }
+            JsonObject o = version.deepCopy();
+            o.remove("appId");
+            o.remove("apk");
+            o.addProperty("downloadLink", Handlers.local(server, "/apk/" + version.get("versionNo").getAsString() + ".apk"));
+            return ok(o);
+        });
+        server.onPrefix("/apk/", (path, p) -> {
+            JsonObject version = find(vip.getAsJsonArray("versions"), "versionNo", path.substring("/apk/".length()).replace(".apk", ""));
+            if (version == null) {
+                throw new StubServer.Refusal(404, "no such package " + path);
+            }
+            return new StubServer.Served("application/vnd.android.package-archive",
+                    version.get("apk").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        // company data of a stock: events [time, title, content] newest first, announcements by page, dividends with titles
+        server.onPath("quote/eventwarnlist", p -> {
+            JsonObject company = company(state, vip, param(p, "innercode"));
+            if (company == null) {
+                return fail("0", "股票不存在");
+            }
+            java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+            company.getAsJsonArray("events").forEach(sorted::add);
+            sorted.sort((a, b) -> b.getAsJsonArray().get(0).getAsString().compareTo(a.getAsJsonArray().get(0).getAsString()));
+            JsonArray events = new JsonArray();
+            sorted.forEach(events::add);
+            JsonObject o = new JsonObject();
+            o.add("events", events);
+            return ok(o);
+        });
+        server.onPath("quote/noticelist", p -> {
+            JsonObject company = company(state, vip, param(p, "innercode"));
+            if (company == null) {
+                return fail("0", "股票不存在");
+            }
+            int size = Handlers.intParam(p, "pageSize", 20);
+            int from = (Handlers.intParam(p, "pageIndex", 1) - 1) * size;
+            JsonArray notices = company.getAsJsonArray("notices");
+            JsonArray list = new JsonArray();
+            for (int i = from; i < notices.size() && list.size() < size; i++) {
+                JsonObject notice = notices.get(i).getAsJsonObject().deepCopy();
+                notice.addProperty("url", Handlers.local(server, notice.get("url").getAsString()));
+                list.add(notice);
+            }
+            return ok(list("list", list));
+        });
+        server.onPath("quote/BonusMore", p -> {
+            JsonObject company = company(state, vip, param(p, "innercode"));
+            if (company == null) {
+                return fail("0", "股票不存在");
+            }
+            JsonArray rows = new JsonArray();
+            JsonArray titles = new JsonArray();
+            titles.add("年度");
+            titles.add("分红方案");
+            titles.add("除权除息日");
+            rows.add(titles);
+            company.getAsJsonArray("bonus").forEach(rows::add);
+            JsonObject o = new JsonObject();
+            o.add("bonus", list("list", rows));
+            return ok(o);
+        });
         server.onPath("User/SetNickName", p -> {
             JsonObject user = SecondHandlers.user(state, second, p);
             if (user == null) {
@@ -216,6 +285,21 @@ public final class SecondVipHandlers {
             }
         }
         return out;
+    }
+
+    /** The company data of a stock the server knows (none for an unknown innercode, empty lists for a stock without). */
+    private static JsonObject company(State state, JsonObject vip, String innerCode) {
+        if (find(state.seed.getAsJsonArray("stocks"), "innercode", innerCode) == null) {
+            return null;
+        }
+        JsonObject company = vip.getAsJsonObject("companies").getAsJsonObject(innerCode);
+        if (company == null) {
+            company = new JsonObject();
+            for (String key : new String[]{"events", "notices", "bonus"}) {
+                company.add(key, new JsonArray());
+            }
+        }
+        return company;
     }
 
     /** The price paid: the discount price while it is complete and above 0, else the original price. */

@@ -373,7 +373,7 @@ object PublicRequestManager {
 
     @JvmStatic
     fun requestAppUpdate() {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val entity: BaseEntity<AppVersionEntity> =
                     withContext(Dispatchers.IO) { requestAppUpdateBaseResult() }

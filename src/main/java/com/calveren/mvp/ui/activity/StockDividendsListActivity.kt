@@ -97,7 +97,7 @@ class StockDividendsListActivity : BaseCoroutineRecyclerActivity<StockDividendsL
             stockDividendsListAdapter.emptyView = mErrorView
             stockDividendsListAdapter.setNewData(null)
         }, complete = {
-            mRefreshLayout.smoothRefresh()
+            mRefreshLayout.finishRefresh()
             stockDividendsListAdapter.loadMoreComplete()
         })
     }

@@ -41,7 +41,7 @@ public class BuyVIPActivityTest extends SecondTestBase {
     }
 
     /** Runs the main looper until the condition holds (at most 10 s: the machine may be slow). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             StartPath.idle(50);

@@ -1,0 +1,77 @@
+package com.calveren.mvp.ui.activity;
+
+import static com.calveren.mvp.ui.activity.BuyVIPActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calveren.R;
+import com.calveren.SecondTestBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+
+/** Company data of a stock: big events newest first, announcements opening their page, dividends under their titles. */
+public class StockCompanyDataTest extends SecondTestBase {
+
+    private Activity open(Class<? extends Activity> type, String innerCode) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("innerCode", innerCode);
+        if (type == StockBigEventListActivity.class) {
+            StockBigEventListActivity.start(main, map);
+        } else if (type == StockCompanyAnnouncementListActivity.class) {
+            StockCompanyAnnouncementListActivity.start(main, map);
+        } else {
+            StockDividendsListActivity.start(main, map);
+        }
+        Activity activity = nextStarted(type);
+        until(() -> !rows(activity).isEmpty() || ShadowToast.getTextOfLatestToast() != null);
+        return activity;
+    }
+
+    private static List<?> rows(Activity activity) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter()).getData();
+    }
+
+    @Test
+    public void bigEventsNewestFirstAndDividendsUnderTheirTitles() throws Exception {
+        Activity events = open(StockBigEventListActivity.class, "1001");
+        assertEquals(3, rows(events).size());
+        assertEquals("[2026-12-18, 分红派息, 每10股派现238.82元]", rows(events).get(0).toString());
+
+        Activity dividends = open(StockDividendsListActivity.class, "1001");
+        assertEquals(2, rows(dividends).size());
+        List<String> texts = StartPath.texts(dividends);
+        assertTrue(texts.toString(), texts.contains("分红方案") && texts.contains("10派238.82元"));
+    }
+
+    @Test
+    public void anAnnouncementOpensItsPage() throws Exception {
+        Activity notices = open(StockCompanyAnnouncementListActivity.class, "1001");
+        assertEquals(3, rows(notices).size());
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_actv).performClick();
+        Intent web = org.robolectric.Shadows.shadowOf(notices).getNextStartedActivity();
+        assertTrue(web.toString(), web.getExtras().toString().contains(server.base() + "pages/notice-1001-3.html"));
+    }
+
+    @Test
+    public void anUnknownStockIsRefused() throws Exception {
+        Activity events = open(StockBigEventListActivity.class, "999999");
+        assertEquals("股票不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(rows(events).isEmpty());
+    }
+}

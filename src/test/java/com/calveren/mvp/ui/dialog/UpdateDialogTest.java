@@ -1,0 +1,78 @@
+package com.calveren.mvp.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calveren.R;
+import com.calveren.SecondTestBase;
+import com.calveren.manager.PublicRequestManager;
+import com.calveren.mvp.ui.activity.MainActivity;
+import com.google.gson.JsonObject;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.calveren.mvp.ui.activity.BuyVIPActivityTest.until;
+
+/** The app update: a newer version offers the update dialog; "later" is kept unless the update is forced; the package is downloaded and installed. */
+public class UpdateDialogTest extends SecondTestBase {
+    private MainActivity main;
+
+    @Before
+    public void installedVersion() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.0.3";
+        UpdateDialog.Companion.setDismissed(false);
+        UpdateDialog.Companion.setDownloading(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private UpdateDialog check(int requests) throws Exception {
+        PublicRequestManager.requestAppUpdate();
+        until(() -> dialog(main, UpdateDialog.class) != null
+                || server.received().stream().filter(r -> r.path.endsWith("App/Version")).count() >= requests);
+        StartPath.idle(300);
+        return dialog(main, UpdateDialog.class);
+    }
+
+    @Test
+    public void laterIsKeptUntilAForcedUpdateThenThePackageIsInstalled() throws Exception {
+        UpdateDialog dialog = check(1);
+        assertNotNull(dialog);
+        assertEquals("2.1.0", ((TextView) dialog.requireView().findViewById(R.id.version_actv)).getText().toString());
+        dialog.requireView().findViewById(R.id.later_sb).performClick();
+        until(() -> dialog(main, UpdateDialog.class) == null);
+        assertNull(check(2));
+
+        JsonObject version = server.state.seed.getAsJsonObject("secondVip").getAsJsonArray("versions").get(0).getAsJsonObject();
+        version.addProperty("isForced", 1);
+        UpdateDialog forced = check(3);
+        assertNotNull(forced);
+        assertEquals(View.GONE, forced.requireView().findViewById(R.id.later_sb).getVisibility());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the main activity opened before
+        }
+        forced.requireView().findViewById(R.id.update_sb).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("com.example.stock.app2.fileprovider", install.getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void noDialogForTheInstalledVersion() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.1.0";
+        assertNull(check(1));
+    }
+}
