@@ -201,6 +201,30 @@ public final class SecondVipHandlers {
             }
             return ok(list("list", list));
         });
+        // key indexes: per index the reports [date, value, change] oldest first, as the app draws them
+        server.onPath("quote/FinanceInfo", p -> {
+            JsonObject company = company(state, vip, param(p, "innercode"));
+            if (company == null) {
+                return fail("0", "股票不存在");
+            }
+            JsonObject o = new JsonObject();
+            JsonObject finance = company.has("finance") ? company.getAsJsonObject("finance") : new JsonObject();
+            for (String index : new String[]{"incomes", "netProfit", "earningsPerShare", "cashFlowPerShare"}) {
+                java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+                (finance.has(index) ? finance.getAsJsonArray(index) : new JsonArray()).forEach(sorted::add);
+                sorted.sort(java.util.Comparator.comparing(e -> e.getAsJsonArray().get(0).getAsString()));
+                JsonArray values = new JsonArray();
+                for (JsonElement e : sorted) {
+                    JsonObject value = new JsonObject();
+                    value.add("date", e.getAsJsonArray().get(0));
+                    value.add("value", e.getAsJsonArray().get(1));
+                    value.add("fairly", e.getAsJsonArray().get(2));
+                    values.add(value);
+                }
+                o.add(index, values);
+            }
+            return ok(o);
+        });
         server.onPath("quote/BonusMore", p -> {
             JsonObject company = company(state, vip, param(p, "innercode"));
             if (company == null) {

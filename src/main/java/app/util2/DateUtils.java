@@ -247,6 +247,12 @@ public class DateUtils {
     /**
      * 获取当前日期，格式为yyyy-MM-dd
      */
+    /** A date in one pattern written in another; the text as it is when it does not parse. */
+    public static String formatDateStr(String date, String fromPattern, String toPattern) {
+        Date parsed = new SimpleDateFormat(fromPattern).parse(date == null ? "" : date, new ParsePosition(0));
+        return parsed == null ? date : new SimpleDateFormat(toPattern).format(parsed);
+    }
+
     public static String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat(DATE_PATTERN);
         Date currTime = new Date();

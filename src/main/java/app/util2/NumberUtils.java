@@ -25,4 +25,9 @@ public class NumberUtils {
         }
         return new BigDecimal(s).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
+
+    /** The unit a value is written in ("12.5亿" -> "亿"): what is left without its digits, sign and point. */
+    public static String getUnitText(String value) {
+        return value == null ? "" : value.replaceAll("[0-9.\\-+]", "");
+    }
 }

@@ -5,7 +5,7 @@ import com.calveren.base.presenter.BaseCoroutinePresenter
 import com.calveren.mvp.model.entity.StockFinanceInfoEntity
 import com.calveren.mvp.ui.activity.StockKeyIndexActivity
 import app.network.http.NetWorkCfdManager
-import lib.tools.base.util.toastMsg
+import com.zentalia.futures.util.ToastUtils
 
 class StockKeyIndexPresenter : BaseCoroutinePresenter<StockKeyIndexActivity>() {
 
@@ -22,11 +22,11 @@ class StockKeyIndexPresenter : BaseCoroutinePresenter<StockKeyIndexActivity>() {
             else {
                 // A non-success reply shows its own message, then reports through the same error
                 // callback as a network failure.
-                it.message.toastMsg()
+                ToastUtils.show(it.message)
                 error.invoke()
             }
         }, error = {
-            (viewContext as? StockKeyIndexActivity)?.run { getString(R.string.s_network_error_go_setting).toastMsg() }
+            (viewContext as? StockKeyIndexActivity)?.run { ToastUtils.show(getString(R.string.s_network_error_go_setting)) }
             // The network-error toast needs the view to be a StockKeyIndexActivity, but error runs
             // either way.
             error.invoke()

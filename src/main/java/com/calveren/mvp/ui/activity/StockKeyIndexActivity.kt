@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.chart.ChartHelper
 import app.ui.click.ViewClickThrottle
 import app.util2.DateUtils
-import com.module.common.utils.NumberUtils
+import app.util2.NumberUtils
 
 import com.calveren.R
 import com.calveren.base.activity.BaseCoroutineToolbarActivity

@@ -38,12 +38,12 @@ public final class CommonSelectListAdapter extends BaseQuickAdapter<String, Base
         if (TextUtils.equals(selectedStr, item)) {
             AppCompatTextView titleTxt = helper.getView(com.talrevel.stock.app2.R.id.title_actv);
             titleTxt.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            titleTxt.setTextColor(ContextCompat.getColor(x, R.color.colorAccent));
+            titleTxt.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
         } else {
             // Style is reset here because a recycled row may still carry the bold accent look.
             AppCompatTextView titleTxt = helper.getView(com.talrevel.stock.app2.R.id.title_actv);
             titleTxt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            titleTxt.setTextColor(ContextCompat.getColor(x, R.color.c_primary));
+            titleTxt.setTextColor(ContextCompat.getColor(mContext, R.color.c_primary));
         }
     }
 

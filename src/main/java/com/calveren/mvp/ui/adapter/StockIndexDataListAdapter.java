@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.module.common.widget.round.RoundConstraintLayout;
 
-import app.lib.common.widget.round.RoundViewDelegate;
+import com.module.common.widget.round.RoundViewDelegate;
 
 import org.jetbrains.annotations.NotNull;
 

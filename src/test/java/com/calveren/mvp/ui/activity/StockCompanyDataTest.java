@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.RadioButton;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calveren.R;
 import com.calveren.SecondTestBase;
+import com.calveren.mvp.model.entity.ValueEntity;
+import com.calveren.mvp.ui.dialog.CommonSelectDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrevel.stock.start.StartPath;
 
@@ -21,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.List;
 
-/** Company data of a stock: big events newest first, announcements opening their page, dividends under their titles. */
+/** Company data of a stock: key indexes by index and quarter, big events newest first, announcements opening their page, dividends under their titles. */
 public class StockCompanyDataTest extends SecondTestBase {
 
     private Activity open(Class<? extends Activity> type, String innerCode) throws Exception {
@@ -32,6 +37,8 @@ public class StockCompanyDataTest extends SecondTestBase {
             StockBigEventListActivity.start(main, map);
         } else if (type == StockCompanyAnnouncementListActivity.class) {
             StockCompanyAnnouncementListActivity.start(main, map);
+        } else if (type == StockKeyIndexActivity.class) {
+            StockKeyIndexActivity.launch(main, map);
         } else {
             StockDividendsListActivity.start(main, map);
         }
@@ -54,6 +61,31 @@ public class StockCompanyDataTest extends SecondTestBase {
         assertEquals(2, rows(dividends).size());
         List<String> texts = StartPath.texts(dividends);
         assertTrue(texts.toString(), texts.contains("分红方案") && texts.contains("10派238.82元"));
+    }
+
+    private static String firstDate(Activity activity) {
+        return ((ValueEntity) rows(activity).get(0)).getDate();
+    }
+
+    @Test
+    public void keyIndexesByIndexAndQuarter() throws Exception {
+        Activity index = open(StockKeyIndexActivity.class, "1001");
+        assertEquals(5, rows(index).size());
+        assertEquals("2026-06-30", firstDate(index));
+        assertEquals("单位：元", ((TextView) index.findViewById(R.id.unit_actv)).getText().toString());
+
+        index.findViewById(R.id.selected_actv).performClick();
+        until(() -> dialog(index, CommonSelectDialog.class) != null);
+        RecyclerView list = dialog(index, CommonSelectDialog.class).requireView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title_actv).performClick();
+        until(() -> rows(index).size() == 2);
+        assertEquals("2025-12-31", firstDate(index));
+
+        ((RadioButton) index.findViewById(R.id.income_rb)).setChecked(true);
+        until(() -> rows(index).size() == 1);
+        assertEquals("单位：亿", ((TextView) index.findViewById(R.id.unit_actv)).getText().toString());
     }
 
     @Test
