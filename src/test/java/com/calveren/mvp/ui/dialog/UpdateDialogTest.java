@@ -36,26 +36,30 @@ public class UpdateDialogTest extends SecondTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private UpdateDialog check(int requests) throws Exception {
+    /** Checks for an update: waits for the dialog when one is expected, else for the answer to the check. */
+    private UpdateDialog check(int requests, boolean shows) throws Exception {
         PublicRequestManager.requestAppUpdate();
-        until(() -> dialog(main, UpdateDialog.class) != null
-                || server.received().stream().filter(r -> r.path.endsWith("App/Version")).count() >= requests);
-        StartPath.idle(300);
+        if (shows) {
+            until(() -> dialog(main, UpdateDialog.class) != null);
+        } else {
+            until(() -> server.received().stream().filter(r -> r.path.endsWith("App/Version")).count() >= requests);
+            StartPath.idle(500);
+        }
         return dialog(main, UpdateDialog.class);
     }
 
     @Test
     public void laterIsKeptUntilAForcedUpdateThenThePackageIsInstalled() throws Exception {
-        UpdateDialog dialog = check(1);
+        UpdateDialog dialog = check(1, true);
         assertNotNull(dialog);
         assertEquals("2.1.0", ((TextView) dialog.requireView().findViewById(R.id.version_actv)).getText().toString());
         dialog.requireView().findViewById(R.id.later_sb).performClick();
         until(() -> dialog(main, UpdateDialog.class) == null);
-        assertNull(check(2));
+        assertNull(check(2, false));
 
         JsonObject version = server.state.seed.getAsJsonObject("secondVip").getAsJsonArray("versions").get(0).getAsJsonObject();
         version.addProperty("isForced", 1);
-        UpdateDialog forced = check(3);
+        UpdateDialog forced = check(3, true);
         assertNotNull(forced);
         assertEquals(View.GONE, forced.requireView().findViewById(R.id.later_sb).getVisibility());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -73,6 +77,6 @@ public class UpdateDialogTest extends SecondTestBase {
     public void noDialogForTheInstalledVersion() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.1.0";
-        assertNull(check(1));
+        assertNull(check(1, false));
     }
 }
