@@ -297,6 +297,90 @@ final class BrokerHxHandlers {
             }
             return answer(-1, "条件单不存在", null);
         });
+        // a new condition order from the form (a smartOrderId replaces that order): the stock must exist, the quantity
+        // be positive (whole lots when counted in shares), a sell stay within the holding; it is monitored from now
+        on(server, "POST", "v1/SmartOrder/add", p -> {
+            JsonObject a = account(accounts, sessions, p);
+            JsonObject info = com.google.gson.JsonParser.parseString(required(p, "smartOrderInfo")).getAsJsonObject();
+            String code = info.get("securityId").getAsString();
+            JsonObject stock = state.stock(code);
+            if (stock == null) {
+                return answer(-1, "证券代码不存在", null);
+            }
+            int type = Integer.parseInt(required(p, "smartOrderType"));
+            int side = info.get("side").getAsInt();
+            int quantityType = info.get("quantityType").getAsInt();
+            double quantity = info.get("quantity").getAsString().isEmpty() ? 0 : info.get("quantity").getAsDouble();
+            if (quantity <= 0 || quantityType == 0 && quantity % 100 != 0) {
+                return answer(-2001, "委托数量须为100股的整数倍", null);
+            }
+            JsonObject held = position(a, code);
+            if (side == SELL && quantityType == 0 && (held == null || quantity > held.get("available").getAsDouble())) {
+                return answer(-2002, "可卖数量不足", null);
+            }
+            JsonObject special = new JsonObject();
+            String trigger;
+            switch (type) {
+                case 1:
+                    special.addProperty("triggerTime", required(p, "triggerTime"));
+                    trigger = "于" + required(p, "triggerTime");
+                    break;
+                case 2:
+                    special.addProperty("triggerPrice", required(p, "triggerPrice"));
+                    trigger = "股价到达" + required(p, "triggerPrice") + "元时";
+                    break;
+                case 3:
+                    special.addProperty("stopProfitPrice", required(p, "stopProfitPrice"));
+                    special.addProperty("stopLosePrice", required(p, "stopLosePrice"));
+                    trigger = "股价涨到" + required(p, "stopProfitPrice") + "元或跌到" + required(p, "stopLosePrice") + "元时";
+                    break;
+                default:
+                    special.addProperty("startDay", required(p, "startDay"));
+                    special.addProperty("stopDay", required(p, "stopDay"));
+                    special.addProperty("orderTime", required(p, "orderTime"));
+                    trigger = required(p, "startDay") + "至" + required(p, "stopDay") + "每日" + required(p, "orderTime");
+            }
+            String amount = quantityType == 0 ? (long) quantity + "股" : money(quantity) + "元";
+            JsonObject o = new JsonObject();
+            String id = param(p, "smartOrderId") != null ? param(p, "smartOrderId") : "CS" + (ids[0]++ + 100);
+            o.addProperty("smartOrderId", id);
+            for (String k : new String[]{"batchNo", "orderRef", "lastOrderTime", "priceTypeNote", "subUserId", "tradeAmt",
+                    "tradeQty", "totalTradeAmt", "totalTradeQty"}) {
+                o.addProperty(k, "");
+            }
+            o.addProperty("exchangeId", stock.get("market").getAsString());
+            o.addProperty("securityId", code);
+            o.addProperty("stockName", stock.get("stockname").getAsString());
+            o.add("innercode", stock.get("innercode"));
+            o.add("market", stock.get("market"));
+            o.addProperty("side", side);
+            o.addProperty("price", special.has("triggerPrice") ? special.get("triggerPrice").getAsString() : "");
+            o.add("priceType", info.get("priceType"));
+            o.addProperty("quantity", info.get("quantity").getAsString());
+            o.addProperty("quantityType", quantityType);
+            o.addProperty("totalQuantity", info.get("quantity").getAsString());
+            o.addProperty("totalAmount", "");
+            o.addProperty("orderType", type);
+            o.addProperty("offset", side == SELL ? "2" : "1");
+            o.addProperty("orderStatus", "0");
+            o.addProperty("smartOrderStatus", 1);
+            o.addProperty("status", 1);
+            o.addProperty("note", trigger + (side == SELL ? "卖出" : "买入") + amount);
+            o.addProperty("addTime", now());
+            o.addProperty("expireTime", "");
+            o.addProperty("expireDays", "20");
+            o.addProperty("userId", a.get("account").getAsString());
+            o.add("speicalData", special);
+            JsonArray orders = a.getAsJsonArray("conditionOrders");
+            for (int i = 0; i < orders.size(); i++) {
+                if (orders.get(i).getAsJsonObject().get("smartOrderId").getAsString().equals(id)) {
+                    orders.remove(i);
+                    break;
+                }
+            }
+            orders.add(o);
+            return answer(0, "条件单已提交", null);
+        });
 
         // 956: is it trade time now (a strategy's follow order goes to the broker only then): weekdays 9:30-11:30 and
         // 13:00-15:00 exchange time

@@ -32,19 +32,47 @@ public abstract class BaseConditionSheet {
     @Nullable
     public ConditionSheetCallback callback;
 
-    public abstract void applyOrder(@NotNull TradeConditionOrder tradeConditionOrder);
+    /**
+     * The sheets are written in two naming forms: applyOrder / getLayoutId / onViewCreated / applyParams / isValid
+     * (what the manager calls) and initOrderData / getLayoutResId / initView / addOrderParam / checkComplete. Each
+     * of the first answers through the second unless a sheet overrides it.
+     */
+    public void applyOrder(@NotNull TradeConditionOrder tradeConditionOrder) {
+        initOrderData(tradeConditionOrder);
+    }
 
-    public abstract int getLayoutId();
+    public void initOrderData(@NotNull TradeConditionOrder order) {
+    }
+
+    public int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    public int getLayoutResId() {
+        return 0;
+    }
 
     public void onViewCreated(@NotNull View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
+        initView(view);
+    }
+
+    public void initView(@NotNull View view) {
     }
 
     public void applyParams(@NotNull HashMap<String, Object> param, boolean clear) {
         Intrinsics.checkParameterIsNotNull(param, "param");
+        addOrderParam(param, clear);
+    }
+
+    public void addOrderParam(@NotNull HashMap<String, Object> param, boolean isAddType) {
     }
 
     public boolean isValid() {
+        return checkComplete();
+    }
+
+    public boolean checkComplete() {
         return true;
     }
 
@@ -97,6 +125,10 @@ public abstract class BaseConditionSheet {
                 }
             }
         });
+    }
+
+    public final void bindInputView(@NotNull TextView textView) {
+        setInputTextBold(textView);
     }
 
     public final void setCallback(@NotNull ConditionSheetCallback callback2) {

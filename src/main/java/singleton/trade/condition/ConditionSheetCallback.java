@@ -21,4 +21,9 @@ public interface ConditionSheetCallback {
     void onStockSelected(@NotNull StockInfo stockInfo);
 
     void showPicker(int i, @NotNull Function3<? super String, ? super Integer, ? super Integer, Unit> listener);
+
+    /** The name the schedule sheet calls showPicker by. */
+    default void showNumberPicker(int i, @NotNull Function3<? super String, ? super Integer, ? super Integer, Unit> listener) {
+        showPicker(i, listener);
+    }
 }

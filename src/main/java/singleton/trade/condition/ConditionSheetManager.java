@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.talrevel.trade.hx.entity.TradeConditionOrder;
 import com.talrevel.trade.hx.logic.ConditionCommissionNumberProvider;
-import com.talrevel.trade.hx.logic.ConditionCommissionWay;
+import com.talrevel.trade.hx.logic.ConditionCommissionWayProvider;
 import com.talrevel.trade.hx.logic.ConditionCommonProvider;
 import com.talrevel.trade.hx.logic.ConditionScheduleTimeProvider;
 import com.talrevel.trade.hx.logic.ConditionStopLossProvider;
@@ -66,16 +66,16 @@ public final class ConditionSheetManager {
         // type-specific sheet. A type not listed throws NoWhenBranchMatchedException.
         switch (sheetType) {
             case Timing:
-                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionTimingProvider(this.context), new ConditionCommissionWay(this.context), new ConditionCommissionNumberProvider(this.context)};
+                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionTimingProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
                 break;
             case LimitPrice:
-                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionTriggerPriceProvider(this.context), new ConditionCommissionWay(this.context), new ConditionCommissionNumberProvider(this.context)};
+                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionTriggerPriceProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
                 break;
             case StopLoss:
-                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionStopLossProvider(this.context), new ConditionCommissionWay(this.context), new ConditionCommissionNumberProvider(this.context)};
+                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionStopLossProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
                 break;
             case Regular:
-                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionScheduleTimeProvider(this.context), new ConditionCommissionWay(this.context), new ConditionCommissionNumberProvider(this.context)};
+                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionScheduleTimeProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
                 break;
             default:
                 throw new NoWhenBranchMatchedException();

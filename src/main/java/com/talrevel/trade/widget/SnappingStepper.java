@@ -7,9 +7,10 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.xw.repo.XEditText;
 
 import java.math.BigDecimal;
 
@@ -21,7 +22,7 @@ import java.math.BigDecimal;
  */
 public class SnappingStepper extends LinearLayout {
 
-    public final EditText tvStepperContent;
+    public final XEditText tvStepperContent;
     private final TextView minusView;
     private final TextView plusView;
     private double value;
@@ -38,7 +39,7 @@ public class SnappingStepper extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         minusView = newButton(context, "-");
-        tvStepperContent = new EditText(context);
+        tvStepperContent = new XEditText(context);
         tvStepperContent.setGravity(Gravity.CENTER);
         tvStepperContent.setBackground(null);
         tvStepperContent.setSingleLine(true);

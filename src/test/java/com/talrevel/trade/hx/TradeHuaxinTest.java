@@ -146,6 +146,37 @@ public class TradeHuaxinTest {
         last.performClick();
     }
 
+    /** Runs the main looper until the condition holds (bounded: 15 s). */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            StartPath.idle(40);
+        }
+    }
+
+    /** The screen the activity starts next, created. */
+    private Activity next(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return open(type, next[0]);
+    }
+
+    /** Taps the list row showing this text. */
+    static void tapRow(Activity a, String text) {
+        for (View v : all(a.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                while (!v.hasOnClickListeners()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + StartPath.texts(a));
+    }
+
     @Test
     public void followPathLogsInToTheBrokerAndOpensTheOrderWithTheAccountsPositions() throws Exception {
         logIn(MOBILE);
@@ -337,5 +368,41 @@ public class TradeHuaxinTest {
         Intent next = shadowOf(sale).getNextStartedActivity();
         assertEquals(TradeHxFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("BUNDLE_FRAGMENT_TYPE", -1));
+    }
+
+    @Test
+    public void conditionOrderMadeOnTheFormIsMonitored() throws Exception {
+        accountPage();
+        Activity sheet = open(com.talrevel.trade.hx.activity.ConditionSheetActivity.class);
+        sheet.findViewById(com.talrevel.trade.R.id.createNewBtn).performClick();
+        Activity choose = next(sheet, TradeHxFragmentActivity.class);
+        await(() -> StartPath.texts(choose).contains("到价单"));
+        tapRow(choose, "到价单");
+        Activity form = next(choose, TradeHxFragmentActivity.class);
+        press(form, "提交条件单");
+        assertEquals("请完善条件单信息", toast());
+        field(form, "股票代码").setText("000858");
+        await(() -> StartPath.texts(form).contains("五粮液"));
+        ((com.talrevel.trade.widget.SnappingStepper) form.findViewById(com.talrevel.trade.R.id.etTriggerPrice)).tvStepperContent.setText("120.00");
+        ((com.talrevel.trade.widget.SnappingStepper) form.findViewById(com.talrevel.trade.R.id.etCommissionNum)).tvStepperContent.setText("100");
+        press(form, "提交条件单");
+        tap(form, "确定");
+        await(form::isFinishing);
+        Activity monitored = open(com.talrevel.trade.hx.activity.ConditionSheetActivity.class);
+        await(() -> monitoredNotes(monitored).contains("股价到达120.00元时买入100股"));
+    }
+
+    /** The notes of the condition orders the monitoring page's lists hold. */
+    private static List<String> monitoredNotes(Activity page) {
+        List<String> notes = new ArrayList<>();
+        for (View v : all(page.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof androidx.recyclerview.widget.RecyclerView
+                    && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+                for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter()).getData()) {
+                    notes.add(((com.talrevel.trade.hx.entity.TradeConditionOrder) o).getNote());
+                }
+            }
+        }
+        return notes;
     }
 }

@@ -8,6 +8,7 @@ import com.talrevel.trade.hx.fragment.ReverseRepurchasePagerFragment
 import com.talrevel.trade.hx.fragment.TradeHuaXinAccountWrapperFragment
 import com.talrevel.trade.hx.fragment.TradeHuaXinBusinessFragment
 import com.talrevel.trade.hx.fragment.TradeHuaXinChildFragment
+import com.talrevel.trade.hx.fragment.TradeHuaXinCreateConditionSheetFragment
 import com.talrevel.trade.hx.fragment.TradeHuaXinSaleFragment
 
 /**
@@ -25,10 +26,7 @@ enum class TradeHxFragmentEnum(
     SALE_TYPE(1, TradeHuaXinSaleFragment::class.java, true, "交易"),
     ALL_POSITION(2, TradeHuaXinChildFragment::class.java, true, "持仓"),
     CS_CREATE_1(3, ChooseCreateConditionSheetFragment::class.java, true, "新建条件单"),
-    /**
-     * The condition-order form is not in the tree; the chooser stands in until it is.
-     */
-    CS_CREATE_2(4, ChooseCreateConditionSheetFragment::class.java, true, "新建条件单"),
+    CS_CREATE_2(4, TradeHuaXinCreateConditionSheetFragment::class.java, true, "新建条件单"),
     CS_RECORD(5, ConditionSheetFragment::class.java, true, "条件单记录"),
     AUTO_MAKE_NEW(6, AutoMakeNewRecordFragment::class.java, true, "自动打新"),
     REVERSE_REPURCHASE(7, ReverseRepurchasePagerFragment::class.java, true, "逆回购"),

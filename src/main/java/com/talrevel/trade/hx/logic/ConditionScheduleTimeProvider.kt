@@ -120,8 +120,8 @@ class ConditionScheduleTimeProvider(context: Context) : BaseConditionSheet(conte
     override fun initOrderData(order: TradeConditionOrder) {
         // Without special data the fields keep their current text.
         order.speicalData?.let {
-                etStartTime.text = replaceyymmdd(it.startDay)
-                etEndTime.text = replaceyymmdd(it.stopDay)
+                etStartTime.text = replaceyymmdd(it.startDay.orEmpty())
+                etEndTime.text = replaceyymmdd(it.stopDay.orEmpty())
                 etCommissionTime.text = it.orderTime
         }
     }

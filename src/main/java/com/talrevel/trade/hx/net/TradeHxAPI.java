@@ -322,6 +322,14 @@ public interface TradeHxAPI {
     Observable<ResWrapper<String>> updateSmartOrderStatus(@Body Map<String,Object> map);
 
     /**
+     * 新建 / 修改条件单 (the condition-order form's request, missing from the tree with the form: named here; a
+     * smartOrderId alters that order)
+     */
+    @Headers({"Content-Type:application/json;charset=UTF-8"})
+    @POST("v1/SmartOrder/add")
+    Observable<ResWrapper<String>> addSmartOrder(@Body Map<String,Object> map);
+
+    /**
      * 自动打新记录
      */
     @GET("v1/Trade/ipo/auto/record")
