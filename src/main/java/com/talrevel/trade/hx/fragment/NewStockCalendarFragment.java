@@ -156,7 +156,6 @@ public final class NewStockCalendarFragment extends BaseLazyLoadFragment {
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -100,7 +100,6 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
     }
 
     override fun initView(view: View?) {
-        super.initView(view)
         recyclerView = view?.findViewById(R.id.recyclerView)
         refreshLayout = view?.findViewById(R.id.refreshLayout)
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
@@ -112,7 +111,7 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
 
     override fun requestData() {
         super.requestData()
-        TradeHxApiManager.getApi().tradeHxApiImpl2.newStockCalendarPlan
+        TradeHxApiManager.getApi().api.newStockCalendarPlan
                 .compose(RxSchedulers.bindToLifecycle(this))
                 .subscribe(object : DisposableObserver<NewStockCalendarPlan>() {
                     override fun onError(e: Throwable) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.network.RxSchedulers
 import app.ui.decoration.DecorationBuilder
-import com.shared.core.ext.dpIntToPx
+import app.util.android.dpIntToPx
 import app.util3.DialogHelper
 import app.util3.DisplayUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -115,7 +115,7 @@ class SubNewStockFragment : BaseLazyLoadFragment(), OnRefreshListener {
                 .append("开板前:(股票当前价-发行价)*申购单位").append("\n")
                 .append("开板后:(开板日最高价-发行价)*申购单位")
 
-            DialogHelper.showNormalMessageDialog(context!!, builder.toString(), null).show()
+            DialogHelper.instance.showNormalMessageDialog(context!!, builder.toString(), null)
         }
 
     }
@@ -133,10 +133,9 @@ class SubNewStockFragment : BaseLazyLoadFragment(), OnRefreshListener {
      * 获取次新股数据
      */
     private fun requestData(currentIndex: Int) {
-        super.onRequestStart()
         // Pages hold 20 rows and are numbered from 1. The index sent here decides, in onNext,
         // whether rows are appended or replace the list.
-        TradeHxApiManager.getApi().getTradeService().getSubNewStockList(20, currentIndex)
+        TradeHxApiManager.getApi().getTradeService().getSubNewStockCalendar(20, currentIndex)
             .compose(RxSchedulers.applySchedulers(this))
             .subscribe(object : DisposableObserver<TradeIpoSubNewStockData>() {
                 override fun onNext(t: TradeIpoSubNewStockData) {
@@ -190,7 +189,6 @@ class SubNewStockFragment : BaseLazyLoadFragment(), OnRefreshListener {
     }
 
     override fun initView(view: View?) {
-        super.initView(view)
         stickHeader = view!!.findViewById<ConstraintLayout>(R.id.stickHeader)
         refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
