@@ -405,4 +405,15 @@ public class TradeHuaxinTest {
         }
         return notes;
     }
+
+    @Test
+    public void normalTradeChooserOpensTheHuaxinLogin() throws Exception {
+        Activity from = open(Activity.class);
+        com.talrevel.trade.TradeManager.startNormalTradePage(from);
+        Activity chooser = next(from, com.talrevel.trade.co.activity.NormalTradeActivity.class);
+        await(() -> StartPath.texts(chooser).contains("华鑫证券"));
+        tap(chooser, "华鑫证券");
+        Activity broker = next(chooser, com.talrevel.trade.co.activity.NormalTradeActivity.class);
+        await(() -> StartPath.texts(broker).contains("没有账户？立即开户"));
+    }
 }
