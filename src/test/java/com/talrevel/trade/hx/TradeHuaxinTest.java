@@ -184,71 +184,76 @@ public class TradeHuaxinTest {
         StrategyNewDetailActivity.Companion.launch(from, 4, 40, false);
         AppCompatActivity detail = (AppCompatActivity) open(StrategyNewDetailActivity.class,
                 shadowOf(from).getNextStartedActivity());
-        StartPath.idle(1200);
+        await(() -> detail.getSupportFragmentManager().findFragmentByTag("login") != null
+                && detail.getSupportFragmentManager().findFragmentByTag("login").getView() != null);
         ToHuaXinLoginDialogFragment ask = (ToHuaXinLoginDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("login");
         ask.getView().findViewById(com.talrevel.stock.app2.R.id.commitBtn).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(HxLoginActivity.class.getName(), next.getComponent().getClassName());
         Activity login = open(HxLoginActivity.class, next);
-        StartPath.idle(300);
+        await(() -> shows(login, "手机号"));
         field(login, "手机号").setText(MOBILE);
         field(login, "资金账号").setText("880001");
         field(login, "交易密码").setText("123456");
         press(login, "登录");
-        StartPath.idle(1200);
-        assertTrue(login.isFinishing());
+        await(() -> login.isFinishing() && shadowOf(login).getResultCode() == Activity.RESULT_OK);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("880001", TradeHuaxinManager.INSTANCE.tradeHxBrokerIdValue());
 
         // the strategy's trade row: follow it through the broker (StrategyHistoryAdapter's order)
-        Activity sale = salePage(0, "600519", "贵州茅台");
-        List<String> texts = StartPath.texts(sale);
-        assertTrue(texts.toString(), texts.contains("贵州茅台"));
-        assertTrue(texts.toString(), texts.contains("1688.50"));
+        Activity sale = salePage(0, "600519", "贵州茅台", "贵州茅台", "1688.50");
     }
 
     @Test
     public void wrongBrokerPasswordStaysOnTheLogin() throws Exception {
         Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
         TradeHxFragmentActivity page = open(TradeHxFragmentActivity.class, intent);
-        StartPath.idle(300);
+        await(() -> shows(page, "手机号"));
         field(page, "手机号").setText(MOBILE);
         field(page, "资金账号").setText("880001");
         field(page, "交易密码").setText("111111");
+        org.robolectric.shadows.ShadowToast.reset();
         press(page, "登录");
-        StartPath.idle(1000);
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertTrue(TradeHuaxinManager.INSTANCE.getTradeHxUserToken().isEmpty());
         assertTrue(StartPath.texts(page).contains("没有账户？立即开户"));
     }
     /** The account page (the login, then the assets), logged in through its form. */
-    private TradeHxFragmentActivity accountPage() throws Exception {
+    private TradeHxFragmentActivity accountPage(String... shown) throws Exception {
         Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
         TradeHxFragmentActivity page = open(TradeHxFragmentActivity.class, intent);
-        StartPath.idle(800);
         if (!TradeHuaxinManager.INSTANCE.isLogin()) {
+            await(() -> shows(page, "手机号"));
             field(page, "手机号").setText(MOBILE);
             field(page, "资金账号").setText("880001");
             field(page, "交易密码").setText("123456");
             press(page, "登录");
-            StartPath.idle(1500);
         }
+        await(() -> TradeHuaxinManager.INSTANCE.isLogin() && StartPath.texts(page).containsAll(java.util.Arrays.asList(shown)));
         return page;
+    }
+
+    /** Whether the screen shows this text or a field with this hint. */
+    private static boolean shows(Activity a, String text) {
+        for (View v : all(a.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
+                    || text.contentEquals(String.valueOf(((TextView) v).getHint())))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void accountPageLogsInAndShowsAssetsAndPositions() throws Exception {
-        TradeHxFragmentActivity page = accountPage();
-        List<String> texts = StartPath.texts(page);
-        assertTrue(texts.toString(), texts.contains("268850.00"));
-        assertTrue(texts.toString(), texts.contains("贵州茅台"));
+        accountPage("268850.00", "贵州茅台");
     }
 
-    private Activity salePage(int saleType, String code, String name) throws Exception {
+    private Activity salePage(int saleType, String code, String name, String... shown) throws Exception {
         Activity from = open(Activity.class);
         TradeHuaxinManager.startHxFollowSaleActivity(from, saleType, code, null, name, null, "40", "4");
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Activity page = open(TradeHxFragmentActivity.class, next);
-        StartPath.idle(800);
+        Activity page = next(from, TradeHxFragmentActivity.class);
+        await(() -> StartPath.texts(page).containsAll(java.util.Arrays.asList(shown)));
         return page;
     }
 
@@ -256,49 +261,46 @@ public class TradeHuaxinTest {
     private void order(Activity sale, String side, String price, String quantity) throws Exception {
         field(sale, "委托价格").setText(price);
         field(sale, "委托数量（股）").setText(quantity);
+        org.robolectric.shadows.ShadowToast.reset();
         press(sale, side);
-        StartPath.idle(1200);
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
     }
 
-    private static List<String> tab(Activity sale, String title) throws Exception {
+    /** Opens the sale page's list tab and waits for the text. */
+    private static List<String> tab(Activity sale, String title, String shown) throws Exception {
         tap(sale, title);
-        StartPath.idle(1000);
+        await(() -> StartPath.texts(sale).contains(shown));
         return StartPath.texts(sale);
     }
 
     @Test
     public void buyOrderFillsAndShowsInPositionsAndTodaysDeals() throws Exception {
         accountPage();
-        Activity sale = salePage(0, "000858", "五粮液");
+        Activity sale = salePage(0, "000858", "五粮液", "五粮液");
         order(sale, "买入", "130", "100");
         // filled at the quote 128.90
         assertEquals("委托已提交", toast());
-        List<String> deals = tab(sale, "成交");
-        assertTrue(deals.toString(), deals.contains("五粮液"));
-        assertTrue(deals.toString(), deals.contains("12890.00"));
-        List<String> assets = StartPath.texts(accountPage());
-        assertTrue(assets.toString(), assets.contains("五粮液"));
-        assertTrue(assets.toString(), assets.contains("87110.00"));
-        assertTrue(assets.toString(), assets.contains("当前持仓(2)"));
+        tab(sale, "成交", "12890.00");
+        accountPage("五粮液", "87110.00", "当前持仓(2)");
     }
 
     @Test
     public void orderAboveTheCashIsRefused() throws Exception {
         accountPage();
-        Activity sale = salePage(0, "600519", "贵州茅台");
+        Activity sale = salePage(0, "600519", "贵州茅台", "贵州茅台");
         order(sale, "买入", "1700", "1000");
         assertEquals("可用资金不足", toast());
-        List<String> orders = tab(sale, "委托");
-        assertFalse(orders.toString(), orders.contains("未成交"));
+        List<String> orders = tab(sale, "委托", "委托");
+        StartPath.idle(500);
+        assertFalse(orders.toString(), StartPath.texts(sale).contains("未成交"));
     }
 
     @Test
     public void openOrderIsCancelledAndItsMoneyComesBack() throws Exception {
         accountPage();
-        Activity sale = salePage(0, "000858", "五粮液");
+        Activity sale = salePage(0, "000858", "五粮液", "五粮液");
         order(sale, "买入", "120", "100");
-        List<String> orders = tab(sale, "委托");
-        assertTrue(orders.toString(), orders.contains("未成交"));
+        tab(sale, "委托", "未成交");
         View cancel = null;
         for (View v : all(sale.getWindow().getDecorView(), new ArrayList<>())) {
             if (v.getId() == com.talrevel.trade.R.id.stockHandleBtn && v.isShown()) {
@@ -307,40 +309,44 @@ public class TradeHuaxinTest {
         }
         assertNotNull(cancel);
         cancel.performClick();
-        StartPath.idle(1000);
-        orders = tab(sale, "委托");
-        assertTrue(orders.toString(), orders.contains("已撤单"));
-        assertTrue(StartPath.texts(accountPage()).contains("100000.00"));
+        int[] polls = {0};
+        await(() -> {
+            if (++polls[0] % 25 == 0) {
+                tap(sale, "委托");   // the list reloads when shown again
+            }
+            return StartPath.texts(sale).contains("已撤单");
+        });
+        accountPage("100000.00");
     }
 
     @Test
     public void bankTransferChangesTheBalance() throws Exception {
         accountPage();
         Activity transfer = open(com.talrevel.trade.hx.activity.BankTransferActivity.class);
-        StartPath.idle(800);
-        assertTrue(StartPath.texts(transfer).toString(), String.join(" ", StartPath.texts(transfer)).contains("可转出：100000.00"));
+        await(() -> String.join(" ", StartPath.texts(transfer)).contains("可转出：100000.00"));
         field(transfer, "转账金额").setText("20000");
         field(transfer, "密码").setText("000000");
+        org.robolectric.shadows.ShadowToast.reset();
         press(transfer, "确认转账");
-        StartPath.idle(800);
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals("银行密码错误", toast());
         field(transfer, "密码").setText("654321");
         press(transfer, "确认转账");
-        StartPath.idle(1000);
-        assertTrue(StartPath.texts(transfer).toString(), String.join(" ", StartPath.texts(transfer)).contains("可转出：120000.00"));
+        await(() -> String.join(" ", StartPath.texts(transfer)).contains("可转出：120000.00"));
     }
 
     @Test
     public void oneKeyIpoSubscriptionIsRecordedOnce() throws Exception {
         accountPage();
         Activity ipo = open(com.talrevel.trade.hx.activity.NewStockPurchaseActivity.class);
-        StartPath.idle(800);
-        assertTrue(StartPath.texts(ipo).toString(), StartPath.texts(ipo).contains("华鼎新材 732001  18.60  可申购5000股"));
+        await(() -> StartPath.texts(ipo).contains("华鼎新材 732001  18.60  可申购5000股"));
+        org.robolectric.shadows.ShadowToast.reset();
         press(ipo, "一键申购");
-        StartPath.idle(800);
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals("申购已提交", toast());
+        org.robolectric.shadows.ShadowToast.reset();
         press(ipo, "一键申购");
-        StartPath.idle(800);
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals("已申购", toast());
     }
 
@@ -348,24 +354,20 @@ public class TradeHuaxinTest {
     public void conditionOrderIsListed() throws Exception {
         accountPage();
         Activity sheet = open(com.talrevel.trade.hx.activity.ConditionSheetActivity.class);
-        StartPath.idle(1200);
-        List<String> texts = StartPath.texts(sheet);
-        assertTrue(texts.toString(), texts.contains("贵州茅台(600519)"));
-        assertTrue(texts.toString(), texts.contains("100股"));
+        await(() -> StartPath.texts(sheet).contains("贵州茅台(600519)"));
+        assertTrue(StartPath.texts(sheet).contains("100股"));
     }
 
     @Test
     public void expiredBrokerSessionAsksToLogInAgain() throws Exception {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("trade_hx_user_token", "expired").commit();
-        Activity sale = salePage(0, "600519", "贵州茅台");
-        StartPath.idle(800);
-        List<String> texts = StartPath.texts(sale);
-        assertTrue(texts.toString(), texts.contains("交易登录已失效，请重新登录"));
+        Activity sale = salePage(0, "600519", "贵州茅台", "交易登录已失效，请重新登录");
         assertTrue(TradeHuaxinManager.INSTANCE.getTradeHxUserToken().isEmpty());
         tap(sale, "重新登录");
-        StartPath.idle(300);
-        Intent next = shadowOf(sale).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(sale).getNextStartedActivity()) != null);
+        Intent next = started[0];
         assertEquals(TradeHxFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("BUNDLE_FRAGMENT_TYPE", -1));
     }
