@@ -80,7 +80,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
             })
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh).apply {
-            a(false)
+            setEnableLoadMore(false)
         }
 
     }
@@ -115,7 +115,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
     }
 
     private fun handleStrategies(result: String) {
-        val baseBean = JsonUtils.gson().fromJson<BaseStrategyBean<List<StrategyBean>>>(result, object : TypeToken<BaseStrategyBean<List<StrategyBean>>>() {
+        val baseBean = JsonUtils.getInstance().fromJson<BaseStrategyBean<List<StrategyBean>>>(result, object : TypeToken<BaseStrategyBean<List<StrategyBean>>>() {
         }.type)
         // The list is replaced in place because the adapter holds this same instance; assigning a
         // new list would leave the adapter showing the old rows.
@@ -132,7 +132,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
         val map = HashMap<String, Any>()
         map["strategyId"] = 6L
         map["usertoken"] = UserManager.userToken()
-        params.add(KeyValueData("jsonStringBody", JsonUtils.gson().toJson(map)))
+        params.add(KeyValueData("jsonStringBody", JsonUtils.getInstance().toJson(map)))
         mDisposables.add(NetworkRequest.request(true, false, 911, params, object : NetworkRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 handleSecurityInfo(result)
@@ -141,7 +141,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
     }
 
     private fun handleSecurityInfo(result: String) {
-        val baseBean = JsonUtils.gson().fromJson<BaseStrategyBean<SecurityInfoBean>>(result, object : TypeToken<BaseStrategyBean<SecurityInfoBean>>() {
+        val baseBean = JsonUtils.getInstance().fromJson<BaseStrategyBean<SecurityInfoBean>>(result, object : TypeToken<BaseStrategyBean<SecurityInfoBean>>() {
         }.type)
         view!!.findViewById<TextView>(R.id.tvTitleName).apply {
             text = baseBean.data.securityName + baseBean.data.securityAccount
@@ -165,7 +165,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
      * message says so; otherwise the plain message is shown.
      */
     private fun handleStopPrompt(result: String) {
-        val baseBean = JsonUtils.gson().fromJson<BaseStrategyBean<Boolean>>(result, object : TypeToken<BaseStrategyBean<Boolean>>() {
+        val baseBean = JsonUtils.getInstance().fromJson<BaseStrategyBean<Boolean>>(result, object : TypeToken<BaseStrategyBean<Boolean>>() {
         }.type)
         dialog.setDialogTitle("确定要停止策略吗？")
         if (baseBean.data) {
@@ -182,7 +182,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
         val map = HashMap<String, Any>()
         map["strategyId"] = strategyId
         map["usertoken"] = UserManager.userToken()
-        params.add(KeyValueData("jsonStringBody", JsonUtils.gson().toJson(map)))
+        params.add(KeyValueData("jsonStringBody", JsonUtils.getInstance().toJson(map)))
         mDisposables.add(NetworkRequest.request(true, false, 910, params, object : NetworkRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 handleStopResult(result)
@@ -196,7 +196,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
      * stop button.
      */
     private fun handleStopResult(result: String) {
-        val baseBean = JsonUtils.gson().fromJson<BaseStrategyBean<Boolean>>(result, object : TypeToken<BaseStrategyBean<Boolean>>() {
+        val baseBean = JsonUtils.getInstance().fromJson<BaseStrategyBean<Boolean>>(result, object : TypeToken<BaseStrategyBean<Boolean>>() {
         }.type)
         if (baseBean.data) {
             loadAll()

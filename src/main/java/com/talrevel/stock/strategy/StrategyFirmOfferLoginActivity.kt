@@ -34,7 +34,7 @@ import com.talrevel.stock.util.DensityUtil
 import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
-import com.talrevel.stock.ui.component.lrecyclerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 
 class StrategyFirmOfferLoginActivity : SystemBasicSubActivity() {
     /**
@@ -222,7 +222,7 @@ class StrategyFirmOfferLoginActivity : SystemBasicSubActivity() {
         subList.add(
             KeyValueData(
                 "jsonStringBody",
-                JsonUtils.gson().toJson(searchMap)
+                JsonUtils.getInstance().toJson(searchMap)
             )
         )
         mDisposables.add(
@@ -233,7 +233,7 @@ class StrategyFirmOfferLoginActivity : SystemBasicSubActivity() {
                 subList
             )
             { result: String ->
-                val permission: BaseStrategyBean<SecurityInfoBean> = JsonUtils.gson()
+                val permission: BaseStrategyBean<SecurityInfoBean> = JsonUtils.getInstance()
                     .fromJson(
                         result,
                         object : TypeToken<BaseStrategyBean<SecurityInfoBean>>() {}.type

@@ -56,7 +56,7 @@ class StrategyTradeHistoryActivity : SystemBasicScrollActivity() {
 
     private fun initView() {
         tvTitle.text = "历史交易计划"
-        mPullScrollView.setPullLoadEnabled(true)
+        pullScrollView.setPullLoadEnabled(true)
         scrollView.addView(contentView)
         contentView.rvContent.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         val planAdapter = object :
@@ -114,7 +114,7 @@ class StrategyTradeHistoryActivity : SystemBasicScrollActivity() {
                     showPlan(historyPlanBean)
                     // Load-more stays enabled only while fewer plans are loaded than totalCount.
                     // For example, 40 loaded of 45 keeps it on, and 45 of 45 turns it off.
-                    mPullScrollView.setPullLoadEnabled(planList.size < baseStrategyBean.totalCount)
+                    pullScrollView.setPullLoadEnabled(planList.size < baseStrategyBean.totalCount)
                     finishLoad()
 
                 }

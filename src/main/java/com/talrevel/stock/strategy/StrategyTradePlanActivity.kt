@@ -142,8 +142,8 @@ class StrategyTradePlanActivity : SystemBasicScrollActivity() {
         }
         findViewById<TextView>(R.id.tvTitle).text = "交易计划"
         findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
-        mScrollView.setFillViewport(true)
-        mScrollView.addView(LayoutInflater.from(this).inflate(R.layout.activity_strategy_trade_plan,null))
+        scrollView.setFillViewport(true)
+        scrollView.addView(LayoutInflater.from(this).inflate(R.layout.activity_strategy_trade_plan,null))
         findViewById<RecyclerView>(R.id.rvContent).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvContent).adapter = object : BaseQuickAdapter<PlanListBean, BaseViewHolder>(R.layout.item_strategy_firm_offer_plan, planList) {
             override fun convert(helper: BaseViewHolder, item: PlanListBean) {
@@ -219,7 +219,7 @@ class StrategyTradePlanActivity : SystemBasicScrollActivity() {
                 renderPlan(jsonResult.data)
                 // Pull-to-load stays enabled only while fewer rows are held than the server's
                 // total count.
-                mPullScrollView.setPullLoadEnabled(planList.size < jsonResult.totalCount)
+                pullScrollView.setPullLoadEnabled(planList.size < jsonResult.totalCount)
                 finishLoad()
             }
         }))
