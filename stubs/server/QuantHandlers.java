@@ -745,6 +745,208 @@ final class QuantHandlers {
                     + "&total_amount=" + chosen.get(2).getAsString() + ".00");
             return o;
         });
+        watching(server, state, seed, product);
+    }
+
+    /**
+     * The market-watching dashboard (814) and its lists: market emotion from the shares' up / down counts (score =
+     * risers' share of the movers), events from the seed's event plates (811 paged), the day's limit-ups (shares and
+     * the product's limit-up seed), main-force buys (today's net inflow > 0, largest first), new highs / lows against
+     * the earlier bars (809 / 810 paged), the indexes (817) and the paid watching's status (815, course 4357).
+     */
+    private static void watching(StubServer server, State state, JsonObject seed, Product product) {
+        server.on(814, p -> {
+            JsonObject summary = distribution(state).getAsJsonObject("stocksummary");
+            JsonObject emotion = new JsonObject();
+            for (String k : new String[]{"up", "down", "flat", "limitup", "limitdown", "suspended"}) {
+                emotion.addProperty(k, summary.get(k).getAsString());
+            }
+            int up = summary.get("up").getAsInt();
+            int down = summary.get("down").getAsInt();
+            int score = up + down == 0 ? 50 : Math.round(100f * up / (up + down));
+            String desc = score >= 70 ? "情绪高涨" : score >= 40 ? "情绪平稳" : "情绪低迷";
+            emotion.addProperty("feelscore", score);
+            emotion.addProperty("feeldesc", desc);
+            emotion.addProperty("marketsentimentdisplay", desc);
+            emotion.addProperty("marketcolor", score >= 50 ? "#ff424a" : "#00a93b");
+            JsonObject skip = new JsonObject();
+            skip.addProperty("skiptype", "0");
+            skip.addProperty("tagname", "");
+            List<JsonObject> limitUps = new ArrayList<>();
+            List<JsonObject> buys = new ArrayList<>();
+            for (JsonObject s : shares(state)) {
+                if (s.get("price").getAsDouble() >= limit(s, s.get("preclose").getAsDouble())) {
+                    limitUps.add(s);
+                }
+                if (inflow(s, 0) > 0) {
+                    buys.add(s);
+                }
+            }
+            for (JsonElement e : seed.getAsJsonArray("limitUps")) {
+                limitUps.add(e.getAsJsonObject());
+            }
+            JsonArray ups = new JsonArray();
+            for (JsonObject s : limitUps) {
+                int boards = 0;
+                while (boards < bars(s).size() - 1 && close(s, boards) >= limit(s, close(s, boards + 1))) {
+                    boards++;
+                }
+                JsonObject o = move(s, "");
+                o.addProperty("caldays", Math.max(1, boards));
+                o.addProperty("limituptimes", Math.max(1, boards));
+                o.addProperty("limitupdesc", boards > 1 ? boards + "连板" : "首板");
+                o.addProperty("limitupintension", boards > 1 ? 2 : 1);
+                o.addProperty("limitupintensiondisplay", boards > 1 ? "强" : "中");
+                o.addProperty("limitupreason", "");
+                ups.add(o);
+            }
+            buys.sort(Comparator.comparingDouble((JsonObject s) -> inflow(s, 0)).reversed());
+            JsonArray mains = new JsonArray();
+            for (JsonObject s : buys) {
+                JsonObject o = move(s, "");
+                o.addProperty("updownrateval", fmt(todayRate(s) * 100));
+                o.addProperty("addingmoney", money(inflow(s, 0)));
+                o.addProperty("addingmoneyvalue", fmt(inflow(s, 0)));
+                o.addProperty("sequence", mains.size() + 1);
+                mains.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("marketemotion", emotion);
+            data.add("eventvent", events(state, seed, 1, Integer.MAX_VALUE));
+            JsonObject faucet = new JsonObject();
+            faucet.add("stocks", ups);
+            faucet.add("bottomskip", skip);
+            data.add("limitfaucet", faucet);
+            JsonObject main = new JsonObject();
+            main.add("stocks", mains);
+            main.add("bottomskip", skip);
+            data.add("mainmasukura", main);
+            JsonObject unusual = new JsonObject();
+            unusual.add("higherstocks", moves(state, true, 1, 5));
+            unusual.add("lowerstocks", moves(state, false, 1, 5));
+            data.add("unusualstocks", unusual);
+            return answer(data);
+        });
+        server.on(809, p -> answer(stocks(moves(state, true, Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 20)))));
+        server.on(810, p -> answer(stocks(moves(state, false, Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 20)))));
+        server.on(811, p -> answer(events(state, seed, Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 20))));
+        server.on(817, p -> {
+            JsonArray indexes = new JsonArray();
+            for (JsonObject s : state.stocks.values()) {
+                if (s.has("index")) {
+                    JsonObject i = new JsonObject();
+                    i.add("innercode", s.get("innercode"));
+                    i.add("stockcode", s.get("stockcode"));
+                    i.add("indexname", s.get("stockname"));
+                    i.add("market", s.get("market"));
+                    i.addProperty("newprice", fmt(s.get("price").getAsDouble()));
+                    i.addProperty("change", fmt(s.get("price").getAsDouble() - s.get("preclose").getAsDouble()));
+                    i.addProperty("changerate", pct(todayRate(s)));
+                    indexes.add(i);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("indexes", indexes);
+            JsonObject o = answer(data);
+            o.addProperty("hashklevel2", false);
+            return o;
+        });
+        server.on(815, p -> {
+            boolean open = product.of(p, Handlers.required(p, "courseid")).get("subscribed").getAsBoolean();
+            JsonObject o = new JsonObject();
+            o.addProperty("title", "盯盘精灵");
+            o.addProperty("content", open ? "" : "开通盯盘精灵后查看操作建议");
+            o.addProperty("status", open ? "1" : "0");
+            o.addProperty("url", Handlers.local(server, "/page/quant-sale?pid=" + Handlers.required(p, "courseid")));
+            return o;
+        });
+    }
+
+    /** A stock's row of the watching lists (code, name, market, price, rate) with its trace text. */
+    private static JsonObject move(JsonObject s, String trace) {
+        JsonObject o = new JsonObject();
+        o.add("innercode", s.get("innercode"));
+        o.add("stockcode", s.get("stockcode"));
+        o.add("stockname", s.get("stockname"));
+        o.add("market", s.get("market"));
+        o.addProperty("nowprice", fmt(s.get("price").getAsDouble()));
+        o.addProperty("updownrate", pct(todayRate(s)));
+        o.addProperty("tracedesc", trace);
+        o.addProperty("tracetime", s.getAsJsonArray("minute").size() > 0
+                ? s.getAsJsonArray("minute").get(s.getAsJsonArray("minute").size() - 1).getAsJsonArray().get(0).getAsString() : "");
+        o.addProperty("suggest", inflow(s, 0) > 0 ? "主力资金净流入，关注持续性" : "资金净流出，谨慎追高");
+        return o;
+    }
+
+    /** The shares whose price is above every earlier high (or below every earlier low), a page of them. */
+    private static JsonArray moves(State state, boolean high, int page, int size) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject s : shares(state)) {
+            double price = s.get("price").getAsDouble();
+            boolean beyond = bars(s).size() > 1;
+            for (int b = 1; b < bars(s).size(); b++) {
+                beyond &= high ? price > bar(s, b).get(2).getAsDouble() : price < bar(s, b).get(3).getAsDouble();
+            }
+            if (beyond) {
+                rows.add(move(s, "创" + (bars(s).size() - 1) + (high ? "日新高" : "日新低")));
+            }
+        }
+        return page(rows, page, size);
+    }
+
+    private static JsonArray page(JsonArray rows, int page, int size) {
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < rows.size() && i < page * size; i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    private static JsonObject stocks(JsonArray rows) {
+        JsonObject o = new JsonObject();
+        o.add("stocks", rows);
+        return o;
+    }
+
+    /** The events (EventData): a concept plate the seed gives an event for, newest first, a page of them. */
+    private static JsonObject events(State state, JsonObject seed, int page, int size) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject b : plates(state, "2")) {
+            JsonObject event = seed.getAsJsonObject("events").getAsJsonObject(b.get("innercode").getAsString());
+            if (event == null) {
+                continue;
+            }
+            JsonObject tag = new JsonObject();
+            tag.addProperty("id", "1");
+            tag.add("name", plateRow(state, b, 1, stocksOf(state, b)).get("updownrate"));
+            tag.addProperty("color", "#ff424a");
+            tag.addProperty("content", event.get("stockreason").getAsString());
+            JsonArray tags = new JsonArray();
+            tags.add(tag);
+            JsonObject plate = new JsonObject();
+            plate.add("plateid", b.get("innercode"));
+            plate.add("platename", b.get("platename"));
+            plate.addProperty("platetype", b.get("platetype").getAsInt());
+            JsonArray plates = new JsonArray();
+            plates.add(plate);
+            JsonObject o = new JsonObject();
+            o.add("eventid", b.get("innercode"));
+            o.add("eventtitle", event.get("reason"));
+            o.add("eventtags", tags);
+            o.add("eventcontent", event.get("stockreason"));
+            o.add("createtime", event.get("time"));
+            o.add("topicplates", plates);
+            rows.add(o);
+        }
+        List<JsonElement> sorted = new ArrayList<>();
+        rows.forEach(sorted::add);
+        sorted.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get("createtime").getAsString()).reversed());
+        JsonArray all = new JsonArray();
+        sorted.forEach(all::add);
+        JsonObject data = new JsonObject();
+        data.add("topictraces", new JsonArray());
+        data.add("events", page(all, page, size));
+        return data;
     }
 
     /** The event plates (StockEventPickDetailItem): concept plates the seed gives an event for. */

@@ -132,16 +132,16 @@ class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
         updateLoginGroup()
         // handleResponse posts this same event on success, so this dialog and any other listener
         // close together.
-        RxBus.a().b(this, "CLOSE_REFRESH_CURRENT_PAGE", object : RxBus.a<String>() {
-            override fun a(consumer: String?) {
-                RxBus.a().a("CLOSE_REFRESH_CURRENT_PAGE", String::class.java)
+        RxBus.getInstance().subscribe(this, "CLOSE_REFRESH_CURRENT_PAGE", object : RxBus.Callback<String> {
+            override fun onEvent(consumer: String?) {
+                RxBus.getInstance().removeStickyEvent("CLOSE_REFRESH_CURRENT_PAGE", String::class.java)
                 dismiss()
             }
         })
 
-        RxBus.a().b(this, "DK_OUTTIME", object : RxBus.a<String>() {
-            override fun a(consumer: String?) {
-                RxBus.a().a("DK_OUTTIME", String::class.java)
+        RxBus.getInstance().subscribe(this, "DK_OUTTIME", object : RxBus.Callback<String> {
+            override fun onEvent(consumer: String?) {
+                RxBus.getInstance().removeStickyEvent("DK_OUTTIME", String::class.java)
                 dismiss()
             }
         })
@@ -303,7 +303,7 @@ class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
         // A code of 0 means success. Any other code only shows the server message and keeps the
         // dialog open for a retry.
         if (usReportResponse.code == 0) {
-            RxBus.a().b("CLOSE_REFRESH_CURRENT_PAGE", usReportResponse.message)
+            RxBus.getInstance().post("CLOSE_REFRESH_CURRENT_PAGE", usReportResponse.message)
             ToastTool.showToast(usReportResponse.message)
             dismiss()
             return

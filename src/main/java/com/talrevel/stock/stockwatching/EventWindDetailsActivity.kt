@@ -193,8 +193,8 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         // On this event, the sticky copy is removed so it is not delivered again, and the page
         // reloads 1000 ms later. The subscription is released in onDestroy.
         RxBus.getInstance().subscribe(this, "CLOSE_REFRESH_CURRENT_PAGE", object :
-            RxBus.Subscriber<String>() {
-            override fun call(event: String) {
+            RxBus.Subscriber<String> {
+            override fun onEvent(event: String) {
                 RxBus.getInstance().removeStickyEvent("CLOSE_REFRESH_CURRENT_PAGE", String::class.java)
                 handler.postDelayed(
                     {
@@ -440,14 +440,14 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         val builder = CustomDialogWithBuilderMode.Builder(this@EventWindDetailsActivity)
             .setBackground(true, R.drawable.shape_white_dialog_bg)
             .setCloseIcon(R.drawable.popups_delete)
-            .setTitleMargin(0, 20, 0, 0)
+            .setTitleMargins(0, 20, 0, 0)
             .setTitle(tag.name, 12, R.color.C9)
-            .setTitleBackgroundColor(tag.color)
+            .setTitleBgColor(tag.color)
             .setContent(tag.content)
-            .setContentStyle(R.color.C1, 14)
-            .setContentMargin(25, 15, 25, 30)
+            .setContentTextStyle(R.color.C1, 14)
+            .setContentMargins(25, 15, 25, 30)
 
-        builder.show()
+        builder.createAndShow()
     }
 
     private fun setupStatusBar() {
@@ -636,7 +636,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
                 }
 
                 fun onResult(lockTips: LockTips) {
-                    DingStatusStore.setStatus(lockTips.status)
+                    DingStatusStore.setDingStatus(lockTips.status)
                     DingStatusStore.setUrl(lockTips.url)
                     this@EventWindDetailsActivity.lockTips = lockTips
                     importantStockAdapter.setLockTips(lockTips)

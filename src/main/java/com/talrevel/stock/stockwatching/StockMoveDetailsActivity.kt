@@ -142,7 +142,7 @@ class StockMoveDetailsActivity : SystemBasicSubActivity(), OnRefreshListener {
         }
         // The sticky event is removed first so it is not delivered again. The refresh runs one
         // second later through handler, whose callbacks onDestroy removes.
-        RxBus.getInstance().subscribe(this, "CLOSE_REFRESH_CURRENT_PAGE", object : RxBus.Callback<String?>() {
+        RxBus.getInstance().subscribe(this, "CLOSE_REFRESH_CURRENT_PAGE", object : RxBus.Callback<String?> {
             override fun onEvent(it:String?) {
                 RxBus.getInstance().removeSticky("CLOSE_REFRESH_CURRENT_PAGE", String::class.java)
                 handler.postDelayed({

@@ -20,6 +20,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.MyApplication
 import com.talrevel.stock.R
+import com.talrevel.stock.UpDownDistributionActivity
+import com.talrevel.stock.pick.activity.LimitUpStockPickActivity
 import com.talrevel.stock.activity.basic.ActivityRequestContext
 import com.talrevel.stock.activity.basic.RequestContextFactory
 import com.talrevel.stock.ai.CalveRenBorderView
@@ -32,6 +34,7 @@ import com.talrevel.stock.data.entity.kotlinData.ScrollIndexData
 import com.talrevel.stock.data.entity.kotlinData.StockMoveData
 import com.talrevel.stock.data.entity.kotlinData.StockWatchData
 import com.talrevel.stock.data.manager.AiDataManager
+import com.talrevel.stock.detail.bottom_chart.BottomChartFragment
 import com.talrevel.stock.data.manager.StockNavigator
 import com.talrevel.stock.data.manager.UserManager
 import com.talrevel.stock.data.resolver.impl.JsonResolver
@@ -127,7 +130,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
     /** 是否可查看港股Level2 */
     private var canViewHKLevel2 = false
 
-    companion object
+    companion object {}
 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -265,7 +268,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
     private fun bindEmotionClicks() {
         emotionGroup.referencedIds.forEach {
             view!!.findViewById<View>(it).setOnClickListener {
-                baseActivity!!.moveNextActivity(EmotionUpdownActivity::class.java, null)
+                baseActivity!!.moveNextActivity(UpDownDistributionActivity::class.java, null)
             }
         }
     }
@@ -286,7 +289,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
         // 进入涨停页
         upStocksGroup.referencedIds.forEach { id ->
             view!!.findViewById<View>(id).setOnClickListener {
-                moveNextActivity(UpTopStockActivity::class.java, null)
+                moveNextActivity(LimitUpStockPickActivity::class.java, null)
             }
         }
     }
@@ -691,7 +694,7 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
         // The indexes are swapped in and serialized on the next line, so each fragment's JSON
         // holds only its own group of three. The shared object keeps the last group that was
         // assigned.
-        zsData.data.indexes = list
+        zsData.data.indexes = list ?: emptyList()
         val json: String = JsonUtils.getInstance().toJson(zsData)
         // The fragment's request context comes from the first index of the group, list[0].
         val requestContext: ActivityRequestContext? = if (list != null) {

@@ -44,6 +44,11 @@ public class BottomChartFragment extends Fragment {
         return titleView;
     }
 
+    /** Redraws with the current skin (the text follows refreshData). */
+    public void applySkin() {
+        refreshData();
+    }
+
     public void refreshData() {
         if (titleView != null && requestContext != null) {
             titleView.setText(requestContext.getStockName() + " " + requestContext.getStockCode());

@@ -18,7 +18,7 @@ import com.talrevel.stock.activity.main.MainActivity
 import com.talrevel.stock.data.entity.kotlinData.LockTips
 import com.talrevel.stock.data.entity.kotlinData.UpTopStockData
 import com.talrevel.stock.image.basic.ColorUtil
-import com.talrevel.stock.stockwatching.WatchingOps
+import com.talrevel.stock.stockwatching.DingStatusStore.WatchingOps
 
 /**
  * Binds each ranked stock row; the row at selectedPosition gets the red rank ball, every other row
@@ -55,7 +55,7 @@ class UpStockDetailsAdapter(val activity: SystemBasicActivity) : BaseQuickAdapte
         applySkinColors(helper)
         helper.itemView.setOnClickListener { openStockDetail(stock) }
         // the advice is shown only in the unlocked state; otherwise the cover opens the lock tips
-        if (WatchingOps.currentState() == WatchingOps.unlockedState()) {
+        if (WatchingOps.dingStatus() == WatchingOps.enabledStatus()) {
             helper.setVisible(R.id.advice, true)
             helper.setGone(R.id.coverGroup, false)
             helper.setText(R.id.advice, stock.suggest)
@@ -74,7 +74,7 @@ class UpStockDetailsAdapter(val activity: SystemBasicActivity) : BaseQuickAdapte
             // lateinit lockTips throws.
             for (id in centerGroup.referencedIds) {
                 helper.getView<View>(id).setOnClickListener {
-                    WatchingOps.showLockTips(activity, lockTips.title, lockTips.content, WatchingOps.tipsType())
+                    WatchingOps.showLockDialog(activity, lockTips.title, lockTips.content, WatchingOps.upSource())
                 }
             }
         }
@@ -90,7 +90,7 @@ class UpStockDetailsAdapter(val activity: SystemBasicActivity) : BaseQuickAdapte
     }
 
     private fun openStockDetail(stock: UpTopStockData.Stock) {
-        WatchingOps.openStock(stock.market,
+        WatchingOps.openStockDetail(stock.market,
                 stock.innercode, stock.stockcode, stock.stockname)
     }
 

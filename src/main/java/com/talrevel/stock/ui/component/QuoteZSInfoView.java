@@ -6,10 +6,13 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.google.gson.Gson;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.RequestContextFactory;
 import com.talrevel.stock.data.entity.ScrollbarZSDataInfo;
+import com.talrevel.stock.data.entity.kotlinData.ScrollIndexData;
 import com.talrevel.stock.image.basic.ColorUtil;
 
 /**
@@ -41,19 +44,28 @@ public class QuoteZSInfoView extends LinearLayout {
     }
 
     /** In portrait the cells sit side by side; otherwise they stack. */
-    public void setVerticalScreenChange(ScrollbarZSDataInfo data) {
+    public void setVerticalScreenChange(Object data) {
         vertical = getResources().getConfiguration().orientation != 2;
         setOrientation(vertical ? HORIZONTAL : VERTICAL);
     }
 
     public void setData(ScrollbarZSDataInfo data) {
         this.data = data;
+        show(data == null ? null : data.getIndexinfo(), data);
+    }
+
+    /** The watching dashboard's index answer (817): the same cells from its indexes. */
+    public void bindIndexData(ScrollIndexData data) {
+        show(data == null ? null : data.getData().getIndexes(), data);
+    }
+
+    private void show(List<ScrollbarZSDataInfo.IndexinfoBean> indexes, Object data) {
         removeAllViews();
-        if (data == null || data.getIndexinfo() == null) {
+        if (indexes == null) {
             return;
         }
         String json = new Gson().toJson(data);
-        for (ScrollbarZSDataInfo.IndexinfoBean index : data.getIndexinfo()) {
+        for (ScrollbarZSDataInfo.IndexinfoBean index : indexes) {
             TextView cell = new TextView(getContext());
             cell.setGravity(Gravity.CENTER);
             cell.setText(index.getIndexname() + "\n" + index.getNewprice() + "  " + ColorUtil.formatChange(index.getChangerate()));

@@ -1,0 +1,104 @@
+package com.talrevel.stock.stockwatching;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.base.provider.ContextProvider;
+import com.talrevel.stock.R;
+import com.talrevel.stock.activity.basic.ActivityRequestContext;
+import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** The market-watching dashboard on the stand-in's figures computed from the seed stocks, and its paid advice. */
+@RunWith(RobolectricTestRunner.class)
+public class StockWatchingTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
+        UserManager.clearLoginState(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    @Test
+    public void dashboardShowsTheMarketFigures() throws Exception {
+        ActivityController<MainBuyerActivity> controller = Robolectric.buildActivity(MainBuyerActivity.class).setup();
+        FragmentActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StockWatchingFragment()).commitNow();
+        TextView score = host.findViewById(R.id.emotionScoreText);
+        until(() -> "67".equals(score.getText().toString()));
+        // seed shares: two up (茅台, 宁德), one down (五粮液): score 100 x 2 / 3
+        assertEquals("2", ((TextView) host.findViewById(R.id.upStockNum)).getText().toString());
+        assertEquals("1", ((TextView) host.findViewById(R.id.downStockNum)).getText().toString());
+        assertEquals("情绪平稳", ((TextView) host.findViewById(R.id.emotionTipsText)).getText().toString());
+        until(() -> StartPath.texts(host).contains("星河电子"));
+        List<String> texts = StartPath.texts(host);
+        assertTrue(texts.toString(), texts.contains("新能源车购置税减免政策延续"));   // the seed's event
+        assertTrue(texts.toString(), texts.contains("创5日新高"));                   // 茅台 above its earlier highs
+        controller.pause();   // stops the dashboard's 5 s index timer
+    }
+
+    @Test
+    public void moveAdviceIsLockedUntilTheWatchingIsBought() throws Exception {
+        Activity locked = moves();
+        until(() -> StartPath.texts(locked).contains("贵州茅台"));
+        StartPath.idle(300);
+        assertFalse(StartPath.texts(locked).toString(), StartPath.texts(locked).contains("主力资金净流入，关注持续性"));
+
+        UserData user = new UserData();
+        user.setUserToken(server.state.newToken("13800000000"));   // seed: the watching (4357) bought
+        user.setMobile("13800000000");
+        UserManager.saveUserData(user, app);
+        Activity open = moves();
+        until(() -> StartPath.texts(open).stream().anyMatch(t -> t.contains("主力资金净流入，关注持续性")));
+        assertTrue(StartPath.texts(open).stream().anyMatch(t -> t.contains("主力资金净流入，关注持续性")));
+    }
+
+    /** The unusual-move lists as the dashboard's move rows open them (new highs first). */
+    private Activity moves() {
+        ActivityRequestContext request = new ActivityRequestContext();
+        request.setType(0);
+        return Robolectric.buildActivity(StockMoveDetailsActivity.class,
+                new Intent(app, StockMoveDetailsActivity.class).putExtra("initRequest", request)).setup().get();
+    }
+
+    private static void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            StartPath.idle(100);
+        }
+    }
+}
