@@ -157,6 +157,10 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
         return R.layout.fragment_stockwatching_layout
     }
 
+    // The base class runs initView while the view is being created, before getView() is set: the
+    // bound views are looked up in the inflated root meanwhile.
+    override fun getView(): View? = super.getView() ?: rootView
+
     override fun initView(view: View?) {
         super.initView(view)
         // 初始化监听协议

@@ -16,6 +16,7 @@ import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
@@ -40,12 +41,13 @@ public class StockWatchingTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StubServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.base());
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
         UserManager.clearLoginState(app);
+        ScreenSize.init(app);   // the session Splash starts
     }
 
     @After
@@ -75,7 +77,7 @@ public class StockWatchingTest {
     @Test
     public void moveAdviceIsLockedUntilTheWatchingIsBought() throws Exception {
         Activity locked = moves();
-        until(() -> StartPath.texts(locked).contains("贵州茅台"));
+        until(() -> StartPath.texts(locked).contains("贵州茅台") && server.count(815) > 0);
         StartPath.idle(300);
         assertFalse(StartPath.texts(locked).toString(), StartPath.texts(locked).contains("主力资金净流入，关注持续性"));
 
