@@ -256,6 +256,8 @@ class StockMoveDetailsActivity : SystemBasicSubActivity(), OnRefreshListener {
                             isDingEnabled = DingStatusStore.getEnabledStatus() == DingStatusStore.getDingStatus()
                             newLowAdapter.setLockTips(this)
                             newHighAdapter.setLockTips(this)
+                            newLowAdapter.notifyDataSetChanged()
+                            newHighAdapter.notifyDataSetChanged()
                         }
                     }
                 },LockTipsErrorHandler))
