@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the request ids of a stock's detail (quote with its minute
 // points, five levels, K-line bars of a period, the fund tab), each computed from the seed stock ("stocks": daily and
 // minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries); new shares and their
-// offers (741 / 743), a NEEQ stock and its company brief (176) from the seed's "detail2" key.
+// offers (741 / 743) with the user's own subscription and its cancel (742), a NEEQ stock and its company brief (176) from the seed's "detail2" key.
 package server;
 
 import com.google.gson.JsonArray;
@@ -43,9 +43,34 @@ final class DetailHandlers {
                 }
                 JsonObject o = s.getAsJsonObject("ipo").deepCopy();
                 o.addProperty("error_no", 0);
+                o.remove("applies");
+                JsonObject mine = apply(s, state.mobileOf(Handlers.param(p, "usertoken")));
+                if (mine != null) {
+                    for (Map.Entry<String, JsonElement> e : mine.entrySet()) {
+                        o.add(e.getKey(), e.getValue());
+                    }
+                }
                 return o;
             });
         }
+        // 742: a logged-in user cancels his own subscription of the offer (the lots he asked for); error_no 1
+        // when he has none of those lots
+        server.on(742, p -> {
+            String mobile = state.mobileOf(Handlers.param(p, "niuguToken"));
+            if (mobile == null) {
+                throw new StubServer.Refusal(401, "not logged in");
+            }
+            JsonObject s = share(state, Map.of("code", Handlers.required(p, "symbol")));
+            JsonObject mine = apply(s, mobile);
+            JsonObject o = new JsonObject();
+            if (mine == null || !mine.get("buylots").getAsString().equals(Handlers.param(p, "buylots"))) {
+                o.addProperty("error_no", 1);
+                return o;
+            }
+            s.getAsJsonObject("ipo").getAsJsonObject("applies").remove(mobile);
+            o.addProperty("error_no", 0);
+            return o;
+        });
         // 105: five levels around the last price, and the last minute trades
         server.on(105, p -> five(Handlers.stock(state, p)));
         // 969: the fund tab: fund flow, north-bound money, margin balance by day with the day's close, the billboard
@@ -62,6 +87,12 @@ final class DetailHandlers {
             int size = minutes[i];
             server.on(453 + i, p -> kline(Handlers.stock(state, p), "minute", size));
         }
+    }
+
+    /** The user's subscription of a new share's offer (its seed "ipo" "applies" by mobile), or null. */
+    static JsonObject apply(JsonObject s, String mobile) {
+        JsonObject applies = s.has("ipo") ? s.getAsJsonObject("ipo").getAsJsonObject("applies") : null;
+        return mobile == null || applies == null || !applies.has(mobile) ? null : applies.getAsJsonObject(mobile);
     }
 
     /** A stock, or one of the seed "detail2" stocks (a new share not yet listed, a NEEQ stock), by innercode or code. */

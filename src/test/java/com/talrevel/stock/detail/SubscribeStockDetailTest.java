@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
@@ -13,6 +16,7 @@ import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -106,5 +112,27 @@ public class SubscribeStockDetailTest {
         assertTrue(login.getComponent().getClassName(), login.getComponent().getClassName().contains("Login"));
         assertEquals(2, ((ActivityRequestContext) login.getSerializableExtra("initRequest")).getType());
         assertTrue("finishing after the tap", !subscribe.isFinishing());
+    }
+
+    @Test
+    public void cancelWithdrawsTheUsersOwnSubscription() throws Exception {
+        UserData user = new UserData();
+        user.setUserToken(server.state.newToken("13800000000"));
+        user.setMobile("13800000000");
+        UserManager.saveUserData(user, RuntimeEnvironment.getApplication());
+        SubscribeStockDetailActivity subscribe = openOffer();
+        View cancel = subscribe.findViewById(com.talrevel.stock.R.id.revocationBtn);
+        assertTrue(StartPath.texts(subscribe).contains("现金认购 1000股"));
+        assertTrue(cancel.isShown());
+
+        cancel.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        for (int i = 0; i < 400 && cancel.isShown(); i++) {
+            StartPath.idle(50);
+        }
+        assertEquals(1, server.count(742));
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!cancel.isShown());
     }
 }
