@@ -1,11 +1,14 @@
 package app.support.base.router.service;
 
+import router.constants.RouterConstants;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Service lookup of the module router: the generated init classes register an implementation
- * class per interface and key; getService builds it on first request (once, when registered as a
+ * class per interface and key (the first lookup runs the generated ServiceLoaderInit, named in
+ * RouterConstants); getService builds it on first request (once, when registered as a
  * singleton) with its no-argument constructor.
  */
 public class ServiceRegistry {
@@ -13,6 +16,7 @@ public class ServiceRegistry {
     private static final Map<String, Class<?>> implementations = new HashMap<>();
     private static final Map<String, Boolean> singletons = new HashMap<>();
     private static final Map<String, Object> instances = new HashMap<>();
+    private static boolean loaded;
 
     private static String name(Class<?> service, String key) {
         return service.getName() + "#" + key;
@@ -31,6 +35,14 @@ public class ServiceRegistry {
      */
     @SuppressWarnings("unchecked")
     public static synchronized <T> T getService(Class<T> service, String key) {
+        if (!loaded) {
+            loaded = true;
+            try {
+                Class.forName(RouterConstants.SERVICE_LOADER_INIT_CLASS).getMethod(RouterConstants.INIT_METHOD_NAME).invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         String name = name(service, key);
         Object instance = instances.get(name);
         if (instance != null) {
