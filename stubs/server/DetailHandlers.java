@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the request ids of a stock's detail (quote with its minute
 // points, five levels, K-line bars of a period, the fund tab), each computed from the seed stock ("stocks": daily and
-// minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries); new shares and their
+// minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries); a fund's money flow
+// (502 / 503 / 504); new shares and their
 // offers (741 / 743) with the user's own subscription and its cancel (742), a NEEQ stock and its company brief (176) from the seed's "detail2" key.
 package server;
 
@@ -71,6 +72,12 @@ final class DetailHandlers {
             o.addProperty("error_no", 0);
             return o;
         });
+        // 502 / 503 / 504: a fund's money flow (full, on-exchange, graded/LOF fund): today's inflow and outflow by
+        // order size (its seed "fundflow", 10k yuan) and the net flow of its last five days (earlier days from the
+        // seed, today's computed)
+        for (int id : new int[]{502, 503, 504}) {
+            server.on(id, p -> fundFlow(share(state, p), id == 504));
+        }
         // 105: five levels around the last price, and the last minute trades
         server.on(105, p -> five(Handlers.stock(state, p)));
         // 969: the fund tab: fund flow, north-bound money, margin balance by day with the day's close, the billboard
@@ -241,6 +248,43 @@ final class DetailHandlers {
             list.add(e);
         }
         o.add("list", list);
+        return o;
+    }
+
+    /** QuotesDetailsFundData: units, totalin / totalout, inlist / outlist, the five days as hislist (list when simple). */
+    static JsonObject fundFlow(JsonObject s, boolean simple) {
+        if (!s.has("fundflow")) {
+            throw new StubServer.Refusal(404, "no fund flow for " + s.get("stockcode").getAsString());
+        }
+        JsonObject flow = s.getAsJsonObject("fundflow");
+        JsonObject o = new JsonObject();
+        o.addProperty("units", "万元");
+        double[] totals = new double[2];
+        String[] sides = {"in", "out"};
+        for (int k = 0; k < 2; k++) {
+            JsonArray rows = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : flow.getAsJsonObject(sides[k]).entrySet()) {
+                rows.add(item(e.getKey(), e.getValue().getAsDouble()));
+                totals[k] += e.getValue().getAsDouble();
+            }
+            o.add(sides[k] + "list", rows);
+            o.addProperty("total" + sides[k], price(totals[k]));
+        }
+        JsonArray days = s.getAsJsonArray("daily");
+        JsonArray earlier = flow.getAsJsonArray("net");
+        JsonArray five = new JsonArray();
+        for (int i = 0; i < 5; i++) {
+            double net = i == 4 ? totals[0] - totals[1] : earlier.get(earlier.size() - 4 + i).getAsDouble();
+            five.add(item(days.get(days.size() - 5 + i).getAsJsonArray().get(0).getAsString().substring(5), net));
+        }
+        o.add(simple ? "list" : "hislist", five);
+        return o;
+    }
+
+    static JsonObject item(String name, double value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
         return o;
     }
 

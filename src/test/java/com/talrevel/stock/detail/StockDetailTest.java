@@ -225,6 +225,22 @@ public class StockDetailTest {
         assertEquals(1, server.count(969));
     }
 
+    @Test
+    public void fundTabDrawsTheFundsFlow() throws Exception {
+        StockDetailActivity activity = open("1401", "510300", "沪深300ETF", "16");
+        for (int i = 0; i < 300 && !StartPath.texts(activity).contains("资金流入:12500.00(万元)"); i++) {
+            StartPath.idle(50);
+        }
+
+        List<String> texts = StartPath.texts(activity);
+        assertTrue(texts.toString(), texts.contains("资金流入:12500.00(万元)") && texts.contains("资金流出:11700.00(万元)"));
+        com.github.mikephil.charting.charts.BarChart five = activity.findViewById(R.id.bar_chart_five_bay);
+        com.github.mikephil.charting.interfaces.datasets.IBarDataSet days = five.getData().getDataSetByIndex(0);
+        assertEquals(5, days.getEntryCount());
+        assertEquals(800f, days.getEntryForIndex(4).getY(), 0.01f);
+        assertEquals(1, server.count(503));
+    }
+
     /** The link selects the market tab first: runs once its HSFragment opens (market part: layout and font asset). */
     @Test
     public void deepLinkOpensTheStockItNames() throws Exception {
