@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the request ids of a stock's detail (quote with its minute
 // points, five levels, K-line bars of a period, the fund tab), each computed from the seed stock ("stocks": daily and
 // minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries); a fund's money flow
-// (502 / 503 / 504); new shares and their
+// (502 / 503 / 504), finance statements (16); new shares and their
 // offers (741 / 743) with the user's own subscription and its cancel (742), a NEEQ stock and its company brief (176) from the seed's "detail2" key.
 package server;
 
@@ -78,6 +78,8 @@ final class DetailHandlers {
         for (int id : new int[]{502, 503, 504}) {
             server.on(id, p -> fundFlow(share(state, p), id == 504));
         }
+        // 16: a stock's finance statements (its seed "detail2" "finance" reports, newest first)
+        server.on(16, p -> finance(state, Handlers.stock(state, p)));
         // 105: five levels around the last price, and the last minute trades
         server.on(105, p -> five(Handlers.stock(state, p)));
         // 969: the fund tab: fund flow, north-bound money, margin balance by day with the day's close, the billboard
@@ -285,6 +287,62 @@ final class DetailHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
         o.addProperty("value", value);
+        return o;
+    }
+
+    /** A figure of a finance report and its year-on-year rate (QuoteFinanceDataBean's field names). */
+    private static final String[][] FIGURES = {{"nPFromParentCompanyOwners", "nPParentCompanyYOY"},
+            {"totalOperatingRevenue", "totalOperatingRevenueGrowRate"}, {"naps", "napsYOY"}, {"cashFlowPS", "cashFlowPSYOY"},
+            {"profitRatio", "profitRatioYOY"}, {"basicEPS", "basicEPSYOY"}, {"capitalSurplusFundPS", "capitalSurplusFundPSYOY"},
+            {"undividedProfitPS", "undividedProfitPSYOY"}, {"operatingProfit", "operProfitGrowRate"},
+            {"netOperateCashFlow", "netOperateCashFlowYOY"}, {"netInvestCashFlow", "netInvestCashFlowYOY"},
+            {"netFinanceCashFlow", "netFinanceCashFlowYOY"}};
+
+    /**
+     * FinanceTab ({data}): every report named by year and quarter, each figure's rate against the same quarter a
+     * year before, the liability rate and equity; the summaries hold the newest report alone.
+     */
+    static JsonObject finance(State state, JsonObject s) {
+        JsonArray seed = state.seed.getAsJsonObject("detail2").getAsJsonObject("finance").getAsJsonArray(s.get("innercode").getAsString());
+        if (seed == null) {
+            throw new StubServer.Refusal(404, "no finance statements for " + s.get("stockcode").getAsString());
+        }
+        String[] quarters = {"", "一季报", "中报", "三季报", "年报"};
+        String[] ends = {"", "-03-31", "-06-30", "-09-30", ""};
+        JsonArray reports = new JsonArray();
+        for (JsonElement e : seed) {
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            int year = r.get("endYear").getAsInt(), quarter = r.get("types").getAsInt();
+            r.addProperty("name", year + quarters[quarter]);
+            r.addProperty("endDate", year + ends[quarter]);
+            JsonObject before = null;
+            for (JsonElement b : seed) {
+                if (b.getAsJsonObject().get("endYear").getAsInt() == year - 1 && b.getAsJsonObject().get("types").getAsInt() == quarter) {
+                    before = b.getAsJsonObject();
+                }
+            }
+            for (String[] figure : FIGURES) {
+                if (before != null && r.has(figure[0]) && before.has(figure[0]) && before.get(figure[0]).getAsDouble() != 0) {
+                    double was = before.get(figure[0]).getAsDouble();
+                    r.addProperty(figure[1], Math.round((r.get(figure[0]).getAsDouble() - was) / Math.abs(was) * 10000) / 100.0);
+                }
+            }
+            double assets = r.get("totalAssets").getAsDouble(), liability = r.get("totalLiability").getAsDouble();
+            r.addProperty("liabilityRate", Math.round(liability / assets * 10000) / 100.0);
+            r.addProperty("totalShareholderEquity", assets - liability);
+            reports.add(r);
+        }
+        JsonArray latest = new JsonArray();
+        latest.add(reports.get(0));
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"ListKeyIndicators", "ListIncome", "ListBalance", "ListCashFlow"}) {
+            data.add(key, reports);
+        }
+        for (String key : new String[]{"LatestIncome", "LatestBalance", "LatestCashFlow"}) {
+            data.add(key, latest);
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", data);
         return o;
     }
 

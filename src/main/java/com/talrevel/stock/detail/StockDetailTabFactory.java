@@ -3,6 +3,7 @@ package com.talrevel.stock.detail;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.fragment.ProfileXSBHomeFragment;
 import com.talrevel.stock.fragment.basic.BaseFragment;
+import com.talrevel.stock.quotes.QuoteFinanceFragment;
 import com.talrevel.stock.quotes.QuotesDetailsFundFragment;
 import com.talrevel.stock.quotes.StockZijinTabFragment;
 
@@ -11,7 +12,7 @@ import java.util.List;
 
 /**
  * 个股详情底部标签页，顺序与 MarketTypeResolver.getTabTitles 的标题一致。
- * 沪深个股：资金（quotes.StockZijinTabFragment：资金流向、北向资金、融资融券、龙虎榜）；基金：资金（quotes.QuotesDetailsFundFragment：资金流向图）；
+ * 沪深个股：资金（quotes.StockZijinTabFragment：资金流向、北向资金、融资融券、龙虎榜）、财务（quotes.QuoteFinanceFragment：财务报表）；基金：资金（quotes.QuotesDetailsFundFragment：资金流向图）；
  * 新三板：简况（fragment.ProfileXSBHomeFragment）。
  */
 public class StockDetailTabFactory {
@@ -21,6 +22,7 @@ public class StockDetailTabFactory {
         List<BaseFragment> fragments = new ArrayList<>();
         if (MarketTypeResolver.isHSMarket(stockMarket) && !MarketTypeResolver.isHsExcluded(stockMarket)) {
             fragments.add(StockZijinTabFragment.FragmentFactory.newInstance(innerCode));
+            fragments.add(QuoteFinanceFragment.newInstance(innerCode));
         }
         if (MarketTypeResolver.getMarketType(stockMarket) == MarketTypeResolver.TYPE_FUND) {
             fragments.add(QuotesDetailsFundFragment.newInstance(innerCode, stockMarket));

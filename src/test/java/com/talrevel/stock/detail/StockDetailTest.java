@@ -85,6 +85,22 @@ public class StockDetailTest {
         return null;
     }
 
+    /** Runs the main looper until done holds (at most 15 s). */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            StartPath.idle(50);
+        }
+    }
+
+    private static int bars(StockDetailActivity activity) {
+        try {
+            IEntityData data = chartData(activity);
+            return data == null ? 0 : data.size();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     private static IEntityData chartData(StockDetailActivity activity) throws Exception {
         TimeImageView chart = activity.findViewById(R.id.timeImageView);
         Field field = TimeImageView.class.getDeclaredField("entityData");
@@ -127,12 +143,12 @@ public class StockDetailTest {
     @Test
     public void pushedPriceShowsInTheHead() throws Exception {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
-        for (int i = 0; i < 50 && !server.quotes.subscribed("600519"); i++) {
+        for (int i = 0; i < 200 && !server.quotes.subscribed("600519"); i++) {
             StartPath.idle(100);
         }
 
         server.quotes.move("1001", 1700.00);
-        StartPath.idle(500);
+        waitFor(() -> StartPath.texts(activity).contains("1700.00"));
 
         assertTrue(StartPath.texts(activity).toString(), StartPath.texts(activity).contains("1700.00"));
     }
@@ -161,13 +177,13 @@ public class StockDetailTest {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
 
         activity.findViewById(R.id.klBtn).performClick();
-        StartPath.idle(800);
+        waitFor(() -> bars(activity) == 6);
         IEntityData day = chartData(activity);
         assertEquals(6, day.size());
         assertEquals(168850, day.elementAt(5).getClose());
 
         activity.findViewById(R.id.weekKlBtn).performClick();
-        StartPath.idle(800);
+        waitFor(() -> bars(activity) == 2);
         IEntityData week = chartData(activity);
         assertEquals(2, week.size());
         assertEquals(166000, week.elementAt(0).getHigh());
@@ -179,12 +195,12 @@ public class StockDetailTest {
         StockDetailActivity activity = open("1002", "000858", "五粮液", "2");
 
         activity.findViewById(R.id.myStockBtn).performClick();
-        StartPath.idle(800);
+        waitFor(() -> server.count(30) > 0);
 
         assertTrue(call(32, new KeyValueData("usertoken", UserManager.getUserToken())).contains("\"000858\""));
 
         activity.findViewById(R.id.myStockBtn).performClick();
-        StartPath.idle(800);
+        waitFor(() -> server.count(31) > 0);
 
         assertEquals(1, server.count(31));
         assertTrue(!call(32, new KeyValueData("usertoken", UserManager.getUserToken())).contains("\"000858\""));
@@ -216,7 +232,7 @@ public class StockDetailTest {
     @Test
     public void fundTabShowsFlowsAndBillboard() throws Exception {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
-        StartPath.idle(800);
+        waitFor(() -> StartPath.texts(activity).contains("5400.00万"));
 
         List<String> texts = StartPath.texts(activity);
         assertTrue(texts.toString(), texts.contains("5400.00万"));
@@ -228,9 +244,7 @@ public class StockDetailTest {
     @Test
     public void fundTabDrawsTheFundsFlow() throws Exception {
         StockDetailActivity activity = open("1401", "510300", "沪深300ETF", "16");
-        for (int i = 0; i < 300 && !StartPath.texts(activity).contains("资金流入:12500.00(万元)"); i++) {
-            StartPath.idle(50);
-        }
+        waitFor(() -> StartPath.texts(activity).contains("资金流入:12500.00(万元)"));
 
         List<String> texts = StartPath.texts(activity);
         assertTrue(texts.toString(), texts.contains("资金流入:12500.00(万元)") && texts.contains("资金流出:11700.00(万元)"));
@@ -239,6 +253,25 @@ public class StockDetailTest {
         assertEquals(5, days.getEntryCount());
         assertEquals(800f, days.getEntryForIndex(4).getY(), 0.01f);
         assertEquals(1, server.count(503));
+    }
+
+    @Test
+    public void financeTabShowsTheStatementsWithTheirRates() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        ((com.talrevel.stock.ui.component.tabIndicator.TabSegment) activity.findViewById(com.talrevel.stock.app2.R.id.tabSegment)).selectTab(1);
+        waitFor(() -> activity.findViewById(R.id.recyclerView) != null
+                && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 7);
+        androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.recyclerView);
+        // the detail's flat placeholder layout leaves the bottom tab no height: the rows are laid out on a tall area
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 20000);
+
+        List<String> texts = StartPath.texts(activity);
+        for (String shown : new String[]{"净利润同比增长", "9.08%", "646.27亿", "2026三季报", "资产合计", "3012.00亿"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+        assertEquals(1, server.count(16));
     }
 
     /** The link selects the market tab first: runs once its HSFragment opens (market part: layout and font asset). */
@@ -254,7 +287,8 @@ public class StockDetailTest {
             }
         }
         assertTrue(path.started.toString(), detail != null);
-        StartPath.idle(800);
+        StockDetailActivity shown = detail;
+        waitFor(() -> StartPath.texts(shown).contains("128.90"));
         assertTrue(StartPath.texts(detail).toString(), StartPath.texts(detail).contains("128.90"));
     }
 }

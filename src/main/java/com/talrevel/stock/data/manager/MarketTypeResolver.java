@@ -144,9 +144,9 @@ public class MarketTypeResolver {
         return getMarketGroup(market);
     }
 
-    /** 个股详情底部的标签，与 detail.StockDetailTabFactory 的页一一对应（沪深个股、基金：资金；新三板：简况；其余的页还编不过） */
+    /** 个股详情底部的标签，与 detail.StockDetailTabFactory 的页一一对应（沪深个股：资金、财务；基金：资金；新三板：简况；其余的页还编不过） */
     public static String[] getTabTitles(Context context, String market, int isEtf, boolean isStockConnect) {
-        return isHSMarket(market) && !isHsExcluded(market) || getMarketType(market) == TYPE_FUND ? new String[]{"资金"} : "20".equals(market) ? new String[]{"简况"} : new String[0];
+        return isHSMarket(market) && !isHsExcluded(market) ? new String[]{"资金", "财务"} : getMarketType(market) == TYPE_FUND ? new String[]{"资金"} : "20".equals(market) ? new String[]{"简况"} : new String[0];
     }
 
     /** 个股详情的请求号 */
