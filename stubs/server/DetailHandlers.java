@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (see StubServer): the request ids of a stock's detail (quote with its minute
 // points, five levels, K-line bars of a period, the fund tab), each computed from the seed stock ("stocks": daily and
-// minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries); new shares and their
-// offers (741 / 743), a NEEQ stock and its company brief (176) from the seed's "detail2" key.
+// minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries); a fund's money flow
+// (502 / 503 / 504), finance statements (16); new shares and their
+// offers (741 / 743) with the user's own subscription and its cancel (742), a NEEQ stock and its company brief (176) from the seed's "detail2" key.
 package server;
 
 import com.google.gson.JsonArray;
@@ -43,9 +44,42 @@ final class DetailHandlers {
                 }
                 JsonObject o = s.getAsJsonObject("ipo").deepCopy();
                 o.addProperty("error_no", 0);
+                o.remove("applies");
+                JsonObject mine = apply(s, state.mobileOf(Handlers.param(p, "usertoken")));
+                if (mine != null) {
+                    for (Map.Entry<String, JsonElement> e : mine.entrySet()) {
+                        o.add(e.getKey(), e.getValue());
+                    }
+                }
                 return o;
             });
         }
+        // 742: a logged-in user cancels his own subscription of the offer (the lots he asked for); error_no 1
+        // when he has none of those lots
+        server.on(742, p -> {
+            String mobile = state.mobileOf(Handlers.param(p, "niuguToken"));
+            if (mobile == null) {
+                throw new StubServer.Refusal(401, "not logged in");
+            }
+            JsonObject s = share(state, Map.of("code", Handlers.required(p, "symbol")));
+            JsonObject mine = apply(s, mobile);
+            JsonObject o = new JsonObject();
+            if (mine == null || !mine.get("buylots").getAsString().equals(Handlers.param(p, "buylots"))) {
+                o.addProperty("error_no", 1);
+                return o;
+            }
+            s.getAsJsonObject("ipo").getAsJsonObject("applies").remove(mobile);
+            o.addProperty("error_no", 0);
+            return o;
+        });
+        // 502 / 503 / 504: a fund's money flow (full, on-exchange, graded/LOF fund): today's inflow and outflow by
+        // order size (its seed "fundflow", 10k yuan) and the net flow of its last five days (earlier days from the
+        // seed, today's computed)
+        for (int id : new int[]{502, 503, 504}) {
+            server.on(id, p -> fundFlow(share(state, p), id == 504));
+        }
+        // 16: a stock's finance statements (its seed "detail2" "finance" reports, newest first)
+        server.on(16, p -> finance(state, Handlers.stock(state, p)));
         // 105: five levels around the last price, and the last minute trades
         server.on(105, p -> five(Handlers.stock(state, p)));
         // 969: the fund tab: fund flow, north-bound money, margin balance by day with the day's close, the billboard
@@ -62,6 +96,12 @@ final class DetailHandlers {
             int size = minutes[i];
             server.on(453 + i, p -> kline(Handlers.stock(state, p), "minute", size));
         }
+    }
+
+    /** The user's subscription of a new share's offer (its seed "ipo" "applies" by mobile), or null. */
+    static JsonObject apply(JsonObject s, String mobile) {
+        JsonObject applies = s.has("ipo") ? s.getAsJsonObject("ipo").getAsJsonObject("applies") : null;
+        return mobile == null || applies == null || !applies.has(mobile) ? null : applies.getAsJsonObject(mobile);
     }
 
     /** A stock, or one of the seed "detail2" stocks (a new share not yet listed, a NEEQ stock), by innercode or code. */
@@ -210,6 +250,99 @@ final class DetailHandlers {
             list.add(e);
         }
         o.add("list", list);
+        return o;
+    }
+
+    /** QuotesDetailsFundData: units, totalin / totalout, inlist / outlist, the five days as hislist (list when simple). */
+    static JsonObject fundFlow(JsonObject s, boolean simple) {
+        if (!s.has("fundflow")) {
+            throw new StubServer.Refusal(404, "no fund flow for " + s.get("stockcode").getAsString());
+        }
+        JsonObject flow = s.getAsJsonObject("fundflow");
+        JsonObject o = new JsonObject();
+        o.addProperty("units", "万元");
+        double[] totals = new double[2];
+        String[] sides = {"in", "out"};
+        for (int k = 0; k < 2; k++) {
+            JsonArray rows = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : flow.getAsJsonObject(sides[k]).entrySet()) {
+                rows.add(item(e.getKey(), e.getValue().getAsDouble()));
+                totals[k] += e.getValue().getAsDouble();
+            }
+            o.add(sides[k] + "list", rows);
+            o.addProperty("total" + sides[k], price(totals[k]));
+        }
+        JsonArray days = s.getAsJsonArray("daily");
+        JsonArray earlier = flow.getAsJsonArray("net");
+        JsonArray five = new JsonArray();
+        for (int i = 0; i < 5; i++) {
+            double net = i == 4 ? totals[0] - totals[1] : earlier.get(earlier.size() - 4 + i).getAsDouble();
+            five.add(item(days.get(days.size() - 5 + i).getAsJsonArray().get(0).getAsString().substring(5), net));
+        }
+        o.add(simple ? "list" : "hislist", five);
+        return o;
+    }
+
+    static JsonObject item(String name, double value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    /** A figure of a finance report and its year-on-year rate (QuoteFinanceDataBean's field names). */
+    private static final String[][] FIGURES = {{"nPFromParentCompanyOwners", "nPParentCompanyYOY"},
+            {"totalOperatingRevenue", "totalOperatingRevenueGrowRate"}, {"naps", "napsYOY"}, {"cashFlowPS", "cashFlowPSYOY"},
+            {"profitRatio", "profitRatioYOY"}, {"basicEPS", "basicEPSYOY"}, {"capitalSurplusFundPS", "capitalSurplusFundPSYOY"},
+            {"undividedProfitPS", "undividedProfitPSYOY"}, {"operatingProfit", "operProfitGrowRate"},
+            {"netOperateCashFlow", "netOperateCashFlowYOY"}, {"netInvestCashFlow", "netInvestCashFlowYOY"},
+            {"netFinanceCashFlow", "netFinanceCashFlowYOY"}};
+
+    /**
+     * FinanceTab ({data}): every report named by year and quarter, each figure's rate against the same quarter a
+     * year before, the liability rate and equity; the summaries hold the newest report alone.
+     */
+    static JsonObject finance(State state, JsonObject s) {
+        JsonArray seed = state.seed.getAsJsonObject("detail2").getAsJsonObject("finance").getAsJsonArray(s.get("innercode").getAsString());
+        if (seed == null) {
+            throw new StubServer.Refusal(404, "no finance statements for " + s.get("stockcode").getAsString());
+        }
+        String[] quarters = {"", "一季报", "中报", "三季报", "年报"};
+        String[] ends = {"", "-03-31", "-06-30", "-09-30", ""};
+        JsonArray reports = new JsonArray();
+        for (JsonElement e : seed) {
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            int year = r.get("endYear").getAsInt(), quarter = r.get("types").getAsInt();
+            r.addProperty("name", year + quarters[quarter]);
+            r.addProperty("endDate", year + ends[quarter]);
+            JsonObject before = null;
+            for (JsonElement b : seed) {
+                if (b.getAsJsonObject().get("endYear").getAsInt() == year - 1 && b.getAsJsonObject().get("types").getAsInt() == quarter) {
+                    before = b.getAsJsonObject();
+                }
+            }
+            for (String[] figure : FIGURES) {
+                if (before != null && r.has(figure[0]) && before.has(figure[0]) && before.get(figure[0]).getAsDouble() != 0) {
+                    double was = before.get(figure[0]).getAsDouble();
+                    r.addProperty(figure[1], Math.round((r.get(figure[0]).getAsDouble() - was) / Math.abs(was) * 10000) / 100.0);
+                }
+            }
+            double assets = r.get("totalAssets").getAsDouble(), liability = r.get("totalLiability").getAsDouble();
+            r.addProperty("liabilityRate", Math.round(liability / assets * 10000) / 100.0);
+            r.addProperty("totalShareholderEquity", assets - liability);
+            reports.add(r);
+        }
+        JsonArray latest = new JsonArray();
+        latest.add(reports.get(0));
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"ListKeyIndicators", "ListIncome", "ListBalance", "ListCashFlow"}) {
+            data.add(key, reports);
+        }
+        for (String key : new String[]{"LatestIncome", "LatestBalance", "LatestCashFlow"}) {
+            data.add(key, latest);
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", data);
         return o;
     }
 
