@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the request ids of the market tab (the A-share home with its
 // indexes, sectors, up/down distribution and intraday flags; the sector rankings; the lists of the other markets'
-// sub-tabs; the billboard of a day), computed from the kept stocks and the "market" part of seed.json.
+// sub-tabs; the billboard of a day; a sector's quote and constituents), computed from the kept stocks and the "market"
+// part of seed.json. Registered after DetailHandlers: a sector's quote (6) goes to it for the stocks.
 package server;
 
 import com.google.gson.JsonArray;
@@ -101,6 +102,35 @@ final class MarketHandlers {
             o.add("data", dingpan(state));
             return o;
         });
+        // 6 for a sector (by its innercode): its quote as an index of its stocks (1000 at their previous closes)
+        StubServer.Handler quotes = server.handler(6);
+        server.on(6, p -> {
+            JsonObject block = block(state, Handlers.param(p, "innercode"));
+            return block == null ? quotes.handle(p) : DetailHandlers.quote(plate(state, block));
+        });
+        // 4 / 135 / 792: a sector's stocks (code: its innercode) by change rate, type 1 descending, 0 ascending
+        for (int id : new int[]{4, 135, 792}) {
+            server.on(id, p -> {
+                JsonObject block = block(state, param(p, "code"));
+                if (block == null) {
+                    throw new StubServer.Refusal(404, "unknown sector " + param(p, "code"));
+                }
+                List<JsonObject> rows = members(state, block);
+                boolean ascending = "0".equals(param(p, "type"));
+                rows.sort((a, b) -> Double.compare(rate(a), rate(b)) * (ascending ? 1 : -1));
+                JsonArray list = new JsonArray();
+                for (JsonObject s : rows) {
+                    JsonObject row = stockData(s);
+                    row.add("nowv", row.get("nowprice"));
+                    row.addProperty("seltype", "");
+                    row.addProperty("selid", "");
+                    list.add(row);
+                }
+                JsonObject o = new JsonObject();
+                o.add("list", list);
+                return o;
+            });
+        }
         StubServer.Handler aShares = server.handler(737);
         server.on(737, p -> marketList(state, aShares, p));
         // 823: the sectors of a kind (ptype 1 industry, 3 region, 2 or 4 topic) by change rate, type "0" ascending,
@@ -287,6 +317,75 @@ final class MarketHandlers {
         return "1".equals(market) || "2".equals(market);
     }
 
+    /** The market id of a sector kind (1 industry, 2 topic, 3 region): its detail lists its stocks (quotes.BlockFragment). */
+    static String blockMarket(String kind) {
+        return "1".equals(kind) ? "26" : "2".equals(kind) ? "27" : "28";
+    }
+
+    /** The seed sector of an innercode, or null. */
+    static JsonObject block(State state, String innerCode) {
+        for (JsonElement e : state.seed.getAsJsonObject("market").getAsJsonArray("blocks")) {
+            if (e.getAsJsonObject().get("innercode").getAsString().equals(innerCode)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static List<JsonObject> members(State state, JsonObject block) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement c : block.getAsJsonArray("stocks")) {
+            JsonObject s = state.stock(c.getAsString());
+            if (s != null) {
+                rows.add(s);
+            }
+        }
+        return rows;
+    }
+
+    /** A sector as a stock: each price the mean of its stocks' prices over their previous closes, times 1000; volumes summed. */
+    static JsonObject plate(State state, JsonObject block) {
+        List<JsonObject> rows = members(state, block);
+        JsonObject o = new JsonObject();
+        o.add("innercode", block.get("innercode"));
+        o.add("stockcode", block.get("platecode"));
+        o.add("stockname", block.get("platename"));
+        o.addProperty("market", blockMarket(block.get("platetype").getAsString()));
+        o.addProperty("preclose", 1000.0);
+        o.addProperty("price", 1000 + blockRate(state, block) * 10);
+        long volume = 0, amount = 0;
+        for (JsonObject s : rows) {
+            volume += s.get("volume").getAsLong();
+            amount += s.get("amount").getAsLong();
+        }
+        o.addProperty("volume", volume);
+        o.addProperty("amount", amount);
+        for (String series : new String[]{"daily", "minute"}) {
+            int n = Integer.MAX_VALUE;
+            for (JsonObject s : rows) {
+                n = Math.min(n, s.getAsJsonArray(series).size());
+            }
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < n && !rows.isEmpty(); i++) {
+                JsonArray first = rows.get(0).getAsJsonArray(series).get(i).getAsJsonArray();
+                JsonArray row = new JsonArray();
+                row.add(first.get(0));
+                for (int col = 1; col < first.size(); col++) {
+                    boolean last = col == first.size() - 1;
+                    double sum = 0;
+                    for (JsonObject s : rows) {
+                        double v = s.getAsJsonArray(series).get(i).getAsJsonArray().get(col).getAsDouble();
+                        sum += last ? v : v / s.get("preclose").getAsDouble() * 1000 / rows.size();
+                    }
+                    row.add(last ? (Number) Math.round(sum) : (Number) (Math.round(sum * 100) / 100.0));
+                }
+                out.add(row);
+            }
+            o.add(series, out);
+        }
+        return o;
+    }
+
     /** A sector's change rate: the mean of its stocks' change rates. */
     static double blockRate(State state, JsonObject block) {
         double sum = 0;
@@ -322,7 +421,7 @@ final class MarketHandlers {
             }
             JsonObject row = new JsonObject();
             row.add("innercode", block.get("innercode"));
-            row.addProperty("market", "9");
+            row.addProperty("market", blockMarket(kind));
             row.add("platecode", block.get("platecode"));
             row.add("platename", block.get("platename"));
             row.add("pname", block.get("platename"));

@@ -102,8 +102,8 @@ public class StubServer {
         WatchlistHandlers.register(this);
         AlertHandlers.register(this);
         StrategyHandlers.register(this);
-        MarketHandlers.register(this);
         DetailHandlers.register(this);
+        MarketHandlers.register(this);
         HomeHandlers.register(this);
         MineHandlers.register(this);
         SecondHandlers.register(this);

@@ -3,6 +3,7 @@ package com.talrevel.stock.detail;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.fragment.ProfileXSBHomeFragment;
 import com.talrevel.stock.fragment.basic.BaseFragment;
+import com.talrevel.stock.quotes.BlockFragment;
 import com.talrevel.stock.quotes.StockZijinTabFragment;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
 
 /**
  * 个股详情底部标签页，顺序与 MarketTypeResolver.getTabTitles 的标题一致。
- * 沪深个股：资金（quotes.StockZijinTabFragment：资金流向、北向资金、融资融券、龙虎榜）；新三板：简况（fragment.ProfileXSBHomeFragment）。
+ * 板块：成分股（quotes.BlockFragment）；沪深个股：资金（quotes.StockZijinTabFragment：资金流向、北向资金、融资融券、龙虎榜）；新三板：简况（fragment.ProfileXSBHomeFragment）。
  * 资金流向图（quotes.QuotesDetailsFundFragment）还缺 ChartUtils、QuotesDetailsFundData、FundTabDialogFragment，编得过之后再加进来。
  */
 public class StockDetailTabFactory {
@@ -20,6 +21,9 @@ public class StockDetailTabFactory {
         List<BaseFragment> fragments = new ArrayList<>();
         if (MarketTypeResolver.isHSMarket(stockMarket) && !MarketTypeResolver.isHsExcluded(stockMarket)) {
             fragments.add(StockZijinTabFragment.FragmentFactory.newInstance(innerCode));
+        }
+        if (MarketTypeResolver.isBlockMarket(stockMarket)) {
+            fragments.add(BlockFragment.Companion.newInstance(innerCode, stockMarket, stockName, stockCode));
         }
         if ("20".equals(stockMarket)) {
             fragments.add(ProfileXSBHomeFragment.newInstance(innerCode));

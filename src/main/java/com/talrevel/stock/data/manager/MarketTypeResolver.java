@@ -69,6 +69,7 @@ public class MarketTypeResolver {
         String m = market.trim();
         switch (m) {
             case "1": case "2": case "3": case "4": case "10": case "11": case "12": case "13": case "22":
+            case "26": case "27": case "28": case "29":
                 return TYPE_HS;
             case "5": case "6":
                 return TYPE_HK;
@@ -146,6 +147,9 @@ public class MarketTypeResolver {
 
     /** 个股详情底部的标签，与 detail.StockDetailTabFactory 的页一一对应（沪深个股：资金；新三板：简况；其余的页还编不过） */
     public static String[] getTabTitles(Context context, String market, int isEtf, boolean isStockConnect) {
+        if (isBlockMarket(market)) {
+            return new String[]{"成分股"};
+        }
         return isHSMarket(market) && !isHsExcluded(market) ? new String[]{"资金"} : "20".equals(market) ? new String[]{"简况"} : new String[0];
     }
 
@@ -214,7 +218,12 @@ public class MarketTypeResolver {
     }
 
     public static boolean isPlateMarket(String market) {
-        return "22".equals(market);
+        return "22".equals(market) || isBlockMarket(market);
+    }
+
+    /** 板块行情（quotes.BlockFragment 列其成分股）：26、27、28 按板块代码，29 题材 */
+    public static boolean isBlockMarket(String market) {
+        return "26".equals(market) || "27".equals(market) || "28".equals(market) || "29".equals(market);
     }
 
     /** 港美股（非沪深市场） */

@@ -9,7 +9,7 @@ data class EventThemeData(val data: Data) {
         val title: String,
         val imgurl: String,
         val description: String,
-        val stocks: MutableList<EventDetailsData.EventStock>
+        val stocks: List<EventDetailsData.EventStock>
     )
 
 }

@@ -20,6 +20,7 @@ import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StockRankingAStockActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
+import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.fragment.HSFragment;
 import com.talrevel.stock.quotes.QuoteBlockRankingActivity;
 import com.talrevel.stock.start.StartPath;
@@ -160,5 +161,47 @@ public class MarketTabTest {
         ActivityRequestContext plate = (ActivityRequestContext) shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getSerializableExtra("initRequest");
         assertEquals("BK0733", plate.getId());
+    }
+
+    @Test
+    public void aSectorListsItsStocksAndSortsThem() throws Exception {
+        home().findViewById(R.id.blockMoreLayout).performClick();
+        Activity blocks = Robolectric.buildActivity(QuoteBlockRankingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView rows = blocks.findViewById(R.id.rankingRecyclerView);
+        waitFor(() -> texts(rows).contains("酿酒行业"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("酿酒行业")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity sector = Robolectric.buildActivity(StockDetailActivity.class, next).setup().get();
+        waitFor(() -> constituents(sector).size() == 2);
+        assertEquals(java.util.Arrays.asList("贵州茅台", "五粮液"), constituents(sector));
+        sector.findViewById(R.id.title_fourth).performClick();
+        waitFor(() -> constituents(sector).get(0).equals("五粮液"));
+    }
+
+    /** The names the sector's stock list holds (the list lies below the detail's flat placeholder layout). */
+    private static List<String> constituents(Activity sector) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = sector.findViewById(R.id.rankingRecyclerView);
+        if (list != null && list.getAdapter() != null) {
+            for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                names.add(((com.talrevel.stock.data.entity.kotlinData.RegionDetailsData.Stock) row).getStockname());
+            }
+        }
+        return names;
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            StartPath.idle(50);
+        }
     }
 }
