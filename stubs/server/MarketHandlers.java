@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the request ids of the market tab (the A-share home with its
 // indexes, sectors, up/down distribution and intraday flags; the sector rankings; the lists of the other markets'
-// sub-tabs; the billboard of a day; a sector's quote and constituents), computed from the kept stocks and the "market"
+// sub-tabs; the billboard of a day; a sector's quote and constituents; the intraday (day-trade) page and its stock
+// list, GET daytrade/page and daytrade/stocklist), computed from the kept stocks and the "market"
 // part of seed.json. Registered after DetailHandlers: a sector's quote (6) goes to it for the stocks.
 package server;
 
@@ -131,6 +132,53 @@ final class MarketHandlers {
                 return o;
             });
         }
+        // the day-trade page: its products (seed market.daytrade.page) with their stocks' quotes; no polling (refreshFlag 0)
+        server.onPath("GET", "/daytrade/page", p -> {
+            JsonObject seed = state.seed.getAsJsonObject("market").getAsJsonObject("daytrade").getAsJsonObject("page");
+            JsonObject o = new JsonObject();
+            for (String field : new String[]{"articleTitle", "headerTitle", "headerTip", "cardTitle", "columnTitle"}) {
+                o.add(field, seed.get(field));
+            }
+            o.addProperty("refreshFlag", 0);
+            o.addProperty("fullRefresh", true);
+            o.addProperty("marketType", 5);
+            o.add("indexList", dayTradeRows(state, seed.getAsJsonArray("indexes")));
+            o.add("cardList", dayTradeRows(state, seed.getAsJsonArray("cards")));
+            return o;
+        });
+        // the day-trade stocks of a market (5 HK, 7 US) at a leverage (ratiotype), HK ETFs only when etfonly is 1, sorted by
+        // sortcolumn (3 the best income, 4 the date, else today's change), sortorder 0 descending, 1 ascending
+        server.onPath("GET", "/daytrade/stocklist", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : state.seed.getAsJsonObject("market").getAsJsonObject("daytrade").getAsJsonArray("stocks")) {
+                JsonObject s = e.getAsJsonObject();
+                if (s.get("stockMarket").getAsString().equals(param(p, "markettype"))
+                        && s.getAsJsonArray("ratios").contains(new com.google.gson.JsonPrimitive(intParam(p, "ratiotype", 50)))
+                        && (intParam(p, "etfonly", 0) == 0 || !"5".equals(param(p, "markettype")) || s.get("etf").getAsInt() == 1)) {
+                    rows.add(s);
+                }
+            }
+            int column = intParam(p, "sortcolumn", 2);
+            String field = column == 3 ? "maxIncome" : column == 4 ? "date" : "right";
+            rows.sort((a, b) -> (column == 4 ? a.get(field).getAsString().compareTo(b.get(field).getAsString())
+                    : Double.compare(a.get(field).getAsDouble(), b.get(field).getAsDouble())) * (intParam(p, "sortorder", 0) == 1 ? 1 : -1));
+            JsonArray list = new JsonArray();
+            for (JsonObject s : rows) {
+                JsonObject row = new JsonObject();
+                for (String f : new String[]{"innerCode", "stockCode", "stockName", "stockMarket", "stockType", "date"}) {
+                    row.add(f, s.get(f));
+                }
+                row.add("name", s.get("stockName"));
+                row.add("code", s.get("stockCode"));
+                row.addProperty("price", String.format(Locale.ROOT, "%+.2f%%", s.get("maxIncome").getAsDouble()));
+                row.addProperty("right", String.format(Locale.ROOT, "%+.2f%%", s.get("right").getAsDouble()));
+                row.addProperty("delayFlag", 0);
+                list.add(row);
+            }
+            JsonObject o = new JsonObject();
+            o.add("stockList", list);
+            return o;
+        });
         StubServer.Handler aShares = server.handler(737);
         server.on(737, p -> marketList(state, aShares, p));
         // 823: the sectors of a kind (ptype 1 industry, 3 region, 2 or 4 topic) by change rate, type "0" ascending,
@@ -315,6 +363,22 @@ final class MarketHandlers {
     static boolean aShare(JsonObject s) {
         String market = s.get("market").getAsString();
         return "1".equals(market) || "2".equals(market);
+    }
+
+    /** Day-trade products or cards of the seed with their stock's code, name, market, price and change rate. */
+    static JsonArray dayTradeRows(State state, JsonArray seed) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : seed) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            JsonObject s = state.stock(row.get("innerCode").getAsString());
+            row.add("stockCode", s.get("stockcode"));
+            row.add("stockName", s.get("stockname"));
+            row.add("stockMarket", s.get("market"));
+            row.addProperty("price", String.format(Locale.ROOT, "%.2f", s.get("price").getAsDouble()));
+            row.addProperty("upDownRate", String.format(Locale.ROOT, "%+.2f%%", rate(s)));
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** The market id of a sector kind (1 industry, 2 topic, 3 region): its detail lists its stocks (quotes.BlockFragment). */

@@ -29,10 +29,11 @@ public class DayTradeApi {
 
     private static DayTradeApi instance;
     private final Service service;
+    private final String base = ServerHost.base();
 
     private DayTradeApi() {
         service = new Retrofit.Builder()
-                .baseUrl(ServerHost.base())
+                .baseUrl(base)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -40,7 +41,7 @@ public class DayTradeApi {
     }
 
     public static synchronized DayTradeApi getInstance() {
-        if (instance == null) {
+        if (instance == null || !instance.base.equals(ServerHost.base())) {
             instance = new DayTradeApi();
         }
         return instance;

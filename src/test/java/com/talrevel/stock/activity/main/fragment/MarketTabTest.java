@@ -21,6 +21,8 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.StockRankingAStockActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.detail.StockDetailActivity;
+import com.talrevel.stock.fragment.daytrade.MarketDayTradeActivity;
+import com.talrevel.stock.fragment.daytrade.entity.DayTradeStockEntity;
 import com.talrevel.stock.fragment.HSFragment;
 import com.talrevel.stock.quotes.QuoteBlockRankingActivity;
 import com.talrevel.stock.start.StartPath;
@@ -182,6 +184,32 @@ public class MarketTabTest {
         assertEquals(java.util.Arrays.asList("贵州茅台", "五粮液"), constituents(sector));
         sector.findViewById(R.id.title_fourth).performClick();
         waitFor(() -> constituents(sector).get(0).equals("五粮液"));
+    }
+
+    @Test
+    public void dayTradePageListsItsStocksByMarketAndOrder() throws Exception {
+        // the page the web bridge's toDayHarmonyPage() opens
+        Activity page = Robolectric.buildActivity(MarketDayTradeActivity.class,
+                new Intent(main, MarketDayTradeActivity.class)).setup().get();
+        waitFor(() -> dayTradeStocks(page).size() == 3);
+        assertEquals(java.util.Arrays.asList("腾迅控股", "盈富基金", "阿里巴巴-W"), dayTradeStocks(page));
+        page.findViewById(R.id.stock_today_right_layout).performClick();
+        waitFor(() -> dayTradeStocks(page).get(0).equals("阿里巴巴-W"));
+        page.findViewById(R.id.tab_25_btn).performClick();
+        waitFor(() -> dayTradeStocks(page).equals(java.util.Collections.singletonList("盈富基金")));
+        page.findViewById(R.id.tab_us).performClick();
+        waitFor(() -> dayTradeStocks(page).equals(java.util.Collections.singletonList("英伟达")));
+    }
+
+    private static List<String> dayTradeStocks(Activity page) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = page.findViewById(R.id.recycler_view_stock);
+        if (list != null && list.getAdapter() != null) {
+            for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                names.add(((DayTradeStockEntity) row).getName());
+            }
+        }
+        return names;
     }
 
     /** The names the sector's stock list holds (the list lies below the detail's flat placeholder layout). */
