@@ -53,7 +53,13 @@ public class MarketTabTest {
         server.state.splashAds = false;
         main = new StartPath(server).run(StartPath.launchIntent(null, null), 1500);
         main.findViewById(R.id.menu4Layout).performClick();
-        StartPath.idle(1500);
+        waitFor(() -> {
+            try {
+                return texts(home()).contains("酿酒行业") && firstRanked() != null;
+            } catch (AssertionError | RuntimeException notYet) {
+                return false;
+            }
+        });
     }
 
     @After
@@ -94,7 +100,7 @@ public class MarketTabTest {
 
     private String firstRanked() {
         RecyclerView ranking = home().findViewById(R.id.rankingRecyclerView);
-        return ((TextView) ranking.getChildAt(0).findViewById(R.id.tv_first)).getText().toString();
+        return ranking.getChildCount() == 0 ? null : ((TextView) ranking.getChildAt(0).findViewById(R.id.tv_first)).getText().toString();
     }
 
     @Test
@@ -112,20 +118,18 @@ public class MarketTabTest {
         ViewPager pager = market().getView().findViewById(R.id.marketStockViewPager);
         for (int i = 0; i < shown.length; i++) {
             pager.setCurrentItem(i, false);
-            StartPath.idle(400);
-            View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView();
-            assertTrue(i + ": " + texts(page), texts(page).contains(shown[i]));
+            Fragment tab = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i);
+            String market = shown[i];
+            waitFor(() -> tab.getView() != null && texts(tab.getView()).contains(market));
         }
     }
 
     @Test
     public void sortingTheRateColumnReversesTheOrder() throws Exception {
         home().findViewById(R.id.top_updownrate_tag).performClick();
-        StartPath.idle(600);
-        assertEquals("五粮液", firstRanked());
+        waitFor(() -> "五粮液".equals(firstRanked()));
         home().findViewById(R.id.top_updownrate_tag).performClick();
-        StartPath.idle(600);
-        assertEquals("宁德时代", firstRanked());
+        waitFor(() -> "宁德时代".equals(firstRanked()));
     }
 
     @Test
@@ -133,20 +137,16 @@ public class MarketTabTest {
         home().findViewById(R.id.rankingMoreLayout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity table = Robolectric.buildActivity(StockRankingAStockActivity.class, next).setup().get();
-        StartPath.idle(600);
+        waitFor(() -> texts(table.findViewById(R.id.mainRv)).contains("五粮液"));
         List<String> rows = texts(table.findViewById(R.id.mainRv));
         assertTrue(rows.toString(), rows.contains("宁德时代") && rows.indexOf("宁德时代") < rows.indexOf("五粮液"));
     }
 
     @Test
     public void pushedPriceShowsOnItsIndex() throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!server.quotes.subscribed("000001") && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
+        waitFor(() -> server.quotes.subscribed("000001"));
         server.quotes.move("2318", 3100.5);
-        StartPath.idle(500);
-        assertTrue(texts(home()).toString(), texts(home()).contains("3100.50"));
+        waitFor(() -> texts(home()).contains("3100.50"));
     }
 
     @Test
@@ -155,8 +155,8 @@ public class MarketTabTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QuoteBlockRankingActivity.class.getName(), next.getComponent().getClassName());
         Activity blocks = Robolectric.buildActivity(QuoteBlockRankingActivity.class, next).setup().get();
-        StartPath.idle(600);
         RecyclerView rows = blocks.findViewById(R.id.rankingRecyclerView);
+        waitFor(() -> texts(rows).contains("电池") && texts(rows).contains("酿酒行业"));
         List<String> texts = texts(rows);
         assertTrue(texts.toString(), texts.indexOf("电池") >= 0 && texts.indexOf("电池") < texts.indexOf("酿酒行业"));
         rows.getChildAt(0).performClick();
