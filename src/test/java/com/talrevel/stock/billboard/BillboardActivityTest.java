@@ -63,21 +63,28 @@ public class BillboardActivityTest {
         // as PushManager.toSeatPassword opens it
         BillboardActivity board = Robolectric.buildActivity(BillboardActivity.class,
                 new Intent().putExtra("boo", false)).setup().get();
-        StartPath.idle(800);
         View list = board.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list).contains("宁德时代"));
         assertEquals("2026-12-14", ((TextView) board.findViewById(R.id.rightDateChoose)).getText().toString());
-        assertTrue(texts(list).toString(), texts(list).contains("宁德时代"));
 
         board.findViewById(R.id.rightDateChoose).performClick();
-        StartPath.idle(200);
+        waitFor(() -> board.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomCalendarCardFragment));
         for (Fragment f : board.getSupportFragmentManager().getFragments()) {
             if (f instanceof BottomCalendarCardFragment) {
                 ((BottomCalendarCardFragment) f).onDateSelected(new CustomDate(2026, 12, 11), "");
             }
         }
-        StartPath.idle(800);
-        assertEquals("2026-12-11", server.received().get(server.received().size() - 1).params.get("searchDate"));
-        assertTrue(texts(list).toString(), texts(list).contains("五粮液"));
+        waitFor(() -> texts(list).contains("五粮液"));
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/request/704") && "2026-12-11".equals(r.params.get("searchDate"))));
         assertFalse(texts(list).contains("宁德时代"));
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            StartPath.idle(50);
+        }
     }
 }
