@@ -1,6 +1,8 @@
 // Stand-in for the app's backend (see StubServer): the request ids of the market tab (the A-share home with its
 // indexes, sectors, up/down distribution and intraday flags; the sector rankings; the lists of the other markets'
-// sub-tabs; the billboard of a day), computed from the kept stocks and the "market" part of seed.json.
+// sub-tabs; the billboard of a day; a sector's quote and constituents; the intraday (day-trade) page and its stock
+// list, GET daytrade/page and daytrade/stocklist), computed from the kept stocks and the "market"
+// part of seed.json. Registered after DetailHandlers: a sector's quote (6) goes to it for the stocks.
 package server;
 
 import com.google.gson.JsonArray;
@@ -99,6 +101,82 @@ final class MarketHandlers {
             o.addProperty("code", 200);
             o.addProperty("message", "");
             o.add("data", dingpan(state));
+            return o;
+        });
+        // 6 for a sector (by its innercode): its quote as an index of its stocks (1000 at their previous closes)
+        StubServer.Handler quotes = server.handler(6);
+        server.on(6, p -> {
+            JsonObject block = block(state, Handlers.param(p, "innercode"));
+            return block == null ? quotes.handle(p) : DetailHandlers.quote(plate(state, block));
+        });
+        // 4 / 135 / 792: a sector's stocks (code: its innercode) by change rate, type 1 descending, 0 ascending
+        for (int id : new int[]{4, 135, 792}) {
+            server.on(id, p -> {
+                JsonObject block = block(state, param(p, "code"));
+                if (block == null) {
+                    throw new StubServer.Refusal(404, "unknown sector " + param(p, "code"));
+                }
+                List<JsonObject> rows = members(state, block);
+                boolean ascending = "0".equals(param(p, "type"));
+                rows.sort((a, b) -> Double.compare(rate(a), rate(b)) * (ascending ? 1 : -1));
+                JsonArray list = new JsonArray();
+                for (JsonObject s : rows) {
+                    JsonObject row = stockData(s);
+                    row.add("nowv", row.get("nowprice"));
+                    row.addProperty("seltype", "");
+                    row.addProperty("selid", "");
+                    list.add(row);
+                }
+                JsonObject o = new JsonObject();
+                o.add("list", list);
+                return o;
+            });
+        }
+        // the day-trade page: its products (seed market.daytrade.page) with their stocks' quotes; no polling (refreshFlag 0)
+        server.onPath("GET", "/daytrade/page", p -> {
+            JsonObject seed = state.seed.getAsJsonObject("market").getAsJsonObject("daytrade").getAsJsonObject("page");
+            JsonObject o = new JsonObject();
+            for (String field : new String[]{"articleTitle", "headerTitle", "headerTip", "cardTitle", "columnTitle"}) {
+                o.add(field, seed.get(field));
+            }
+            o.addProperty("refreshFlag", 0);
+            o.addProperty("fullRefresh", true);
+            o.addProperty("marketType", 5);
+            o.add("indexList", dayTradeRows(state, seed.getAsJsonArray("indexes")));
+            o.add("cardList", dayTradeRows(state, seed.getAsJsonArray("cards")));
+            return o;
+        });
+        // the day-trade stocks of a market (5 HK, 7 US) at a leverage (ratiotype), HK ETFs only when etfonly is 1, sorted by
+        // sortcolumn (3 the best income, 4 the date, else today's change), sortorder 0 descending, 1 ascending
+        server.onPath("GET", "/daytrade/stocklist", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : state.seed.getAsJsonObject("market").getAsJsonObject("daytrade").getAsJsonArray("stocks")) {
+                JsonObject s = e.getAsJsonObject();
+                if (s.get("stockMarket").getAsString().equals(param(p, "markettype"))
+                        && s.getAsJsonArray("ratios").contains(new com.google.gson.JsonPrimitive(intParam(p, "ratiotype", 50)))
+                        && (intParam(p, "etfonly", 0) == 0 || !"5".equals(param(p, "markettype")) || s.get("etf").getAsInt() == 1)) {
+                    rows.add(s);
+                }
+            }
+            int column = intParam(p, "sortcolumn", 2);
+            String field = column == 3 ? "maxIncome" : column == 4 ? "date" : "right";
+            rows.sort((a, b) -> (column == 4 ? a.get(field).getAsString().compareTo(b.get(field).getAsString())
+                    : Double.compare(a.get(field).getAsDouble(), b.get(field).getAsDouble())) * (intParam(p, "sortorder", 0) == 1 ? 1 : -1));
+            JsonArray list = new JsonArray();
+            for (JsonObject s : rows) {
+                JsonObject row = new JsonObject();
+                for (String f : new String[]{"innerCode", "stockCode", "stockName", "stockMarket", "stockType", "date"}) {
+                    row.add(f, s.get(f));
+                }
+                row.add("name", s.get("stockName"));
+                row.add("code", s.get("stockCode"));
+                row.addProperty("price", String.format(Locale.ROOT, "%+.2f%%", s.get("maxIncome").getAsDouble()));
+                row.addProperty("right", String.format(Locale.ROOT, "%+.2f%%", s.get("right").getAsDouble()));
+                row.addProperty("delayFlag", 0);
+                list.add(row);
+            }
+            JsonObject o = new JsonObject();
+            o.add("stockList", list);
             return o;
         });
         StubServer.Handler aShares = server.handler(737);
@@ -287,6 +365,91 @@ final class MarketHandlers {
         return "1".equals(market) || "2".equals(market);
     }
 
+    /** Day-trade products or cards of the seed with their stock's code, name, market, price and change rate. */
+    static JsonArray dayTradeRows(State state, JsonArray seed) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : seed) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            JsonObject s = state.stock(row.get("innerCode").getAsString());
+            row.add("stockCode", s.get("stockcode"));
+            row.add("stockName", s.get("stockname"));
+            row.add("stockMarket", s.get("market"));
+            row.addProperty("price", String.format(Locale.ROOT, "%.2f", s.get("price").getAsDouble()));
+            row.addProperty("upDownRate", String.format(Locale.ROOT, "%+.2f%%", rate(s)));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The market id of a sector kind (1 industry, 2 topic, 3 region): its detail lists its stocks (quotes.BlockFragment). */
+    static String blockMarket(String kind) {
+        return "1".equals(kind) ? "26" : "2".equals(kind) ? "27" : "28";
+    }
+
+    /** The seed sector of an innercode, or null. */
+    static JsonObject block(State state, String innerCode) {
+        for (JsonElement e : state.seed.getAsJsonObject("market").getAsJsonArray("blocks")) {
+            if (e.getAsJsonObject().get("innercode").getAsString().equals(innerCode)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static List<JsonObject> members(State state, JsonObject block) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement c : block.getAsJsonArray("stocks")) {
+            JsonObject s = state.stock(c.getAsString());
+            if (s != null) {
+                rows.add(s);
+            }
+        }
+        return rows;
+    }
+
+    /** A sector as a stock: each price the mean of its stocks' prices over their previous closes, times 1000; volumes summed. */
+    static JsonObject plate(State state, JsonObject block) {
+        List<JsonObject> rows = members(state, block);
+        JsonObject o = new JsonObject();
+        o.add("innercode", block.get("innercode"));
+        o.add("stockcode", block.get("platecode"));
+        o.add("stockname", block.get("platename"));
+        o.addProperty("market", blockMarket(block.get("platetype").getAsString()));
+        o.addProperty("preclose", 1000.0);
+        o.addProperty("price", 1000 + blockRate(state, block) * 10);
+        long volume = 0, amount = 0;
+        for (JsonObject s : rows) {
+            volume += s.get("volume").getAsLong();
+            amount += s.get("amount").getAsLong();
+        }
+        o.addProperty("volume", volume);
+        o.addProperty("amount", amount);
+        for (String series : new String[]{"daily", "minute"}) {
+            int n = Integer.MAX_VALUE;
+            for (JsonObject s : rows) {
+                n = Math.min(n, s.getAsJsonArray(series).size());
+            }
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < n && !rows.isEmpty(); i++) {
+                JsonArray first = rows.get(0).getAsJsonArray(series).get(i).getAsJsonArray();
+                JsonArray row = new JsonArray();
+                row.add(first.get(0));
+                for (int col = 1; col < first.size(); col++) {
+                    boolean last = col == first.size() - 1;
+                    double sum = 0;
+                    for (JsonObject s : rows) {
+                        double v = s.getAsJsonArray(series).get(i).getAsJsonArray().get(col).getAsDouble();
+                        sum += last ? v : v / s.get("preclose").getAsDouble() * 1000 / rows.size();
+                    }
+                    row.add(last ? (Number) Math.round(sum) : (Number) (Math.round(sum * 100) / 100.0));
+                }
+                out.add(row);
+            }
+            o.add(series, out);
+        }
+        return o;
+    }
+
     /** A sector's change rate: the mean of its stocks' change rates. */
     static double blockRate(State state, JsonObject block) {
         double sum = 0;
@@ -322,7 +485,7 @@ final class MarketHandlers {
             }
             JsonObject row = new JsonObject();
             row.add("innercode", block.get("innercode"));
-            row.addProperty("market", "9");
+            row.addProperty("market", blockMarket(kind));
             row.add("platecode", block.get("platecode"));
             row.add("platename", block.get("platename"));
             row.add("pname", block.get("platename"));

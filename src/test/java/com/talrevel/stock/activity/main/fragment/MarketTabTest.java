@@ -20,6 +20,9 @@ import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StockRankingAStockActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
+import com.talrevel.stock.detail.StockDetailActivity;
+import com.talrevel.stock.fragment.daytrade.MarketDayTradeActivity;
+import com.talrevel.stock.fragment.daytrade.entity.DayTradeStockEntity;
 import com.talrevel.stock.fragment.HSFragment;
 import com.talrevel.stock.quotes.QuoteBlockRankingActivity;
 import com.talrevel.stock.start.StartPath;
@@ -50,7 +53,13 @@ public class MarketTabTest {
         server.state.splashAds = false;
         main = new StartPath(server).run(StartPath.launchIntent(null, null), 1500);
         main.findViewById(R.id.menu4Layout).performClick();
-        StartPath.idle(1500);
+        waitFor(() -> {
+            try {
+                return texts(home()).contains("酿酒行业") && firstRanked() != null;
+            } catch (AssertionError | RuntimeException notYet) {
+                return false;
+            }
+        });
     }
 
     @After
@@ -91,7 +100,7 @@ public class MarketTabTest {
 
     private String firstRanked() {
         RecyclerView ranking = home().findViewById(R.id.rankingRecyclerView);
-        return ((TextView) ranking.getChildAt(0).findViewById(R.id.tv_first)).getText().toString();
+        return ranking.getChildCount() == 0 ? null : ((TextView) ranking.getChildAt(0).findViewById(R.id.tv_first)).getText().toString();
     }
 
     @Test
@@ -109,20 +118,18 @@ public class MarketTabTest {
         ViewPager pager = market().getView().findViewById(R.id.marketStockViewPager);
         for (int i = 0; i < shown.length; i++) {
             pager.setCurrentItem(i, false);
-            StartPath.idle(400);
-            View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView();
-            assertTrue(i + ": " + texts(page), texts(page).contains(shown[i]));
+            Fragment tab = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i);
+            String market = shown[i];
+            waitFor(() -> tab.getView() != null && texts(tab.getView()).contains(market));
         }
     }
 
     @Test
     public void sortingTheRateColumnReversesTheOrder() throws Exception {
         home().findViewById(R.id.top_updownrate_tag).performClick();
-        StartPath.idle(600);
-        assertEquals("五粮液", firstRanked());
+        waitFor(() -> "五粮液".equals(firstRanked()));
         home().findViewById(R.id.top_updownrate_tag).performClick();
-        StartPath.idle(600);
-        assertEquals("宁德时代", firstRanked());
+        waitFor(() -> "宁德时代".equals(firstRanked()));
     }
 
     @Test
@@ -130,20 +137,16 @@ public class MarketTabTest {
         home().findViewById(R.id.rankingMoreLayout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity table = Robolectric.buildActivity(StockRankingAStockActivity.class, next).setup().get();
-        StartPath.idle(600);
+        waitFor(() -> texts(table.findViewById(R.id.mainRv)).contains("五粮液"));
         List<String> rows = texts(table.findViewById(R.id.mainRv));
         assertTrue(rows.toString(), rows.contains("宁德时代") && rows.indexOf("宁德时代") < rows.indexOf("五粮液"));
     }
 
     @Test
     public void pushedPriceShowsOnItsIndex() throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!server.quotes.subscribed("000001") && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
+        waitFor(() -> server.quotes.subscribed("000001"));
         server.quotes.move("2318", 3100.5);
-        StartPath.idle(500);
-        assertTrue(texts(home()).toString(), texts(home()).contains("3100.50"));
+        waitFor(() -> texts(home()).contains("3100.50"));
     }
 
     @Test
@@ -152,13 +155,81 @@ public class MarketTabTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QuoteBlockRankingActivity.class.getName(), next.getComponent().getClassName());
         Activity blocks = Robolectric.buildActivity(QuoteBlockRankingActivity.class, next).setup().get();
-        StartPath.idle(600);
         RecyclerView rows = blocks.findViewById(R.id.rankingRecyclerView);
+        waitFor(() -> texts(rows).contains("电池") && texts(rows).contains("酿酒行业"));
         List<String> texts = texts(rows);
         assertTrue(texts.toString(), texts.indexOf("电池") >= 0 && texts.indexOf("电池") < texts.indexOf("酿酒行业"));
         rows.getChildAt(0).performClick();
         ActivityRequestContext plate = (ActivityRequestContext) shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getSerializableExtra("initRequest");
         assertEquals("BK0733", plate.getId());
+    }
+
+    @Test
+    public void aSectorListsItsStocksAndSortsThem() throws Exception {
+        home().findViewById(R.id.blockMoreLayout).performClick();
+        Activity blocks = Robolectric.buildActivity(QuoteBlockRankingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView rows = blocks.findViewById(R.id.rankingRecyclerView);
+        waitFor(() -> texts(rows).contains("酿酒行业"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("酿酒行业")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity sector = Robolectric.buildActivity(StockDetailActivity.class, next).setup().get();
+        waitFor(() -> constituents(sector).size() == 2);
+        assertEquals(java.util.Arrays.asList("贵州茅台", "五粮液"), constituents(sector));
+        sector.findViewById(R.id.title_fourth).performClick();
+        waitFor(() -> constituents(sector).get(0).equals("五粮液"));
+    }
+
+    @Test
+    public void dayTradePageListsItsStocksByMarketAndOrder() throws Exception {
+        // the page the web bridge's toDayHarmonyPage() opens
+        Activity page = Robolectric.buildActivity(MarketDayTradeActivity.class,
+                new Intent(main, MarketDayTradeActivity.class)).setup().get();
+        waitFor(() -> dayTradeStocks(page).size() == 3);
+        assertEquals(java.util.Arrays.asList("腾迅控股", "盈富基金", "阿里巴巴-W"), dayTradeStocks(page));
+        page.findViewById(R.id.stock_today_right_layout).performClick();
+        waitFor(() -> dayTradeStocks(page).get(0).equals("阿里巴巴-W"));
+        page.findViewById(R.id.tab_25_btn).performClick();
+        waitFor(() -> dayTradeStocks(page).equals(java.util.Collections.singletonList("盈富基金")));
+        page.findViewById(R.id.tab_us).performClick();
+        waitFor(() -> dayTradeStocks(page).equals(java.util.Collections.singletonList("英伟达")));
+    }
+
+    private static List<String> dayTradeStocks(Activity page) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = page.findViewById(R.id.recycler_view_stock);
+        if (list != null && list.getAdapter() != null) {
+            for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                names.add(((DayTradeStockEntity) row).getName());
+            }
+        }
+        return names;
+    }
+
+    /** The names the sector's stock list holds (the list lies below the detail's flat placeholder layout). */
+    private static List<String> constituents(Activity sector) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = sector.findViewById(R.id.rankingRecyclerView);
+        if (list != null && list.getAdapter() != null) {
+            for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                names.add(((com.talrevel.stock.data.entity.kotlinData.RegionDetailsData.Stock) row).getStockname());
+            }
+        }
+        return names;
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            StartPath.idle(50);
+        }
     }
 }
