@@ -33,6 +33,8 @@ final class CommunityHandlers {
     private final Map<String, Set<String>> favourites = new HashMap<>();
     /** User id -> the user ids followed. */
     private final Map<String, Set<String>> follows = new HashMap<>();
+    /** Live rooms by live id, each with its chat "messages" (oldest first) and the "members" who bought a VIP room. */
+    private final Map<String, JsonObject> rooms = new LinkedHashMap<>();
     private long nextId = 1000;
 
     private CommunityHandlers(StubServer server) {
@@ -60,6 +62,9 @@ final class CommunityHandlers {
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("follows").entrySet()) {
             follows.put(e.getKey(), strings(e.getValue().getAsJsonArray()));
+        }
+        for (JsonElement e : seed.getAsJsonArray("rooms")) {
+            rooms.put(e.getAsJsonObject().get("liveId").getAsString(), e.getAsJsonObject().deepCopy());
         }
     }
 
@@ -230,6 +235,63 @@ final class CommunityHandlers {
             o.add("im_user", im);
             return o;
         });
+        // 822: a live room by liveid (or its teacher's userid): a VIP room is opened (feeType Y) only for the users
+        // who bought it, else its live is left out and the course offer shown (isshowCourseService 0)
+        server.on(822, p -> {
+            JsonObject room = c.room(param(p, "liveid"), param(p, "userid"));
+            if (room == null) {
+                return result("0", "直播间不存在");
+            }
+            boolean vip = room.get("vip").getAsBoolean();
+            JsonObject teacher = c.people.get(room.get("userId").getAsString());
+            JsonObject live = new JsonObject();
+            live.addProperty("liveId", room.get("liveId").getAsString());
+            live.addProperty("chatRoomId", room.get("chatRoomId").getAsString());
+            live.addProperty("liveName", room.get("liveName").getAsString());
+            live.addProperty("userId", room.get("userId").getAsString());
+            live.addProperty("liveStutus", "1");
+            JsonObject e = new JsonObject();
+            e.addProperty("userId", room.get("userId").getAsString());
+            e.addProperty("userName", teacher.get("username").getAsString());
+            e.addProperty("feeType", !vip || c.member(room, c.userId(p)) ? "Y" : "N");
+            e.add(vip ? "liveVip" : "livePulic", live);
+            e.addProperty("liveTab", "直播");
+            e.addProperty("liveVipTab", "VIP直播");
+            if (vip) {
+                e.addProperty("isshowCourseService", "0");
+                e.addProperty("vipCourseTab", "开通VIP");
+            }
+            JsonObject o = result("1", "");
+            o.add("data", e);
+            return o;
+        });
+        // 825: a chat room's messages, oldest first; a VIP room's only for its members
+        server.on(825, p -> {
+            JsonObject room = c.roomOfChat(required(p, "chatroomid"));
+            if (room == null || room.get("vip").getAsBoolean() && !c.member(room, c.userId(p))) {
+                return result("0", room == null ? "聊天室不存在" : "请先开通VIP");
+            }
+            JsonObject o = result("1", "");
+            o.add("data", room.getAsJsonArray("messages").deepCopy());
+            return o;
+        });
+        // 828: a text sent to a chat room (chatroomid, or the room of liveid): needs login and text, kept as the newest
+        server.on(828, p -> {
+            String me = c.userId(p);
+            JsonObject room = param(p, "chatroomid") != null ? c.roomOfChat(param(p, "chatroomid")) : c.room(param(p, "liveid"), null);
+            if (me == null || room == null || param(p, "content") == null || param(p, "content").trim().isEmpty()) {
+                return result("0", me == null ? "请先登录" : room == null ? "聊天室不存在" : "内容不能为空");
+            }
+            JsonObject msg = new JsonObject();
+            msg.addProperty("fromAccount", "im" + me);
+            msg.addProperty("fromNick", c.people.containsKey(me) ? c.people.get(me).get("username").getAsString() : me);
+            msg.addProperty("content", param(p, "content"));
+            msg.addProperty("time", System.currentTimeMillis());
+            room.getAsJsonArray("messages").add(msg);
+            JsonObject o = result("1", "");
+            o.add("data", msg);
+            return o;
+        });
         // 169: a push click report (type, id, source)
         server.on(169, p -> {
             required(p, "type");
@@ -347,6 +409,29 @@ final class CommunityHandlers {
             }
         }
         return out;
+    }
+
+    private JsonObject room(String liveId, String teacherId) {
+        for (JsonObject r : rooms.values()) {
+            if (r.get("liveId").getAsString().equals(liveId)
+                    || (liveId == null || liveId.isEmpty()) && r.get("userId").getAsString().equals(teacherId)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject roomOfChat(String chatRoomId) {
+        for (JsonObject r : rooms.values()) {
+            if (r.get("chatRoomId").getAsString().equals(chatRoomId)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private boolean member(JsonObject room, String userId) {
+        return userId != null && room.has("members") && strings(room.getAsJsonArray("members")).contains(userId);
     }
 
     private static JsonObject result(String result, String message) {

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.R;
+import com.talrevel.stock.chatroom.model.LiveManager;
+import com.talrevel.stock.chatroom.ui.text_live.RoomActivity;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
@@ -24,7 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** The IM login the start asks for: the account the server gives (498) is logged in to the IM host. */
+/**
+ * The IM login the start asks for: the account the server gives (498) is logged in to the IM host; the live room
+ * (LiveManager.moveToTextLive, as the home pop, the profile and the broadcast push open it) shows its chat once
+ * the IM login is done, sends a typed text behind the login, and keeps a VIP room's chat to its buyers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 
@@ -44,9 +53,10 @@ public class ChatRoomTest {
         System.clearProperty(ServerHost.PROPERTY);
     }
 
-    @Test
-    public void imLoginWaitsForTheAppLoginThenTakesTheServersAccount() throws Exception {
-        new StartPath(server).run(StartPath.launchIntent(null, null), 600);
+    /** Starts the program and the IM login service the start asks for (it waits for the app login). */
+    private Activity startWithLoginService() throws Exception {
+        ChatRoomManager.clearData();
+        Activity main = new StartPath(server).run(StartPath.launchIntent(null, null), 600);
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null
                 && !service.getComponent().getClassName().equals(NimLoginService.class.getName())) {
@@ -54,19 +64,83 @@ public class ChatRoomTest {
         }
         Robolectric.buildService(NimLoginService.class, service).create().startCommand(0, 1);
         StartPath.idle(300);
-        assertFalse(ChatRoomManager.isLoggedIn());
-        assertEquals(0, server.count(498));
+        return main;
+    }
 
+    private void logIn() throws Exception {
         UserData user = new UserData();
         user.setUserToken(server.state.newToken("13800000000"));
         user.setUserId("10001");
         user.setMobile("13800000000");
         UserManager.saveUserData(user, app);
-        for (int i = 0; i < 200 && !ChatRoomManager.isLoggedIn(); i++) {
+        for (int i = 0; i < 500 && !ChatRoomManager.isLoggedIn(); i++) {
             StartPath.idle(20);
         }
         assertTrue(ChatRoomManager.isLoggedIn());
+    }
+
+    private Activity openRoom(Activity from, String liveId) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        LiveManager.moveToTextLive(from, liveId);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(RoomActivity.class, opened).setup().get();
+    }
+
+    private static boolean waitForText(Activity activity, String text) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            if (StartPath.texts(activity).toString().contains(text)) {
+                return true;
+            }
+            StartPath.idle(20);
+        }
+        return false;
+    }
+
+    @Test
+    public void imLoginWaitsForTheAppLoginThenTakesTheServersAccount() throws Exception {
+        startWithLoginService();
+        assertFalse(ChatRoomManager.isLoggedIn());
+        assertEquals(0, server.count(498));
+
+        logIn();
         assertEquals("im10001", NIMClient.getLoggedIn().getAccount());
         assertTrue(ChatRoomManager.hasUserInfo());
+    }
+
+    @Test
+    public void roomShowsItsChatAfterTheImLoginAndSendsATypedText() throws Exception {
+        Activity room = openRoom(startWithLoginService(), "9507147");
+        assertTrue(waitForText(room, "王老师"));
+        StartPath.idle(300);
+        assertEquals(0, server.count(825));
+        assertFalse(StartPath.texts(room).toString().contains("早盘关注半导体龙头"));
+
+        logIn();
+        assertTrue(waitForText(room, "王老师：早盘关注半导体龙头"));
+        assertTrue(StartPath.texts(room).toString().contains("股友小张：老师怎么看券商"));
+
+        EditText input = room.findViewById(R.id.inputEdit);
+        input.setText("  ");
+        room.findViewById(R.id.sendBtn).performClick();
+        StartPath.idle(200);
+        assertEquals(0, server.count(828));
+        input.setText("请问半导体还能追吗");
+        room.findViewById(R.id.sendBtn).performClick();
+        assertTrue(waitForText(room, "请问半导体还能追吗"));
+        assertEquals(1, server.count(828));
+    }
+
+    @Test
+    public void vipRoomNotBoughtShowsTheOfferNotItsChat() throws Exception {
+        Activity main = startWithLoginService();
+        logIn();
+        Activity room = openRoom(main, "9507148");
+        assertTrue(waitForText(room, "开通VIP"));
+        StartPath.idle(300);
+        assertFalse(StartPath.texts(room).toString().contains("VIP组合今日调仓"));
+        assertEquals(0, server.count(825));
     }
 }

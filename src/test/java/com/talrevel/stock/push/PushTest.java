@@ -25,6 +25,8 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import androidx.viewpager.widget.ViewPager;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +86,40 @@ public class PushTest {
         shown.contentIntent.send();
         StartPath.idle(500);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The next screen started, waited for (earlier starts drained first by the caller). */
+    private static Intent nextStarted(Application app) throws InterruptedException {
+        Intent opened = null;
+        for (int i = 0; i < 500 && opened == null; i++) {
+            StartPath.idle(20);
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        return opened;
+    }
+
+    @Test
+    public void jpushNotificationTapOpensItsTopic() throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"10\",\"id\":\"2\"}"));
+        Intent opened = nextStarted(app);
+        assertEquals(NewTopicActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void vendorChannelTapThroughOpenClickActivityOpensItsPage() throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        Intent click = new Intent(app, OpenClickActivity.class)
+                .putExtra("JMessageExtra", "{\"msg_id\":\"7\",\"rom_type\":1,\"n_extras\":{\"type\":\"29\"}}");
+        Activity open = org.robolectric.Robolectric.buildActivity(OpenClickActivity.class, click).setup().get();
+        assertTrue(open.isFinishing());
+        Intent opened = nextStarted(app);
+        assertEquals(BillboardActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

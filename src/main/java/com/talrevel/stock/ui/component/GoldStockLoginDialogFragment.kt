@@ -147,14 +147,14 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener {
         setContent(builder.getContent())
         refreshLoginState()
         // 注册完成
-        RxBus.getDefault().subscribe(this, "GET_GOLDSTOCK_SUCCESS_CLOSE", object : RxBus.Callback<String>() {
+        RxBus.getDefault().subscribe(this, "GET_GOLDSTOCK_SUCCESS_CLOSE", object : RxBus.Callback<String> {
             override fun onEvent(data: String) {
                 RxBus.getDefault().removeStickyEvent("GET_GOLDSTOCK_SUCCESS_CLOSE", String::class.java)
                 showResultMessage(data)
             }
         })
         // 注册自选股票
-        RxBus.getDefault().subscribe(this, "GET_GOLDSTOCK_STOCKCODE", object : RxBus.Callback<String>() {
+        RxBus.getDefault().subscribe(this, "GET_GOLDSTOCK_STOCKCODE", object : RxBus.Callback<String> {
             override fun onEvent(data: String) {
                 RxBus.getDefault().removeStickyEvent("GET_GOLDSTOCK_STOCKCODE", String::class.java)
                 stockCodeView.text=data
@@ -399,7 +399,7 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
 
-    companion object {
+    companion object FACTORY {
         fun newInstance(fromtype: String, isShowStockCode: Boolean, topImgUrl: String, builder: Builder): GoldStockLoginDialogFragment {
             val fragment = GoldStockLoginDialogFragment()
             fragment.builder = builder

@@ -174,7 +174,7 @@ class LuckyBagDialogFragment : DialogFragment(), View.OnClickListener {
         showPrize(builder.content)
         showRecords(builder.records)
         showValidTime(builder.validTime)
-        RxBus.getInstance().subscribe(this, "GET_GOLDSTOCK_SUCCESS_CLOSE") {
+        RxBus.getInstance().subscribe<String>(this, "GET_GOLDSTOCK_SUCCESS_CLOSE") {
         }
     }
 

@@ -14,8 +14,27 @@ import android.widget.TextView;
  */
 public class ChatCustomDialog extends Dialog {
 
+    private TextView titleView;
+    private TextView messageView;
+
     public ChatCustomDialog(Context context) {
         super(context);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    /** Replaces the message text (shown only when the dialog has no custom content view); a listener makes it tappable. */
+    public void setMessage(String message, View.OnClickListener listener) {
+        if (messageView != null) {
+            messageView.setText(message);
+            messageView.setOnClickListener(listener);
+        }
     }
 
     public static class Builder {
@@ -81,6 +100,7 @@ public class ChatCustomDialog extends Dialog {
                 titleView.setGravity(Gravity.CENTER);
                 titleView.setTextSize(17);
                 root.addView(titleView);
+                dialog.titleView = titleView;
             }
             if (useCustomView && contentView != null) {
                 if (contentView.getParent() instanceof ViewGroup) {
@@ -92,6 +112,7 @@ public class ChatCustomDialog extends Dialog {
                 messageView.setText(message);
                 messageView.setPadding(0, pad, 0, pad);
                 root.addView(messageView);
+                dialog.messageView = messageView;
             }
             LinearLayout buttons = new LinearLayout(context);
             buttons.setGravity(Gravity.END);

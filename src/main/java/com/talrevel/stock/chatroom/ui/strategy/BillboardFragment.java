@@ -13,7 +13,7 @@ import com.talrevel.stock.data.entity.BillboardBean;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.resolver.impl.JsonResolver;
 import com.talrevel.stock.network.NetworkRequest;
-import com.teldavan.library.UserSession;
+import app.chart.UserSession;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;

@@ -862,13 +862,13 @@ public class ChatTabsFragment extends TFragment implements ViewPager.OnPageChang
         if (data.isHasprize()) {
             if (!StringUtils.isEmpty(data.getUsers())) { //中奖 中奖名单内有人
                 String time = data.getSubtitle() + "\n" + data.getBegintime() + " 到 " + data.getEndtime();
-                builder.setType(LuckyBagDialogFragment.Companion.getWonWithRecord());
+                builder.setType(LuckyBagDialogFragment.Companion.getRecordSecondType());
                 builder.setTitle(data.getRecordtitle());
                 builder.setContent(data.getRecordardtext());
                 builder.setValidTime(time);
                 builder.setRecords(data.getUsers());
             } else {//中奖 中奖名单内没有人
-                builder.setType(LuckyBagDialogFragment.Companion.getWonWithoutRecord());
+                builder.setType(LuckyBagDialogFragment.Companion.getSuccessType());
                 builder.setTitle(data.getRecordtitle());
                 builder.setContent(data.getRecordardtext());
             }
@@ -876,28 +876,25 @@ public class ChatTabsFragment extends TFragment implements ViewPager.OnPageChang
             if (!StringUtils.isEmpty(data.getUsers())) {//未中奖 中奖名单内有人
 
                 String time = data.getSubtitle() + "\n" + data.getBegintime() + " 到 " + data.getEndtime();
-                builder.setType(LuckyBagDialogFragment.Companion.getUnwonWithRecord());
+                builder.setType(LuckyBagDialogFragment.Companion.getRecordType());
                 builder.setTitle(data.getRecordtitle());
                 builder.setContent(data.getRecordardtext());
                 builder.setValidTime(time);
                 builder.setRecords(data.getUsers());
             } else {//未中奖 中奖名单内没有人
 
-                builder.setType(LuckyBagDialogFragment.Companion.getUnwonWithoutRecord());
+                builder.setType(LuckyBagDialogFragment.Companion.getFailType());
                 builder.setTitle(data.getRecordtitle());
                 builder.setContent(data.getRecordardtext());
             }
 
         }
 
-        // The listener is a Kotlin function type, so the Java lambda has to return a value; null
-        // stands for Unit.
-        builder.setOnDismissListener((frag) -> {
+        builder.setDismissListener((frag) -> {
             onLuckyBagDialogDismissed(frag);
-            return null;
         });
 
-        LuckyBagDialogFragment.Companion.create(builder).show(getActivity().getSupportFragmentManager(),"dialog");
+        LuckyBagDialogFragment.Companion.newInstance(builder).show(getActivity().getSupportFragmentManager(),"dialog");
     }
 
     private void onLuckyBagDialogDismissed(LuckyBagDialogFragment fragment) {

@@ -18,7 +18,7 @@ import com.talrevel.stock.data.entity.PayResultData;
 import com.talrevel.stock.data.resolver.impl.JsonResolver;
 import com.talrevel.stock.tool.ClipboardTool;
 import com.talrevel.stock.tool.DialogUtils;
-import com.talrevel.stock.tool.ScreenUtils;
+import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.util.StatusBarUtil;
 import com.talrevel.stock.util.LogUtil;
 import com.umeng.socialize.UMShareAPI;
@@ -88,7 +88,7 @@ public class RoomActivity extends SystemBasicSubActivity {
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        ScreenUtils.init(this);
+        ScreenSize.init(this);
 
         // The cast yields null if the layout has no fragment with this id. onBackPressed and
         // moveToQuantity check for that null.
