@@ -110,6 +110,18 @@ public class PushTest {
     }
 
     @Test
+    public void broadcastPushOpensTheLiveRoom() throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"20\",\"liveid\":\"9507147\"}"));
+        Intent opened = nextStarted(app);
+        assertEquals("com.talrevel.stock.chatroom.ui.text_live.RoomActivity", opened.getComponent().getClassName());
+        assertEquals("9507147", opened.getStringExtra("liveId"));
+    }
+
+    @Test
     public void vendorChannelTapThroughOpenClickActivityOpensItsPage() throws Exception {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // earlier starts
