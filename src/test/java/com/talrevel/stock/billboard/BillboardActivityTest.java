@@ -76,7 +76,7 @@ public class BillboardActivityTest {
             }
         }
         StartPath.idle(800);
-        assertEquals("2026-12-11", server.received().get(server.received().size() - 1).params.get("searchDate"));
+        assertEquals("2026-12-11", server.received().stream().filter(r -> r.path.equals("/request/704")).reduce((x, y) -> y).get().params.get("searchDate"));
         assertTrue(texts(list).toString(), texts(list).contains("五粮液"));
         assertFalse(texts(list).contains("宁德时代"));
     }
