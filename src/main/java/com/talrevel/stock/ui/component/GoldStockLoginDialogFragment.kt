@@ -399,7 +399,7 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
 
-    companion object {
+    companion object FACTORY {
         fun newInstance(fromtype: String, isShowStockCode: Boolean, topImgUrl: String, builder: Builder): GoldStockLoginDialogFragment {
             val fragment = GoldStockLoginDialogFragment()
             fragment.builder = builder
