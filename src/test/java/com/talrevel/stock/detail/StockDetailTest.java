@@ -15,6 +15,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.StockNavigator;
+import com.talrevel.stock.data.manager.FavoriteManager;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.image.basic.TimeImageView;
 import com.talrevel.stock.network.NetworkRequest;
@@ -47,6 +48,8 @@ public class StockDetailTest {
         server.state.splashAds = false;
         System.setProperty(ServerHost.PROPERTY, server.base());
         UserManager.clearLoginState(RuntimeEnvironment.getApplication());
+        // the watch list a screen of an earlier test loaded stays in memory; these tests' users start with none
+        FavoriteManager.clearStocks(0);
     }
 
     @After
