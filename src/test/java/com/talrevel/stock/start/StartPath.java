@@ -149,6 +149,22 @@ public class StartPath {
         started.add((Activity) controller.get());
     }
 
+    /** The first view below this one that shows exactly this text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The visible texts of the activity's view tree, then of the dialog showing over it, one a line. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.talrevel.stock.activity.main.fragment;
 
+import static com.talrevel.stock.start.StartPath.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -157,21 +158,6 @@ public class MyTabNewFragmentTest {
         View view = find(activity.getWindow().getDecorView(), text);
         assertTrue("no view shows " + text, view != null);
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void until(BooleanSupplier done) throws InterruptedException {
