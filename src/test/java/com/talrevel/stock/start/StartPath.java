@@ -14,12 +14,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.ScreenSize;
+import com.talrevel.stock.data.manager.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,6 +151,27 @@ public class StartPath {
         ActivityController<?> controller = Robolectric.buildActivity((Class) type, intent).setup();
         controllers.add(controller);
         started.add((Activity) controller.get());
+    }
+
+    /** A stand-in server of its own, the program pointed at it, and this user logged in as the login screen keeps him. */
+    public static StubServer serverWithUser(String mobile) throws IOException {
+        StubServer server = StubServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenSize.init(app);
+        UserManager.init(app);
+        UserData user = new UserData();
+        user.setUserToken(server.state.newToken(mobile));
+        user.setMobile(mobile);
+        UserManager.saveUserData(user, app);
+        return server;
+    }
+
+    /** Logs the user out and stops the server serverWithUser started. */
+    public static void stopServer(StubServer server) {
+        UserManager.clearLoginState(RuntimeEnvironment.getApplication());
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
     }
 
     /** The first view below this one that shows exactly this text, or null. */

@@ -38,22 +38,13 @@ public class ApplyForAfterSaleActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.serverWithUser("13800000000");
         app = RuntimeEnvironment.getApplication();
-        ScreenSize.init(app);
-        UserManager.init(app);
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, app);
     }
 
     @After
     public void tearDown() {
-        UserManager.clearLoginState(app);
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     @Test
