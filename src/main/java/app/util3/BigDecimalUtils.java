@@ -162,7 +162,7 @@ public final class BigDecimalUtils {
         long whole = (long) Double.parseDouble(str);
         if (whole >= 10000) {
             // Hundreds and thousands digits become the two decimals of the ten-thousands value
-            fraction = whole / 100 % 100 + QuoteFormat.roundingCarry(whole / 10);
+            fraction = whole / 100 % 100 + QuoteFormat.roundingDigit(whole / 10);
             whole /= 10000;
             unitChar = 19975; // '万'
         } else {

@@ -5,6 +5,8 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
+import app.image.FileUtil2;
+
 public final class ShellUtils {
 
     public static class CommandResult {
@@ -84,7 +86,7 @@ public final class ShellUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(os, successResult, errorResult);
+            FileUtil2.closeQuietly(os, successResult, errorResult);
             if (process != null) {
                 process.destroy();
             }

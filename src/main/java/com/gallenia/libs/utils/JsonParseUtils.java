@@ -37,4 +37,52 @@ public final class JsonParseUtils {
         }
         return result;
     }
+
+    /** The named member of the JSON object text, or null when the text is no object or lacks it. */
+    public static JSONObject parseObjectFrom(String name, String json) {
+        JSONObject obj = parse(json);
+        return obj == null ? null : obj.optJSONObject(name);
+    }
+
+    public static JSONArray parseArrayFrom(String name, String json) {
+        JSONObject obj = parse(json);
+        return obj == null ? null : obj.optJSONArray(name);
+    }
+
+    public static String parseStringFrom(String name, String json) {
+        JSONObject obj = parse(json);
+        return obj == null ? null : obj.optString(name, null);
+    }
+
+    public static int parseIntFrom(String name, String json, int def) {
+        JSONObject obj = parse(json);
+        return obj == null ? def : obj.optInt(name, def);
+    }
+
+    public static long parseLongFrom(String name, String json, long def) {
+        JSONObject obj = parse(json);
+        return obj == null ? def : obj.optLong(name, def);
+    }
+
+    public static double parseDoubleFrom(String name, String json, double def) {
+        JSONObject obj = parse(json);
+        return obj == null ? def : obj.optDouble(name, def);
+    }
+
+    public static boolean parseBooleanFrom(String name, String json, boolean def) {
+        JSONObject obj = parse(json);
+        return obj == null ? def : obj.optBoolean(name, def);
+    }
+
+    private static JSONObject parse(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            Tracer.printStackTrace(e);
+            return null;
+        }
+    }
 }

@@ -14,8 +14,8 @@ object CommonDataProvider {
     /**
      * The object itself, for callers that reach it as CommonDataProvider.instance.
      */
-    val instance: CommonDataProvider
-        get() = this
+    @JvmField
+    val instance: CommonDataProvider = this
 
 
     /**
