@@ -1,3 +1,5 @@
+@file:JvmName("SystemServiceKt")
+
 package app.util.android
 
 import android.accounts.AccountManager
