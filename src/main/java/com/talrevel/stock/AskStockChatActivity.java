@@ -88,25 +88,8 @@ public class AskStockChatActivity extends SystemBasicSubActivity {
             input = !StringUtils.isEmpty(initRequest.getStockName()) ? initRequest.getStockName() : initRequest.getStockCode();
         }
         int pad = DensityUtil.dp2px(12);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(getResColor(R.color.C8));
-
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        titleBar.setBackgroundColor(getResColor(R.color.C9));
-        TextView back = new TextView(this);
-        back.setId(R.id.titleBack);
-        back.setText("返回");
-        back.setPadding(pad, pad, pad, pad);
-        titleBar.addView(back);
-        TextView titleView = new TextView(this);
-        titleView.setId(R.id.titleName);
-        titleView.setTextSize(18);
-        titleView.setTextColor(getResColor(R.color.C1));
-        titleView.setText(title);
-        titleBar.addView(titleView);
-        root.addView(titleBar);
+        LinearLayout root = titledRoot(title, getResColor(R.color.C8));
+        root.getChildAt(0).setBackgroundColor(getResColor(R.color.C9));
 
         listView = new ListView(this);
         listView.setDivider(null);

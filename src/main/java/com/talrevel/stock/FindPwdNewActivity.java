@@ -63,24 +63,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity {
             type = initRequest.getType();
         }
         int pad = DensityUtil.dp2px(15);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(getResColor(R.color.C9));
-
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setId(R.id.titleBack);
-        back.setText("返回");
-        back.setPadding(pad, pad, pad, pad);
-        titleBar.addView(back);
-        TextView title = new TextView(this);
-        title.setId(R.id.titleName);
-        title.setTextSize(18);
-        title.setTextColor(getResColor(R.color.C1));
-        title.setText(type == 2 ? "绑定手机号" : "找回密码");
-        titleBar.addView(title);
-        root.addView(titleBar);
+        LinearLayout root = titledRoot(type == 2 ? "绑定手机号" : "找回密码", getResColor(R.color.C9));
 
         phoneEdit = addEdit(root, "请输入手机号", InputType.TYPE_CLASS_PHONE, pad);
         LinearLayout codeRow = new LinearLayout(this);

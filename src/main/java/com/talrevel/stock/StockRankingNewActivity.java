@@ -28,22 +28,10 @@ public class StockRankingNewActivity extends SystemBasicSubActivity {
 
     @Override
     protected void setLayout() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xffffffff);
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setId(R.id.mainTitleLayout);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = cell("返回");
-        back.setId(R.id.titleBackBtn);
-        titleBar.addView(back);
-        TextView title = cell(initRequest != null ? initRequest.getMainTitleName() : "");
-        title.setId(R.id.titleName);
-        titleBar.addView(title, new LinearLayout.LayoutParams(0, -1, 1));
+        LinearLayout root = titledRoot(initRequest != null ? initRequest.getMainTitleName() : "", 0xffffffff);
         TextView refresh = cell("刷新");
         refresh.setId(R.id.titleRefreshBtn);
-        titleBar.addView(refresh);
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, (int) (48 * getResources().getDisplayMetrics().density)));
+        ((LinearLayout) root.getChildAt(0)).addView(refresh);
         emptyView = cell("暂无数据");
         root.addView(emptyView, new LinearLayout.LayoutParams(-1, -2));
         ScrollView scroll = new ScrollView(this);

@@ -24,19 +24,7 @@ public class TradeDateHistoryActivity extends SystemBasicSubActivity {
 
     @Override
     protected void setLayout() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xffffffff);
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setId(R.id.mainTitleLayout);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = cell("返回");
-        back.setId(R.id.titleBackBtn);
-        titleBar.addView(back);
-        TextView title = cell(initRequest != null ? initRequest.getTitle() : "");
-        title.setId(R.id.titleName);
-        titleBar.addView(title, new LinearLayout.LayoutParams(0, -1, 1));
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, (int) (48 * getResources().getDisplayMetrics().density)));
+        LinearLayout root = titledRoot(initRequest != null ? initRequest.getTitle() : "", 0xffffffff);
         LinearLayout header = row("时间", "买卖", "价格", "数量");
         root.addView(header);
         emptyView = cell("暂无委托");

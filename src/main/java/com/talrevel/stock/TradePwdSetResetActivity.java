@@ -36,24 +36,7 @@ public class TradePwdSetResetActivity extends SystemBasicSubActivity {
     protected void setLayout() {
         setMode = initRequest == null || initRequest.getIndex() == 1;
         int pad = DensityUtil.dp2px(15);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(getResColor(R.color.C9));
-
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setId(R.id.titleBack);
-        back.setText("返回");
-        back.setPadding(pad, pad, pad, pad);
-        titleBar.addView(back);
-        TextView title = new TextView(this);
-        title.setId(R.id.titleName);
-        title.setTextSize(18);
-        title.setTextColor(getResColor(R.color.C1));
-        title.setText(setMode ? "设置交易密码" : "重设交易密码");
-        titleBar.addView(title);
-        root.addView(titleBar);
+        LinearLayout root = titledRoot(setMode ? "设置交易密码" : "重设交易密码", getResColor(R.color.C9));
 
         if (!setMode) {
             oldPwdEdit = addEdit(root, "请输入原交易密码", pad);
