@@ -165,6 +165,7 @@ public class RobotAssistantTest {
 
     private Activity runningStrategy() throws Exception {
         Activity steps = tradeLogin(FirstStepsActivity.class);
+        await(() -> server.received().stream().anyMatch(r -> r.params.get("StrategyToken") != null));
         String token = server.received().stream().map(r -> r.params.get("StrategyToken")).filter(java.util.Objects::nonNull).reduce((a, b) -> b).get();
         server.handler(873).handle(java.util.Map.of("StrategyToken", token,
                 "AvailableCapital", "100000", "StockInfo[0].stockCode", "600519", "StockInfo[0].numberOfShares", "500"));
