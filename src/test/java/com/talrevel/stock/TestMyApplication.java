@@ -2,12 +2,14 @@ package com.talrevel.stock;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talrevel.stock.start.StartPath;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -17,7 +19,8 @@ import java.util.List;
  * The program's application in the tests (robolectric.properties). The sandbox keeps a test's screens after it ends,
  * still resumed: their timers and sockets would go on sending through the request manager, whose answers go to the
  * screen in front in the next test. At each test's end the screens still resumed are paused, as leaving them does;
- * at its start the debounced clicks are on again (StartPath.enableClicks).
+ * at its start the debounced clicks are on again (StartPath.enableClicks). Shared storage is mounted, as on a phone:
+ * without it the account-opening host's folders (AppPaths) would resolve under the machine's own /data.
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
 
@@ -25,6 +28,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 
     @Override
     public void onCreate() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
