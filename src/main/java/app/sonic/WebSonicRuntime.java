@@ -25,8 +25,8 @@ public final class WebSonicRuntime extends SonicRuntime {
     // User agent: "<app label>/<version> (Android <system version>;<model>)"
     @Override
     public String getUserAgent() {
-        String format = String.format("%s/%s (Android %s;%s)", Arrays.copyOf(new Object[]{CommonDataProvider.instance.getAppLabel(),
-                CommonDataProvider.instance.getDeviceId(), CommonDataProvider.instance.getSystemVersion(), CommonDataProvider.instance.getSystemModel()}, 4));
+        String format = String.format("%s/%s (Android %s;%s)", Arrays.copyOf(new Object[]{CommonDataProvider.INSTANCE.getAppLabel(),
+                CommonDataProvider.INSTANCE.getDeviceId(), CommonDataProvider.INSTANCE.getSystemVersion(), CommonDataProvider.INSTANCE.getSystemModel()}, 4));
         return format;
     }
 

@@ -28,11 +28,11 @@ public final class UrlHelper {
         StringBuilder sb = new StringBuilder();
         sb.append("version");
         sb.append('=');
-        sb.append(CommonDataProvider.instance.getDeviceId());
+        sb.append(CommonDataProvider.INSTANCE.getDeviceId());
         sb.append('&');
         sb.append("appid");
         sb.append('=');
-        sb.append(CommonDataProvider.instance.getAppType());
+        sb.append(CommonDataProvider.INSTANCE.getAppType());
         String params = sb.toString();
         StringBuffer tempUrlSb = new StringBuffer(url);
         int length = url.length();

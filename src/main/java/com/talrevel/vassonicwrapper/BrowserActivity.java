@@ -71,9 +71,9 @@ public class BrowserActivity extends Activity {
             // the timestamp in it.
             intent.putExtra("loadUrlTime", System.currentTimeMillis());
             this.webView.addJavascriptInterface(new SonicJsBridge(sonicHelper.getSessionClient(), intent), "sonic");
-            sonicHelper.bindSonicClient(webView);
+            sonicHelper.bindWebView(webView);
             // Falls back to a plain load when Sonic does not take the request.
-            if(!sonicHelper.tryLoadSonic(webView)) {
+            if(!sonicHelper.loadSonicPage(webView)) {
                 this.webView.loadUrl(targetUrl);
             }
             removeJsInterfaces();

@@ -340,8 +340,8 @@ public class X5WebViewActivity extends Activity {
             if (!FileUtil2.exists(AppPaths.ROOT_DIR)) {
                 File root = new File(AppPaths.ROOT_DIR);
                 try {
-                    root.createNewFile();
-                } catch (IOException e) {
+                    root.mkdirs();
+                } catch (SecurityException e) {
                     e.printStackTrace();
                 }
             }

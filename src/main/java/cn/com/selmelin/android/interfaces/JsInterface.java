@@ -79,6 +79,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -673,8 +674,9 @@ public class JsInterface {
                                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                     images.get(0).compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                     try {
+                                        Files.write(new File(AppPaths.PHOTO_FILE).toPath(), baos.toByteArray());
                                         updateFile(requestParams);
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | IOException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
