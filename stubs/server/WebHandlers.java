@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (see StubServer): the in-app web part. It serves the pages (/pages/<name>) and the
-// files to download (/files/<name>) of seed "web", takes the account-opening host's uploads (face photo, video
-// frames) and answers its video witness check from what was uploaded for the client and action.
+// files to download (/files/<name>: PDFs, the app update) of seed "web", takes the account-opening host's uploads
+// (face photo, video frames) and answers its video witness check from what was uploaded for the client and action.
 package server;
 
 import com.google.gson.JsonElement;
@@ -50,7 +50,8 @@ final class WebHandlers {
         if (item == null) {
             throw new StubServer.Refusal(404, "no such file " + name);
         }
-        String type = name.endsWith(".pdf") ? "application/pdf" : "text/html; charset=utf-8";
+        String type = name.endsWith(".pdf") ? "application/pdf"
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/html; charset=utf-8";
         return new StubServer.Served(type, item.getAsString().getBytes(StandardCharsets.UTF_8));
     }
 

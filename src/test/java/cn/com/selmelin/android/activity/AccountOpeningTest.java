@@ -8,14 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.facefr.server.in.CollectInfoInstance;
 import com.iflytek.aipsdk.tts.SpeechSynthesizerImpl;
 import com.iflytek.mt_scylla.ShadowMtScylla;
 import com.pelrofen.idcardscan.sdk.CopyOfISCardScanActivity;
@@ -31,7 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 
 import cn.com.selmelin.android.R;
 import cn.com.selmelin.android.interfaces.JsInterface;
@@ -65,6 +89,136 @@ public class AccountOpeningTest {
 
     private JsInterface bridge() {
         return (JsInterface) shadowOf(page).getJavascriptInterface("camera");
+    }
+
+    /** The script the page was last handed, once it is the given call (answers come on the page's thread). */
+    private String pageGets(String call) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        while ((js == null || !js.startsWith(call)) && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+            js = shadowOf(page).getLastEvaluatedJavascript();
+        }
+        return js;
+    }
+
+    /** The screen the page's call started for a result, run until it answers; its answer goes back to the host. */
+    private void answered(Class<? extends Activity> screen, int requestCode, java.util.function.Consumer<Activity> user) {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        Activity opened = Robolectric.buildActivity(screen, started.intent).setup().get();
+        user.accept(opened);
+        assertTrue(opened.isFinishing());
+        shadowOf(host).receiveResult(started.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    @Test
+    public void livenessCheckSendsTheFacePhotoForComparisonAndThePageHearsTheResult() throws Exception {
+        String params = "{\"workstep\":0,\"clientid\":\"c2\",\"actionid\":\"a2\",\"rxbdUrl\":\""
+                + server.base() + "witness/face\"}";
+        // the face SDK's liveness check, handed in: passed, with photos of the face
+        CollectInfoInstance.getInstance().handResult(
+                Collections.singletonList(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888)), true);
+        bridge().openDxsp(params);
+        assertEquals("dxspResult('{\"code\":1,\"note\":\"成功\"}')", pageGets("dxspResult"));
+        assertEquals(1, server.received().stream().filter(r -> r.path.equals("/witness/face")
+                && "c2".equals(r.params.get("clientid")) && Integer.parseInt(r.params.get("file.size")) > 0).count());
+        // a failed check: the user may check again or go to the manual witness
+        CollectInfoInstance.getInstance().handResult(Collections.emptyList(), false);
+        bridge().openDxsp(params);
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("活体检测失败", ((TextView) failed.findViewById(android.R.id.message)).getText().toString());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("dxspResult('{\"code\":-10001,\"note\":\"选择进入人工见证\",\"gotoRgjz\":true}')",
+                pageGets("dxspResult('{\"code\":-10001"));
+    }
+
+    @Test
+    public void smallHelpersHandTheirResultsToThePage() throws Exception {
+        bridge().phoneCall("95553");
+        Intent dial = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:95553", dial.getDataString());
+        // the phone's last known position
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(121.5);
+        here.setLatitude(31.25);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        bridge().getLocation();
+        answered(LocationActivity.class, 900, located -> { });
+        assertEquals("locationResult('{\"code\":1,\"longitude\":121.5,\"latitude\":31.25}')", pageGets("locationResult"));
+        // a contact picked from the address book
+        MatrixCursor contact = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
+        contact.addRow(new Object[]{"李四", "13912345678"});
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return contact; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        bridge().readAddBook();
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, 7)));
+        assertEquals("readAddBookCallBack('{\"name\":\"李四\",\"sj\":\"13912345678\"}')", pageGets("readAddBookCallBack"));
+        // the signature pad: signed and confirmed
+        bridge().openSignative();
+        answered(SignPaintActivity.class, 1300, pad -> StartPath.find(pad.getWindow().getDecorView(), "确定").performClick());
+        assertTrue(pageGets("signtiveCallback").startsWith("signtiveCallback('iVBOR"));
+        // the camera: a photo taken
+        bridge().open(1);
+        ShadowActivity.IntentForResult take = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(1, take.requestCode);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, take.intent).setup().get();
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, photo);
+        shadowOf(camera.getContentResolver()).registerInputStream(
+                capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(photo.toByteArray()));
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(host).receiveResult(take.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals(17, shadowOf(camera).getResultCode());
+        assertTrue(pageGets("invokeFuncCallback").matches("invokeFuncCallback\\('[A-Za-z0-9+/=]{8,}'\\)"));
+    }
+
+    @Test
+    public void liveVideoWithStaffEndsWhereTheVideoServerCannotBeReached() throws Exception {
+        ShadowToast.reset();
+        java.net.URI video = java.net.URI.create(server.base());
+        bridge().h5ToNative("{\"itype\":\"showVideo\",\"params\":{\"showVideo\":true,\"videoIp\":\"" + video.getHost()
+                + "\",\"videoPort\":\"" + video.getPort() + "\",\"userId\":\"u1\",\"roomId\":\"r1\",\"headerHeight\":0.1,"
+                + "\"localVideoHeight\":0.3,\"remoteVideoX\":0.6,\"remoteVideoY\":0.1,\"remoteVideoWidth\":0.3,"
+                + "\"remoteVideoHeight\":0.3,\"VideoWidth\":0}}");
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertEquals("请求远程视频中...", ((TextView) waiting.findViewById(R.id.tv_wait_dialog_text)).getText().toString());
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+        }
+        assertEquals("连接服务器失败，自动重连，请稍后...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUpdateNotSignedLikeTheAppIsNotInstalled() throws Exception {
+        ShadowToast.reset();
+        bridge().h5ToNative("{\"itype\":\"updateVersion\",\"params\":{\"url\":\"" + server.base() + "files/update.apk\"}}");
+        long end = System.currentTimeMillis() + 15000;
+        while (!"安装包校验失败".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+        }
+        assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.received().stream().filter(r -> r.path.equals("/files/update.apk")).count());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertTrue(!host.isFinishing());
     }
 
     @Test
