@@ -153,12 +153,14 @@ final class Handlers {
             int size = minutes[i];
             server.on(453 + i, p -> bars(stock(state, p), "minute", size));
         }
-        // 370: state of a payment order: the stand-in never takes money, so every order is unpaid
+        // 370: state of a payment order (368): unpaid until a test's own call (MineHandlers.payOrders) pays it
         server.on(370, p -> {
+            JsonObject order = state.orders.get(param(p, "billno"));
+            boolean paid = order != null && order.has("paid");
             JsonObject o = new JsonObject();
-            o.addProperty("paystatus", "0");
-            o.addProperty("title", "未支付");
-            o.addProperty("content", "订单 " + param(p, "billno") + " 未支付");
+            o.addProperty("paystatus", order == null ? "2" : paid ? "1" : "0");
+            o.addProperty("title", order == null ? "订单不存在" : paid ? "支付成功" : "未支付");
+            o.addProperty("content", "订单 " + param(p, "billno") + (order == null ? " 不存在" : paid ? " 已支付" : " 未支付"));
             o.addProperty("telphone", "");
             return o;
         });

@@ -115,6 +115,13 @@ final class HomeHandlers {
             o.add("data", data);
             return o;
         });
+        // 799: the share images' backgrounds (seed "home" share) and the service phone
+        server.on(799, p -> {
+            JsonObject data = home.getAsJsonObject("share").deepCopy();
+            data.add("serviceTel", home.get("serviceTel"));
+            localize(server, data);
+            return data;
+        });
         // 949: the brokers that open accounts (seed "home" brokers) and the service phone
         server.on(949, p -> {
             JsonObject data = new JsonObject();

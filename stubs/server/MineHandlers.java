@@ -19,7 +19,7 @@ import java.util.Set;
 import static server.Handlers.param;
 import static server.Handlers.required;
 
-final class MineHandlers {
+public final class MineHandlers {
 
     private MineHandlers() {
     }
@@ -266,6 +266,20 @@ final class MineHandlers {
             o.add("data", data);
             return o;
         });
+    }
+
+    /** For tests: the user paid his unpaid product orders (368); each extends his product by its cycle's months. */
+    public static void payOrders(StubServer server, String mobile) {
+        java.time.LocalDate today = java.time.LocalDate.parse(server.state.seed.getAsJsonObject("quant").get("today").getAsString());
+        for (JsonObject order : server.state.orders.values()) {
+            if (order.get("mobile").getAsString().equals(mobile) && !order.has("paid")) {
+                order.addProperty("paid", true);
+                Map<String, String> products = server.state.subscriptions.computeIfAbsent(mobile, k -> new HashMap<>());
+                String expiry = products.get(order.get("productid").getAsString());
+                java.time.LocalDate from = expiry == null || java.time.LocalDate.parse(expiry).isBefore(today) ? today : java.time.LocalDate.parse(expiry);
+                products.put(order.get("productid").getAsString(), from.plusMonths(order.get("selcycle").getAsInt()).toString());
+            }
+        }
     }
 
     static JsonObject userData(JsonObject user, String result, String message) {

@@ -31,7 +31,7 @@ final class QuantHandlers {
     static void register(StubServer server) {
         State state = server.state;
         JsonObject seed = state.seed.getAsJsonObject("quant");
-        Map<String, Map<String, String>> subscriptions = new HashMap<>();   // mobile -> product id -> expiry date
+        Map<String, Map<String, String>> subscriptions = state.subscriptions;   // mobile -> product id -> expiry date
         for (Map.Entry<String, JsonElement> user : seed.getAsJsonObject("subscriptions").entrySet()) {
             Map<String, String> products = new HashMap<>();
             for (Map.Entry<String, JsonElement> e : user.getValue().getAsJsonObject().entrySet()) {
@@ -714,7 +714,7 @@ final class QuantHandlers {
             return o;
         });
         // 368: an Alipay order (addtraining) for a product's cycle, unpaid until the payment host reports it paid
-        Map<String, JsonObject> orders = new HashMap<>();
+        Map<String, JsonObject> orders = state.orders;
         server.on(368, p -> {
             String mobile = Handlers.login(state, p);
             String pid = Handlers.required(p, "courseid");

@@ -19,6 +19,8 @@ public class State {
     public final Map<String, String> sessions = new HashMap<>();           // token -> mobile
     public final Map<String, String> smsCodes = new HashMap<>();           // mobile -> last code sent
     public final Map<String, List<String>> watchLists = new HashMap<>();   // mobile -> innercodes
+    public final Map<String, JsonObject> orders = new HashMap<>();         // billno -> product order (368)
+    public final Map<String, Map<String, String>> subscriptions = new HashMap<>();  // mobile -> product id -> expiry
     public final JsonObject seed;
     public volatile boolean splashAds = true;                              // 136 answers the seed ads
     private final SecureRandom random = new SecureRandom();

@@ -9,6 +9,7 @@ import java.util.Map;
 
 public class PayTask {
     private static Map<String, String> testResult;
+    private static Runnable testPayment;
 
     public PayTask(Activity activity) {
     }
@@ -18,6 +19,10 @@ public class PayTask {
             if (testResult != null) {
                 Map<String, String> r = testResult;
                 testResult = null;
+                if (testPayment != null) {
+                    testPayment.run();
+                    testPayment = null;
+                }
                 return r;
             }
         }
@@ -30,6 +35,12 @@ public class PayTask {
 
     /** For tests only: the answer of the next payV2 (keys resultStatus, result, memo). */
     public static synchronized void setResultForTest(Map<String, String> result) {
+        setResultForTest(result, null);
+    }
+
+    /** For tests only: the next payV2 answers this result after the test's payment (what the payer does in the host) ran. */
+    public static synchronized void setResultForTest(Map<String, String> result, Runnable payment) {
         testResult = result;
+        testPayment = payment;
     }
 }

@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import server.MineHandlers;
 import server.StubServer;
 
 /** Buying a product from a course page (the page's coursePay -> CourseManager -> the pay screen): unpaid stays unpaid,
@@ -63,15 +64,21 @@ public class CoursePayTest {
     }
 
     @Test
-    public void aPaidPurchaseTellsTheCoursePageItIsBought() throws Exception {
+    public void aPaidPurchaseShowsAsBought() throws Exception {
         Activity pay = payScreen();
-        PayTask.setResultForTest(Map.of("resultStatus", "9000", "result", "", "memo", ""));
+        assertTrue(StartPath.texts(pay).contains("有效期至2027-06-30"));
+        // the payer pays in the Alipay host: the stand-in learns of it by the test's own call
+        PayTask.setResultForTest(Map.of("resultStatus", "9000", "result", "", "memo", ""),
+                () -> MineHandlers.payOrders(server, "13800000000"));
         pay.findViewById(R.id.op_layout).performClick();
         until(() -> server.count(370) == 1 && pay.isFinishing());
         assertEquals(List.of(0), results);
         String billno = server.received().stream().filter(r -> "querybillno".equals(r.params.get("action")))
                 .findFirst().get().params.get("billno");
         assertTrue(billno, billno.startsWith("4441-"));
+        until(() -> StartPath.texts(null).contains("支付成功"));
+        // the product runs a month longer
+        assertTrue(StartPath.texts(payScreen()).contains("有效期至2027-07-30"));
     }
 
     /** The pay screen as a course page's coursePay opens it for product 4441, its price loaded. */

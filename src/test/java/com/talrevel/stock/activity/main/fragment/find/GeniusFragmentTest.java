@@ -161,6 +161,43 @@ public class GeniusFragmentTest {
     }
 
     @Test
+    public void aNewsItemIsSharedAsAnImageOfItsTimeAndText() throws Exception {
+        Activity main = start();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.bottomPager)).setCurrentItem(1);
+        await(() -> StartPath.texts(main).contains("白酒板块早盘走弱") && server.count(799) > 0);
+        RecyclerView news = null;
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                news = page instanceof com.talrevel.stock.activity.main.fragment.find.find24h.Dynamic24HFragment
+                        ? page.getView().findViewById(R.id.recyclerView) : news;
+            }
+        }
+        View item = null;
+        for (int i = 0; i < news.getChildCount(); i++) {
+            item = item == null && texts(news.getChildAt(i)).contains("白酒板块早盘走弱") ? news.getChildAt(i) : item;
+        }
+        item.findViewById(R.id.tv_share).performClick();
+        await(() -> button("微信") != null);
+        // the image is drawn from the share layout, filled with the item's text
+        assertEquals("白酒板块早盘走弱", ((android.widget.TextView) main.findViewById(R.id.share_news_content)).getText().toString());
+        // the picture goes to the media store (Robolectric's resolver keeps what is written) and on to the chooser
+        java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+        android.net.Uri stored = android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        shadowOf(main.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(main.getContentResolver()).registerOutputStream(stored, image);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        button("微信").performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", sent.getType());
+        assertEquals(stored, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        android.graphics.Bitmap shared = android.graphics.BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size());
+        assertEquals(com.talrevel.stock.data.manager.ScreenSize.screenWidth, shared.getWidth());
+        assertTrue(shared.getHeight() > 0);
+    }
+
+    @Test
     public void headerShortcutsOpenSearchLoginAndTheUserCentre() throws Exception {
         Activity main = start();
         org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
