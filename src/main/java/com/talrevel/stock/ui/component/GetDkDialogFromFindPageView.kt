@@ -261,7 +261,7 @@ class GetDkDialogFromFindPageView : ConstraintLayout, View.OnClickListener {
                 if (response.code == 0) {
                     // On success, the close-and-refresh event is posted with the server message,
                     // and the view stays visible.
-                    com.fenvalor.xlibkit.rxbus.c.a().b("CLOSE_REFRESH_CURRENT_PAGE", response.message)
+                    com.fenvalor.xlibkit.rxbus.RxBus.getInstance().post("CLOSE_REFRESH_CURRENT_PAGE", response.message)
                     ToastTool.showToast(response.message)
                 } else {
                     ToastTool.showToast(response.message)
@@ -279,7 +279,7 @@ class GetDkDialogFromFindPageView : ConstraintLayout, View.OnClickListener {
                                     visibility = View.GONE
                                     // This posts the message from the first (failed) response, not
                                     // from data1.
-                                    com.fenvalor.xlibkit.rxbus.c.a().b("CLOSE_REFRESH_CURRENT_PAGE", response.message)
+                                    com.fenvalor.xlibkit.rxbus.RxBus.getInstance().post("CLOSE_REFRESH_CURRENT_PAGE", response.message)
                                 }
                             }
                         }
