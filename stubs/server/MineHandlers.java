@@ -28,6 +28,8 @@ public final class MineHandlers {
         State state = server.state;
         registerAfterSale(server);
         registerPoints(server);
+        // 964: the company's bank account for paying by bank transfer (seed "mine" companyBank)
+        server.on(964, p -> state.seed.getAsJsonObject("mine").getAsJsonObject("companyBank").deepCopy());
         // 24: log in with account (mobile or user name) and password
         server.on(24, p -> {
             String account = required(p, "userName");

@@ -690,6 +690,10 @@ final class QuantHandlers {
             way.addProperty("name", "支付宝");
             JsonArray ways = new JsonArray();
             ways.add(way);
+            JsonObject transfer = new JsonObject();
+            transfer.addProperty("type", "6");
+            transfer.addProperty("name", "对公转账");
+            ways.add(transfer);
             JsonObject o = new JsonObject();
             o.addProperty("courseid", pid);
             o.add("coursename", price.get("name"));

@@ -81,6 +81,25 @@ public class CoursePayTest {
         assertTrue(StartPath.texts(payScreen()).contains("有效期至2027-07-30"));
     }
 
+    @Test
+    public void aBankTransferShowsTheCompanysAccountToCopy() throws Exception {
+        Activity pay = payScreen();
+        androidx.recyclerview.widget.RecyclerView ways = pay.findViewById(R.id.pay_way_recyclerview);
+        ways.getChildAt(1).performClick();                     // 对公转账, after Alipay
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        pay.findViewById(R.id.op_layout).performClick();
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity account = Robolectric.buildActivity(com.talrevel.stock.util.PayPublicAccountActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> StartPath.texts(account).contains("6222000012345678"));
+        assertTrue(StartPath.texts(account).contains("示例信息科技有限公司"));
+        account.findViewById(R.id.tvBankAccountClip).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("6222000012345678", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(0, server.count(368));                    // no Alipay order
+    }
+
     /** The pay screen as a course page's coursePay opens it for product 4441, its price loaded. */
     private Activity payScreen() throws Exception {
         StockNavigator.currentActivity = null;   // no screen of an earlier test in front: the app opens the page
@@ -97,6 +116,6 @@ public class CoursePayTest {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             StartPath.idle(50);
         }
-        assertTrue("timed out: " + results + " " + server.received().size(), done.getAsBoolean());
+        assertTrue("timed out: " + results + " " + server.received().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()), done.getAsBoolean());
     }
 }
