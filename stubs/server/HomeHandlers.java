@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (see StubServer): the request ids of the home tab (top data, feed, live pop-up,
-// server pop-ups, position-change reminders) and of the broker chooser, each computed from the kept state
+// server pop-ups, position-change reminders, share backgrounds) and of the broker chooser, each computed from the kept state
 // (seed "home", "posts", the stocks and users).
 package server;
 

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (see StubServer): the mine tab's requests (account-and-password login, logout,
-// the user info, the login page's agreement and service phone, after-sale requests on a bought course), each computed
-// from the kept state.
+// the user info, the login page's agreement and service phone, after-sale requests on a bought course, the company's
+// bank account for a transfer), each computed from the kept state; payOrders is a test's own call paying product orders.
 package server;
 
 import com.google.gson.JsonArray;
