@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (see StubServer): the request ids of the home tab (top data, feed, live pop-up,
-// server pop-ups, position-change reminders) and of the broker chooser, each computed from the kept state
+// server pop-ups, position-change reminders, share backgrounds) and of the broker chooser, each computed from the kept state
 // (seed "home", "posts", the stocks and users).
 package server;
 
@@ -114,6 +114,13 @@ final class HomeHandlers {
             JsonObject o = new JsonObject();
             o.add("data", data);
             return o;
+        });
+        // 799: the share images' backgrounds (seed "home" share) and the service phone
+        server.on(799, p -> {
+            JsonObject data = home.getAsJsonObject("share").deepCopy();
+            data.add("serviceTel", home.get("serviceTel"));
+            localize(server, data);
+            return data;
         });
         // 949: the brokers that open accounts (seed "home" brokers) and the service phone
         server.on(949, p -> {

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (see StubServer): the mine tab's requests (account-and-password login, logout,
-// the user info, the login page's agreement and service phone, after-sale requests on a bought course), each computed
-// from the kept state.
+// the user info, the login page's agreement and service phone, after-sale requests on a bought course, the company's
+// bank account for a transfer), each computed from the kept state; payOrders is a test's own call paying product orders.
 package server;
 
 import com.google.gson.JsonArray;
@@ -19,7 +19,7 @@ import java.util.Set;
 import static server.Handlers.param;
 import static server.Handlers.required;
 
-final class MineHandlers {
+public final class MineHandlers {
 
     private MineHandlers() {
     }
@@ -28,6 +28,8 @@ final class MineHandlers {
         State state = server.state;
         registerAfterSale(server);
         registerPoints(server);
+        // 964: the company's bank account for paying by bank transfer (seed "mine" companyBank)
+        server.on(964, p -> state.seed.getAsJsonObject("mine").getAsJsonObject("companyBank").deepCopy());
         // 24: log in with account (mobile or user name) and password
         server.on(24, p -> {
             String account = required(p, "userName");
@@ -266,6 +268,20 @@ final class MineHandlers {
             o.add("data", data);
             return o;
         });
+    }
+
+    /** For tests: the user paid his unpaid product orders (368); each extends his product by its cycle's months. */
+    public static void payOrders(StubServer server, String mobile) {
+        java.time.LocalDate today = java.time.LocalDate.parse(server.state.seed.getAsJsonObject("quant").get("today").getAsString());
+        for (JsonObject order : server.state.orders.values()) {
+            if (order.get("mobile").getAsString().equals(mobile) && !order.has("paid")) {
+                order.addProperty("paid", true);
+                Map<String, String> products = server.state.subscriptions.computeIfAbsent(mobile, k -> new HashMap<>());
+                String expiry = products.get(order.get("productid").getAsString());
+                java.time.LocalDate from = expiry == null || java.time.LocalDate.parse(expiry).isBefore(today) ? today : java.time.LocalDate.parse(expiry);
+                products.put(order.get("productid").getAsString(), from.plusMonths(order.get("selcycle").getAsInt()).toString());
+            }
+        }
     }
 
     static JsonObject userData(JsonObject user, String result, String message) {

@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import server.MineHandlers;
 import server.StubServer;
 
 /** Buying a product from a course page (the page's coursePay -> CourseManager -> the pay screen): unpaid stays unpaid,
@@ -63,15 +64,40 @@ public class CoursePayTest {
     }
 
     @Test
-    public void aPaidPurchaseTellsTheCoursePageItIsBought() throws Exception {
+    public void aPaidPurchaseShowsAsBought() throws Exception {
         Activity pay = payScreen();
-        PayTask.setResultForTest(Map.of("resultStatus", "9000", "result", "", "memo", ""));
+        assertTrue(StartPath.texts(pay).contains("有效期至2027-06-30"));
+        // the payer pays in the Alipay host: the stand-in learns of it by the test's own call
+        PayTask.setResultForTest(Map.of("resultStatus", "9000", "result", "", "memo", ""),
+                () -> MineHandlers.payOrders(server, "13800000000"));
         pay.findViewById(R.id.op_layout).performClick();
         until(() -> server.count(370) == 1 && pay.isFinishing());
         assertEquals(List.of(0), results);
         String billno = server.received().stream().filter(r -> "querybillno".equals(r.params.get("action")))
                 .findFirst().get().params.get("billno");
         assertTrue(billno, billno.startsWith("4441-"));
+        until(() -> StartPath.texts(null).contains("支付成功"));
+        // the product runs a month longer
+        assertTrue(StartPath.texts(payScreen()).contains("有效期至2027-07-30"));
+    }
+
+    @Test
+    public void aBankTransferShowsTheCompanysAccountToCopy() throws Exception {
+        Activity pay = payScreen();
+        androidx.recyclerview.widget.RecyclerView ways = pay.findViewById(R.id.pay_way_recyclerview);
+        ways.getChildAt(1).performClick();                     // 对公转账, after Alipay
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        pay.findViewById(R.id.op_layout).performClick();
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity account = Robolectric.buildActivity(com.talrevel.stock.util.PayPublicAccountActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> StartPath.texts(account).contains("6222000012345678"));
+        assertTrue(StartPath.texts(account).contains("示例信息科技有限公司"));
+        account.findViewById(R.id.tvBankAccountClip).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("6222000012345678", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(0, server.count(368));                    // no Alipay order
     }
 
     /** The pay screen as a course page's coursePay opens it for product 4441, its price loaded. */
@@ -90,6 +116,6 @@ public class CoursePayTest {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             StartPath.idle(50);
         }
-        assertTrue("timed out: " + results + " " + server.received().size(), done.getAsBoolean());
+        assertTrue("timed out: " + results + " " + server.received().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()), done.getAsBoolean());
     }
 }
