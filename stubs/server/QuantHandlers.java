@@ -597,8 +597,7 @@ final class QuantHandlers {
         // closing up; inflow: main net inflow) and the win rate of their past picks (closing higher the next day), and
         // whether the user follows each; 748 / 749 follow and unfollow one
         Map<String, Set<String>> follows = new HashMap<>();
-        server.on(746, p -> {
-            String mobile = state.mobileOf(param(p, "usertoken"));
+        java.util.function.Function<String, JsonArray> indexPicks = mobile -> {
             JsonArray data = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("indexPicks")) {
                 JsonObject pick = e.getAsJsonObject();
@@ -636,11 +635,56 @@ final class QuantHandlers {
                 o.add("stocks", stocks);
                 data.add(o);
             }
+            return data;
+        };
+        server.on(746, p -> {
             JsonObject o = new JsonObject();
             o.addProperty("success", true);
             o.addProperty("errormsg", "");
-            o.add("data", data);
+            o.add("data", indexPicks.apply(state.mobileOf(param(p, "usertoken"))));
             o.add("risktext", seed.get("pickRisk"));
+            return o;
+        });
+        // 744 (action index): the picking home: the indicator strategies as 746, today's featured one (the highest win
+        // rate) with its picks, and each strategy's best pick of today; a strategy the user does not follow comes locked
+        server.on(744, p -> {
+            JsonArray index = indexPicks.apply(state.mobileOf(param(p, "usertoken")));
+            List<JsonObject> strategies = new ArrayList<>();
+            index.forEach(e -> strategies.add(e.getAsJsonObject()));
+            strategies.sort(Comparator.comparingDouble((JsonObject s) -> rate(s.get("winrate").getAsString())).reversed());
+            JsonArray featured = new JsonArray();
+            JsonArray quantity = new JsonArray();
+            for (JsonObject s : strategies) {
+                JsonObject o = new JsonObject();
+                for (String key : new String[]{"id", "name", "winrate", "shortdesc", "status"}) {
+                    o.add(key, s.get(key));
+                }
+                o.addProperty("payLock", s.get("issubscribe").getAsInt() == 1 ? 0 : 1);
+                if (featured.size() == 0) {
+                    JsonObject first = o.deepCopy();
+                    first.add("tags", s.get("tags"));
+                    first.add("stocks", s.get("stocks"));
+                    first.addProperty("button", "查看策略");
+                    featured.add(first);
+                }
+                List<String> tags = new ArrayList<>();
+                s.getAsJsonArray("tags").forEach(t -> tags.add(t.getAsString()));
+                o.addProperty("tags", String.join(" ", tags).trim());
+                o.addProperty("selectedtime", seed.get("today").getAsString());
+                JsonObject best = null;
+                for (JsonElement stock : s.getAsJsonArray("stocks")) {
+                    if (best == null || rate(stock.getAsJsonObject().get("updownrate").getAsString()) > rate(best.get("updownrate").getAsString())) {
+                        best = stock.getAsJsonObject();
+                    }
+                }
+                o.add("stocks", best);
+                quantity.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("risktext", seed.get("pickRisk"));
+            o.add("todaySelect", featured);
+            o.add("strategySelectionIndex", index);
+            o.add("quantitySelectionIndexVm", quantity);
             return o;
         });
         for (int id : new int[]{748, 749}) {
@@ -1570,6 +1614,11 @@ final class QuantHandlers {
     }
 
     // ---------------------------------------------------------------- texts
+
+    /** A percentage as pct writes it ("+2.33%", a win rate "50.00%"); "--" (none) below every rate. */
+    private static double rate(String pct) {
+        return pct.endsWith("%") ? Double.parseDouble(pct.substring(0, pct.length() - 1)) : Double.NEGATIVE_INFINITY;
+    }
 
     static String pct(double rate) {
         return String.format(Locale.ROOT, "%+.2f%%", rate * 100);

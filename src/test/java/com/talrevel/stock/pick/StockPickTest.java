@@ -70,6 +70,25 @@ public class StockPickTest {
         assertTrue(StartPath.texts(picks).contains("已订阅"));
     }
 
+    @Test
+    public void pickHomeShowsTodaysFeaturedAndEachStrategysBestPick() throws Exception {
+        com.talrevel.stock.data.manager.UserManager.clearLoginState(org.robolectric.RuntimeEnvironment.getApplication());
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(EventSellPickActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.talrevel.stock.pick.fragment.PickStockHomeFragment()).commitNow();
+        until(() -> StartPath.texts(host).contains("选股结果由历史数据计算，不构成投资建议"));
+        List<String> texts = StartPath.texts(host);
+        assertEquals("index", server.received().stream().filter(r -> r.path.equals("/request/744")).findFirst().get().params.get("action"));
+        assertTrue(texts.toString(), texts.contains("宁德时代") && texts.contains("+4.50%"));   // 放量上攻's best pick today
+        assertTrue(texts.toString(), texts.contains("****"));   // today's featured, not followed: its picks locked
+
+        androidx.recyclerview.widget.RecyclerView quantity = host.findViewById(com.talrevel.stock.R.id.quantPickRv);
+        quantity.getChildAt(0).performClick();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(((com.talrevel.stock.data.entity.kotlinData.LockType) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) quantity.getAdapter()).getItem(0)).getId(),
+                String.valueOf(opened.getLongExtra("strategyId", 0)));
+    }
+
     /** Runs the main looper until the stand-in's answers have shown (a shared machine may answer slowly). */
     private static void until(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

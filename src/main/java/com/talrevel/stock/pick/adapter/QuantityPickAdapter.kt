@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.kotlinData.QuantitySelectionItem
-import com.talrevel.stock.data.entity.kotlinData.Stocks
-import com.talrevel.stock.data.manager.RequestManager
+import com.talrevel.stock.data.entity.kotlinData.Stock
+import com.talrevel.stock.data.manager.StockNavigator
 import com.talrevel.stock.image.basic.ColorUtil
 
 /**
@@ -33,13 +33,13 @@ class QuantityPickAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.stock
             // getDrawable with a theme argument only exists from API 21.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val drawable: Drawable
-                drawable = RequestManager.activity.resources.getDrawable(R.drawable.tag_tryout_theme, RequestManager.activity.theme)
+                drawable = StockNavigator.activity.resources.getDrawable(R.drawable.tag_tryout_theme, StockNavigator.activity.theme)
                 // setCompoundDrawables uses the drawable's own bounds; without setBounds the tag
                 // would have zero size.
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                 courseTitleTv.setCompoundDrawables(null, null, drawable, null)
             } else {
-                val drawable : Drawable = RequestManager.activity.resources.getDrawable(R.drawable.tag_tryout_theme)
+                val drawable : Drawable = StockNavigator.activity.resources.getDrawable(R.drawable.tag_tryout_theme)
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                 courseTitleTv.setCompoundDrawables(null, null, drawable, null)
             }
@@ -67,7 +67,7 @@ class QuantityPickAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.stock
             helper.setTextColor(R.id.stockName, ContextCompat.getColor(mContext, R.color.C1))
         }
         /*对应的股票的简介*/
-        var stocks: Stocks? = item.stocks
+        var stocks: Stock? = item.stocks
         if (stocks != null) {
             helper.setText(R.id.stockName, stocks.stockname)
             helper.setText(R.id.stockUpRate, stocks.updownrate)

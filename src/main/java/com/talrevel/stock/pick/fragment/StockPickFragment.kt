@@ -292,7 +292,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
 
     private fun initBanner() {
         bannerView.setPages(object : CBViewHolderCreator {
-            override fun createHolder(itemView: View): Holder<TodaySelectItem> {
+            override fun createHolder(itemView: View): Holder<Any> {
                 return TodayFeaturedAdapter(itemView, baseActivity)
             }
 
@@ -329,7 +329,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
             },
             object : NetworkRequest.ErrorCallback{
                 override fun onError(throwable: Throwable?) {
-                    tipsHelper?.showError()
+                    tipsHelper?.showError(null)
                     refreshLayout.finishRefresh(false)
                 }
             }

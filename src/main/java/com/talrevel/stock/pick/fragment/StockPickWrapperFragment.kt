@@ -48,7 +48,7 @@ class StockPickWrapperFragment : BaseLazyLoadFragment() {
         pagerType = arguments!!.getInt("PAGER_TYPE", 1)
         when (pagerType) {
             1 -> {
-                fragmentList.add(StockPickFragment.newInstance())
+                fragmentList.add(StockPickFragment.createInstance())
                 fragmentList.add(DiscoveryHKUSSmartStockFragment.newInstance())//添加港美股选股
             }
             2 -> {

@@ -10,4 +10,8 @@ open class LockType(
     val extraLockDesc: Int?,
     val extraLockText: String?,
     val showType: Int?
-)
+) {
+    /** A paid strategy the user has not bought: its picks are shown locked. */
+    val isLock: Boolean
+        get() = payLock == 1
+}

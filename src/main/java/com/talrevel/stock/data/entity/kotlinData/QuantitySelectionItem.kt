@@ -10,7 +10,7 @@ class QuantitySelectionItem(
     val shortdesc:String?="",
     val tags: String?,
     val selectedtime: String?,
-    val stocks: Stocks?,
+    val stocks: Stock?,
     val selecttype:Int?,
     val iscourse:Int?,
     val status:Int?,
