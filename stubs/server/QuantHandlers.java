@@ -874,6 +874,49 @@ final class QuantHandlers {
         server.on(809, p -> answer(stocks(moves(state, true, Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 20)))));
         server.on(810, p -> answer(stocks(moves(state, false, Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 20)))));
         server.on(811, p -> answer(events(state, seed, Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 20))));
+        // 805: one event of the storm: its concept plate as the topic, the plate's stocks strongest first with their
+        // advice, the topic's event history (812 pages it) and whether the user has the watching (4357) to see advice
+        server.on(805, p -> {
+            String id = Handlers.required(p, "eventid");
+            for (JsonElement e : events(state, seed, 1, Integer.MAX_VALUE).getAsJsonArray("events")) {
+                JsonObject event = e.getAsJsonObject().deepCopy();
+                if (!event.get("eventid").getAsString().equals(id)) {
+                    continue;
+                }
+                JsonObject plate = plates(state, "2").stream().filter(b -> b.get("innercode").getAsString().equals(id)).findFirst().get();
+                event.add("topicid", plate.get("innercode"));
+                event.add("topictitle", plate.get("platename"));
+                event.add("topiccontent", event.get("eventcontent"));
+                event.addProperty("imgurl", "");
+                List<JsonObject> in = stocksOf(state, plate);
+                in.sort(Comparator.comparingDouble(QuantHandlers::todayRate).reversed());
+                JsonArray stocks = new JsonArray();
+                for (JsonObject st : in) {
+                    JsonObject o = move(st, "");
+                    o.add("id", st.get("innercode"));
+                    o.add("description", event.get("eventcontent"));
+                    o.addProperty("updownrateval", fmt(todayRate(st) * 100));
+                    o.addProperty("updown", fmt(st.get("price").getAsDouble() - st.get("preclose").getAsDouble()));
+                    stocks.add(o);
+                }
+                event.add("eventstocks", stocks);
+                event.add("eventhistories", eventHistory(seed, id, 1, 10));
+                event.addProperty("dangerous", "事件影响存在不确定性，以上内容不构成投资建议");
+                boolean right = product.of(p, "4357").get("subscribed").getAsBoolean();
+                JsonObject dk = new JsonObject();
+                dk.addProperty("hasdkright", right);
+                dk.addProperty("norightdesc", right ? "" : "开通盯盘精灵后查看操作建议");
+                dk.addProperty("buttondesc", "立即开通");
+                event.add("dkright", dk);
+                JsonObject o = answer(event);
+                o.addProperty("code", 0);
+                o.addProperty("message", "");
+                return o;
+            }
+            throw new StubServer.Refusal(404, "unknown event " + id);
+        });
+        server.on(812, p -> answer(eventHistory(seed, Handlers.required(p, "topicid"),
+                Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 10))));
         server.on(817, p -> {
             JsonArray indexes = new JsonArray();
             for (JsonObject s : state.stocks.values()) {
@@ -990,6 +1033,22 @@ final class QuantHandlers {
         JsonObject data = new JsonObject();
         data.add("topictraces", new JsonArray());
         data.add("events", page(all, page, size));
+        return data;
+    }
+
+    /** A topic's (a concept plate's) event history, a page of it, with the whole count (EventDetailsData.HistoryData). */
+    private static JsonObject eventHistory(JsonObject seed, String topic, int page, int size) {
+        JsonArray all = new JsonArray();
+        JsonObject event = seed.getAsJsonObject("events").getAsJsonObject(topic);
+        if (event != null) {
+            JsonObject o = new JsonObject();
+            o.add("eventcontent", event.get("reason"));
+            o.add("publishtime", event.get("time"));
+            all.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalrecord", all.size());
+        data.add("eventhistories", page(all, page, size));
         return data;
     }
 

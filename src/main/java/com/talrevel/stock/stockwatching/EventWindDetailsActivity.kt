@@ -86,7 +86,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
         get() = findViewById(R.id.importantGroup) as Group
     private val historyGroup: Group
         get() = findViewById(R.id.historyGroup) as Group
-    private val titleBack: ImageView
+    private val titleBackView: ImageView
         get() = findViewById(R.id.titleBack) as ImageView
     private val titleSettingBtn: ImageView
         get() = findViewById(R.id.titleSettingBtn) as ImageView
@@ -217,7 +217,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
 
     private fun bindClickListeners() {
         titleSettingBtn.visibility = View.GONE
-        titleBack.setOnClickListener(this)
+        titleBackView.setOnClickListener(this)
         loadMore.setOnClickListener(this)
         headerView.setOnClickListener(this)
     }

@@ -90,6 +90,20 @@ public class StockWatchingTest {
         assertTrue(StartPath.texts(open).stream().anyMatch(t -> t.contains("主力资金净流入，关注持续性")));
     }
 
+    @Test
+    public void eventStormListsTheEventsAndOpensOneWithItsStocks() throws Exception {
+        Activity storm = Robolectric.buildActivity(EventWindActivity.class).setup().get();
+        until(() -> StartPath.texts(storm).contains("新能源车购置税减免政策延续"));
+        androidx.recyclerview.widget.RecyclerView list = storm.findViewById(com.talrevel.stock.app2.R.id.recyclerView);
+        list.getChildAt(1).performClick();   // the newest event, under the chart header
+        Activity details = Robolectric.buildActivity(EventWindDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(storm).getNextStartedActivity()).setup().get();
+        until(() -> StartPath.texts(details).contains("宁德时代"));
+        List<String> texts = StartPath.texts(details);
+        assertTrue(texts.toString(), texts.contains("动力电池龙头受益销量提升") && texts.contains("新能源车"));
+        assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.contains("关注持续性")));   // advice locked: not bought
+    }
+
     /** The unusual-move lists as the dashboard's move rows open them (new highs first). */
     private Activity moves() {
         ActivityRequestContext request = new ActivityRequestContext();
