@@ -72,6 +72,7 @@ public class StockPickTest {
 
     @Test
     public void pickHomeShowsTodaysFeaturedAndEachStrategysBestPick() throws Exception {
+        com.talrevel.stock.data.manager.UserManager.init(org.robolectric.RuntimeEnvironment.getApplication());   // not an earlier test's user
         com.talrevel.stock.data.manager.UserManager.clearLoginState(org.robolectric.RuntimeEnvironment.getApplication());
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(EventSellPickActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
@@ -87,6 +88,19 @@ public class StockPickTest {
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(((com.talrevel.stock.data.entity.kotlinData.LockType) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) quantity.getAdapter()).getItem(0)).getId(),
                 String.valueOf(opened.getLongExtra("strategyId", 0)));
+
+        // 我的牛股: its second page asks a logged-out user to log in and turns back to the first
+        ((com.talrevel.stock.ui.component.segment.SegmentedTab) host.findViewById(com.talrevel.stock.R.id.innerTabLayout)).getTabAt(1).select();
+        StartPath.idle(300);
+        androidx.fragment.app.Fragment mine = host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(1);
+        ((com.talrevel.stock.ui.component.tabIndicator.TabSegment) mine.requireView().findViewById(com.talrevel.stock.R.id.topTabLayout)).selectTab(1);
+        androidx.viewpager.widget.ViewPager pages = mine.requireView().findViewById(com.talrevel.stock.R.id.vpLayout);
+        until(() -> pages.getCurrentItem() == 0);
+        List<String> started = new java.util.ArrayList<>();
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains("com.talrevel.stock.LoginNewActivity"));
     }
 
     /** Runs the main looper until the stand-in's answers have shown (a shared machine may answer slowly). */
