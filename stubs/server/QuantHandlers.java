@@ -597,8 +597,7 @@ final class QuantHandlers {
         // closing up; inflow: main net inflow) and the win rate of their past picks (closing higher the next day), and
         // whether the user follows each; 748 / 749 follow and unfollow one
         Map<String, Set<String>> follows = new HashMap<>();
-        server.on(746, p -> {
-            String mobile = state.mobileOf(param(p, "usertoken"));
+        java.util.function.Function<String, JsonArray> indexPicks = mobile -> {
             JsonArray data = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("indexPicks")) {
                 JsonObject pick = e.getAsJsonObject();
@@ -636,11 +635,56 @@ final class QuantHandlers {
                 o.add("stocks", stocks);
                 data.add(o);
             }
+            return data;
+        };
+        server.on(746, p -> {
             JsonObject o = new JsonObject();
             o.addProperty("success", true);
             o.addProperty("errormsg", "");
-            o.add("data", data);
+            o.add("data", indexPicks.apply(state.mobileOf(param(p, "usertoken"))));
             o.add("risktext", seed.get("pickRisk"));
+            return o;
+        });
+        // 744 (action index): the picking home: the indicator strategies as 746, today's featured one (the highest win
+        // rate) with its picks, and each strategy's best pick of today; a strategy the user does not follow comes locked
+        server.on(744, p -> {
+            JsonArray index = indexPicks.apply(state.mobileOf(param(p, "usertoken")));
+            List<JsonObject> strategies = new ArrayList<>();
+            index.forEach(e -> strategies.add(e.getAsJsonObject()));
+            strategies.sort(Comparator.comparingDouble((JsonObject s) -> rate(s.get("winrate").getAsString())).reversed());
+            JsonArray featured = new JsonArray();
+            JsonArray quantity = new JsonArray();
+            for (JsonObject s : strategies) {
+                JsonObject o = new JsonObject();
+                for (String key : new String[]{"id", "name", "winrate", "shortdesc", "status"}) {
+                    o.add(key, s.get(key));
+                }
+                o.addProperty("payLock", s.get("issubscribe").getAsInt() == 1 ? 0 : 1);
+                if (featured.size() == 0) {
+                    JsonObject first = o.deepCopy();
+                    first.add("tags", s.get("tags"));
+                    first.add("stocks", s.get("stocks"));
+                    first.addProperty("button", "查看策略");
+                    featured.add(first);
+                }
+                List<String> tags = new ArrayList<>();
+                s.getAsJsonArray("tags").forEach(t -> tags.add(t.getAsString()));
+                o.addProperty("tags", String.join(" ", tags).trim());
+                o.addProperty("selectedtime", seed.get("today").getAsString());
+                JsonObject best = null;
+                for (JsonElement stock : s.getAsJsonArray("stocks")) {
+                    if (best == null || rate(stock.getAsJsonObject().get("updownrate").getAsString()) > rate(best.get("updownrate").getAsString())) {
+                        best = stock.getAsJsonObject();
+                    }
+                }
+                o.add("stocks", best);
+                quantity.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("risktext", seed.get("pickRisk"));
+            o.add("todaySelect", featured);
+            o.add("strategySelectionIndex", index);
+            o.add("quantitySelectionIndexVm", quantity);
             return o;
         });
         for (int id : new int[]{748, 749}) {
@@ -834,6 +878,49 @@ final class QuantHandlers {
         server.on(809, p -> answer(stocks(moves(state, true, Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 20)))));
         server.on(810, p -> answer(stocks(moves(state, false, Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 20)))));
         server.on(811, p -> answer(events(state, seed, Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 20))));
+        // 805: one event of the storm: its concept plate as the topic, the plate's stocks strongest first with their
+        // advice, the topic's event history (812 pages it) and whether the user has the watching (4357) to see advice
+        server.on(805, p -> {
+            String id = Handlers.required(p, "eventid");
+            for (JsonElement e : events(state, seed, 1, Integer.MAX_VALUE).getAsJsonArray("events")) {
+                JsonObject event = e.getAsJsonObject().deepCopy();
+                if (!event.get("eventid").getAsString().equals(id)) {
+                    continue;
+                }
+                JsonObject plate = plates(state, "2").stream().filter(b -> b.get("innercode").getAsString().equals(id)).findFirst().get();
+                event.add("topicid", plate.get("innercode"));
+                event.add("topictitle", plate.get("platename"));
+                event.add("topiccontent", event.get("eventcontent"));
+                event.addProperty("imgurl", "");
+                List<JsonObject> in = stocksOf(state, plate);
+                in.sort(Comparator.comparingDouble(QuantHandlers::todayRate).reversed());
+                JsonArray stocks = new JsonArray();
+                for (JsonObject st : in) {
+                    JsonObject o = move(st, "");
+                    o.add("id", st.get("innercode"));
+                    o.add("description", event.get("eventcontent"));
+                    o.addProperty("updownrateval", fmt(todayRate(st) * 100));
+                    o.addProperty("updown", fmt(st.get("price").getAsDouble() - st.get("preclose").getAsDouble()));
+                    stocks.add(o);
+                }
+                event.add("eventstocks", stocks);
+                event.add("eventhistories", eventHistory(seed, id, 1, 10));
+                event.addProperty("dangerous", "事件影响存在不确定性，以上内容不构成投资建议");
+                boolean right = product.of(p, "4357").get("subscribed").getAsBoolean();
+                JsonObject dk = new JsonObject();
+                dk.addProperty("hasdkright", right);
+                dk.addProperty("norightdesc", right ? "" : "开通盯盘精灵后查看操作建议");
+                dk.addProperty("buttondesc", "立即开通");
+                event.add("dkright", dk);
+                JsonObject o = answer(event);
+                o.addProperty("code", 0);
+                o.addProperty("message", "");
+                return o;
+            }
+            throw new StubServer.Refusal(404, "unknown event " + id);
+        });
+        server.on(812, p -> answer(eventHistory(seed, Handlers.required(p, "topicid"),
+                Handlers.intParam(p, "pageindex", 1), Handlers.intParam(p, "pagesize", 10))));
         server.on(817, p -> {
             JsonArray indexes = new JsonArray();
             for (JsonObject s : state.stocks.values()) {
@@ -950,6 +1037,22 @@ final class QuantHandlers {
         JsonObject data = new JsonObject();
         data.add("topictraces", new JsonArray());
         data.add("events", page(all, page, size));
+        return data;
+    }
+
+    /** A topic's (a concept plate's) event history, a page of it, with the whole count (EventDetailsData.HistoryData). */
+    private static JsonObject eventHistory(JsonObject seed, String topic, int page, int size) {
+        JsonArray all = new JsonArray();
+        JsonObject event = seed.getAsJsonObject("events").getAsJsonObject(topic);
+        if (event != null) {
+            JsonObject o = new JsonObject();
+            o.add("eventcontent", event.get("reason"));
+            o.add("publishtime", event.get("time"));
+            all.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalrecord", all.size());
+        data.add("eventhistories", page(all, page, size));
         return data;
     }
 
@@ -1574,6 +1677,11 @@ final class QuantHandlers {
     }
 
     // ---------------------------------------------------------------- texts
+
+    /** A percentage as pct writes it ("+2.33%", a win rate "50.00%"); "--" (none) below every rate. */
+    private static double rate(String pct) {
+        return pct.endsWith("%") ? Double.parseDouble(pct.substring(0, pct.length() - 1)) : Double.NEGATIVE_INFINITY;
+    }
 
     static String pct(double rate) {
         return String.format(Locale.ROOT, "%+.2f%%", rate * 100);
