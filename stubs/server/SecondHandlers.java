@@ -283,6 +283,20 @@ final class SecondHandlers {
                     o.add("name", strategy(second, id).get("strategyName"));
                     o.add("buyList", adj.get("buyList"));
                     o.add("sellList", adj.get("sellList"));
+                    // the records page's row: the date and the stock operations of the type and name or code asked
+                    o.add("date", adj.get("date"));
+                    JsonArray stocks = new JsonArray();
+                    for (JsonElement s : adj.getAsJsonArray("stocks")) {
+                        JsonObject stock = s.getAsJsonObject();
+                        String bsType = f.getOrDefault("bsType", "");
+                        String nameOrCode = f.getOrDefault("nameOrCode", "");
+                        if ((bsType.isEmpty() || bsType.equals(stock.get("bsType").getAsString()))
+                                && (stock.get("stockName").getAsString().contains(nameOrCode)
+                                || stock.get("stockCode").getAsString().contains(nameOrCode))) {
+                            stocks.add(stock);
+                        }
+                    }
+                    o.add("subList", stocks);
                     list.add(o);
                 }
             }

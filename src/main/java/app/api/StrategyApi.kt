@@ -9,6 +9,8 @@ import com.calveren.mvp.model.entity.StrategyListEntity
 import com.calveren.mvp.model.entity.StrategySubListEntity
 import com.calveren.mvp.model.entity.StrategySubLogListEntity
 import com.calveren.mvp.model.entity.UserStrategyAdjListEntity
+import com.calveren.mvp.model.entity.InfoEntity
+import com.calveren.mvp.model.entity.UserStrategyAdjMultiItemEntity
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -99,6 +101,11 @@ interface StrategyApi {
     @FormUrlEncoded
     @POST("v1/api/strategy/UserStrategyAdjustment")
     suspend fun getUserStrategyAdjList(@Field("param") param: String): BaseEntity<UserStrategyAdjListEntity>
+
+    /** The same read as the records page takes it: a row per strategy and date with its stock operations. */
+    @FormUrlEncoded
+    @POST("v1/api/strategy/UserStrategyAdjustment")
+    suspend fun getUserStrategyAdjRecordList(@Field("param") param: String): BaseEntity<InfoEntity<UserStrategyAdjMultiItemEntity>>
 
     /**
      * The date to query travels inside "param"; the path ends in V2.

@@ -5,7 +5,8 @@ import app.network.http.NetWorkCfdManager
 import app.chart.UrlBuilder
 import app.chart.UserInfoManager
 import com.calveren.base.presenter.BaseCoroutinePresenter
-import com.calveren.mvp.model.entity.UserStrategyAdjListEntity
+import com.calveren.mvp.model.entity.InfoEntity
+import com.calveren.mvp.model.entity.UserStrategyAdjMultiItemEntity
 import com.calveren.mvp.ui.fragment.AdjustPositionRecordFragment
 
 class AdjustPositionRecordPresenter : BaseCoroutinePresenter<AdjustPositionRecordFragment>() {
@@ -15,7 +16,7 @@ class AdjustPositionRecordPresenter : BaseCoroutinePresenter<AdjustPositionRecor
      */
     fun getUserStrategyAdjList(
         bsType: String, nameOrCode: String, startTime: String, endTime: String,
-        response: (UserStrategyAdjListEntity) -> Unit = {},
+        response: (InfoEntity<UserStrategyAdjMultiItemEntity>) -> Unit = {},
         error: () -> Unit = {},
         complete: () -> Unit = {}
     ) {
@@ -36,7 +37,7 @@ class AdjustPositionRecordPresenter : BaseCoroutinePresenter<AdjustPositionRecor
         // be in the signed query.
         val param = UrlBuilder.buildSignedQuery(ad)
         launch(
-            block = { NetWorkCfdManager.getNetWorkCfdManager().getStrategyService().getUserStrategyAdjList(param) },
+            block = { NetWorkCfdManager.getNetWorkCfdManager().getStrategyService().getUserStrategyAdjRecordList(param) },
             success = {
                 if (it.isSuccess) {
                     response(it.data)

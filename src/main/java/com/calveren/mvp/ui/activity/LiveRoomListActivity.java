@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import app.presenter.activity.LiveRoomListPresenter;
-import core.common.base.ui.widget.util.DensityUtils;
+import com.module.common.util.DimenUtils;
 import com.module.mvp.annotation.RequiresPresenter;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public  final class LiveRoomListActivity extends  BaseCoroutineRecyclerActivity<
         this.getMRecyclerView().addItemDecoration(
                 ( new HorizontalDividerItemDecoration
                         .Builder (this.mContext))
-                        .size(DensityUtils.dp2px(11.0F))
+                        .size(DimenUtils.dp2px(11.0F))
                         .color(ContextCompat.getColor(this.mContext, R.color.c_transparent))
                         .build()
         );

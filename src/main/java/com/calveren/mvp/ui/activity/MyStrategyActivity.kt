@@ -8,11 +8,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.presenter.activity.MyStrategyPresenter
 import com.calveren.R
 import com.calveren.base.activity.BaseCoroutineActivity
+import com.calveren.mvp.ui.fragment.AdjustPositionRecordFragment
 import com.calveren.mvp.ui.fragment.SubscribedStrategyFragment
 import com.calveren.mvp.ui.fragment.SubscriptionRecordFragment
 import com.module.mvp.annotation.RequiresPresenter
 
-/** My strategies: the subscribed strategies and the subscription records, as two tabs. */
+/** My strategies: the subscribed strategies, the subscription records and the position adjustments, as three tabs. */
 @RequiresPresenter(MyStrategyPresenter::class)
 class MyStrategyActivity : BaseCoroutineActivity<MyStrategyPresenter>() {
     override fun getLayoutId(): Int = R.layout.activity_second_page
@@ -20,8 +21,12 @@ class MyStrategyActivity : BaseCoroutineActivity<MyStrategyPresenter>() {
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<View>(R.id.return_aciv).setOnClickListener { finish() }
         findViewById<AppCompatTextView>(R.id.title_actv).setText(R.string.s_title_my_strategy)
-        PageTabs.setUp(this, intArrayOf(R.string.s_tab_subscribed, R.string.s_tab_sub_record)) {
-            if (it == 0) SubscribedStrategyFragment.newInstance() else SubscriptionRecordFragment.newInstance()
+        PageTabs.setUp(this, intArrayOf(R.string.s_tab_subscribed, R.string.s_tab_sub_record, R.string.s_tab_adjust_record)) {
+            when (it) {
+                0 -> SubscribedStrategyFragment.newInstance()
+                1 -> SubscriptionRecordFragment.newInstance()
+                else -> AdjustPositionRecordFragment.newInstance()
+            }
         }
     }
 

@@ -36,7 +36,7 @@ public final class AdjustPositionRecordSubListAdapter extends BaseQuickAdapter<U
                 .setText(R.id.cost_actv, item.getPriceTxt())
                 .setText(R.id.count_actv, item.getQuantity())
                 .setText(R.id.profit_rate_actv, TextUtils.isEmpty(item.getProfitRateTxt()) ? "—" : StockColorUtils.addPlusSign(item.getProfitRateTxt()))
-                .setTextColor(R.id.profit_rate_actv, StockColorUtils.getPercentColor(x, item.getProfitRateTxt()))
+                .setTextColor(R.id.profit_rate_actv, StockColorUtils.getPercentColor(mContext, item.getProfitRateTxt()))
                 .addOnClickListener(R.id.follow_up_sb)
                 .addOnClickListener(R.id.click_v);
 

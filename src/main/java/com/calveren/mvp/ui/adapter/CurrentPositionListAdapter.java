@@ -37,7 +37,7 @@ public final class CurrentPositionListAdapter extends BaseQuickAdapter<StrategyP
 
         // Both the rate and the absolute profit take their color from the profit rate, so they
         // always share one color even if the total's sign disagreed.
-        helper.setTextColor(R.id.porfit_loss_rate_actv, StockColorUtils.getSignColor(x, item.getProfitRate()));
-        helper.setTextColor(R.id.porfit_loss_actv, StockColorUtils.getSignColor(x, item.getProfitRate()));
+        helper.setTextColor(R.id.porfit_loss_rate_actv, StockColorUtils.getSignColor(mContext, item.getProfitRate()));
+        helper.setTextColor(R.id.porfit_loss_actv, StockColorUtils.getSignColor(mContext, item.getProfitRate()));
     }
 }

@@ -37,7 +37,7 @@ public final class HistoryAdjustPositionListAdapter extends BaseQuickAdapter<Str
                 .setText(R.id.count_actv, item.getOrderQuantity())
                 .setText(R.id.posi_rate_actv, item.getPosRate())
                 .setText(R.id.profit_rate_actv, TextUtils.isEmpty(item.getProfitRateTxt()) ? "—" : StockColorUtils.addPlusSign(item.getProfitRateTxt()))
-                .setTextColor(R.id.profit_rate_actv, StockColorUtils.getPercentColor(x, item.getProfitRateTxt()))
+                .setTextColor(R.id.profit_rate_actv, StockColorUtils.getPercentColor(mContext, item.getProfitRateTxt()))
                 .addOnClickListener(R.id.click_v);
 
         ((AppCompatTextView) helper.getView(R.id.stock_name_actv)).setCompoundDrawablesWithIntrinsicBounds(item.getBsType() == 1 ? R.mipmap.label_buy_red : R.mipmap.label_sell_green, 0, 0, 0);

@@ -27,7 +27,7 @@ class LiveRoomListAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.it
         // Reassigning layoutParams requests a new layout, which applies the changed margin.
         rootLayout.layoutParams = rootLayoutParams
 
-        ImageLoader.loadRoundedImage(mContext, item, helper.getView<ImageView>(R.id.live_aciv), R.drawable.default_live_cover, DensityUtils.dp2px(4f))
+        ImageLoader.loadWithRadius(mContext, item, helper.getView<ImageView>(R.id.live_aciv), R.drawable.default_live_cover, DensityUtils.dp2px(4f).toFloat())
         // One string feeds the cover, both texts and the live tag. The tag shows only when the
         // string equals "1".
         helper.setText(R.id.teacher_actv, item)

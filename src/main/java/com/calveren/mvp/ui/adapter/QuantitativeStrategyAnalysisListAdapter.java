@@ -10,8 +10,8 @@ import com.calveren.mvp.model.entity.StrategyAnalysisItemEntity;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import lib.common.base.image.ImageLoader;
-import lib.common.base.view.util.size.DensityUtils;
+import com.module.common.image.ImageLoader;
+import com.module.common.util.DimenUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public final class QuantitativeStrategyAnalysisListAdapter extends BaseMultiItem
                 // header gets 5.5dp of top padding on its divider.
                 if (helper.getAdapterPosition() - 1 > -1 && getData().get(helper.getAdapterPosition() - 1).getItemType() == 0) {
                     // 上一项是head
-                    divV.setPadding(divV.getPaddingLeft(), DensityUtils.dpToPx(5.5f), divV.getPaddingRight(), divV.getPaddingBottom());
+                    divV.setPadding(divV.getPaddingLeft(), DimenUtils.dp2px(5.5f), divV.getPaddingRight(), divV.getPaddingBottom());
                 } else {
                     // The padding is reset to 0 because recycled views may still hold the 5.5dp
                     // from an earlier bind.
@@ -63,18 +63,18 @@ public final class QuantitativeStrategyAnalysisListAdapter extends BaseMultiItem
                 helper.setText(R.id.time_actv, item.getTime())
                         .setText(R.id.title_actv, item.getTitle())
                         .setText(R.id.content_actv, item.getSubTitle())
-                        .setText(R.id.video_time_actv, context.getString(R.string.s_time_duration, item.getVideoLength()))
+                        .setText(R.id.video_time_actv, mContext.getString(R.string.s_time_duration, item.getVideoLength()))
                         .setVisible(R.id.vip_tag_aciv, TextUtils.equals(item.getAuthStatus(), "1"));
 
                 // The cover shows default_video_cover as its fallback and has 4dp rounded corners.
-                ImageLoader.loadImage(context, item.getCoverImg(), helper.getView(R.id.video_aciv), R.drawable.default_video_cover, DensityUtils.dpToPx(4));
+                ImageLoader.loadWithRadius(mContext, item.getCoverImg(), helper.getView(R.id.video_aciv), R.drawable.default_video_cover, DimenUtils.dp2px(4));
 
                 AppCompatImageView divV2 = helper.getView(R.id.div_v);
                 // This uses the same header-above rule as text rows, so dividers line up across
                 // both row types.
                 if (helper.getAdapterPosition() - 1 > -1 && getData().get(helper.getAdapterPosition() - 1).getItemType() == 0) {
                     // 上一项是head
-                    divV2.setPadding(divV2.getPaddingLeft(), DensityUtils.dpToPx(5.5f), divV2.getPaddingRight(), divV2.getPaddingBottom());
+                    divV2.setPadding(divV2.getPaddingLeft(), DimenUtils.dp2px(5.5f), divV2.getPaddingRight(), divV2.getPaddingBottom());
                 } else {
                     divV2.setPadding(divV2.getPaddingLeft(), 0, divV2.getPaddingRight(), divV2.getPaddingBottom());
                 }

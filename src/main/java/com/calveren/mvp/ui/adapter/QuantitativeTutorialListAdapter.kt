@@ -46,7 +46,7 @@ class QuantitativeTutorialListAdapter(data: MutableList<QuantTutorialItemEntity>
                         .setVisible(R.id.vip_tag_aciv, TextUtils.equals(item.authStatus, "1"))
                 // The 4dp-rounded cover falls back to default_video_cover. Text rows have no
                 // image.
-                ImageLoader.loadRoundedThumbnail(mContext, item.coverImg, helper.getView<ImageView>(R.id.video_aciv), R.drawable.default_video_cover, DensityUtils.dp2px(4f))
+                ImageLoader.loadWithRadius(mContext, item.coverImg, helper.getView<ImageView>(R.id.video_aciv), R.drawable.default_video_cover, DensityUtils.dp2px(4f).toFloat())
             }
         }
     }

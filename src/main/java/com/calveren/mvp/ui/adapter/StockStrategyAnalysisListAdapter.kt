@@ -43,12 +43,12 @@ class StockStrategyAnalysisListAdapter(data: MutableList<StrategyAnalysisItemEnt
                     .setText(R.id.video_time_actv, mContext.getString(R.string.s_time_duration, item.videoLength))
                     .setVisible(R.id.vip_tag_aciv, TextUtils.equals(item.authStatus, "1"))
                 // The cover gets 4dp rounded corners and default_video_cover as its placeholder.
-                ImageLoader.loadRoundImage(
+                ImageLoader.loadWithRadius(
                     mContext,
                     item.coverImg,
                     helper.getView<ImageView>(R.id.video_aciv),
                     R.drawable.default_video_cover,
-                    DensityUtils.dp2px(4f)
+                    DensityUtils.dp2px(4f).toFloat()
                 )
             }
         }

@@ -20,7 +20,7 @@ class LoginHXDialog : BaseCoroutineDialogFragment<BaseCoroutinePresenter <*>, Lo
 
     override fun onStart()
     {
-        styleRes = R.style.AlphaDialogAnimationStyle
+        animationStyle = R.style.AlphaDialogAnimationStyle
         super.onStart()
     }
 

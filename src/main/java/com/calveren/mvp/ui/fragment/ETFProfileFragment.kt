@@ -48,7 +48,7 @@ class ETFProfileFragment : BaseCoroutineFragment<ETFProfilePresenter>() {
         (recycler_view.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_view.setHasFixedSize(true)
         recycler_view.addItemDecoration(HorizontalDividerItemDecoration.Builder(mContext)
-            .size(DensityUtils.dp(12f))
+            .size(DensityUtils.dp2px(12f))
             .color(ContextCompat.getColor(mContext, R.color.c_transparent))
             .build())
         recycler_view.adapter = etfProfileListAdapter

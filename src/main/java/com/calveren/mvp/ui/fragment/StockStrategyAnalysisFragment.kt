@@ -133,10 +133,10 @@ class StockStrategyAnalysisFragment: BaseCoroutineFragment<StockStrategyAnalysis
                         }
                     } else {
                         TitleContentConfirmCancelDialog.newInstance().also { alertDialog->
-                            alertDialog.title = mContext.getString(R.string.s_insufficient_permissions)
-                            alertDialog.content = mContext.getString(R.string.s_need_to_upgrade_vip_to_obtain_permissions, mContext.getString(R.string.s_quantitative_analysis))
-                            alertDialog.cancelText = mContext.getString(R.string.s_give_up_temporarily)
-                            alertDialog.confirmText = mContext.getString(R.string.s_upgrade_member)
+                            alertDialog.setTitle(mContext.getString(R.string.s_insufficient_permissions))
+                            alertDialog.setContent(mContext.getString(R.string.s_need_to_upgrade_vip_to_obtain_permissions, mContext.getString(R.string.s_quantitative_analysis)))
+                            alertDialog.setCancelText(mContext.getString(R.string.s_give_up_temporarily))
+                            alertDialog.setConfirmText(mContext.getString(R.string.s_upgrade_member))
                             alertDialog.setOnConfirmListener {
                                 BuyVIPActivity.start(mContext)
                             }
@@ -145,7 +145,7 @@ class StockStrategyAnalysisFragment: BaseCoroutineFragment<StockStrategyAnalysis
                             it.dimAmount = 0.0f
                             it.heightRatio = 0.5f
                             it.gravity = Gravity.CENTER
-                            it.outCancel = true
+                            it.touchCancelable = true
                             it.show(mContext.supportFragmentManager)
                         }
                     }

@@ -1,0 +1,60 @@
+package com.calveren.mvp.ui.activity;
+
+import static com.calveren.mvp.ui.activity.BuyVIPActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calveren.R;
+import com.calveren.SecondTestBase;
+import com.calveren.mvp.model.entity.UserStrategyAdjMultiItemEntity;
+import com.calveren.mvp.ui.adapter.AdjustPositionRecordListAdapter;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** My strategies' third tab: the position adjustments of the subscribed strategies, by date, each stock opening its company data. */
+public class MyStrategyActivityTest extends SecondTestBase {
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void adjustmentsByDateOpenTheStockAndItsCompanyData() throws Exception {
+        loginAs("13800000002");
+        Activity mine = Robolectric.buildActivity(MyStrategyActivity.class).setup().get();
+        mine.findViewById(R.id.tab_3_actv).performClick();
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        AdjustPositionRecordListAdapter adapter = (AdjustPositionRecordListAdapter) list.getAdapter();
+        until(() -> !adapter.getData().isEmpty());
+        List<UserStrategyAdjMultiItemEntity> rows = adapter.getData();
+        assertEquals(2, rows.size());
+        assertEquals("2026-12-11", rows.get(0).getDate());
+        assertEquals(0, rows.get(0).getItemType());
+        assertEquals("价值成长", rows.get(1).getName());
+        assertEquals(2, rows.get(1).getSubList().size());
+        until(() -> server.received().stream().anyMatch(r -> r.path.endsWith("SetStrategyAdjustmentRead")));
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("SetStrategyAdjustmentRead")));
+
+        RecyclerView stocks = item(list, 1).findViewById(R.id.sub_recycler_view);
+        item(stocks, 0).findViewById(R.id.click_v).performClick();
+        Activity detail = nextStarted(StockDetailActivity.class);
+        assertTrue(StartPath.texts(detail).toString(), StartPath.texts(detail).contains("贵州茅台 600519"));
+
+        detail.findViewById(R.id.big_event_actv).performClick();
+        Activity events = nextStarted(StockBigEventListActivity.class);
+        RecyclerView eventList = events.findViewById(R.id.recycler_view);
+        until(() -> eventList.getAdapter().getItemCount() == 3);
+        assertEquals(3, eventList.getAdapter().getItemCount());
+    }
+}
