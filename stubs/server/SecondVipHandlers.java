@@ -4,7 +4,7 @@
 // app's Alipay notice is not proof of payment, only a test's own call (payOrders) marks a user's orders paid, which
 // makes the user a member of the order's level and uses its coupon. App/Version answers the newest version of the app id
 // asked (seed "versions"), its package served under /apk/. Company data (big events, announcements by page, dividends) of
-// the stocks of seed "stocks", kept under "companies" by innercode.
+// the stocks of seed "stocks", kept under "companies" by innercode; strategy analyses (seed "analyses") naming their stocks, quant tutorials (seed "tutorials").
 package server;
 
 import com.google.gson.JsonArray;
@@ -198,6 +198,36 @@ public final class SecondVipHandlers {
                 JsonObject notice = notices.get(i).getAsJsonObject().deepCopy();
                 notice.addProperty("url", Handlers.local(server, notice.get("url").getAsString()));
                 list.add(notice);
+            }
+            return ok(list("list", list));
+        });
+        // strategy analyses by page, of one stock when a stockCode is asked; the link served here
+        server.onPath("Article/GetStrategyAnalysisList", p -> {
+            String stockCode = param(p, "stockCode");
+            int size = Handlers.intParam(p, "pageSize", 20);
+            int skip = (Handlers.intParam(p, "pageIndex", 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (JsonElement e : vip.getAsJsonArray("analyses")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                if ((stockCode == null || item.getAsJsonArray("stockCodes").contains(new com.google.gson.JsonPrimitive(stockCode)))
+                        && skip-- <= 0 && list.size() < size) {
+                    item.remove("stockCodes");
+                    item.addProperty("link", Handlers.local(server, item.get("link").getAsString()));
+                    list.add(item);
+                }
+            }
+            return ok(list("list", list));
+        });
+        // quant tutorials of the content types asked ("1" videos, "0,2" texts), by page
+        server.onPath("Article/GetQuantTutorialList", p -> {
+            java.util.List<String> types = java.util.Arrays.asList(String.valueOf(param(p, "contentType")).split(","));
+            int size = Handlers.intParam(p, "pageSize", 20);
+            int skip = (Handlers.intParam(p, "pageIndex", 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (JsonElement e : vip.getAsJsonArray("tutorials")) {
+                if (types.contains(e.getAsJsonObject().get("contentType").getAsString()) && skip-- <= 0 && list.size() < size) {
+                    list.add(e);
+                }
             }
             return ok(list("list", list));
         });

@@ -2,4 +2,6 @@ package com.calveren.mvp.model.entity
 
 import java.io.Serializable
 
-class QuantTutorialListEntity : Serializable
+data class QuantTutorialListEntity(
+    var list: ArrayList<QuantTutorialItemEntity>
+) : Serializable

@@ -8,8 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.calveren.R
 import com.calveren.base.activity.BaseCoroutineActivity
 import com.calveren.base.presenter.BaseCoroutinePresenter
+import com.calveren.mvp.ui.fragment.StockStrategyAnalysisFragment
 
-/** A stock of the second program: its name and code, and its company data pages, each given the stock as opened. */
+/** A stock of the second program: its name and code, its company data pages, each given the stock as opened, and the strategy analyses naming it. */
 class StockDetailActivity : BaseCoroutineActivity<BaseCoroutinePresenter<StockDetailActivity>>() {
 
     object Navigator {
@@ -40,5 +41,7 @@ class StockDetailActivity : BaseCoroutineActivity<BaseCoroutinePresenter<StockDe
         findViewById<View>(R.id.big_event_actv).setOnClickListener { StockBigEventListActivity.start(this, params) }
         findViewById<View>(R.id.announcement_actv).setOnClickListener { StockCompanyAnnouncementListActivity.start(this, params) }
         findViewById<View>(R.id.dividends_actv).setOnClickListener { StockDividendsListActivity.start(this, params) }
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.page_container, StockStrategyAnalysisFragment.newInstance(params["stockCode"]!!)).commit()
     }
 }

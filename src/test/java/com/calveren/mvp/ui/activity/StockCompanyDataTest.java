@@ -16,6 +16,7 @@ import com.calveren.R;
 import com.calveren.SecondTestBase;
 import com.calveren.mvp.model.entity.ValueEntity;
 import com.calveren.mvp.ui.dialog.CommonSelectDialog;
+import com.calveren.mvp.ui.dialog.TitleContentConfirmCancelDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrevel.stock.start.StartPath;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.List;
 
-/** Company data of a stock: key indexes by index and quarter, big events newest first, announcements opening their page, dividends under their titles. */
+/** Company data of a stock: key indexes by index and quarter, big events newest first, announcements opening their page, dividends under their titles, the strategy analyses naming it. */
 public class StockCompanyDataTest extends SecondTestBase {
 
     private Activity open(Class<? extends Activity> type, String innerCode) throws Exception {
@@ -105,5 +106,30 @@ public class StockCompanyDataTest extends SecondTestBase {
         Activity events = open(StockBigEventListActivity.class, "999999");
         assertEquals("股票不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(rows(events).isEmpty());
+    }
+
+    @Test
+    public void theDetailListsTheStocksAnalysesAndAMembersOneOffersVip() throws Exception {
+        loginAs("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("stockName", "贵州茅台");
+        map.put("stockCode", "600519");
+        map.put("innerCode", "1001");
+        StockDetailActivity.navigator.openStockDetail(main, map);
+        Activity detail = nextStarted(StockDetailActivity.class);
+        until(() -> rows(detail).size() == 2);
+        assertEquals(2, rows(detail).size());
+
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        until(() -> dialog(detail, TitleContentConfirmCancelDialog.class) != null);
+        assertTrue(dialog(detail, TitleContentConfirmCancelDialog.class) != null);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent web = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertTrue(web.toString(), web.getExtras().toString().contains(server.base() + "page/analysis-q1"));
     }
 }
