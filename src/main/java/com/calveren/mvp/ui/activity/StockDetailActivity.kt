@@ -8,9 +8,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.calveren.R
 import com.calveren.base.activity.BaseCoroutineActivity
 import com.calveren.base.presenter.BaseCoroutinePresenter
+import com.calveren.mvp.ui.fragment.StockAnnouncementFragment
+import com.calveren.mvp.ui.fragment.StockFinanceFragment
 import com.calveren.mvp.ui.fragment.StockStrategyAnalysisFragment
 
-/** A stock of the second program: its name and code, its company data pages, each given the stock as opened, and the strategy analyses naming it. */
+/** A stock of the second program: its name and code, its key indexes and dividends, and as tabs its events and announcements, finance charts and the strategy analyses naming it. */
 class StockDetailActivity : BaseCoroutineActivity<BaseCoroutinePresenter<StockDetailActivity>>() {
 
     object Navigator {
@@ -38,10 +40,13 @@ class StockDetailActivity : BaseCoroutineActivity<BaseCoroutinePresenter<StockDe
         findViewById<View>(R.id.return_aciv).setOnClickListener { finish() }
         findViewById<AppCompatTextView>(R.id.title_actv).text = "${params["stockName"]} ${params["stockCode"]}"
         findViewById<View>(R.id.key_index_actv).setOnClickListener { StockKeyIndexActivity.launch(this, params) }
-        findViewById<View>(R.id.big_event_actv).setOnClickListener { StockBigEventListActivity.start(this, params) }
-        findViewById<View>(R.id.announcement_actv).setOnClickListener { StockCompanyAnnouncementListActivity.start(this, params) }
         findViewById<View>(R.id.dividends_actv).setOnClickListener { StockDividendsListActivity.start(this, params) }
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.page_container, StockStrategyAnalysisFragment.newInstance(params["stockCode"]!!)).commit()
+        PageTabs.setUp(this, intArrayOf(R.string.s_company_announcement, R.string.s_tab_finance, R.string.s_quantitative_analysis)) {
+            when (it) {
+                0 -> StockAnnouncementFragment.newInstance(params["innerCode"]!!)
+                1 -> StockFinanceFragment.newInstance(params["innerCode"]!!)
+                else -> StockStrategyAnalysisFragment.newInstance(params["stockCode"]!!)
+            }
+        }
     }
 }

@@ -11,10 +11,10 @@ import com.calveren.base.dialog.BaseCoroutineDialogFragment;
 import com.calveren.base.presenter.BaseCoroutinePresenter;
 
 import app.ui.click.ViewClickThrottle;
-import app.core.common.image.ImageLoader;
+import com.module.common.image.ImageLoader;
 import app.util2.AppContext;
 import app.util2.DeviceHelper;
-import app.core.common.view.support.metrics.DensityUtils;
+import com.module.common.util.DimenUtils;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public final class TurnOnPushDialog extends BaseCoroutineDialogFragment<BaseCoro
     public void initViewCreated(@Nullable View view, @Nullable Bundle savedInstanceState) {
         super.initViewCreated(view, savedInstanceState);
         // 图片宽度为屏幕宽度的80%减去48dp，高度按296:255等比缩放
-        float imageWidth = DensityUtils.getScreenWidth(this.mContext) * 0.8F - DensityUtils.dp2px(48.0F);
+        float imageWidth = DimenUtils.getScreenWidth(this.mContext) * 0.8F - DimenUtils.dp2px(48.0F);
         AppCompatImageView noticeView = (AppCompatImageView) this.findCachedView(R.id.notice_aciv);
         ViewGroup.LayoutParams layoutParams = noticeView.getLayoutParams();
         // The int cast truncates toward zero. Height is set on the existing params, which are
@@ -71,7 +71,7 @@ public final class TurnOnPushDialog extends BaseCoroutineDialogFragment<BaseCoro
         noticeView = (AppCompatImageView) this.findCachedView(R.id.notice_aciv);
         // The drawable is loaded at exactly the computed width and height so it matches the
         // resized view.
-        ImageLoader.loadResource(this.mContext, R.drawable.push_remind, noticeView, (int) imageWidth, layoutParams.height);
+        ImageLoader.loadResource(this.mContext, R.drawable.push_remind, noticeView);
         View cancelButton = this.findCachedView(R.id.cancel_sb);
         cancelButton.setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
             @Override

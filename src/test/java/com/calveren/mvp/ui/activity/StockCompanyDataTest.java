@@ -17,6 +17,7 @@ import com.calveren.SecondTestBase;
 import com.calveren.mvp.model.entity.ValueEntity;
 import com.calveren.mvp.ui.dialog.CommonSelectDialog;
 import com.calveren.mvp.ui.dialog.TitleContentConfirmCancelDialog;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrevel.stock.start.StartPath;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.List;
 
-/** Company data of a stock: key indexes by index and quarter, big events newest first, announcements opening their page, dividends under their titles, the strategy analyses naming it. */
+/** Company data of a stock: key indexes by index and quarter, big events newest first, announcements opening their page, dividends under their titles; in the detail host its events, finance charts and the analyses naming it. */
 public class StockCompanyDataTest extends SecondTestBase {
 
     private Activity open(Class<? extends Activity> type, String innerCode) throws Exception {
@@ -109,7 +110,7 @@ public class StockCompanyDataTest extends SecondTestBase {
     }
 
     @Test
-    public void theDetailListsTheStocksAnalysesAndAMembersOneOffersVip() throws Exception {
+    public void theDetailShowsEventsFinanceAndAnalysesAndAMembersAnalysisOffersVip() throws Exception {
         loginAs("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HashMap<String, String> map = new HashMap<>();
@@ -118,6 +119,16 @@ public class StockCompanyDataTest extends SecondTestBase {
         map.put("innerCode", "1001");
         StockDetailActivity.navigator.openStockDetail(main, map);
         Activity detail = nextStarted(StockDetailActivity.class);
+        RecyclerView events = detail.findViewById(R.id.event_recycler_view);
+        until(() -> events.getAdapter().getItemCount() == 3);
+        assertEquals(3, events.getAdapter().getItemCount());
+
+        detail.findViewById(R.id.tab_2_actv).performClick();
+        CombinedChart incomes = detail.findViewById(R.id.total_operating_income_chart);
+        until(() -> incomes.getBarData() != null);
+        assertEquals(2, incomes.getBarData().getEntryCount());
+
+        detail.findViewById(R.id.tab_3_actv).performClick();
         until(() -> rows(detail).size() == 2);
         assertEquals(2, rows(detail).size());
 

@@ -1,5 +1,11 @@
 package com.calveren.mvp.ui.fragment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.calveren.mvp.ui.activity.AboutUsActivity;
+import com.calveren.mvp.ui.activity.BuyVIPActivityTest;
+import com.calveren.mvp.ui.activity.WebCommonActivity;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import app.chart.UserSession;
 
-/** The mine tab: the logged-in user and the VIP card; logging out asks the server and ends the session. */
+/** The mine tab: the logged-in user and the VIP card; logging out asks the server and ends the session; about us opens the protocol pages. */
 public class MineFragmentTest extends SecondTestBase {
 
     @Test
@@ -33,5 +39,18 @@ public class MineFragmentTest extends SecondTestBase {
         StartPath.idle(800);
         assertFalse(UserSession.isLoggedIn());
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("Login/SignOut")));
+    }
+
+    @Test
+    public void aboutUsOpensTheProtocolPagesFromTheAppInfo() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", "3")).setup().get();
+        StartPath.idle(800);
+        main.findViewById(R.id.about_us_actv).performClick();
+        Activity about = nextStarted(AboutUsActivity.class);
+        about.findViewById(R.id.risk_book_actv).performClick();
+        BuyVIPActivityTest.until(() -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString(), web.getStringExtra("url").contains("page/risk"));
     }
 }
