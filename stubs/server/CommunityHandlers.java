@@ -261,6 +261,13 @@ final class CommunityHandlers {
                 e.addProperty("isshowCourseService", "0");
                 e.addProperty("vipCourseTab", "开通VIP");
             }
+            if (room.has("luckyBag")) {
+                JsonObject bag = room.getAsJsonObject("luckyBag");
+                e.addProperty("luckyBagActivityId", bag.get("activityId").getAsInt());
+                e.addProperty("luckyBagNotJoinPicUrl", bag.get("notJoinPic").getAsString());
+                e.addProperty("luckyBagJoinedPicUrl", bag.get("joinedPic").getAsString());
+                e.addProperty("hasParticipage", c.joined(bag, c.userId(p)) != null ? 1 : 0);
+            }
             JsonObject o = result("1", "");
             o.add("data", e);
             return o;
@@ -291,6 +298,27 @@ final class CommunityHandlers {
             JsonObject o = result("1", "");
             o.add("data", msg);
             return o;
+        });
+        // 841: the user joins a room's lucky bag (activityid) and draws: the next prize left, or none; once a user
+        // 842: the result of the user's draw; both answer the winners so far
+        server.on(841, p -> {
+            String me = c.loggedIn(p);
+            JsonObject bag = c.luckyBag(intParam(p, "activityid", 0));
+            if (bag == null || c.joined(bag, me) != null) {
+                return c.bagAnswer(bag == null ? "福袋不存在" : "您已参与过此福袋", null, null);
+            }
+            JsonArray prizes = bag.getAsJsonArray("prizes");
+            JsonObject draw = new JsonObject();
+            draw.addProperty("userid", me);
+            draw.addProperty("prize", prizes.size() > 0 ? prizes.remove(0).getAsString() : "");
+            bag.getAsJsonArray("winners").add(draw);
+            return c.bagAnswer(null, bag, draw);
+        });
+        server.on(842, p -> {
+            String me = c.loggedIn(p);
+            JsonObject bag = c.luckyBag(intParam(p, "activityid", 0));
+            JsonObject draw = bag == null ? null : c.joined(bag, me);
+            return c.bagAnswer(draw == null ? "您尚未参与此福袋" : null, bag, draw);
         });
         // 169: a push click report (type, id, source)
         server.on(169, p -> {
@@ -432,6 +460,56 @@ final class CommunityHandlers {
 
     private boolean member(JsonObject room, String userId) {
         return userId != null && room.has("members") && strings(room.getAsJsonArray("members")).contains(userId);
+    }
+
+    private JsonObject luckyBag(int activityId) {
+        for (JsonObject r : rooms.values()) {
+            if (r.has("luckyBag") && r.getAsJsonObject("luckyBag").get("activityId").getAsInt() == activityId) {
+                return r.getAsJsonObject("luckyBag");
+            }
+        }
+        return null;
+    }
+
+    /** The user's draw of the bag (prize "" when none was left), or null when he has not joined. */
+    private JsonObject joined(JsonObject bag, String userId) {
+        for (JsonElement e : bag.getAsJsonArray("winners")) {
+            if (e.getAsJsonObject().get("userid").getAsString().equals(userId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A lucky-bag answer: code "200" with the user's draw and the winners, or the refusal. */
+    private JsonObject bagAnswer(String refusal, JsonObject bag, JsonObject draw) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", refusal == null ? "200" : "0");
+        o.addProperty("message", refusal == null ? "" : refusal);
+        if (refusal != null) {
+            return o;
+        }
+        boolean won = !draw.get("prize").getAsString().isEmpty();
+        JsonArray users = new JsonArray();
+        for (JsonElement e : bag.getAsJsonArray("winners")) {
+            JsonObject w = e.getAsJsonObject();
+            if (!w.get("prize").getAsString().isEmpty()) {
+                JsonObject u = new JsonObject();
+                u.addProperty("item1", name(w.get("userid").getAsString()));
+                u.addProperty("item2", w.get("prize").getAsString());
+                users.add(u);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hasprize", won);
+        data.add("users", users);
+        data.addProperty("subtitle", bag.get("subtitle").getAsString());
+        data.addProperty("begintime", bag.get("begintime").getAsString());
+        data.addProperty("endtime", bag.get("endtime").getAsString());
+        data.addProperty("recordtitle", won ? "恭喜您抽中福袋" : "很遗憾，未抽中福袋");
+        data.addProperty("recordardtext", won ? draw.get("prize").getAsString() : "下次再来");
+        o.add("data", data);
+        return o;
     }
 
     private static JsonObject result(String result, String message) {

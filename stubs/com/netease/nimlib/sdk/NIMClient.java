@@ -1,6 +1,7 @@
 // Stand-in for the NetEase NIM SDK's NIMClient (IM service host). getService hands out the two services the code
 // uses: AuthService logs in the account and token it is handed; MsgServiceObserve keeps the observers the code
-// registers, and deliverCustomNotification (called by a run or a test) hands a notification to each of them.
+// registers, and deliverCustomNotification (called by a run or a test) hands a notification to each of them;
+// ChatRoomServiceObserver likewise, deliverChatRoomMessages handing chat-room messages to a logged-in account's observers.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
@@ -9,6 +10,8 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
@@ -17,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NIMClient {
     private static final List<Observer<CustomNotification>> customObservers = new CopyOnWriteArrayList<>();
+    private static final List<Observer<List<ChatRoomMessage>>> roomObservers = new CopyOnWriteArrayList<>();
     private static volatile LoginInfo loggedIn;
 
     private static final AuthService AUTH = new AuthService() {
@@ -63,6 +67,17 @@ public class NIMClient {
         }
     };
 
+    private static final ChatRoomServiceObserver ROOM_OBSERVE = new ChatRoomServiceObserver() {
+        @Override
+        public void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register) {
+            if (register) {
+                roomObservers.add(observer);
+            } else {
+                roomObservers.remove(observer);
+            }
+        }
+    };
+
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> clazz) {
         if (clazz == AuthService.class) {
@@ -70,6 +85,9 @@ public class NIMClient {
         }
         if (clazz == MsgServiceObserve.class) {
             return (T) MSG_OBSERVE;
+        }
+        if (clazz == ChatRoomServiceObserver.class) {
+            return (T) ROOM_OBSERVE;
         }
         throw new IllegalArgumentException("no stand-in for " + clazz.getName());
     }
@@ -83,6 +101,16 @@ public class NIMClient {
     public static void deliverCustomNotification(CustomNotification notification) {
         for (Observer<CustomNotification> o : customObservers) {
             o.onEvent(notification);
+        }
+    }
+
+    /** Hands chat-room messages to every registered observer, as the IM host would, once an account is logged in. */
+    public static void deliverChatRoomMessages(List<ChatRoomMessage> messages) {
+        if (loggedIn == null) {
+            return;
+        }
+        for (Observer<List<ChatRoomMessage>> o : roomObservers) {
+            o.onEvent(messages);
         }
     }
 }

@@ -212,7 +212,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     private FacePanel.FaceOperateListener faceOperateListener = new FacePanel.FaceOperateListener() {
 
         @Override
-        public void onFaceClick(SpannableString spannableString) {
+        public void onFaceSelected(SpannableString spannableString) {
             if (spannableString != null) {
                 // The chosen face is appended at the end of the text, wherever the caret is.
                 replyEdit.append(spannableString);
@@ -220,7 +220,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
         }
 
         @Override
-        public void onDeleteClick() {
+        public void onFaceDeleted() {
             // Removes one unit before the caret. A caret at 0 deletes nothing, because the guard
             // below needs a character before it.
             int selectionStart = replyEdit
@@ -793,7 +793,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
 
             KeyboardUtil.hideKeyboard(getCurrentFocus());
             // The panel task runs 100 ms later, after the hide-keyboard call has been issued.
-            panelView.postDelayed(KeyboardHelper.with(TopicActivity.this, panelView).panelTask, 100);
+            panelView.postDelayed(KeyboardHelper.getInstance(TopicActivity.this, panelView).hideFaceLayoutTask, 100);
         }
         Drawable drawablePlus = getResources().getDrawable(R.drawable.write);
         if (!StringUtils.isEmpty(replyEdit
@@ -963,7 +963,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
         // then becomes multi-line, up to 5 lines, for editing.
         if (tempText.contains("[草稿]")) {
             tempText = tempText.replace("[草稿]", "");
-            replyEdit.setText(FaceSpanHelper.parseFaces(
+            replyEdit.setText(FaceSpanHelper.parseFace(
                     TopicActivity.this, tempText, replyEdit
                             .getTextSize()));
             replyEdit.setSelection(replyEdit
@@ -992,7 +992,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
             delPicImg.setVisibility(View.VISIBLE);
             showPicImg.setVisibility(View.VISIBLE);
 
-            previewBitmap = BitmapLoader.loadThumbnail(
+            previewBitmap = BitmapLoader.loadScaledBitmap(
                     draftData.getImageUri(), 300);
             previewBitmap = BitmapRotateUtil.rotate(previewBitmap, BitmapRotateUtil.readDegree(draftData.getImageUri()));
             showPicImg.setImageBitmap(previewBitmap);// 将bitmap设置到ImageView当中
@@ -1522,7 +1522,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 // The returned intent is not used.
                 draftData.setImageUri(cameraPhotoPath);
 
-                previewBitmap = BitmapLoader.loadThumbnail(cameraPhotoPath, 300);
+                previewBitmap = BitmapLoader.loadScaledBitmap(cameraPhotoPath, 300);
                 previewBitmap = BitmapRotateUtil.rotate(previewBitmap, BitmapRotateUtil.readDegree(cameraPhotoPath));
                 showPicImg.setImageBitmap(previewBitmap);// 将bitmap设置到ImageView当中
 
@@ -1582,7 +1582,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                     if (previewBitmap != null && !previewBitmap.isRecycled()) {
                         previewBitmap.recycle();
                     }
-                    previewBitmap = BitmapLoader.loadThumbnail(sourcePath, 300);
+                    previewBitmap = BitmapLoader.loadScaledBitmap(sourcePath, 300);
                     previewBitmap = BitmapRotateUtil.rotate(
                             previewBitmap,
                             BitmapRotateUtil.readDegree(sourcePath));
@@ -1608,7 +1608,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                     }
 
                     sourcePath = draftData.getImageUri();
-                    previewBitmap = BitmapLoader.loadThumbnail(sourcePath, 300);
+                    previewBitmap = BitmapLoader.loadScaledBitmap(sourcePath, 300);
                     previewBitmap = BitmapRotateUtil.rotate(previewBitmap, BitmapRotateUtil.readDegree(sourcePath));
                     showPicImg.setImageBitmap(previewBitmap);
                     showPicSelected();
@@ -2026,7 +2026,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                     }
 
                     if (!StringUtils.isEmpty(sourcePath)) {
-                        largeBitmap = BitmapLoader.load(sourcePath);
+                        largeBitmap = BitmapLoader.loadBitmap(sourcePath);
                         largeBitmap = BitmapRotateUtil.rotate(largeBitmap, BitmapRotateUtil.readDegree(sourcePath));
                         picBuffer = BitmapLoader.toBytes(largeBitmap);
                     }
@@ -2194,8 +2194,8 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                     */
                     KeyboardUtil.setManualHide(true);
                     // The panel task is delayed 500 ms here, while the keyboard is still closing.
-                    if (KeyboardHelper.with(TopicActivity.this, panelView).isKeyboardShown()) {
-                        panelView.postDelayed(KeyboardHelper.with(TopicActivity.this, panelView).panelTask, 500);
+                    if (KeyboardHelper.getInstance(TopicActivity.this, panelView).isFaceLayoutVisible()) {
+                        panelView.postDelayed(KeyboardHelper.getInstance(TopicActivity.this, panelView).hideFaceLayoutTask, 500);
                     }
 
                     showReplyLayout();
@@ -2220,16 +2220,16 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 // directly and the button switches to the keyboard icon.
                 panelView = faceLayout;
                 initFacePanel();
-                if (KeyboardHelper.with(TopicActivity.this, faceLayout).isKeyboardShown()) {
+                if (KeyboardHelper.getInstance(TopicActivity.this, faceLayout).isFaceLayoutVisible()) {
                     emojImg.setImageResource(R.drawable.topic_emoj);
                     KeyboardUtil.hideKeyboard(getCurrentFocus());
-                    faceLayout.postDelayed(KeyboardHelper.with(TopicActivity.this, faceLayout).panelTask, 500);
+                    faceLayout.postDelayed(KeyboardHelper.getInstance(TopicActivity.this, faceLayout).hideFaceLayoutTask, 500);
 
                 } else {
                     addMoreImg.setImageResource(R.drawable.topic_add_more);
                     emojImg.setImageResource(R.drawable.topic_keyboard);
-                    KeyboardHelper.with(TopicActivity.this, faceLayout)
-                            .showPanel();
+                    KeyboardHelper.getInstance(TopicActivity.this, faceLayout)
+                            .showFaceLayout();
 
                 }
             } else if (id == R.id.iv_addmore) {// 点“+”号时
@@ -2248,15 +2248,15 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                     toAddPicImg.setVisibility(View.VISIBLE);
                 }
                 // 切换加号布局显示和关闭
-                if (KeyboardHelper.with(TopicActivity.this, addMoreLayout).isKeyboardShown()) {
+                if (KeyboardHelper.getInstance(TopicActivity.this, addMoreLayout).isFaceLayoutVisible()) {
                     addMoreImg.setImageResource(R.drawable.topic_add_more);
                     KeyboardUtil.hideKeyboard(getCurrentFocus());
-                    addMoreLayout.postDelayed(KeyboardHelper.with(TopicActivity.this, addMoreLayout).panelTask, 500);
+                    addMoreLayout.postDelayed(KeyboardHelper.getInstance(TopicActivity.this, addMoreLayout).hideFaceLayoutTask, 500);
 
                 } else {
                     emojImg.setImageResource(R.drawable.topic_emoj);
                     addMoreImg.setImageResource(R.drawable.topic_keyboard);
-                    KeyboardHelper.with(TopicActivity.this, addMoreLayout).showPanel();
+                    KeyboardHelper.getInstance(TopicActivity.this, addMoreLayout).showFaceLayout();
                 }
             } else if (id == R.id.shareBtn) {// 分享
                 if (topicList.size() <= 0) {
@@ -2299,7 +2299,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 if (largeBitmap != null && !largeBitmap.isRecycled()) {// 临时图片不为空处理
                     largeBitmap.recycle();
                 }
-                largeBitmap = BitmapLoader.loadSampled(draftData.getImageUri(), 10);
+                largeBitmap = BitmapLoader.loadBitmap(draftData.getImageUri());
 
                 largeBitmap = BitmapRotateUtil.rotate(largeBitmap, BitmapRotateUtil.readDegree(draftData.getImageUri()));
                 largeImg.setImageBitmap(largeBitmap);// 将bitmap设置到ImageView当中
@@ -2432,7 +2432,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                     return;
                 }
                 StringUtils
-                        .copyToClipboard(topicList
+                        .copyText(topicList
                                         .get(longClickPosition)
                                         .getContent(),
                                 TopicActivity.this);

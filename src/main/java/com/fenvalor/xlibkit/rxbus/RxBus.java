@@ -123,8 +123,9 @@ public class RxBus {
         return tag + "#" + type.getName();
     }
 
+    /** On the main thread at once (a post there reaches its subscribers before the poster goes on), else posted to it. */
     private void deliver(Entry entry, Object value) {
-        main.post(() -> {
+        Runnable delivery = () -> {
             synchronized (entries) {
                 if (!entries.contains(entry)) {
                     return;
@@ -135,6 +136,11 @@ public class RxBus {
             } catch (ClassCastException e) {
                 // a value of another type under the same tag is not for this callback
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            delivery.run();
+        } else {
+            main.post(delivery);
+        }
     }
 }

@@ -42,6 +42,14 @@ public class FaceSpanHelper {
         return toFaceSpan(context, text, textSize);
     }
 
+    /** Sets the face images onto a text that carries other spans already. */
+    public static void applyFaces(Context context, SpannableString span, float textSize) {
+        SpannableString faces = toFaceSpan(context, span.toString(), textSize);
+        for (ImageSpan image : faces.getSpans(0, faces.length(), ImageSpan.class)) {
+            span.setSpan(image, faces.getSpanStart(image), faces.getSpanEnd(image), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
+
     static Drawable getFaceDrawable(Context context, String name) {
         for (int i = 0; i < FACES.length; i++) {
             if (FACES[i].equals(name)) {

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.chatroom.model.LiveManager;
@@ -27,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import server.StubServer;
 
 /**
  * The IM login the start asks for: the account the server gives (498) is logged in to the IM host; the live room
  * (LiveManager.moveToTextLive, as the home pop, the profile and the broadcast push open it) shows its chat once
- * the IM login is done, sends a typed text behind the login, and keeps a VIP room's chat to its buyers.
+ * the IM login is done and then the messages the IM pushes to it, sends a typed text behind the login, keeps a VIP
+ * room's chat to its buyers, and draws its lucky bag behind the login, once, then opens the draw's result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
@@ -142,5 +147,53 @@ public class ChatRoomTest {
         StartPath.idle(300);
         assertFalse(StartPath.texts(room).toString().contains("VIP组合今日调仓"));
         assertEquals(0, server.count(825));
+    }
+
+    @Test
+    public void aMessageTheImPushesShowsInItsRoom() throws Exception {
+        Activity main = startWithLoginService();
+        logIn();
+        Activity room = openRoom(main, "9507147");
+        assertTrue(waitForText(room, "股友小张：老师怎么看券商"));
+
+        NIMClient.deliverChatRoomMessages(Arrays.asList(
+                new ChatRoomMessage("cr9507148", "im20002", "李老师", "VIP午后加仓", 1765774800000L),
+                new ChatRoomMessage("cr9507147", "im20001", "王老师", "午后关注券商", 1765774800000L)));
+        assertTrue(waitForText(room, "王老师：午后关注券商"));
+        assertFalse(StartPath.texts(room).toString().contains("VIP午后加仓"));
+    }
+
+    private static void awaitBag(Activity room) throws Exception {
+        for (int i = 0; i < 500 && room.findViewById(R.id.bottomAdLayout).getVisibility() != View.VISIBLE; i++) {
+            StartPath.idle(20);
+        }
+        assertEquals(View.VISIBLE, room.findViewById(R.id.bottomAdLayout).getVisibility());
+    }
+
+    @Test
+    public void luckyBagDrawsBehindTheLoginOnceThenOpensItsResult() throws Exception {
+        Activity room = openRoom(startWithLoginService(), "9507147");
+        awaitBag(room);
+        room.findViewById(R.id.bottomAdImage).performClick();
+        StartPath.idle(200);
+        assertEquals(0, server.count(841));
+
+        logIn();
+        room.findViewById(R.id.bottomAdImage).performClick();
+        assertTrue(waitForText(room, "恭喜您抽中福袋"));
+        assertTrue(StartPath.texts(room).toString().contains("100积分"));
+        assertEquals(1, server.count(841));
+
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.close_btn).performClick();
+        for (int i = 0; i < 500 && server.count(822) < 2; i++) {
+            StartPath.idle(20);
+        }
+        awaitBag(room);
+        room.findViewById(R.id.bottomAdImage).performClick();
+        for (int i = 0; i < 500 && server.count(842) == 0; i++) {
+            StartPath.idle(20);
+        }
+        assertTrue(waitForText(room, "恭喜您抽中福袋"));
+        assertEquals(1, server.count(841));
     }
 }

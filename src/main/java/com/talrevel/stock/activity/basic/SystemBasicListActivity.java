@@ -12,7 +12,7 @@ import com.talrevel.stock.ui.component.PullToRefreshListView;
 /**
  * 列表页基类：布局里的 PullToRefreshListView（id refreshListView），下拉调 refreshData，滑到底调 loadMoreData
  */
-public abstract class SystemBasicListActivity extends SystemBasicSubActivity {
+public abstract class SystemBasicListActivity extends SystemBasicShareActivity {
     protected PullToRefreshListView refreshListView;
     protected PullToRefreshListView pullToRefreshListView;
     protected ListView listView;
@@ -74,6 +74,21 @@ public abstract class SystemBasicListActivity extends SystemBasicSubActivity {
             refreshListView.onPullDownRefreshComplete();
             refreshListView.onPullUpRefreshComplete();
             refreshListView.setLastUpdatedLabel(StringUtils.getRefreshTime());
+        }
+    }
+
+    /** The list has no further page: scrolling to its end loads nothing. */
+    public void showNoMoreData() {
+        if (refreshListView != null) {
+            refreshListView.setScrollLoadEnabled(false);
+        }
+        finishRefresh();
+    }
+
+    /** A new first page: scrolling to the end loads the next again. */
+    public void resetLoadMore() {
+        if (refreshListView != null) {
+            refreshListView.setScrollLoadEnabled(true);
         }
     }
 }

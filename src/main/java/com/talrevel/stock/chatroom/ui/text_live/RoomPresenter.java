@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.talrevel.stock.chatroom.ChatRoomManager;
 import com.talrevel.stock.chatroom.model.entity.LiveRoomEntity2;
 import com.talrevel.stock.chatroom.model.entity.MessageWrap;
@@ -19,7 +23,8 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Drives the room screen: loads the room (822) and hands it to the view; when a live tab is selected its chat
  * room's messages are loaded (825), once the IM login is done (at once, or on the "nim_login" broadcast of the
- * login service); sending (828) needs the app login.
+ * login service), then the messages the IM pushes to that chat room show as they arrive; sending (828) needs the
+ * app login.
  */
 public class RoomPresenter {
     private final String userId;
@@ -29,6 +34,7 @@ public class RoomPresenter {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private LiveRoomEntity2.Room pendingRoom;
     private BroadcastReceiver imLoginReceiver;
+    private Observer<List<ChatRoomMessage>> incoming;
 
     public RoomPresenter(String userId, String liveId, int source, RoomTotalFragment view, ChatRoomRepository repository) {
         this.userId = userId;
@@ -47,6 +53,23 @@ public class RoomPresenter {
             public void onResult(LiveRoomEntity2 room) {
                 if (view.isAdded()) {
                     view.showRoom(room);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                ToastTool.showToast(message);
+            }
+        }));
+    }
+
+    /** After a lucky-bag result closed: the room again, for its bag as it stands now. */
+    void loadLuckyBag() {
+        disposables.add(repository.loadRoom(userId, liveId, new ChatRoomRepository.Callback<LiveRoomEntity2>() {
+            @Override
+            public void onResult(LiveRoomEntity2 room) {
+                if (view.isAdded()) {
+                    view.showLuckyBag(room);
                 }
             }
 
@@ -83,6 +106,7 @@ public class RoomPresenter {
             public void onResult(List<MessageWrap> messages) {
                 if (view.isAdded()) {
                     view.showMessages(room.getChatRoomId(), messages);
+                    observeIncoming(room.getChatRoomId());
                 }
             }
 
@@ -91,6 +115,20 @@ public class RoomPresenter {
                 ToastTool.showToast(message);
             }
         }));
+    }
+
+    private void observeIncoming(String chatRoomId) {
+        if (incoming != null) {
+            NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incoming, false);
+        }
+        incoming = messages -> {
+            for (ChatRoomMessage message : messages) {
+                if (chatRoomId.equals(message.getSessionId()) && view.isAdded()) {
+                    view.showMessage(chatRoomId, MessageWrap.of(message));
+                }
+            }
+        };
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incoming, true);
     }
 
     boolean sendText(LiveRoomEntity2.Room room, String content) {
@@ -115,6 +153,10 @@ public class RoomPresenter {
 
     void stop() {
         disposables.clear();
+        if (incoming != null) {
+            NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incoming, false);
+            incoming = null;
+        }
         if (imLoginReceiver != null && view.getActivity() != null) {
             view.getActivity().getApplicationContext().unregisterReceiver(imLoginReceiver);
             imLoginReceiver = null;

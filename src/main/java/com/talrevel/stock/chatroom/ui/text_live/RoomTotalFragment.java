@@ -36,6 +36,9 @@ public class RoomTotalFragment extends TFragment {
 
         @Override
         public void onLuckyBagClosed() {
+            if (presenter != null) {
+                presenter.loadLuckyBag();
+            }
         }
 
         @Override
@@ -79,6 +82,16 @@ public class RoomTotalFragment extends TFragment {
             ids.add(String.valueOf(tab.tabIndex));
         }
         chatTabs.setupTabs(tabs, 0, ids);
+        showLuckyBag(room);
+    }
+
+    /** The room's lucky bag, if it has one: not joined, a tap draws (841); joined, a tap opens the result (842). */
+    public void showLuckyBag(LiveRoomEntity2 room) {
+        if (room.getLuckyBagActivityId() != 0) {
+            boolean joined = room.getHasParticipage() == 1;
+            chatTabs.showGoldAd(joined ? room.getLuckyBagJoinedPicUrl() : room.getLuckyBagNotJoinPicUrl(),
+                    room.getLuckyBagActivityId(), joined ? 1 : 0);
+        }
     }
 
     public void showMessages(String chatRoomId, List<MessageWrap> messages) {

@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.resolver.impl;
 
+import com.talrevel.stock.data.entity.FriendData;
 import com.talrevel.stock.data.entity.UserData;
 
 /**
@@ -21,5 +22,15 @@ public class UserDataResolver {
 
     public static UserData parseUserData(String json) {
         return parse(json);
+    }
+
+    /** The user of a like answer (the liker). */
+    public static UserData parseLikeUser(String json) {
+        return parse(json);
+    }
+
+    /** The relation answer (68). */
+    public static FriendData parseFriendData(String json) {
+        return JsonResolver.parse(json, FriendData.class);
     }
 }
