@@ -261,6 +261,14 @@ final class CommunityHandlers {
                 e.addProperty("isshowCourseService", "0");
                 e.addProperty("vipCourseTab", "开通VIP");
             }
+            if (room.has("courseService")) {
+                // the course-service web tab: the page while the room's course runs (afterurl) and after it (beforurl)
+                JsonObject service = room.getAsJsonObject("courseService");
+                e.addProperty("isshowCourseService", "1");
+                e.addProperty("courseServiceTab", service.get("tab").getAsString());
+                e.addProperty("afterurl", Handlers.local(server, service.get("url").getAsString()));
+                e.addProperty("beforurl", Handlers.local(server, service.get("url").getAsString()));
+            }
             if (room.has("luckyBag")) {
                 JsonObject bag = room.getAsJsonObject("luckyBag");
                 e.addProperty("luckyBagActivityId", bag.get("activityId").getAsInt());

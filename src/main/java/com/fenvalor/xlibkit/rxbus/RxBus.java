@@ -58,7 +58,7 @@ public class RxBus {
             }
         }
         for (Entry e : targets) {
-            deliver(e, value);
+            deliver(e, value, Looper.myLooper() == Looper.getMainLooper());
         }
     }
 
@@ -91,7 +91,7 @@ public class RxBus {
             }
         }
         for (Object value : kept) {
-            deliver(entry, value);
+            deliver(entry, value, false);
         }
     }
 
@@ -123,8 +123,8 @@ public class RxBus {
         return tag + "#" + type.getName();
     }
 
-    /** On the main thread at once (a post there reaches its subscribers before the poster goes on), else posted to it. */
-    private void deliver(Entry entry, Object value) {
+    /** Now (a post on the main thread reaches its subscribers before the poster goes on), else posted to the main thread. */
+    private void deliver(Entry entry, Object value, boolean now) {
         Runnable delivery = () -> {
             synchronized (entries) {
                 if (!entries.contains(entry)) {
@@ -137,7 +137,7 @@ public class RxBus {
                 // a value of another type under the same tag is not for this callback
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (now) {
             delivery.run();
         } else {
             main.post(delivery);

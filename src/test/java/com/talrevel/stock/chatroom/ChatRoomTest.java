@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -16,6 +18,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.chatroom.model.LiveManager;
+import com.talrevel.stock.chatroom.ui.custom_live.CustomWebFragment;
 import com.talrevel.stock.chatroom.ui.text_live.RoomActivity;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.UserManager;
@@ -37,7 +40,8 @@ import server.StubServer;
  * The IM login the start asks for: the account the server gives (498) is logged in to the IM host; the live room
  * (LiveManager.moveToTextLive, as the home pop, the profile and the broadcast push open it) shows its chat once
  * the IM login is done and then the messages the IM pushes to it, sends a typed text behind the login, keeps a VIP
- * room's chat to its buyers, and draws its lucky bag behind the login, once, then opens the draw's result.
+ * room's chat to its buyers, draws its lucky bag behind the login, once, then opens the draw's result, and shows its
+ * course-service page in a tab, with the user's token, answering the page's bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
@@ -195,5 +199,40 @@ public class ChatRoomTest {
         }
         assertTrue(waitForText(room, "恭喜您抽中福袋"));
         assertEquals(1, server.count(841));
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void courseServiceTabShowsItsPageWithTheUsersTokenAndAnswersItsBridge() throws Exception {
+        Activity main = startWithLoginService();
+        logIn();
+        Activity room = openRoom(main, "9507147");
+        assertTrue(waitForText(room, "课程服务"));
+        View tab = StartPath.find(room.getWindow().getDecorView(), "课程服务");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        WebView page = null;
+        for (int i = 0; i < 500 && (page == null || shadowOf(page).getLastLoadedUrl() == null); i++) {
+            StartPath.idle(20);
+            page = webViewIn(room.getWindow().getDecorView());
+        }
+        String token = UserManager.getUserToken();
+        assertTrue(shadowOf(page).getLastLoadedUrl(),
+                shadowOf(page).getLastLoadedUrl().startsWith(server.base() + "page/course-service?usertoken=" + token + "&"));
+        assertEquals(token, ((CustomWebFragment) shadowOf(page).getJavascriptInterface("android")).getUserToken());
     }
 }
