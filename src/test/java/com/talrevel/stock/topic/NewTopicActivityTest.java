@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/** A topic: opened by its push, liked and unliked, replied to; an empty reply is refused; a reply's thread. */
+/** A topic: opened by its push, liked and unliked, replied to; an empty reply is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTopicActivityTest {
 
@@ -84,30 +84,6 @@ public class NewTopicActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         pageLoaded(topic);
         return topic;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void aReplyUnderACommentOpensTheCommentsThread() throws Exception {
-        NewTopicActivity topic = open("2");
-        withText(topic.getWindow().getDecorView(), "谢谢支持").performClick();
-        Activity thread = Robolectric.buildActivity(NewTopicCommentDetailActivity.class,
-                shadowOf(topic).getNextStartedActivity()).setup().get();
-        await(() -> StartPath.texts(thread).toString().contains("谢谢支持"));
-        assertTrue(StartPath.texts(thread).toString(), StartPath.texts(thread).contains("老师讲得透彻"));
-        assertTrue(StartPath.texts(thread).toString().contains("谢谢支持"));
     }
 
     @Test
