@@ -58,7 +58,7 @@ public class RxBus {
             }
         }
         for (Entry e : targets) {
-            deliver(e, value);
+            deliver(e, value, Looper.myLooper() == Looper.getMainLooper());
         }
     }
 
@@ -91,7 +91,7 @@ public class RxBus {
             }
         }
         for (Object value : kept) {
-            deliver(entry, value);
+            deliver(entry, value, false);
         }
     }
 
@@ -123,8 +123,9 @@ public class RxBus {
         return tag + "#" + type.getName();
     }
 
-    private void deliver(Entry entry, Object value) {
-        main.post(() -> {
+    /** Now (a post on the main thread reaches its subscribers before the poster goes on), else posted to the main thread. */
+    private void deliver(Entry entry, Object value, boolean now) {
+        Runnable delivery = () -> {
             synchronized (entries) {
                 if (!entries.contains(entry)) {
                     return;
@@ -135,6 +136,11 @@ public class RxBus {
             } catch (ClassCastException e) {
                 // a value of another type under the same tag is not for this callback
             }
-        });
+        };
+        if (now) {
+            delivery.run();
+        } else {
+            main.post(delivery);
+        }
     }
 }
