@@ -1,7 +1,9 @@
 // Stand-in for the Huaxin broker's trade API (com.talrevel.trade.hx.net.TradeHxAPI, under <base>/prod-api/ and the
 // root): it checks the broker login, keeps each account's cash, positions, orders, deals, bank balance, IPO
 // subscriptions and condition orders (seed "brokerHx"), fills an order against the stand-in's quote where the price
-// allows or leaves it open, and answers 401 to a token it did not issue (an expired session).
+// allows or leaves it open, and answers 401 to a token it did not issue (an expired session). It also stands in for
+// the strategy-follow service (T1: <base>/hx-robot-api/ login, /follow/v1/): a follow takes its trust fund from the
+// account's cash into a sub-account that buys the strategy's holdings in whole lots at the quote.
 package server;
 
 import com.google.gson.JsonArray;
@@ -382,6 +384,8 @@ final class BrokerHxHandlers {
             return answer(0, "条件单已提交", null);
         });
 
+        follow(server, state, seed, accounts);
+
         // 956: is it trade time now (a strategy's follow order goes to the broker only then): weekdays 9:30-11:30 and
         // 13:00-15:00 exchange time
         server.on(956, p -> {
@@ -407,6 +411,347 @@ final class BrokerHxHandlers {
             o.addProperty("stocktype", 1);
             return o;
         });
+    }
+
+    /** The strategy-follow service: robot login by fund account, then the follow endpoints with its strategy token. */
+    private static void follow(StubServer server, State state, JsonObject seed, Map<String, JsonObject> accounts) {
+        JsonObject config = seed.getAsJsonObject("followConfig");
+        Map<String, String> robotSessions = new HashMap<>();   // strategy token -> fund account
+        Map<String, JsonObject> follows = new LinkedHashMap<>(); // fund account + "/" + strategy id -> follow
+        int[] ids = {5001};
+
+        server.onPath("GET", "/robot-api/broker/BorkerInfo/GetStatus", p -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("type", 0);
+            d.addProperty("isOpen", true);
+            d.addProperty("typeName", "华鑫证券");
+            d.addProperty("remark", "");
+            return answer(0, null, d);
+        });
+        server.onPath("POST", "/hx-robot-api/robot/RobotLogin/Login", p -> {
+            JsonObject a = accounts.get(required(p, "account"));
+            JsonObject o = new JsonObject();
+            if (a == null || !a.get("password").getAsString().equals(param(p, "passWord"))) {
+                o.addProperty("error_no", -1);
+                o.addProperty("error_info", "资金账号或密码错误");
+                return o;
+            }
+            String token = "T1" + Long.toHexString(Double.doubleToLongBits(Math.random())) + ids[0]++;
+            robotSessions.put(token, a.get("account").getAsString());
+            JsonObject d = new JsonObject();
+            d.addProperty("strategyToken", token);
+            d.add("BrokerUserId", a.get("account"));
+            d.addProperty("isSuccess", 1);
+            o.addProperty("error_no", 0);
+            o.addProperty("error_info", "");
+            o.add("data", d);
+            return o;
+        });
+        onFollow(server, "User/GetAccountInfo", p -> {
+            JsonObject a = accounts.get(robotAccount(robotSessions, p));
+            JsonObject fund = new JsonObject();
+            fund.add("fundAccountId", a.get("account"));
+            fund.addProperty("accountType", 0);
+            fund.addProperty("available", money(a.get("cash").getAsDouble()));
+            fund.addProperty("balance", money(a.get("cash").getAsDouble()));
+            fund.addProperty("withdrawable", money(a.get("cash").getAsDouble()));
+            fund.addProperty("currency", "人民币");
+            JsonArray funds = new JsonArray();
+            funds.add(fund);
+            JsonObject d = new JsonObject();
+            d.add("mainAccountInfo", new JsonArray());
+            d.add("fundAccountInfo", funds);
+            d.addProperty("authorizeUrl", Handlers.local(server, "/pages/follow/authorize.html"));
+            return follow(0, "", d);
+        });
+        onFollow(server, "Setting/GetFollowConfig", p -> follow(0, "", config));
+        onFollow(server, "Strategy/GetStrategyDetail", p -> {
+            String account = robotAccount(robotSessions, p);
+            JsonObject strategy = strategy(state, required(p, "strategyId"));
+            if (strategy == null) {
+                return follow(-1, "策略不存在", null);
+            }
+            JsonObject f = follows.get(account + "/" + strategy.get("id").getAsString());
+            double today = 0;
+            double total = 0;
+            double fund = f == null ? 0 : f.get("trustFund").getAsDouble();
+            if (f != null) {
+                for (JsonElement e : f.getAsJsonArray("positions")) {
+                    JsonObject held = e.getAsJsonObject();
+                    JsonObject s = state.stock(held.get("securityId").getAsString());
+                    long quantity = held.get("quantity").getAsLong();
+                    today += (s.get("price").getAsDouble() - s.get("preclose").getAsDouble()) * quantity;
+                    total += (s.get("price").getAsDouble() - held.get("cost").getAsDouble()) * quantity;
+                }
+            }
+            JsonObject stats = new JsonObject();
+            stats.addProperty("todayIncome", money(today));
+            stats.addProperty("todayYield", fund == 0 ? "0" : String.format(Locale.US, "%.4f", today / fund));
+            stats.addProperty("totalIncome", money(total));
+            stats.addProperty("totalYield", fund == 0 ? "0" : String.format(Locale.US, "%.4f", total / fund));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("strategyId", strategy.get("id").getAsLong());
+            detail.add("name", strategy.get("name"));
+            detail.addProperty("version", "1");
+            detail.addProperty("vender", "");
+            detail.addProperty("status", 1);
+            detail.addProperty("senderId", "");
+            JsonObject d = new JsonObject();
+            d.add("statisticalData", stats);
+            d.add("strategyDetail", detail);
+            return follow(0, "", d);
+        });
+        onFollow(server, "Subscription/GetFollowInfo", p -> {
+            JsonObject f = follows.get(robotAccount(robotSessions, p) + "/" + required(p, "strategyId"));
+            return f == null ? follow(-5100, "该账户尚未授权", null) : follow(0, "", info(f));
+        });
+        // follow / modify: the fund within the configured bounds and the cash (a modify counts its own fund back),
+        // the stop-loss ratio within the configured rate
+        StubServer.Handler authorize = p -> {
+            String account = robotAccount(robotSessions, p);
+            JsonObject a = accounts.get(account);
+            JsonObject strategy = strategy(state, required(p, "strategyId"));
+            if (strategy == null) {
+                return follow(-1, "策略不存在", null);
+            }
+            String key = account + "/" + strategy.get("id").getAsString();
+            JsonObject f = follows.get(key);
+            boolean modify = f != null;
+            double fund = Double.parseDouble(required(p, "trustFund"));
+            double stopLoss = Double.parseDouble(required(p, "stopLossRatio"));
+            double had = f == null ? 0 : f.get("trustFund").getAsDouble();
+            if (fund < config.get("followBalanceMin").getAsDouble() || fund > config.get("followBalanceMax").getAsDouble()) {
+                return follow(-5201, "授权资金须在" + config.get("followBalanceMin").getAsString() + "~"
+                        + config.get("followBalanceMax").getAsString() + "元之间", null);
+            }
+            if (fund > a.get("cash").getAsDouble() + had) {
+                return follow(-5202, "可用资金不足", null);
+            }
+            if (stopLoss <= 0 || stopLoss > config.get("followStopLessRate").getAsDouble()) {
+                return follow(-5203, "止损比例须在0~" + Math.round(config.get("followStopLessRate").getAsDouble() * 100) + "%之间", null);
+            }
+            if (f == null) {
+                f = new JsonObject();
+                f.addProperty("followId", "F" + ids[0]);
+                f.addProperty("userId", account);
+                f.addProperty("subUserId", ids[0]++);
+                f.addProperty("strategyId", strategy.get("id").getAsLong());
+                f.add("strategyName", strategy.get("name"));
+                f.addProperty("status", 1);
+                f.addProperty("followTime", now());
+                f.addProperty("cash", 0.0);
+                f.add("positions", new JsonArray());
+                f.add("orders", new JsonArray());
+                follows.put(key, f);
+            }
+            a.addProperty("cash", a.get("cash").getAsDouble() + had - fund);
+            f.addProperty("cash", f.get("cash").getAsDouble() - had + fund);
+            f.addProperty("trustFund", fund);
+            f.addProperty("stopLossRatio", stopLoss);
+            f.addProperty("followMode", Integer.parseInt(required(p, "followMode")));
+            f.addProperty("followParam", required(p, "followParam"));
+            f.addProperty("oddLotMode", Integer.parseInt(required(p, "oddLotMode")));
+            if (!modify) {
+                buyHoldings(state, strategy, f);
+            }
+            return follow(0, modify ? "修改成功" : "授权成功", null);
+        };
+        onFollow(server, "Subscription/Follow", authorize);
+        onFollow(server, "Subscription/ModifyFollowModeAndFund", authorize);
+        onFollow(server, "Subscription/PauseFollow", p -> followed(follows, robotSessions, p, f -> f.addProperty("status", 0)));
+        onFollow(server, "Subscription/ResumeFollow", p -> followed(follows, robotSessions, p, f -> f.addProperty("status", 1)));
+        // unfollow: forceClose 1 sells the sub-account's holdings at the quote, 0 hands them to the account; its cash
+        // goes back
+        onFollow(server, "Subscription/Unfollow", p -> {
+            String account = robotAccount(robotSessions, p);
+            JsonObject a = accounts.get(account);
+            JsonObject f = follows.remove(account + "/" + required(p, "strategyId"));
+            if (f == null) {
+                return follow(-5100, "该账户尚未授权", null);
+            }
+            boolean close = "1".equals(param(p, "forceClose"));
+            for (JsonElement e : f.getAsJsonArray("positions")) {
+                JsonObject held = e.getAsJsonObject();
+                JsonObject s = state.stock(held.get("securityId").getAsString());
+                long quantity = held.get("quantity").getAsLong();
+                if (close) {
+                    f.addProperty("cash", f.get("cash").getAsDouble() + s.get("price").getAsDouble() * quantity);
+                } else {
+                    JsonObject mine = position(a, held.get("securityId").getAsString());
+                    if (mine == null) {
+                        a.getAsJsonArray("positions").add(held);
+                    } else {
+                        long had = mine.get("quantity").getAsLong();
+                        mine.addProperty("cost", (mine.get("cost").getAsDouble() * had + held.get("cost").getAsDouble() * quantity) / (had + quantity));
+                        mine.addProperty("quantity", had + quantity);
+                        mine.addProperty("available", mine.get("available").getAsLong() + quantity);
+                    }
+                }
+            }
+            a.addProperty("cash", a.get("cash").getAsDouble() + f.get("cash").getAsDouble());
+            return follow(0, "已终止授权", null);
+        });
+        onFollow(server, "STQAccount/GetSubUserPosition", p -> {
+            String account = robotAccount(robotSessions, p);
+            for (JsonObject f : follows.values()) {
+                if (f.get("userId").getAsString().equals(account) && f.get("subUserId").getAsString().equals(required(p, "subUserId"))) {
+                    JsonArray rows = new JsonArray();
+                    double total = 0;
+                    for (JsonElement e : f.getAsJsonArray("positions")) {
+                        JsonObject held = e.getAsJsonObject();
+                        JsonObject s = state.stock(held.get("securityId").getAsString());
+                        long quantity = held.get("quantity").getAsLong();
+                        double value = s.get("price").getAsDouble() * quantity;
+                        total += value;
+                        JsonObject row = new JsonObject();
+                        row.add("securityId", held.get("securityId"));
+                        row.add("stockName", s.get("stockname"));
+                        row.addProperty("currentPrice", money(s.get("price").getAsDouble()));
+                        row.addProperty("openPrice", money(held.get("cost").getAsDouble()));
+                        row.addProperty("totalPos", String.valueOf(quantity));
+                        row.addProperty("proportion", percent(value, f.get("trustFund").getAsDouble()));
+                        row.addProperty("marketValue", money(value));
+                        row.addProperty("profitLoss", money((s.get("price").getAsDouble() - held.get("cost").getAsDouble()) * quantity));
+                        rows.add(row);
+                    }
+                    JsonObject d = new JsonObject();
+                    d.add("stockList", rows);
+                    d.addProperty("totalMarketValue", money(total));
+                    return follow(0, "", d);
+                }
+            }
+            return follow(-1, "子账户不存在", null);
+        });
+        // the follow's orders, newest first, a page at a time (pages from 1)
+        onFollow(server, "SmartOrder/GetOrderList", p -> {
+            JsonObject f = follows.get(robotAccount(robotSessions, p) + "/" + required(p, "strategyId"));
+            JsonArray orders = f == null ? new JsonArray() : f.getAsJsonArray("orders");
+            int page = Integer.parseInt(required(p, "page"));
+            int size = Integer.parseInt(required(p, "pageSize"));
+            JsonArray rows = new JsonArray();
+            for (int i = orders.size() - 1 - (page - 1) * size; i >= 0 && rows.size() < size; i--) {
+                rows.add(orders.get(i));
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("totalCount", orders.size());
+            d.addProperty("page", page);
+            d.addProperty("pageSize", size);
+            d.add("dataList", rows);
+            return follow(0, "", d);
+        });
+    }
+
+    /** A follow endpoint (the client's paths are absolute). */
+    private static void onFollow(StubServer server, String path, StubServer.Handler handler) {
+        server.onPath("POST", "/follow/v1/" + path, handler);
+    }
+
+    /** The fund account of the request's strategy token; a token the service did not issue: 401. */
+    private static String robotAccount(Map<String, String> robotSessions, Map<String, String> p) {
+        String account = robotSessions.get(token(p));
+        if (account == null) {
+            throw new StubServer.Refusal(401, "未登录");
+        }
+        return account;
+    }
+
+    private static JsonObject followed(Map<String, JsonObject> follows, Map<String, String> robotSessions, Map<String, String> p,
+                                       java.util.function.Consumer<JsonObject> change) {
+        JsonObject f = follows.get(robotAccount(robotSessions, p) + "/" + required(p, "strategyId"));
+        if (f == null) {
+            return follow(-5100, "该账户尚未授权", null);
+        }
+        change.accept(f);
+        return follow(0, "", null);
+    }
+
+    private static JsonObject strategy(State state, String id) {
+        for (JsonElement e : state.seed.getAsJsonArray("strategies")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The follow as GetFollowInfo answers it. */
+    private static JsonObject info(JsonObject f) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"followId", "userId", "subUserId", "strategyId", "status", "followMode", "followParam",
+                "oddLotMode", "followTime"}) {
+            o.add(k, f.get(k));
+        }
+        double fund = f.get("trustFund").getAsDouble();
+        o.addProperty("trustFund", money(fund));
+        o.addProperty("stopLossRatio", f.get("stopLossRatio").getAsString());
+        o.addProperty("stopLossAmount", money(fund * f.get("stopLossRatio").getAsDouble()));
+        o.addProperty("confirmDate", f.get("followTime").getAsString().substring(0, 10));
+        o.addProperty("newConfirmDate", f.get("followTime").getAsString().substring(0, 10));
+        return o;
+    }
+
+    /**
+     * The sub-account buys the strategy's holdings at the quote, in whole lots: mode 1 splits the fund by the
+     * holdings' market values, mode 2 spends followParam yuan on each, mode 3 buys followParam lots of each; a share
+     * below one lot buys one lot with odd-lot mode 1 where the cash allows.
+     */
+    private static void buyHoldings(State state, JsonObject strategy, JsonObject f) {
+        JsonArray holdings = strategy.getAsJsonArray("positions");
+        double worth = 0;
+        for (JsonElement e : holdings) {
+            worth += state.stock(e.getAsJsonObject().get("innercode").getAsString()).get("price").getAsDouble()
+                    * e.getAsJsonObject().get("count").getAsLong();
+        }
+        int mode = f.get("followMode").getAsInt();
+        double param = Double.parseDouble(f.get("followParam").getAsString());
+        for (JsonElement e : holdings) {
+            JsonObject s = state.stock(e.getAsJsonObject().get("innercode").getAsString());
+            double price = s.get("price").getAsDouble();
+            double share = mode == 1 ? f.get("trustFund").getAsDouble() * price * e.getAsJsonObject().get("count").getAsLong() / worth
+                    : mode == 2 ? param : param * 100 * price;
+            long lots = (long) Math.floor(Math.min(share, f.get("cash").getAsDouble()) / (price * 100));
+            if (lots == 0 && f.get("oddLotMode").getAsInt() == 1 && price * 100 <= f.get("cash").getAsDouble()) {
+                lots = 1;
+            }
+            if (lots == 0) {
+                continue;
+            }
+            long quantity = lots * 100;
+            f.addProperty("cash", f.get("cash").getAsDouble() - price * quantity);
+            JsonObject held = new JsonObject();
+            held.add("securityId", s.get("stockcode"));
+            held.addProperty("quantity", quantity);
+            held.addProperty("available", 0);
+            held.addProperty("cost", price);
+            f.getAsJsonArray("positions").add(held);
+            JsonObject o = new JsonObject();
+            o.addProperty("strategyId", f.get("strategyId").getAsString());
+            o.add("strategyName", f.get("strategyName"));
+            o.add("securityId", s.get("stockcode"));
+            o.add("securityName", s.get("stockname"));
+            o.addProperty("side", BUY);
+            o.addProperty("sideNote", "买入");
+            o.addProperty("price", money(price));
+            o.addProperty("quantity", String.valueOf(quantity));
+            o.addProperty("tradeAmt", money(price * quantity));
+            o.addProperty("tradeQty", String.valueOf(quantity));
+            o.addProperty("orderStatus", 4);
+            o.addProperty("orderStatusNote", "已成交");
+            o.addProperty("addTime", now());
+            o.addProperty("addTimeNote", now().substring(5, 16));
+            f.getAsJsonArray("orders").add(o);
+        }
+    }
+
+    /** The follow service's envelope (BaseResponse). */
+    private static JsonObject follow(int code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", code);
+        o.addProperty("errorMsg", message);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
     }
 
     /** A REST path of the broker, under its base (prod-api/, staging-api/) and under the root (paths with '/'). */

@@ -95,7 +95,7 @@ public class TradeHuaxinTest {
         UserManager.saveUserData(user, app);
     }
 
-    static List<View> all(View v, List<View> into) {
+    public static List<View> all(View v, List<View> into) {
         into.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -105,7 +105,7 @@ public class TradeHuaxinTest {
         return into;
     }
 
-    static EditText field(Activity a, String hint) {
+    public static EditText field(Activity a, String hint) {
         for (View v : all(a.getWindow().getDecorView(), new ArrayList<>())) {
             if (v instanceof EditText && hint.contentEquals(((EditText) v).getHint())) {
                 return (EditText) v;
@@ -114,7 +114,7 @@ public class TradeHuaxinTest {
         throw new AssertionError("no field " + hint);
     }
 
-    static void tap(Activity a, String text) {
+    public static void tap(Activity a, String text) {
         for (View v : all(a.getWindow().getDecorView(), new ArrayList<>())) {
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
                 v.performClick();
@@ -125,7 +125,7 @@ public class TradeHuaxinTest {
     }
 
     /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
+    public static String toast() {
         for (View v : all(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), new ArrayList<>())) {
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 return ((TextView) v).getText().toString();
@@ -147,7 +147,7 @@ public class TradeHuaxinTest {
     }
 
     /** Runs the main looper until the condition holds (bounded: 15 s). */
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -19,7 +19,7 @@ abstract class AbsRobotStockInfo : MultiItemEntity {
     var isChecked: Boolean = false
     /** Match score of the stock with the strategy. */
     var match: String? = null
-    open var isAvailable: Boolean = true
+    var isAvailable: Boolean = true
 
     override fun getItemType(): Int = AuthorizeStockAdapter.typeItem
 }
@@ -32,5 +32,7 @@ class SupportStock : AbsRobotStockInfo()
 
 /** Stock the strategy cannot trade: shown, never selectable. */
 class NotSupportStock : AbsRobotStockInfo() {
-    override var isAvailable: Boolean = false
+    init {
+        isAvailable = false
+    }
 }

@@ -37,10 +37,14 @@ class TradeRobotApiManager {
         val instance = TradeRobotApiManager()
     }
 
+    /** One client per service and server address (ServerHost, read on each call), built when first used there. */
+    private val robotClients = HashMap<String, RobotService>()
+    private val brokerClients = HashMap<String, BrokerService>()
+
     /**
      * The header values are read when decorate runs, not captured when the client is built.
      */
-    private val tradeRobotApiImpl: RobotService by lazy {
+    private val tradeRobotApiImpl: RobotService get() = robotClients.getOrPut(ServerHost.url("robot-api/")) {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
@@ -50,7 +54,7 @@ class TradeRobotApiManager {
         }).create(RobotService::class.java)
     }
 
-    private val tradeRobotApiTestImpl: RobotService by lazy {
+    private val tradeRobotApiTestImpl: RobotService get() = robotClients.getOrPut(ServerHost.url("robot-api-test/")) {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api-test/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
@@ -60,7 +64,7 @@ class TradeRobotApiManager {
         }).create(RobotService::class.java)
     }
 
-    private val tradeHxRobotApiImpl: RobotService by lazy {
+    private val tradeHxRobotApiImpl: RobotService get() = robotClients.getOrPut(ServerHost.url("hx-robot-api/")) {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("hx-robot-api/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
@@ -70,7 +74,7 @@ class TradeRobotApiManager {
         }).create(RobotService::class.java)
     }
 
-    private val tradeHxRobotApiTestImpl: RobotService by lazy {
+    private val tradeHxRobotApiTestImpl: RobotService get() = robotClients.getOrPut(ServerHost.url("hx-robot-api-test/")) {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("hx-robot-api-test/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
@@ -92,7 +96,7 @@ class TradeRobotApiManager {
     /**
      * Broker and account status calls, on the robot host with the same headers.
      */
-    private val tradeBrokerApiImpl: BrokerService by lazy {
+    private val tradeBrokerApiImpl: BrokerService get() = brokerClients.getOrPut(ServerHost.url("robot-api/")) {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)

@@ -26,11 +26,14 @@ class TradeT1ApiManager {
         fun getInstance(): TradeT1ApiManager = instance
     }
 
+    /** One client per server address (ServerHost, read on each call), built when that address is first used. */
+    private val clients = HashMap<String, FollowApi>()
+
     /**
      * Built on first use only. The decorator runs for every request, so login state and the
      * strategy token are read when each request is sent, not when the client is built.
      */
-    private val tradeHxApiImpl: FollowApi by lazy {
+    private val tradeHxApiImpl: FollowApi get() = clients.getOrPut(ServerHost.url("api/")) {
         CommonDataProvider.instance
             .createRetrofit(ServerHost.url("api/"), object : RequestDecorator {
                 override fun decorate(builder: Request.Builder): Request.Builder {
@@ -49,7 +52,7 @@ class TradeT1ApiManager {
     /**
      * Same headers as the production client, but pointed at the test host.
      */
-    private val tradeHxApiTestImpl: FollowApi by lazy {
+    private val tradeHxApiTestImpl: FollowApi get() = clients.getOrPut(ServerHost.url("test-broker/")) {
         CommonDataProvider.instance
             .createRetrofit(ServerHost.url("test-broker/"), object : RequestDecorator {
                 override fun decorate(builder: Request.Builder): Request.Builder {
