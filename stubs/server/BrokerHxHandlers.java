@@ -3,7 +3,8 @@
 // subscriptions and condition orders (seed "brokerHx"), fills an order against the stand-in's quote where the price
 // allows or leaves it open, and answers 401 to a token it did not issue (an expired session). It also stands in for
 // the strategy-follow service (T1: <base>/hx-robot-api/ login, /follow/v1/): a follow takes its trust fund from the
-// account's cash into a sub-account that buys the strategy's holdings in whole lots at the quote.
+// account's cash into a sub-account that buys the strategy's holdings in whole lots at the quote. A sale of a reverse
+// repo (seed "repos") lends cash in 100-yuan units, ten at least, and fills at once.
 package server;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,7 @@ final class BrokerHxHandlers {
             a.add("deals", new JsonArray());
             a.add("transfers", new JsonArray());
             a.add("ipoOrders", new JsonArray());
+            a.add("repos", new JsonArray());
             accounts.put(a.get("account").getAsString(), a);
         }
         Map<String, String> sessions = new HashMap<>();                // broker token -> fund account
@@ -78,21 +80,28 @@ final class BrokerHxHandlers {
         on(server, "GET", "v1/Trade/asset", p -> answer(0, null, assets(state, account(accounts, sessions, p))));
         on(server, "GET", "v1/Trade/position", p -> {
             JsonArray rows = new JsonArray();
-            for (JsonElement e : account(accounts, sessions, p).getAsJsonArray("positions")) {
+            JsonObject a = account(accounts, sessions, p);
+            for (JsonElement e : a.getAsJsonArray("positions")) {
                 rows.add(positionRow(state, e.getAsJsonObject()));
             }
+            rows.addAll(a.getAsJsonArray("repos"));
             return answer(0, null, rows);
         });
         StubServer.Handler order = p -> {
             JsonObject a = account(accounts, sessions, p);
             String code = required(p, "securityId");
             JsonObject stock = state.stock(code);
-            if (stock == null) {
-                return answer(-1, "证券代码不存在", null);
-            }
             int side = Integer.parseInt(required(p, "side"));
             double price = Double.parseDouble(required(p, "price"));
             long quantity = Long.parseLong(required(p, "quantity"));
+            for (JsonElement e : seed.getAsJsonArray("repos")) {
+                if (code.equals(e.getAsJsonObject().get("securityId").getAsString())) {
+                    return lend(a, e.getAsJsonObject(), side, price, quantity, ids);
+                }
+            }
+            if (stock == null) {
+                return answer(-1, "证券代码不存在", null);
+            }
             if (quantity <= 0 || quantity % 100 != 0 && side == BUY) {
                 return answer(-2001, "委托数量须为100股的整数倍", null);
             }
@@ -399,6 +408,18 @@ final class BrokerHxHandlers {
         });
         // the stock a code names, for the order form (plain answer)
         server.onPath("GET", "/pub/stockpub/stock/astockinfo.ashx", p -> {
+            for (JsonElement e : seed.getAsJsonArray("repos")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("securityId").getAsString().equals(required(p, "symbol"))) {
+                    JsonObject o = new JsonObject();
+                    o.add("symbol", r.get("securityId"));
+                    o.add("innercode", r.get("securityId"));
+                    o.add("market", r.get("exchangeId"));
+                    o.add("stockname", r.get("symbol"));
+                    o.addProperty("stocktype", 0);
+                    return o;
+                }
+            }
             JsonObject s = state.stock(required(p, "symbol"));
             if (s == null) {
                 throw new StubServer.Refusal(404, "no stock " + p.get("symbol"));
@@ -411,6 +432,52 @@ final class BrokerHxHandlers {
             o.addProperty("stocktype", 1);
             return o;
         });
+    }
+
+    /** A reverse repo: a sale lends quantity x 100 yuan at the rate given (price), a multiple of 1000 yuan, from the cash. */
+    private static JsonObject lend(JsonObject a, JsonObject repo, int side, double rate, long quantity, int[] ids) {
+        if (side != SELL) {
+            return answer(-1, "逆回购请选择卖出", null);
+        }
+        if (quantity <= 0 || quantity % 10 != 0) {
+            return answer(-2001, "逆回购须为1000元的整数倍", null);
+        }
+        double amount = quantity * 100.0;
+        if (amount > a.get("cash").getAsDouble()) {
+            return answer(-2003, "可用资金不足", null);
+        }
+        a.addProperty("cash", a.get("cash").getAsDouble() - amount);
+        JsonObject o = new JsonObject();
+        o.addProperty("rowId", String.valueOf(ids[0]));
+        o.addProperty("orderId", "HX" + ids[0]++);
+        o.add("exchangeId", repo.get("exchangeId"));
+        o.add("securityId", repo.get("securityId"));
+        o.add("symbol", repo.get("symbol"));
+        o.addProperty("side", SELL);
+        o.addProperty("sideDesc", "融券回购");
+        o.addProperty("priceText", money(rate));
+        o.addProperty("quantity", String.valueOf(quantity));
+        o.addProperty("filledQuantity", String.valueOf(quantity));
+        o.addProperty("insertTime", now());
+        o.addProperty("executionTime", now());
+        o.addProperty("turnoverText", money(amount));
+        status(o, 4, "已成交", false);
+        a.getAsJsonArray("orders").add(o);
+        a.getAsJsonArray("deals").add(o);
+        JsonObject loan = new JsonObject();
+        loan.add("rowId", repo.get("securityId"));
+        loan.add("securityId", repo.get("securityId"));
+        loan.add("exchangeId", repo.get("exchangeId"));
+        loan.add("symbol", repo.get("symbol"));
+        loan.addProperty("quantity", String.valueOf(quantity));
+        loan.addProperty("available", "0");
+        loan.addProperty("priceText", money(rate));
+        loan.addProperty("lastPriceText", money(rate));
+        loan.addProperty("marketValueText", money(amount));
+        loan.addProperty("profitText", "0.00");
+        loan.addProperty("profitPercentText", "0.00%");
+        a.getAsJsonArray("repos").add(loan);
+        return answer(0, "委托成功", o);
     }
 
     /** The strategy-follow service: robot login by fund account, then the follow endpoints with its strategy token. */
@@ -871,6 +938,9 @@ final class BrokerHxHandlers {
         }
         double cash = a.get("cash").getAsDouble();
         double total = cash + value;
+        for (JsonElement e : a.getAsJsonArray("repos")) {
+            total += e.getAsJsonObject().get("marketValueText").getAsDouble();
+        }
         JsonObject o = new JsonObject();
         o.addProperty("currencyLable", "人民币");
         o.addProperty("positionCount", String.valueOf(positions.size()));

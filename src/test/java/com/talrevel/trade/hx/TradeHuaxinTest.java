@@ -409,6 +409,25 @@ public class TradeHuaxinTest {
     }
 
     @Test
+    public void reverseRepoFromTheAssetsMenuLendsCashAndIsListedAsMine() throws Exception {
+        TradeHxFragmentActivity assets = accountPage("268850.00");
+        assets.findViewById(com.talrevel.trade.R.id.action_transfer_trade).performClick();
+        Activity repo = next(assets, TradeHxFragmentActivity.class);
+        await(() -> StartPath.texts(repo).contains("GC001  204001"));
+        tapRow(repo, "GC001  204001");
+        Activity sale = next(repo, TradeHxFragmentActivity.class);
+        order(sale, "卖出", "1.85", "15");
+        assertEquals("逆回购须为1000元的整数倍", toast());
+        order(sale, "卖出", "1.85", "100");
+        assertEquals("委托已提交", toast());
+        TradeHxFragmentActivity after = accountPage("268850.00", "90000.00");
+        after.findViewById(com.talrevel.trade.R.id.action_transfer_trade).performClick();
+        Activity mine = next(after, TradeHxFragmentActivity.class);
+        tap(mine, "我的逆回购");
+        await(() -> StartPath.texts(mine).contains("GC001  100  10000.00"));
+    }
+
+    @Test
     public void normalTradeChooserOpensTheHuaxinLogin() throws Exception {
         Activity from = open(Activity.class);
         com.talrevel.trade.TradeManager.startNormalTradePage(from);
