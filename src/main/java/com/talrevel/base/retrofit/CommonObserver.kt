@@ -5,7 +5,7 @@ import android.os.Looper
 import com.talrevel.base.entity.ApiError
 import com.talrevel.base.network.ApiErrorType
 import com.talrevel.base.util.CommonDiaUtil
-import com.talrevel.base.util.ToastUtil
+import app.util3.ToastUtil
 import io.reactivex.observers.DisposableObserver
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -64,7 +64,7 @@ abstract class CommonObserver<T>(private var context: Context? = null
         if (showToast) {
             // 只在主线程弹出提示
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                ToastUtil.normal(type.message)
+                ToastUtil.showNeutral(type.message)
             }
         }
         // onFinish is not called on error; only onComplete calls it.

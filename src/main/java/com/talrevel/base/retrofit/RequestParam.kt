@@ -20,6 +20,6 @@ class RequestParam {
     }
 
     fun build(): RequestBody {
-        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), BaseGsonUtil.getInstance().toJson(map))
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), BaseGsonUtil.instance.toJson(map))
     }
 }

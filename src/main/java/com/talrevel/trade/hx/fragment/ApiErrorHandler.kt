@@ -9,6 +9,6 @@ object ApiErrorHandler : (ApiError?) -> Unit {
      * The error, null or not, is ignored; only the dialog closes.
      */
     override fun invoke(p1: ApiError?) {
-        DialogHelper.dismissLoading()
+        DialogHelper.instance.dismissLoading()
     }
 }

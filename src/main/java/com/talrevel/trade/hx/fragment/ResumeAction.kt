@@ -7,6 +7,6 @@ import app.util3.DialogHelper
  */
 object ResumeAction : () -> Unit {
     override fun invoke() {
-        DialogHelper.dismissLoading()
+        DialogHelper.instance.dismissLoading()
     }
 }

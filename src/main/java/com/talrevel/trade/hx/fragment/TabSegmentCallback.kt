@@ -1,6 +1,6 @@
 package com.talrevel.trade.hx.fragment
 
-import com.talrevel.base.ui.tabIndicator.TabSegment
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment
 
 /**
  * Only the selected tab is drawn bold; other tabs stay normal.
