@@ -6,7 +6,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.talrevel.app.util.ViewUtils
+import com.talrevel.stock.util.StatusBarUtil
 import com.talrevel.base.base.BaseFragment
 import com.talrevel.trade.hx.adapter.SimpleFragmentPagerAdapter
 import com.talrevel.trade.R
@@ -18,7 +18,7 @@ class TradeBrokerFragment : BaseFragment() {
    * -1 means no tab has been styled yet, so there is no previous button to reset.
    */
   private var currentPosition = -1
-  override val layoutId = R.layout.trade_activity_brokers
+  override fun getLayoutId() = R.layout.trade_activity_brokers
 
   private lateinit var mainTitleLayout: View
 
@@ -26,7 +26,7 @@ class TradeBrokerFragment : BaseFragment() {
 
     view?.let {
       mainTitleLayout = view.findViewById(R.id.mainTitleLayout)
-      ViewUtils.applyStatusBarOffset(mainTitleLayout)
+      StatusBarUtil.setTitlePadding(mainTitleLayout)
 
       view.findViewById<View>(R.id.tradeTopTitleBackBtn).setOnClickListener {
         activity?.finish()
@@ -68,7 +68,7 @@ class TradeBrokerFragment : BaseFragment() {
 
       val list = ArrayList<Fragment>().apply {
         add(ChooseBrokerFragment())
-        add(TradeFiniancingHomeFragment.newInstance())
+        add(TradeFiniancingHomeFragment.newInstance(true, 0))
       }
 
       contentPager.adapter = SimpleFragmentPagerAdapter(childFragmentManager, list)
