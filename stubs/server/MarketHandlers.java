@@ -237,6 +237,31 @@ final class MarketHandlers {
             o.add("stockAttendInfo", info);
             return o;
         });
+        // the futures client's index futures vs spot (GET <server>/taojinuser/stockindexfuture.ashx?stockCode=):
+        // the index's contracts (seed "market" indexFutures, quoted from the futures list) with their basis to the spot
+        server.onPath("GET", "/taojinuser/stockindexfuture.ashx", p -> {
+            String code = String.valueOf(param(p, "stockCode"));
+            JsonObject index = state.seed.getAsJsonObject("market").getAsJsonObject("indexFutures").getAsJsonObject(code);
+            if (index == null) {
+                throw new StubServer.Refusal(404, "no futures on " + code);
+            }
+            double spot = number(index, "price");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : state.seed.getAsJsonObject("market").getAsJsonObject("lists").getAsJsonArray("10")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("stockcode").getAsString().startsWith(index.get("prefix").getAsString())) {
+                    JsonObject row = new JsonObject();
+                    row.add("name", c.get("stockname"));
+                    row.addProperty("price", String.format(Locale.ROOT, "%.2f", number(c, "price")));
+                    row.addProperty("basis", String.format(Locale.ROOT, "%.2f", number(c, "price") - spot));
+                    list.add(row);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("stockCode", code);
+            o.add("list", list);
+            return o;
+        });
     }
 
     /** The billboard of a day of the seed, the latest when the date is empty; a day without one has no stocks. */

@@ -28,6 +28,11 @@ public class DeviceIdUtils {
 
     private static String deviceId;
 
+    /** The app's version code (the futures client sends it as "version"). */
+    public static int getAppVersion(android.content.Context context) {
+        return app.image.AppUtil.getVersionCode(context);
+    }
+
     public static synchronized String getDeviceId() {
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString().replace("-", "");

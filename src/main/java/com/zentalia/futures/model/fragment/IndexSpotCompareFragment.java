@@ -11,16 +11,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.disposables.Disposable;
+
+import com.talrevel.base.network.ServerHost;
 import com.zentalia.futures.data.StockIndexFuturesBean;
+import com.zentalia.futures.http.HttpRetrofitClient;
 import com.zentalia.futures.widget.ISpotCompareListener;
 
 /**
- * Stand-in for the futures module's index futures-vs-spot panel (its HTTP service is not built): it lists
- * the contracts of a bean it is given and tells the host it has no data of its own.
+ * The futures module's index futures-vs-spot panel (written from its callers): it asks the futures service
+ * (stockindexfuture.ashx) for the index's contracts, lists each with its price and basis, and tells the host
+ * what came back (null on a failure).
  */
 public class IndexSpotCompareFragment extends Fragment {
     private ISpotCompareListener listener;
     private LinearLayout container;
+    private Disposable request;
 
     public static IndexSpotCompareFragment newInstance(String stockCode) {
         Bundle arguments = new Bundle();
@@ -49,7 +55,22 @@ public class IndexSpotCompareFragment extends Fragment {
     }
 
     public void requestData() {
-        show(null);
+        if (request != null) {
+            request.dispose();
+        }
+        request = HttpRetrofitClient.getInstance(ServerHost.url("taojinuser/")).createNiuguFuturesHttpApi()
+                .stockIndexFutures(getArguments().getString("stockCode"))
+                .compose(HttpRetrofitClient.<StockIndexFuturesBean>toKeepTransformers())
+                .subscribe(this::show, error -> show(null));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (request != null) {
+            request.dispose();
+        }
+        container = null;
+        super.onDestroyView();
     }
 
     private void show(StockIndexFuturesBean data) {

@@ -1,0 +1,85 @@
+package com.zentalia.futures.model.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.R;
+import com.talrevel.stock.data.manager.MarketTypeResolver;
+import com.talrevel.stock.data.manager.ScreenSize;
+import com.talrevel.stock.data.manager.StockNavigator;
+import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.detail.StockDetailActivity;
+import com.talrevel.stock.start.StartPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** An index's detail shows its futures against the spot, from the futures client (stockindexfuture.ashx). */
+@RunWith(RobolectricTestRunner.class)
+public class IndexSpotCompareTest {
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenSize.init(app);
+        UserManager.init(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    private Activity openIndex(String code, String name) {
+        StockNavigator.currentActivity = null;
+        StockNavigator.appContext = RuntimeEnvironment.getApplication();
+        StockNavigator.openStock(MarketTypeResolver.getMarketType("1"), "2399", code, name, "1");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(StockDetailActivity.class.getName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void indexDetailListsItsFuturesWithTheirBasis() throws Exception {
+        Activity detail = openIndex("000300", "沪深300");
+        waitFor(() -> StartPath.texts(detail).contains("沪深300指数期货2612  3951.60  13.00"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.flFuturesLine).getVisibility());
+    }
+
+    @Test
+    public void anIndexWithoutFuturesHidesThePanel() throws Exception {
+        Activity detail = openIndex("000016", "上证50");
+        waitFor(() -> server.received().stream().anyMatch(r -> r.path.equals("/taojinuser/stockindexfuture.ashx")
+                && "000016".equals(r.params.get("stockCode")) && r.params.containsKey("packtype")));
+        waitFor(() -> detail.findViewById(R.id.flFuturesLine).getVisibility() == View.GONE);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            StartPath.idle(50);
+        }
+    }
+}
