@@ -179,8 +179,8 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
     @Override
     protected void loadRefreshData() {
         hideLoading();
-        refreshComplete();
-        loadMoreComplete();
+        finishRefresh();
+        finishLoad();
     }
 
     @Override
@@ -195,8 +195,8 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
     public void onUpdateData(DataUpdateEvent mDataUpdateEvent) {
         // Indicators are stopped for every event, including 641 replies that the type check below
         // discards.
-        refreshComplete();
-        loadMoreComplete();
+        finishRefresh();
+        finishLoad();
 
         // 添加自选的返回
         if (mDataUpdateEvent.getRequestId() == 30) {
@@ -308,6 +308,7 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
 
     @Override
     public void updateViewData(int requestId, String value, String params) {
+        onUpdateData(new DataUpdateEvent(requestId, value));
     }
 
     private class StockStatusReceiver extends BroadcastReceiver {
