@@ -237,6 +237,40 @@ final class MarketHandlers {
             o.add("stockAttendInfo", info);
             return o;
         });
+        // 641: the quant reverse ranking of a type (tab): the A shares that fell most first, paged by pageIndex
+        // (from 1) and pageSize, each flagged "1" when it is in the session user's watch list; the type is echoed
+        server.on(641, p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject s : state.stocks.values()) {
+                if (!s.has("index") && aShare(s)) {
+                    rows.add(s);
+                }
+            }
+            rows.sort((a, b) -> Double.compare(rate(a), rate(b)));
+            String mobile = state.mobileOf(String.valueOf(param(p, "usertoken")));
+            List<String> watched = mobile == null ? new ArrayList<>() : state.watchLists.getOrDefault(mobile, new ArrayList<>());
+            int size = intParam(p, "pageSize", 20);
+            int from = (Math.max(1, intParam(p, "pageIndex", 1)) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (JsonObject s : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+                JsonObject q = stockData(s);
+                JsonObject row = new JsonObject();
+                row.add("innerCode", q.get("innercode"));
+                row.add("stockCode", q.get("stockcode"));
+                row.add("stockName", q.get("stockname"));
+                row.add("market", q.get("market"));
+                row.add("nowPx", q.get("nowprice"));
+                row.add("ratio", q.get("updownrate"));
+                row.addProperty("isStock", watched.contains(s.get("innercode").getAsString()) ? "1" : "0");
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("type", String.valueOf(param(p, "type")));
+            data.add("rankList", list);
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
         // the futures client's index futures vs spot (GET <server>/taojinuser/stockindexfuture.ashx?stockCode=):
         // the index's contracts (seed "market" indexFutures, quoted from the futures list) with their basis to the spot
         server.onPath("GET", "/taojinuser/stockindexfuture.ashx", p -> {

@@ -1,0 +1,73 @@
+package com.talrevel.stock.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrevel.stock.R;
+import com.talrevel.stock.data.manager.FavoriteManager;
+import com.talrevel.stock.start.StartPath;
+import com.talrevel.stock.stockwatching.MainBuyerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/** The quant reverse ranking (641) in a screen of the program: most fallen first, and a row added to the watch list. */
+@RunWith(RobolectricTestRunner.class)
+public class QuantReverseTabTest {
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StartPath.serverWithUser("13800000000");
+        FavoriteManager.clearStocks(0);
+    }
+
+    @After
+    public void stop() {
+        StartPath.stopServer(server);
+    }
+
+    @Test
+    public void rankingListsTheFallenFirstAndAddsOneToTheWatchList() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(MainBuyerActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, QuantReverseTabFragment.newInstance("1")).commitNow();
+        RecyclerView list = host.findViewById(R.id.dataListView);
+        waitFor(() -> firstRow(list) != null);
+        assertEquals("五粮液", ((TextView) firstRow(list).findViewById(R.id.tv_name)).getText().toString());
+
+        firstRow(list).findViewById(R.id.iv_select).performClick();
+        waitFor(() -> server.state.watchLists.get("13800000000").contains("1002"));
+    }
+
+    /** The list's first stock row (the wrapper may show a header before it), or null. */
+    private static View firstRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            StartPath.idle(50);
+        }
+    }
+}
