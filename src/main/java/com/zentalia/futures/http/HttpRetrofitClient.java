@@ -5,7 +5,7 @@ import com.talrevel.base.network.ServerHost;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.talrevel.stock.MyApplication;
+import com.teldavan.library.AppContext;
 import com.talrevel.stock.data.manager.UserManager;
 import com.teldavan.library.base.BaseBean;
 import com.teldavan.library.data.model.ResultBean;
@@ -124,13 +124,13 @@ public class HttpRetrofitClient {
             additionalParams = new HashMap<>();
             additionalParams.put("packtype", "1");
             additionalParams.put("s", "ngw");
-            additionalParams.put("version", String.valueOf(DeviceIdUtils.getAppVersion(MyApplication.getInstance())));
+            additionalParams.put("version", String.valueOf(DeviceIdUtils.getAppVersion(AppContext.getContext())));
             additionalParams.put("userToken", UserManager.getUserToken());
         }
         // Both fields belong to the instance and are still null here. So each instance opens its
         // own Cache on the same OkHttpCache directory.
         if (httpCacheDirectory == null) {
-            httpCacheDirectory = new File(CacheUtils.getCacheDir(MyApplication.getInstance()), "OkHttpCache");
+            httpCacheDirectory = new File(CacheUtils.getCacheDir(AppContext.getContext()), "OkHttpCache");
         }
         if (cache == null) {
             // The limit is 10 * 1024 * 1024 = 10,485,760 bytes. OkHttp evicts older entries once

@@ -3,7 +3,7 @@ package com.zentalia.futures.util;
 import androidx.core.content.ContextCompat;
 
 import com.teldavan.library.AppContext;
-import com.bramevan.library.utils.StringUtils;
+import com.talrevel.stock.tool.StringUtils;
 import com.zentalia.futures.R;
 
 /**

@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.bramevan.library.BaseApplication;
+import com.talrevel.stock.MyApplication;
 
 /**
  * All lookups go through the BaseApplication context, so they use application resources and the
@@ -20,7 +20,7 @@ import com.bramevan.library.BaseApplication;
 public class UIUtils {
 
     private static Context getContext() {
-        return BaseApplication.getContext();
+        return MyApplication.getInstance();
     }
 
     /**
