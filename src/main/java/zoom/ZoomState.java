@@ -4,6 +4,8 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.View;
 
+import com.module.common.util.DimenUtils;
+
 /**
  * Zoom and pan state for one content area. It holds the scale limits, the last clamped scale and
  * translation, overscroll in pixels, and the display matrix kept within them.
@@ -178,11 +180,11 @@ public class ZoomState {
 
     public void setOverscrollX(float overscroll) {
         // Overscroll is given in dp and stored in pixels.
-        overX = DensityUtils.dpToPx(overscroll);
+        overX = DimenUtils.dp2px(overscroll);
     }
 
     public void setOverscrollY(float overscroll) {
-        overY = DensityUtils.dpToPx(overscroll);
+        overY = DimenUtils.dp2px(overscroll);
     }
 
     public void setMaxScaleX(float maxScaleX) {

@@ -1,7 +1,6 @@
 package com.talrevel.stock.billboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -74,9 +73,9 @@ public class BillboardActivityTest {
                 ((BottomCalendarCardFragment) f).onDateSelected(new CustomDate(2026, 12, 11), "");
             }
         }
-        waitFor(() -> texts(list).contains("五粮液"));
+        // the list's item animator keeps the old rows as children a moment after the new ones show
+        waitFor(() -> texts(list).contains("五粮液") && !texts(list).contains("宁德时代"));
         assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/request/704") && "2026-12-11".equals(r.params.get("searchDate"))));
-        assertFalse(texts(list).contains("宁德时代"));
     }
 
     /** Runs the main looper until the condition holds (15 s at most). */
