@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.teldavan.library.AppContext;
-import com.teldavan.library.UserSession;
+import com.talrevel.stock.data.manager.UserManager;
 import com.teldavan.library.base.BaseBean;
 import com.teldavan.library.data.model.ResultBean;
 import com.bramevan.library.network.ErrorResumeFunction;
@@ -125,7 +125,7 @@ public class HttpRetrofitClient {
             additionalParams.put("packtype", "1");
             additionalParams.put("s", "ngw");
             additionalParams.put("version", String.valueOf(DeviceIdUtils.getAppVersion(AppContext.getContext())));
-            additionalParams.put("userToken", UserSession.getUserToken());
+            additionalParams.put("userToken", UserManager.getUserToken());
         }
         // Both fields belong to the instance and are still null here. So each instance opens its
         // own Cache on the same OkHttpCache directory.
