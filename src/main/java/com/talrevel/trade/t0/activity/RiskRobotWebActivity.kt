@@ -66,7 +66,7 @@ class RiskRobotWebActivity : BaseWebActivity() {
     }
 
     override fun getUrl(): String {
-        return UrlHelper.appendAppParams(url)
+        return UrlHelper.INSTANCE.appendAppParams(url)
     }
 
     override val layoutId: Int

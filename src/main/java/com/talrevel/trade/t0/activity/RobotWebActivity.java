@@ -156,7 +156,6 @@ public final class RobotWebActivity extends BaseWebActivity {
         ViewHeightFixer.attachTo(this);
     }
 
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache35;
         if (hashMap != null) {
@@ -164,7 +163,6 @@ public final class RobotWebActivity extends BaseWebActivity {
         }
     }
 
-    @Override
     public View getCachedView(int id) {
         if (this.viewCache35 == null) {
             this.viewCache35 = new HashMap();
