@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talrevel.base.network.ServerHost;
-import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.UserManager;
@@ -45,12 +44,8 @@ public class QuantProductsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.loggedOutServer();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
-        UserManager.clearLoginState(app);
     }
 
     @After

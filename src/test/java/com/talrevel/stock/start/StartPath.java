@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrevel.base.network.ServerHost;
+import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.UserManager;
@@ -164,6 +165,19 @@ public class StartPath {
         user.setUserToken(server.state.newToken(mobile));
         user.setMobile(mobile);
         UserManager.saveUserData(user, app);
+        return server;
+    }
+
+    /**
+     * A stand-in server with no splash ads, set as the server address, with the context provider started (the system
+     * starts the manifest's providers; this one hands the context to com.talrevel.base) and no user logged in.
+     */
+    public static StubServer loggedOutServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        server.state.splashAds = false;
+        System.setProperty(ServerHost.PROPERTY, server.base());
+        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
+        UserManager.clearLoginState(RuntimeEnvironment.getApplication());
         return server;
     }
 

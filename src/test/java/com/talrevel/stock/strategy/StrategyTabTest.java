@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.talrevel.base.network.ServerHost;
-import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.MainActivity;
@@ -51,13 +50,8 @@ public class StrategyTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.loggedOutServer();
         app = RuntimeEnvironment.getApplication();
-        // the system creates the manifest's providers at start; this one hands the context to com.talrevel.base
-        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
-        UserManager.clearLoginState(app);
     }
 
     @After

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.talrevel.base.network.ServerHost;
-import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.UserManager;
@@ -52,12 +51,8 @@ public class TradeHuaxinTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.loggedOutServer();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
-        UserManager.clearLoginState(app);
     }
 
     private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.talrevel.base.network.ServerHost;
-import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.robotassistant.BankTransferActivity;
@@ -59,12 +58,8 @@ public class T0RobotTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.loggedOutServer();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
-        UserManager.clearLoginState(app);
         account = server.state.seed.getAsJsonObject("robot").getAsJsonArray("accounts").get(0).getAsJsonObject();
     }
 
@@ -197,7 +192,9 @@ public class T0RobotTest {
     @Test
     public void pausingThenStartingTheRobotChangesItsState() throws Exception {
         Activity steps = tradeLogin(FirstStepsActivity.class);
-        server.handler(873).handle(java.util.Map.of("StrategyToken", server.received().get(server.received().size() - 1).params.get("StrategyToken"),
+        await(() -> server.received().stream().anyMatch(r -> r.params.get("StrategyToken") != null));
+        String token = server.received().stream().map(r -> r.params.get("StrategyToken")).filter(java.util.Objects::nonNull).reduce((a, b) -> b).get();
+        server.handler(873).handle(java.util.Map.of("StrategyToken", token,
                 "AvailableCapital", "100000", "StockInfo[0].stockCode", "600519", "StockInfo[0].numberOfShares", "500"));
         StrategyDetailsActivity.Companion.start(steps, "4");
         Activity details = next(StrategyDetailsActivity.class);
