@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.UserData;
@@ -139,5 +141,20 @@ public class NewTopicActivityTest {
         topic.findViewById(R.id.tvSend).performClick();
         await(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRepliesThreadShowsTheReplyAndItsAnswers() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewTopicCommentDetailActivity.Starter.start(host, "101", false);
+        Activity thread = Robolectric.buildActivity(NewTopicCommentDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        await(() -> StartPath.texts(thread).toString().contains("谢谢支持"));
+        assertTrue(StartPath.texts(thread).toString(), StartPath.texts(thread).contains("老师讲得透彻"));
+        assertTrue(StartPath.texts(thread).toString(), StartPath.texts(thread).toString().contains("谢谢支持"));
+        // the answer's own row, below the reply's: its author's name
+        ((RecyclerView) thread.findViewById(R.id.rvContent)).scrollToPosition(1);
+        await(() -> StartPath.texts(thread).contains("王老师"));
+        assertTrue(StartPath.texts(thread).toString(), StartPath.texts(thread).contains("王老师"));
     }
 }
