@@ -44,7 +44,7 @@ import app.core.common.web.BrowserStatusCallback;
 import app.mvp.core.presenter.Presenter;
 
 /**
- * Reads the page URL and title from the intent extras "mWebUrl" and "mTitle"; the layout must
+ * Reads the page URL and title from the intent extras "url" and "title"; the layout must
  * contain the contentView container.
  */
 public abstract class BaseBrowserActivity<P extends Presenter> extends BaseToolbarActivity<P> {
@@ -340,8 +340,9 @@ public abstract class BaseBrowserActivity<P extends Presenter> extends BaseToolb
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        url = StringUtils.getIntentExtra(activity, "mWebUrl");
-        title = StringUtils.getIntentExtra(activity, "mTitle");
+        super.initView(savedInstanceState);
+        url = StringUtils.getIntentExtra(activity, "url");
+        title = StringUtils.getIntentExtra(activity, "title");
 
         webContainer = findViewById(R.id.contentView);
 
