@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.calveren.R;
 import com.calveren.SecondTestBase;
 import com.calveren.mvp.ui.dialog.ShareDialog;
+import com.talrevel.trade.co.web.core.TradeWebBridge;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.chart.UserSession;
 import app.web.WebJsInterface;
 
-/** The in-app web pages: the bridge a page calls, the broker trading pages, the WeChat share of a page. */
+/** The in-app web pages: the bridge a page calls, the broker trading pages, the WeChat share of a page and the mini-program a trade page opens. */
 public class WebPagesTest extends SecondTestBase {
 
     /** The bridge the page's script reaches as "android". */
@@ -84,6 +85,12 @@ public class WebPagesTest extends SecondTestBase {
         web.findViewById(R.id.toolbar_tv_right).performClick();
         BuyVIPActivityTest.until(() -> dialog(web, ShareDialog.class) != null);
         dialog(web, ShareDialog.class).requireView().findViewById(R.id.wx_session_actv).performClick();
+        assertEquals(web.getString(R.string.s_no_wechat), ShadowToast.getTextOfLatestToast());
+
+        // A trade page opens a mini-program through the trade service the second program registers.
+        int toasts = ShadowToast.shownToastCount();
+        new TradeWebBridge(web, web.getWebView()).launchWXMiniProgram("gh_trade", "pages/index");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(web.getString(R.string.s_no_wechat), ShadowToast.getTextOfLatestToast());
     }
 }
