@@ -73,7 +73,13 @@ final class BrokerHxHandlers {
             d.addProperty("riskUrl", Handlers.local(server, "/quantum/risk/index.html"));
             return answer(0, null, d);
         });
-        on(server, "GET", "v1/TradePage/sdkConfig", p -> new JsonObject());
+        // the board permission pages the business handling page opens (served as local page paths)
+        on(server, "GET", "v1/TradePage/sdkConfig", p -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("gemIntroduceUrl", Handlers.local(server, "/quantum/gem/index.html"));
+            c.addProperty("starIntroduceUrl", Handlers.local(server, "/quantum/star/index.html"));
+            return c;
+        });
         on(server, "GET", "v1/TradePage/main/noticeText", p -> answer(0, null, seed.get("notices")));
         on(server, "GET", "v1/TradePage/ipo", p -> answer(0, null, ipoList(seed)));
 

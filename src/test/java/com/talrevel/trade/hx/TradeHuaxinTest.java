@@ -428,6 +428,29 @@ public class TradeHuaxinTest {
     }
 
     @Test
+    public void accountInfoShowsTheAccountAndBusinessHandlingOpensTheBrokersPages() throws Exception {
+        TradeHxFragmentActivity assets = accountPage("268850.00");
+        assets.findViewById(com.talrevel.trade.R.id.action_query_actv).performClick();
+        Activity info = next(assets, com.talrevel.trade.hx.activity.TradeHxInfoActivty.class);
+        assertTrue(StartPath.texts(info).toString(), StartPath.texts(info).contains("华鼎证券(88*****001)\n手机号：13800000000"));
+        tap(info, "业务办理");
+        Activity business = next(info, TradeHxFragmentActivity.class);
+        await(() -> shows(business, "风险测评"));
+        // the pages come from the broker's answers after the login (risk test, board config)
+        String[] url = new String[1];
+        for (String[] row : new String[][] {{"风险测评", "quantum/risk/index.html"}, {"科创板权限开通", "quantum/star/index.html"}}) {
+            await(() -> {
+                tap(business, row[0]);
+                url[0] = shadowOf(business).getNextStartedActivity().getStringExtra("url");
+                return url[0].equals(server.base() + row[1]);
+            });
+        }
+        tap(info, "退出登录");
+        assertFalse(TradeHuaxinManager.INSTANCE.isLogin());
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
     public void normalTradeChooserOpensTheHuaxinLogin() throws Exception {
         Activity from = open(Activity.class);
         com.talrevel.trade.TradeManager.startNormalTradePage(from);

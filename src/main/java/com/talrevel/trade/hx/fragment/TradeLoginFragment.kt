@@ -106,6 +106,7 @@ class TradeLoginFragment : BaseFragment() {
                         TradeHuaxinManager.tradeHxUserAccount = account
                         TradeHuaxinManager.tradeHxBrokerId = resWrapper.brokerUserId ?: ""
                         TradeHuaxinManager.tradeHxUserAccountIsSave = saveAccountView.isChecked
+                        TradeHuaxinManager.initConfigInfo(requireContext())
                         EventBus.getDefault().post(TradeHxUserAccountEvent(true))
                     }
 
