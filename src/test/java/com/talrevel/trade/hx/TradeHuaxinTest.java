@@ -445,6 +445,9 @@ public class TradeHuaxinTest {
                 return url[0].equals(server.base() + row[1]);
             });
         }
+        tap(business, "开户");   // the web account opening (A4-H12), with the client's ip and app
+        String open = shadowOf(business).getNextStartedActivity().getStringExtra("url");
+        assertTrue(open, open.contains("account/?qdid=xt&register=true&reg_channel=NGWAPPW3&cip="));
         tap(info, "退出登录");
         assertFalse(TradeHuaxinManager.INSTANCE.isLogin());
         assertTrue(info.isFinishing());
