@@ -28,6 +28,26 @@ public final class MineHandlers {
         State state = server.state;
         registerAfterSale(server);
         registerPoints(server);
+        // 381: a WeChat order (addtraining, paytype 5): the product order as 368 books it, its payment as WeChat's
+        // pay request (prepay id = bill number); unpaid until a test's own call (payOrders) pays it
+        server.on(381, p -> {
+            JsonObject o = server.handler(368).handle(p).getAsJsonObject();
+            if ("0".equals(o.get("code").getAsString())) {
+                JsonObject pay = new JsonObject();
+                pay.addProperty("appid", "YOUR_WECHAT_APP_ID");
+                pay.addProperty("partnerid", "1000000001");
+                pay.addProperty("prepayid", o.get("billno").getAsString());
+                pay.addProperty("package", "Sign=WXPay");
+                pay.addProperty("noncestr", Integer.toHexString(o.get("billno").hashCode()));
+                pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                pay.addProperty("sign", "");
+                JsonArray info = new JsonArray();
+                info.add(pay);
+                o.add("orderInfo", info);
+                o.addProperty("payType", "5");
+            }
+            return o;
+        });
         // 964: the company's bank account for paying by bank transfer (seed "mine" companyBank)
         server.on(964, p -> state.seed.getAsJsonObject("mine").getAsJsonObject("companyBank").deepCopy());
         // 24: log in with account (mobile or user name) and password

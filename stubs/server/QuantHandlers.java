@@ -738,6 +738,10 @@ final class QuantHandlers {
             transfer.addProperty("type", "6");
             transfer.addProperty("name", "对公转账");
             ways.add(transfer);
+            JsonObject wechat = new JsonObject();
+            wechat.addProperty("type", "5");
+            wechat.addProperty("name", "微信支付");
+            ways.add(wechat);
             JsonObject o = new JsonObject();
             o.addProperty("courseid", pid);
             o.add("coursename", price.get("name"));

@@ -840,6 +840,7 @@ public class PayActivity extends SystemBasicScrollActivity {
             // Only 0 counts as success.
             int code = intent.getIntExtra("result", -1000);
             if (code == 0) {
+                queryBillNo(PayManager.payTypeName, PayManager.billNo);
                 if (!shouldStayAfterPay()) {
                     finish();
                 }

@@ -10,7 +10,9 @@ import android.app.Application;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.app2.wxapi.WXPayEntryActivity;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.CourseManager;
 import com.talrevel.stock.data.manager.ScreenSize;
@@ -35,7 +37,8 @@ import server.MineHandlers;
 import server.StubServer;
 
 /** Buying a product from a course page (the page's coursePay -> CourseManager -> the pay screen): unpaid stays unpaid,
- *  a test-set paid Alipay answer tells the course page it is bought and queries the bill. */
+ *  a test-set paid Alipay answer tells the course page it is bought and queries the bill; a WeChat payment's result
+ *  comes back through the WeChat result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePayTest {
     private StubServer server;
@@ -78,6 +81,24 @@ public class CoursePayTest {
         assertTrue(billno, billno.startsWith("4441-"));
         until(() -> StartPath.texts(null).contains("支付成功"));
         // the product runs a month longer
+        assertTrue(StartPath.texts(payScreen()).contains("有效期至2027-07-30"));
+    }
+
+    @Test
+    public void aWeChatPaymentReportsItsResultAndTheCourseFollowsTheOrder() throws Exception {
+        Activity pay = payScreen();
+        androidx.recyclerview.widget.RecyclerView ways = pay.findViewById(R.id.pay_way_recyclerview);
+        ways.getChildAt(2).performClick();                     // 微信支付
+        // the payer pays in WeChat: the stand-in learns of it by the test's own call
+        WXAPIFactory.setPayResultForTest(0, () -> MineHandlers.payOrders(server, "13800000000"));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        pay.findViewById(R.id.op_layout).performClick();
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity result = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> result.isFinishing() && pay.isFinishing() && server.count(370) == 1);
+        assertEquals(1, server.count(381));
+        until(() -> StartPath.texts(null).contains("支付成功"));
         assertTrue(StartPath.texts(payScreen()).contains("有效期至2027-07-30"));
     }
 
