@@ -1,7 +1,8 @@
 // Stand-in for the WeChat OpenSDK's WXAPIFactory and the WeChat app behind it (payment host, billing; the SDK's own
 // requests and replies need the WeChat app). The host is present; a pay request (PayReq) is answered unpaid (-2,
 // cancelled by the user) and sent back to the app's wxapi.WXPayEntryActivity; only a test's own call to
-// setPayResultForTest may make the next payment answer something else. Other requests are not handled.
+// setPayResultForTest may make the next payment answer something else. Any other request (a share, a mini-program
+// launch) is taken by WeChat as it is: the last one is kept in lastRequest.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.utils.ILog;
 
 public class WXAPIFactory {
+    /** The last request other than a payment that WeChat was handed. */
+    public static BaseReq lastRequest;
     private static Integer testResult;
     private static Runnable testPayment;
 
@@ -67,7 +70,8 @@ public class WXAPIFactory {
 
         public boolean sendReq(BaseReq req) {
             if (!(req instanceof PayReq)) {
-                return false;
+                lastRequest = req;
+                return true;
             }
             PayResp resp = new PayResp();
             resp.prepayId = ((PayReq) req).prepayId;

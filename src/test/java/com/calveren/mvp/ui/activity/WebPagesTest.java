@@ -15,11 +15,14 @@ import com.calveren.R;
 import com.calveren.SecondTestBase;
 import com.calveren.mvp.ui.dialog.ShareDialog;
 import com.talrevel.trade.co.web.core.TradeWebBridge;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import app.chart.UserSession;
 import app.web.WebJsInterface;
@@ -85,12 +88,12 @@ public class WebPagesTest extends SecondTestBase {
         web.findViewById(R.id.toolbar_tv_right).performClick();
         BuyVIPActivityTest.until(() -> dialog(web, ShareDialog.class) != null);
         dialog(web, ShareDialog.class).requireView().findViewById(R.id.wx_session_actv).performClick();
-        assertEquals(web.getString(R.string.s_no_wechat), ShadowToast.getTextOfLatestToast());
+        SendMessageToWX.Req shared = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
+        assertEquals(SendMessageToWX.Req.WXSceneSession, shared.scene);
+        assertTrue(((WXWebpageObject) shared.message.mediaObject).webpageUrl.startsWith(server.base() + "/page/live"));
 
         // A trade page opens a mini-program through the trade service the second program registers.
-        int toasts = ShadowToast.shownToastCount();
         new TradeWebBridge(web, web.getWebView()).launchWXMiniProgram("gh_trade", "pages/index");
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals(web.getString(R.string.s_no_wechat), ShadowToast.getTextOfLatestToast());
+        assertEquals("gh_trade", ((WXLaunchMiniProgram.Req) WXAPIFactory.lastRequest).userName);
     }
 }
