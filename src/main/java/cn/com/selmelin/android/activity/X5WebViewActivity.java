@@ -234,10 +234,10 @@ public class X5WebViewActivity extends Activity {
                     }
                 }).start();
 
-            } else if (resultCode == 400) {
+            } else if (resultCode == Activity.RESULT_OK && requestCode == 400) {
                 if (data != null) {
                     System.out.println("打印2日志：" + data.toString());
-                    String path = data.getStringExtra("LOCAL_PICTURE_RESULT_DATA");
+                    String path = data.getDataString();
                     System.out.println("打印1日志：" + path);
                     Bitmap bitmap = BitmapUtils.loadScaledBitmap(X5WebViewActivity.this, Uri.parse(path));
 

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -27,12 +29,17 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bairuitech.anychat.AnyChatCoreSDK;
 import com.facefr.server.in.CollectInfoInstance;
 import com.iflytek.aipsdk.tts.SpeechSynthesizerImpl;
 import com.iflytek.mt_scylla.ShadowMtScylla;
@@ -51,11 +58,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import app.config.AppPaths;
+import app.speech.asr.VideoChatManager;
 
 import cn.com.selmelin.android.R;
 import cn.com.selmelin.android.interfaces.JsInterface;
@@ -73,6 +87,11 @@ public class AccountOpeningTest {
     @Before
     public void openHost() throws Exception {
         server = StubServer.start(0);
+        // no video server reachable, and the video manager (one per process) not yet bound to a host screen
+        AnyChatCoreSDK.handServer(null, 0);
+        java.lang.reflect.Field manager = VideoChatManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -100,6 +119,14 @@ public class AccountOpeningTest {
             js = shadowOf(page).getLastEvaluatedJavascript();
         }
         return js;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The screen the page's call started for a result, run until it answers; its answer goes back to the host. */
@@ -205,6 +232,79 @@ public class AccountOpeningTest {
             StartPath.idle(50);
         }
         assertEquals("连接服务器失败，自动重连，请稍后...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void liveVideoWithStaffShowsBothPicturesAndPassesTheStaffsMessagesToThePage() throws Exception {
+        java.net.URI video = java.net.URI.create(server.base());
+        AnyChatCoreSDK.handServer(video.getHost(), video.getPort());
+        bridge().h5ToNative("{\"itype\":\"showVideo\",\"params\":{\"showVideo\":true,\"videoIp\":\"" + video.getHost()
+                + "\",\"videoPort\":\"" + video.getPort() + "\",\"userId\":\"u1\",\"roomId\":\"r1\",\"headerHeight\":0.1,"
+                + "\"localVideoHeight\":0.3,\"remoteVideoX\":0.6,\"remoteVideoY\":0.1,\"remoteVideoWidth\":0.3,"
+                + "\"remoteVideoHeight\":0.3,\"VideoWidth\":0}}");
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        View session = host.findViewById(R.id.video_session);
+        waitFor(() -> session.getVisibility() == View.VISIBLE && !waiting.isShowing());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.surface_local).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.surface_remote).getVisibility());
+        // the staff's picture placed where the page asked: 0.3 of the screen's width
+        View remote = host.findViewById(R.id.frame_remote_area);
+        assertEquals(View.VISIBLE, remote.getVisibility());
+        assertEquals((int) (host.getResources().getDisplayMetrics().widthPixels * 0.3), remote.getLayoutParams().width);
+        // a staff member enters: the remote picture shows their video
+        AnyChatCoreSDK.handUserEnters(7);
+        waitFor(() -> bridge().anychatManager.isRemoteVideoOn());
+        // the staff's message reaches the page
+        AnyChatCoreSDK.handTextMessage(7, "请出示身份证");
+        String js = pageGets("nativeToH5");
+        assertTrue(js, js.startsWith("nativeToH5('{\"itype\":\"showVideo\",\"data\":{")
+                && js.endsWith("\"anychatData\":\"请出示身份证\"}}')"));
+        // the page hangs up: the video area goes
+        bridge().h5ToNative("{\"itype\":\"showVideo\",\"params\":{\"showVideo\":false}}");
+        waitFor(() -> session.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPictureFromTheGalleryReachesThePage() throws Exception {
+        bridge().openLocalImage();
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+        // the picker hands back a picture of the media store
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        Uri picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 12);
+        shadowOf(host.getContentResolver()).registerInputStreamSupplier(picked,
+                () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(pageGets("invokeFuncCallback").matches("invokeFuncCallback\\('[A-Za-z0-9+/=]{8,}',''\\)"));
+    }
+
+    @Test
+    public void aPdfThePageBuiltIsSavedAndOpensFromItsNotification() throws Exception {
+        ShadowToast.reset();
+        // shared storage stays where the app first found it (AppPaths reads it once; the sandbox moves it per test)
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppPaths.ROOT_DIR).getParentFile().toPath());
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        byte[] pdf = "%PDF-1.4 contract".getBytes("UTF-8");
+        bridge().getBase64FromBlobData("data:application/pdf;base64," + Base64.encodeToString(pdf, Base64.NO_WRAP));
+        File[] saved = new File(AppPaths.ROOT_DIR).listFiles((dir, name) -> name.endsWith(".pdf"));
+        assertEquals(1, saved.length);
+        assertTrue(java.util.Arrays.equals(pdf, Files.readAllBytes(saved[0].toPath())));
+        assertEquals("下载成功!", ShadowToast.getTextOfLatestToast());
+        // the notification opens it in a PDF viewer, which reads it through the app's file provider
+        NotificationManager notices = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("channel_" + saved[0].getName(), shadowOf(done).getContentTitle().toString());
+        Intent open = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertEquals("com.talrevel.stock.provider", open.getData().getAuthority());
+        try (Cursor file = host.getContentResolver().query(open.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(saved[0].getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(pdf.length, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
