@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
@@ -85,7 +86,7 @@ public class MsgNoticeActivity extends SystemBasicListActivity implements View.O
     }
 
     @Override
-    protected void onRefresh() {
+    protected void onPullRefresh() {
         // Resetting to 1 makes the next response replace the list instead of appending to it.
         page = 1;
         refreshData();
@@ -118,7 +119,7 @@ public class MsgNoticeActivity extends SystemBasicListActivity implements View.O
             if (page > 1) {
                 appendMessages(newMessages);// 加载更多
             } else {
-                resetListState();
+                resetLoadMore();
                 setMessages(newMessages);
             }
 
@@ -127,7 +128,7 @@ public class MsgNoticeActivity extends SystemBasicListActivity implements View.O
             // An empty or null page stops further load-more; on page 1 the empty view is also
             // shown, because messages is then null or empty.
             if (newMessages == null || newMessages.size() <= 0) {
-                setNoMoreData();
+                showNoMoreData();
             }
 
         }
@@ -139,7 +140,7 @@ public class MsgNoticeActivity extends SystemBasicListActivity implements View.O
         this.messages = messages;
         this.messages = markTimeVisibility(this.messages);
         adapter.notifyDataSetChanged();
-        finishLoading();
+        finishRefresh();
     }
 
     /**
@@ -157,7 +158,7 @@ public class MsgNoticeActivity extends SystemBasicListActivity implements View.O
         this.messages = markTimeVisibility(this.messages);
 
         adapter.notifyDataSetChanged();
-        finishLoading();
+        finishRefresh();
     }
 
     /**
@@ -351,7 +352,6 @@ public class MsgNoticeActivity extends SystemBasicListActivity implements View.O
     }
 
 
-    @Override
     protected void onRequestFinished(int status) {
     }
 

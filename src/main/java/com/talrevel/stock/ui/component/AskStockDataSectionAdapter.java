@@ -17,7 +17,7 @@ import com.talrevel.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
 /**
  * Lists concept and industry sections. Tapping a row opens the matching page.
  */
-public class AskStockDataSectionAdapter extends RecyclerListBaseAdapter{
+public class AskStockDataSectionAdapter extends RecyclerListBaseAdapter<AskStockReplyData.SectionData>{
 
     Context context;
 

@@ -18,7 +18,7 @@ import com.talrevel.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
 /**
  * Lists stocks. Tapping a row opens that stock's detail page.
  */
-public class AskStockDataStockAdapter extends RecyclerListBaseAdapter{
+public class AskStockDataStockAdapter extends RecyclerListBaseAdapter<AskStockReplyData.StockData>{
 
     Context context;
 

@@ -52,6 +52,11 @@ public class CustomDialog {
         void onDismiss();
     }
 
+    /** Called when the dialog is cancelled (ClearTempStockOnCancel implements it). */
+    public interface CancelListener {
+        void onCancel();
+    }
+
     /** Called when the confirm button is tapped. */
     public interface ConfirmCallback {
         void onConfirm();

@@ -25,7 +25,7 @@ import com.talrevel.stock.tool.StringUtils;
  * the content. Layout id 0 goes to the base adapter.
  */
 public class FindReplyAdapter extends
-        BaseQuickAdapter<DynamicHotData.ReplyInfo> {
+        BaseQuickAdapter<DynamicHotData.ReplyInfo, BaseViewHolder> {
     private static class TagImageSpan extends ImageSpan {
 
         private final Context context;

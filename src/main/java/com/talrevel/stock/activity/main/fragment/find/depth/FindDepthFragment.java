@@ -22,7 +22,7 @@ import com.talrevel.stock.util.DensityUtil;
 import com.talrevel.stock.tool.NetworkUtils;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.base.ui.ItemDecoration.ItemDecorationBuilder;
-import com.teldavan.library.UserSession;
+import com.talrevel.stock.data.manager.UserManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -163,7 +163,7 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements
     private void requestPage() {
         List<KeyValueData> params = new ArrayList<>();
         params.add(new KeyValueData("tid", lastTid));
-        params.add(new KeyValueData("userToken", UserSession.getUserToken()));
+        params.add(new KeyValueData("userToken", UserManager.getUserToken()));
         NetworkRequest.request(650, params, response -> handleResponse(response),
                 (NetworkRequest.ErrorCallback) error -> handleError(error));
     }

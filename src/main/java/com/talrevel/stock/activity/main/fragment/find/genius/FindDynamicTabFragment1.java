@@ -153,7 +153,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
         videoPlayerManager.resetMediaPlayer();
     }
 
-    private void requestData() {
+    public void requestData() {
         // Recorded before sending, so the resume check compares against the token this request
         // used. Pages are 20 items.
         lastUserToken = UserManager.getUserToken();

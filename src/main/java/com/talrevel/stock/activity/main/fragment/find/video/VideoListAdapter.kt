@@ -164,7 +164,7 @@ class VideoListAdapter(dataList : MutableList<FindVideoListBean>) : BaseQuickAda
 
             val player = obtainPlayer(helper.adapterPosition)
 
-            val dataSourceFactory = DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, mContext?.packageName))
+            val dataSourceFactory = DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, mContext.packageName))
             val cacheDataSourceFactory = CacheDataSourceFactory(VideoCache.getInstance(mContext), dataSourceFactory)
             val mediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(item.url))
 
@@ -205,7 +205,7 @@ class VideoListAdapter(dataList : MutableList<FindVideoListBean>) : BaseQuickAda
             dialog.setPlayer2(player!!)
             player!!.playWhenReady = true
 
-            dialog.videoTitle = item.title
+            dialog.setVideoTitle(item.title)
             dialog.show(activity.supportFragmentManager, "")
 
             // Remembered so attachPlayerView can hand the player back to this row's view.
