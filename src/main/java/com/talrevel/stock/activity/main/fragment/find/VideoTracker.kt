@@ -1,19 +1,15 @@
 package com.talrevel.stock.activity.main.fragment.find
 
-import com.talrevel.stock.data.entity.KeyValueData
-import com.talrevel.stock.data.manager.UserManager
-import com.talrevel.stock.network.NetworkRequest
+import com.talrevel.stock.MyApplication
+import com.talrevel.stock.data.manager.StatisticsManager
 
 /**
- * Reports that a feed video was started. The tree names no request for it: id 859 is chosen here
- * (between the video list 858 and the video like 860), with the parameters those two send.
+ * Counts a feed video's start as a statistics event (the tree names no server request for it).
  */
 object VideoTracker {
 
     @JvmStatic
     fun reportPlay(id: Long) {
-        NetworkRequest.request(859,
-            listOf(KeyValueData("id", id.toString()), KeyValueData("usertoken", UserManager.getUserToken())),
-            NetworkRequest.ResultCallback<String> { })
+        StatisticsManager.onEvent(MyApplication.getInstance(), "video_play", mapOf("id" to id.toString()))
     }
 }
