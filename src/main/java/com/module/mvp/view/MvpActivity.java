@@ -10,27 +10,21 @@ import java.util.List;
 
 import com.module.mvp.factory.ReflectionPresenterFactory;
 
-import app.mvp.core.factory.PresenterFactory;
 import app.mvp.core.presenter.Presenter;
 import app.presenter.holder.PresenterHolder;
-import app.presenter.holder.PresenterOwner;
 
 /**
  * Activity whose presenter comes from its RequiresPresenter annotation, survives configuration
  * changes, holds the activity while resumed and is destroyed when the activity finishes.
  */
-public abstract class MvpActivity<P extends Presenter> extends AppCompatActivity implements PresenterOwner<P> {
-
-    private static final String PRESENTER_STATE_KEY = "presenter_state";
+public abstract class MvpActivity<P extends Presenter> extends AppCompatActivity implements MvpView<P> {
 
     private final PresenterHolder<P> presenterHolder = new PresenterHolder<>(ReflectionPresenterFactory.<P>fromViewClass(getClass()));
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getBundle(PRESENTER_STATE_KEY) != null) {
-            presenterHolder.restoreState(savedInstanceState.getBundle(PRESENTER_STATE_KEY));
-        }
+        restorePresenterState(savedInstanceState);
     }
 
     @Override
@@ -48,7 +42,7 @@ public abstract class MvpActivity<P extends Presenter> extends AppCompatActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle(PRESENTER_STATE_KEY, presenterHolder.saveState());
+        savePresenterState(outState);
     }
 
     @Override
@@ -79,17 +73,7 @@ public abstract class MvpActivity<P extends Presenter> extends AppCompatActivity
     }
 
     @Override
-    public P getPresenter() {
-        return presenterHolder.getOrCreatePresenter();
-    }
-
-    @Override
-    public void setPresenterFactory(PresenterFactory<P> factory) {
-        presenterHolder.setPresenterFactory(factory);
-    }
-
-    @Override
-    public PresenterFactory<P> getPresenterFactory() {
-        return presenterHolder.getPresenterFactory();
+    public PresenterHolder<P> getPresenterHolder() {
+        return presenterHolder;
     }
 }

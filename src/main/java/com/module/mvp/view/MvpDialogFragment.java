@@ -6,26 +6,20 @@ import androidx.annotation.Nullable;
 
 import com.module.mvp.factory.ReflectionPresenterFactory;
 
-import app.mvp.core.factory.PresenterFactory;
 import app.mvp.core.presenter.Presenter;
 import app.presenter.holder.PresenterHolder;
-import app.presenter.holder.PresenterOwner;
 
 /**
  * DialogFragment with a presenter: the same lifecycle as MvpFragment.
  */
-public abstract class MvpDialogFragment<P extends Presenter> extends androidx.fragment.app.DialogFragment implements PresenterOwner<P> {
-
-    private static final String PRESENTER_STATE_KEY = "presenter_state";
+public abstract class MvpDialogFragment<P extends Presenter> extends androidx.fragment.app.DialogFragment implements MvpView<P> {
 
     private final PresenterHolder<P> presenterHolder = new PresenterHolder<>(ReflectionPresenterFactory.<P>fromViewClass(getClass()));
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getBundle(PRESENTER_STATE_KEY) != null) {
-            presenterHolder.restoreState(savedInstanceState.getBundle(PRESENTER_STATE_KEY));
-        }
+        restorePresenterState(savedInstanceState);
     }
 
     @Override
@@ -43,7 +37,7 @@ public abstract class MvpDialogFragment<P extends Presenter> extends androidx.fr
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle(PRESENTER_STATE_KEY, presenterHolder.saveState());
+        savePresenterState(outState);
     }
 
     @Override
@@ -53,17 +47,7 @@ public abstract class MvpDialogFragment<P extends Presenter> extends androidx.fr
     }
 
     @Override
-    public P getPresenter() {
-        return presenterHolder.getOrCreatePresenter();
-    }
-
-    @Override
-    public void setPresenterFactory(PresenterFactory<P> factory) {
-        presenterHolder.setPresenterFactory(factory);
-    }
-
-    @Override
-    public PresenterFactory<P> getPresenterFactory() {
-        return presenterHolder.getPresenterFactory();
+    public PresenterHolder<P> getPresenterHolder() {
+        return presenterHolder;
     }
 }

@@ -7,19 +7,15 @@ import androidx.fragment.app.Fragment;
 
 import com.module.mvp.factory.ReflectionPresenterFactory;
 
-import app.mvp.core.factory.PresenterFactory;
 import app.mvp.core.presenter.Presenter;
 import app.presenter.holder.PresenterHolder;
-import app.presenter.holder.PresenterOwner;
 
 /**
  * Fragment with a presenter (see MvpActivity) and visibility hooks: onLazyInitView once, the first
  * time the fragment is shown, then onSupportVisible / onSupportInvisible whenever it is shown or
  * hidden (resume / pause, show / hide, pager hint).
  */
-public abstract class MvpFragment<P extends Presenter> extends Fragment implements PresenterOwner<P> {
-
-    private static final String PRESENTER_STATE_KEY = "presenter_state";
+public abstract class MvpFragment<P extends Presenter> extends Fragment implements MvpView<P> {
 
     private final PresenterHolder<P> presenterHolder = new PresenterHolder<>(ReflectionPresenterFactory.<P>fromViewClass(getClass()));
 
@@ -31,9 +27,7 @@ public abstract class MvpFragment<P extends Presenter> extends Fragment implemen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lazyInitState = savedInstanceState;
-        if (savedInstanceState != null && savedInstanceState.getBundle(PRESENTER_STATE_KEY) != null) {
-            presenterHolder.restoreState(savedInstanceState.getBundle(PRESENTER_STATE_KEY));
-        }
+        restorePresenterState(savedInstanceState);
     }
 
     @Override
@@ -108,7 +102,7 @@ public abstract class MvpFragment<P extends Presenter> extends Fragment implemen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle(PRESENTER_STATE_KEY, presenterHolder.saveState());
+        savePresenterState(outState);
     }
 
     @Override
@@ -118,17 +112,7 @@ public abstract class MvpFragment<P extends Presenter> extends Fragment implemen
     }
 
     @Override
-    public P getPresenter() {
-        return presenterHolder.getOrCreatePresenter();
-    }
-
-    @Override
-    public void setPresenterFactory(PresenterFactory<P> factory) {
-        presenterHolder.setPresenterFactory(factory);
-    }
-
-    @Override
-    public PresenterFactory<P> getPresenterFactory() {
-        return presenterHolder.getPresenterFactory();
+    public PresenterHolder<P> getPresenterHolder() {
+        return presenterHolder;
     }
 }
