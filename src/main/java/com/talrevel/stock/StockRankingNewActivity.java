@@ -1,9 +1,7 @@
 package com.talrevel.stock;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
@@ -34,11 +32,7 @@ public class StockRankingNewActivity extends SystemBasicSubActivity {
         ((LinearLayout) root.getChildAt(0)).addView(refresh);
         emptyView = cell("暂无数据");
         root.addView(emptyView, new LinearLayout.LayoutParams(-1, -2));
-        ScrollView scroll = new ScrollView(this);
-        listLayout = new LinearLayout(this);
-        listLayout.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(listLayout);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        listLayout = addScrollList(root);
         setContentView(root);
     }
 
@@ -80,14 +74,5 @@ public class StockRankingNewActivity extends SystemBasicSubActivity {
             }
         }
         emptyView.setVisibility(listLayout.getChildCount() == 0 ? android.view.View.VISIBLE : android.view.View.GONE);
-    }
-
-    private TextView cell(String value) {
-        TextView view = new TextView(this);
-        view.setText(value);
-        view.setGravity(Gravity.CENTER);
-        int pad = (int) (10 * getResources().getDisplayMetrics().density);
-        view.setPadding(pad, pad, pad, pad);
-        return view;
     }
 }

@@ -1,9 +1,7 @@
 package com.talrevel.stock;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talrevel.base.entity.TradePositionData;
@@ -29,11 +27,7 @@ public class TradeDateHistoryActivity extends SystemBasicSubActivity {
         root.addView(header);
         emptyView = cell("暂无委托");
         root.addView(emptyView, new LinearLayout.LayoutParams(-1, -2));
-        ScrollView scroll = new ScrollView(this);
-        listLayout = new LinearLayout(this);
-        listLayout.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(listLayout);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        listLayout = addScrollList(root);
         setContentView(root);
     }
 
@@ -82,14 +76,5 @@ public class TradeDateHistoryActivity extends SystemBasicSubActivity {
             row.addView(cell(value), new LinearLayout.LayoutParams(0, -2, 1));
         }
         return row;
-    }
-
-    private TextView cell(String value) {
-        TextView view = new TextView(this);
-        view.setText(value);
-        view.setGravity(Gravity.CENTER);
-        int pad = (int) (10 * getResources().getDisplayMetrics().density);
-        view.setPadding(pad, pad, pad, pad);
-        return view;
     }
 }

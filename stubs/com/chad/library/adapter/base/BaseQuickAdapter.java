@@ -369,25 +369,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return layout;
     }
 
+    private int addToBar(LinearLayout bar, View child, int index) {
+        int count = bar.getChildCount();
+        if (index < 0 || index > count) index = count;
+        bar.addView(detach(child), index);
+        notifyDataSetChanged();
+        return index;
+    }
+
     public int addHeaderView(View header) {
         return addHeaderView(header, -1);
     }
 
     public int addHeaderView(View header, int index) {
         if (mHeaderLayout == null) mHeaderLayout = newBar(header);
-        int count = mHeaderLayout.getChildCount();
-        if (index < 0 || index > count) index = count;
-        mHeaderLayout.addView(detach(header), index);
-        notifyDataSetChanged();
-        return index;
+        return addToBar(mHeaderLayout, header, index);
     }
 
     public int setHeaderView(View header) {
         if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) return addHeaderView(header);
         mHeaderLayout.removeViewAt(0);
-        mHeaderLayout.addView(detach(header), 0);
-        notifyDataSetChanged();
-        return 0;
+        return addToBar(mHeaderLayout, header, 0);
     }
 
     public void removeHeaderView(View header) {
@@ -408,19 +410,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int addFooterView(View footer, int index) {
         if (mFooterLayout == null) mFooterLayout = newBar(footer);
-        int count = mFooterLayout.getChildCount();
-        if (index < 0 || index > count) index = count;
-        mFooterLayout.addView(detach(footer), index);
-        notifyDataSetChanged();
-        return index;
+        return addToBar(mFooterLayout, footer, index);
     }
 
     public int setFooterView(View footer) {
         if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) return addFooterView(footer);
         mFooterLayout.removeViewAt(0);
-        mFooterLayout.addView(detach(footer), 0);
-        notifyDataSetChanged();
-        return 0;
+        return addToBar(mFooterLayout, footer, 0);
     }
 
     public void removeFooterView(View footer) {

@@ -1,16 +1,10 @@
 package com.talrevel.stock.util;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,16 +73,7 @@ public class FileUtil {
         if (activity == null) {
             return;
         }
-        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file)
-                : Uri.fromFile(file);
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        PdfFileUtil.openPdf(activity, file.getPath());
     }
 
     /** 已下载的文件：外部存储 com.talrevel.stock/name.type */

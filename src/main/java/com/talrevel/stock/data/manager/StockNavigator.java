@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
+import com.talrevel.stock.activity.basic.RequestContextFactory;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
@@ -159,21 +160,11 @@ public class StockNavigator {
         from.startActivity(intent);
     }
 
-    private static ActivityRequestContext stockContext(int requestId, String innerCode, String code, String name,
-                                                      String market) {
-        ActivityRequestContext request = new ActivityRequestContext(requestId);
-        request.setInnerCode(innerCode);
-        request.setStockCode(code);
-        request.setStockName(name);
-        request.setStockMark(market);
-        return request;
-    }
-
     // ---------------------------------------------------------------- 个股
 
     /** 个股详情：详情请求号按市场（MarketTypeResolver.getRequestId），type 为市场类型 */
     public static void openStock(int type, String innerCode, String code, String name, String market) {
-        ActivityRequestContext request = stockContext(MarketTypeResolver.getRequestId(market), innerCode, code, name, market);
+        ActivityRequestContext request = RequestContextFactory.createStockRequest(MarketTypeResolver.getRequestId(market), innerCode, code, name, market);
         request.setType(type);
         open(STOCK_DETAIL, request);
     }
@@ -181,7 +172,7 @@ public class StockNavigator {
     /** 从选股结果打开：带上选股类型与 id */
     public static void openStock(int type, String innerCode, String code, String name, String market,
                                  Object selType, Object selId) {
-        ActivityRequestContext request = stockContext(MarketTypeResolver.getRequestId(market), innerCode, code, name, market);
+        ActivityRequestContext request = RequestContextFactory.createStockRequest(MarketTypeResolver.getRequestId(market), innerCode, code, name, market);
         request.setType(type);
         request.setSelType(selType == null ? null : String.valueOf(selType));
         request.setSelid(selId == null ? null : String.valueOf(selId));
@@ -241,14 +232,12 @@ public class StockNavigator {
     /** 切换到关联品种（如 A / H 股），switchType 为其品种类型 */
     public static void openStockWithType(int requestId, String innerCode, String code, String name, String market,
                                          Object switchType, Object type) {
-        ActivityRequestContext request = stockContext(requestId, innerCode, code, name, market);
-        request.setType(MarketTypeResolver.getMarketType(market));
-        open(STOCK_DETAIL, request);
+        openStockByRequest(requestId, innerCode, code, name, market);
     }
 
     /** 按代码打开个股：详情页先发请求 216 取该股行情 */
     public static void openStockByRequest(int requestId, String innerCode, String code, String name, String market) {
-        ActivityRequestContext request = stockContext(requestId, innerCode, code, name, market);
+        ActivityRequestContext request = RequestContextFactory.createStockRequest(requestId, innerCode, code, name, market);
         request.setType(MarketTypeResolver.getMarketType(market));
         open(STOCK_DETAIL, request);
     }
@@ -267,7 +256,7 @@ public class StockNavigator {
 
     /** 打开个股并停在 DK 页 */
     public static void moveToQuoteOnDkTab(int type, String name, String code, String market, String time) {
-        ActivityRequestContext request = stockContext(MarketTypeResolver.getRequestId(time), market, code, name, time);
+        ActivityRequestContext request = RequestContextFactory.createStockRequest(MarketTypeResolver.getRequestId(time), market, code, name, time);
         request.setType(type);
         request.setFromDK(true);
         open(STOCK_DETAIL, request);
@@ -275,14 +264,14 @@ public class StockNavigator {
 
     /** 打开个股并停在第 index 个分钟 K 线 */
     public static void moveToQuoteOnMinuteTab(int type, String name, String code, String market, String time, int index) {
-        ActivityRequestContext request = stockContext(MarketTypeResolver.getRequestId(time), market, code, name, time);
+        ActivityRequestContext request = RequestContextFactory.createStockRequest(MarketTypeResolver.getRequestId(time), market, code, name, time);
         request.setType(type);
         request.setMinuteIndex(index);
         open(STOCK_DETAIL, request);
     }
 
     public static void moveToATQuote(String innerCode, String name, String code, int timeType, int type) {
-        ActivityRequestContext request = stockContext(MarketTypeResolver.getRequestId(String.valueOf(type)), innerCode, code, name, "");
+        ActivityRequestContext request = RequestContextFactory.createStockRequest(MarketTypeResolver.getRequestId(String.valueOf(type)), innerCode, code, name, "");
         request.setType(type);
         request.setTimeType(timeType);
         open(STOCK_DETAIL, request);
@@ -298,7 +287,7 @@ public class StockNavigator {
 
     /** 新股申购 / 暗盘详情 */
     public static void openSubscribe(String market, String innerCode, String code, String name, Object isAnPan) {
-        ActivityRequestContext request = stockContext(MarketTypeResolver.getRequestId(market), innerCode, code, name, market);
+        ActivityRequestContext request = RequestContextFactory.createStockRequest(MarketTypeResolver.getRequestId(market), innerCode, code, name, market);
         request.setBeforetradingstatus("1".equals(String.valueOf(isAnPan)) ? "1" : "0");
         open(SUBSCRIBE_DETAIL, request);
     }
@@ -311,7 +300,7 @@ public class StockNavigator {
 
     /** 板块详情：板块按个股详情打开（板块行情走板块市场的详情请求） */
     public static void openPlate(String innerCode, String market, String name, String code, int plateType, String plateId) {
-        ActivityRequestContext request = stockContext(MarketTypeResolver.getRequestId(market), innerCode, code, name, market);
+        ActivityRequestContext request = RequestContextFactory.createStockRequest(MarketTypeResolver.getRequestId(market), innerCode, code, name, market);
         request.setType(plateType);
         request.setId(plateId);
         open(STOCK_DETAIL, request);

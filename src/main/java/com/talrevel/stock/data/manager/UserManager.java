@@ -400,11 +400,7 @@ public class UserManager {
     }
 
     public static void autoMobileLogin(Context context, int type, String studentId, String brokerId) {
-        ActivityRequestContext request = new ActivityRequestContext();
-        request.setType(type);
-        request.setUserPhone(userMobile());
-        request.setVerifyCode("");
-        startLogin(context, request);
+        mobileLogin(context, type, studentId, null, userMobile(), 0, 0, "");
     }
 
     private static void startLogin(Context context, ActivityRequestContext request) {

@@ -2,10 +2,7 @@ package com.talrevel.trade.hx.dialog
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
-import android.view.Gravity
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.talrevel.trade.hx.activity.TradeHxFragmentActivity
@@ -16,24 +13,10 @@ import com.talrevel.trade.hx.entity.TradeHxFragmentEnum
  */
 class AutoReversePurchaseDialog(context: Context) : CenterPopupView(context) {
 
-    private fun dp(value: Int): Int = (value * resources.displayMetrics.density + 0.5f).toInt()
-
     override fun onCreate() {
         super.onCreate()
-        val card = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(dp(20), dp(20), dp(20), dp(20))
-            background = GradientDrawable().apply {
-                setColor(Color.WHITE)
-                cornerRadius = dp(8).toFloat()
-            }
-        }
-        card.addView(TextView(context).apply {
-            text = "自动逆回购"
-            textSize = 17f
-            gravity = Gravity.CENTER
-            setTextColor(Color.parseColor("#222222"))
-        })
+        val card = whiteCard().apply { setPadding(dp(20), dp(20), dp(20), dp(20)) }
+        card.addView(text("自动逆回购", 17f, Color.parseColor("#222222")))
         card.addView(TextView(context).apply {
             text = "开通后，每个交易日收盘前账户闲置资金将自动买入逆回购，到期资金自动回到账户。"
             textSize = 14f

@@ -3,11 +3,8 @@ package com.talrevel.trade.hx.dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
-import android.graphics.drawable.GradientDrawable
-import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 
 /**
@@ -25,24 +22,9 @@ class TradeConditionConfirmDialog(
     var cancleText: String = "取消"
     var okText: String = "确定"
 
-    private fun dp(value: Int): Int = (value * resources.displayMetrics.density + 0.5f).toInt()
-
-    private fun text(value: String?, sp: Float, color: Int): TextView = TextView(context).apply {
-        text = value
-        textSize = sp
-        setTextColor(color)
-        gravity = Gravity.CENTER
-    }
-
     override fun onCreate() {
         super.onCreate()
-        val card = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            background = GradientDrawable().apply {
-                setColor(Color.WHITE)
-                cornerRadius = dp(8).toFloat()
-            }
-        }
+        val card = whiteCard()
         if (type == 1) {
             card.addView(text("温馨提示", 17f, Color.parseColor("#222222")).apply {
                 typeface = Typeface.DEFAULT_BOLD
@@ -54,19 +36,10 @@ class TradeConditionConfirmDialog(
         })
         card.addView(View(context).apply { setBackgroundColor(Color.parseColor("#EEEEEE")) },
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1))
-        val buttons = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
-        buttons.addView(text(cancleText, 16f, Color.parseColor("#999999")).apply {
-            setOnClickListener { dismiss() }
-        }, LinearLayout.LayoutParams(0, dp(48), 1f))
-        buttons.addView(View(context).apply { setBackgroundColor(Color.parseColor("#EEEEEE")) },
-            LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT))
-        buttons.addView(text(okText, 16f, Color.parseColor("#F04B3C")).apply {
-            setOnClickListener {
-                dismiss()
-                conditionOrderConfirm?.invoke()
-            }
-        }, LinearLayout.LayoutParams(0, dp(48), 1f))
-        card.addView(buttons)
+        card.addView(buttonRow(cancleText, okText, { dismiss() }, {
+            dismiss()
+            conditionOrderConfirm?.invoke()
+        }))
         centerPopupContainer.addView(card)
     }
 

@@ -2,13 +2,9 @@ package com.talrevel.trade.hx.dialog
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
 import android.text.InputType
-import android.view.Gravity
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.TextView
 import app.network.ResponseObserver
 import app.network.ioMain
 import app.util3.ToastUtil
@@ -28,24 +24,10 @@ class TradeHxLoginDialog(
     private val fragment: TradeHuaXinAccountWrapperFragment
 ) : CenterPopupView(context) {
 
-    private fun dp(value: Int): Int = (value * resources.displayMetrics.density + 0.5f).toInt()
-
     override fun onCreate() {
         super.onCreate()
-        val card = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(dp(20), dp(20), dp(20), dp(20))
-            background = GradientDrawable().apply {
-                setColor(Color.WHITE)
-                cornerRadius = dp(8).toFloat()
-            }
-        }
-        card.addView(TextView(context).apply {
-            text = "切换账号需验证手机号"
-            textSize = 16f
-            gravity = Gravity.CENTER
-            setTextColor(Color.parseColor("#222222"))
-        })
+        val card = whiteCard().apply { setPadding(dp(20), dp(20), dp(20), dp(20)) }
+        card.addView(text("切换账号需验证手机号", 16f, Color.parseColor("#222222")))
         val mobileView = EditText(context).apply {
             hint = "请输入手机号"
             inputType = InputType.TYPE_CLASS_PHONE
