@@ -6,7 +6,7 @@ import android.widget.EditText
  * Limits the input of an EditText to [decimalPlaces] digits after the decimal point (2 by default).
  */
 
-class DecimalTextWatcher(
+open class DecimalTextWatcher(
     var editText: EditText,
     var decimalPlaces: Int = 2//小数点后保留位数
 ) : SimpleTextWatcher() {

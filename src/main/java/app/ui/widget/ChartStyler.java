@@ -102,7 +102,7 @@ public final class ChartStyler {
     }
 
     /**
-     * Uses the same axis setup as styleBarChart without the J0, R0 and S0 calls, plus a gradient
+     * Uses the same axis setup as styleBarChart without the zero-line calls, plus a gradient
      * line renderer and marker argument 1. It ends with invalidate so the new style draws at once.
      */
     public final void styleLineChart(@NotNull Context context, @NotNull LineChart barChart) {

@@ -140,6 +140,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mHighLightPerTapEnabled = enabled;
     }
 
+    public void animateX(int durationMillis) {
+        invalidate();
+    }
+
     public void setMarker(IMarker marker) {
         mMarker = marker;
     }

@@ -40,6 +40,9 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
 
 
 
+    override fun initView(contentView: View?) {
+    }
+
     override fun bindView(v: View) {
             context?.let {
 
@@ -115,7 +118,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
             })
         // Styling is applied before setLineChartData assigns data to the same chart.
         val lineChart = requireView().findViewById<LineChart>(R.id.lineChart)
-        ChartStyler.styleBorderedLineChart(context!!, lineChart)
+        ChartStyler.INSTANCE.styleBorderedLineChart(context!!, lineChart)
         requestData()
         setLineChartData()
     }
@@ -131,7 +134,7 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
                 .append(String.format("%s元", it.data?.availableText)).emphasize()
                 .append("，请交易1000元的整数倍")
                 .create()
-        }, isShowLoading = false, isShowErrorToast = false)
+        }, showLoading = false, showErrorToast = false)
     }
 
     private fun setLineChartData() {
@@ -141,11 +144,11 @@ class ReverseRepurchaseTradeFragment : BaseLazyLoadFragment(), BottomBarStyle {
         // single 11:30/13:00 point, so the line runs straight across it.
         val lineData =
             listOf(Entry(0F, 1000f,"9:30"), Entry(1F, 1020f,"11:00"),Entry(2F, 1020f,"11:30/13:00"),Entry(3F, 1200f,"14:00"),Entry(4F, 1100f,"15:30"))
-        val chartData = ChartStyler.toLineData(lineData)
+        val chartData = ChartStyler.INSTANCE.transferEntryToLineData(lineData)
 
         requireView().findViewById<LineChart>(R.id.lineChart).apply {
             data = chartData
-            n(500)
+            animateX(500)
             invalidate()
         }
     }
