@@ -1,6 +1,8 @@
 package app.util3
 
 import android.content.Context
+import android.content.res.Resources
+import android.util.DisplayMetrics
 import android.graphics.Point
 
 /**
@@ -13,4 +15,12 @@ object DisplayUtil {
         val metrics = context?.resources?.displayMetrics ?: return Point()
         return Point(metrics.widthPixels, metrics.heightPixels)
     }
+
+    /** The screen's display metrics (the five-level list's row height). */
+    @JvmStatic
+    fun getDisplayMetrics(): DisplayMetrics = Resources.getSystem().displayMetrics
+
+    /** The screen's width in pixels. */
+    @JvmStatic
+    fun getScreenWidth(): Int = getDisplayMetrics().widthPixels
 }

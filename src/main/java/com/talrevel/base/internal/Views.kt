@@ -1,6 +1,11 @@
 package com.talrevel.base.internal
 
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 
 /**
  * 点击处理：times 为 1 时两次执行至少相隔 interval 毫秒（防重复点击）；
@@ -28,6 +33,24 @@ class Views {
                     }
                 }
             }
+        }
+
+        /**
+         * 输入防抖：文字停止变化 timeout 毫秒后以当前文字执行 action；ignoreEmpty 时空文字不执行。
+         */
+        fun textChange(editText: EditText, timeout: Int, ignoreEmpty: Boolean, action: (text: String) -> Unit) {
+            val handler = Handler(Looper.getMainLooper())
+            var pending: Runnable? = null
+            editText.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    pending?.let { handler.removeCallbacks(it) }
+                    val text = s?.toString().orEmpty()
+                    if (ignoreEmpty && text.isEmpty()) return
+                    pending = Runnable { action(text) }.also { handler.postDelayed(it, timeout.toLong()) }
+                }
+            })
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import app.ui.holder.ViewHolderHelper
 import com.talrevel.base.ui.onClick
-import app.shared.core.util.dpIntToPxRounded
+import app.util.android.dpIntToPxRounded
 import com.talrevel.base.R
 import com.talrevel.base.ui.layout.bold
 import com.talrevel.base.ui.layout.dp
