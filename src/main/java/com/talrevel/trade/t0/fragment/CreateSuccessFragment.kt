@@ -9,7 +9,7 @@ import com.talrevel.base.base.BaseFragment
 import com.talrevel.base.entity.BaseRobotData
 import com.talrevel.trade.R
 import com.talrevel.trade.robot.TradeRobotManager
-import com.talrevel.trade.t0.activity.StrategyDetailsActivity
+import com.talrevel.stock.robotassistant.StrategyDetailsActivity
 import com.talrevel.trade.t0.entity.RobotData
 import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import io.reactivex.Observable
@@ -19,8 +19,8 @@ class CreateSuccessFragment : BaseFragment() {
     private lateinit var enterBtn: TextView
     private lateinit var description: TextView
 
-    override val layoutId: Int
-        get() = R.layout.robot_create_successful
+    override fun getLayoutId(): Int =
+        R.layout.robot_create_successful
 
     override fun initView(view: View?) {
         if (view != null) {
@@ -44,11 +44,11 @@ class CreateSuccessFragment : BaseFragment() {
 
 
     override fun requestData() {
-        val observable: Observable<BaseRobotData<RobotData>> = TradeRobotApiManager.api().hxApi().createSuccessInfo().compose(
+        val observable: Observable<BaseRobotData<RobotData>> = TradeRobotApiManager.get().hxApi().getSuccessPage().compose(
             ioMain(this)
         )
         observable.robotSubscribe(
-            resultHandler = { data ->
+            onSuccess = { data ->
                 if (data.error_no == 0) {
                     description.text = data.data?.text
                 } else {
@@ -56,7 +56,7 @@ class CreateSuccessFragment : BaseFragment() {
                 }
             },
             context = context,
-            lifecycleOwner = this
+            fragment = this
         )
     }
 
