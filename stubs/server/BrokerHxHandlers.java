@@ -909,7 +909,7 @@ final class BrokerHxHandlers {
         o.addProperty("canCancel", canCancel);
     }
 
-    private static JsonObject positionRow(State state, JsonObject held) {
+    static JsonObject positionRow(State state, JsonObject held) {
         JsonObject s = state.stock(held.get("securityId").getAsString());
         double quote = s.get("price").getAsDouble();
         double cost = held.get("cost").getAsDouble();
@@ -923,25 +923,30 @@ final class BrokerHxHandlers {
         o.addProperty("priceText", money(cost));
         o.addProperty("marketValueText", money(quote * quantity));
         o.addProperty("profitText", money((quote - cost) * quantity));
-        o.addProperty("profitPercentText", String.format(Locale.US, "%.2f%%", (quote - cost) / cost * 100));
+        o.addProperty("profitPercentText", percent(quote - cost, cost));
         o.addProperty("quantity", String.valueOf(quantity));
         o.addProperty("available", held.get("available").getAsString());
         return o;
     }
 
-    private static JsonObject assets(State state, JsonObject a) {
-        double value = 0;
-        double profit = 0;
-        double today = 0;
-        JsonArray positions = a.getAsJsonArray("positions");
-        for (JsonElement e : positions) {
+    /** The market value, the profit and today's profit of an account's positions. */
+    static double[] holdings(State state, JsonObject a) {
+        double[] sums = new double[3];
+        for (JsonElement e : a.getAsJsonArray("positions")) {
             JsonObject held = e.getAsJsonObject();
             JsonObject s = state.stock(held.get("securityId").getAsString());
             long quantity = held.get("quantity").getAsLong();
-            value += s.get("price").getAsDouble() * quantity;
-            profit += (s.get("price").getAsDouble() - held.get("cost").getAsDouble()) * quantity;
-            today += (s.get("price").getAsDouble() - s.get("preclose").getAsDouble()) * quantity;
+            sums[0] += s.get("price").getAsDouble() * quantity;
+            sums[1] += (s.get("price").getAsDouble() - held.get("cost").getAsDouble()) * quantity;
+            sums[2] += (s.get("price").getAsDouble() - s.get("preclose").getAsDouble()) * quantity;
         }
+        return sums;
+    }
+
+    private static JsonObject assets(State state, JsonObject a) {
+        double[] sums = holdings(state, a);
+        double value = sums[0], profit = sums[1], today = sums[2];
+        JsonArray positions = a.getAsJsonArray("positions");
         double cash = a.get("cash").getAsDouble();
         double total = cash + value;
         for (JsonElement e : a.getAsJsonArray("repos")) {

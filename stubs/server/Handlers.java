@@ -125,34 +125,6 @@ final class Handlers {
             o.add("list", list);
             return o;
         });
-        // 5, 6, 7, 102, 146, 576, 577: quote of a stock with its minute points
-        for (int id : new int[]{5, 6, 7, 102, 146, 576, 577}) {
-            server.on(id, p -> {
-                JsonObject s = stock(state, p);
-                JsonObject o = stockData(s);
-                JsonArray points = new JsonArray();
-                for (JsonElement m : s.getAsJsonArray("minute")) {
-                    JsonArray row = m.getAsJsonArray();
-                    JsonObject point = new JsonObject();
-                    point.add("time", row.get(0));
-                    point.add("price", row.get(1));
-                    point.add("volume", row.get(2));
-                    points.add(point);
-                }
-                o.add("minutes", points);
-                return o;
-            });
-        }
-        // 9/12 day, 10/13 week, 11/14 month bars; 453..457 minute bars of 1, 5, 15, 30, 60 minutes
-        int[][] periods = {{9, 1}, {12, 1}, {10, 5}, {13, 5}, {11, 22}, {14, 22}};
-        for (int[] period : periods) {
-            server.on(period[0], p -> bars(stock(state, p), "daily", period[1]));
-        }
-        int[] minutes = {1, 5, 15, 30, 60};
-        for (int i = 0; i < minutes.length; i++) {
-            int size = minutes[i];
-            server.on(453 + i, p -> bars(stock(state, p), "minute", size));
-        }
         // 370: state of a payment order (368): unpaid until a test's own call (MineHandlers.payOrders) pays it
         server.on(370, p -> {
             JsonObject order = state.orders.get(param(p, "billno"));

@@ -22,8 +22,10 @@ import java.util.Map;
 import static server.Handlers.param;
 import static server.Handlers.required;
 import static server.BrokerHxHandlers.answer;
+import static server.BrokerHxHandlers.holdings;
 import static server.BrokerHxHandlers.money;
 import static server.BrokerHxHandlers.percent;
+import static server.BrokerHxHandlers.positionRow;
 import static server.BrokerHxHandlers.status;
 import static server.BrokerHxHandlers.token;
 
@@ -335,26 +337,6 @@ final class MarginHandlers {
         return sum;
     }
 
-    private static JsonObject positionRow(State state, JsonObject held) {
-        JsonObject s = state.stock(held.get("securityId").getAsString());
-        double quote = s.get("price").getAsDouble();
-        double cost = held.get("cost").getAsDouble();
-        long quantity = held.get("quantity").getAsLong();
-        JsonObject o = new JsonObject();
-        o.add("rowId", held.get("securityId"));
-        o.add("securityId", held.get("securityId"));
-        o.add("exchangeId", s.get("market"));
-        o.add("symbol", s.get("stockname"));
-        o.addProperty("lastPriceText", money(quote));
-        o.addProperty("priceText", money(cost));
-        o.addProperty("marketValueText", money(quote * quantity));
-        o.addProperty("profitText", money((quote - cost) * quantity));
-        o.addProperty("profitPercentText", percent(quote - cost, cost));
-        o.addProperty("quantity", String.valueOf(quantity));
-        o.addProperty("available", held.get("available").getAsString());
-        return o;
-    }
-
     private static JsonObject debtRow(State state, JsonObject d) {
         boolean money = d.get("debtType").getAsInt() == 0;
         JsonObject o = new JsonObject();
@@ -373,17 +355,8 @@ final class MarginHandlers {
     }
 
     private static JsonObject assets(State state, JsonObject a) {
-        double value = 0;
-        double profit = 0;
-        double today = 0;
-        for (JsonElement e : a.getAsJsonArray("positions")) {
-            JsonObject held = e.getAsJsonObject();
-            JsonObject s = state.stock(held.get("securityId").getAsString());
-            long quantity = held.get("quantity").getAsLong();
-            value += s.get("price").getAsDouble() * quantity;
-            profit += (s.get("price").getAsDouble() - held.get("cost").getAsDouble()) * quantity;
-            today += (s.get("price").getAsDouble() - s.get("preclose").getAsDouble()) * quantity;
-        }
+        double[] sums = holdings(state, a);
+        double value = sums[0], profit = sums[1], today = sums[2];
         double cash = a.get("cash").getAsDouble();
         double total = cash + value;
         double debt = used(state, a);

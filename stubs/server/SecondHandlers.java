@@ -87,26 +87,15 @@ final class SecondHandlers {
             state.sessions.remove(param(p, "userToken"));
             return ok(new JsonObject());
         });
-        server.onPath("User/UserStatus", p -> {
-            JsonObject user = user(state, second, p);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "User/UserStatus", false, (user, p) -> {
             JsonObject o = new JsonObject();
             o.addProperty("status", 1);
             o.addProperty("ostatus", 0);
             return ok(o);
         });
-        server.onPath("User/UserInformation", p -> {
-            JsonObject user = user(state, second, p);
-            return user == null ? loggedOut() : ok(userInfo(user));
-        });
+        onUser(server, "User/UserInformation", false, (user, p) -> ok(userInfo(user)));
         // real-name authentication: a name and an 18-character ID card number
-        server.onPath("User/RealNameAuth", p -> {
-            JsonObject user = user(state, second, p);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "User/RealNameAuth", false, (user, p) -> {
             String name = param(p, "name");
             String idCard = param(p, "idCardNo");
             if (name == null || name.trim().isEmpty() || idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
@@ -142,12 +131,7 @@ final class SecondHandlers {
             return ok(o);
         });
         // subscribing: a VIP member (or an active trial) whose tested risk tolerance covers the strategy's risk
-        server.onPath("strategy/StrategySubscription", p -> {
-            Map<String, String> f = fields(p);
-            JsonObject user = user(state, second, f);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "strategy/StrategySubscription", true, (user, f) -> {
             JsonObject s = strategy(second, f.get("strategyId"));
             if (s == null) {
                 return fail("0", "策略不存在");
@@ -170,12 +154,7 @@ final class SecondHandlers {
             }
             return ok(new JsonObject());
         });
-        server.onPath("strategy/StrategyUnSubscription", p -> {
-            Map<String, String> f = fields(p);
-            JsonObject user = user(state, second, f);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "strategy/StrategyUnSubscription", true, (user, f) -> {
             JsonObject sub = subscription(user, f.get("strategyId"));
             if (sub == null) {
                 return fail("0", "未订阅该策略");
@@ -184,12 +163,7 @@ final class SecondHandlers {
             log(user, strategy(second, f.get("strategyId")), "取消订阅");
             return ok(new JsonObject());
         });
-        server.onPath("strategy/StrategyIsPush", p -> {
-            Map<String, String> f = fields(p);
-            JsonObject user = user(state, second, f);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "strategy/StrategyIsPush", true, (user, f) -> {
             JsonObject sub = subscription(user, f.get("strategyId"));
             if (sub == null) {
                 return fail("0", "未订阅该策略");
@@ -198,11 +172,7 @@ final class SecondHandlers {
             return ok(new JsonObject());
         });
         // my strategies: the subscriptions with their names, the subscription log (newest first)
-        server.onPath("strategy/StrategySubscriptionList", p -> {
-            JsonObject user = user(state, second, fields(p));
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "strategy/StrategySubscriptionList", true, (user, p) -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : user.getAsJsonArray("subscriptions")) {
                 JsonObject sub = e.getAsJsonObject().deepCopy();
@@ -211,11 +181,7 @@ final class SecondHandlers {
             }
             return ok(list("list", list));
         });
-        server.onPath("strategy/StrategySubscriptionLog", p -> {
-            JsonObject user = user(state, second, fields(p));
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "strategy/StrategySubscriptionLog", true, (user, p) -> {
             JsonArray logs = new JsonArray();
             JsonArray kept = user.getAsJsonArray("subLog");
             for (int i = kept.size() - 1; i >= 0; i--) {
@@ -224,11 +190,7 @@ final class SecondHandlers {
             return ok(list("logs", logs));
         });
         // notices: the user's by type (0 strategy, 1 system); unread system notices; read marks
-        server.onPath("strategy/Notifications", p -> {
-            JsonObject user = user(state, second, p);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "strategy/Notifications", false, (user, p) -> {
             int type = Handlers.intParam(p, "type", 0);
             JsonArray list = new JsonArray();
             for (JsonElement e : second.getAsJsonArray("notices")) {
@@ -238,11 +200,7 @@ final class SecondHandlers {
             }
             return ok(list("list", list));
         });
-        server.onPath("strategy/SystemNotifications", p -> {
-            JsonObject user = user(state, second, p);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "strategy/SystemNotifications", false, (user, p) -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : second.getAsJsonArray("notices")) {
                 JsonObject notice = e.getAsJsonObject();
@@ -252,11 +210,7 @@ final class SecondHandlers {
             }
             return ok(list("list", list));
         });
-        server.onPath("strategy/SetSystemNoticeRead", p -> {
-            JsonObject user = user(state, second, fields(p));
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "strategy/SetSystemNoticeRead", true, (user, p) -> {
             for (JsonElement e : second.getAsJsonArray("notices")) {
                 JsonElement id = e.getAsJsonObject().get("notificationId");
                 if (!user.getAsJsonArray("readNotices").contains(id)) {
@@ -266,12 +220,7 @@ final class SecondHandlers {
             return ok(new JsonObject());
         });
         // position adjustments of the strategies the user subscribes to; isRead=0 asks for the unread ones
-        server.onPath("strategy/UserStrategyAdjustment", p -> {
-            Map<String, String> f = fields(p);
-            JsonObject user = user(state, second, f);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "strategy/UserStrategyAdjustment", true, (user, f) -> {
             boolean unreadOnly = "0".equals(f.get("isRead"));
             JsonArray list = new JsonArray();
             for (JsonElement e : second.getAsJsonArray("adjustments")) {
@@ -302,11 +251,7 @@ final class SecondHandlers {
             }
             return ok(list("list", list));
         });
-        server.onPath("strategy/SetStrategyAdjustmentRead", p -> {
-            JsonObject user = user(state, second, fields(p));
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "strategy/SetStrategyAdjustmentRead", true, (user, p) -> {
             for (JsonElement e : second.getAsJsonArray("adjustments")) {
                 JsonElement id = e.getAsJsonObject().get("id");
                 if (subscription(user, e.getAsJsonObject().get("strategyId").getAsString()) != null
@@ -390,6 +335,20 @@ final class SecondHandlers {
     static JsonObject user(State state, JsonObject second, Map<String, String> p) {
         String phone = state.mobileOf(param(p, "userToken"));
         return phone == null ? null : users(second).get(phone);
+    }
+
+    /** Answers a path for the user of the request's token (in the form's fields where form), status 10003 without one. */
+    static void onUser(StubServer server, String path, boolean form, UserHandler handler) {
+        JsonObject second = server.state.seed.getAsJsonObject("second");
+        server.onPath(path, p -> {
+            Map<String, String> f = form ? fields(p) : p;
+            JsonObject user = user(server.state, second, f);
+            return user == null ? loggedOut() : handler.handle(user, f);
+        });
+    }
+
+    interface UserHandler {
+        JsonElement handle(JsonObject user, Map<String, String> p);
     }
 
     /** A new user of a phone: no membership, no risk test yet (tolerance 0). */

@@ -15,14 +15,13 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
-import java.util.Map;
 
 import static server.Handlers.param;
 import static server.SecondHandlers.fail;
 import static server.SecondHandlers.fields;
 import static server.SecondHandlers.list;
-import static server.SecondHandlers.loggedOut;
 import static server.SecondHandlers.ok;
+import static server.SecondHandlers.onUser;
 
 public final class SecondVipHandlers {
 
@@ -43,11 +42,7 @@ public final class SecondVipHandlers {
             o.add("levelName", level.get("levelName"));
             return ok(o);
         });
-        server.onPath("Member/UserMemberCenter", p -> {
-            JsonObject user = SecondHandlers.user(state, second, p);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "Member/UserMemberCenter", false, (user, p) -> {
             JsonArray levels = new JsonArray();
             for (JsonElement e : vip.getAsJsonArray("levels")) {
                 JsonObject level = new JsonObject();
@@ -61,23 +56,14 @@ public final class SecondVipHandlers {
             return ok(o);
         });
         // coupons of a use status (0 unused, 1 used, 2 expired), for a level and duration when asked
-        server.onPath("user/Coupons", p -> {
-            JsonObject user = SecondHandlers.user(state, second, p);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "user/Coupons", false, (user, p) -> {
             JsonObject o = list("coupons", coupons(vip, user, Handlers.intParam(p, "useStatus", 0),
                     param(p, "levelId"), param(p, "duration")));
             o.add("tips", vip.get("couponTips"));
             return ok(o);
         });
         // an order: a price of a level, less an unused coupon of that level and duration (else "100013")
-        server.onPath("user/MemberOrder", p -> {
-            Map<String, String> f = fields(p);
-            JsonObject user = SecondHandlers.user(state, second, f);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "user/MemberOrder", true, (user, f) -> {
             JsonObject level = find(vip.getAsJsonArray("levels"), "levelId", f.get("levelId"));
             JsonObject price = level == null ? null : find(level.getAsJsonArray("prices"), "id", f.get("pricesId"));
             if (price == null || find(vip.getAsJsonArray("payTypes"), "key", f.get("payType")) == null) {
@@ -130,12 +116,7 @@ public final class SecondVipHandlers {
             return ok(o);
         });
         // the user's orders (orderStatus 0: all), newest first, a page of pageSize
-        server.onPath("user/MemberOrderList", p -> {
-            Map<String, String> f = fields(p);
-            JsonObject user = SecondHandlers.user(state, second, f);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "user/MemberOrderList", true, (user, f) -> {
             int status = Handlers.intParam(f, "orderStatus", 0);
             int size = Handlers.intParam(f, "pageSize", 20);
             int skip = (Handlers.intParam(f, "pageIndex", 1) - 1) * size;
@@ -271,11 +252,7 @@ public final class SecondVipHandlers {
             o.add("bonus", list("list", rows));
             return ok(o);
         });
-        server.onPath("User/SetNickName", p -> {
-            JsonObject user = SecondHandlers.user(state, second, p);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "User/SetNickName", false, (user, p) -> {
             String name = param(p, "nickName") == null ? "" : param(p, "nickName").trim();
             if (name.isEmpty() || name.length() > 12) {
                 return fail("0", "昵称需为1-12个字");
@@ -283,11 +260,7 @@ public final class SecondVipHandlers {
             user.addProperty("nickname", name);
             return ok(new JsonObject());
         });
-        server.onPath("User/SetHeadpic", p -> {
-            JsonObject user = SecondHandlers.user(state, second, p);
-            if (user == null) {
-                return loggedOut();
-            }
+        onUser(server, "User/SetHeadpic", false, (user, p) -> {
             String pic = param(p, "headpic");
             if (pic == null || pic.isEmpty()) {
                 return fail("0", "头像上传失败");

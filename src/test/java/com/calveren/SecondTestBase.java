@@ -1,7 +1,5 @@
 package com.calveren;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -11,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calveren.manager.PublicRequestManager;
 import com.calveren.mvp.ui.dialog.SysNotiDialog;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.start.StartPath;
 
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.chart.UserSession;
@@ -34,8 +30,7 @@ public abstract class SecondTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.server();
         Robolectric.setupContentProvider(ContextProvider.class);
         UserSession.clearSession();
         SysNotiDialog.shownIds.clear();
@@ -43,8 +38,7 @@ public abstract class SecondTestBase {
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     /** A session the stand-in issued for this phone, and the user's data fetched as the program does after login. */
@@ -56,10 +50,7 @@ public abstract class SecondTestBase {
 
     /** The activity the program started last, created and resumed. */
     protected Activity nextStarted(Class<? extends Activity> type) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent intent = StartPath.started(type);
         if (intent == null) {
             return null;
         }

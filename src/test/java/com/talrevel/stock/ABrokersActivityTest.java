@@ -11,10 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
-import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -35,14 +32,12 @@ public class ABrokersActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
+        server = StartPath.loggedOutServer();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     @Test
@@ -56,10 +51,7 @@ public class ABrokersActivityTest {
         assertEquals(ABrokersActivity.class.getName(), chooser.getComponent().getClassName());
         Activity brokers = Robolectric.buildActivity(ABrokersActivity.class, chooser).setup().get();
         RecyclerView list = brokers.findViewById(R.id.brokerRecyclerView);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getChildCount() < 2 && System.currentTimeMillis() < end) {
-            StartPath.idle(40);
-        }
+        StartPath.waitFor(() -> list.getChildCount() >= 2);
         assertTrue(StartPath.texts(brokers).contains("样本证券"));
         View second = list.getChildAt(1);
         assertEquals("样本证券", ((android.widget.TextView) second.findViewById(R.id.brokerName)).getText().toString());
@@ -67,11 +59,7 @@ public class ABrokersActivityTest {
         second.findViewById(R.id.openBtn).performClick();
         assertEquals("com.talrevel.stock.LoginNewActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setUserId("10001");
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, app);
+        StartPath.logIn(server, "13800000000");
         second.findViewById(R.id.openBtn).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("com.talrevel.stock.WebActivity", page.getComponent().getClassName());

@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.ANoticeListData;
 import com.talrevel.stock.data.manager.ScreenSize;
@@ -33,15 +32,13 @@ public class AStockNoticeListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.server();
         ScreenSize.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     @Test
@@ -49,9 +46,7 @@ public class AStockNoticeListTest {
         Application app = RuntimeEnvironment.getApplication();
         AStockNoticeListActivity activity = Robolectric.buildActivity(AStockNoticeListActivity.class,
                 new Intent(app, AStockNoticeListActivity.class)).setup().get();
-        for (int i = 0; i < 150 && server.count(740) == 0; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> server.count(740) != 0);
         StartPath.idle(300);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.start.StartPath;
 
@@ -28,24 +27,19 @@ public class AboutActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.server();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     @Test
     public void showsTheCompanyAndOpensTheRiskDisclaimer() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView company = about.findViewById(R.id.comapny);
-        long end = System.currentTimeMillis() + 8000;
-        while (!"示例信息技术有限公司".equals(company.getText().toString()) && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
+        StartPath.waitFor(() -> "示例信息技术有限公司".equals(company.getText().toString()));
         assertEquals("示例信息技术有限公司", company.getText().toString());
         about.findViewById(R.id.disclaimerLayout).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

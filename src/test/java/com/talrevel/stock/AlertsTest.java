@@ -3,7 +3,6 @@ package com.talrevel.stock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,13 +13,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.RequestContextFactory;
-import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.ScreenSize;
-import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.start.StartPath;
@@ -45,43 +40,20 @@ public class AlertsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.loggedOutServer();
         app = RuntimeEnvironment.getApplication();
         ScreenSize.init(app);   // as the start (Splash) does: no screen sends the user back to Splash
         UserManager.init(app);
-        UserManager.clearLoginState(app);
-    }
-
-    private void logIn() {
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setUserId("10001");
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, app);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     private void await(int requestId, int count) throws Exception {
-        for (int i = 0; i < 150 && server.count(requestId) < count; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> server.count(requestId) >= count);
         StartPath.idle(300);
-    }
-
-    /** The next started activity of this class (earlier ones skipped). */
-    private Intent started(Class<?> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return intent;
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -92,7 +64,7 @@ public class AlertsTest {
 
     @Test
     public void alertMessagesListByDateAndOpenTheirStock() throws Exception {
-        logIn();
+        StartPath.logIn(server, "13800000000");
         ActivityRequestContext request = new ActivityRequestContext(-1);
         request.setTitle("股价提醒");
         Intent intent = new Intent(app, StockNoticeActivity.class).putExtra("initRequest", request);
@@ -106,23 +78,20 @@ public class AlertsTest {
         assertTrue(StartPath.texts(activity).containsAll(Arrays.asList("股价提醒", "贵州茅台 股价提醒", "10:32", "09:45")));
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent detail = started(StockDetailActivity.class);
+        Intent detail = StartPath.started(StockDetailActivity.class);
         assertEquals("300750", ((ActivityRequestContext) detail.getSerializableExtra("initRequest")).getStockCode());
 
         activity.findViewById(R.id.titleRightBtn).performClick();
-        assertTrue(started(UserAlertListActivity.class) != null);
+        assertTrue(StartPath.started(UserAlertListActivity.class) != null);
     }
 
     @Test
     public void setAnAlertFromTheStockDetailSeeItInMyAlertsAndDeleteIt() throws Exception {
-        logIn();
-        StockNavigator.currentActivity = null;
-        StockNavigator.appContext = app;
-        StockNavigator.openStock(MarketTypeResolver.getMarketType("2"), "1002", "000858", "五粮液", "2");
-        Activity detail = Robolectric.buildActivity(StockDetailActivity.class, started(StockDetailActivity.class)).setup().get();
+        StartPath.logIn(server, "13800000000");
+        Activity detail = StartPath.openStock("1002", "000858", "五粮液", "2");
         StartPath.idle(1200);
         detail.findViewById(R.id.alertStockBtn).performClick();
-        AlertStockActivity form = Robolectric.buildActivity(AlertStockActivity.class, started(AlertStockActivity.class)).setup().get();
+        AlertStockActivity form = Robolectric.buildActivity(AlertStockActivity.class, StartPath.started(AlertStockActivity.class)).setup().get();
         await(274, 1);
 
         form.findViewById(R.id.alertSaveBtn).performClick();
@@ -159,7 +128,7 @@ public class AlertsTest {
         StartPath.idle(300);
 
         assertTrue(form.isFinishing());
-        assertTrue(started(LoginNewActivity.class) != null);
+        assertTrue(StartPath.started(LoginNewActivity.class) != null);
         assertEquals(0, server.count(274));
     }
 }

@@ -11,13 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.app2.wxapi.WXPayEntryActivity;
-import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.CourseManager;
-import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.StockNavigator;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -133,10 +129,6 @@ public class CoursePayTest {
     }
 
     private void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
-        assertTrue("timed out: " + results + " " + server.received().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()), done.getAsBoolean());
+        StartPath.waitFor(done, () -> results + " " + server.received().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()));
     }
 }

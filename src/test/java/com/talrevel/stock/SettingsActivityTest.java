@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.ScreenSize;
@@ -37,21 +34,16 @@ public class SettingsActivityTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     @Test
     public void nightModeAndQuoteRefreshPeriodAreChangedAndKept() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
+        server = StartPath.loggedOutServer();
         StartPath path = new StartPath(server);
         MainActivity main = (MainActivity) path.run(StartPath.launchIntent(null, null), 1000);
         main.selectTab(4);
-        long end = System.currentTimeMillis() + 8000;
-        while (find(main.getWindow().getDecorView(), "设置") == null && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
+        StartPath.waitFor(() -> find(main.getWindow().getDecorView(), "设置") != null);
         View cell = find(main.getWindow().getDecorView(), "设置");
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
@@ -80,17 +72,13 @@ public class SettingsActivityTest {
 
     @Test
     public void contactShowsTheServicePhone() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.server();
         ScreenSize.init(RuntimeEnvironment.getApplication());
         UserManager.init(RuntimeEnvironment.getApplication());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.contact).performClick();
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class, next()).setup().get();
-        long end = System.currentTimeMillis() + 15000;
-        while (!StartPath.texts(contact).contains("400-000-0000") && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
+        StartPath.waitFor(() -> StartPath.texts(contact).contains("400-000-0000"));
         assertTrue(StartPath.texts(contact).toString(), StartPath.texts(contact).contains("400-000-0000"));
         assertTrue(StartPath.texts(contact).contains("示例信息技术有限公司"));
     }

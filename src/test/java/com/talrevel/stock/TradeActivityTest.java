@@ -1,5 +1,6 @@
 package com.talrevel.stock;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,16 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.RequestContextFactory;
-import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.BrokerStateManager;
-import com.talrevel.stock.data.manager.MarketTypeResolver;
-import com.talrevel.stock.data.manager.ScreenSize;
-import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.detail.StockDetailActivity;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -34,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import server.StubServer;
 
 /** Simulated order entry (41 page, 42 order) from the stock detail and the search page, against the stand-in's simulated account. */
@@ -46,22 +39,13 @@ public class TradeActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
-        Application app = RuntimeEnvironment.getApplication();
-        ScreenSize.init(app);
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setUserId("10001");
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, app);
+        server = StartPath.serverWithUser("13800000000");
     }
 
     @After
     public void stopServer() {
         BrokerStateManager.reset();
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     /** TradeActivity as the search page's simulated-trade button opens it (userTradeType 1). */
@@ -73,7 +57,7 @@ public class TradeActivityTest {
         intent.putExtra("initRequest", request);
         ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class, intent).setup();
         TextView fund = controller.get().findViewById(R.id.fundNum);
-        await(() -> fund.getText().length() > 0);
+        waitFor(() -> fund.getText().length() > 0);
         return controller;
     }
 
@@ -85,21 +69,14 @@ public class TradeActivityTest {
         assertEquals(TradeActivity.class.getName(), intent.getComponent().getClassName());
         TradeActivity trade = Robolectric.buildActivity(TradeActivity.class, intent).setup().get();
         TextView fund = trade.findViewById(R.id.fundNum);
-        await(() -> fund.getText().length() > 0);
+        waitFor(() -> fund.getText().length() > 0);
         return trade;
     }
 
     /** The stock detail of 300750, its trade button, then buy (0) or sell (1) in the popup. */
     private StockDetailActivity tradeButton(int buySellType) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StockNavigator.currentActivity = null;
-        StockNavigator.appContext = app;
-        StockNavigator.openStock(MarketTypeResolver.getMarketType("2"), "1003", "300750", "宁德时代", "2");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(StockDetailActivity.class.getName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        StockDetailActivity detail = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        StockDetailActivity detail = StartPath.openStock("1003", "300750", "宁德时代", "2");
         StartPath.idle(1200);
         detail.findViewById(R.id.tradeBtn).performClick();
         ViewGroup popup = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
@@ -122,13 +99,6 @@ public class TradeActivityTest {
         return null;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            StartPath.idle(30);
-        }
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -142,7 +112,7 @@ public class TradeActivityTest {
         buy.findViewById(R.id.buySellText).performClick();
         assertEquals("委托买入确认", text(buy, R.id.entrustTitle));
         buy.findViewById(R.id.submitBtn).performClick();
-        await(buy::isFinishing);
+        waitFor(buy::isFinishing);
         assertEquals("委托成功，已成交", ShadowToast.getTextOfLatestToast());
 
         TradeActivity sell = open(1).get();
@@ -162,7 +132,7 @@ public class TradeActivityTest {
         ((EditText) buy.findViewById(R.id.stockNumEdit)).setText("100");
         buy.findViewById(R.id.buySellText).performClick();
         buy.findViewById(R.id.submitBtn).performClick();
-        await(buy::isFinishing);
+        waitFor(buy::isFinishing);
         sell = open(1).get();
         ((EditText) sell.findViewById(R.id.stockNumEdit)).setText("300");
         sell.findViewById(R.id.buySellText).performClick();
@@ -175,12 +145,12 @@ public class TradeActivityTest {
     public void theDetailsOrderPanelShowsTheAccountRefusingASellBeyondTheHolding() throws Exception {
         BrokerStateManager.setBrokerState("2", 1);
         StockDetailActivity detail = tradeButton(1);
-        await(() -> detail.findViewById(R.id.countTv) != null
+        waitFor(() -> detail.findViewById(R.id.countTv) != null
                 && "最大可卖0股".equals(String.valueOf(((EditText) detail.findViewById(R.id.countTv)).getHint())));
         ((EditText) detail.findViewById(R.id.countTv)).setText("100");
         withText(detail.getWindow().getDecorView(), "卖出").performClick();
         withText(detail.getWindow().getDecorView(), "确认卖出").performClick();
-        await(() -> withText(detail.getWindow().getDecorView(), "重新下单") != null);
+        waitFor(() -> withText(detail.getWindow().getDecorView(), "重新下单") != null);
         assertTrue(StartPath.texts(detail).contains("可卖数量不足"));
         assertEquals(1, server.count(42));
     }

@@ -17,9 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talrevel.base.network.ServerHost;
-import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 import com.talrevel.stock.mystock.MyStockNewFragment;
 import com.talrevel.stock.activity.main.MainActivity;
@@ -49,33 +46,19 @@ public class WatchListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.loggedOutServer();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
-
-    /** Logs in as the program does after login: the user data with the token the stand-in issued. */
-    private void logIn(String mobile) {
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken(mobile));
-        user.setUserId("10001");
-        user.setMobile(mobile);
-        UserManager.saveUserData(user, app);
+        StartPath.stopServer(server);
     }
 
     private void search(LocalSearchActivity activity, String text) throws Exception {
         int before = server.count(214);
         ((EditText) activity.findViewById(R.id.searchTextView)).setText(text);
-        for (int i = 0; i < 100 && server.count(214) == before; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> server.count(214) != before);
         StartPath.idle(300);
     }
 
@@ -84,9 +67,7 @@ public class WatchListTest {
         ListView list = activity.findViewById(R.id.searchListView);
         View row = list.getAdapter().getView(1, null, list);
         row.findViewById(R.id.search_btnLayout).performClick();
-        for (int i = 0; i < 100 && server.count(30) == 0; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> server.count(30) != 0);
         StartPath.idle(300);
     }
 
@@ -111,7 +92,7 @@ public class WatchListTest {
     @Test
     public void searchByCodeAndLettersAddsToTheWatchList() throws Exception {
         server.state.users.put("13900000000", server.state.users.get("13800000000").deepCopy());
-        logIn("13900000000");
+        StartPath.logIn(server, "13900000000");
         LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, new Intent()).setup().get();
 
         search(activity, "000858");
@@ -137,7 +118,7 @@ public class WatchListTest {
 
     @Test
     public void editScreenReordersAndDeletes() throws Exception {
-        logIn("13800000000");
+        StartPath.logIn(server, "13800000000");
         server.state.watchLists.get("13800000000").add("1002");
         Activity main = openWatchList();
         main.findViewById(R.id.edit_stock).performClick();
@@ -156,13 +137,9 @@ public class WatchListTest {
         activity.findViewById(R.id.delBtn).performClick();
         StartPath.idle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && server.count(31) == 0; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> server.count(31) != 0);
         activity.findViewById(R.id.talkBtn).performClick();
-        for (int i = 0; i < 100 && server.count(96) == 0; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> server.count(96) != 0);
         StartPath.idle(300);
 
         assertEquals(Arrays.asList("1002", "1003"), server.state.watchLists.get("13800000000"));

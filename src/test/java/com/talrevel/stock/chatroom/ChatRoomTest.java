@@ -15,12 +15,10 @@ import android.widget.EditText;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.chatroom.model.LiveManager;
 import com.talrevel.stock.chatroom.ui.custom_live.CustomWebFragment;
 import com.talrevel.stock.chatroom.ui.text_live.RoomActivity;
-import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
@@ -51,15 +49,13 @@ public class ChatRoomTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
+        server = StartPath.loggedOutServer();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     /** Starts the program and the IM login service the start asks for (it waits for the app login). */
@@ -77,14 +73,8 @@ public class ChatRoomTest {
     }
 
     private void logIn() throws Exception {
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setUserId("10001");
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, app);
-        for (int i = 0; i < 500 && !ChatRoomManager.isLoggedIn(); i++) {
-            StartPath.idle(20);
-        }
+        StartPath.logIn(server, "13800000000");
+        StartPath.waitFor(ChatRoomManager::isLoggedIn);
         assertTrue(ChatRoomManager.isLoggedIn());
     }
 
@@ -168,9 +158,7 @@ public class ChatRoomTest {
     }
 
     private static void awaitBag(Activity room) throws Exception {
-        for (int i = 0; i < 500 && room.findViewById(R.id.bottomAdLayout).getVisibility() != View.VISIBLE; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> room.findViewById(R.id.bottomAdLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, room.findViewById(R.id.bottomAdLayout).getVisibility());
     }
 
@@ -189,14 +177,10 @@ public class ChatRoomTest {
         assertEquals(1, server.count(841));
 
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.close_btn).performClick();
-        for (int i = 0; i < 500 && server.count(822) < 2; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> server.count(822) >= 2);
         awaitBag(room);
         room.findViewById(R.id.bottomAdImage).performClick();
-        for (int i = 0; i < 500 && server.count(842) == 0; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> server.count(842) != 0);
         assertTrue(waitForText(room, "恭喜您抽中福袋"));
         assertEquals(1, server.count(841));
     }

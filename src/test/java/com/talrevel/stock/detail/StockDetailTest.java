@@ -1,5 +1,6 @@
 package com.talrevel.stock.detail;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,10 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.FavoriteManager;
 import com.talrevel.stock.data.manager.UserManager;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,30 +42,19 @@ public class StockDetailTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
-        System.setProperty(ServerHost.PROPERTY, server.base());
-        UserManager.clearLoginState(RuntimeEnvironment.getApplication());
+        server = StartPath.loggedOutServer();
         // the watch list a screen of an earlier test loaded stays in memory; these tests' users start with none
         FavoriteManager.clearStocks(0);
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     /** Opens the detail the way the program does (StockNavigator.openStock) and waits for its answers. */
     private StockDetailActivity open(String innerCode, String code, String name, String market) throws Exception {
-        StockNavigator.currentActivity = null;
-        StockNavigator.appContext = RuntimeEnvironment.getApplication();
-        StockNavigator.openStock(MarketTypeResolver.getMarketType(market), innerCode, code, name, market);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(StockDetailActivity.class.getName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        StockDetailActivity activity = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        StockDetailActivity activity = StartPath.openStock(innerCode, code, name, market);
         StartPath.idle(1200);
         return activity;
     }
@@ -86,13 +73,6 @@ public class StockDetailTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until done holds (at most 15 s). */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            StartPath.idle(50);
-        }
     }
 
     private static int bars(StockDetailActivity activity) {
@@ -114,10 +94,7 @@ public class StockDetailTest {
     private String call(int id, KeyValueData... params) throws Exception {
         AtomicReference<String> answer = new AtomicReference<>();
         NetworkRequest.request(id, Arrays.asList(params), String.class, answer::set, e -> answer.set("error " + e));
-        long end = System.currentTimeMillis() + 5000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            StartPath.idle(20);
-        }
+        waitFor(() -> answer.get() != null);
         return answer.get();
     }
 
@@ -146,9 +123,7 @@ public class StockDetailTest {
     @Test
     public void pushedPriceShowsInTheHead() throws Exception {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
-        for (int i = 0; i < 200 && !server.quotes.subscribed("600519"); i++) {
-            StartPath.idle(100);
-        }
+        waitFor(() -> server.quotes.subscribed("600519"));
 
         server.quotes.move("1001", 1700.00);
         waitFor(() -> StartPath.texts(activity).contains("1700.00"));

@@ -10,13 +10,10 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.StockNavigator;
-import com.talrevel.stock.data.manager.UserManager;
-import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -41,10 +38,8 @@ public class SubscribeStockDetailTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
-        new StartPath(server);   // the server address, and ButterKnife's debounced clicks on again
-        UserManager.clearLoginState(RuntimeEnvironment.getApplication());
+        server = StartPath.loggedOutServer();
+        StartPath.enableClicks();   // ButterKnife's debounced clicks on again
         ScreenSize.init(RuntimeEnvironment.getApplication());   // the session Splash starts
         StockNavigator.currentActivity = null;
         StockNavigator.appContext = RuntimeEnvironment.getApplication();
@@ -52,16 +47,12 @@ public class SubscribeStockDetailTest {
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     /** Builds the next started screen of the given class (earlier ones the test does not drive are passed over). */
     private static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(type.getName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent intent = StartPath.started(type);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         StartPath.idle(1200);
         return activity;
@@ -116,10 +107,7 @@ public class SubscribeStockDetailTest {
 
     @Test
     public void cancelWithdrawsTheUsersOwnSubscription() throws Exception {
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, RuntimeEnvironment.getApplication());
+        StartPath.logIn(server, "13800000000");
         SubscribeStockDetailActivity subscribe = openOffer();
         View cancel = subscribe.findViewById(com.talrevel.stock.R.id.revocationBtn);
         assertTrue(StartPath.texts(subscribe).contains("现金认购 1000股"));

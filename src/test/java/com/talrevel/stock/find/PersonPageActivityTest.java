@@ -1,5 +1,6 @@
 package com.talrevel.stock.find;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -21,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -35,31 +31,18 @@ public class PersonPageActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.serverWithUser("13800000000");
         app = RuntimeEnvironment.getApplication();
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setUserId("10001");
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, app);
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            StartPath.idle(20);
-        }
+        StartPath.stopServer(server);
     }
 
     private Activity column() throws Exception {
         Activity column = Robolectric.buildActivity(TeachersActivity.class).setup().get();
-        await(() -> StartPath.texts(column).contains("李老师"));
+        waitFor(() -> StartPath.texts(column).contains("李老师"));
         return column;
     }
 
@@ -68,7 +51,7 @@ public class PersonPageActivityTest {
         Activity column = column();
         ((androidx.recyclerview.widget.RecyclerView) column.findViewById(R.id.recyclerView)).getChildAt(row).performClick();
         Activity page = Robolectric.buildActivity(PersonPageActivity.class, shadowOf(column).getNextStartedActivity()).setup().get();
-        await(() -> StartPath.texts(page).contains("下周行情展望"));
+        waitFor(() -> StartPath.texts(page).contains("十年短线实战，专注题材龙头"));
         return page;
     }
 
@@ -82,12 +65,12 @@ public class PersonPageActivityTest {
         assertEquals("1", fans.getText().toString());
 
         follow.performClick();
-        await(() -> "已关注".equals(follow.getText().toString()));
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
         assertEquals("已关注", follow.getText().toString());
         assertEquals("add", server.received().stream().filter(r -> r.path.equals("/request/46")).findFirst().get().params.get("op"));
         // the page the follow opens again (48) counts the new fan
         Activity again = Robolectric.buildActivity(PersonPageActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        await(() -> "2".equals(((TextView) again.findViewById(R.id.teacherFansNum)).getText().toString())
+        waitFor(() -> "2".equals(((TextView) again.findViewById(R.id.teacherFansNum)).getText().toString())
                 && "已关注".equals(((TextView) again.findViewById(R.id.followBtn)).getText().toString()));
         assertEquals("2", ((TextView) again.findViewById(R.id.teacherFansNum)).getText().toString());
         assertEquals("已关注", ((TextView) again.findViewById(R.id.followBtn)).getText().toString());
@@ -99,7 +82,7 @@ public class PersonPageActivityTest {
         assertTrue(StartPath.texts(column).toString(), StartPath.texts(column).contains("0人已关注"));
         androidx.recyclerview.widget.RecyclerView list = column.findViewById(R.id.recyclerView);
         list.getChildAt(1).findViewById(R.id.tv_follow).performClick();
-        await(() -> !StartPath.texts(column).contains("0人已关注"));
+        waitFor(() -> !StartPath.texts(column).contains("0人已关注"));
         assertEquals("已关注", ((TextView) list.getChildAt(1).findViewById(R.id.tv_follow)).getText().toString());
         assertEquals("1人已关注", ((TextView) list.getChildAt(1).findViewById(R.id.tv_followers)).getText().toString());
     }

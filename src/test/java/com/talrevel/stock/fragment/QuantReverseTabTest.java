@@ -1,7 +1,7 @@
 package com.talrevel.stock.fragment;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -61,13 +61,5 @@ public class QuantReverseTabTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            StartPath.idle(50);
-        }
     }
 }

@@ -10,13 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicVasWebActivity;
-import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.ScreenSize;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -37,16 +34,14 @@ public class MystockReportListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.server();
         app = RuntimeEnvironment.getApplication();
         ScreenSize.init(app);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     private static WebView webView(View view) {
@@ -68,34 +63,23 @@ public class MystockReportListTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class,
                 new Intent(app, WebActivity.class).putExtra("initRequest", request)).setup().get();
         ((SystemBasicVasWebActivity) shadowOf(webView(web.getWindow().getDecorView())).getJavascriptInterface("android")).startMyStockReport();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(MystockReportListActivity.class.getName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
+        Intent intent = StartPath.started(MystockReportListActivity.class);
         MystockReportListActivity reports = Robolectric.buildActivity(MystockReportListActivity.class, intent).setup().get();
-        for (int i = 0; i < 150 && server.count(773) == 0; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> server.count(773) != 0);
         StartPath.idle(300);
         return reports;
     }
 
     @Test
     public void weeklyReportsOfTheUser() throws Exception {
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, app);
+        StartPath.logIn(server, "13800000000");
 
         assertTrue(StartPath.texts(openFromPage()).contains("本周自选股平均上涨2.36%，胜率66.67%"));
     }
 
     @Test
     public void withoutReportsTheListSaysWhenTheyCome() throws Exception {
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13900000000"));
-        user.setMobile("13900000000");
-        UserManager.saveUserData(user, app);
+        StartPath.logIn(server, "13900000000");
 
         assertTrue(StartPath.texts(openFromPage()).contains("每周六自动生成自选周报"));
         assertEquals("1", server.received().stream().filter(r -> r.path.equals("/request/773")).findFirst().get().params.get("page"));

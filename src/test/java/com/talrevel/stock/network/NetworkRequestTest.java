@@ -1,5 +1,6 @@
 package com.talrevel.stock.network;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,12 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.CommonData;
 import com.talrevel.stock.data.entity.DataCallback;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.service.basic.RequestRefreshManager;
+import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -42,31 +41,20 @@ public class NetworkRequestTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.server();
     }
 
     @After
     public void stopServer() {
         RequestRefreshManager.getInstance().removeCache("Screen");
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        StartPath.stopServer(server);
     }
 
     private String call(int id, KeyValueData... params) throws InterruptedException {
         AtomicReference<String> answer = new AtomicReference<>();
         NetworkRequest.request(id, Arrays.asList(params), String.class, answer::set,
                 e -> answer.set("error " + e));
-        await(() -> answer.get() != null);
+        waitFor(() -> answer.get() != null);
         return answer.get();
     }
 
@@ -92,7 +80,7 @@ public class NetworkRequestTest {
             onMain.set(Looper.myLooper() == Looper.getMainLooper());
             result.set(data);
         }, e -> { });
-        await(() -> result.get() != null);
+        waitFor(() -> result.get() != null);
 
         assertTrue(onMain.get());
         assertTrue(result.get().isSuccessBoo());
@@ -116,12 +104,12 @@ public class NetworkRequestTest {
         AtomicReference<Throwable> error = new AtomicReference<>();
         NetworkRequest.request(32, new ArrayList<>(Arrays.asList(new KeyValueData("usertoken", "nobody"))),
                 String.class, body -> { }, error::set);
-        await(() -> error.get() != null);
+        waitFor(() -> error.get() != null);
         assertEquals(401, ((RequestExecutor.ServerError) error.get()).code);
 
         error.set(null);
         NetworkRequest.request(99999, null, body -> { }, error::set);
-        await(() -> error.get() != null);
+        waitFor(() -> error.get() != null);
         assertEquals(404, ((RequestExecutor.ServerError) error.get()).code);
     }
 
@@ -149,7 +137,7 @@ public class NetworkRequestTest {
         manager.addRequest("Screen", request);
         manager.startRefresh("Screen");
 
-        await(() -> answers.get() >= 3);
+        waitFor(() -> answers.get() >= 3);
         manager.stopRefresh("Screen");
         Thread.sleep(150);
         int sent = server.count(32);

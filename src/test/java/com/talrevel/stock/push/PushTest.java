@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.billboard.BillboardActivity;
@@ -51,16 +50,14 @@ public class PushTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
+        server = StartPath.loggedOutServer();
         app = RuntimeEnvironment.getApplication();
         new StartPath(server).run(StartPath.launchIntent(null, null), 800);
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     /** The push service hands a message to the app's receiver; the notification it posts is tapped. */
@@ -154,9 +151,7 @@ public class PushTest {
     public void billboardPushOpensTheBillboard() throws Exception {
         Intent opened = arriveAndTap("{\"type\":\"29\",\"title\":\"龙虎榜\"}");
         assertEquals(BillboardActivity.class.getName(), opened.getComponent().getClassName());
-        for (int i = 0; i < 100 && server.count(169) == 0; i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(() -> server.count(169) != 0);
         assertEquals("29", server.received().stream().filter(r -> r.path.equals("/request/169")).findFirst().get().params.get("type"));
     }
 

@@ -16,13 +16,17 @@ import android.widget.TextView;
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.ScreenSize;
+import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.detail.StockDetailActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -30,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import server.StubServer;
 
@@ -134,6 +140,21 @@ public class StartPath {
         }
     }
 
+    /** Idles the main looper on real time until the condition holds; fails after 15 s, with what why tells. */
+    public static void waitFor(BooleanSupplier done, Supplier<?> why) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; toast " + ShadowToast.getTextOfLatestToast() + "; " + why.get());
+            }
+            idle(40);
+        }
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, () -> "");
+    }
+
     private boolean isOwnActivity(Intent intent) {
         return intent.getComponent() != null
                 && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
@@ -154,18 +175,50 @@ public class StartPath {
         started.add((Activity) controller.get());
     }
 
-    /** A stand-in server of its own, the program pointed at it, and this user logged in as the login screen keeps him. */
-    public static StubServer serverWithUser(String mobile) throws IOException {
+    /** The next started activity of this class (the ones started before it passed over), or null. */
+    public static Intent started(Class<?> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** A stock's detail opened the way the program opens it (StockNavigator.openStock), created. */
+    public static StockDetailActivity openStock(String innerCode, String code, String name, String market) {
+        StockNavigator.currentActivity = null;
+        StockNavigator.appContext = RuntimeEnvironment.getApplication();
+        StockNavigator.openStock(MarketTypeResolver.getMarketType(market), innerCode, code, name, market);
+        return Robolectric.buildActivity(StockDetailActivity.class, started(StockDetailActivity.class)).setup().get();
+    }
+
+    /** A stand-in server of its own, the program pointed at it. */
+    public static StubServer server() throws IOException {
         StubServer server = StubServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.base());
+        return server;
+    }
+
+    /** A stand-in server of its own, the program pointed at it, and this user logged in as the login screen keeps him. */
+    public static StubServer serverWithUser(String mobile) throws IOException {
+        StubServer server = server();
         Application app = RuntimeEnvironment.getApplication();
         ScreenSize.init(app);
         UserManager.init(app);
+        logIn(server, mobile);
+        return server;
+    }
+
+    /** This user logged in as the login screen keeps him: a token the stand-in issued, his user id where it knows him. */
+    public static void logIn(StubServer server, String mobile) {
         UserData user = new UserData();
         user.setUserToken(server.state.newToken(mobile));
+        if (server.state.users.containsKey(mobile)) {
+            user.setUserId(server.state.users.get(mobile).get("userid").getAsString());
+        }
         user.setMobile(mobile);
-        UserManager.saveUserData(user, app);
-        return server;
+        UserManager.saveUserData(user, RuntimeEnvironment.getApplication());
     }
 
     /**
@@ -173,15 +226,14 @@ public class StartPath {
      * starts the manifest's providers; this one hands the context to com.talrevel.base) and no user logged in.
      */
     public static StubServer loggedOutServer() throws IOException {
-        StubServer server = StubServer.start(0);
+        StubServer server = server();
         server.state.splashAds = false;
-        System.setProperty(ServerHost.PROPERTY, server.base());
         Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
         UserManager.clearLoginState(RuntimeEnvironment.getApplication());
         return server;
     }
 
-    /** Logs the user out and stops the server serverWithUser started. */
+    /** Logs the user out and stops a server these started. */
     public static void stopServer(StubServer server) {
         UserManager.clearLoginState(RuntimeEnvironment.getApplication());
         server.stop();
@@ -202,6 +254,19 @@ public class StartPath {
             }
         }
         return null;
+    }
+
+    /** Every text below this view, hidden ones too, as set. */
+    public static List<String> allTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     /** The visible texts of the activity's view tree, then of the dialog showing over it, one a line. */

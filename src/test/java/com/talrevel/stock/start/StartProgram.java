@@ -2,8 +2,6 @@ package com.talrevel.stock.start;
 
 import android.app.Activity;
 
-import com.talrevel.base.network.ServerHost;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,8 +46,7 @@ public class StartProgram {
                 System.out.println("   " + text);
             }
         } finally {
-            server.stop();
-            System.clearProperty(ServerHost.PROPERTY);
+            StartPath.stopServer(server);
         }
     }
 }

@@ -16,13 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.MainActivity;
-import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.PayManager;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.quant.fragment.StrategyRiskDialogFragment;
 import com.talrevel.stock.quant.fragment.ToHuaXinLoginDialogFragment;
 import com.talrevel.stock.start.StartPath;
@@ -57,16 +54,7 @@ public class StrategyTabTest {
     @After
     public void tearDown() {
         TradeHuaxinManager.INSTANCE.setTradeHxBrokerId("");
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
-
-    private void logIn(String mobile) {
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken(mobile));
-        user.setUserId(server.state.users.get(mobile).get("userid").getAsString());
-        user.setMobile(mobile);
-        UserManager.saveUserData(user, app);
+        StartPath.stopServer(server);
     }
 
     /** A user of the stand-in with no trial and no subscription. */
@@ -76,7 +64,7 @@ public class StrategyTabTest {
         user.addProperty("username", "新用户");
         user.addProperty("mobile", "13900000000");
         server.state.users.put("13900000000", user);
-        logIn("13900000000");
+        StartPath.logIn(server, "13900000000");
     }
 
     private MainActivity strategyTab() throws Exception {
@@ -128,7 +116,7 @@ public class StrategyTabTest {
 
     @Test
     public void detailShowsCurveAndPositionsToATrialUser() throws Exception {
-        logIn(TRIAL_USER);
+        StartPath.logIn(server, TRIAL_USER);
         Activity page = detail(7, 70);
 
         assertEquals("多因子量化", text(page, R.id.tvTitle));
@@ -174,7 +162,7 @@ public class StrategyTabTest {
 
     @Test
     public void renewingSubscribesOnlyOnAPaidAnswerAndTheStrategyIsFollowed() throws Exception {
-        logIn(TRIAL_USER);
+        StartPath.logIn(server, TRIAL_USER);
         Activity page = detail(7, 70);
 
         shadowOf(app).clearNextStartedActivities();
@@ -201,7 +189,7 @@ public class StrategyTabTest {
 
     @Test
     public void riskMismatchAsksForTheBrokerLoginThenShowsTheRiskDialog() throws Exception {
-        logIn(TRIAL_USER);
+        StartPath.logIn(server, TRIAL_USER);
         AppCompatActivity page = detail(4, 40);
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("login") instanceof ToHuaXinLoginDialogFragment);
 
@@ -224,7 +212,7 @@ public class StrategyTabTest {
 
     @Test
     public void allRecordsPageListsTheStrategysTrades() throws Exception {
-        logIn(TRIAL_USER);
+        StartPath.logIn(server, TRIAL_USER);
         Activity page = detail(7, 70);
         page.findViewById(R.id.tvHistoryHoldTitle).performClick();
         BaseQuickAdapter<?, ?> history = (BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.rvHistory)).getAdapter();
@@ -241,7 +229,7 @@ public class StrategyTabTest {
 
     @Test
     public void pushSettingsAreSavedAndReadBack() throws Exception {
-        logIn(TRIAL_USER);
+        StartPath.logIn(server, TRIAL_USER);
         Activity settings = Robolectric.buildActivity(StrategyPushSettingActivity.class).setup().get();
         StartPath.idle(800);
         RecyclerView list = settings.findViewById(R.id.strategyListView);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,10 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -44,30 +39,16 @@ public class NewTopicActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.loggedOutServer();
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
-
-    private void logIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setUserId("10001");
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, app);
+        StartPath.stopServer(server);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            StartPath.idle(20);
-        }
+        StartPath.waitFor(done);
         StartPath.idle(100);
     }
 
@@ -103,7 +84,7 @@ public class NewTopicActivityTest {
 
     @Test
     public void likeToggles() throws Exception {
-        logIn();
+        StartPath.logIn(server, "13800000000");
         NewTopicActivity topic = open("2");
         View bar = topic.findViewById(R.id.clShowComment);
         TextView count = bar.findViewById(R.id.tvLike);
@@ -120,7 +101,7 @@ public class NewTopicActivityTest {
 
     @Test
     public void replyPostsAndShowsInTheThread() throws Exception {
-        logIn();
+        StartPath.logIn(server, "13800000000");
         NewTopicActivity topic = open("2");
         topic.findViewById(R.id.tvComment).performClick();
         ((EditText) topic.findViewById(R.id.etInput)).setText("看好券商");
@@ -132,7 +113,7 @@ public class NewTopicActivityTest {
 
     @Test
     public void emptyReplyIsRefused() throws Exception {
-        logIn();
+        StartPath.logIn(server, "13800000000");
         NewTopicActivity topic = open("2");
         topic.findViewById(R.id.tvComment).performClick();
         ((EditText) topic.findViewById(R.id.etInput)).setText("  ");

@@ -1,5 +1,7 @@
 package com.talrevel.trade.df;
 
+import static com.talrevel.trade.hx.TradeHuaxinTest.all;
+import static com.talrevel.trade.hx.TradeHuaxinTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,24 +25,12 @@ import com.talrevel.trade.widget.SnappingStepper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** The margin (credit) account (a tall screen: the home's lists show whole) against the stand-in (seed "margin": 660001 / 123456, cash 20000, line 100000, 30000 owed). */
 @Config(qualifiers = "h900dp")
 public class TradeMarginTest extends SecondTestBase {
-
-    private static List<View> all(View v, List<View> into) {
-        into.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                all(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
 
     private static <T extends View> T find(Activity a, Class<T> type, String text) {
         T last = null;
@@ -58,15 +47,6 @@ public class TradeMarginTest extends SecondTestBase {
     private static void tap(Activity a, String text) throws Exception {
         find(a, TextView.class, text).performClick();
         StartPath.idle(800);
-    }
-
-    private static String toast() {
-        for (View v : all(ShadowToast.getLatestToast().getView(), new ArrayList<>())) {
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                return ((TextView) v).getText().toString();
-            }
-        }
-        return null;
     }
 
     private static String texts(Activity a) {

@@ -1,5 +1,6 @@
 package com.talrevel.trade.hx;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,13 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonObject;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.huaxintrade.activity.HxLoginActivity;
 import com.talrevel.stock.quant.fragment.ToHuaXinLoginDialogFragment;
 import com.talrevel.stock.start.StartPath;
@@ -77,17 +73,7 @@ public class TradeHuaxinTest {
                 // already finished
             }
         }
-        UserManager.clearLoginState(app);
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
-
-    private void logIn(String mobile) {
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken(mobile));
-        user.setUserId(server.state.users.get(mobile).get("userid").getAsString());
-        user.setMobile(mobile);
-        UserManager.saveUserData(user, app);
+        StartPath.stopServer(server);
     }
 
     public static List<View> all(View v, List<View> into) {
@@ -141,19 +127,10 @@ public class TradeHuaxinTest {
         last.performClick();
     }
 
-    /** Runs the main looper until the condition holds (bounded: 15 s). */
-    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            StartPath.idle(40);
-        }
-    }
-
     /** The screen the activity starts next, created. */
     private Activity next(Activity from, Class<? extends Activity> type) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return open(type, next[0]);
     }
@@ -174,24 +151,24 @@ public class TradeHuaxinTest {
 
     @Test
     public void followPathLogsInToTheBrokerAndOpensTheOrderWithTheAccountsPositions() throws Exception {
-        logIn(MOBILE);
+        StartPath.logIn(server, MOBILE);
         Activity from = open(Activity.class);
         StrategyNewDetailActivity.Companion.launch(from, 4, 40, false);
         AppCompatActivity detail = (AppCompatActivity) open(StrategyNewDetailActivity.class,
                 shadowOf(from).getNextStartedActivity());
-        await(() -> detail.getSupportFragmentManager().findFragmentByTag("login") != null
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("login") != null
                 && detail.getSupportFragmentManager().findFragmentByTag("login").getView() != null);
         ToHuaXinLoginDialogFragment ask = (ToHuaXinLoginDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("login");
         ask.getView().findViewById(com.talrevel.stock.app2.R.id.commitBtn).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(HxLoginActivity.class.getName(), next.getComponent().getClassName());
         Activity login = open(HxLoginActivity.class, next);
-        await(() -> shows(login, "手机号"));
+        waitFor(() -> shows(login, "手机号"));
         field(login, "手机号").setText(MOBILE);
         field(login, "资金账号").setText("880001");
         field(login, "交易密码").setText("123456");
         press(login, "登录");
-        await(() -> login.isFinishing() && shadowOf(login).getResultCode() == Activity.RESULT_OK);
+        waitFor(() -> login.isFinishing() && shadowOf(login).getResultCode() == Activity.RESULT_OK);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("880001", TradeHuaxinManager.INSTANCE.tradeHxBrokerIdValue());
 
@@ -203,13 +180,13 @@ public class TradeHuaxinTest {
     public void wrongBrokerPasswordStaysOnTheLogin() throws Exception {
         Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
         TradeHxFragmentActivity page = open(TradeHxFragmentActivity.class, intent);
-        await(() -> shows(page, "手机号"));
+        waitFor(() -> shows(page, "手机号"));
         field(page, "手机号").setText(MOBILE);
         field(page, "资金账号").setText("880001");
         field(page, "交易密码").setText("111111");
         org.robolectric.shadows.ShadowToast.reset();
         press(page, "登录");
-        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertTrue(TradeHuaxinManager.INSTANCE.getTradeHxUserToken().isEmpty());
         assertTrue(StartPath.texts(page).contains("没有账户？立即开户"));
     }
@@ -218,13 +195,13 @@ public class TradeHuaxinTest {
         Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
         TradeHxFragmentActivity page = open(TradeHxFragmentActivity.class, intent);
         if (!TradeHuaxinManager.INSTANCE.isLogin()) {
-            await(() -> shows(page, "手机号"));
+            waitFor(() -> shows(page, "手机号"));
             field(page, "手机号").setText(MOBILE);
             field(page, "资金账号").setText("880001");
             field(page, "交易密码").setText("123456");
             press(page, "登录");
         }
-        await(() -> TradeHuaxinManager.INSTANCE.isLogin() && StartPath.texts(page).containsAll(java.util.Arrays.asList(shown)));
+        waitFor(() -> TradeHuaxinManager.INSTANCE.isLogin() && StartPath.texts(page).containsAll(java.util.Arrays.asList(shown)));
         return page;
     }
 
@@ -248,7 +225,7 @@ public class TradeHuaxinTest {
         Activity from = open(Activity.class);
         TradeHuaxinManager.startHxFollowSaleActivity(from, saleType, code, null, name, null, "40", "4");
         Activity page = next(from, TradeHxFragmentActivity.class);
-        await(() -> StartPath.texts(page).containsAll(java.util.Arrays.asList(shown)));
+        waitFor(() -> StartPath.texts(page).containsAll(java.util.Arrays.asList(shown)));
         return page;
     }
 
@@ -258,13 +235,13 @@ public class TradeHuaxinTest {
         field(sale, "委托数量（股）").setText(quantity);
         org.robolectric.shadows.ShadowToast.reset();
         press(sale, side);
-        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
     }
 
     /** Opens the sale page's list tab and waits for the text. */
     private static List<String> tab(Activity sale, String title, String shown) throws Exception {
         tap(sale, title);
-        await(() -> StartPath.texts(sale).contains(shown));
+        waitFor(() -> StartPath.texts(sale).contains(shown));
         return StartPath.texts(sale);
     }
 
@@ -305,7 +282,7 @@ public class TradeHuaxinTest {
         assertNotNull(cancel);
         cancel.performClick();
         int[] polls = {0};
-        await(() -> {
+        waitFor(() -> {
             if (++polls[0] % 25 == 0) {
                 tap(sale, "委托");   // the list reloads when shown again
             }
@@ -318,30 +295,30 @@ public class TradeHuaxinTest {
     public void bankTransferChangesTheBalance() throws Exception {
         accountPage();
         Activity transfer = open(com.talrevel.trade.hx.activity.BankTransferActivity.class);
-        await(() -> String.join(" ", StartPath.texts(transfer)).contains("可转出：100000.00"));
+        waitFor(() -> String.join(" ", StartPath.texts(transfer)).contains("可转出：100000.00"));
         field(transfer, "转账金额").setText("20000");
         field(transfer, "密码").setText("000000");
         org.robolectric.shadows.ShadowToast.reset();
         press(transfer, "确认转账");
-        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals("银行密码错误", toast());
         field(transfer, "密码").setText("654321");
         press(transfer, "确认转账");
-        await(() -> String.join(" ", StartPath.texts(transfer)).contains("可转出：120000.00"));
+        waitFor(() -> String.join(" ", StartPath.texts(transfer)).contains("可转出：120000.00"));
     }
 
     @Test
     public void oneKeyIpoSubscriptionIsRecordedOnce() throws Exception {
         accountPage();
         Activity ipo = open(com.talrevel.trade.hx.activity.NewStockPurchaseActivity.class);
-        await(() -> StartPath.texts(ipo).contains("华鼎新材 732001  18.60  可申购5000股"));
+        waitFor(() -> StartPath.texts(ipo).contains("华鼎新材 732001  18.60  可申购5000股"));
         org.robolectric.shadows.ShadowToast.reset();
         press(ipo, "一键申购");
-        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals("申购已提交", toast());
         org.robolectric.shadows.ShadowToast.reset();
         press(ipo, "一键申购");
-        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals("已申购", toast());
     }
 
@@ -349,7 +326,7 @@ public class TradeHuaxinTest {
     public void conditionOrderIsListed() throws Exception {
         accountPage();
         Activity sheet = open(com.talrevel.trade.hx.activity.ConditionSheetActivity.class);
-        await(() -> StartPath.texts(sheet).contains("贵州茅台(600519)"));
+        waitFor(() -> StartPath.texts(sheet).contains("贵州茅台(600519)"));
         assertTrue(StartPath.texts(sheet).contains("100股"));
     }
 
@@ -361,7 +338,7 @@ public class TradeHuaxinTest {
         assertTrue(TradeHuaxinManager.INSTANCE.getTradeHxUserToken().isEmpty());
         tap(sale, "重新登录");
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(sale).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(sale).getNextStartedActivity()) != null);
         Intent next = started[0];
         assertEquals(TradeHxFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("BUNDLE_FRAGMENT_TYPE", -1));
@@ -373,20 +350,20 @@ public class TradeHuaxinTest {
         Activity sheet = open(com.talrevel.trade.hx.activity.ConditionSheetActivity.class);
         sheet.findViewById(com.talrevel.trade.R.id.createNewBtn).performClick();
         Activity choose = next(sheet, TradeHxFragmentActivity.class);
-        await(() -> StartPath.texts(choose).contains("到价单"));
+        waitFor(() -> StartPath.texts(choose).contains("到价单"));
         tapRow(choose, "到价单");
         Activity form = next(choose, TradeHxFragmentActivity.class);
         press(form, "提交条件单");
         assertEquals("请完善条件单信息", toast());
         field(form, "股票代码").setText("000858");
-        await(() -> StartPath.texts(form).contains("五粮液"));
+        waitFor(() -> StartPath.texts(form).contains("五粮液"));
         ((com.talrevel.trade.widget.SnappingStepper) form.findViewById(com.talrevel.trade.R.id.etTriggerPrice)).tvStepperContent.setText("120.00");
         ((com.talrevel.trade.widget.SnappingStepper) form.findViewById(com.talrevel.trade.R.id.etCommissionNum)).tvStepperContent.setText("100");
         press(form, "提交条件单");
         tap(form, "确定");
-        await(form::isFinishing);
+        waitFor(form::isFinishing);
         Activity monitored = open(com.talrevel.trade.hx.activity.ConditionSheetActivity.class);
-        await(() -> monitoredNotes(monitored).contains("股价到达120.00元时买入100股"));
+        waitFor(() -> monitoredNotes(monitored).contains("股价到达120.00元时买入100股"));
     }
 
     /** The notes of the condition orders the monitoring page's lists hold. */
@@ -408,7 +385,7 @@ public class TradeHuaxinTest {
         TradeHxFragmentActivity assets = accountPage("268850.00");
         assets.findViewById(com.talrevel.trade.R.id.action_transfer_trade).performClick();
         Activity repo = next(assets, TradeHxFragmentActivity.class);
-        await(() -> StartPath.texts(repo).contains("GC001  204001"));
+        waitFor(() -> StartPath.texts(repo).contains("GC001  204001"));
         tapRow(repo, "GC001  204001");
         Activity sale = next(repo, TradeHxFragmentActivity.class);
         order(sale, "卖出", "1.85", "15");
@@ -419,7 +396,7 @@ public class TradeHuaxinTest {
         after.findViewById(com.talrevel.trade.R.id.action_transfer_trade).performClick();
         Activity mine = next(after, TradeHxFragmentActivity.class);
         tap(mine, "我的逆回购");
-        await(() -> StartPath.texts(mine).contains("GC001  100  10000.00"));
+        waitFor(() -> StartPath.texts(mine).contains("GC001  100  10000.00"));
     }
 
     @Test
@@ -430,11 +407,11 @@ public class TradeHuaxinTest {
         assertTrue(StartPath.texts(info).toString(), StartPath.texts(info).contains("华鼎证券(88*****001)\n手机号：13800000000"));
         tap(info, "业务办理");
         Activity business = next(info, TradeHxFragmentActivity.class);
-        await(() -> shows(business, "风险测评"));
+        waitFor(() -> shows(business, "风险测评"));
         // the pages come from the broker's answers after the login (risk test, board config)
         String[] url = new String[1];
         for (String[] row : new String[][] {{"风险测评", "quantum/risk/index.html"}, {"科创板权限开通", "quantum/star/index.html"}}) {
-            await(() -> {
+            waitFor(() -> {
                 tap(business, row[0]);
                 url[0] = shadowOf(business).getNextStartedActivity().getStringExtra("url");
                 return url[0].equals(server.base() + row[1]);
@@ -453,9 +430,9 @@ public class TradeHuaxinTest {
         Activity from = open(Activity.class);
         com.talrevel.trade.TradeManager.startNormalTradePage(from);
         Activity chooser = next(from, com.talrevel.trade.co.activity.NormalTradeActivity.class);
-        await(() -> StartPath.texts(chooser).contains("华鑫证券"));
+        waitFor(() -> StartPath.texts(chooser).contains("华鑫证券"));
         tap(chooser, "华鑫证券");
         Activity broker = next(chooser, com.talrevel.trade.co.activity.NormalTradeActivity.class);
-        await(() -> StartPath.texts(broker).contains("没有账户？立即开户"));
+        waitFor(() -> StartPath.texts(broker).contains("没有账户？立即开户"));
     }
 }

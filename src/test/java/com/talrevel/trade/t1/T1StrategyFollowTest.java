@@ -1,6 +1,6 @@
 package com.talrevel.trade.t1;
 
-import static com.talrevel.trade.hx.TradeHuaxinTest.await;
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static com.talrevel.trade.hx.TradeHuaxinTest.field;
 import static com.talrevel.trade.hx.TradeHuaxinTest.tap;
 import static com.talrevel.trade.hx.TradeHuaxinTest.toast;
@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.start.StartPath;
 import com.talrevel.trade.R;
@@ -52,8 +51,7 @@ public class T1StrategyFollowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.server();
         Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
     }
 
@@ -66,8 +64,7 @@ public class T1StrategyFollowTest {
                 // already finished
             }
         }
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -78,7 +75,7 @@ public class T1StrategyFollowTest {
 
     private Activity next(Activity from, Class<? extends Activity> type) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return open(type, next[0]);
     }
@@ -93,7 +90,7 @@ public class T1StrategyFollowTest {
 
     /** Taps the login button until the login is sent (the button ignores a tap within 800 ms of the last one). */
     private void logIn(Activity page) throws InterruptedException {
-        await(() -> {
+        waitFor(() -> {
             for (StubServer.Received r : server.received()) {
                 if (r.path.equals("/hx-robot-api/robot/RobotLogin/Login")) {
                     return true;
@@ -124,7 +121,7 @@ public class T1StrategyFollowTest {
 
     private void authorize(Activity page, String funds, String stopLoss) throws InterruptedException {
         tap(page, "开始授权");
-        await(() -> StartPath.texts(page).contains("零股处理"));
+        waitFor(() -> StartPath.texts(page).contains("零股处理"));
         field(page, "可用资金100000.00元").setText(funds);
         field(page, "止损比例(%)").setText(stopLoss);
         ShadowToast.reset();
@@ -143,16 +140,16 @@ public class T1StrategyFollowTest {
         assertEquals("授权成功", toast());
 
         page.findViewById(R.id.auth_alter_actv).performClick();
-        await(() -> StartPath.texts(page).contains("运行中，点击暂停"));
+        waitFor(() -> StartPath.texts(page).contains("运行中，点击暂停"));
         tap(page, "运行中，点击暂停");
         awaitShown(page, "暂停中");
 
         page.findViewById(R.id.strategy_more_aciv).performClick();
-        await(() -> StartPath.texts(page).contains("交易记录"));
+        waitFor(() -> StartPath.texts(page).contains("交易记录"));
         tap(page, "交易记录");
         Activity records = next(page, T1StrategyFollowTradeRecordActivity.class);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) records.findViewById(R.id.recycler_view)).getAdapter();
-        await(() -> rows.getData().size() == 1);
+        waitFor(() -> rows.getData().size() == 1);
         OrderListItemEntity bought = (OrderListItemEntity) rows.getData().get(0);
         assertEquals("宁德时代 买入 210.05 100 已成交", String.join(" ", bought.getSecurityName(), bought.sideNote,
                 bought.getPrice(), bought.getQuantity(), bought.getOrderStatusNote()));
@@ -162,12 +159,12 @@ public class T1StrategyFollowTest {
     public void authorizationOutsideTheBoundsOrAboveTheCashIsRefused() throws Exception {
         Activity page = authPage();
         authorize(page, "5000", "10");
-        await(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("授权资金须在10000~500000元之间", toast());
         field(page, "可用资金100000.00元").setText("200000");
         ShadowToast.reset();
         tap(page, "确定");
-        await(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("可用资金不足", toast());
         assertTrue(StartPath.texts(page).contains("开始授权"));
     }
@@ -180,7 +177,7 @@ public class T1StrategyFollowTest {
         ((EditText) page.findViewById(R.id.tradePasswordEditView)).setText("111111");
         ShadowToast.reset();
         logIn(page);
-        await(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("资金账号或密码错误", toast());
         assertTrue(TradeRobotManager.INSTANCE.getCurrentStrategyToken().isEmpty());
     }
@@ -189,7 +186,7 @@ public class T1StrategyFollowTest {
     public void expiredStrategyTokenReturnsToTheLogin() throws Exception {
         TradeRobotManager.INSTANCE.saveStrategyToken("expired", TradeRobotManager.RobotTradeLoginType.NORMAL_LOGIN.getValue());
         Activity page = followPage();
-        await(() -> TradeRobotManager.INSTANCE.getCurrentStrategyToken().isEmpty());
+        waitFor(() -> TradeRobotManager.INSTANCE.getCurrentStrategyToken().isEmpty());
         awaitShown(page, "交易登录");
         assertTrue(page.findViewById(R.id.tradeAccountEditView).isShown());
     }

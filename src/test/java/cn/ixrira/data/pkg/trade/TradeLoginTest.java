@@ -14,7 +14,7 @@ import cn.ixrira.data.UserInfo;
 import cn.ixrira.data.UserInfoForCT;
 
 import com.gallenia.libs.network.pkg.DataPackageImpl;
-import com.talrevel.base.network.ServerHost;
+import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,14 +38,12 @@ public class TradeLoginTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.server();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     private static void await(boolean[] done) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.calveren.mvp.ui.activity;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.SecondVipHandlers;
 
@@ -38,14 +38,6 @@ public class BuyVIPActivityTest extends SecondTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until the condition holds (at most 10 s: the machine may be slow). */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
     }
 
     private static View item(RecyclerView list, int position) {
@@ -60,7 +52,7 @@ public class BuyVIPActivityTest extends SecondTestBase {
         StartPath.idle(600);
         main.findViewById(R.id.vip_sb).performClick();
         Activity center = nextStarted(VIPCenterActivity.class);
-        until(() -> !text(center, R.id.level_actv).isEmpty() && !text(center, R.id.coupon_actv).isEmpty());
+        waitFor(() -> !text(center, R.id.level_actv).isEmpty() && !text(center, R.id.coupon_actv).isEmpty());
         return center;
     }
 
@@ -69,7 +61,7 @@ public class BuyVIPActivityTest extends SecondTestBase {
         assertEquals("未开通会员", text(center, R.id.level_actv));
         ((ViewGroup) center.findViewById(R.id.levels_layout)).getChildAt(0).performClick();
         Activity buy = nextStarted(BuyVIPActivity.class);
-        until(() -> !text(buy, R.id.coupon_actv).isEmpty() && !text(buy, R.id.pay_type_actv).isEmpty());
+        waitFor(() -> !text(buy, R.id.coupon_actv).isEmpty() && !text(buy, R.id.pay_type_actv).isEmpty());
         assertEquals("黄金会员", text(buy, R.id.level_actv));
         assertEquals("支付宝", text(buy, R.id.pay_type_actv));
         return buy;
@@ -79,7 +71,7 @@ public class BuyVIPActivityTest extends SecondTestBase {
     private List<String> orders() throws Exception {
         Activity records = Robolectric.buildActivity(OrderRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.recycler_view);
-        until(() -> !((OrderRecordListAdapter) list.getAdapter()).getData().isEmpty());
+        waitFor(() -> !((OrderRecordListAdapter) list.getAdapter()).getData().isEmpty());
         List<String> out = new ArrayList<>();
         for (int i = 0; i < ((OrderRecordListAdapter) list.getAdapter()).getData().size(); i++) {
             View row = item(list, i);
@@ -94,7 +86,7 @@ public class BuyVIPActivityTest extends SecondTestBase {
     public void anUnpaidPurchaseEndsUnpaid() throws Exception {
         Activity buy = buyGold();
         buy.findViewById(R.id.pay_actv).performClick();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.received().stream().filter(r -> r.path.endsWith("AlipayQuery")).count());
         assertEquals(List.of("待支付 ¥99.00 --"), orders());
@@ -106,7 +98,7 @@ public class BuyVIPActivityTest extends SecondTestBase {
         Activity buy = buyGold();
         item(buy.findViewById(R.id.price_rv), 1).performClick();
         buy.findViewById(R.id.coupon_actv).performClick();
-        until(() -> dialog(buy, SelectCouponDialog.class) != null && ((RecyclerView) dialog(buy, SelectCouponDialog.class)
+        waitFor(() -> dialog(buy, SelectCouponDialog.class) != null && ((RecyclerView) dialog(buy, SelectCouponDialog.class)
                 .requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
         SelectCouponDialog dialog = dialog(buy, SelectCouponDialog.class);
         assertNotNull(dialog);
@@ -115,11 +107,11 @@ public class BuyVIPActivityTest extends SecondTestBase {
 
         PayTask.setResultForTest(Map.of("resultStatus", "9000", "result", "", "memo", ""));
         buy.findViewById(R.id.pay_actv).performClick();
-        until(() -> server.received().stream().anyMatch(r -> r.path.endsWith("AlipayQuery")));
+        waitFor(() -> server.received().stream().anyMatch(r -> r.path.endsWith("AlipayQuery")));
         SecondVipHandlers.payOrders(server, PHONE);
-        until(buy::isFinishing);
+        waitFor(buy::isFinishing);
         Activity center = nextStarted(VIPCenterActivity.class);
-        until(() -> !text(center, R.id.level_actv).isEmpty() && !text(center, R.id.coupon_actv).isEmpty());
+        waitFor(() -> !text(center, R.id.level_actv).isEmpty() && !text(center, R.id.coupon_actv).isEmpty());
         assertEquals("黄金会员", text(center, R.id.level_actv));
         assertEquals("我的优惠券(0)", text(center, R.id.coupon_actv));
         assertEquals(List.of("已支付 ¥699.00 黄金年卡立减券"), orders());
@@ -139,21 +131,21 @@ public class BuyVIPActivityTest extends SecondTestBase {
         Activity center = vipCenterFromMineTab();
         center.findViewById(R.id.coupon_actv).performClick();
         Activity coupons = nextStarted(CouponActivity.class);
-        until(() -> !coupons(coupons).isEmpty());
+        waitFor(() -> !coupons(coupons).isEmpty());
         assertEquals(List.of("黄金年卡立减券"), coupons(coupons));
         assertEquals("未使用(1)", text(coupons, R.id.tab_1_actv));
         coupons.findViewById(R.id.tab_2_actv).performClick();
-        until(() -> !coupons(coupons).isEmpty());
+        waitFor(() -> !coupons(coupons).isEmpty());
         assertEquals(List.of("黄金月卡立减券"), coupons(coupons));
         coupons.findViewById(R.id.tab_3_actv).performClick();
-        until(() -> !coupons(coupons).isEmpty());
+        waitFor(() -> !coupons(coupons).isEmpty());
         assertEquals(List.of("钻石月卡立减券"), coupons(coupons));
 
         coupons.findViewById(R.id.tab_1_actv).performClick();
-        until(() -> !coupons(coupons).isEmpty());
+        waitFor(() -> !coupons(coupons).isEmpty());
         item(coupons.findViewById(R.id.page_container).findViewById(R.id.recycler_view), 0).findViewById(R.id.user_sb).performClick();
         Activity buy = nextStarted(BuyVIPActivity.class);
-        until(() -> !text(buy, R.id.coupon_actv).isEmpty());
+        waitFor(() -> !text(buy, R.id.coupon_actv).isEmpty());
         assertEquals("黄金年卡立减券", text(buy, R.id.coupon_actv));
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("GetDuration") && "1".equals(r.params.get("levelId"))));
     }

@@ -1,6 +1,6 @@
 package com.calveren.mvp.ui.activity;
 
-import static com.calveren.mvp.ui.activity.BuyVIPActivityTest.until;
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,14 +36,14 @@ public class MyStrategyActivityTest extends SecondTestBase {
         mine.findViewById(R.id.tab_3_actv).performClick();
         RecyclerView list = mine.findViewById(R.id.recycler_view);
         AdjustPositionRecordListAdapter adapter = (AdjustPositionRecordListAdapter) list.getAdapter();
-        until(() -> !adapter.getData().isEmpty());
+        waitFor(() -> !adapter.getData().isEmpty());
         List<UserStrategyAdjMultiItemEntity> rows = adapter.getData();
         assertEquals(2, rows.size());
         assertEquals("2026-12-11", rows.get(0).getDate());
         assertEquals(0, rows.get(0).getItemType());
         assertEquals("价值成长", rows.get(1).getName());
         assertEquals(2, rows.get(1).getSubList().size());
-        until(() -> server.received().stream().anyMatch(r -> r.path.endsWith("SetStrategyAdjustmentRead")));
+        waitFor(() -> server.received().stream().anyMatch(r -> r.path.endsWith("SetStrategyAdjustmentRead")));
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("SetStrategyAdjustmentRead")));
 
         RecyclerView stocks = item(list, 1).findViewById(R.id.sub_recycler_view);
@@ -54,7 +54,7 @@ public class MyStrategyActivityTest extends SecondTestBase {
         detail.findViewById(R.id.big_event_actv).performClick();
         Activity events = nextStarted(StockBigEventListActivity.class);
         RecyclerView eventList = events.findViewById(R.id.recycler_view);
-        until(() -> eventList.getAdapter().getItemCount() == 3);
+        waitFor(() -> eventList.getAdapter().getItemCount() == 3);
         assertEquals(3, eventList.getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,6 @@
 package com.calveren.mvp.ui.activity;
 
-import static com.calveren.mvp.ui.activity.BuyVIPActivityTest.until;
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +32,7 @@ public class QuantContentTest extends SecondTestBase {
         Activity screen = Robolectric.buildActivity(QuantitativeStrategyAnalysisActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        until(() -> adapter.getData().size() == 5);
+        waitFor(() -> adapter.getData().size() == 5);
         List<Integer> types = new ArrayList<>();
         for (Object row : adapter.getData()) {
             types.add(((StrategyAnalysisItemEntity) row).getItemType());
@@ -51,7 +51,7 @@ public class QuantContentTest extends SecondTestBase {
         QuantitativeTutorialListFragment fragment = QuantitativeTutorialListFragment.newInstance(type);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) fragment.requireView().findViewById(R.id.recycler_view)).getAdapter();
-        until(() -> !adapter.getData().isEmpty());
+        waitFor(() -> !adapter.getData().isEmpty());
         return adapter.getData();
     }
 

@@ -1,6 +1,6 @@
 package com.calveren.mvp.ui.activity;
 
-import static com.calveren.mvp.ui.activity.BuyVIPActivityTest.until;
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +45,7 @@ public class StockCompanyDataTest extends SecondTestBase {
             StockDividendsListActivity.start(main, map);
         }
         Activity activity = nextStarted(type);
-        until(() -> !rows(activity).isEmpty() || ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> !rows(activity).isEmpty() || ShadowToast.getTextOfLatestToast() != null);
         return activity;
     }
 
@@ -77,16 +77,16 @@ public class StockCompanyDataTest extends SecondTestBase {
         assertEquals("单位：元", ((TextView) index.findViewById(R.id.unit_actv)).getText().toString());
 
         index.findViewById(R.id.selected_actv).performClick();
-        until(() -> dialog(index, CommonSelectDialog.class) != null);
+        waitFor(() -> dialog(index, CommonSelectDialog.class) != null);
         RecyclerView list = dialog(index, CommonSelectDialog.class).requireView().findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title_actv).performClick();
-        until(() -> rows(index).size() == 2);
+        waitFor(() -> rows(index).size() == 2);
         assertEquals("2025-12-31", firstDate(index));
 
         ((RadioButton) index.findViewById(R.id.income_rb)).setChecked(true);
-        until(() -> rows(index).size() == 1);
+        waitFor(() -> rows(index).size() == 1);
         assertEquals("单位：亿", ((TextView) index.findViewById(R.id.unit_actv)).getText().toString());
     }
 
@@ -120,23 +120,23 @@ public class StockCompanyDataTest extends SecondTestBase {
         StockDetailActivity.navigator.openStockDetail(main, map);
         Activity detail = nextStarted(StockDetailActivity.class);
         RecyclerView events = detail.findViewById(R.id.event_recycler_view);
-        until(() -> events.getAdapter().getItemCount() == 3);
+        waitFor(() -> events.getAdapter().getItemCount() == 3);
         assertEquals(3, events.getAdapter().getItemCount());
 
         detail.findViewById(R.id.tab_2_actv).performClick();
         CombinedChart incomes = detail.findViewById(R.id.total_operating_income_chart);
-        until(() -> incomes.getBarData() != null);
+        waitFor(() -> incomes.getBarData() != null);
         assertEquals(2, incomes.getBarData().getEntryCount());
 
         detail.findViewById(R.id.tab_3_actv).performClick();
-        until(() -> rows(detail).size() == 2);
+        waitFor(() -> rows(detail).size() == 2);
         assertEquals(2, rows(detail).size());
 
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        until(() -> dialog(detail, TitleContentConfirmCancelDialog.class) != null);
+        waitFor(() -> dialog(detail, TitleContentConfirmCancelDialog.class) != null);
         assertTrue(dialog(detail, TitleContentConfirmCancelDialog.class) != null);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

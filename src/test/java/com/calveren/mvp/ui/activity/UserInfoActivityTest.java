@@ -1,5 +1,6 @@
 package com.calveren.mvp.ui.activity;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class UserInfoActivityTest extends SecondTestBase {
         Intent profileIntent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class, profileIntent).setup();
         TextView nickname = profile.get().findViewById(R.id.nickname_actv);
-        BuyVIPActivityTest.until(() -> nickname.getText().length() > 0);
+        waitFor(() -> nickname.getText().length() > 0);
         assertEquals("小明", ((TextView) profile.get().findViewById(R.id.nickname_actv)).getText().toString());
 
         profile.get().findViewById(R.id.nickname_actv).performClick();
@@ -49,16 +50,16 @@ public class UserInfoActivityTest extends SecondTestBase {
         assertEquals("小明", edit.getText().toString());
         edit.setText("  ");
         alert.findViewById(R.id.save_actv).performClick();
-        BuyVIPActivityTest.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("昵称需为1-12个字", ShadowToast.getTextOfLatestToast());
         assertFalse(alert.isFinishing());
 
         edit.setText("小明同学");
         alert.findViewById(R.id.save_actv).performClick();
-        BuyVIPActivityTest.until(alert::isFinishing);
+        waitFor(alert::isFinishing);
         assertEquals(true, alert.isFinishing());
         profile.pause().resume();
-        BuyVIPActivityTest.until(() -> !nickname.getText().toString().equals("小明"));
+        waitFor(() -> !nickname.getText().toString().equals("小明"));
         assertEquals("小明同学", ((TextView) profile.get().findViewById(R.id.nickname_actv)).getText().toString());
     }
 
@@ -72,12 +73,12 @@ public class UserInfoActivityTest extends SecondTestBase {
                 .registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
         Activity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         profile.findViewById(R.id.head_aciv).performClick();
-        BuyVIPActivityTest.until(() -> dialog(profile, SelectPhotoDialog.class) != null);
+        waitFor(() -> dialog(profile, SelectPhotoDialog.class) != null);
         dialog(profile, SelectPhotoDialog.class).requireView().findViewById(R.id.select_album_actv).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
-        BuyVIPActivityTest.until(() -> !UserSession.getUserInfo().getHeadpicUrl().isEmpty());
+        waitFor(() -> !UserSession.getUserInfo().getHeadpicUrl().isEmpty());
         assertTrue(UserSession.getUserInfo().getHeadpicUrl().startsWith("data:image/jpeg;base64,"));
     }
 }

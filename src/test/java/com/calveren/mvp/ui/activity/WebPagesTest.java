@@ -1,5 +1,6 @@
 package com.calveren.mvp.ui.activity;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class WebPagesTest extends SecondTestBase {
     }
 
     private Activity started(Activity from, Class<? extends Activity> type) throws Exception {
-        BuyVIPActivityTest.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -86,7 +87,7 @@ public class WebPagesTest extends SecondTestBase {
         Intent intent = new Intent().putExtra("url", server.base() + "/page/live").putExtra("showShare", "1");
         WebCommonActivity web = Robolectric.buildActivity(WebCommonActivity.class, intent).setup().get();
         web.findViewById(R.id.toolbar_tv_right).performClick();
-        BuyVIPActivityTest.until(() -> dialog(web, ShareDialog.class) != null);
+        waitFor(() -> dialog(web, ShareDialog.class) != null);
         dialog(web, ShareDialog.class).requireView().findViewById(R.id.wx_session_actv).performClick();
         SendMessageToWX.Req shared = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
         assertEquals(SendMessageToWX.Req.WXSceneSession, shared.scene);

@@ -1,6 +1,6 @@
 package com.calveren.mvp.ui.dialog;
 
-import static com.calveren.mvp.ui.activity.BuyVIPActivityTest.until;
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,18 +26,18 @@ public class RealNameAuthDialogTest extends SecondTestBase {
         StartPath.idle(500);
         RealNameAuthDialog dialog = RealNameAuthDialog.newInstance();
         dialog.showIn(main.getSupportFragmentManager());
-        until(() -> dialog.getView() != null);
+        waitFor(() -> dialog.getView() != null);
 
         ((EditText) dialog.requireView().findViewById(R.id.idnum_acet)).setText("11010519491231002X");
         dialog.requireView().findViewById(R.id.sure_sb).performClick();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.s_plz_input_your_real_name), ShadowToast.getTextOfLatestToast());
         assertFalse(server.received().stream().anyMatch(r -> r.path.endsWith("RealNameAuth")));
 
         ((EditText) dialog.requireView().findViewById(R.id.relaname_acet)).setText("张三");
         StartPath.idle(1100);
         dialog.requireView().findViewById(R.id.sure_sb).performClick();
-        until(() -> !dialog.isAdded());
+        waitFor(() -> !dialog.isAdded());
         assertEquals("张三", server.state.seed.getAsJsonObject("second").getAsJsonArray("users").get(0)
                 .getAsJsonObject().get("realName").getAsString());
         assertTrue(dialog.isRemoving() || !dialog.isAdded());

@@ -1,5 +1,6 @@
 package com.calveren.mvp.ui.dialog;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.calveren.mvp.ui.activity.BuyVIPActivityTest.until;
-
 /** The app update: a newer version offers the update dialog; "later" is kept unless the update is forced; the package is downloaded and installed. */
 public class UpdateDialogTest extends SecondTestBase {
     private MainActivity main;
@@ -40,9 +39,9 @@ public class UpdateDialogTest extends SecondTestBase {
     private UpdateDialog check(int requests, boolean shows) throws Exception {
         PublicRequestManager.requestAppUpdate();
         if (shows) {
-            until(() -> dialog(main, UpdateDialog.class) != null);
+            waitFor(() -> dialog(main, UpdateDialog.class) != null);
         } else {
-            until(() -> server.received().stream().filter(r -> r.path.endsWith("App/Version")).count() >= requests);
+            waitFor(() -> server.received().stream().filter(r -> r.path.endsWith("App/Version")).count() >= requests);
             StartPath.idle(500);
         }
         return dialog(main, UpdateDialog.class);
@@ -54,7 +53,7 @@ public class UpdateDialogTest extends SecondTestBase {
         assertNotNull(dialog);
         assertEquals("2.1.0", ((TextView) dialog.requireView().findViewById(R.id.version_actv)).getText().toString());
         dialog.requireView().findViewById(R.id.later_sb).performClick();
-        until(() -> dialog(main, UpdateDialog.class) == null);
+        waitFor(() -> dialog(main, UpdateDialog.class) == null);
         assertNull(check(2, false));
 
         JsonObject version = server.state.seed.getAsJsonObject("secondVip").getAsJsonArray("versions").get(0).getAsJsonObject();
@@ -66,7 +65,7 @@ public class UpdateDialogTest extends SecondTestBase {
             // screens the main activity opened before
         }
         forced.requireView().findViewById(R.id.update_sb).performClick();
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("com.example.stock.app2.fileprovider", install.getData().getAuthority());

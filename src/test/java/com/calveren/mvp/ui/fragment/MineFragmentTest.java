@@ -1,9 +1,9 @@
 package com.calveren.mvp.ui.fragment;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.calveren.mvp.ui.activity.AboutUsActivity;
-import com.calveren.mvp.ui.activity.BuyVIPActivityTest;
 import com.calveren.mvp.ui.activity.WebCommonActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +48,7 @@ public class MineFragmentTest extends SecondTestBase {
         main.findViewById(R.id.about_us_actv).performClick();
         Activity about = nextStarted(AboutUsActivity.class);
         about.findViewById(R.id.risk_book_actv).performClick();
-        BuyVIPActivityTest.until(() -> shadowOf(about).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString(), web.getStringExtra("url").contains("page/risk"));

@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.PageNavigator;
-import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.StockNavigator;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 import com.talrevel.stock.ui.component.BullBaoTipsDialog;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
@@ -104,10 +99,6 @@ public class BullBaoHomeActivityTest {
     }
 
     private void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
-        assertTrue("timed out: " + server.received(), done.getAsBoolean());
+        StartPath.waitFor(done, server::received);
     }
 }

@@ -1,7 +1,7 @@
 package com.talrevel.stock.activity.main;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.main.fragment.MyStockTabFragment;
 import com.talrevel.stock.start.StartPath;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import server.StubServer;
 
 /** The older mine screen, opened by the watch-list tab's index dialog: its service-phone button (799) dials. */
@@ -35,14 +32,12 @@ public class UserTabActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
+        server = StartPath.loggedOutServer();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     @Test
@@ -63,17 +58,9 @@ public class UserTabActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UserTabActivity.class.getName(), next.getComponent().getClassName());
         Activity tab = path.run(next, 300);
-        until(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
         PopupWindow phone = shadowOf(app).getLatestPopupWindow();
         phone.getContentView().performClick();
         assertEquals("tel:400-000-0000", shadowOf(tab).getNextStartedActivity().getData().toString());
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -16,12 +16,8 @@ import cn.ixrira.page.HostPage;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.ABrokersActivity;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.ScreenSize;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.haitongtrade.HaitongKaihuActivity;
 import com.talrevel.stock.start.StartPath;
 
@@ -44,15 +40,8 @@ public class ABrokerListFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.serverWithUser("13800000000");
         app = RuntimeEnvironment.getApplication();
-        ScreenSize.init(app);
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setUserId("10001");
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, app);
         JsonArray brokers = server.state.seed.getAsJsonObject("home").getAsJsonArray("brokers");
         brokers.add(JsonParser.parseString("{brokerID:'1',brokerName:'海通证券',isuseH5:'0',iskhh5:'0'}"));
         brokers.add(JsonParser.parseString("{brokerID:'10',brokerName:'华鑫证券',khurl:'/page/broker/10/open?ch=1',isuseH5:'0'}"));
@@ -61,8 +50,7 @@ public class ABrokerListFragmentTest {
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     private static View row(RecyclerView list, String name) {

@@ -10,10 +10,8 @@ import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 
@@ -87,10 +85,6 @@ public class ApplyForAfterSaleActivityTest {
     }
 
     private void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
-        assertTrue("timed out: " + server.received(), done.getAsBoolean());
+        StartPath.waitFor(done, server::received);
     }
 }

@@ -1,28 +1,21 @@
 package com.zentalia.futures.model.fragment;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
-import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.ScreenSize;
-import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.UserManager;
-import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,8 +29,7 @@ public class IndexSpotCompareTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.server();
         Application app = RuntimeEnvironment.getApplication();
         ScreenSize.init(app);
         UserManager.init(app);
@@ -45,19 +37,11 @@ public class IndexSpotCompareTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     private Activity openIndex(String code, String name) {
-        StockNavigator.currentActivity = null;
-        StockNavigator.appContext = RuntimeEnvironment.getApplication();
-        StockNavigator.openStock(MarketTypeResolver.getMarketType("1"), "2399", code, name, "1");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(StockDetailActivity.class.getName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        return StartPath.openStock("2399", code, name, "1");
     }
 
     @Test
@@ -73,13 +57,5 @@ public class IndexSpotCompareTest {
         waitFor(() -> server.received().stream().anyMatch(r -> r.path.equals("/taojinuser/stockindexfuture.ashx")
                 && "000016".equals(r.params.get("stockCode")) && r.params.containsKey("packtype")));
         waitFor(() -> detail.findViewById(R.id.flFuturesLine).getVisibility() == View.GONE);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            StartPath.idle(50);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.talrevel.stock.activity.main.fragment;
 
+import static com.talrevel.stock.start.StartPath.allTexts;
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,7 +17,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StockRankingAStockActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
@@ -49,13 +49,12 @@ public class MarketTabTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
+        server = StartPath.loggedOutServer();
         main = new StartPath(server).run(StartPath.launchIntent(null, null), 1500);
         main.findViewById(R.id.menu4Layout).performClick();
         waitFor(() -> {
             try {
-                return texts(home()).contains("酿酒行业") && firstRanked() != null;
+                return allTexts(home()).contains("酿酒行业") && firstRanked() != null;
             } catch (AssertionError | RuntimeException notYet) {
                 return false;
             }
@@ -64,8 +63,7 @@ public class MarketTabTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     private MarketStockFragment market() {
@@ -86,18 +84,6 @@ public class MarketTabTest {
         throw new AssertionError("no market home");
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     private String firstRanked() {
         RecyclerView ranking = home().findViewById(R.id.rankingRecyclerView);
         return ranking.getChildCount() == 0 ? null : ((TextView) ranking.getChildAt(0).findViewById(R.id.tv_first)).getText().toString();
@@ -105,7 +91,7 @@ public class MarketTabTest {
 
     @Test
     public void homeShowsIndexesRankingAndSectors() {
-        List<String> texts = texts(home());
+        List<String> texts = allTexts(home());
         assertTrue(texts.toString(), texts.contains("上证指数"));
         assertTrue(texts.contains("宁德时代"));
         assertTrue(texts.contains("酿酒行业"));
@@ -120,7 +106,7 @@ public class MarketTabTest {
             pager.setCurrentItem(i, false);
             Fragment tab = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i);
             String market = shown[i];
-            waitFor(() -> tab.getView() != null && texts(tab.getView()).contains(market));
+            waitFor(() -> tab.getView() != null && allTexts(tab.getView()).contains(market));
         }
     }
 
@@ -137,8 +123,8 @@ public class MarketTabTest {
         home().findViewById(R.id.rankingMoreLayout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity table = Robolectric.buildActivity(StockRankingAStockActivity.class, next).setup().get();
-        waitFor(() -> texts(table.findViewById(R.id.mainRv)).contains("五粮液"));
-        List<String> rows = texts(table.findViewById(R.id.mainRv));
+        waitFor(() -> allTexts(table.findViewById(R.id.mainRv)).contains("五粮液"));
+        List<String> rows = allTexts(table.findViewById(R.id.mainRv));
         assertTrue(rows.toString(), rows.contains("宁德时代") && rows.indexOf("宁德时代") < rows.indexOf("五粮液"));
     }
 
@@ -146,7 +132,7 @@ public class MarketTabTest {
     public void pushedPriceShowsOnItsIndex() throws Exception {
         waitFor(() -> server.quotes.subscribed("000001"));
         server.quotes.move("2318", 3100.5);
-        waitFor(() -> texts(home()).contains("3100.50"));
+        waitFor(() -> allTexts(home()).contains("3100.50"));
     }
 
     @Test
@@ -156,8 +142,8 @@ public class MarketTabTest {
         assertEquals(QuoteBlockRankingActivity.class.getName(), next.getComponent().getClassName());
         Activity blocks = Robolectric.buildActivity(QuoteBlockRankingActivity.class, next).setup().get();
         RecyclerView rows = blocks.findViewById(R.id.rankingRecyclerView);
-        waitFor(() -> texts(rows).contains("电池") && texts(rows).contains("酿酒行业"));
-        List<String> texts = texts(rows);
+        waitFor(() -> allTexts(rows).contains("电池") && allTexts(rows).contains("酿酒行业"));
+        List<String> texts = allTexts(rows);
         assertTrue(texts.toString(), texts.indexOf("电池") >= 0 && texts.indexOf("电池") < texts.indexOf("酿酒行业"));
         rows.getChildAt(0).performClick();
         ActivityRequestContext plate = (ActivityRequestContext) shadowOf(RuntimeEnvironment.getApplication())
@@ -171,9 +157,9 @@ public class MarketTabTest {
         Activity blocks = Robolectric.buildActivity(QuoteBlockRankingActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         RecyclerView rows = blocks.findViewById(R.id.rankingRecyclerView);
-        waitFor(() -> texts(rows).contains("酿酒行业"));
+        waitFor(() -> allTexts(rows).contains("酿酒行业"));
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains("酿酒行业")) {
+            if (allTexts(rows.getChildAt(i)).contains("酿酒行业")) {
                 rows.getChildAt(i).performClick();
             }
         }
@@ -222,14 +208,5 @@ public class MarketTabTest {
             }
         }
         return names;
-    }
-
-    /** Runs the main looper until the condition holds (15 s at most). */
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            StartPath.idle(50);
-        }
     }
 }

@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.LoginNewActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.main.MainActivity;
@@ -47,8 +44,7 @@ public class MyTabNewFragmentTest {
 
     @Before
     public void startOnMineTab() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
+        server = StartPath.loggedOutServer();
         path = new StartPath(server);
         main = (MainActivity) path.run(StartPath.launchIntent(null, null), 1000);
         main.selectTab(4);
@@ -57,9 +53,7 @@ public class MyTabNewFragmentTest {
 
     @After
     public void stop() {
-        UserManager.clearLoginState(RuntimeEnvironment.getApplication());
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     @Test
@@ -161,10 +155,6 @@ public class MyTabNewFragmentTest {
     }
 
     private void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            StartPath.idle(50);
-        }
-        assertTrue("timed out: " + StartPath.texts(path.current()) + " " + server.received(), done.getAsBoolean());
+        StartPath.waitFor(done, () -> StartPath.texts(path.current()) + " " + server.received());
     }
 }

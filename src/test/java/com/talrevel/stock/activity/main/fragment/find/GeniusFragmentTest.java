@@ -1,5 +1,7 @@
 package com.talrevel.stock.activity.main.fragment.find;
 
+import static com.talrevel.stock.start.StartPath.allTexts;
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.fragment.find.genius.FindDynamicTabFragment;
-import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.start.StartPath;
 
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -44,26 +42,16 @@ public class GeniusFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        server.state.splashAds = false;
+        server = StartPath.loggedOutServer();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     private Activity start() throws Exception {
         return new StartPath(server).run(StartPath.launchIntent(null, null), 1500);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            StartPath.idle(40);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static RecyclerView feed(Activity main) {
@@ -98,7 +86,7 @@ public class GeniusFragmentTest {
     public void feedShowsPostsNewestFirstAndPagesOnScrolling() throws Exception {
         seedPosts(25);
         Activity main = start();
-        await(() -> StartPath.texts(main).contains("帖子25"));
+        waitFor(() -> StartPath.texts(main).contains("帖子25"));
         RecyclerView feed = feed(main);
         assertEquals(1, server.count(509));
         // the hot-stock card, 20 posts, the load-more row
@@ -111,7 +99,7 @@ public class GeniusFragmentTest {
         assertEquals("25", ((ActivityRequestContext) post.getSerializableExtra("initRequest")).getMid());
 
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
-        await(() -> feed.getAdapter().getItemCount() >= 27);
+        waitFor(() -> feed.getAdapter().getItemCount() >= 27);
         assertEquals("6", lastParams(509).get("boundaryId"));
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         StartPath.idle(300);
@@ -123,7 +111,7 @@ public class GeniusFragmentTest {
         seedPosts(0);
         server.state.stocks.clear();
         Activity main = start();
-        await(() -> server.count(509) == 1);
+        waitFor(() -> server.count(509) == 1);
         StartPath.idle(500);
         RecyclerView feed = feed(main);
         assertEquals(0, feed.getAdapter().getItemCount());
@@ -133,9 +121,9 @@ public class GeniusFragmentTest {
     @Test
     public void bannerShowsOnlyRunningAdsAndTapOpensItsLink() throws Exception {
         Activity main = start();
-        await(() -> server.count(779) > 0);
+        waitFor(() -> server.count(779) > 0);
         View banner = main.findViewById(R.id.bannerView);
-        await(() -> ((com.bigkoo.convenientbanner.ConvenientBanner<?>) banner).getCurrentItem() == 0
+        waitFor(() -> ((com.bigkoo.convenientbanner.ConvenientBanner<?>) banner).getCurrentItem() == 0
                 && ((android.view.ViewGroup) ((android.view.ViewGroup) banner).getChildAt(0)).getChildCount() > 0);
         androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) ((android.view.ViewGroup) banner).getChildAt(0);
         // the 2025 ad has ended: one page
@@ -153,7 +141,7 @@ public class GeniusFragmentTest {
     public void newsTabListsTheNewsByDayNewestFirst() throws Exception {
         Activity main = start();
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.bottomPager)).setCurrentItem(1);
-        await(() -> StartPath.texts(main).contains("白酒板块早盘走弱"));
+        waitFor(() -> StartPath.texts(main).contains("白酒板块早盘走弱"));
         List<String> texts = StartPath.texts(main);
         assertTrue(texts.indexOf("2026-12-15") < texts.indexOf("白酒板块早盘走弱"));
         assertTrue(texts.indexOf("白酒板块早盘走弱") < texts.indexOf("2026-12-14"));
@@ -164,7 +152,7 @@ public class GeniusFragmentTest {
     public void aNewsItemIsSharedAsAnImageOfItsTimeAndText() throws Exception {
         Activity main = start();
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.bottomPager)).setCurrentItem(1);
-        await(() -> StartPath.texts(main).contains("白酒板块早盘走弱") && server.count(799) > 0);
+        waitFor(() -> StartPath.texts(main).contains("白酒板块早盘走弱") && server.count(799) > 0);
         RecyclerView news = null;
         for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             for (Fragment page : tab.getChildFragmentManager().getFragments()) {
@@ -174,10 +162,10 @@ public class GeniusFragmentTest {
         }
         View item = null;
         for (int i = 0; i < news.getChildCount(); i++) {
-            item = item == null && texts(news.getChildAt(i)).contains("白酒板块早盘走弱") ? news.getChildAt(i) : item;
+            item = item == null && allTexts(news.getChildAt(i)).contains("白酒板块早盘走弱") ? news.getChildAt(i) : item;
         }
         item.findViewById(R.id.tv_share).performClick();
-        await(() -> button("微信") != null);
+        waitFor(() -> button("微信") != null);
         // the image is drawn from the share layout, filled with the item's text
         assertEquals("白酒板块早盘走弱", ((android.widget.TextView) main.findViewById(R.id.share_news_content)).getText().toString());
         // the picture goes to the media store (Robolectric's resolver keeps what is written) and on to the chooser
@@ -188,7 +176,7 @@ public class GeniusFragmentTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         button("微信").performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent sent = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", sent.getType());
         assertEquals(stored, sent.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -224,9 +212,9 @@ public class GeniusFragmentTest {
         server.state.seed.getAsJsonObject("home").getAsJsonArray("popups").add(popup);
         start();
         // the privacy agreement shows first and holds back the server popups until the user agrees
-        await(() -> button("继续使用") != null);
+        waitFor(() -> button("继续使用") != null);
         button("继续使用").performClick();
-        await(() -> popupImage() != null);
+        waitFor(() -> popupImage() != null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         popupImage().performClick();
@@ -276,39 +264,22 @@ public class GeniusFragmentTest {
         remind.addProperty("lastmodifiedtime", "2026-12-14 15:00");
         remind.add("strategies", strategies);
         server.state.seed.getAsJsonObject("home").getAsJsonObject("reminds").add("13800000000", remind);
-        UserData user = new UserData();
-        user.setUserToken(server.state.newToken("13800000000"));
-        user.setUserId("10001");
-        user.setMobile("13800000000");
-        UserManager.saveUserData(user, RuntimeEnvironment.getApplication());
+        StartPath.logIn(server, "13800000000");
         // agreed already: the agreement dialog would close every popup, the remind among them, when it shows
         SharedPreferencesManager.putString(RuntimeEnvironment.getApplication(), "PRIVATE_AGREEMENT_ID", "3");
         start();
-        await(() -> shown("1个策略调仓"));
+        waitFor(() -> shown("1个策略调仓"));
         assertTrue(shown("趋势跟踪"));
     }
 
     /** A text of a showing dialog. */
     private static boolean shown(String text) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null && texts(d.getWindow().getDecorView()).contains(text)) {
+            if (d.isShowing() && d.getWindow() != null && allTexts(d.getWindow().getDecorView()).contains(text)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new java.util.ArrayList<>();
-        if (view instanceof android.widget.TextView) {
-            out.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private java.util.Map<String, String> lastParams(int id) {
