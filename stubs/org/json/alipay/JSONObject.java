@@ -2,6 +2,7 @@
 // platform's org.json; nested objects and arrays come back as this package's types; errors are unchecked.
 package org.json.alipay;
 
+import java.util.Iterator;
 import java.util.Map;
 
 public class JSONObject {
@@ -32,6 +33,10 @@ public class JSONObject {
 
     public boolean has(String name) {
         return impl.has(name);
+    }
+
+    public Iterator<String> keys() {
+        return impl.keys();
     }
 
     public Object get(String name) {

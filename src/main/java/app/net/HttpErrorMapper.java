@@ -1,6 +1,6 @@
 package app.net;
 
-import com.module.common.http.ExceptionHandle;
+import com.talrevel.base.network.exception.ApiException;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -12,7 +12,7 @@ import io.reactivex.functions.Function;
 public class HttpErrorMapper<T> implements Function<Throwable, Observable<T>> {
 	@Override
 	public Observable<T> apply (Throwable throwable) throws Exception {
-		return Observable.error(ExceptionHandle.handleException(throwable));
+		return Observable.error(ApiException.handleException(throwable));
 	}
 
 }

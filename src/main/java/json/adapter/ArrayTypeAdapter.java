@@ -19,7 +19,7 @@ public final class ArrayTypeAdapter implements TypeDeserializer, TypeSerializer 
 
     @Override
     public final Object deserialize(Object val, Type type) {
-        // Returning null for anything but an a_2 lets JsonParser try the next deserializer.
+        // Returning null for anything but a JSONArray lets JsonParser try the next deserializer.
         if (!(val.getClass().equals(JSONArray.class))) {
             return null;
         }

@@ -9,10 +9,10 @@ import android.provider.MediaStore;
 public class PhotoEntity {
     private final long id;
     private final String mimeType;
-    private final long size;
+    private final int size;
     private final Uri uri;
 
-    public PhotoEntity(long id, String mimeType, long size) {
+    public PhotoEntity(long id, String mimeType, int size) {
         this.id = id;
         this.mimeType = mimeType;
         this.size = size;
@@ -27,7 +27,7 @@ public class PhotoEntity {
         return mimeType;
     }
 
-    public long getSize() {
+    public int getSize() {
         return size;
     }
 

@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import app.ui.base.ViewHolderBase;
+import app.mvp.core.presenter.Presenter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -30,7 +30,7 @@ import java.util.Random;
  * Base screen for a refreshable list. Subclasses supply the header, empty, error views and
  * adapter, and do the actual loading in onRefresh and onLoadMore.
  */
-public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends BaseToolbarActivity<P> implements OnRefreshLoadMoreListener {
+public abstract class BaseRecyclerActivity<P extends Presenter> extends BaseToolbarActivity<P> implements OnRefreshLoadMoreListener {
 
     public static final int MODE_REFRESH = 1;
     public static final int MODE_LOAD_MORE = 2;
@@ -150,7 +150,8 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
         // Needs refreshLayout to be non-null, so it must come after the lookup above.
         initRefreshLayout();
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this::onRefreshTriggered);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreTriggered);
         layoutManager = createLayoutManager();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
@@ -194,7 +195,6 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
         }
     }
 
-    @Override
     public void onRefreshTriggered(@NonNull RefreshLayout layout) {
         if (!NetworkUtils.i(activity)) {
             refreshLayout.finishRefresh();
@@ -213,7 +213,6 @@ public abstract class BaseRecyclerActivity<P extends ViewHolderBase> extends Bas
         }, refreshDelay);
     }
 
-    @Override
     public void onLoadMoreTriggered(@NonNull RefreshLayout layout) {
         if (!NetworkUtils.i(activity)) {
             refreshLayout.finishLoadMore();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calveren.R;
-import app.ui.base.ViewHolderBase;
+import app.mvp.core.presenter.Presenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.module.common.util.network.NetworkUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -30,7 +30,7 @@ import java.util.Random;
  * 基本的刷新 列表fragment
  *
  */
-public abstract class BaseRecyclerFragment<P extends ViewHolderBase>
+public abstract class BaseRecyclerFragment<P extends Presenter>
         extends BaseFragment<P>
         implements OnRefreshLoadMoreListener {
 

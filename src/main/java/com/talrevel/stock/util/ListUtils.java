@@ -11,6 +11,10 @@ public class ListUtils {
         boolean accept(T item);
     }
 
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
     /** 保留满足条件的元素（list 为 null 时返回空列表） */
     public static <T> List<T> filter(List<T> list, Filter<T> filter) {
         List<T> result = new ArrayList<>();

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.zentalia.futures.R;
 import com.zentalia.futures.data.MarketFuturesHomeBean;
-import com.zentalia.futures.util.ListUtils;
+import com.talrevel.stock.util.ListUtils;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.util.UIUtils;
 

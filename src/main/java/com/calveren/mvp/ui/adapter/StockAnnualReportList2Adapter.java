@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.calveren.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.module.common.widget.superview.CircleImageView;
+import com.talrevel.stock.ui.component.CircleImageView;
 
 import app.chart.StockColorUtils;
 
@@ -28,7 +28,7 @@ public final class StockAnnualReportList2Adapter extends BaseQuickAdapter<java.u
         CircleImageView colorAciv = helper.getView(R.id.color_aciv);
         // The dot colour comes from pie_colors by row position, so reordering or inserting rows
         // changes the colours of the rows after it.
-        colorAciv.setCircleBackgroundColor(StockColorUtils.pickArrayColor(context, R.array.pie_colors, helper.getAdapterPosition()));
+        colorAciv.setCircleBackgroundColor(StockColorUtils.pickArrayColor(mContext, R.array.pie_colors, helper.getAdapterPosition()));
 
     }
 }

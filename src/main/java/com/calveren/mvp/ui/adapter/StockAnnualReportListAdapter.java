@@ -6,7 +6,7 @@ import com.calveren.R;
 import com.calveren.mvp.model.entity.KeyValueEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.module.common.widget.superview.CircleImageView;
+import com.talrevel.stock.ui.component.CircleImageView;
 
 import app.chart.StockColorUtils;
 
@@ -29,7 +29,7 @@ public final class StockAnnualReportListAdapter extends BaseQuickAdapter<KeyValu
         CircleImageView colorAciv = helper.getView(R.id.color_aciv);
         // The dot colour comes from pie_colors by row position, so the colour depends on order
         // rather than on the key.
-        colorAciv.setCircleBackgroundColor(StockColorUtils.pickArrayColor(context, R.array.pie_colors, helper.getAdapterPosition()));
+        colorAciv.setCircleBackgroundColor(StockColorUtils.pickArrayColor(mContext, R.array.pie_colors, helper.getAdapterPosition()));
 
     }
 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.module.common.widget.round.RoundConstraintLayout;
 
-import lib.common.base.view.round.RoundViewDelegate;
+import com.module.common.widget.round.RoundViewDelegate;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,12 +33,12 @@ public final class StockCompanyExecutivesListAdapter extends BaseQuickAdapter<ja
         if (helper.getAdapterPosition() % 2 == 0) {
             RoundConstraintLayout rootLayout = helper.getView(R.id.root_layout);
             RoundViewDelegate delegate = rootLayout.getDelegate();
-            delegate.setBackgroundColor(ContextCompat.getColor(context, R.color.c_transparent));
+            delegate.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c_transparent));
             delegate.setStrokeWidth(0);
         } else {
             RoundConstraintLayout rootLayout = helper.getView(R.id.root_layout);
             RoundViewDelegate delegate = rootLayout.getDelegate();
-            delegate.setBackgroundColor(ContextCompat.getColor(context, R.color.c_f9fafb));
+            delegate.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c_f9fafb));
             delegate.setStrokeWidth(2);
         }
     }

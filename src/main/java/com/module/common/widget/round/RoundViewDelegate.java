@@ -8,6 +8,7 @@ public class RoundViewDelegate {
     private final View view;
     private final GradientDrawable background = new GradientDrawable();
     private int backgroundColor;
+    private int strokeColor = 0xFFE5E7EB;
 
     RoundViewDelegate(View view) {
         this.view = view;
@@ -21,6 +22,12 @@ public class RoundViewDelegate {
     public void setBackgroundColor(int color) {
         backgroundColor = color;
         background.setColor(color);
+        view.setBackground(background);
+    }
+
+    /** Outline width in px, drawn in the stroke colour (light grey). */
+    public void setStrokeWidth(int width) {
+        background.setStroke(width, strokeColor);
         view.setBackground(background);
     }
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.module.common.R;
 
-import core.ui.base.util.display.metrics.DensityUtils;
+import com.module.common.util.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +89,8 @@ public class IndexTabLayout<T> extends LinearLayout {
         strongStyle = ta.getInt(R.styleable.IndexTabLayout_itl_strongStyle, INDICATOR_NORMAL);
         normalTextColor = ta.getColor(R.styleable.IndexTabLayout_itl_textNormalColor,  Color.parseColor("#666666"));
         selectedTextColor = ta.getColor(R.styleable.IndexTabLayout_itl_textSelectedColor, Color.parseColor("#333333"));
-        normalTextSize = ta.getDimension(R.styleable.IndexTabLayout_itl_textNormalSize, DensityUtils.sp2px(context,14));
-        selectedTextSize = ta.getDimension(R.styleable.IndexTabLayout_itl_textSelectedSize, DensityUtils.sp2px(context,14));
+        normalTextSize = ta.getDimension(R.styleable.IndexTabLayout_itl_textNormalSize, DimenUtils.spToPx(14));
+        selectedTextSize = ta.getDimension(R.styleable.IndexTabLayout_itl_textSelectedSize, DimenUtils.spToPx(14));
         moreNormalDrawable = ta.getDrawable(R.styleable.IndexTabLayout_itl_moreNormalDrawable);
         moreClickedDrawable = ta.getDrawable(R.styleable.IndexTabLayout_itl_moreClickedDrawable);
         indicatorMargin = ta.getDimension(R.styleable.IndexTabLayout_itl_indicatorMargin, 0f);
