@@ -13,7 +13,7 @@ import com.hz.hkus.config.ThemeSettings;
 import com.hz.hkus.widget.status.StatusListener;
 import com.hz.hkus.widget.status.StatusView;
 import com.talrevel.stock.util.StatusBarHelper;
-import com.teldavan.library.widgets.LoadingDialog;
+import com.talrevel.base.widget.LoadingDialog;
 
 /**
  * <p>

@@ -15,7 +15,7 @@ import com.hz.hkus.R;
 import com.hz.hkus.config.ThemeSettings;
 import com.hz.hkus.widget.status.StatusListener;
 import com.hz.hkus.widget.status.StatusView;
-import com.teldavan.library.widgets.LoadingDialog;
+import com.talrevel.base.widget.LoadingDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.hz.hkus.R;
 import com.hz.hkus.entity.RefreshListInterface;
 import com.hz.hkus.rx.RxSchedulers;
-import com.teldavan.library.network.exception.ApiException;
+import com.talrevel.base.network.exception.ApiException;
 import com.teldavan.library.network.observer.ApiObserver;
 import com.teldavan.library.utils.CollectionUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -109,7 +109,7 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
     protected void loadPage(int pageIndex) {
         createRequest(pageIndex).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<M>() {
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 // Code 1009 shows the empty view and any other failure the error view, on the
                 // first and later pages alike.
                 if (1009 == e.getCode()) {

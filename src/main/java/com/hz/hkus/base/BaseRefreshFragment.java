@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.hz.hkus.R;
 import com.hz.hkus.entity.RefreshListInterface;
 import com.hz.hkus.rx.RxSchedulers;
-import com.teldavan.library.network.exception.ApiException;
+import com.talrevel.base.network.exception.ApiException;
 import com.teldavan.library.network.observer.ApiObserver;
 import com.teldavan.library.utils.CollectionUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -90,7 +90,7 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
     protected void loadPage(int pageIndex) {
         createRequest(pageIndex).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<M>() {
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 // Only a failed start page changes the status view, to empty for code 1009 and to
                 // error otherwise; a failed later page keeps the list shown.
                 if (BaseRefreshFragment.this.pageIndex == getStartPage()) {
