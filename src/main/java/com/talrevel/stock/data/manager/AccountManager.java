@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.manager;
 
+import com.talrevel.base.network.ServerHost;
 import android.app.Activity;
 import android.content.Context;
 
@@ -10,7 +11,7 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
  */
 public class AccountManager {
     /** 港美股开户页 */
-    static final String OPEN_ACCOUNT_URL = "https://openaccount.broker.example/Embed/openaccount/index.html#!/";
+    static final String OPEN_ACCOUNT_URL = "openaccount/Embed/openaccount/index.html#!/";
     private static final String PREF_NAME = "foreign_account";
 
     public static String tradeToken = "";
@@ -39,7 +40,7 @@ public class AccountManager {
         if (UserManager.needLogin(activity, 1)) {
             return;
         }
-        StockNavigator.openUrl(OPEN_ACCOUNT_URL, "港美股开户");
+        StockNavigator.openUrl(ServerHost.url(OPEN_ACCOUNT_URL), "港美股开户");
     }
 
     public static void openForeignAccount(Activity activity, boolean fromTrade) {

@@ -1,11 +1,13 @@
 package com.talrevel.stock.data.manager;
 
+import com.talrevel.base.network.ServerHost;
+
 /**
  * 协议与基金 H5 页面：协议 / 说明页按给定地址打开；基金页面在基金 H5 站点下，以页面名和参数拼出地址后打开
  */
 public class AgreementLauncher {
     /** 基金 H5 站点（占位域名，与其它 H5 同一约定） */
-    static final String FUND_H5 = "https://fund.stockapp.example/#/";
+    static final String FUND_H5 = "fund/#/";
 
     public static void openAgreement(String title, String url) {
         StockNavigator.openUrl(url, title);
@@ -17,7 +19,7 @@ public class AgreementLauncher {
 
     /** 基金页：name 为页面名，其后为参数名、参数值交替；自动带上 usertoken */
     static String fundUrl(String page, Object... keyValues) {
-        StringBuilder sb = new StringBuilder(FUND_H5).append(page).append("?usertoken=")
+        StringBuilder sb = new StringBuilder(ServerHost.url(FUND_H5)).append(page).append("?usertoken=")
                 .append(com.talrevel.stock.tool.StringUtils.encode(UserManager.getUserToken()));
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             Object value = keyValues[i + 1];

@@ -1,5 +1,6 @@
 package com.talrevel.stock.data.manager;
 
+import com.talrevel.base.network.ServerHost;
 import android.app.Activity;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,7 +18,7 @@ import java.util.Map;
  */
 public class PageNavigator {
     private static final String BULLBAO_HOME = "com.talrevel.stock.activity.bullbao.BullBaoHomeActivity";
-    private static final String QUANT_GUIDE = "https://h5.finance.example/appinline/quantify-strategy-guide/index.html";
+    private static final String QUANT_GUIDE = "h5/appinline/quantify-strategy-guide/index.html";
 
     public static void openUrl(String url) {
         StockNavigator.openUrl(url, "");
@@ -33,7 +34,7 @@ public class PageNavigator {
     }
 
     public static void openQuantGuide(int type) {
-        StockNavigator.openUrl(QUANT_GUIDE, "");
+        StockNavigator.openUrl(ServerHost.url(QUANT_GUIDE), "");
     }
 
     /** 牛宝首页；type 1 分享任务、2 礼品 */

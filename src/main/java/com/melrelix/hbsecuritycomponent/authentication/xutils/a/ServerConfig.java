@@ -1,5 +1,7 @@
 package com.melrelix.hbsecuritycomponent.authentication.xutils.a;
 
+import com.talrevel.base.network.ServerHost;
+
 /**
  * Component server of the environment chosen at init ("production", "development", "emulate").
  */
@@ -23,10 +25,10 @@ public class ServerConfig {
 
     public String getBaseUrl() {
         if ("development".equals(mEnvironment)) {
-            return "https://security-dev.broker.example/";
+            return ServerHost.url("security-dev/");
         } else if ("emulate".equals(mEnvironment)) {
-            return "https://security-emu.broker.example/";
+            return ServerHost.url("security-emu/");
         }
-        return "https://security.broker.example/";
+        return ServerHost.url("security/");
     }
 }
