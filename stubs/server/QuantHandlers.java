@@ -797,6 +797,46 @@ final class QuantHandlers {
                     + "&total_amount=" + chosen.get(2).getAsString() + ".00");
             return o;
         });
+        // 797: claim a product's free trial (action freecollect): once per user, for the seed's trial days. verify 1 checks
+        // the code 448 sent to the mobile; a user who has or had the product is refused (code -1 and the reason)
+        server.on(797, p -> {
+            String mobile = Handlers.login(state, p);
+            if (!"freecollect".equals(param(p, "action"))) {
+                throw new StubServer.Refusal(400, "unknown action " + param(p, "action"));
+            }
+            String pid = Handlers.required(p, "courseid");
+            Map<String, String> mine = subscriptions.computeIfAbsent(mobile, k -> new HashMap<>());
+            JsonObject o = new JsonObject();
+            o.addProperty("code", -1);
+            if ("1".equals(param(p, "verify")) && !String.valueOf(param(p, "code")).equals(state.smsCodes.remove(param(p, "mobile")))) {
+                o.addProperty("message", "验证码错误");
+            } else if (mine.containsKey(pid)) {
+                o.addProperty("message", LocalDate.parse(mine.get(pid)).isBefore(today)
+                        ? "您已领取过免费体验，体验已到期" : "您已开通，有效期至" + mine.get(pid));
+            } else {
+                mine.put(pid, today.plusDays(seed.get("freeTrialDays").getAsInt()).toString());
+                o.addProperty("code", 0);
+                o.addProperty("message", "领取成功，有效期至" + mine.get(pid));
+            }
+            return o;
+        });
+        // 519: the user's quant entrances: the DK product (4357) with his status (2 open, 3 expired, 1 not had)
+        server.on(519, p -> {
+            String mobile = state.mobileOf(param(p, "usertoken"));
+            String expiry = mobile == null ? null : subscriptions.getOrDefault(mobile, new HashMap<>()).get("4357");
+            JsonObject dk = new JsonObject();
+            dk.addProperty("courseid", 4357);
+            dk.addProperty("menuname", "DK趋势");
+            dk.addProperty("labelname", "DK");
+            dk.addProperty("status", expiry == null ? 1 : LocalDate.parse(expiry).isBefore(today) ? 3 : 2);
+            dk.addProperty("url", Handlers.local(server, "/page/quant-sale?pid=4357"));
+            JsonObject o = new JsonObject();
+            o.add("label", dk);
+            o.add("menu", new JsonArray());
+            o.add("hide", new JsonArray());
+            o.addProperty("isdktest", 0);
+            return o;
+        });
         watching(server, state, seed, product);
     }
 

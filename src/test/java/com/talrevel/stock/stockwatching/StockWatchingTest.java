@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talrevel.base.network.ServerHost;
 import com.talrevel.base.provider.ContextProvider;
+import com.talrevel.stock.LoginNewActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.UserData;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,6 +50,7 @@ public class StockWatchingTest {
         System.setProperty(ServerHost.PROPERTY, server.base());
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
+        UserManager.init(app);
         UserManager.clearLoginState(app);
         ScreenSize.init(app);   // the session Splash starts
     }
@@ -102,6 +107,63 @@ public class StockWatchingTest {
         List<String> texts = StartPath.texts(details);
         assertTrue(texts.toString(), texts.contains("动力电池龙头受益销量提升") && texts.contains("新能源车"));
         assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.contains("关注持续性")));   // advice locked: not bought
+    }
+
+    @Test
+    public void theLockClaimsTheFreeTrialThroughThePhoneLoginAndTheAdviceOpens() throws Exception {
+        String mobile = "13900000009";
+        FragmentActivity locked = (FragmentActivity) moves();
+        until(() -> StartPath.texts(locked).contains("贵州茅台") && server.count(815) > 0);
+        DialogFragment dialog = claimDialog(locked, mobile);
+        LoginNewActivity login = loginFrom(locked);
+        until(() -> !dialog.isAdded() && login.isFinishing());
+        assertEquals(1, server.count(797));
+        assertTrue(UserManager.isLogin());
+        // the page refreshes on the claim's result: the watching (4357) is open now for the trial days
+        until(() -> StartPath.texts(locked).stream().anyMatch(t -> t.contains("主力资金净流入，关注持续性")));
+        assertEquals("2026-12-21", server.state.subscriptions.get(mobile).get("4357"));
+    }
+
+    @Test
+    public void aTrialAlreadyUsedUpIsRefusedAndTheAdviceStaysLocked() throws Exception {
+        String mobile = "13900000008";
+        server.state.subscriptions.put(mobile, new java.util.HashMap<>(java.util.Map.of("4357", "2026-12-01")));
+        FragmentActivity locked = (FragmentActivity) moves();
+        until(() -> StartPath.texts(locked).contains("贵州茅台") && server.count(815) > 0);
+        DialogFragment dialog = claimDialog(locked, mobile);
+        LoginNewActivity login = loginFrom(locked);
+        // refused: the entrance (519) says expired, so the dialog closes (DK_OUTTIME) with the reason
+        until(() -> !dialog.isAdded() && login.isFinishing());
+        assertEquals("您已领取过免费体验，体验已到期", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.count(519));
+        assertEquals("2026-12-01", server.state.subscriptions.get(mobile).get("4357"));
+    }
+
+    /** Taps a row's lock cover and fills the claim dialog with the mobile and the code the stand-in sent to it. */
+    private DialogFragment claimDialog(FragmentActivity screen, String mobile) throws Exception {
+        until(() -> {   // the cover's prompt needs the lock texts of 815's answer
+            try {
+                screen.findViewById(R.id.bg).performClick();
+                return true;
+            } catch (RuntimeException textsNotYetThere) {
+                return false;
+            }
+        });
+        until(() -> screen.getSupportFragmentManager().findFragmentByTag("DKLoginDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DKLoginDialogFragment");
+        ((EditText) dialog.getView().findViewById(R.id.mobile)).setText(mobile);
+        dialog.getView().findViewById(R.id.getCode).performClick();
+        until(() -> server.state.smsCodes.containsKey(mobile));
+        ((EditText) dialog.getView().findViewById(R.id.code)).setText(server.state.smsCodes.get(mobile));
+        dialog.getView().findViewById(R.id.getDKBtn).performClick();
+        return dialog;
+    }
+
+    /** The login the claim opens (the quant sign-up type 103: no form, it logs in with what the dialog took). */
+    private LoginNewActivity loginFrom(Activity screen) {
+        Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(103, ((ActivityRequestContext) next.getSerializableExtra("initRequest")).getType());
+        return Robolectric.buildActivity(LoginNewActivity.class, next).setup().get();
     }
 
     /** The unusual-move lists as the dashboard's move rows open them (new highs first). */
