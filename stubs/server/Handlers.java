@@ -31,9 +31,9 @@ final class Handlers {
         // 449: log in with the code sent by 448 (a new mobile becomes a new user)
         server.on(449, p -> {
             String mobile = required(p, "mobile");
-            String code = required(p, "code");
+            String code = param(p, "code");   // none (a quant sign-up page's login) is a wrong code
             JsonObject o = new JsonObject();
-            if (!code.equals(state.smsCodes.get(mobile))) {
+            if (code == null || !code.equals(state.smsCodes.get(mobile))) {
                 o.addProperty("result", "0");
                 o.addProperty("message", "验证码错误");
                 return o;
