@@ -57,6 +57,7 @@ public class StockWatchingTest {
 
     @After
     public void tearDown() {
+        UserManager.clearLoginState(app);   // the users these tests log in stay behind otherwise
         server.stop();
         System.clearProperty(ServerHost.PROPERTY);
     }
