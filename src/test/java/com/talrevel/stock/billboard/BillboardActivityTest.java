@@ -46,8 +46,10 @@ public class BillboardActivityTest {
         BillboardActivity board = Robolectric.buildActivity(BillboardActivity.class,
                 new Intent().putExtra("boo", false)).setup().get();
         View list = board.findViewById(R.id.recyclerView);
-        waitFor(() -> allTexts(list).contains("宁德时代"));
-        assertEquals("2026-12-14", ((TextView) board.findViewById(R.id.rightDateChoose)).getText().toString());
+        TextView date = board.findViewById(R.id.rightDateChoose);
+        // the label and the list come from the same answer (704); another list on the screen may fill first
+        waitFor(() -> allTexts(list).contains("宁德时代") && date.getText().length() > 0);
+        assertEquals("2026-12-14", date.getText().toString());
 
         board.findViewById(R.id.rightDateChoose).performClick();
         waitFor(() -> board.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomCalendarCardFragment));

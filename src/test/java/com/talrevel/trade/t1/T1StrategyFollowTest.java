@@ -148,8 +148,11 @@ public class T1StrategyFollowTest {
         waitFor(() -> StartPath.texts(page).contains("交易记录"));
         tap(page, "交易记录");
         Activity records = next(page, T1StrategyFollowTradeRecordActivity.class);
-        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) records.findViewById(R.id.recycler_view)).getAdapter();
-        waitFor(() -> rows.getData().size() == 1);
+        // the list is in the view tree only once the status layout shows the content
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> (list[0] = records.findViewById(R.id.recycler_view)) != null
+                && ((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().size() == 1);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list[0].getAdapter();
         OrderListItemEntity bought = (OrderListItemEntity) rows.getData().get(0);
         assertEquals("宁德时代 买入 210.05 100 已成交", String.join(" ", bought.getSecurityName(), bought.sideNote,
                 bought.getPrice(), bought.getQuantity(), bought.getOrderStatusNote()));
