@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.fenvalor.xlibkit.rxbus.RxBus;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicVasWebActivity;
 import com.talrevel.stock.data.manager.ScreenSize;
@@ -40,19 +39,16 @@ public class QuantTypeWebActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
         app = RuntimeEnvironment.getApplication();
         UserManager.init(app);
-        UserManager.clearLoginState(app);
+        server = StartPath.loggedOutServer();
         ScreenSize.init(app);
     }
 
     @After
     public void tearDown() {
         RxBus.getInstance().unregister(this);
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     /** A web page of the app; its window.android bridge. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.pick.activity.EventSellPickActivity;
 import com.talrevel.stock.start.StartPath;
@@ -28,15 +27,12 @@ public class StockPickTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
-        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
+        server = StartPath.loggedOutServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     @Test

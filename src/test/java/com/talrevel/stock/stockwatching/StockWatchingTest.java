@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.LoginNewActivity;
 import com.talrevel.stock.R;
@@ -46,20 +45,15 @@ public class StockWatchingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
         UserManager.init(app);
-        UserManager.clearLoginState(app);
+        server = StartPath.loggedOutServer();
         ScreenSize.init(app);   // the session Splash starts
     }
 
     @After
     public void tearDown() {
-        UserManager.clearLoginState(app);   // the users these tests log in stay behind otherwise
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);   // logs out: the users these tests log in stay behind otherwise
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.os.Environment;
 
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.R;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.start.StartPath;
@@ -42,14 +41,12 @@ public class WebBridgeTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
+        server = StartPath.server();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     private WebActivity open(String page) {

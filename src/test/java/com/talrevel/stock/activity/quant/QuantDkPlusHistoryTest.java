@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.talrevel.base.network.ServerHost;
 import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.R;
 import com.talrevel.stock.start.StartPath;
@@ -33,15 +32,12 @@ public class QuantDkPlusHistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ServerHost.PROPERTY, server.base());
-        Robolectric.setupContentProvider(ContextProvider.class, "com.talrevel.stock.contextprovider");
+        server = StartPath.loggedOutServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ServerHost.PROPERTY);
+        StartPath.stopServer(server);
     }
 
     private static View day(View calendar, String day) {
