@@ -164,6 +164,31 @@ final class Handlers {
             o.add("agreement", agreement);
             return o;
         });
+        // 801: the update check: the seed "release" when it is newer than the version the app sends, else that version
+        server.on(801, p -> {
+            String version = required(p, "version");
+            JsonObject release = state.seed.getAsJsonObject("release").deepCopy();
+            if (!newer(release.get("version").getAsString(), version)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("version", version);
+                o.addProperty("upgradestatus", 1);
+                return o;
+            }
+            release.addProperty("dataStr", local(server, release.get("dataStr").getAsString()));
+            return release;
+        });
+    }
+
+    /** Whether version a is newer than b, compared number by number ("5.10.0" after "5.9.1"). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
     }
 
     /** A seed path ("/img/..") as an address on this server. */

@@ -24,9 +24,12 @@ import com.talrevel.stock.db.greendao.entity.DaoSession;
 import com.talrevel.stock.lifecycle.ConfigLoader;
 import com.talrevel.stock.push.XiaomiPushReceiver;
 import com.talrevel.stock.tool.StringUtils;
+import com.talrevel.stock.tool.ToastTool;
 import com.talrevel.stock.data.manager.UserManager;
 import com.bramevan.library.utils.DeviceIdUtils;
 import com.tencent.bugly.beta.Beta;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -120,8 +123,8 @@ public class MyApplication extends MultiDexApplication {
         try {
             ARouter.init(this);
         } catch (RuntimeException e) {
-            // ARouter throws "init logistics center exception" without its generated route tables
-            // (none exist; nothing calls ARouter.getInstance()), which would stop the app here.
+            // ARouter throws "init logistics center exception" when it cannot read the app's
+            // versionName (the manifest's); a failure is only logged, so the start goes on.
             e.printStackTrace();
         }
         // instance is set only after the AppChannel and ARouter init, so getInstance() still
@@ -134,6 +137,8 @@ public class MyApplication extends MultiDexApplication {
         }
 
         ChatRoomManager.init(this);
+        ToastTool.initToast(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
 
         // 处理RxJava的异常

@@ -52,7 +52,7 @@ public class SplashPermissionActivity extends AppCompatActivity {
     }
 
     private void handlePermissionDenied(List list) {
-        if (list != null) {
+        if (list == null) {
             enterMainScreen();
         } else {
             if (AndPermission.hasAlwaysDeniedPermission(this, list)) {

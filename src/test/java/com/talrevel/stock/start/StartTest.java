@@ -3,9 +3,12 @@ package com.talrevel.stock.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,16 +25,21 @@ import com.talrevel.stock.activity.main.fragment.MarketStockFragment;
 import com.talrevel.stock.activity.main.fragment.MyStockTabFragment;
 import com.talrevel.stock.activity.main.fragment.MyTabNewFragment;
 import com.talrevel.stock.activity.main.fragment.find.GeniusFragment;
+import com.talrevel.stock.splash.SplashPermissionActivity;
 import com.talrevel.stock.strategy.StrategyFragment;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
@@ -85,6 +93,43 @@ public class StartTest {
             }
             assertTrue(tabs[i].getSimpleName() + " " + texts, texts.contains(shown[i]));
         }
+    }
+
+    @Test
+    public void aNewerReleaseShowsTheUpdatePanel() throws Exception {
+        server.state.splashAds = false;
+        server.state.seed.getAsJsonObject("release").addProperty("version", "5.5.0");
+        Activity main = new StartPath(server).run(StartPath.launchIntent(null, null), 1500);
+        StartPath.waitFor(() -> main.findViewById(R.id.updateSoftLayout).isShown());
+        assertEquals("5.5.0", ((TextView) main.findViewById(R.id.updateVersion)).getText().toString());
+    }
+
+    @Test
+    public void deniedPermissionsAreAskedForAgainInsteadOfGoingOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE"};
+        for (String permission : asked) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        Activity splash = Robolectric.buildActivity(SplashPermissionActivity.class, StartPath.launchIntent(null, null)).setup().get();
+        deny(asked);
+        assertTrue(StartPath.texts(null).contains("权限申请"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        // asked again; denied for good this time: the way to the settings is offered
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false);
+        deny(asked);
+        assertTrue(StartPath.texts(null).contains("去设置"));
+        assertFalse(splash.isFinishing());   // Splash not started
+    }
+
+    /** The user denies the system's permission dialog the program opened last. */
+    private static void deny(String[] permissions) throws InterruptedException {
+        Activity ask = Robolectric.buildActivity(PermissionActivity.class, StartPath.started(PermissionActivity.class)).setup().get();
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        ask.onRequestPermissionsResult(1, permissions, results);
+        StartPath.idle(300);
     }
 
     @Test

@@ -6,9 +6,12 @@ import android.net.Uri;
 import android.view.View;
 
 import com.talrevel.stock.R;
+import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.UpdateSoftData;
 import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.tool.StringUtils;
+
+import java.util.Collections;
 
 /**
  * App update check: asks the server for the newest release and offers its download on the main
@@ -16,12 +19,13 @@ import com.talrevel.stock.tool.StringUtils;
  */
 public class UpdateChecker {
 
-    // The update request's id is named nowhere in the tree; until it is known no request is sent.
-    static int updateRequestId = -1;
+    // The update request's id is named nowhere in the tree: 801, an id no other request uses.
+    static int updateRequestId = 801;
 
     public static void checkUpdate(NetworkRequest.ResultCallback<UpdateSoftData> callback) {
         if (updateRequestId < 0) return;
-        NetworkRequest.request(updateRequestId, null, UpdateSoftData.class, callback);
+        NetworkRequest.request(updateRequestId, Collections.singletonList(new KeyValueData("version", ScreenSize.versionName)),
+                UpdateSoftData.class, callback);
     }
 
     public static void requestUpdateInfo(NetworkRequest.ResultCallback<UpdateSoftData> callback) {
