@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** Settings, opened from the mine tab's menu: night mode and the quote refresh period are changed and kept. */
+/** Settings, opened from the mine tab's menu: night mode and the quote refresh period are changed, kept and followed. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private StubServer server;
@@ -65,6 +65,12 @@ public class SettingsActivityTest {
         MarketTypeResolver.init(RuntimeEnvironment.getApplication());
         assertEquals(15, MarketTypeResolver.mobilePeriod);
         assertEquals(0, MarketTypeResolver.wifiPeriod);
+        // on the phone's mobile network a quote is sent again after 15 s, not within 6 s
+        StartPath.openStock("1001", "600519", "贵州茅台", "1");
+        StartPath.idle(1000);
+        int sent = server.count(5);
+        StartPath.idle(5000);
+        assertEquals(sent, server.count(5));
 
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(((SlipButton) again.findViewById(R.id.skin_btn)).isChecked());

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.data.entity.SearchResponse.SearchData;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
+import com.talrevel.stock.service.basic.RequestRefreshManager;
+import com.talrevel.stock.util.DeviceUtils;
 
 /**
  * 市场分类。行情接口的 market（市场 id）：
@@ -51,6 +53,7 @@ public class MarketTypeResolver {
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         mobilePeriod = sp.getInt("mobilePeriod", mobilePeriod);
         wifiPeriod = sp.getInt("wifiPeriod", wifiPeriod);
+        applyPeriod(context);
     }
 
     public static void savePeriods(Context context, int mobile, int wifi) {
@@ -58,6 +61,12 @@ public class MarketTypeResolver {
         wifiPeriod = wifi;
         context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putInt("mobilePeriod", mobile).putInt("wifiPeriod", wifi).apply();
+        applyPeriod(context);
+    }
+
+    /** 行情按当前网络（WIFI / 移动网络）所选的间隔刷新 */
+    private static void applyPeriod(Context context) {
+        RequestRefreshManager.setRefreshPeriod(1000L * (DeviceUtils.isWifi(context) ? wifiPeriod : mobilePeriod));
     }
 
     // ---------------------------------------------------------------- 市场 -> 类型

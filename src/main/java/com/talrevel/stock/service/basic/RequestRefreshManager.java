@@ -33,7 +33,7 @@ public class RequestRefreshManager {
 
     private static RequestRefreshManager instance;
 
-    /** Refresh period in milliseconds. */
+    /** Refresh period in milliseconds (0: no refresh); MarketTypeResolver sets the one chosen for the network. */
     private static long refreshPeriod = 5000;
 
     private Receiver receiver;
@@ -98,7 +98,7 @@ public class RequestRefreshManager {
     /** Starts (or keeps) the periodic sending of this tag's cached requests. */
     public synchronized void startRefresh(String tag) {
         String key = key(tag);
-        if (timers.containsKey(key) || entries(tag).isEmpty()) {
+        if (timers.containsKey(key) || entries(tag).isEmpty() || refreshPeriod <= 0) {
             return;
         }
         timers.put(key, Observable.interval(refreshPeriod, refreshPeriod, TimeUnit.MILLISECONDS, Schedulers.io())
