@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,6 +177,36 @@ final class Handlers {
             }
             release.addProperty("dataStr", local(server, release.get("dataStr").getAsString()));
             return release;
+        });
+        // 97: the feedback page (Settings -> 意见反馈), for a logged-in user, as a link to open
+        server.on(97, p -> {
+            login(state, p);
+            JsonObject o = new JsonObject();
+            o.addProperty("linkifyType", 1);
+            o.addProperty("url", local(server, "/page/feedback"));
+            return o;
+        });
+        // 327: subscribe to a genius (the web page's json names his userid): the logged-in user follows him (46)
+        // unless he does already (68); the answer's result goes back to the page
+        server.on(327, p -> {
+            login(state, p);
+            String genius = JsonParser.parseString(required(p, "json")).getAsJsonObject().get("userid").getAsString();
+            p.put("relationID", genius);
+            boolean already = "1".equals(server.handler(68).handle(p).getAsJsonObject().get("relation").getAsString());
+            if (!already) {
+                p.put("op", "add");
+                server.handler(46).handle(p);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", already ? "0" : "1");
+            o.addProperty("title", already ? "已订阅" : "订阅成功");
+            o.addProperty("content", already ? "您已订阅过该牛人" : "已订阅，牛人的动态会第一时间通知您");
+            o.addProperty("url", local(server, "/page/user.html?userid=" + genius));
+            JsonObject result = new JsonObject();
+            result.addProperty("userid", genius);
+            result.addProperty("subscribed", 1);
+            o.addProperty("result", result.toString());
+            return o;
         });
     }
 

@@ -70,9 +70,10 @@ public class QuantTypeWebActivityTest {
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(QuantTypeWebActivity.class.getName(), next.getComponent().getClassName());
         QuantTypeWebActivity promotion = Robolectric.buildActivity(QuantTypeWebActivity.class, next).setup().get();
-        // nothing gives this way in an address or a type: an empty page, no share button
-        assertEquals("", shadowOf((WebView) promotion.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertEquals(View.GONE, promotion.findViewById(R.id.titleShareBtn).getVisibility());
+        // the product's page (type 2: share, claim, login) for the user
+        assertTrue(shadowOf((WebView) promotion.findViewById(R.id.webView)).getLastLoadedUrl()
+                .startsWith(server.base() + "h5/appinline/quantify-strategy-guide/index.html?navcode=DK01&usertoken="));
+        assertEquals(View.VISIBLE, promotion.findViewById(R.id.titleShareBtn).getVisibility());
         promotion.findViewById(R.id.titleBackBtn).performClick();
         assertTrue(promotion.isFinishing());
     }

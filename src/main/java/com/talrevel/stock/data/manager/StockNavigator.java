@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.talrevel.base.network.ServerHost;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.RequestContextFactory;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
+import com.talrevel.stock.data.entity.LinkfyData;
+import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.data.resolver.impl.StockDataContext;
 
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ public class StockNavigator {
     private static final String MATCH_RANKING = PKG + "MatchRankingActivity";
     private static final String DIALOGUE = PKG + "AskStockChatActivity";
     private static final String NOTE_RANK = PKG + "NoteRankListActivity";
+    private static final String QUANT_GUIDE = "h5/appinline/quantify-strategy-guide/index.html";
 
     /** 当前（最近一次创建或回到前台的）页面 */
     public static SystemBasicActivity currentActivity;
@@ -400,12 +404,14 @@ public class StockNavigator {
         openUrl(url, title);
     }
 
-    /** type 1：需要登录的网页 */
-    public static void moveToWebPage(int type, String url, String title, boolean needLogin) {
+    /** type 1：需要登录的网页；page 为网页 id（97 意见反馈），以它为请求号向服务器要网页地址 */
+    public static void moveToWebPage(int type, String page, String title, boolean needLogin) {
         if (needLogin && UserManager.needLogin(host(), 1)) {
             return;
         }
-        openUrl(url, title);
+        List<KeyValueData> params = new ArrayList<>();
+        params.add(new KeyValueData("usertoken", UserManager.getUserToken()));
+        NetworkRequest.request(parseInt(page), params, LinkfyData.class, link -> openUrl(link.getUrl(), title));
     }
 
     public static void toWebPage(String id, String title, int type, String url, String pageTitle, String extra) {
@@ -727,16 +733,22 @@ public class StockNavigator {
         open(TACTICS, request);
     }
 
-    /** 量化产品详情页（H5），带产品代码与支付密钥 */
+    /** 量化产品详情页（H5，类型 2：分享、领取、登录），带产品代码与支付密钥 */
     public static void moveToQuantProductDetail(String navCode, String payKey) {
         ActivityRequestContext request = new ActivityRequestContext(-1);
         request.setId(navCode);
         request.setSign(payKey);
+        request.setType(2);
+        request.setUrl(ServerHost.url(QUANT_GUIDE + "?navcode=" + navCode + "&usertoken=" + UserManager.getUserToken()));
         open(PKG + "QuantTypeWebActivity", request);
     }
 
+    /** 每周免费领取页（H5，类型 2） */
     public static void openWeeklyFreePage() {
-        open(PKG + "QuantTypeWebActivity", new ActivityRequestContext(-1));
+        ActivityRequestContext request = new ActivityRequestContext(-1);
+        request.setType(2);
+        request.setUrl(ServerHost.url(QUANT_GUIDE + "?usertoken=" + UserManager.getUserToken()));
+        open(PKG + "QuantTypeWebActivity", request);
     }
 
     public static void openIndexSetting() {
@@ -950,6 +962,11 @@ public class StockNavigator {
         sendRequest(310, "hours", hours);
     }
 
+    /** 327 订阅牛人：网页给的参数（json），返回由当前网页弹窗并交回网页的 subscribeGeniusData */
+    public static void subscribeGenius(String json) {
+        sendRequest(327, "json", json);
+    }
+
     // 以下请求在代码里找不到请求号，先不发送（见交付说明）
     public static void requestHomeData() {
     }
@@ -964,9 +981,6 @@ public class StockNavigator {
     }
 
     public static void requestUSSelection(String selType, String selId) {
-    }
-
-    public static void subscribeGenius(String json) {
     }
 
     public static void syncPushToken() {
