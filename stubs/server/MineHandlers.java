@@ -92,7 +92,7 @@ public final class MineHandlers {
             JsonObject user = state.users.get(Handlers.login(state, p));
             JsonObject o = new JsonObject();
             o.addProperty("warningType", user.has("warningType") ? user.get("warningType").getAsString() : "0");
-            o.addProperty("openState", "0");
+            o.addProperty("openState", user.has("openState") ? user.get("openState").getAsString() : "0");
             o.add("mobile", user.get("mobile"));
             return o;
         });
