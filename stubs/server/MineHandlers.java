@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the mine tab's requests (account-and-password login, logout,
 // the user info, the login page's agreement and service phone, after-sale requests on a bought course, the company's
-// bank account for a transfer), each computed from the kept state; payOrders is a test's own call paying product orders.
+// bank account for a transfer, the pay screen's terms of a product and its buyer), each computed from the kept state;
+// payOrders is a test's own call paying product orders.
 package server;
 
 import com.google.gson.JsonArray;
@@ -288,6 +289,53 @@ public final class MineHandlers {
             o.add("data", data);
             return o;
         });
+    }
+
+    /** 367's buyer and product parts: what the product asks of the buyer (seed "mine".payTerms: showrisk with the
+     *  levels "mine".riskLevels, verifyIdCode, its agreements, the span of the 《》 title linking to its page), the
+     *  level his own riskType falls in, his real name and ID card ("" when unknown) and his coupon for the product
+     *  (user courseCoupons) on each price row. */
+    static void payTerms(StubServer server, String mobile, JsonObject o) {
+        JsonObject mine = server.state.seed.getAsJsonObject("mine");
+        JsonObject user = server.state.users.getOrDefault(mobile, new JsonObject());
+        String pid = o.get("courseid").getAsString();
+        JsonObject terms = mine.getAsJsonObject("payTerms").has(pid) ? mine.getAsJsonObject("payTerms").getAsJsonObject(pid) : new JsonObject();
+        boolean risk = terms.has("showrisk") && "1".equals(terms.get("showrisk").getAsString());
+        o.addProperty("showrisk", risk ? "1" : "0");
+        o.addProperty("verifyIdCode", terms.has("verifyIdCode") ? terms.get("verifyIdCode").getAsInt() : 0);
+        o.addProperty("realName", user.has("realName") ? user.get("realName").getAsString() : "");
+        o.addProperty("idCode", user.has("idCode") ? user.get("idCode").getAsString() : "");
+        if (risk) {
+            o.add("riskData", mine.getAsJsonArray("riskLevels"));
+            o.addProperty("selRisktype", "0");
+            for (JsonElement e : mine.getAsJsonArray("riskLevels")) {
+                if (user.has("riskType") && e.getAsJsonObject().getAsJsonArray("userRisk").contains(user.get("riskType"))) {
+                    o.add("selRisktype", e.getAsJsonObject().get("riskType"));
+                }
+            }
+        }
+        o.addProperty("agreementtext", terms.has("agreementtext") ? terms.get("agreementtext").getAsString() : "");
+        String agreement = terms.has("newagreementtext") ? terms.get("newagreementtext").getAsString() : "";
+        o.addProperty("newagreementtext", agreement);
+        if (agreement.contains("《")) {
+            JsonObject span = new JsonObject();
+            span.addProperty("start", String.valueOf(agreement.indexOf('《')));
+            span.addProperty("length", String.valueOf(agreement.indexOf('》') - agreement.indexOf('《') + 1));
+            span.addProperty("url", Handlers.local(server, terms.get("agreementUrl").getAsString()));
+            JsonArray spans = new JsonArray();
+            spans.add(span);
+            o.add("courseagreementData", spans);
+        }
+        for (JsonElement e : user.has("courseCoupons") ? user.getAsJsonArray("courseCoupons") : new JsonArray()) {
+            JsonObject coupon = e.getAsJsonObject();
+            if (coupon.get("courseid").getAsString().equals(pid)) {
+                for (JsonElement row : o.getAsJsonArray("coursepriceData")) {
+                    row.getAsJsonObject().add("qid", coupon.get("qid"));
+                    row.getAsJsonObject().add("qcost", coupon.get("cost"));
+                }
+                o.addProperty("hasvalidcash", "1");
+            }
+        }
     }
 
     /** For tests: the user paid his unpaid product orders (368); each extends his product by its cycle's months. */

@@ -707,6 +707,7 @@ final class QuantHandlers {
         }
 
         // 367: the pay screen's product (getcourse): its name and price per cycle, the buyer's mobile, Alipay as the way
+        // (what the product asks of the buyer, with his own values: MineHandlers.payTerms)
         server.on(367, p -> {
             String mobile = Handlers.login(state, p);
             String pid = Handlers.required(p, "courseid");
@@ -750,11 +751,10 @@ final class QuantHandlers {
             o.addProperty("chooseCycleText", "选择订阅周期");
             o.addProperty("msgUpdateText", "有效期至" + subscriptions.getOrDefault(mobile, new HashMap<>()).getOrDefault(pid, "--"));
             o.addProperty("clmobile", mobile);
-            o.addProperty("showrisk", "0");
-            o.addProperty("verifyIdCode", 0);
             o.addProperty("verifyKH", 0);
             o.add("coursepriceData", cycles);
             o.add("choosepay", ways);
+            MineHandlers.payTerms(server, mobile, o);
             return o;
         });
         // 445: the contact mobile the buyer typed on the pay screen (logmobile), kept per product

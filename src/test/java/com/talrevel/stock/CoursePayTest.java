@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +38,8 @@ import server.StubServer;
 
 /** Buying a product from a course page (the page's coursePay -> CourseManager -> the pay screen): unpaid stays unpaid,
  *  a test-set paid Alipay answer tells the course page it is bought and queries the bill; a WeChat payment's result
- *  comes back through the WeChat result screen. */
+ *  comes back through the WeChat result screen; a product asking the buyer's real name, risk level and agreement
+ *  takes them with his coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePayTest {
     private StubServer server;
@@ -117,14 +122,42 @@ public class CoursePayTest {
         assertEquals(0, server.count(368));                    // no Alipay order
     }
 
+    @Test
+    public void aProductAskingRealNameRiskLevelAndAgreementTakesThemWithTheUsersCoupon() throws Exception {
+        Activity pay = payScreen("4457", "349元 确认支付");   // 399 less the user's coupon of 50
+        assertTrue(StartPath.texts(pay).toString(), StartPath.texts(pay).containsAll(
+                List.of("-50元", "积极型", "稳健型", "保守型", "我已阅读并同意《打板先锋服务协议》")));
+        assertTrue(((RadioButton) pay.findViewById(R.id.risk_middle)).isChecked());   // the user's own level
+        EditText name = pay.findViewById(R.id.real_name_et);
+        assertEquals("", name.getText().toString());                                // not "null": he has none yet
+        pay.findViewById(R.id.op_layout).performClick();
+        assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
+        StartPath.idle(100);   // the button takes taps again after its debounce
+        name.setText("张三");
+        ((EditText) pay.findViewById(R.id.id_card_et)).setText("11010119900101123X");
+        pay.findViewById(R.id.op_layout).performClick();
+        assertEquals("请勾选服务协议", ShadowToast.getTextOfLatestToast());
+        StartPath.idle(100);
+        ((CheckBox) pay.findViewById(com.talrevel.stock.app2.R.id.agreeCheckBox)).setChecked(true);
+        pay.findViewById(R.id.op_layout).performClick();
+        until(() -> server.count(368) == 1);
+        Map<String, String> order = server.received().stream().filter(r -> r.path.equals("/request/368")).findFirst().get().params;
+        assertEquals(List.of("张三", "11010119900101123X", "2", "q1"),
+                List.of(order.get("realName"), order.get("idCode"), order.get("risktype"), order.get("usercashid")));
+    }
+
     /** The pay screen as a course page's coursePay opens it for product 4441, its price loaded. */
     private Activity payScreen() throws Exception {
+        return payScreen("4441", "99元 确认支付");
+    }
+
+    private Activity payScreen(String product, String button) throws Exception {
         StockNavigator.currentActivity = null;   // no screen of an earlier test in front: the app opens the page
         StockNavigator.appContext = app;
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        CourseManager.toCoursePayment(page, "4441", "", (code, data) -> results.add(code));
+        CourseManager.toCoursePayment(page, product, "", (code, data) -> results.add(code));
         Activity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        until(() -> StartPath.texts(pay).contains("99元 确认支付"));
+        until(() -> StartPath.texts(pay).contains(button));
         return pay;
     }
 
