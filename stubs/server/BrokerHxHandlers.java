@@ -80,7 +80,14 @@ final class BrokerHxHandlers {
             c.addProperty("starIntroduceUrl", Handlers.local(server, "/quantum/star/index.html"));
             return c;
         });
-        on(server, "GET", "v1/TradePage/main/noticeText", p -> answer(0, null, seed.get("notices")));
+        // the assets page's notice: its text with {0} where the service phone goes, the phone as data[0]
+        on(server, "GET", "v1/TradePage/main/noticeText", p -> {
+            JsonArray data = new JsonArray();
+            data.add(seed.getAsJsonObject("notice").get("phone"));
+            JsonObject o = answer(0, null, data);
+            o.add("format", seed.getAsJsonObject("notice").get("format"));
+            return o;
+        });
         on(server, "GET", "v1/TradePage/ipo", p -> answer(0, null, ipoList(seed)));
 
         on(server, "GET", "v1/Trade/asset", p -> answer(0, null, assets(state, account(accounts, sessions, p))));

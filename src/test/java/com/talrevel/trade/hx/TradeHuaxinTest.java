@@ -217,8 +217,11 @@ public class TradeHuaxinTest {
     }
 
     @Test
-    public void accountPageLogsInAndShowsAssetsAndPositions() throws Exception {
-        accountPage("268850.00", "贵州茅台");
+    public void accountPageLogsInAndShowsAssetsPositionsAndTheNoticeWithThePhone() throws Exception {
+        TradeHxFragmentActivity page = accountPage("268850.00", "贵州茅台");
+        waitFor(() -> shows(page, "交易时间为交易日 9:30-11:30、13:00-15:00，如有疑问请致电客服95390"));
+        tap(page, "确定");
+        assertTrue(TradeHuaxinManager.INSTANCE.isTradeHxUserNoticeDialogShowed());
     }
 
     private Activity salePage(int saleType, String code, String name, String... shown) throws Exception {
