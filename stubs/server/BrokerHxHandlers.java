@@ -292,6 +292,38 @@ final class BrokerHxHandlers {
             return o;
         });
         on(server, "GET", "v1/Trade/ipo/purchased", p -> answer(0, null, account(accounts, sessions, p).getAsJsonArray("ipoOrders")));
+        // the account's automatic IPO subscriptions (seed autoIpo, newest first), pageSize rows after the row lastId ("0":
+        // from the first): numbers are drawn the next day, one per 1000 shares in Shanghai (6/7...) or 500 in Shenzhen,
+        // the draw two days after the subscription
+        on(server, "GET", "v1/Trade/ipo/auto/record", p -> {
+            JsonArray rows = new JsonArray();
+            boolean after = "0".equals(required(p, "lastId"));
+            for (JsonElement e : account(accounts, sessions, p).getAsJsonArray("autoIpo")) {
+                JsonObject r = e.getAsJsonObject();
+                if (after && rows.size() < Integer.parseInt(required(p, "pageSize"))) {
+                    int lot = r.get("securityId").getAsString().matches("[67].*") ? 1000 : 500;
+                    java.time.LocalDate day = java.time.LocalDate.parse(r.get("applyDay").getAsString());
+                    JsonArray won = r.getAsJsonArray("matched");
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[]{"rowId", "securityId", "securityName", "applyDay"}) {
+                        row.add(key, r.get(key));
+                    }
+                    row.add("applyPrice", r.get("price"));
+                    row.addProperty("applyVolume", r.get("quantity").getAsString());
+                    row.addProperty("applyText", "申购" + r.get("quantity").getAsString() + "股");
+                    row.addProperty("getNumberDay", day.plusDays(1).toString());
+                    row.add("beginNumberIDText", r.get("beginNumber"));
+                    row.addProperty("numberVolume", String.valueOf(r.get("quantity").getAsInt() / lot));
+                    row.addProperty("matchNumber_day", day.plusDays(2).toString());
+                    row.addProperty("matchNumberIdText", String.join(",", new com.google.gson.Gson().fromJson(won, String[].class)));
+                    row.addProperty("hasMatchNumber", won.size() > 0 ? 1 : 0);
+                    row.addProperty("hasMatchNumberText", won.size() > 0 ? "中签" + won.size() * lot + "股" : "未中签");
+                    rows.add(row);
+                }
+                after |= r.get("rowId").getAsString().equals(param(p, "lastId"));
+            }
+            return answer(0, null, rows);
+        });
 
         // condition orders: smartOrderStatus 1 monitoring, 2 triggered; the history holds all; status changes them
         on(server, "GET", "v1/SmartOrder/config", p -> answer(0, null, seed.get("smartOrderConfig")));
