@@ -65,6 +65,19 @@ final class RobotHandlers {
             }
             return answer(1, "资金账号或密码错误", null);
         });
+        // the trade login's session, which the T0 hub checks before its jump: the account's, or 未登录 for a token it did
+        // not issue
+        server.onPath("GET", "/hx-robot-api/robot/RobotLogin/LoginSessionInfo", p -> {
+            JsonObject account = tokens.get(param(p, "strategyToken"));
+            if (account == null) {
+                return answer(1, "未登录", null);
+            }
+            JsonObject data = new JsonObject();
+            data.add("securityId", account.get("securityId"));
+            data.add("BrokerUserId", account.get("account"));
+            data.addProperty("isSuccess", account.has("plan") ? 2 : 0);
+            return answer(0, "", data);
+        });
         // 867: the risk test is passed
         server.on(867, p -> {
             account(tokens, p);

@@ -21,6 +21,7 @@ import com.talrevel.stock.network.NetworkRequest
 import com.talrevel.stock.network.NetworkRequest.ResultCallback
 import com.talrevel.stock.tool.StringUtils
 import com.talrevel.stock.tool.ToastTool
+import com.talrevel.trade.robot.TradeRobotManager
 import java.util.ArrayList
 
 /**
@@ -185,6 +186,7 @@ class BrokerTradeLoginActivity : SystemBasicSubActivity() {
         // error_no 0 is success; any other value only shows error_info and keeps this screen open.
         if (req.error_no == 0) {
             UserManager.saveStrategyToken(this, req.data?.strategyToken)
+            TradeRobotManager.saveStrategyToken(req.data?.strategyToken, TradeRobotManager.currentTradeRobotType)
             UserManager.saveSecurityId(this, req.data?.securityId)
 
             val  params = ActivityRequestContext()

@@ -25,7 +25,9 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.robotassistant.BankTransferActivity;
 import com.talrevel.stock.robotassistant.BrokerTradeLoginActivity;
 import com.talrevel.stock.robotassistant.FirstStepsActivity;
+import com.talrevel.stock.robotassistant.StrategyDetailsActivity;
 import com.talrevel.stock.start.StartPath;
+import com.talrevel.trade.hx.TradeHuaxinManager;
 import com.talrevel.trade.hx.activity.TradeHxFragmentActivity;
 
 import org.junit.After;
@@ -44,7 +46,8 @@ import server.StubServer;
 /**
  * The T0 robot of the trade module, from where the program opens it: the Huaxin account page's "智投T0" item
  * (TradeManager.startT0Page, the hub TradeDialogFragment). Without a robot session the hub opens the broker trade
- * login, which leads on to the robot's steps, its running page and the bank transfer.
+ * login, which leads on to the robot's steps, its running page and the bank transfer; after the login the item
+ * opens the running page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class T0RobotTest {
@@ -64,21 +67,28 @@ public class T0RobotTest {
         StartPath.stopServer(server);
     }
 
-    /** The Huaxin account page logged in through its form, then its "智投T0" item: the broker trade login of the robot. */
-    private Activity robotFromTheAccountPage() throws Exception {
+    /** The Huaxin account page logged in (through its form the first time), with its "智投T0" item tapped. */
+    private void robotItem() throws Exception {
         Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
         Activity page = Robolectric.buildActivity(TradeHxFragmentActivity.class, intent).setup().get();
         StartPath.idle(500);
-        field(page, "手机号").setText("13800000000");
-        field(page, "资金账号").setText("880001");
-        field(page, "交易密码").setText("123456");
-        for (View v : all(page.getWindow().getDecorView(), new ArrayList<>())) {
-            if (v instanceof Button && "登录".contentEquals(((Button) v).getText()) && v.isShown()) {
-                v.performClick();
+        if (!TradeHuaxinManager.INSTANCE.isLogin()) {
+            field(page, "手机号").setText("13800000000");
+            field(page, "资金账号").setText("880001");
+            field(page, "交易密码").setText("123456");
+            for (View v : all(page.getWindow().getDecorView(), new ArrayList<>())) {
+                if (v instanceof Button && "登录".contentEquals(((Button) v).getText()) && v.isShown()) {
+                    v.performClick();
+                }
             }
         }
         waitFor(() -> page.findViewById(R.id.robot_actv) != null && page.findViewById(R.id.robot_actv).isShown());
         page.findViewById(R.id.robot_actv).performClick();
+    }
+
+    /** The account page's "智投T0" item without a robot session: the broker trade login of the robot. */
+    private Activity robotFromTheAccountPage() throws Exception {
+        robotItem();
         return next(BrokerTradeLoginActivity.class);
     }
 
@@ -92,6 +102,15 @@ public class T0RobotTest {
         created(server, twoStocksChosen(tradeLogin(FirstStepsActivity.class)));
         assertEquals(0, account.get("runState").getAsInt());
         assertEquals(2, account.getAsJsonArray("plan").size());
+    }
+
+    @Test
+    public void afterTheTradeLoginTheRobotItemOpensTheRunningStrategyWithoutAnotherLogin() throws Exception {
+        runningStrategy(server, tradeLogin(FirstStepsActivity.class));
+        robotItem();
+        Activity details = next(StrategyDetailsActivity.class);
+        waitFor(() -> shows(details, "贵州茅台"));
+        assertEquals(1, server.received().stream().filter(r -> r.path.endsWith("RobotLogin/LoginSessionInfo")).count());
     }
 
     @Test
