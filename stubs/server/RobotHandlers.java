@@ -1,7 +1,8 @@
 // Stand-in for the broker side of the robot trading assistant (request ids 864-892): it sends and checks the
 // broker login code, checks the trade account and password, keeps each account's robot strategy (stocks,
-// capital, state, trade plan), moves money between the bank and broker balances, lists the transfers by date
-// and refuses a wrong trade or bank password. Accounts and the strategy come from seed.json "robot".
+// capital, state, trade plan), shows the robot's position in a plan stock and its trades there, moves money between
+// the bank and broker balances, lists the transfers by date and refuses a wrong trade or bank password. Accounts,
+// their robot trades and the strategy come from seed.json "robot".
 package server;
 
 import com.google.gson.JsonArray;
@@ -209,17 +210,71 @@ final class RobotHandlers {
             data.addProperty("result", last[0] == null || !last[0].has("plan") ? 0 : last[0].getAsJsonArray("plan").size());
             return answer(0, "", data);
         });
-        // 877: the trade plan, 20 a page from page 0
+        // 877: the trade plan, PageSize a page from page 1
         server.on(877, p -> {
             JsonArray plan = planned(tokens, p).getAsJsonArray("plan");
-            int page = intParam(p, "page", 0);
-            JsonArray rows = new JsonArray();
-            for (int i = page * 20; i < Math.min(plan.size(), page * 20 + 20); i++) {
-                rows.add(plan.get(i));
-            }
             JsonObject o = answer(0, "", null);
-            o.add("data", rows);
+            o.add("data", page(plan, p));
             o.addProperty("totalCount", plan.size());
+            return o;
+        });
+        // 883: the robot's position in a plan stock (StrategyId: its plan id): the authorized shares at the holding's
+        // cost and the quote, their weight among the plan's stocks at the quote
+        server.on(883, p -> {
+            JsonObject account = planned(tokens, p);
+            JsonObject s = planStock(account, "id", required(p, "StrategyId"));
+            JsonObject stock = state.stock(s.get("stockCode").getAsString());
+            double cost = 0;
+            for (JsonElement e : account.getAsJsonArray("holdings")) {
+                cost = e.getAsJsonObject().get("stockCode").equals(s.get("stockCode")) ? e.getAsJsonObject().get("cost").getAsDouble() : cost;
+            }
+            int count = s.get("stockNum").getAsInt();
+            double price = stock.get("price").getAsDouble();
+            double preclose = stock.get("preclose").getAsDouble();
+            JsonObject data = new JsonObject();
+            data.add("stockName", s.get("stockName"));
+            data.add("stockCode", s.get("stockCode"));
+            data.addProperty("marketCapitalization", money(price * count));
+            data.addProperty("cost", money(cost));
+            data.addProperty("positionCount", count);
+            data.addProperty("numberOfAvailable", count);
+            data.addProperty("profitAndLossAmount", money((price - cost) * count));
+            data.addProperty("profitAndLossRate", money((price / cost - 1) * 100));
+            data.addProperty("currentProfitAndLossAmount", money((price - preclose) * count));
+            data.addProperty("currentProfitAndLossRate", money((price / preclose - 1) * 100));
+            double total = 0;
+            for (JsonElement e : account.getAsJsonArray("plan")) {
+                JsonObject held = e.getAsJsonObject();
+                total += state.stock(held.get("stockCode").getAsString()).get("price").getAsDouble() * held.get("stockNum").getAsInt();
+            }
+            data.addProperty("positionsRadio", money(price * count / total * 100) + "%");
+            return answer(0, "", data);
+        });
+        // 892: the robot's trades (seed account "trades") in the plan's stocks, newest first; 884: those of one plan
+        // stock (Id) with its plan row, the day's earning (sold less bought) taken from its done trades
+        server.on(892, p -> {
+            JsonArray trades = trades(planned(tokens, p), null);
+            JsonObject o = answer(0, "", null);
+            o.add("data", page(trades, p));
+            o.addProperty("totalCount", trades.size());
+            return o;
+        });
+        server.on(884, p -> {
+            JsonObject account = planned(tokens, p);
+            JsonObject plan = planStock(account, "id", required(p, "Id")).deepCopy();
+            JsonArray trades = trades(account, plan.get("stockCode").getAsString());
+            double earning = 0;
+            for (JsonElement e : trades) {
+                JsonObject t = e.getAsJsonObject();
+                earning += t.get("strategyState").getAsInt() != 0 ? 0
+                        : (t.get("transactionType").getAsInt() == 1 ? 1 : -1) * Double.parseDouble(t.get("referMoney").getAsString());
+            }
+            plan.addProperty("tradeEarning", money(earning));
+            JsonObject data = new JsonObject();
+            data.add("tradePlan", plan);
+            data.add("tradeHis", page(trades, p));
+            JsonObject o = answer(0, "", data);
+            o.addProperty("totalCount", trades.size());
             return o;
         });
         // 879 / 880: a stock's robot state (by stock id / by plan id)
@@ -354,6 +409,43 @@ final class RobotHandlers {
                 }
             }
         }
+    }
+
+    /** The rows of the page asked (page from 1, PageSize rows a page, 20 when not given). */
+    static JsonArray page(JsonArray all, Map<String, String> p) {
+        int page = intParam(p, "page", 1);
+        int size = intParam(p, "PageSize", 20);
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(all.size(), page * size); i++) {
+            rows.add(all.get(i));
+        }
+        return rows;
+    }
+
+    /** The account's robot trades in its plan's stocks (or in this one), newest first, as the record rows. */
+    static JsonArray trades(JsonObject account, String code) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : account.has("trades") ? account.getAsJsonArray("trades") : new JsonArray()) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject s = planStockOrNull(account, "stockCode", t.get("stockCode").getAsString());
+            if (s != null && (code == null || code.equals(t.get("stockCode").getAsString()))) {
+                JsonObject row = new JsonObject();
+                row.add("stockName", s.get("stockName"));
+                row.add("transactionType", t.get("transactionType"));
+                row.add("count", t.get("count"));
+                row.addProperty("referencePrice", money(t.get("price").getAsDouble()));
+                row.addProperty("referMoney", money(t.get("price").getAsDouble() * t.get("count").getAsInt()));
+                row.add("strategyState", t.get("state"));
+                row.add("tradeDay", t.get("tradeDay"));
+                row.add("tradeTime", t.get("tradeTime"));
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> (b.get("tradeDay").getAsString() + b.get("tradeTime").getAsString())
+                .compareTo(a.get("tradeDay").getAsString() + a.get("tradeTime").getAsString()));
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return out;
     }
 
     static JsonObject planStockOrNull(JsonObject account, String key, String value) {

@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** The robot trading assistant from the home icon's long press: broker logins, a strategy in three steps, pausing it, bank transfers, the risk test. */
+/** The robot trading assistant from the home icon's long press: broker logins, a strategy in three steps, pausing it, its
+ *  trades, plan and positions, bank transfers, the risk test. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotAssistantTest {
 
@@ -119,6 +120,25 @@ public class RobotAssistantTest {
         StartPath.idle(200);
         details.findViewById(R.id.moreOperateImg).performClick();
         assertEquals("取消暂停", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.stopStrategy)).getText().toString());
+    }
+
+    @Test
+    public void theRunningPagesMenuListsTheRobotsTradesAndThePlanWithAStocksPosition() throws Exception {
+        Activity details = runningStrategy();   // 500 贵州茅台 in the plan
+        details.findViewById(R.id.moreOperateImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tradeRecord).performClick();
+        Activity records = next(TradeRecordActivity.class);
+        waitFor(() -> shows(records, "1662.00"));
+        assertTrue(shows(records, "1651.50"));
+        assertFalse(shows(records, "五粮液"));   // traded, but not in the plan
+        details.findViewById(R.id.moreOperateImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.updateAuthStockNum).performClick();
+        Activity plan = next(TradePlanManageActivity.class);
+        waitFor(() -> shows(plan, "贵州茅台"));
+        ((RecyclerView) plan.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.moreOperateImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.showPosition).performClick();
+        waitFor(() -> shows(plan, "500股") && server.count(883) == 1);
     }
 
     @Test
