@@ -1,8 +1,8 @@
 // Stand-in for the second program's backend (see StubServer): its v1/api paths (start, login by SMS code, user,
-// strategy market, strategy detail and subscription, my strategies, notices), computed from the kept state (seed
-// key "second": users by phone, strategies, banners, links, notices, position adjustments). Form calls carry a
-// `param` field, DesCipherUtils.encrypt of a query string, read here as the app writes it. Answers are the app's
-// envelope {status, message, data}; status "1" is success.
+// strategy market, strategy detail, its curves and subscription, my strategies, notices, pop-ups, online service),
+// computed from the kept state (seed key "second": users by phone, strategies, banners, links, notices, position
+// adjustments, pop-ups, the trial's strategies). Form calls carry a `param` field, DesCipherUtils.encrypt of a query
+// string, read here as the app writes it. Answers are the app's envelope {status, message, data}; status "1" is success.
 package server;
 
 import com.google.gson.JsonArray;
@@ -55,7 +55,54 @@ final class SecondHandlers {
             }
             return ok(list("list", list));
         });
-        server.onPath("PopUp/GetPopUp", p -> ok(new JsonObject()));
+        // pop-ups: those the session's user was not shown yet (all of them without a session); SetPopUp marks one shown
+        server.onPath("PopUp/GetPopUp", p -> {
+            JsonObject user = user(state, second, p);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : second.getAsJsonArray("popups")) {
+                if (user == null || !user.getAsJsonArray("shownPopups").contains(e.getAsJsonObject().get("id"))) {
+                    JsonObject popup = e.getAsJsonObject().deepCopy();
+                    popup.addProperty("img", Handlers.local(server, popup.get("img").getAsString()));
+                    list.add(popup);
+                }
+            }
+            return ok(list("list", list));
+        });
+        // the pop-ups' images: a plain placeholder (one solid colour) for each image of the seed
+        server.onPrefix("/second/img/", (path, p) -> {
+            if (!second.toString().contains("\"" + path + "\"")) {
+                throw new StubServer.Refusal(404, "no such image " + path);
+            }
+            return new StubServer.Served("image/png", placeholder());
+        });
+        server.onPath("PopUp/SetPopUp", p -> {
+            JsonElement id = new com.google.gson.JsonPrimitive(String.valueOf(param(p, "id")));
+            boolean known = false;
+            for (JsonElement e : second.getAsJsonArray("popups")) {
+                known |= e.getAsJsonObject().get("id").equals(id);
+            }
+            if (!known) {
+                return fail("0", "弹窗不存在");
+            }
+            JsonObject user = user(state, second, p);
+            if (user != null && !user.getAsJsonArray("shownPopups").contains(id)) {
+                user.getAsJsonArray("shownPopups").add(id);
+            }
+            return ok(new JsonObject());
+        });
+        // online service: who asks (name, real name, membership) for the service page
+        onUser(server, "App/getonlineservice", false, (user, p) -> {
+            JsonObject member = user.getAsJsonObject("memberInfo");
+            JsonObject o = new JsonObject();
+            o.add("uname", user.get("nickname"));
+            o.addProperty("realname", user.has("realName") ? user.get("realName").getAsString() : "");
+            o.addProperty("is_vip", member.get("level").getAsInt() > 0 && member.get("memberType").getAsInt() == 1 ? "1" : "0");
+            JsonObject fields = new JsonObject();
+            fields.add("phone", user.get("phone"));
+            fields.add("level", member.get("levelName"));
+            o.add("customer_fields", fields);
+            return ok(o);
+        });
         // login: a six-digit code for the phone, then the code logs in (a new phone becomes a new user)
         server.onPath("User/GetVerifyCode", p -> {
             String phone = decode64(param(p, "account"));
@@ -130,6 +177,9 @@ final class SecondHandlers {
             o.addProperty("isSub", user != null && subscription(user, s.get("strategyId").getAsString()) != null ? 1 : 0);
             return ok(o);
         });
+        // a strategy's curve against the HS300: the last curvetype months of it (all without one), or startTime..endTime
+        server.onPath("strategy/StrategyCurves", p -> curves(state, second, p, false));
+        server.onPath("strategy/StrategyCustomCurves", p -> curves(state, second, p, true));
         // subscribing: a VIP member (or an active trial) whose tested risk tolerance covers the strategy's risk
         onUser(server, "strategy/StrategySubscription", true, (user, f) -> {
             JsonObject s = strategy(second, f.get("strategyId"));
@@ -151,6 +201,22 @@ final class SecondHandlers {
                 sub.addProperty("isPush", 1);
                 user.getAsJsonArray("subscriptions").add(sub);
                 log(user, s, "订阅");
+            }
+            return ok(new JsonObject());
+        });
+        // a trial member subscribes to the trial's strategies at once (push type 8); others are refused
+        onUser(server, "strategy/ExperStrategySubscription", true, (user, f) -> {
+            if (user.getAsJsonObject("memberInfo").get("giveExpStatus").getAsInt() != 3) {
+                return fail("100013", "体验会员未生效");
+            }
+            for (JsonElement id : second.getAsJsonArray("expStrategies")) {
+                if (subscription(user, id.getAsString()) == null) {
+                    JsonObject sub = new JsonObject();
+                    sub.add("strategyId", id);
+                    sub.addProperty("isPush", 1);
+                    user.getAsJsonArray("subscriptions").add(sub);
+                    log(user, strategy(second, id.getAsString()), "订阅");
+                }
             }
             return ok(new JsonObject());
         });
@@ -263,6 +329,21 @@ final class SecondHandlers {
         });
     }
 
+    /** A PNG of one solid colour. */
+    private static byte[] placeholder() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[60 * 80];
+        java.util.Arrays.fill(pixels, 0xDDDDDD);
+        image.setRGB(0, 0, 60, 80, pixels, 0, 60);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new StubServer.Refusal(500, e.getMessage());
+        }
+        return out.toByteArray();
+    }
+
     /** The fields of a `param` form (DesCipherUtils.encrypt of "k=v&k=v"), with the plain parameters. */
     static Map<String, String> fields(Map<String, String> p) {
         Map<String, String> out = new LinkedHashMap<>(p);
@@ -351,7 +432,7 @@ final class SecondHandlers {
         JsonElement handle(JsonObject user, Map<String, String> p);
     }
 
-    /** A new user of a phone: no membership, no risk test yet (tolerance 0). */
+    /** A new user of a phone: no membership, the trial not applied for yet (1), no risk test yet (tolerance 0). */
     private static JsonObject newUser(JsonObject second, String phone) {
         JsonObject user = second.getAsJsonArray("users").get(0).getAsJsonObject().deepCopy();
         user.addProperty("userId", "u" + (second.getAsJsonArray("users").size() + 1));
@@ -361,8 +442,8 @@ final class SecondHandlers {
         JsonObject member = user.getAsJsonObject("memberInfo");
         member.addProperty("level", 0);
         member.addProperty("levelName", "");
-        member.addProperty("giveExpStatus", 0);
-        for (String key : new String[]{"subscriptions", "subLog", "readNotices", "readAdjustments"}) {
+        member.addProperty("giveExpStatus", 1);
+        for (String key : new String[]{"subscriptions", "subLog", "readNotices", "readAdjustments", "shownPopups"}) {
             user.add(key, new JsonArray());
         }
         second.getAsJsonArray("users").add(user);
@@ -418,6 +499,43 @@ final class SecondHandlers {
         entry.addProperty("op", op);
         entry.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         user.getAsJsonArray("subLog").add(entry);
+    }
+
+    /** The points of a strategy's curve in the range asked, with the user's subscribe (1) and unsubscribe (2) dates. */
+    private static JsonObject curves(State state, JsonObject second, Map<String, String> p, boolean custom) {
+        JsonObject s = strategy(second, param(p, "id"));
+        if (s == null) {
+            return fail("0", "策略不存在");
+        }
+        JsonArray points = s.getAsJsonArray("curves");
+        String from = custom && param(p, "startTime") != null ? param(p, "startTime") : "";
+        String to = custom && param(p, "endTime") != null && !param(p, "endTime").isEmpty() ? param(p, "endTime") : "9999";
+        int months = custom ? 0 : Handlers.intParam(p, "curvetype", 0);
+        if (months > 0 && points.size() > 0) {
+            String last = points.get(points.size() - 1).getAsJsonObject().get("time").getAsString();
+            from = java.time.LocalDate.parse(last).minusMonths(months).toString();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : points) {
+            String time = e.getAsJsonObject().get("time").getAsString();
+            if (time.compareTo(from) >= 0 && time.compareTo(to) <= 0) {
+                list.add(e);
+            }
+        }
+        JsonArray subs = new JsonArray();
+        JsonObject user = user(state, second, p);
+        for (JsonElement e : user == null ? new JsonArray() : user.getAsJsonArray("subLog")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (entry.get("name").equals(s.get("strategyName"))) {
+                JsonObject sub = new JsonObject();
+                sub.addProperty("date", entry.get("time").getAsString().substring(0, 10));
+                sub.addProperty("type", entry.get("op").getAsString().equals("订阅") ? 1 : 2);
+                subs.add(sub);
+            }
+        }
+        JsonObject o = list("list", list);
+        o.add("subList", subs);
+        return ok(o);
     }
 
     private static JsonObject info(JsonObject s) {

@@ -1,10 +1,11 @@
 // Stand-in for the second program's backend, VIP part (see SecondHandlers): pay types, VIP levels and their prices,
 // member orders and their payment, coupons by use status, the member center, nickname and avatar. Kept under seed key
 // "secondVip" (levels, payTypes, coupons by phone, orders); the users are SecondHandlers'. An order stays unpaid: the
-// app's Alipay notice is not proof of payment, only a test's own call (payOrders) marks a user's orders paid, which
+// app's Alipay notice is not proof of payment, only a test's own call (payOrder) marks the order the user paid, which
 // makes the user a member of the order's level and uses its coupon. App/Version answers the newest version of the app id
-// asked (seed "versions"), its package served under /apk/. Company data (big events, announcements by page, dividends) of
-// the stocks of seed "stocks", kept under "companies" by innercode; strategy analyses (seed "analyses") naming their stocks, quant tutorials (seed "tutorials").
+// asked (seed "versions"), its package served under /apk/. Company data (big events, announcements by page, dividends,
+// finance reports) of the stocks of seed "stocks" and of those it names itself, kept under "companies" by innercode;
+// strategy analyses (seed "analyses") naming their stocks, quant tutorials (seed "tutorials").
 package server;
 
 import com.google.gson.JsonArray;
@@ -212,17 +213,21 @@ public final class SecondVipHandlers {
             }
             return ok(list("list", list));
         });
-        // key indexes: per index the reports [date, value, change] oldest first, as the app draws them
+        // key indexes: per index the reports [date, value, change] oldest first, as the app draws them (a stock without
+        // reports, an index, is refused)
         server.onPath("quote/FinanceInfo", p -> {
             JsonObject company = company(state, vip, param(p, "innercode"));
             if (company == null) {
                 return fail("0", "股票不存在");
             }
+            if (!company.has("finance")) {
+                return fail("0", "暂无财务数据");
+            }
             JsonObject o = new JsonObject();
-            JsonObject finance = company.has("finance") ? company.getAsJsonObject("finance") : new JsonObject();
+            JsonObject finance = company.getAsJsonObject("finance");
             for (String index : new String[]{"incomes", "netProfit", "earningsPerShare", "cashFlowPerShare"}) {
                 java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
-                (finance.has(index) ? finance.getAsJsonArray(index) : new JsonArray()).forEach(sorted::add);
+                finance.getAsJsonArray(index).forEach(sorted::add);
                 sorted.sort(java.util.Comparator.comparing(e -> e.getAsJsonArray().get(0).getAsString()));
                 JsonArray values = new JsonArray();
                 for (JsonElement e : sorted) {
@@ -270,27 +275,34 @@ public final class SecondVipHandlers {
         });
     }
 
-    /** For tests: the user's payer paid every unpaid order; the user becomes a member of its level, its coupon used. */
-    public static void payOrders(StubServer server, String phone) {
+    /**
+     * For tests: the user's payer paid the order the app handed to Alipay last (the user's newest unpaid one; an older,
+     * abandoned one stays unpaid); the user becomes a member of its level, its coupon used.
+     */
+    public static void payOrder(StubServer server, String phone) {
         JsonObject vip = server.state.seed.getAsJsonObject("secondVip");
         JsonObject user = find(server.state.seed.getAsJsonObject("second").getAsJsonArray("users"), "phone", phone);
-        for (JsonElement e : vip.getAsJsonArray("orders")) {
-            JsonObject order = e.getAsJsonObject();
+        JsonArray orders = vip.getAsJsonArray("orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i).getAsJsonObject();
             if (order.get("phone").getAsString().equals(phone) && order.get("status").getAsInt() == 1) {
                 order.addProperty("status", 2);
                 JsonObject level = find(vip.getAsJsonArray("levels"), "levelId", order.get("levelId").getAsString());
                 JsonObject price = find(level.getAsJsonArray("prices"), "id", order.get("priceId").getAsString());
                 JsonObject member = user.getAsJsonObject("memberInfo");
+                // the date as the app reads it: yyyy-MM-dd HH:mm:ss, the end of the last day
                 String end = member.get("expirationDate").getAsString();
-                LocalDate from = end.isEmpty() || LocalDate.parse(end).isBefore(LocalDate.now()) ? LocalDate.now() : LocalDate.parse(end);
+                LocalDate from = end.isEmpty() || LocalDate.parse(end.substring(0, 10)).isBefore(LocalDate.now())
+                        ? LocalDate.now() : LocalDate.parse(end.substring(0, 10));
                 member.addProperty("level", level.get("levelId").getAsInt());
                 member.add("levelName", level.get("levelName"));
                 member.addProperty("memberType", 1);
-                member.addProperty("expirationDate", from.plusMonths(price.get("months").getAsInt()).toString());
+                member.addProperty("expirationDate", from.plusMonths(price.get("months").getAsInt()) + " 23:59:59");
                 JsonObject coupon = find(vip.getAsJsonObject("coupons").getAsJsonArray(phone), "id", order.get("couponId").getAsString());
                 if (coupon != null) {
                     coupon.addProperty("used", true);
                 }
+                return;
             }
         }
     }
@@ -314,12 +326,15 @@ public final class SecondVipHandlers {
         return out;
     }
 
-    /** The company data of a stock the server knows (none for an unknown innercode, empty lists for a stock without). */
+    /**
+     * The company data of a stock the server knows, of seed "stocks" or with company data of its own (none for an
+     * unknown innercode, empty lists for a stock without).
+     */
     private static JsonObject company(State state, JsonObject vip, String innerCode) {
-        if (find(state.seed.getAsJsonArray("stocks"), "innercode", innerCode) == null) {
+        JsonObject company = innerCode == null ? null : vip.getAsJsonObject("companies").getAsJsonObject(innerCode);
+        if (company == null && find(state.seed.getAsJsonArray("stocks"), "innercode", innerCode) == null) {
             return null;
         }
-        JsonObject company = vip.getAsJsonObject("companies").getAsJsonObject(innerCode);
         if (company == null) {
             company = new JsonObject();
             for (String key : new String[]{"events", "notices", "bonus"}) {

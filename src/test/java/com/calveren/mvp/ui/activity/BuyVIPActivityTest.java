@@ -108,7 +108,7 @@ public class BuyVIPActivityTest extends SecondTestBase {
         PayTask.setResultForTest(Map.of("resultStatus", "9000", "result", "", "memo", ""));
         buy.findViewById(R.id.pay_actv).performClick();
         waitFor(() -> server.received().stream().anyMatch(r -> r.path.endsWith("AlipayQuery")));
-        SecondVipHandlers.payOrders(server, PHONE);
+        SecondVipHandlers.payOrder(server, PHONE);
         waitFor(buy::isFinishing);
         Activity center = nextStarted(VIPCenterActivity.class);
         waitFor(() -> !text(center, R.id.level_actv).isEmpty() && !text(center, R.id.coupon_actv).isEmpty());
