@@ -349,12 +349,12 @@ object PublicRequestManager {
                             linkMap[data.key] = data
                         }
                         // Links must be saved before the retry below, because toWebByKey reads
-                        // them through getLink and starts another fetch when the key is still
-                        // empty.
+                        // them through getLink.
                         saveLinkMap(linkMap)
                         // Runs only when called from toWebByKey, which always passes a non-null
-                        // other, so the page that was asked for opens once the links arrive.
-                        if (context != null && key != null && other != null) {
+                        // other, so the page that was asked for opens once the links arrive; a key
+                        // the table still lacks opens nothing and is not asked for again.
+                        if (context != null && key != null && other != null && getLink(key).isNotEmpty()) {
                             toWebByKey(context, key, other)
                         }
                         // Posted sticky so subscribers that register after this fetch still
