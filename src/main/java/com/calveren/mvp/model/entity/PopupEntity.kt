@@ -2,4 +2,6 @@ package com.calveren.mvp.model.entity
 
 import java.io.Serializable
 
-class PopupEntity : Serializable
+data class PopupEntity(
+    var list: ArrayList<PopupItemEntity>
+) : Serializable

@@ -8,11 +8,17 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.mvp.core.presenter.Presenter
+import app.network.http.NetWorkCfdManager
 import com.calveren.R
 import com.calveren.base.activity.BaseActivity
 import com.calveren.manager.PublicRequestManager
+import com.calveren.mvp.model.entity.PopupItemEntity
 import com.calveren.mvp.ui.fragment.MineFragment
 import com.calveren.mvp.ui.fragment.StrategyFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The second program's main screen: its tabs by the indexes its callers pass (1 strategy market,
@@ -22,6 +28,7 @@ import com.calveren.mvp.ui.fragment.StrategyFragment
 class MainActivity : BaseActivity<Presenter<Any>>() {
     private val tabIds = linkedMapOf(1 to R.id.tab_strategy_actv, 3 to R.id.tab_mine_actv)
     private var currentIndex = -1
+    private val popups = ArrayList<PopupItemEntity>()
 
     override fun getLayoutId(): Int = R.layout.activity_second_main
 
@@ -37,6 +44,33 @@ class MainActivity : BaseActivity<Presenter<Any>>() {
         }, false)
         tabIds.forEach { (index, id) -> findViewById<View>(id).setOnClickListener { selectTab(index) } }
         selectTab(indexOf(intent))
+        PublicRequestManager.requestAppUpdate()
+        requestPopup()
+    }
+
+    /** The user's pop-ups, for the strategy tab (closing one reports it shown: PopupDialog). */
+    private fun requestPopup() {
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                val entity = withContext(Dispatchers.IO) { NetWorkCfdManager.getNetWorkCfdManager().newsService.getPopupDisplay() }
+                if (entity.isSuccess && !isDestroyed) {
+                    popups.addAll(entity.data.list)
+                    (supportFragmentManager.findFragmentByTag("tab1") as StrategyFragment?)?.let { queuePopups(it) }
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Queues the pop-ups on the strategy tab, which shows its queue on its lazy init: still to come
+     * for a tab not shown yet, run again here for one already shown.
+     */
+    private fun queuePopups(tab: StrategyFragment) {
+        popups.forEach { tab.addPopup(it) }
+        popups.clear()
+        if (tab.isLazyInited) tab.initLazyInitView(null)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -74,7 +108,8 @@ class MainActivity : BaseActivity<Presenter<Any>>() {
         currentIndex = index
     }
 
-    private fun newTab(index: Int): Fragment = if (index == 1) StrategyFragment.newInstance() else MineFragment.newInstance()
+    private fun newTab(index: Int): Fragment =
+        if (index == 1) StrategyFragment.newInstance().also { queuePopups(it) } else MineFragment.newInstance()
 
     fun getCurrentIndex(): Int = currentIndex
 

@@ -22,17 +22,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app update: a newer version offers the update dialog; "later" is kept unless the update is forced; the package is downloaded and installed. */
+/** The app update: the main screen's start offers a newer version than the installed one (the manifest's); "later" is kept unless the update is forced; the package is downloaded and installed. */
 public class UpdateDialogTest extends SecondTestBase {
     private MainActivity main;
 
     @Before
-    public void installedVersion() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.0.3";
+    public void notDismissed() {
         UpdateDialog.Companion.setDismissed(false);
         UpdateDialog.Companion.setDownloading(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Checks for an update: waits for the dialog when one is expected, else for the answer to the check. */
@@ -48,10 +45,11 @@ public class UpdateDialogTest extends SecondTestBase {
     }
 
     @Test
-    public void laterIsKeptUntilAForcedUpdateThenThePackageIsInstalled() throws Exception {
-        UpdateDialog dialog = check(1, true);
-        assertNotNull(dialog);
-        assertEquals("2.1.0", ((TextView) dialog.requireView().findViewById(R.id.version_actv)).getText().toString());
+    public void theStartOffersItLaterIsKeptUntilAForcedUpdateThenThePackageIsInstalled() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> dialog(main, UpdateDialog.class) != null);
+        UpdateDialog dialog = dialog(main, UpdateDialog.class);
+        assertEquals("5.5.0", ((TextView) dialog.requireView().findViewById(R.id.version_actv)).getText().toString());
         dialog.requireView().findViewById(R.id.later_sb).performClick();
         waitFor(() -> dialog(main, UpdateDialog.class) == null);
         assertNull(check(2, false));
@@ -75,7 +73,10 @@ public class UpdateDialogTest extends SecondTestBase {
     @Test
     public void noDialogForTheInstalledVersion() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.1.0";
-        assertNull(check(1, false));
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "5.5.0";
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> server.received().stream().anyMatch(r -> r.path.endsWith("App/Version")));
+        StartPath.idle(500);
+        assertNull(dialog(main, UpdateDialog.class));
     }
 }

@@ -1,10 +1,12 @@
 package com.calveren.mvp.ui.fragment;
 
+import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import com.calveren.SecondTestBase;
 import com.calveren.mvp.model.entity.StrategyItemEntity;
 import com.calveren.mvp.ui.activity.MainActivity;
 import com.calveren.mvp.ui.adapter.FeaturedStrategyListAdapter;
+import com.calveren.mvp.ui.dialog.PopupDialog;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.Test;
@@ -23,7 +26,7 @@ import server.StubServer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The strategy market tab: the strategies of the stand-in, in the order chosen in the filter. */
+/** The strategy market tab: the user's pop-ups in turn, each shown once; the strategies of the stand-in, in the order chosen in the filter. */
 public class StrategyFragmentTest extends SecondTestBase {
 
     private static List<String> names(Activity main) {
@@ -33,6 +36,26 @@ public class StrategyFragmentTest extends SecondTestBase {
             names.add(item.getInfo().getStrategyName());
         }
         return names;
+    }
+
+    private PopupDialog popup(Activity main) throws Exception {
+        waitFor(() -> dialog(main, PopupDialog.class) != null
+                && ((ImageView) dialog(main, PopupDialog.class).requireView().findViewById(R.id.activity_aciv)).getDrawable() != null);
+        return dialog(main, PopupDialog.class);
+    }
+
+    @Test
+    public void theUsersPopupsShowInTurnEachOnce() throws Exception {
+        loginAs("13800000001");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("p1", popup(main).getEntity().getId());
+        popup(main).requireView().findViewById(R.id.close_aciv).performClick();
+        waitFor(() -> dialog(main, PopupDialog.class) != null && "p2".equals(dialog(main, PopupDialog.class).getEntity().getId()));
+        waitFor(() -> server.state.seed.getAsJsonObject("second").getAsJsonArray("users").get(0).getAsJsonObject()
+                .getAsJsonArray("shownPopups").size() == 1);
+
+        Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("p2", popup(again).getEntity().getId());
     }
 
     @Test
