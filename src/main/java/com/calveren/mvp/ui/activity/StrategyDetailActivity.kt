@@ -5,16 +5,19 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
+import app.chart.ChartHelper
 import app.chart.OneClickLogin
 import app.chart.UserSession
 import com.calveren.R
 import com.calveren.base.activity.BaseCoroutineActivity
 import com.calveren.mvp.model.entity.StrategyDetailEntity
 import com.calveren.mvp.presenter.StrategyDetailPresenter
+import com.github.mikephil.charting.charts.LineChart
 import com.module.mvp.annotation.RequiresPresenter
 
 /**
- * A strategy's detail (the "id" parameter): its figures and the subscribe / unsubscribe button.
+ * A strategy's detail (the "id" parameter): its figures, its curve against the HS300 with the
+ * user's subscription dates, and the subscribe / unsubscribe button.
  * Subscribing needs a login and a VIP membership or an active trial; a risk level above the
  * user's tested tolerance offers the risk test.
  */
@@ -39,6 +42,11 @@ class StrategyDetailActivity : BaseCoroutineActivity<StrategyDetailPresenter>() 
             }
         }
         presenter.getStrategyDetail(true, intent.getStringExtra("id") ?: "", { show(it) })
+        val chart = findViewById<LineChart>(R.id.line_chart)
+        ChartHelper.styleGridLineChart(chart)
+        presenter.getStrategyCurves(intent.getStringExtra("id") ?: "") {
+            ChartHelper.drawStrategyWithBenchmark(mContext, chart, it.list, it.subList)
+        }
     }
 
     private fun show(detail: StrategyDetailEntity) {
