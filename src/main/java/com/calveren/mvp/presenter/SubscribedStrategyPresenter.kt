@@ -37,7 +37,7 @@ class SubscribedStrategyPresenter : BaseCoroutinePresenter<SubscribedStrategyFra
                 }
             },
             {
-                NetWorkCfdManager.getNetWorkCfdManager().strategyService.strategySubscription(query)
+                NetWorkCfdManager.getNetWorkCfdManager().strategyService.strategyIsPush(query)
             },
             {
                 ToastUtils.show(it.message)

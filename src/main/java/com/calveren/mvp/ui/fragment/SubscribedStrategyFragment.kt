@@ -69,16 +69,16 @@ class SubscribedStrategyFragment : BaseCoroutineFragment<SubscribedStrategyPrese
                     R.id.unsubscribe_sb -> {
                         val dialog =
                             TitleContentConfirmCancelDialog.newInstance().apply {
-                                setTitle(mContext.getString(R.string.s_cancel_sub_strategy_info))
-                                setContent(mContext.getString(R.string.s_cancel_sub_strategy_info_tips))
-                                setCancelText(mContext.getString(R.string.s_think_again))
-                                setConfirmText(mContext.getString(R.string.s_confirm_cancel))
+                                setTitle(this@SubscribedStrategyFragment.getString(R.string.s_cancel_sub_strategy_info))
+                                setContent(this@SubscribedStrategyFragment.getString(R.string.s_cancel_sub_strategy_info_tips))
+                                setCancelText(this@SubscribedStrategyFragment.getString(R.string.s_think_again))
+                                setConfirmText(this@SubscribedStrategyFragment.getString(R.string.s_confirm_cancel))
                                 setOnConfirmListener {
                                     entity?.let {
                                         // Once the unsubscribe succeeds, the list is reloaded so
                                         // the removed strategy disappears.
                                         this@SubscribedStrategyFragment.presenter.strategyUnSubscribe(entity.strategyId) {
-                                            onRefresh(requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout))
+                                            onRefresh(this@SubscribedStrategyFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout))
                                         }
                                     }
                                 }
