@@ -13,8 +13,11 @@ import app.util2.storage.StorageUtils;
 
 /** Downloaded files of the second program: where they go, whether they are there, opening one. */
 public class FileUtils {
+    /** The file's place in the download folder, which is made here when it is not there yet. */
     public static String getFilePath(Context context, String fileName) {
-        return StorageUtils.getRootDir(context) + File.separator + "download" + File.separator + fileName;
+        File dir = new File(StorageUtils.getRootDir(context), "download");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator + fileName;
     }
 
     public static boolean isFileExists(String path) {
