@@ -9,11 +9,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.talrevel.stock.start.StartPath;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's application in the tests (robolectric.properties). The sandbox keeps a test's screens after it ends,
@@ -29,6 +32,13 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
     @Override
     public void onCreate() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The second program's JPush receiver is in the one manifest too, and Robolectric registers every manifest
+        // receiver; it belongs to the other program (its install, not this one), so it is taken off here.
+        for (ShadowApplication.Wrapper receiver : shadowOf(this).getRegisteredReceivers()) {
+            if (receiver.getBroadcastReceiver() instanceof com.calveren.push.PushMessageReceiver) {
+                unregisterReceiver(receiver.getBroadcastReceiver());
+            }
+        }
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
