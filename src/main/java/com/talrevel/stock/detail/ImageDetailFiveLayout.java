@@ -97,7 +97,8 @@ public class ImageDetailFiveLayout extends LinearLayout {
         lastQuote = quote;
     }
 
-    private void updateVisibility() {
+    /** Shown while the market panel is open on a time-share chart (the switch toggles it). */
+    public void updateVisibility() {
         boolean timeChart = imageController == null || imageController.getType() == 0;
         setVisibility(ChartDrawState.marketPanelOpen && timeChart ? VISIBLE : GONE);
     }

@@ -883,6 +883,9 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                 break;
             case R.id.marketSwitchBtn:
                 imageController.toggleMarket(timeType, marketSwitchBtn);
+                if (fiveDetailLayout != null) {
+                    fiveDetailLayout.updateVisibility();
+                }
                 break;
             case R.id.myStockBtn:
                 // 自选

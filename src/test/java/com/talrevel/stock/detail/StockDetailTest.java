@@ -151,6 +151,19 @@ public class StockDetailTest {
     }
 
     @Test
+    public void marketSwitchOpensAndClosesTheFiveLevels() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        ImageDetailFiveLayout five = find(activity.getWindow().getDecorView(), ImageDetailFiveLayout.class);
+        boolean open = com.talrevel.stock.data.manager.ChartDrawState.marketPanelOpen;
+
+        activity.findViewById(R.id.marketSwitchBtn).performClick();
+        assertEquals(open ? android.view.View.GONE : android.view.View.VISIBLE, five.getVisibility());
+        StartPath.enableClicks();
+        activity.findViewById(R.id.marketSwitchBtn).performClick();
+        assertEquals(open ? android.view.View.VISIBLE : android.view.View.GONE, five.getVisibility());
+    }
+
+    @Test
     public void kLineDrawsTheBarsOfThePeriodAsked() throws Exception {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
 
