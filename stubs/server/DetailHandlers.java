@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the request ids of a stock's detail (quote with its minute
-// points, five levels, K-line bars of a period, the fund tab), each computed from the seed stock ("stocks": daily and
-// minute rows) and the seed's "detail" key (daily net inflows in 10k yuan, billboard entries); a fund's money flow
+// points, the five trading days' minute points, five levels, K-line bars of a period, the fund tab), each computed from
+// the seed stock ("stocks", or a row of the market sub-tabs' lists "market" "lists": daily and minute rows) and the
+// seed's "detail" key (daily net inflows in 10k yuan, billboard entries); a fund's money flow
 // (502 / 503 / 504), finance statements (16); new shares and their
 // offers (741 / 743) with the user's own subscription and its cancel (742), a NEEQ stock and its company brief (176) from the seed's "detail2" key.
 package server;
@@ -9,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -22,10 +25,13 @@ final class DetailHandlers {
 
     static void register(StubServer server) {
         State state = server.state;
-        // 5 / 6 / 7 / 102 / 146 quote, 576 / 577 five days: the quote with its minute points (kept in the
-        // StockData shape the home and market screens read, plus the detail's StockImageEntity fields)
-        for (int id : new int[]{5, 6, 7, 102, 146, 576, 577}) {
+        // 5 / 6 / 7 / 102 / 146 quote: the quote with its minute points (kept in the StockData shape the home and
+        // market screens read, plus the detail's StockImageEntity fields); 576 / 577 the same with five days' points
+        for (int id : new int[]{5, 6, 7, 102, 146}) {
             server.on(id, p -> quote(share(state, p)));
+        }
+        for (int id : new int[]{576, 577}) {
+            server.on(id, p -> fiveDays(share(state, p)));
         }
         // 176: a NEEQ company's brief (its seed "brief" object)
         server.on(176, p -> {
@@ -44,6 +50,7 @@ final class DetailHandlers {
                 }
                 JsonObject o = s.getAsJsonObject("ipo").deepCopy();
                 o.addProperty("error_no", 0);
+                o.addProperty("pdfurl", Handlers.local(server, o.get("pdfurl").getAsString()));
                 o.remove("applies");
                 JsonObject mine = apply(s, state.mobileOf(Handlers.param(p, "usertoken")));
                 if (mine != null) {
@@ -81,20 +88,20 @@ final class DetailHandlers {
         // 16: a stock's finance statements (its seed "detail2" "finance" reports, newest first)
         server.on(16, p -> finance(state, Handlers.stock(state, p)));
         // 105: five levels around the last price, and the last minute trades
-        server.on(105, p -> five(Handlers.stock(state, p)));
+        server.on(105, p -> five(share(state, p)));
         // 969: the fund tab: fund flow, north-bound money, margin balance by day with the day's close, the billboard
         // entries; 970: the billboard entries of one date
-        server.on(969, p -> funds(state, Handlers.stock(state, p), null));
-        server.on(970, p -> funds(state, Handlers.stock(state, p), Handlers.required(p, "date")));
+        server.on(969, p -> funds(state, share(state, p), null));
+        server.on(970, p -> funds(state, share(state, p), Handlers.required(p, "date")));
         // 9/12 day, 10/13 week, 11/14 month bars (5 and 22 days to a bar); 453..457 minute bars of 1, 5, 15, 30, 60
         int[][] periods = {{9, 1}, {12, 1}, {10, 5}, {13, 5}, {11, 22}, {14, 22}};
         for (int[] period : periods) {
-            server.on(period[0], p -> kline(Handlers.stock(state, p), "daily", period[1]));
+            server.on(period[0], p -> kline(share(state, p), "daily", period[1]));
         }
         int[] minutes = {1, 5, 15, 30, 60};
         for (int i = 0; i < minutes.length; i++) {
             int size = minutes[i];
-            server.on(453 + i, p -> kline(Handlers.stock(state, p), "minute", size));
+            server.on(453 + i, p -> kline(share(state, p), "minute", size));
         }
     }
 
@@ -104,13 +111,21 @@ final class DetailHandlers {
         return mobile == null || applies == null || !applies.has(mobile) ? null : applies.getAsJsonObject(mobile);
     }
 
-    /** A stock, or one of the seed "detail2" stocks (a new share not yet listed, a NEEQ stock), by innercode or code. */
+    /**
+     * A stock, one of the seed "detail2" stocks (a new share not yet listed, a NEEQ stock) or a row of the market
+     * sub-tabs' lists (seed "market" "lists"), by innercode or code.
+     */
     static JsonObject share(State state, Map<String, String> p) {
         String code = Handlers.param(p, "innercode");
         if (code == null || code.isEmpty()) {
             code = Handlers.param(p, "code");
         }
-        for (JsonElement e : state.seed.getAsJsonObject("detail2").getAsJsonArray("stocks")) {
+        List<JsonElement> rows = new ArrayList<>();
+        state.seed.getAsJsonObject("detail2").getAsJsonArray("stocks").forEach(rows::add);
+        for (Map.Entry<String, JsonElement> list : state.seed.getAsJsonObject("market").getAsJsonObject("lists").entrySet()) {
+            list.getValue().getAsJsonArray().forEach(rows::add);
+        }
+        for (JsonElement e : rows) {
             JsonObject s = e.getAsJsonObject();
             if (s.get("innercode").getAsString().equals(code) || s.get("stockcode").getAsString().equals(code)) {
                 return s;
@@ -151,6 +166,41 @@ final class DetailHandlers {
     }
 
     static JsonObject quote(JsonObject s) {
+        return quote(s, s.getAsJsonArray("minute"));
+    }
+
+    /**
+     * The quote with the minute points of the last five trading days: today's the seed's minutes, each earlier day's
+     * as many points running from the open over the high and the low to the close of its daily bar, its volume shared
+     * among them; times yyyyMMddHHmm (the chart labels each day by its date), a day's points to onedaysize.
+     */
+    static JsonObject fiveDays(JsonObject s) {
+        JsonArray days = s.getAsJsonArray("daily");
+        JsonArray today = s.getAsJsonArray("minute");
+        int n = today.size();
+        JsonArray rows = new JsonArray();
+        for (int d = Math.max(0, days.size() - 5); d < days.size(); d++) {
+            JsonArray bar = days.get(d).getAsJsonArray();
+            boolean last = d == days.size() - 1;
+            for (int i = 0; i < n; i++) {
+                JsonArray minute = today.get(i).getAsJsonArray();
+                double t = n == 1 ? 1 : 3.0 * i / (n - 1);
+                int leg = Math.min(2, (int) t);
+                double from = bar.get(1 + leg).getAsDouble(), to = bar.get(2 + leg).getAsDouble();
+                JsonArray row = new JsonArray();
+                row.add(bar.get(0).getAsString().replace("-", "") + minute.get(0).getAsString().replace(":", ""));
+                row.add(last ? minute.get(1).getAsDouble() : Math.round((from + (to - from) * (t - leg)) * 100) / 100.0);
+                row.add(last ? minute.get(2).getAsLong() : bar.get(5).getAsLong() / n);
+                rows.add(row);
+            }
+        }
+        JsonObject o = quote(s, rows);
+        o.addProperty("onedaysize", n);
+        return o;
+    }
+
+    /** The quote with these minute rows (time, price, volume) as its chart points. */
+    static JsonObject quote(JsonObject s, JsonArray minutes) {
         JsonObject o = entity(s);
         JsonArray days = s.getAsJsonArray("daily");
         JsonArray today = days.get(days.size() - 1).getAsJsonArray();
@@ -164,7 +214,7 @@ final class DetailHandlers {
         JsonArray list = new JsonArray();
         double amount = 0;
         long volume = 0;
-        for (JsonElement m : s.getAsJsonArray("minute")) {
+        for (JsonElement m : minutes) {
             JsonArray row = m.getAsJsonArray();
             JsonObject point = new JsonObject();
             point.add("time", row.get(0));

@@ -273,13 +273,14 @@ final class MarketHandlers {
         });
         // the futures client's index futures vs spot (GET <server>/taojinuser/stockindexfuture.ashx?stockCode=):
         // the index's contracts (seed "market" indexFutures, quoted from the futures list) with their basis to the spot
+        // (the index's price in the kept stocks)
         server.onPath("GET", "/taojinuser/stockindexfuture.ashx", p -> {
             String code = String.valueOf(param(p, "stockCode"));
             JsonObject index = state.seed.getAsJsonObject("market").getAsJsonObject("indexFutures").getAsJsonObject(code);
             if (index == null) {
                 throw new StubServer.Refusal(404, "no futures on " + code);
             }
-            double spot = number(index, "price");
+            double spot = number(state.stock(code), "price");
             JsonArray list = new JsonArray();
             for (JsonElement e : state.seed.getAsJsonObject("market").getAsJsonObject("lists").getAsJsonArray("10")) {
                 JsonObject c = e.getAsJsonObject();
