@@ -28,8 +28,9 @@ final class MarketHandlers {
 
     static void register(StubServer server) {
         State state = server.state;
-        // 736: the market home: the indexes, the sectors by kind (industry, topic, region) best first, the
-        // up/down distribution of the A shares and the stocks at their limit up
+        // 736: the market home: the indexes, the strategy cards (the seed "strategies"), the hot theme (the strongest
+        // concept plate with an event, as the event picking lists it), the sectors by kind (industry, topic, region)
+        // best first, the up/down distribution of the A shares and the stocks at their limit up
         server.on(736, p -> {
             JsonArray indexes = new JsonArray();
             JsonArray limitUp = new JsonArray();
@@ -69,8 +70,21 @@ final class MarketHandlers {
                     limitDowns += r <= -9.9 ? 1 : 0;
                 }
             }
+            JsonArray strategies = new JsonArray();
+            for (JsonElement e : state.seed.getAsJsonArray("strategies")) {
+                JsonObject card = new JsonObject();
+                card.add("name", e.getAsJsonObject().get("name"));
+                card.add("desc", e.getAsJsonObject().get("description"));
+                card.addProperty("url", Handlers.local(server, "/page/strategy?strategyid=" + e.getAsJsonObject().get("id").getAsString()));
+                strategies.add(card);
+            }
+            JsonArray themes = QuantHandlers.sorted(QuantHandlers.eventPlates(state, state.seed.getAsJsonObject("quant")), "updownrate", true, 1);
             JsonObject o = new JsonObject();
             o.add("mindexes", indexes);
+            o.add("strategylist", strategies);
+            if (themes.size() > 0) {
+                o.add("hottheme", themes.get(0));
+            }
             o.add("hotindustry", blocks(state, "1", 0, 8, true));
             o.add("hottopic", blocks(state, "2", 0, 8, true));
             o.add("hotterritory", blocks(state, "3", 0, 8, true));

@@ -1101,7 +1101,7 @@ final class QuantHandlers {
     }
 
     /** The event plates (StockEventPickDetailItem): concept plates the seed gives an event for. */
-    private static JsonArray eventPlates(State state, JsonObject seed) {
+    static JsonArray eventPlates(State state, JsonObject seed) {
         JsonArray rows = new JsonArray();
         for (JsonObject b : plates(state, "2")) {
             JsonObject event = seed.getAsJsonObject("events").getAsJsonObject(b.get("innercode").getAsString());
