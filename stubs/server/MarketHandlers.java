@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (see StubServer): the request ids of the market tab (the A-share home with its
 // indexes, sectors, up/down distribution and intraday flags; the sector rankings; the lists of the other markets'
-// sub-tabs; the billboard of a day; a sector's quote and constituents; the intraday (day-trade) page and its stock
-// list, GET daytrade/page and daytrade/stocklist), computed from the kept stocks and the "market"
-// part of seed.json. Registered after DetailHandlers: a sector's quote (6) goes to it for the stocks.
+// sub-tabs; the billboard of a day, its sales departments, star seats and a stock's or a department's billboard
+// history; a sector's quote and constituents; the intraday (day-trade) page and its stock list, GET daytrade/page and
+// daytrade/stocklist), computed from the kept stocks and the "market" part of seed.json (the billboard's seats from
+// "detail" "billboard", the departments from "quant" "seats"). Registered after DetailHandlers: a sector's quote (6) goes to it for the stocks.
 package server;
 
 import com.google.gson.JsonArray;
@@ -251,6 +252,162 @@ final class MarketHandlers {
             o.add("stockAttendInfo", info);
             return o;
         });
+        // 711 / 721: a stock's (stockCode) billboard record of a day (searchDate; 721: the day of the board row
+        // jqkaId when given): the day's close and change, its industry, market value and float, the reason, the
+        // totals and the buying and selling seats of the seed "detail" "billboard"; a day it was not listed: none
+        for (int id : new int[]{711, 721}) {
+            server.on(id, p -> {
+                JsonObject s = state.stock(Handlers.required(p, "stockCode"));
+                if (s == null) {
+                    throw new StubServer.Refusal(404, "unknown stock " + param(p, "stockCode"));
+                }
+                String date = param(p, "searchDate");
+                for (JsonElement d : state.seed.getAsJsonObject("market").getAsJsonArray("billboard")) {
+                    for (JsonElement r : d.getAsJsonObject().getAsJsonArray("stocks")) {
+                        if (id == 721 && r.getAsJsonObject().get("id").getAsString().equals(param(p, "jqkaId"))) {
+                            date = d.getAsJsonObject().get("date").getAsString();
+                        }
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("stockChartsDetail", boardRecord(state, s, date));
+                return o;
+            });
+        }
+        // 706: the sales departments on the billboard of a day (searchDate, empty: the latest) with their amount
+        // that day and the 3-day follow income and success rate of their buys so far; sortOrder 1/2 success rate,
+        // 3/4 income rate, 5/6 amount (odd descending), pageSize a page by pageIndex
+        server.on(706, p -> {
+            String date = billboardDay(state, param(p, "searchDate")).get("date").getAsString();
+            List<JsonObject> rows = new ArrayList<>();
+            for (String name : seatsOn(state, date, -1)) {
+                JsonObject row = seatRow(state, name);
+                double[] sums = seatSums(state, name, date);
+                row.addProperty("fundScale", QuantHandlers.money((sums[0] + sums[1]) * 1e4));
+                row.addProperty("incomeRate", follow(state, name)[0]);
+                row.addProperty("successRate", follow(state, name)[1]);
+                row.add("tagName", seatTags(state, name, date));
+                rows.add(row);
+            }
+            int order = intParam(p, "sortOrder", 5);
+            String field = order <= 2 ? "successRate" : order <= 4 ? "incomeRate" : "fundScale";
+            rows.sort((a, b) -> Double.compare(sortable(a, field), sortable(b, field)) * (order % 2 == 1 ? -1 : 1));
+            JsonObject info = new JsonObject();
+            info.addProperty("searchDate", date);
+            info.add("sellAreaList", page(rows, p, 30));
+            JsonObject o = new JsonObject();
+            o.add("sellAreaInfo", info);
+            return o;
+        });
+        // 712: the star seats of a day (searchDate, empty: the latest) carrying the tag tagId (-1: all), the ones
+        // that bought most, net, first, with what they bought and sold that day; 713: the seats' tags
+        server.on(712, p -> {
+            String date = billboardDay(state, param(p, "searchDate")).get("date").getAsString();
+            List<JsonObject> rows = new ArrayList<>();
+            for (String name : seatsOn(state, date, intParam(p, "tagId", -1))) {
+                JsonObject row = seatRow(state, name);
+                double[] sums = seatSums(state, name, date);
+                row.addProperty("id", row.get("id").getAsString());
+                row.addProperty("buyAmount", QuantHandlers.money(sums[0] * 1e4));
+                row.addProperty("sellAmount", QuantHandlers.money(sums[1] * 1e4));
+                row.addProperty("net", sums[0] - sums[1]);
+                row.add("tagName", seatTags(state, name, date));
+                rows.add(row);
+            }
+            rows.sort((a, b) -> Double.compare(b.get("net").getAsDouble(), a.get("net").getAsDouble()));
+            rows.forEach(r -> r.remove("net"));
+            JsonObject info = new JsonObject();
+            info.addProperty("searchDate", date);
+            info.add("sellAreaList", page(rows, p, 20));
+            JsonObject o = new JsonObject();
+            o.add("sellAreaInfo", info);
+            return o;
+        });
+        server.on(713, p -> {
+            JsonArray list = new JsonArray();
+            List<String> tags = tags(state);
+            for (int i = 0; i < tags.size(); i++) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", i + 1);
+                tag.addProperty("tagName", tags.get(i));
+                list.add(tag);
+            }
+            JsonObject info = new JsonObject();
+            info.add("tagList", list);
+            JsonObject o = new JsonObject();
+            o.add("tagInfo", info);
+            return o;
+        });
+        // 715: a stock's (stockCode) billboard days in the last 1, 3 or 6 months (searchPeriod 1, 2, 3) before its
+        // last trading day, newest first, each with the total bought and the buying (type 1) and selling (type 2) seats
+        server.on(715, p -> {
+            JsonObject s = state.stock(Handlers.required(p, "stockCode"));
+            if (s == null) {
+                throw new StubServer.Refusal(404, "unknown stock " + param(p, "stockCode"));
+            }
+            JsonArray entries = boardEntries(state).getAsJsonArray(s.get("innercode").getAsString());
+            int period = intParam(p, "searchPeriod", 1);
+            JsonArray days = s.getAsJsonArray("daily");
+            String from = java.time.LocalDate.parse(days.get(days.size() - 1).getAsJsonArray().get(0).getAsString())
+                    .minusMonths(period == 3 ? 6 : period == 2 ? 3 : 1).toString();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : entries == null ? new JsonArray() : entries) {
+                JsonObject entry = e.getAsJsonObject();
+                if (entry.get("date").getAsString().compareTo(from) > 0) {
+                    JsonObject day = new JsonObject();
+                    day.add("adddate", entry.get("date"));
+                    day.addProperty("buyAmountSum", QuantHandlers.money(entrySums(entry)[0] * 1e4));
+                    JsonArray seats = seatList(state, entry.getAsJsonArray("buy_list"));
+                    seats.forEach(seat -> seat.getAsJsonObject().addProperty("type", 1));
+                    JsonArray sells = seatList(state, entry.getAsJsonArray("sell_list"));
+                    sells.forEach(seat -> seat.getAsJsonObject().addProperty("type", 2));
+                    seats.addAll(sells);
+                    day.add("sellAreaSortList", seats);
+                    rows.add(day);
+                }
+            }
+            rows.sort((a, b) -> b.get("adddate").getAsString().compareTo(a.get("adddate").getAsString()));
+            JsonObject info = new JsonObject();
+            info.add("sellAreaList", page(rows, p, 20));
+            JsonObject o = new JsonObject();
+            o.add("searchInfo", info);
+            return o;
+        });
+        // 707: a sales department's (id) billboard history from a day (searchDate, empty: all) back, newest first:
+        // the stock, its change that day and what the department bought and sold
+        server.on(707, p -> {
+            int seat = intParam(p, "id", 0);
+            List<String> seats = seats(state);
+            if (seat < 1 || seat > seats.size()) {
+                throw new StubServer.Refusal(404, "unknown sales department " + param(p, "id"));
+            }
+            String name = seats.get(seat - 1);
+            String date = param(p, "searchDate");
+            List<JsonObject> rows = new ArrayList<>();
+            for (Map.Entry<String, JsonElement> e : boardEntries(state).entrySet()) {
+                JsonObject s = state.stock(e.getKey());
+                for (JsonElement d : e.getValue().getAsJsonArray()) {
+                    JsonObject entry = d.getAsJsonObject();
+                    double[] sums = seatSums(entry, name);
+                    if (sums != null && (date == null || date.isEmpty() || entry.get("date").getAsString().compareTo(date) <= 0)) {
+                        JsonObject row = new JsonObject();
+                        row.add("adddate", entry.get("date"));
+                        row.add("stockName", s.get("stockname"));
+                        row.addProperty("riseAndFall", QuantHandlers.pct(dayRate(s, entry.get("date").getAsString())));
+                        row.addProperty("aggregateBuy", QuantHandlers.money(sums[0] * 1e4));
+                        row.addProperty("sellTogether", QuantHandlers.money(sums[1] * 1e4));
+                        rows.add(row);
+                    }
+                }
+            }
+            rows.sort((a, b) -> b.get("adddate").getAsString().compareTo(a.get("adddate").getAsString()));
+            JsonObject info = new JsonObject();
+            info.addProperty("name", name);
+            info.add("stockHistoryList", page(rows, p, 20));
+            JsonObject o = new JsonObject();
+            o.add("sellAreaInfo", info);
+            return o;
+        });
         // 641: the quant reverse ranking of a type (tab): the A shares that fell most first, paged by pageIndex
         // (from 1) and pageSize, each flagged "1" when it is in the session user's watch list; the type is echoed
         server.on(641, p -> {
@@ -311,6 +468,246 @@ final class MarketHandlers {
             o.add("list", list);
             return o;
         });
+    }
+
+    // ---------------------------------------------------------------- billboard seats (seed "detail" "billboard")
+
+    /** The billboard entries by stock innercode: date, reason (sbly_data), buy_list and sell_list of seats (10k yuan). */
+    static JsonObject boardEntries(State state) {
+        return state.seed.getAsJsonObject("detail").getAsJsonObject("billboard");
+    }
+
+    /** The sales departments (seed "quant" "seats"); a department's id is its place there, from 1. */
+    static List<String> seats(State state) {
+        List<String> names = new ArrayList<>();
+        state.seed.getAsJsonObject("quant").getAsJsonArray("seats").forEach(e -> names.add(e.getAsString()));
+        return names;
+    }
+
+    /** The seats' tags in the order they first appear; a tag's id is its place, from 1. */
+    static List<String> tags(State state) {
+        List<String> tags = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : boardEntries(state).entrySet()) {
+            for (JsonElement d : e.getValue().getAsJsonArray()) {
+                for (String side : new String[]{"buy_list", "sell_list"}) {
+                    for (JsonElement seat : d.getAsJsonObject().getAsJsonArray(side)) {
+                        for (JsonElement tag : seat.getAsJsonObject().getAsJsonArray("label")) {
+                            if (!tags.contains(tag.getAsString())) {
+                                tags.add(tag.getAsString());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return tags;
+    }
+
+    /** The seats on the billboard of a day, in the seed's order, with the tag of this id (-1: any). */
+    static List<String> seatsOn(State state, String date, int tagId) {
+        List<String> tags = tags(state);
+        JsonElement tag = tagId >= 1 && tagId <= tags.size() ? new com.google.gson.JsonPrimitive(tags.get(tagId - 1)) : null;
+        List<String> names = new ArrayList<>();
+        for (String name : seats(state)) {
+            if (seatSums(state, name, date) != null && (tagId == -1 || tag != null && seatTags(state, name, date).contains(tag))) {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    /** What a seat bought and sold (10k yuan) in one entry, or null when it is not on it. */
+    static double[] seatSums(JsonObject entry, String name) {
+        double[] sums = null;
+        for (String side : new String[]{"buy_list", "sell_list"}) {
+            for (JsonElement e : entry.getAsJsonArray(side)) {
+                JsonObject seat = e.getAsJsonObject();
+                if (seat.get("name").getAsString().equals(name)) {
+                    sums = sums == null ? new double[2] : sums;
+                    sums[0] += seat.get("buy").getAsDouble();
+                    sums[1] += seat.get("sell").getAsDouble();
+                }
+            }
+        }
+        return sums;
+    }
+
+    /** What a seat bought and sold (10k yuan) on all the stocks of a day, or null when it is on none. */
+    static double[] seatSums(State state, String name, String date) {
+        double[] sums = null;
+        for (Map.Entry<String, JsonElement> e : boardEntries(state).entrySet()) {
+            for (JsonElement d : e.getValue().getAsJsonArray()) {
+                double[] one = d.getAsJsonObject().get("date").getAsString().equals(date) ? seatSums(d.getAsJsonObject(), name) : null;
+                if (one != null) {
+                    sums = sums == null ? new double[2] : sums;
+                    sums[0] += one[0];
+                    sums[1] += one[1];
+                }
+            }
+        }
+        return sums;
+    }
+
+    /** The tags a seat carries on a day. */
+    static JsonArray seatTags(State state, String name, String date) {
+        JsonArray tags = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : boardEntries(state).entrySet()) {
+            for (JsonElement d : e.getValue().getAsJsonArray()) {
+                if (!d.getAsJsonObject().get("date").getAsString().equals(date)) {
+                    continue;
+                }
+                for (String side : new String[]{"buy_list", "sell_list"}) {
+                    for (JsonElement seat : d.getAsJsonObject().getAsJsonArray(side)) {
+                        if (seat.getAsJsonObject().get("name").getAsString().equals(name)) {
+                            for (JsonElement tag : seat.getAsJsonObject().getAsJsonArray("label")) {
+                                if (!tags.contains(tag)) {
+                                    tags.add(tag);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return tags;
+    }
+
+    /** A seat's id and name. */
+    static JsonObject seatRow(State state, String name) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", seats(state).indexOf(name) + 1);
+        row.addProperty("name", name);
+        return row;
+    }
+
+    /**
+     * A seat's buys so far (the entries where it bought more than it sold and the stock traded on later): the mean
+     * rise of the stock's close up to three trading days later, and the share of them that rose ("--" without any).
+     */
+    static String[] follow(State state, String name) {
+        double sum = 0;
+        int n = 0, won = 0;
+        for (Map.Entry<String, JsonElement> e : boardEntries(state).entrySet()) {
+            JsonArray days = state.stock(e.getKey()).getAsJsonArray("daily");
+            for (JsonElement d : e.getValue().getAsJsonArray()) {
+                double[] sums = seatSums(d.getAsJsonObject(), name);
+                int at = dayIndex(days, d.getAsJsonObject().get("date").getAsString());
+                if (sums != null && sums[0] > sums[1] && at >= 0 && at < days.size() - 1) {
+                    double rise = days.get(Math.min(days.size() - 1, at + 3)).getAsJsonArray().get(4).getAsDouble()
+                            / days.get(at).getAsJsonArray().get(4).getAsDouble() - 1;
+                    sum += rise;
+                    n++;
+                    won += rise > 0 ? 1 : 0;
+                }
+            }
+        }
+        return n == 0 ? new String[]{"--", "--"}
+                : new String[]{QuantHandlers.pct(sum / n), String.format(Locale.ROOT, "%.2f%%", won * 100.0 / n)};
+    }
+
+    /** The buys and sells (10k yuan) of all the seats of an entry. */
+    static double[] entrySums(JsonObject entry) {
+        double[] sums = new double[2];
+        for (String side : new String[]{"buy_list", "sell_list"}) {
+            for (JsonElement e : entry.getAsJsonArray(side)) {
+                sums[0] += e.getAsJsonObject().get("buy").getAsDouble();
+                sums[1] += e.getAsJsonObject().get("sell").getAsDouble();
+            }
+        }
+        return sums;
+    }
+
+    /** An entry's seats as the billboard screens list them: id, name, bought, sold, success rate, tags. */
+    static JsonArray seatList(State state, JsonArray seats) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seats) {
+            JsonObject seat = e.getAsJsonObject();
+            JsonObject row = seatRow(state, seat.get("name").getAsString());
+            row.addProperty("buyAmount", QuantHandlers.money(seat.get("buy").getAsDouble() * 1e4));
+            row.addProperty("sellAmount", QuantHandlers.money(seat.get("sell").getAsDouble() * 1e4));
+            row.addProperty("successRate", follow(state, seat.get("name").getAsString())[1]);
+            row.add("tagName", seat.get("label"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** A stock's billboard record of a day (StockChartsDetail), or null when it was not listed that day. */
+    static JsonElement boardRecord(State state, JsonObject s, String date) {
+        String inner = s.get("innercode").getAsString();
+        JsonArray entries = boardEntries(state).getAsJsonArray(inner);
+        JsonObject entry = null;
+        for (JsonElement e : entries == null ? new JsonArray() : entries) {
+            if (e.getAsJsonObject().get("date").getAsString().equals(date)) {
+                entry = e.getAsJsonObject();
+            }
+        }
+        if (entry == null) {
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        JsonArray days = s.getAsJsonArray("daily");
+        double close = days.get(dayIndex(days, date)).getAsJsonArray().get(4).getAsDouble();
+        String plate = "";
+        for (JsonElement e : state.seed.getAsJsonObject("market").getAsJsonArray("blocks")) {
+            JsonObject block = e.getAsJsonObject();
+            if ("1".equals(block.get("platetype").getAsString()) && block.getAsJsonArray("stocks").contains(s.get("innercode"))) {
+                plate = block.get("platename").getAsString();
+            }
+        }
+        JsonObject shares = state.seed.getAsJsonObject("detail").getAsJsonObject("shares").getAsJsonObject(inner);
+        double[] sums = entrySums(entry);
+        JsonObject o = new JsonObject();
+        o.addProperty("onListInfo", String.format(Locale.ROOT, "%s上榜，近期共上榜%d次", date, entries.size()));
+        o.addProperty("innerCode", inner);
+        o.add("market", s.get("market"));
+        o.addProperty("price", String.format(Locale.ROOT, "%.2f", close));
+        o.addProperty("riseAndFall", QuantHandlers.pct(dayRate(s, date)));
+        o.addProperty("plate", plate);
+        o.addProperty("marketValue", shares == null ? "--" : QuantHandlers.money(close * shares.get("total").getAsDouble()));
+        o.addProperty("marketShareCapital", shares == null ? "--"
+                : String.format(Locale.ROOT, "%.2f亿股", shares.get("float").getAsDouble() / 1e8));
+        o.add("reason", entry.get("sbly_data"));
+        o.addProperty("aggregateBuy", QuantHandlers.money(sums[0] * 1e4));
+        o.addProperty("sellTogether", QuantHandlers.money(sums[1] * 1e4));
+        o.addProperty("buyAmount", (sums[0] >= sums[1] ? "+" : "") + QuantHandlers.money((sums[0] - sums[1]) * 1e4));
+        o.add("buySellAreaSort", seatList(state, entry.getAsJsonArray("buy_list")));
+        o.add("sellSellAreaSort", seatList(state, entry.getAsJsonArray("sell_list")));
+        return o;
+    }
+
+    /** The place of a date among the daily rows, or -1. */
+    static int dayIndex(JsonArray days, String date) {
+        for (int i = 0; i < days.size(); i++) {
+            if (days.get(i).getAsJsonArray().get(0).getAsString().equals(date)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A stock's change on a day: its close over the close before (today's over the previous close). */
+    static double dayRate(JsonObject s, String date) {
+        JsonArray days = s.getAsJsonArray("daily");
+        int at = dayIndex(days, date);
+        double pre = at > 0 ? days.get(at - 1).getAsJsonArray().get(4).getAsDouble() : s.get("preclose").getAsDouble();
+        return days.get(Math.max(0, at)).getAsJsonArray().get(4).getAsDouble() / pre - 1;
+    }
+
+    /** A value to sort by: a rate or an amount, "--" the lowest. */
+    static double sortable(JsonObject row, String field) {
+        String text = row.get(field).getAsString();
+        return text.startsWith("--") ? Double.NEGATIVE_INFINITY : QuantHandlers.number(text);
+    }
+
+    /** The rows of the page asked (pageIndex from 1, pageSize). */
+    static JsonArray page(List<JsonObject> rows, Map<String, String> p, int size) {
+        int pageSize = intParam(p, "pageSize", size);
+        int from = (Math.max(1, intParam(p, "pageIndex", 1)) - 1) * pageSize;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + pageSize); i++) {
+            list.add(rows.get(i));
+        }
+        return list;
     }
 
     /** The billboard of a day of the seed, the latest when the date is empty; a day without one has no stocks. */

@@ -5,11 +5,13 @@ import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrevel.stock.R;
 import com.talrevel.stock.start.StartPath;
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import server.StubServer;
 
-/** The billboard: the latest day's list, then the list of a day picked on its calendar. */
+/** The billboard: the latest day's list, then the list of a day picked on its calendar; a listed stock's record. */
 @RunWith(RobolectricTestRunner.class)
 public class BillboardActivityTest {
 
@@ -61,5 +65,28 @@ public class BillboardActivityTest {
         // the list's item animator keeps the old rows as children a moment after the new ones show
         waitFor(() -> allTexts(list).contains("五粮液") && !allTexts(list).contains("宁德时代"));
         assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/request/704") && "2026-12-11".equals(r.params.get("searchDate"))));
+    }
+
+    @Test
+    public void aListedStockOpensItsRecordOfTheDay() throws Exception {
+        BillboardActivity board = Robolectric.buildActivity(BillboardActivity.class,
+                new Intent().putExtra("boo", false)).setup().get();
+        RecyclerView list = board.findViewById(R.id.recyclerView);
+        waitFor(() -> allTexts(list).contains("宁德时代"));
+        // the last child showing the stock is its row (the focus header above shows it too)
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = allTexts(list.getChildAt(i)).contains("宁德时代") ? list.getChildAt(i) : row;
+        }
+        row.performClick();
+
+        Activity record = Robolectric.buildActivity(BillboardRealStockDetailActivity.class,
+                StartPath.started(BillboardRealStockDetailActivity.class)).setup().get();
+        waitFor(() -> allTexts(record.getWindow().getDecorView()).contains("华东证券上海路营业部"));
+        List<String> texts = allTexts(record.getWindow().getDecorView());
+        for (String shown : new String[]{"(300750)", "日涨幅偏离值达7%", "3.49亿", "+2.53亿", "电池", "西部证券成都营业部"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/request/721") && "b3".equals(r.params.get("jqkaId"))));
     }
 }

@@ -235,7 +235,7 @@ public class StockDetailTest {
         List<String> texts = StartPath.texts(activity);
         assertTrue(texts.toString(), texts.contains("5400.00万"));
         androidx.recyclerview.widget.RecyclerView billboard = activity.findViewById(R.id.longhubangRecyclerView);
-        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) billboard.getAdapter()).getData().size());
+        assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) billboard.getAdapter()).getData().size());
         assertEquals(1, server.count(969));
     }
 
