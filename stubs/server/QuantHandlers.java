@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the request ids of the quant data products (dragon-tiger board,
 // fund flow, margin financing, north-bound money, close-order funding, open catch, limit-up pioneer), their topic
-// lists, product agreements (952/953) and each user's product subscriptions with expiry. Every table and line is
+// lists, product agreements (952/953), each user's product subscriptions with expiry and the quant strategies' pick
+// histories. Every table and line is
 // computed from the seed stocks' daily bars and today's quote for the days, plate type, sort column and order asked:
 // a day's amount is close x volume, its main net inflow amount x (2 close - high - low) / (high - low) x 0.3 (money
 // flow by where the close sits in the day's range), margin net buying half of that, north-bound net buying 0.4 of it.
@@ -593,6 +594,44 @@ final class QuantHandlers {
             return o;
         });
 
+        // 602: a quant strategy's history (strategyId; none: the reverse strategy), 761 / 767 / 764 / 758 that of the
+        // strategies 19 / 20 / 21 / 22: each trading day, newest first, the A shares the strategy's rule (seed
+        // "tactics": volume, inflow, rise, fall) picked that day at their close, with the highest rise after the day
+        // (602) or the rise to today's price (the others); days without a pick left out
+        server.on(602, p -> {
+            JsonArray days = new JsonArray();
+            for (JsonObject day : tacticDays(state, tactic(seed, param(p, "strategyId")))) {
+                JsonArray stocks = new JsonArray();
+                for (JsonElement e : day.getAsJsonArray("list")) {
+                    JsonObject pick = e.getAsJsonObject();
+                    JsonObject o = new JsonObject();
+                    o.add("name", pick.get("stockName"));
+                    o.add("symbol", pick.get("stockCode"));
+                    o.add("innerCode", pick.get("innerCode"));
+                    o.add("price", pick.get("selectedPrice"));
+                    o.add("maxRaiseUp", pick.get("maxRaiseUp"));
+                    stocks.add(o);
+                }
+                JsonObject o = new JsonObject();
+                o.add("day", day.get("date"));
+                o.add("dayStocks", stocks);
+                days.add(o);
+            }
+            JsonObject history = new JsonObject();
+            history.add("historyStocks", days);
+            return answer(history);
+        });
+        for (int id : new int[]{758, 761, 764, 767}) {
+            server.on(id, p -> {
+                JsonArray days = new JsonArray();
+                for (JsonObject day : tacticDays(state, tactic(seed, Handlers.required(p, "strategyId")))) {
+                    day.getAsJsonArray("list").forEach(pick -> pick.getAsJsonObject().remove("maxRaiseUp"));
+                    days.add(day);
+                }
+                return answer(days);
+            });
+        }
+
         // 746: the indicator picking strategies with today's picks by their rule (volume: volume ratio at least 1 and
         // closing up; inflow: main net inflow) and the win rate of their past picks (closing higher the next day), and
         // whether the user follows each; 748 / 749 follow and unfollow one
@@ -1132,6 +1171,53 @@ final class QuantHandlers {
             rows.add(o);
         }
         return rows;
+    }
+
+    /** A quant strategy's picking rule (seed "tactics", by strategy id; none: the reverse strategy's). */
+    private static String tactic(JsonObject seed, String strategyId) {
+        JsonElement rule = seed.getAsJsonObject("tactics").get(strategyId == null || strategyId.isEmpty() ? "reverse" : strategyId);
+        if (rule == null) {
+            throw new StubServer.Refusal(404, "unknown strategy " + strategyId);
+        }
+        return rule.getAsString();
+    }
+
+    /**
+     * The days a rule picked A shares, newest first (the last bar first, the first bar left out: it has no day before):
+     * {date, list: [{stockName, stockCode, innerCode, market, selectedPrice (the day's close), profit (to today's
+     * price), maxRaiseUp (the highest high after the day over the close; +0.00% on the last day)}]}.
+     */
+    private static List<JsonObject> tacticDays(State state, String rule) {
+        List<JsonObject> days = new ArrayList<>();
+        for (int back = 0; back < bars(state.stock("2318")).size() - 1; back++) {
+            JsonArray list = new JsonArray();
+            for (JsonObject s : shares(state)) {
+                boolean picked = "fall".equals(rule) ? dayRate(s, back) < 0 : "rise".equals(rule) ? dayRate(s, back) > 0 : picks(s, rule, back);
+                if (back >= bars(s).size() - 1 || !picked) {
+                    continue;
+                }
+                double high = close(s, back);
+                for (int b = back - 1; b >= 0; b--) {
+                    high = Math.max(high, bar(s, b).get(2).getAsDouble());
+                }
+                JsonObject o = new JsonObject();
+                o.add("stockName", s.get("stockname"));
+                o.add("stockCode", s.get("stockcode"));
+                o.add("innerCode", s.get("innercode"));
+                o.add("market", s.get("market"));
+                o.addProperty("selectedPrice", fmt(close(s, back)));
+                o.addProperty("profit", pct(s.get("price").getAsDouble() / close(s, back) - 1));
+                o.addProperty("maxRaiseUp", pct(high / close(s, back) - 1));
+                list.add(o);
+            }
+            if (list.size() > 0) {
+                JsonObject day = new JsonObject();
+                day.addProperty("date", date(state, back));
+                day.add("list", list);
+                days.add(day);
+            }
+        }
+        return days;
     }
 
     /** Whether an indicator picking rule picks a stock on a day. */

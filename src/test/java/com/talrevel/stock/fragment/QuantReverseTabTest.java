@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** The quant reverse ranking (641) in a screen of the program: most fallen first, and a row added to the watch list. */
+/**
+ * The quant reverse ranking (641) in a screen of the program: most fallen first, and a row added to the watch list; the
+ * reverse strategy's history (602) the MIUI search link opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuantReverseTabTest {
 
@@ -51,6 +54,21 @@ public class QuantReverseTabTest {
 
         firstRow(list).findViewById(R.id.iv_select).performClick();
         waitFor(() -> server.state.watchLists.get("13800000000").contains("1002"));
+    }
+
+    @Test
+    public void miuiSearchLinkOpensTheReverseStrategysPicks() throws Exception {
+        server.state.splashAds = false;
+        StartPath path = new StartPath(server);
+        android.app.Activity reached = path.run(StartPath.launchIntent("talrevel.scheme://miuiSearch/tacticsList", null), 1500);
+
+        assertEquals(com.talrevel.stock.QuantTacticsReverseActivity.class, reached.getClass());
+        java.util.List<String> texts = StartPath.texts(reached);
+        // the days' A shares that closed lower (seed "tactics" reverse: fall), newest day first
+        assertEquals(texts.toString(), "2026-12-14", texts.get(0));
+        assertEquals(texts.toString(), "五粮液", texts.get(1));
+        assertEquals(texts.toString(), 1, texts.stream().filter("2026-12-10"::equals).count());
+        assertEquals(1, server.count(602));
     }
 
     /** The list's first stock row (the wrapper may show a header before it), or null. */
