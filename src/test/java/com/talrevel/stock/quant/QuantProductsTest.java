@@ -84,6 +84,22 @@ public class QuantProductsTest {
         assertEquals(1, server.count(897));
     }
 
+    @Test
+    public void topicsMoreOpensAllTheArticlesOfTheProduct() throws Exception {
+        Activity board = push("4444");
+        View more = StartPath.find(board.getWindow().getDecorView(), "查看更多");
+        shadowOf(app).clearNextStartedActivities();
+        ((View) more.getParent()).performClick();
+
+        Activity topics = Robolectric.buildActivity(QuantTopicActivity.class, StartPath.started(QuantTopicActivity.class)).setup().get();
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
+                ((androidx.recyclerview.widget.RecyclerView) topics.findViewById(R.id.recyclerView)).getAdapter();
+        until(() -> rows.getData().size() == 6);
+        assertEquals(6, rows.getData().size());   // all the dragon-tiger articles: the product showed five
+        List<String> texts = StartPath.texts(topics);
+        assertTrue(texts.toString(), texts.contains("相关文章") && texts.contains("龙虎榜：机构席位连续买入白酒"));
+    }
+
     private static TabLayoutIndicatorWidthCustom tabs(Activity activity) {
         return activity.findViewById(R.id.tabLayout);
     }
