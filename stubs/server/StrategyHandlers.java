@@ -62,7 +62,9 @@ final class StrategyHandlers {
             }
             return strategyAnswer(list, list.size());
         });
-        // 912: one strategy's page; positions for subscribers and trial users only, trades masked for the others
+        // 912: one strategy's page; positions for subscribers and trial users only, trades masked for the others;
+        // the account verification the user still needs, whether it is trade time now, the positions page when
+        // there are positions
         server.on(912, p -> {
             JsonObject s = strategy(state, required(p, "strategyId"));
             String mobile = state.mobileOf(param(p, "usertoken"));
@@ -102,8 +104,9 @@ final class StrategyHandlers {
             JsonArray trades = new JsonArray();
             JsonArray today = new JsonArray();
             String lastDay = last.toString();
+            JsonObject kh = verification(server, state, mobile, s);
             for (JsonElement e : s.getAsJsonArray("trades")) {
-                JsonObject trade = trade(state, e.getAsJsonObject(), buy);
+                JsonObject trade = trade(state, e.getAsJsonObject(), buy, kh);
                 trades.add(trade);
                 if (trade.get("time").getAsString().startsWith(lastDay)) {
                     today.add(trade);
@@ -111,16 +114,17 @@ final class StrategyHandlers {
             }
             page.add("warehouseAdjustment", trades);
             page.add("todayWarehouseAdjustment", today);
-            page.addProperty("verifyKH", 0);
+            kh.entrySet().forEach(e -> page.add(e.getKey(), e.getValue()));
             page.addProperty("initialCapital", String.format(Locale.ROOT, "%.0f万", CAPITAL / 10000));
             page.addProperty("totalPositionRatio", String.format(Locale.ROOT, "%.2f%%", ratio * 100));
-            page.addProperty("holdPositionsPage", false);
+            page.addProperty("holdPositionsPage", holds.size() > 0);
             page.addProperty("transferPage", trades.size() > 0);
             page.addProperty("todayTransferPage", today.size() > 0);
             page.addProperty("isLogin", mobile != null);
             page.addProperty("isTryUser", trial && !sub ? 1 : 0);
             page.addProperty("isTestFlag", 0);
-            page.addProperty("isTradeTime", 0);
+            page.addProperty("isTradeTime", tradeTime() ? 1 : 0);
+            page.addProperty("tradeTimeTips", tradeTime() ? "" : "目前已收盘，无法下单。\n请在交易时间下单");
             page.addProperty("serviceTel", "400-000-0000");
             page.addProperty("riskTel", "400-000-0001");
             page.addProperty("bottomRiskTip", "策略过往业绩不代表未来表现，投资有风险。");
@@ -175,7 +179,7 @@ final class StrategyHandlers {
                             all.add(position(state, e.getAsJsonObject()));
                         }
                     } else if (rid == 926 || e.getAsJsonObject().get("time").getAsString().startsWith(lastDay)) {
-                        all.add(trade(state, e.getAsJsonObject(), buy));
+                        all.add(trade(state, e.getAsJsonObject(), buy, verification(server, state, mobile, s)));
                     }
                 }
                 int page = Math.max(1, Handlers.intParam(p, "page", 1));
@@ -394,8 +398,36 @@ final class StrategyHandlers {
         return o;
     }
 
-    /** A trade of the strategy (option 0 buy, 1 sell); isSub 0 (masked) for a user without the subscription. */
-    private static JsonObject trade(State state, JsonObject trade, boolean buy) {
+    /** Weekdays 9:30-11:30 and 13:00-15:00 exchange time (as 956 answers). */
+    private static boolean tradeTime() {
+        java.time.ZonedDateTime t = java.time.ZonedDateTime.now(java.time.ZoneId.of("Asia/Shanghai"));
+        int minute = t.getHour() * 60 + t.getMinute();
+        return t.getDayOfWeek().getValue() <= 5 && (minute >= 570 && minute < 690 || minute >= 780 && minute < 900);
+    }
+
+    /**
+     * The account verification a logged-in user without a Huaxin account (seed "brokerHx" accounts by mobile) still
+     * needs before taking the strategy (verifyKH 1), with the dialog's words and the account-opening address.
+     */
+    private static JsonObject verification(StubServer server, State state, String mobile, JsonObject s) {
+        boolean has = false;
+        for (JsonElement e : state.seed.getAsJsonObject("brokerHx").getAsJsonArray("accounts")) {
+            has |= e.getAsJsonObject().get("mobile").getAsString().equals(mobile);
+        }
+        boolean verify = mobile != null && !has;
+        JsonObject o = new JsonObject();
+        o.addProperty("verifyKH", verify ? 1 : 0);
+        o.addProperty("khText", verify ? "开通华鑫证券账户后即可订阅该策略" : "");
+        o.addProperty("khBtnText", verify ? "去开户" : "已认证");
+        o.addProperty("secKhUrl", Handlers.local(server, "/page/broker-open?courseid=" + s.get("payCourseId").getAsString()));
+        return o;
+    }
+
+    /**
+     * A trade of the strategy (option 0 buy, 1 sell); isSub 0 (masked) for a user without the subscription, with the
+     * user's account verification (kh).
+     */
+    private static JsonObject trade(State state, JsonObject trade, boolean buy, JsonObject kh) {
         JsonObject o = stockFields(state, trade.get("innercode").getAsString());
         double price = trade.get("price").getAsDouble();
         int count = trade.get("count").getAsInt();
@@ -408,7 +440,7 @@ final class StrategyHandlers {
         o.addProperty("time", time);
         o.addProperty("shortTime", time.substring(11, 16));
         o.addProperty("isSub", buy ? 1 : 0);
-        o.addProperty("verifyKH", 0);
+        kh.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         o.addProperty("payUrl", "");
         return o;
     }

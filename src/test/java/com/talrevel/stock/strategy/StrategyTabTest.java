@@ -145,11 +145,20 @@ public class StrategyTabTest {
     }
 
     @Test
-    public void subscribingWithoutPayingOpensThePayPageAndSubscribesNothing() throws Exception {
+    public void subscribingAsksForAnAccountFirstThenOpensThePayPageAndSubscribesNothing() throws Exception {
         logInNewUser();
-        Activity page = detail(4, 40);
-        assertEquals("立即订阅", text(page, R.id.tvBuy));
+        Activity unverified = detail(4, 40);
+        assertEquals("立即订阅", text(unverified, R.id.tvBuy));
+        shadowOf(app).clearNextStartedActivities();
+        unverified.findViewById(R.id.llRenew).performClick();
+        assertTrue(StartPath.texts(unverified).toString(), StartPath.texts(unverified).contains("开通华鑫证券账户后即可订阅该策略"));
+        assertEquals(null, nextStarted());
 
+        // the same user once he has a Huaxin account (seed brokerHx accounts by mobile)
+        JsonObject account = new JsonObject();
+        account.addProperty("mobile", "13900000000");
+        server.state.seed.getAsJsonObject("brokerHx").getAsJsonArray("accounts").add(account);
+        Activity page = detail(4, 40);
         shadowOf(app).clearNextStartedActivities();
         page.findViewById(R.id.llRenew).performClick();
         Intent pay = nextStarted();
