@@ -151,6 +151,19 @@ public class StockDetailTest {
     }
 
     @Test
+    public void marketSwitchOpensAndClosesTheFiveLevels() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        ImageDetailFiveLayout five = find(activity.getWindow().getDecorView(), ImageDetailFiveLayout.class);
+        boolean open = com.talrevel.stock.data.manager.ChartDrawState.marketPanelOpen;
+
+        activity.findViewById(R.id.marketSwitchBtn).performClick();
+        assertEquals(open ? android.view.View.GONE : android.view.View.VISIBLE, five.getVisibility());
+        StartPath.enableClicks();
+        activity.findViewById(R.id.marketSwitchBtn).performClick();
+        assertEquals(open ? android.view.View.VISIBLE : android.view.View.GONE, five.getVisibility());
+    }
+
+    @Test
     public void kLineDrawsTheBarsOfThePeriodAsked() throws Exception {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
 
@@ -222,7 +235,7 @@ public class StockDetailTest {
         List<String> texts = StartPath.texts(activity);
         assertTrue(texts.toString(), texts.contains("5400.00万"));
         androidx.recyclerview.widget.RecyclerView billboard = activity.findViewById(R.id.longhubangRecyclerView);
-        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) billboard.getAdapter()).getData().size());
+        assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) billboard.getAdapter()).getData().size());
         assertEquals(1, server.count(969));
     }
 
