@@ -504,7 +504,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(),
         private const val RISE_TYPE = 0
         private const val FALL_TYPE = 1
         private const val FLAT_TYPE = 2
-        private val TITLES = arrayOf("", "", "", "", "", "", "")
+        private val TITLES = arrayOf("最新价", "涨跌幅", "涨跌额", "成交量", "换手率", "振幅", "5分钟涨速")
         private const val SORT_CODE_FIRST = 4
         private const val SORT_CODE_SECOND = 15
         private const val SORT_CODE_THIRD = 14
