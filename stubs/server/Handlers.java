@@ -260,6 +260,7 @@ final class Handlers {
         o.addProperty("preclose", String.format(Locale.ROOT, "%.2f", pre));
         o.addProperty("updown", String.format(Locale.ROOT, "%.2f", price - pre));
         o.addProperty("updownrate", String.format(Locale.ROOT, "%.2f%%", rate(s)));
+        o.addProperty("updownrateshow", String.format(Locale.ROOT, "%+.2f%%", rate(s)));
         o.addProperty("tradingvolume", s.get("volume").getAsString());
         o.addProperty("tradingamount", s.get("amount").getAsString());
         o.addProperty("suspend", "0");

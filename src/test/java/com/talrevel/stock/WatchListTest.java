@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -127,9 +128,6 @@ public class WatchListTest {
         RecyclerView rows = activity.findViewById(R.id.dataListView);
         StartPath.idle(200);
         assertEquals(3, rows.getAdapter().getItemCount());
-        // the placeholder layout leaves the list a few pixels high: lay it out tall enough for every row
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
 
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.topBtn).performClick();
         StartPath.idle(100);
@@ -145,6 +143,53 @@ public class WatchListTest {
         assertEquals(Arrays.asList("1002", "1003"), server.state.watchLists.get("13800000000"));
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("五粮液", "宁德时代"), watchList(openWatchList()));
+    }
+
+    /** The watch-list tab's first page ("全部"). */
+    private static View page(Activity main) {
+        Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(1);
+        return tab.getChildFragmentManager().getFragments().get(0).getView();
+    }
+
+    /** The texts each row of the "全部" page shows, top down. */
+    private static List<List<String>> rows(Activity main) {
+        RecyclerView list = page(main).findViewById(R.id.mainRv);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.name_code_tv) != null) {
+                List<String> texts = StartPath.allTexts(list.getChildAt(i));
+                texts.removeIf(String::isEmpty);
+                rows.add(texts);
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    @Config(qualifiers = "h760dp")
+    public void rowsShowTheirChangeSortByItAndPinOnALongPress() throws Exception {
+        StartPath.logIn(server, "13800000000");
+        Activity main = openWatchList();
+        StartPath.waitFor(() -> rows(main).size() == 2, () -> rows(main));
+        // name, code (with 458's tag), the columns 最新 涨幅 涨跌
+        assertEquals(Arrays.asList("宁德时代", "创", "300750", "210.05", "+4.50%", "9.05"), rows(main).get(1));
+        assertEquals(Arrays.asList("贵州茅台", "600519", "1688.50", "+2.33%", "38.50"), rows(main).get(0));
+
+        // the column title's tap sorts by it, larger first
+        ((View) StartPath.find(page(main), "涨幅").getParent()).performClick();
+        StartPath.idle(300);
+        assertEquals(Arrays.asList("宁德时代", "贵州茅台"), watchList(main));
+        page(main).findViewById(R.id.cancelRankTitle).performClick();
+        StartPath.waitFor(() -> watchList(main).get(0).equals("贵州茅台"));
+
+        StartPath.waitFor(() -> rows(main).size() == 2);
+        ((RecyclerView) page(main).findViewById(R.id.mainRv)).getChildAt(1).findViewById(R.id.head_view).performLongClick();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList("置顶", "删除"), StartPath.allTexts(menu));
+        StartPath.find(menu, "置顶").performClick();
+        StartPath.waitFor(() -> server.count(96) != 0);
+        assertEquals(Arrays.asList("1003", "1001"), server.state.watchLists.get("13800000000"));
+        assertEquals(Arrays.asList("宁德时代", "贵州茅台"), watchList(main));
     }
 
     @Test
