@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (see StubServer): the request ids of the home tab (top data, feed, live pop-up,
-// server pop-ups, position-change reminders, share backgrounds) and of the broker chooser, each computed from the kept state
-// (seed "home", "posts", the stocks and users).
+// server pop-ups, the promotion dialog, position-change reminders, share backgrounds) and of the broker chooser, each
+// computed from the kept state (seed "home", "posts", the stocks and users).
 package server;
 
 import com.google.gson.JsonArray;
@@ -54,6 +54,19 @@ final class HomeHandlers {
                 return o;
             }
             return com.google.gson.JsonNull.INSTANCE;
+        });
+        // 843: the promotion dialog of the logged-in user: the first promotion running now (seed "home" promos) with
+        // code 200; none running: code 0 and no data (the caller shows nothing)
+        server.on(843, p -> {
+            Handlers.login(state, p);
+            JsonArray promos = running(home.getAsJsonArray("promos"));
+            JsonObject o = new JsonObject();
+            o.addProperty("code", promos.size() > 0 ? 200 : 0);
+            if (promos.size() > 0) {
+                o.add("data", promos.get(0));
+            }
+            localize(server, o);
+            return o;
         });
         // 966: the logged-in user's position changes of subscribed strategies (none logged out)
         server.on(966, p -> {
@@ -135,7 +148,7 @@ final class HomeHandlers {
     }
 
     /** Seed paths ("/img/..", "/page/..") in the answer as addresses on this server. */
-    private static void localize(StubServer server, JsonElement answer) {
+    static void localize(StubServer server, JsonElement answer) {
         if (answer.isJsonArray()) {
             for (JsonElement e : answer.getAsJsonArray()) {
                 localize(server, e);
@@ -153,7 +166,7 @@ final class HomeHandlers {
     }
 
     /** The entries whose begin..end span holds the present time. */
-    private static JsonArray running(JsonArray entries) {
+    static JsonArray running(JsonArray entries) {
         String now = LocalDateTime.now().format(TIME);
         JsonArray out = new JsonArray();
         for (JsonElement e : entries) {

@@ -91,7 +91,7 @@ final class TabHandlers {
             o.add("data", data);
             return o;
         });
-        // 775: the watch-list top: no banner, the strategies as header cells
+        // 775: the watch-list top: the banners running now (seed "home" watchBanners), the strategies as header cells
         server.on(775, p -> {
             JsonArray strategies = new JsonArray();
             for (JsonElement e : state.seed.getAsJsonArray("strategies")) {
@@ -103,11 +103,13 @@ final class TabHandlers {
                 strategies.add(cell);
             }
             JsonObject o = new JsonObject();
-            o.add("bannerList", new JsonArray());
+            o.add("bannerList", HomeHandlers.running(state.seed.getAsJsonObject("home").getAsJsonArray("watchBanners")));
             o.add("strategyList", strategies);
+            HomeHandlers.localize(server, o);
             return o;
         });
-        // 458: tags of the logged-in user's watch list (HK 6, US 5, STAR market 15, ChiNext 16, by market and code)
+        // 458: tags of the logged-in user's watch list (HK 6, US 5, STAR market 15, ChiNext 16, by market and code);
+        // the first running tip (seed "home" watchTips) as banner, the first running pop-up (watchPops) as popbanner
         server.on(458, p -> {
             JsonArray list = new JsonArray();
             for (String code : state.watchLists.getOrDefault(Handlers.login(state, p), new ArrayList<>())) {
@@ -136,6 +138,14 @@ final class TabHandlers {
             JsonObject o = new JsonObject();
             o.add("list", list);
             o.addProperty("issort", Handlers.intParam(p, "issort", 0));
+            JsonObject home = state.seed.getAsJsonObject("home");
+            for (String[] key : new String[][]{{"banner", "watchTips"}, {"popbanner", "watchPops"}}) {
+                JsonArray running = HomeHandlers.running(home.getAsJsonArray(key[1]));
+                if (running.size() > 0) {
+                    o.add(key[0], running.get(0));
+                }
+            }
+            HomeHandlers.localize(server, o);
             return o;
         });
         // 405: the mine tab: the logged-in user's header (none when logged out), the not-logged-in tip, the menu
