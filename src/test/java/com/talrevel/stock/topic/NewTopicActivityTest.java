@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,15 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/** A topic: opened by its push, liked and unliked, replied to; an empty reply is refused. */
+/** A topic: opened by its push, liked and unliked, replied to (its composer's emoji panel and photo choice); an empty reply is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTopicActivityTest {
 
@@ -122,6 +125,25 @@ public class NewTopicActivityTest {
         topic.findViewById(R.id.tvSend).performClick();
         await(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void composerOpensItsEmojiPanelOnTheTapAndOffersCameraAndAlbum() throws Exception {
+        StartPath.logIn(server, "13800000000");
+        NewTopicActivity topic = open("2");
+        topic.findViewById(R.id.tvComment).performClick();
+        View panel = topic.findViewById(R.id.flSoftContainer);
+        assertFalse(panel.isShown());
+        topic.findViewById(R.id.ivEmoj).performClick();
+        assertTrue(panel.isShown());
+
+        topic.findViewById(R.id.ivPhoto).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList("拍照", "从相册选择", "取消"), StartPath.allTexts(choose));
+        StartPath.find(choose, "从相册选择").performClick();
+        Intent picker = shadowOf(topic).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     @Test
