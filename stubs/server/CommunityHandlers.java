@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the community's requests (topics with their replies, likes,
-// favourites, follows, teachers and profiles; live rooms with their messages, courses and lucky bags; the IM
-// account), computed from the seed "community" and what the requests change.
+// favourites, follows, teachers and profiles; the forum's boards, hot topics and award activities; live rooms with
+// their messages, courses and lucky bags; the gold-stock claim; the IM account), computed from the seed "community"
+// and what the requests change.
 package server;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -328,6 +330,71 @@ final class CommunityHandlers {
             JsonObject draw = bag == null ? null : c.joined(bag, me);
             return c.bagAnswer(draw == null ? "您尚未参与此福袋" : null, bag, draw);
         });
+        // 116: the forum's boards (seed "community" boards), each with the number of its topics
+        server.on(116, p -> {
+            JsonArray data = new JsonArray();
+            for (JsonElement e : c.state.seed.getAsJsonObject("community").getAsJsonArray("boards")) {
+                JsonObject board = e.getAsJsonObject().deepCopy();
+                board.addProperty("topicNum", c.inBoard(board.get("id").getAsString(), "").size());
+                data.add(board);
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
+        // 117: the topics of board `type` whose title or text holds `keyword` (none: all), newest first, page `page` of 20
+        server.on(117, p -> {
+            List<JsonObject> found = c.inBoard(required(p, "type"), param(p, "keyword"));
+            found.sort((a, b) -> String.valueOf(b.get("time")).compareTo(String.valueOf(a.get("time"))));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject t : found) {
+                rows.add(c.topicRow(t));
+            }
+            p.put("index", String.valueOf(intParam(p, "page", 1)));
+            return c.page(rows, null, p);
+        });
+        // 118: the hot topics: every topic, most liked first, page `index` of `size`
+        server.on(118, p -> {
+            List<JsonObject> all = new ArrayList<>(c.topics.values());
+            all.sort((a, b) -> Integer.compare(c.likeCount(b), c.likeCount(a)));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject t : all) {
+                rows.add(c.topicRow(t));
+            }
+            return c.page(rows, null, p);
+        });
+        // 119: the award activities running now (seed "community" awards), page `index` of `size`
+        server.on(119, p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : HomeHandlers.running(c.state.seed.getAsJsonObject("community").getAsJsonArray("awards"))) {
+                JsonObject award = e.getAsJsonObject();
+                award.addProperty("url", Handlers.local(server, award.get("url").getAsString()));
+                rows.add(award);
+            }
+            return c.page(rows, null, p);
+        });
+        // 829 (action getgoldstock): the logged-in user claims the gold stocks (with stockcode: a teacher's diagnosis
+        // of that stock); verify 1 first checks the SMS code sent to the mobile (448). Code 0: claimed; -2: claimed
+        // before; -1 with the reason: refused
+        Set<String> claims = new HashSet<>();
+        server.on(829, p -> {
+            String mobile = Handlers.login(c.state, p);
+            if (!"getgoldstock".equals(required(p, "action"))) {
+                throw new StubServer.Refusal(400, "unknown action " + param(p, "action"));
+            }
+            if ("1".equals(param(p, "verify"))) {
+                String code = param(p, "code");
+                if (code == null || !code.equals(c.state.smsCodes.get(required(p, "mobile")))) {
+                    return claim(-1, "验证码错误");
+                }
+                c.state.smsCodes.remove(param(p, "mobile"));
+            }
+            String stock = param(p, "stockcode") == null ? "" : param(p, "stockcode").trim();
+            if (!stock.isEmpty() && c.state.stock(stock) == null) {
+                return claim(-1, "股票代码有误");
+            }
+            return claims.add(mobile + "/" + stock) ? claim(0, "提交成功") : claim(-2, "您已领取过");
+        });
         // 169: a push click report (type, id, source)
         server.on(169, p -> {
             required(p, "type");
@@ -518,6 +585,46 @@ final class CommunityHandlers {
         data.addProperty("recordardtext", won ? draw.get("prize").getAsString() : "下次再来");
         o.add("data", data);
         return o;
+    }
+
+    private static JsonObject claim(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** The topics of a board whose title or text holds the keyword (null or empty: every topic of the board). */
+    private List<JsonObject> inBoard(String board, String keyword) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : topics.values()) {
+            String text = t.get("title").getAsString() + t.get("content").getAsString();
+            if (t.has("board") && t.get("board").getAsString().equals(board)
+                    && (keyword == null || keyword.isEmpty() || text.contains(keyword))) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    private int likeCount(JsonObject topic) {
+        return (topic.has("likes") ? topic.get("likes").getAsInt() : 0) + likes.getOrDefault(topic.get("id").getAsString(), new LinkedHashSet<>()).size();
+    }
+
+    /** A topic as a TopicData row of the forum lists. */
+    private JsonObject topicRow(JsonObject topic) {
+        JsonObject row = new JsonObject();
+        row.add("mainID", topic.get("id"));
+        row.add("userID", topic.get("userid"));
+        row.addProperty("userName", name(topic.get("userid").getAsString()));
+        row.addProperty("userLogoUrl", "");
+        row.add("title", topic.get("title"));
+        row.add("content", topic.get("content"));
+        row.addProperty("addTime", topic.has("time") ? topic.get("time").getAsString() : "");
+        row.addProperty("readNum", String.valueOf(topic.has("reads") ? topic.get("reads").getAsInt() : 0));
+        row.addProperty("likeNum", likeCount(topic));
+        row.addProperty("replyNum", topic.getAsJsonArray("replies").size());
+        return row;
     }
 
     private static JsonObject result(String result, String message) {

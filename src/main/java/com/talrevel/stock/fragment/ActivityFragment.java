@@ -13,6 +13,11 @@ import java.util.List;
 public class ActivityFragment extends ForumListFragment {
 
     @Override
+    protected int requestId() {
+        return 119;
+    }
+
+    @Override
     protected List<String> parseItems(String result) {
         JsonObject[] activities = JsonResolver.parseData(result, JsonObject[].class);
         if (activities == null) {

@@ -13,6 +13,11 @@ import java.util.List;
 public class BlockFragment extends ForumListFragment {
 
     @Override
+    protected int requestId() {
+        return 116;
+    }
+
+    @Override
     protected List<String> parseItems(String result) {
         JsonObject[] blocks = JsonResolver.parseData(result, JsonObject[].class);
         if (blocks == null) {

@@ -61,8 +61,14 @@ abstract class ForumListFragment extends BaseFragment {
     /** The lines to show for one answer; null when it does not parse. */
     protected abstract List<String> parseItems(String result);
 
+    /** The request whose answers this list shows (the host hands every answer to each of its fragments). */
+    protected abstract int requestId();
+
     @Override
     public void updateViewData(int requestID, String result) {
+        if (requestID != requestId()) {
+            return;
+        }
         List<String> lines = parseItems(result);
         if (lines == null) {
             return;

@@ -13,6 +13,11 @@ import java.util.List;
 public class HotFragment extends ForumListFragment {
 
     @Override
+    protected int requestId() {
+        return 118;
+    }
+
+    @Override
     protected List<String> parseItems(String result) {
         TopicData[] topics = JsonResolver.parseData(result, TopicData[].class);
         if (topics == null) {

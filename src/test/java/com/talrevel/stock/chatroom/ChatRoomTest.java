@@ -18,6 +18,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.talrevel.stock.R;
 import com.talrevel.stock.chatroom.model.LiveManager;
 import com.talrevel.stock.chatroom.ui.custom_live.CustomWebFragment;
+import com.talrevel.stock.chatroom.ui.text_live.ChatTabsFragment;
 import com.talrevel.stock.chatroom.ui.text_live.RoomActivity;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
@@ -38,8 +39,9 @@ import server.StubServer;
  * The IM login the start asks for: the account the server gives (498) is logged in to the IM host; the live room
  * (LiveManager.moveToTextLive, as the home pop, the profile and the broadcast push open it) shows its chat once
  * the IM login is done and then the messages the IM pushes to it, sends a typed text behind the login, keeps a VIP
- * room's chat to its buyers, draws its lucky bag behind the login, once, then opens the draw's result, and shows its
- * course-service page in a tab, with the user's token, answering the page's bridge.
+ * room's chat to its buyers, draws its lucky bag behind the login, once, then opens the draw's result, claims the gold
+ * stocks from its ad once (829), and shows its course-service page in a tab, with the user's token, answering the page's
+ * bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
@@ -183,6 +185,25 @@ public class ChatRoomTest {
         StartPath.waitFor(() -> server.count(842) != 0);
         assertTrue(waitForText(room, "恭喜您抽中福袋"));
         assertEquals(1, server.count(841));
+    }
+
+    @Test
+    public void goldStockAdOpensItsClaimDialogThatClaimsOnce() throws Exception {
+        Activity main = startWithLoginService();
+        logIn();
+        Activity room = openRoom(main, "9507147");
+        awaitBag(room);
+        androidx.fragment.app.Fragment total = ((RoomActivity) room).getSupportFragmentManager().findFragmentById(R.id.typeFragment);
+        ((ChatTabsFragment) total.getChildFragmentManager().findFragmentById(R.id.roomTabs)).showPendingAd("", 0, "");
+        for (String answer : new String[]{"提交成功", "温馨提示"}) {
+            room.findViewById(R.id.bottomAdImage).performClick();
+            assertTrue(waitForText(room, "投资机会稍纵即逝，马上领取拥抱金股"));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.getGoldStockBtn).performClick();
+            assertTrue(answer, waitForText(room, answer));
+            StartPath.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
+            StartPath.idle(100);
+        }
+        assertEquals(2, server.count(829));
     }
 
     private static WebView webViewIn(View view) {

@@ -292,6 +292,8 @@ public class Bbs1Activity extends SystemBasicSubActivity implements View.OnClick
     @Override
     protected void updateViewData(int requestId, String result) {
         super.updateViewData(requestId, result);
+        // the loading dialog the requests showed
+        closeDialog(0);
         if (requestId == 116) {
             if (blockFragment != null) {
                 blockFragment.updateViewData(requestId, result);

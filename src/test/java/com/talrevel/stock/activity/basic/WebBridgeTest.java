@@ -1,6 +1,7 @@
 package com.talrevel.stock.activity.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.WebActivity;
+import com.talrevel.stock.activity.main.Bbs1Activity;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -31,6 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import server.StubServer;
 
@@ -62,6 +66,20 @@ public class WebBridgeTest {
 
     private static SystemBasicVasWebActivity bridge(WebActivity web) {
         return (SystemBasicVasWebActivity) shadowOf(web.webView).getJavascriptInterface("android");
+    }
+
+    @Test
+    public void goBbsMainOpensTheCommunityWithItsHotTopicsBoardsAndRunningAwards() throws Exception {
+        WebActivity web = open("pages/report.html");
+        bridge(web).goBbsMain();
+        Activity bbs = Robolectric.buildActivity(Bbs1Activity.class, StartPath.started(Bbs1Activity.class)).setup().get();
+        StartPath.waitFor(() -> server.count(116) + server.count(118) + server.count(119) == 3);
+        StartPath.waitFor(() -> StartPath.texts(bbs).contains("晒出你的年度收益，赢取定制礼品"), () -> StartPath.texts(bbs));
+        List<String> texts = StartPath.texts(bbs);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("社区", "最热话题", "大盘综合", "个股讨论")));
+        // the most liked topic first; the award that has ended is left out
+        assertTrue(texts.indexOf("下周行情展望") < texts.indexOf("今日复盘"));
+        assertFalse(texts.contains("国庆猜指数"));
     }
 
     @Test
