@@ -19,7 +19,7 @@ public class SimpleLoadMoreView extends LoadMoreView {
     private final String end;
 
     public SimpleLoadMoreView() {
-        this(40, "Loading...", "Load failed, tap to retry", "No more data");
+        this(40, "正在加载...", "加载失败，点击重试", "没有更多数据");
     }
 
     protected SimpleLoadMoreView(int heightDp, String loading, String failed, String end) {
