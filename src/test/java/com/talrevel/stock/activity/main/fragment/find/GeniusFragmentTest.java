@@ -267,6 +267,8 @@ public class GeniusFragmentTest {
         StartPath.logIn(server, "13800000000");
         // agreed already: the agreement dialog would close every popup, the remind among them, when it shows
         SharedPreferencesManager.putString(RuntimeEnvironment.getApplication(), "PRIVATE_AGREEMENT_ID", "3");
+        // the promotion (843) seen already: shown after the remind, it would close it as well
+        SharedPreferencesManager.putInt(RuntimeEnvironment.getApplication(), "NIUCHE_DIALOG", 1);
         start();
         waitFor(() -> shown("1个策略调仓"));
         assertTrue(shown("趋势跟踪"));
