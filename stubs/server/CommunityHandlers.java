@@ -147,11 +147,26 @@ final class CommunityHandlers {
             c.topic(id);
             List<JsonObject> rows = new ArrayList<>();
             for (String user : c.likes.getOrDefault(id, new LinkedHashSet<>())) {
-                JsonObject row = new JsonObject();
-                row.addProperty("userID", Long.parseLong(user));
-                row.addProperty("userName", c.name(user));
-                row.addProperty("userLogoUrl", "");
-                rows.add(0, row);
+                rows.add(0, c.personRow(user));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 1);
+            o.add("data", c.page(rows, null, p));
+            return o;
+        });
+        // 61: whom a user follows (type 2) or who follows him (type 3), a page of rows as 350's
+        server.on(61, p -> {
+            String user = required(p, "userid");
+            List<JsonObject> rows = new ArrayList<>();
+            boolean following = "2".equals(param(p, "type"));
+            for (Map.Entry<String, Set<String>> e : c.follows.entrySet()) {
+                if (following && e.getKey().equals(user)) {
+                    for (String id : e.getValue()) {
+                        rows.add(c.personRow(id));
+                    }
+                } else if (!following && e.getValue().contains(user)) {
+                    rows.add(c.personRow(e.getKey()));
+                }
             }
             JsonObject o = new JsonObject();
             o.addProperty("result", 1);
@@ -654,6 +669,15 @@ final class CommunityHandlers {
             throw new StubServer.Refusal(404, "unknown topic " + id);
         }
         return topic;
+    }
+
+    /** A row of a list of people (350, 61): id, name and no logo. */
+    private JsonObject personRow(String userId) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userID", Long.parseLong(userId));
+        row.addProperty("userName", name(userId));
+        row.addProperty("userLogoUrl", "");
+        return row;
     }
 
     private String name(String userId) {

@@ -58,8 +58,8 @@ final class Handlers {
             o.addProperty("firstLoginState", first ? "1" : "0");
             return o;
         });
-        // 32: the watch list of the logged-in user
-        server.on(32, p -> myStock(state, login(state, p)));
+        // 32: the watch list of the logged-in user, or of the app user named by userid (a profile's 自选)
+        server.on(32, p -> myStock(state, param(p, "userid") == null ? login(state, p) : mobileOfUser(state, param(p, "userid"))));
         // 30: edit the watch list (op "1" removes, otherwise adds; code: innercodes or stock codes, comma separated)
         server.on(30, p -> {
             editWatchList(state, login(state, p), p);
@@ -324,7 +324,17 @@ final class Handlers {
         return o;
     }
 
-    static JsonObject myStock(State state, String mobile) {
+    /** The mobile of the app user with this user id, or null (no watch list). */
+    static String mobileOfUser(State state, String userId) {
+        for (Map.Entry<String, JsonObject> e : state.users.entrySet()) {
+            if (userId.equals(e.getValue().get("userid").getAsString())) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+        static JsonObject myStock(State state, String mobile) {
         JsonArray list = new JsonArray();
         for (String code : state.watchLists.getOrDefault(mobile, new ArrayList<>())) {
             JsonObject s = state.stock(code);

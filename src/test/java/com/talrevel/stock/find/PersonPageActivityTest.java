@@ -10,6 +10,8 @@ import android.app.Application;
 import android.widget.TextView;
 
 import com.talrevel.stock.R;
+import com.talrevel.stock.data.manager.StockNavigator;
+import com.talrevel.stock.detail.StockDetailActivity;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** The teachers' column and a teacher's profile: following a teacher shows on both. */
+/** The teachers' column and a profile: following a teacher shows on both; the counters open the lists they count. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageActivityTest {
 
@@ -85,5 +87,31 @@ public class PersonPageActivityTest {
         waitFor(() -> !StartPath.texts(column).contains("0人已关注"));
         assertEquals("已关注", ((TextView) list.getChildAt(1).findViewById(R.id.tv_follow)).getText().toString());
         assertEquals("1人已关注", ((TextView) list.getChildAt(1).findViewById(R.id.tv_followers)).getText().toString());
+    }
+
+    @Test
+    public void countersOpenTheFansTheFollowsAndTheWatchedStocks() throws Exception {
+        Activity teacher = open(0);
+        teacher.findViewById(R.id.teacherFansNum).performClick();
+        Activity fans = Robolectric.buildActivity(PersonListActivity.class, StartPath.started(PersonListActivity.class)).setup().get();
+        waitFor(() -> StartPath.texts(fans).contains("股友小张"));
+        StartPath.find(fans.getWindow().getDecorView(), "股友小张").performClick();
+        Activity fan = Robolectric.buildActivity(PersonPageActivity.class, StartPath.started(PersonPageActivity.class)).setup().get();
+        waitFor(() -> "1".equals(((TextView) fan.findViewById(R.id.followNum)).getText().toString()));
+        fan.findViewById(R.id.followNum).performClick();
+        Activity follows = Robolectric.buildActivity(PersonListActivity.class, StartPath.started(PersonListActivity.class)).setup().get();
+        waitFor(() -> StartPath.texts(follows).contains("王老师"));
+        assertEquals("2", server.received().stream().filter(r -> r.path.equals("/request/61")).reduce((a, b) -> b).get().params.get("type"));
+
+        // the watched stocks of the logged-in user 10001: 贵州茅台 and 宁德时代
+        StockNavigator.openUserPage(50, "10001", "", true);
+        Activity user = Robolectric.buildActivity(PersonPageActivity.class, StartPath.started(PersonPageActivity.class)).setup().get();
+        waitFor(() -> "2".equals(((TextView) user.findViewById(R.id.myStockNum)).getText().toString()));
+        user.findViewById(R.id.myStockNum).performClick();
+        Activity stocks = Robolectric.buildActivity(PersonListActivity.class, StartPath.started(PersonListActivity.class)).setup().get();
+        waitFor(() -> StartPath.texts(stocks).contains("宁德时代  300750"));
+        StartPath.find(stocks.getWindow().getDecorView(), "宁德时代  300750").performClick();
+        assertEquals("1003", ((com.talrevel.stock.activity.basic.ActivityRequestContext) StartPath.started(StockDetailActivity.class)
+                .getSerializableExtra("initRequest")).getInnerCode());
     }
 }

@@ -28,6 +28,7 @@ public class StockNavigator {
     private static final String SUBSCRIBE_DETAIL = PKG + "detail.SubscribeStockDetailActivity";
     private static final String WEB = PKG + "WebActivity";
     private static final String USER_PAGE = PKG + "find.PersonPageActivity";
+    private static final String PERSON_LIST = PKG + "find.PersonListActivity";
     private static final String TOPIC = PKG + "topic.NewTopicActivity";
     private static final String MAIN = PKG + "activity.main.MainActivity";
     private static final String LOGIN = PKG + "LoginNewActivity";
@@ -508,7 +509,7 @@ public class StockNavigator {
         request.setFriendType(String.valueOf(friendType));
         request.setCurPage(page);
         request.setBoo(boo);
-        open(USER_PAGE, request);
+        open(PERSON_LIST, request);
     }
 
     /** 用户的自选股 */
@@ -518,7 +519,7 @@ public class StockNavigator {
         request.setCurPage(page);
         request.setBoo(boo);
         request.setShowTab(true);
-        open(USER_PAGE, request);
+        open(PERSON_LIST, request);
     }
 
     /** 用户的实盘账户（请求 53） */
