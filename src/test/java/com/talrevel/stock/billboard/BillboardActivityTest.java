@@ -72,8 +72,9 @@ public class BillboardActivityTest {
         BillboardActivity board = Robolectric.buildActivity(BillboardActivity.class,
                 new Intent().putExtra("boo", false)).setup().get();
         RecyclerView list = board.findViewById(R.id.recyclerView);
-        waitFor(() -> allTexts(list).contains("宁德时代"));
-        // the last child showing the stock is its row (the focus header above shows it too)
+        // the last child showing the stock is its row (the focus header above shows it too): wait for both
+        waitFor(() -> java.util.stream.IntStream.range(0, list.getChildCount())
+                .filter(i -> allTexts(list.getChildAt(i)).contains("宁德时代")).count() >= 2);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             row = allTexts(list.getChildAt(i)).contains("宁德时代") ? list.getChildAt(i) : row;
