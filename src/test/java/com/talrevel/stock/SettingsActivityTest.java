@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.service.basic.RequestRefreshManager;
 import com.talrevel.stock.start.StartPath;
 import com.talrevel.stock.ui.component.PullToRefreshListView;
 import com.talrevel.stock.ui.component.SlipButton;
@@ -24,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.StubServer;
 
-/** Settings, opened from the mine tab's menu: night mode and the quote refresh period are changed, kept and followed. */
+/** Settings, opened from the mine tab's menu: night mode and the quote refresh period are changed, kept and followed,
+ * also on a network switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private StubServer server;
@@ -71,6 +77,12 @@ public class SettingsActivityTest {
         int sent = server.count(5);
         StartPath.idle(5000);
         assertEquals(sent, server.count(5));
+        // a switch to WIFI applies its period: no refresh
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartPath.idle(100);
+        assertEquals(0, RequestRefreshManager.getRefreshPeriod());
 
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(((SlipButton) again.findViewById(R.id.skin_btn)).isChecked());

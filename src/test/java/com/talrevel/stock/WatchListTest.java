@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -166,7 +165,6 @@ public class WatchListTest {
     }
 
     @Test
-    @Config(qualifiers = "h760dp")
     public void rowsShowTheirChangeSortByItAndPinOnALongPress() throws Exception {
         StartPath.logIn(server, "13800000000");
         Activity main = openWatchList();

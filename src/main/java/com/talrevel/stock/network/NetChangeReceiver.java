@@ -7,9 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity;
+import com.talrevel.stock.data.manager.MarketTypeResolver;
 
 /**
- * Connectivity receiver of a screen: tells it onNetworkChanged(connected) on every CONNECTIVITY_CHANGE.
+ * Connectivity receiver of a screen: on every CONNECTIVITY_CHANGE applies the quote refresh period of the new network
+ * and tells the screen onNetworkChanged(connected).
  */
 public class NetChangeReceiver extends BroadcastReceiver {
 
@@ -22,6 +24,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        MarketTypeResolver.applyPeriod(context);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         activity.onNetworkChanged(info != null && info.isConnected());
     }

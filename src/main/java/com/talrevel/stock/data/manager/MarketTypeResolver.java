@@ -65,7 +65,7 @@ public class MarketTypeResolver {
     }
 
     /** 行情按当前网络（WIFI / 移动网络）所选的间隔刷新 */
-    private static void applyPeriod(Context context) {
+    public static void applyPeriod(Context context) {
         RequestRefreshManager.setRefreshPeriod(1000L * (DeviceUtils.isWifi(context) ? wifiPeriod : mobilePeriod));
     }
 
