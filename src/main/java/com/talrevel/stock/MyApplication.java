@@ -12,6 +12,9 @@ import android.telephony.TelephonyManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bun.miitmdid.core.JLibrary;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talrevel.stock.chatroom.ChatRoomManager;
 import com.talrevel.stock.data.entity.FundOpenAccountResponse;
 import com.talrevel.stock.data.entity.HKTIPS;
@@ -140,6 +143,9 @@ public class MyApplication extends MultiDexApplication {
         ToastTool.initToast(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        // The refresh layouts that declare no header / footer get the classic ones: without them a pull never finishes.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
 
         // 处理RxJava的异常
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
