@@ -98,8 +98,8 @@ final class Handlers {
             o.addProperty("q", required(p, "q"));
             return o;
         });
-        // 737: ranking of a block (6: ChiNext, otherwise all A shares) by a field (15 change rate, 17 amplitude,
-        // 26 five-minute change, 5 volume; others by change rate), type "0" ascending, otherwise descending; rows start..end
+        // 737: ranking of a block (6: ChiNext, otherwise all A shares) by a field (15 change rate, 14 change, 25 turnover,
+        // 17 amplitude, 26 five-minute change, 5 volume; others by change rate), type "0" ascending, otherwise descending; rows start..end
         server.on(737, p -> {
             boolean chiNext = "6".equals(param(p, "block"));
             List<JsonObject> rows = new ArrayList<>();
@@ -112,7 +112,8 @@ final class Handlers {
             }
             String sort = String.valueOf(param(p, "sort"));
             boolean ascending = "0".equals(param(p, "type"));
-            rows.sort((a, b) -> Double.compare(rankValue(a, sort), rankValue(b, sort)) * (ascending ? 1 : -1));
+            java.util.function.ToDoubleFunction<JsonObject> key = "25".equals(sort) ? s -> turnover(state, s) : s -> rankValue(s, sort);
+            rows.sort((a, b) -> Double.compare(key.applyAsDouble(a), key.applyAsDouble(b)) * (ascending ? 1 : -1));
             int start = Math.max(0, intParam(p, "start", 0));
             int end = Math.min(rows.size(), intParam(p, "end", rows.size()));
             JsonArray list = new JsonArray();
@@ -120,6 +121,8 @@ final class Handlers {
                 JsonObject row = stockData(rows.get(i));
                 row.addProperty("amplitude", String.format(Locale.ROOT, "%.2f%%", rankValue(rows.get(i), "17")));
                 row.addProperty("fiveraiserate", String.format(Locale.ROOT, "%.2f%%", rankValue(rows.get(i), "26")));
+                double turnover = turnover(state, rows.get(i));
+                row.addProperty("turnoverrate", Double.isNaN(turnover) ? "--" : String.format(Locale.ROOT, "%.2f%%", turnover));
                 list.add(row);
             }
             JsonObject o = new JsonObject();
@@ -288,6 +291,8 @@ final class Handlers {
                 double from = minutes.get(Math.max(0, minutes.size() - 6)).getAsJsonArray().get(1).getAsDouble();
                 return (s.get("price").getAsDouble() - from) / from * 100;
             }
+            case "14":
+                return s.get("price").getAsDouble() - pre;
             case "5":
                 return s.get("volume").getAsDouble();
             case "4":
@@ -295,6 +300,12 @@ final class Handlers {
             default:
                 return rate(s);
         }
+    }
+
+    /** A stock's turnover rate in percent: its volume over its float shares (seed detail "shares"), NaN when not known. */
+    static double turnover(State state, JsonObject s) {
+        JsonObject shares = state.seed.getAsJsonObject("detail").getAsJsonObject("shares").getAsJsonObject(s.get("innercode").getAsString());
+        return shares == null ? Double.NaN : s.get("volume").getAsDouble() / shares.get("float").getAsDouble() * 100;
     }
 
     static double rate(JsonObject s) {

@@ -815,25 +815,36 @@ final class QuantHandlers {
             for (JsonElement e : price == null ? new JsonArray() : price.getAsJsonArray("cycles")) {
                 chosen = e.getAsJsonArray().get(0).getAsString().equals(cycle) ? e.getAsJsonArray() : chosen;
             }
+            // the coupon (usercashid) taken off when the user holds it for the product, as 367's rows show it (user courseCoupons)
+            String cash = param(p, "usercashid");
+            Integer cost = cash == null || cash.isEmpty() ? Integer.valueOf(0) : null;
+            JsonObject user = state.users.getOrDefault(mobile, new JsonObject());
+            for (JsonElement e : user.has("courseCoupons") ? user.getAsJsonArray("courseCoupons") : new JsonArray()) {
+                JsonObject coupon = e.getAsJsonObject();
+                if (cost == null && coupon.get("courseid").getAsString().equals(pid) && coupon.get("qid").getAsString().equals(cash)) {
+                    cost = coupon.get("cost").getAsInt();
+                }
+            }
             JsonObject o = new JsonObject();
-            if (chosen == null) {
+            if (chosen == null || cost == null) {
                 o.addProperty("code", "1");
                 o.addProperty("alertType", "1");
-                o.addProperty("alertContent", "该产品暂不可购买");
+                o.addProperty("alertContent", chosen == null ? "该产品暂不可购买" : "优惠券不可用");
                 return o;
             }
+            String amount = String.valueOf(chosen.get(2).getAsInt() + cost);
             String billno = pid + "-" + (orders.size() + 1);
             JsonObject order = new JsonObject();
             order.addProperty("mobile", mobile);
             order.addProperty("productid", pid);
             order.addProperty("selcycle", cycle);
-            order.addProperty("amount", chosen.get(2).getAsString());
+            order.addProperty("amount", amount);
             orders.put(billno, order);
             o.addProperty("code", "0");
             o.addProperty("billno", billno);
             o.addProperty("payType", "4");
             o.addProperty("orderInfo", "out_trade_no=" + billno + "&subject=" + price.get("name").getAsString() + chosen.get(1).getAsString()
-                    + "&total_amount=" + chosen.get(2).getAsString() + ".00");
+                    + "&total_amount=" + amount + ".00");
             return o;
         });
         // 797: claim a product's free trial (action freecollect): once per user, for the seed's trial days. verify 1 checks

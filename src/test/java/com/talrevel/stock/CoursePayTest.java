@@ -146,6 +146,17 @@ public class CoursePayTest {
                 List.of(order.get("realName"), order.get("idCode"), order.get("risktype"), order.get("usercashid")));
     }
 
+    @Test
+    public void aPurchaseWithTheCouponIsBookedLessTheCoupon() throws Exception {
+        Activity pay = payScreen("4457", "349元 确认支付");
+        ((EditText) pay.findViewById(R.id.real_name_et)).setText("张三");
+        ((EditText) pay.findViewById(R.id.id_card_et)).setText("11010119900101123X");
+        ((CheckBox) pay.findViewById(com.talrevel.stock.app2.R.id.agreeCheckBox)).setChecked(true);
+        pay.findViewById(R.id.op_layout).performClick();
+        until(() -> results.equals(List.of(1)));   // the Alipay host answered unpaid
+        assertEquals("349", server.state.orders.values().iterator().next().get("amount").getAsString());
+    }
+
     /** The pay screen as a course page's coursePay opens it for product 4441, its price loaded. */
     private Activity payScreen() throws Exception {
         return payScreen("4441", "99元 确认支付");
