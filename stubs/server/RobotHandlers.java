@@ -484,7 +484,7 @@ final class RobotHandlers {
         return answer(0, "", data);
     }
 
-    /** Moves Amount (type 1: bank to broker, 2: broker to bank) after the password check; records it. */
+    /** Moves Amount (type 1: bank to broker, 2: broker to bank) after the password check; records it as done. */
     static JsonObject transfer(JsonObject account, int type, String passwordKey, String password, Map<String, String> p) {
         if (!account.get(passwordKey).getAsString().equals(password)) {
             return answer(1, type == 1 ? "银行密码错误" : "交易密码错误", null);
@@ -508,8 +508,8 @@ final class RobotHandlers {
         JsonArray transfers = account.getAsJsonArray("transfers");
         JsonObject record = new JsonObject();
         record.addProperty("transactionId", transfers.size() + 1);
-        record.addProperty("transferAccountsType", type);
-        record.addProperty("transferAccountsResult", 1);
+        record.addProperty("transferAccountsType", type == 1 ? 0 : 1);   // as the records list reads it: 0 转入, 1 转出
+        record.addProperty("transferAccountsResult", 0);                 // 0 成功
         record.addProperty("amount", (int) amount);
         record.addProperty("tradeDate", today());
         record.addProperty("tradeTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
