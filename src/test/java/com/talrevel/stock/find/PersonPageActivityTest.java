@@ -62,6 +62,7 @@ public class PersonPageActivityTest {
         Activity page = open(0);
         TextView follow = page.findViewById(R.id.followBtn);
         TextView fans = page.findViewById(R.id.teacherFansNum);
+        waitFor(() -> !follow.getText().toString().isEmpty());   // the relation (68) answers apart from the page (48)
         assertTrue(StartPath.texts(page).toString(), StartPath.texts(page).contains("十年短线实战，专注题材龙头"));
         assertEquals("关注", follow.getText().toString());
         assertEquals("1", fans.getText().toString());
