@@ -2,13 +2,18 @@ package com.talrevel.stock.detail;
 
 import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talrevel.stock.NetworkUnAvailableActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.KeyValueData;
@@ -34,7 +39,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.StubServer;
 
-/** A stock's detail against the stand-in: quote, five levels, K-line bars, watch list, fund tab, unknown code, deep link. */
+/** A stock's detail against the stand-in: quote, five levels, K-line bars, watch list, fund tab, unknown code, deep link,
+ * the network bar when the network goes. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTest {
 
@@ -288,5 +294,19 @@ public class StockDetailTest {
         StockDetailActivity shown = detail;
         waitFor(() -> StartPath.texts(shown).contains("128.90"));
         assertTrue(StartPath.texts(detail).toString(), StartPath.texts(detail).contains("128.90"));
+    }
+
+    @Test
+    public void lostNetworkShowsTheBarThatOpensNetworkUnAvailable() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartPath.idle(100);
+
+        View bar = (View) StartPath.find(activity.getWindow().getDecorView(), "网络不可用，请检查网络设置").getParent();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        assertNotNull(StartPath.started(NetworkUnAvailableActivity.class));
     }
 }

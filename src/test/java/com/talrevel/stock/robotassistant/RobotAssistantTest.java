@@ -17,12 +17,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.main.fragment.find.GeniusFragment;
 import com.talrevel.stock.start.StartPath;
@@ -36,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import server.StubServer;
 
@@ -151,9 +159,12 @@ public class RobotAssistantTest {
     }
 
     @Test
-    public void aTransferMovesTheBalanceBothWays() throws Exception {
-        tradeLogin(FirstStepsActivity.class);
-        Activity bank = Robolectric.buildActivity(BankTransferActivity.class).setup().get();
+    public void aTransferMovesTheBalanceBothWaysAndShowsInTheRecords() throws Exception {
+        Activity steps = twoStocksChosen(tradeLogin(FirstStepsActivity.class));
+        TextView open = steps.findViewById(R.id.yinzhengzhuanzhang);
+        assertEquals("银证转账", open.getText().toString());
+        open.performClick();
+        Activity bank = next(BankTransferActivity.class);
         waitFor(() -> shows(bank, "**证券(31000001)"));
         type(bank.findViewById(R.id.transferMoneyNumEditView), "30000");
         type(bank.findViewById(R.id.bankPasswordEditView), "112233");
@@ -161,7 +172,8 @@ public class RobotAssistantTest {
         waitFor(() -> account.get("bank").getAsDouble() == 70000);
         assertEquals(330000, account.get("fund").getAsDouble(), 0.001);
 
-        ((androidx.viewpager.widget.ViewPager) bank.findViewById(R.id.bankTransfrrViewPager)).setCurrentItem(1);
+        ViewPager pager = bank.findViewById(R.id.bankTransfrrViewPager);
+        pager.setCurrentItem(1);
         StartPath.idle(200);
         View out = ((FragmentActivity) bank).getSupportFragmentManager().getFragments().get(1).getView();
         type(out.findViewById(R.id.transferMoneyNumEditView), "10000");
@@ -170,6 +182,46 @@ public class RobotAssistantTest {
         waitFor(() -> account.get("bank").getAsDouble() == 80000);
         assertEquals(320000, account.get("fund").getAsDouble(), 0.001);
         assertEquals(4, account.getAsJsonArray("transfers").size());
+
+        pager.setCurrentItem(2);
+        RecyclerView list = ((FragmentActivity) bank).getSupportFragmentManager().getFragments().get(2).getView()
+                .findViewById(R.id.transferRecordRecyclerView);
+        // the two rows and the load-more row
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("10000 转出 成功", row(list, 0, R.id.moneyNum) + " " + row(list, 0, R.id.transferType) + " " + row(list, 0, R.id.transferStatus));
+        list.scrollToPosition(1);
+        StartPath.idle(100);
+        assertEquals("30000 转入 成功", row(list, 1, R.id.moneyNum) + " " + row(list, 1, R.id.transferTypeImg) + " " + row(list, 1, R.id.transferStatus));
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The trade records' refresh layout (no header of its own): each pull asks page 1 again, each load-more the next page. */
+    @Test
+    public void pullingTwiceAsksTwiceAndLoadingMoreAsksPageTwoThenThree() throws Exception {
+        JsonArray trades = account.getAsJsonArray("trades");
+        for (int i = 0; i < 40; i++) {
+            trades.add(trades.get(0).deepCopy());   // 42 trades of the plan's stock: three pages of 20
+        }
+        Activity details = runningStrategy();
+        details.findViewById(R.id.moreOperateImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tradeRecord).performClick();
+        Activity records = next(TradeRecordActivity.class);
+        SmartRefreshLayout layout = records.findViewById(R.id.refreshLayout);
+        waitFor(() -> shows(records, "1662.00"));
+        pull(layout, layout::autoRefresh, "1,1");
+        pull(layout, layout::autoRefresh, "1,1,1");
+        pull(layout, layout::autoLoadMore, "1,1,1,2");
+        pull(layout, layout::autoLoadMore, "1,1,1,2,3");
+    }
+
+    private void pull(SmartRefreshLayout layout, BooleanSupplier gesture, String pages) throws InterruptedException {
+        waitFor(() -> layout.getState() == RefreshState.None, layout::getState);
+        assertTrue(gesture.getAsBoolean());
+        waitFor(() -> server.received().stream().filter(r -> r.path.equals("/request/892"))
+                .map(r -> r.params.get("page")).collect(Collectors.joining(",")).equals(pages));
     }
 
     @Test
