@@ -148,18 +148,35 @@ public class GeniusFragmentTest {
         assertTrue(texts.indexOf("2026-12-14") < texts.indexOf("创业板指尾盘走强"));
     }
 
+    /** An empty older page ends the news list: its foot says so and no more 534 is sent until a pull. */
+    @Test
+    public void newsListEndsAtItsFootAndAsksAgainOnlyOnAPull() throws Exception {
+        Activity main = start();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.bottomPager)).setCurrentItem(1);
+        waitFor(() -> server.count(534) >= 2);
+        int asked = server.count(534);
+        StartPath.idle(1000);
+        // the first page and one empty older page
+        assertEquals(2, asked);
+        RecyclerView news = newsList(main);
+        assertTrue(StartPath.find(news, "没有更多数据").isShown());
+        assertTrue(!StartPath.find(news, "正在加载...").isShown());
+        assertEquals(asked, server.count(534));
+        assertTrue(((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh());
+        waitFor(() -> server.count(534) == asked + 2);
+        StartPath.idle(1000);
+        assertEquals(asked + 2, server.count(534));
+        // the pull asks the first page again
+        assertEquals("0", server.received().stream().filter(r -> r.path.equals("/request/534"))
+                .skip(asked).findFirst().get().params.get("id"));
+    }
+
     @Test
     public void aNewsItemIsSharedAsAnImageOfItsTimeAndText() throws Exception {
         Activity main = start();
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.bottomPager)).setCurrentItem(1);
         waitFor(() -> StartPath.texts(main).contains("白酒板块早盘走弱") && server.count(799) > 0);
-        RecyclerView news = null;
-        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-                news = page instanceof com.talrevel.stock.activity.main.fragment.find.find24h.Dynamic24HFragment
-                        ? page.getView().findViewById(R.id.recyclerView) : news;
-            }
-        }
+        RecyclerView news = newsList(main);
         View item = null;
         for (int i = 0; i < news.getChildCount(); i++) {
             item = item == null && allTexts(news.getChildAt(i)).contains("白酒板块早盘走弱") ? news.getChildAt(i) : item;
@@ -221,6 +238,17 @@ public class GeniusFragmentTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(server.base() + "page/gift",
                 ((ActivityRequestContext) opened.getSerializableExtra("initRequest")).getUrl());
+    }
+
+    private static RecyclerView newsList(Activity main) {
+        RecyclerView news = null;
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                news = page instanceof com.talrevel.stock.activity.main.fragment.find.find24h.Dynamic24HFragment
+                        ? page.getView().findViewById(R.id.recyclerView) : news;
+            }
+        }
+        return news;
     }
 
     /** A view of a showing dialog with this text, or null. */

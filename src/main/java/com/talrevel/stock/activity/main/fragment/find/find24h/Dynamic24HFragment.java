@@ -145,9 +145,10 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
             public void handleResponse(String response) {
                 List<NewsHoursDataResponse> data = new Gson().fromJson(response, new TypeToken<List<NewsHoursDataResponse>>() {
                 }.getType());
-                // A null or empty reply leaves both the list and the cursor unchanged.
+                // A null or empty reply leaves both the list and the cursor unchanged and marks the
+                // list's end, so no further page is asked until a pull resets the cursor.
                 if (data == null || data.size() == 0) {
-                    adapter.loadMoreComplete();
+                    adapter.loadMoreEnd();
                     return;
                 }
                 // The refresh indicator is finished only for a first page, or when nothing was
