@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/** A topic: opened by its push, liked and unliked, replied to (its composer's emoji panel and photo choice); an empty reply is refused. */
+/** A topic: opened by its push, liked and unliked, replied to (its composer's emoji panel, photo choice and camera); an empty reply is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTopicActivityTest {
 
@@ -144,6 +148,22 @@ public class NewTopicActivityTest {
         StartPath.find(choose, "从相册选择").performClick();
         Intent picker = shadowOf(topic).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    /** 拍照, with the camera granted, asks the camera for a picture into a content: address. */
+    @Test
+    public void takePhotoStartsTheCameraWithAContentAddress() throws Exception {
+        StartPath.logIn(server, "13800000000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        NewTopicActivity topic = open("2");
+        topic.findViewById(R.id.tvComment).performClick();
+        topic.findViewById(R.id.ivPhoto).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StartPath.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Intent camera = shadowOf(topic).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test
