@@ -74,7 +74,8 @@ public class WebBridgeTest {
         bridge(web).goBbsMain();
         Activity bbs = Robolectric.buildActivity(Bbs1Activity.class, StartPath.started(Bbs1Activity.class)).setup().get();
         StartPath.waitFor(() -> server.count(116) + server.count(118) + server.count(119) == 3);
-        StartPath.waitFor(() -> StartPath.texts(bbs).contains("晒出你的年度收益，赢取定制礼品"), () -> StartPath.texts(bbs));
+        StartPath.waitFor(() -> StartPath.texts(bbs).containsAll(Arrays.asList("晒出你的年度收益，赢取定制礼品", "今日复盘")),
+                () -> StartPath.texts(bbs));
         List<String> texts = StartPath.texts(bbs);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("社区", "最热话题", "大盘综合", "个股讨论")));
         // the most liked topic first; the award that has ended is left out
