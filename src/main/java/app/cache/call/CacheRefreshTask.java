@@ -23,13 +23,15 @@ public class CacheRefreshTask implements Runnable {
 
         //1.缓存优先原则
         String cacheKey = CacheUtils.cacheKey(this.owner.request());
-        // An empty key skips the cached delivery. If parsing fails, a success with a null body is
-        // still posted.
+        // An empty key skips the cached delivery. If parsing yields no value, nothing cached is
+        // posted.
         if (!TextUtils.isEmpty(cacheKey)) {
             Object value = CacheUtils.parseString(this.owner.getRetrofit(this.owner), this.owner.getResponseType(this.owner), this.owner.getAnnotations(this.owner), cacheKey);
 
-            SuccessDispatch successDispatch = new SuccessDispatch( this, value);
-            this.owner.getExecutor(this.owner).execute(successDispatch);
+            if (value != null) {
+                SuccessDispatch successDispatch = new SuccessDispatch( this, value);
+                this.owner.getExecutor(this.owner).execute(successDispatch);
+            }
         }
         //2.再发起网络请求
         this.owner.getCall( this.owner ).enqueue(new NetworkCallback( this ));
