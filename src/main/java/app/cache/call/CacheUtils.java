@@ -22,7 +22,7 @@ public final class CacheUtils {
 
   /**
    * Tries the converter factories in order and returns the first successful parse. An IOException
-   * or NullPointerException moves on to the next factory, and null means none succeeded.
+   * or RuntimeException moves on to the next factory, and null means none succeeded.
    */
   public static <T> T parseString(Retrofit retrofit, Type returnType, Annotation[] annotations, String result) {
     for (Converter.Factory factory : retrofit.converterFactories()) {
@@ -39,7 +39,7 @@ public final class CacheUtils {
         // DesCipherUtils.decryptHex, so it must be stored in the same form as a network body.
         t = converter.convert(ResponseBody.create(null, result));
         return t;
-      } catch (IOException | NullPointerException e) {
+      } catch (IOException | RuntimeException e) {
       }
     }
     return null;
