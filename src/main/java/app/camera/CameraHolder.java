@@ -9,6 +9,10 @@ public class CameraHolder
   public static Camera openCamera()
   {
     // Cleared first so a failed open returns null rather than the previous camera.
+    if (camera != null)
+    {
+      camera.release();
+    }
     camera = null;
     try
     {
