@@ -567,9 +567,9 @@ object ChartHelper {
         combinedChart.xAxis.run {
             setDrawGridLines(true)
             setDrawAxisLine(false)
-            axisLineDashedLine =
+            gridDashedLine =
                 DashPathEffect(floatArrayOf(DensityUtils.dpToPx(2f), DensityUtils.dpToPx(2f)), 0f)
-            axisLineColor = ContextCompat.getColor(
+            gridColor = ContextCompat.getColor(
                 combinedChart.context,
                 R.color.c_d6e3ff
             )
@@ -637,9 +637,12 @@ object ChartHelper {
         }
         val barData = BarData(barDataSet)
         // Bar width is in x units: 10dp divided by the pixels per entry. For a width of 1000px and
-        // 10 entries, 1000 / 10 = 100 (integer division), so 30px gives 0.3. An empty dataList
-        // divides by zero here.
-        barData.setBarWidth(DensityUtils.dpToPx(10f) / (combinedChart.measuredWidth / dataList.size))
+        // 10 entries, 1000 / 10 = 100 (integer division), so 30px gives 0.3. With no entries or
+        // no measured width, the default bar width is kept.
+        val pxPerEntry = if (dataList.isEmpty()) 0 else combinedChart.measuredWidth / dataList.size
+        if (pxPerEntry > 0) {
+            barData.setBarWidth(DensityUtils.dpToPx(10f) / pxPerEntry)
+        }
         //fair
         val lineDataSet = LineDataSet(lineEntryList, "set2").apply {
             lineWidth = 0.5f
