@@ -74,6 +74,7 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
         if (!this.idle) {
             // Only works while a run is in progress, and inserts the dialog right after the
             // current one. When the queue is idle the dialog is dropped.
+            baseCoroutineDialogFragment.setCallback(this);
             this.dialogs.add(this.index + 1, baseCoroutineDialogFragment);
         }
     }
