@@ -77,7 +77,7 @@ public class UrlBuilder {
             langParam = "lang=" + encode(StockColorUtils.getDefaultDate());
             builder.append(langParam).append("&");
             if (UserSession.isLoggedIn()) {
-                builder.append("&userToken=").append(encode(UserSession.getToken()));
+                builder.append("userToken=").append(encode(UserSession.getToken())).append("&");
             }
             // The extras are appended directly with no separator added, because the lang pair
             // already ends in "&".
