@@ -216,6 +216,7 @@ public class UserSession {
         status = PrefsStore.getInt("user_status", 0);
         accountStatus = PrefsStore.getInt("user_ostatus", 0);
         hxTradeAccount = PrefsStore.getString("user_hx_h5_trade_account", "");
+        forceLogin = PrefsStore.getBoolean("user_hx_h5_force_login", false);
     }
 
     public static void setForceLogin(boolean forceLogin) {
