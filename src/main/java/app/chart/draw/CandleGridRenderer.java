@@ -171,8 +171,8 @@ public class CandleGridRenderer<T extends ICandle> implements IndicatorRenderer<
         // gridRowCount must be above zero here, or rowSpace becomes infinite.
         float rowSpace = height / gridRowCount;
         textPaint.setColor(textColor);
-        // 中值固定画在第3行
-        float middleY = topPadding + 3 * rowSpace - textHeight + textBaseline;
+        // 中值画在中间行线
+        float middleY = topPadding + rowSpace * gridRowCount / 2f - textHeight + textBaseline;
         canvas.drawText(view.formatPrice(middleValue, true),
                 rect.left + leftPadding,
                 middleY,
@@ -183,8 +183,8 @@ public class CandleGridRenderer<T extends ICandle> implements IndicatorRenderer<
                 middleY,
                 textPaint);
         // Integer division, so 5 rows give 2. Row i from the top takes the rise colour, and row
-        // gridRowCount - i from the bottom takes the fall colour. The middle label on row 3 sits
-        // between the two sets only when gridRowCount is 6.
+        // gridRowCount - i from the bottom takes the fall colour. The middle label sits at half the
+        // plot height, between the two sets.
         int halfRowCount = gridRowCount / 2;
         for (int i = 0; i < halfRowCount; i++) {
             float value;
@@ -313,21 +313,21 @@ public class CandleGridRenderer<T extends ICandle> implements IndicatorRenderer<
             if (point.getDn() == Float.MIN_VALUE) {
                 return point.getLowPrice();
             } else {
-                return point.getDn();
+                return Math.min(point.getLowPrice(), point.getDn());
             }
         }
 
         float[] values = new float[]{point.getMaOne(), point.getMaTwo(),
-                point.getMaThree(), point.getDn(), point.getLowPrice()};
+                point.getMaThree(), point.getLowPrice()};
         // Sorting ascending and skipping markers returns the smallest real value. Example:
-        // {MIN_VALUE, 9.8, 10.1, MIN_VALUE, 9.5} returns 9.5. getDn is included even outside BOLL.
+        // {MIN_VALUE, 9.8, 10.1, 9.5} returns 9.5.
         Arrays.sort(values);
         for (float value : values) {
             if (value != Float.MIN_VALUE) {
                 return value;
             }
         }
-        // Reached only when all five values are Float.MIN_VALUE, and then getLowPrice() is that
+        // Reached only when all four values are Float.MIN_VALUE, and then getLowPrice() is that
         // marker too.
         return point.getLowPrice();
     }
