@@ -504,8 +504,8 @@ public class MaBollDraw<T extends ICandle> implements IndicatorRenderer<T> {
     // 函数1.1 绘制方法，具体蜡烛线
     private void drawCandleBody(Canvas canvas, float centerX, float highY, float lowY, float openOrCloseY, float closeOrOpenY, float curLeft, float curRight, Paint fillPaint, Paint strokePaint) {
         canvas.drawRect(curLeft, closeOrOpenY, curRight, openOrCloseY, fillPaint);
-        canvas.drawLine(centerX, highY, centerX, openOrCloseY, strokePaint);
-        canvas.drawLine(centerX, closeOrOpenY, centerX, lowY, strokePaint);
+        canvas.drawLine(centerX, highY, centerX, closeOrOpenY, strokePaint);
+        canvas.drawLine(centerX, openOrCloseY, centerX, lowY, strokePaint);
     }
 
     // 函数2.MA、BOLL 数据线绑定
@@ -550,15 +550,15 @@ public class MaBollDraw<T extends ICandle> implements IndicatorRenderer<T> {
             if (point.getDn() == Float.MIN_VALUE) {
                 min = point.getLowPrice();
             } else {
-                min = point.getDn();
+                min = Math.min(point.getLowPrice(), point.getDn());
             }
         } else {
-            float[] values = new float[]{point.getMaOne(), point.getMaTwo(), point.getMaThree(), point.getDn(), point.getLowPrice()};
+            float[] values = new float[]{point.getMaOne(), point.getMaTwo(), point.getMaThree(), point.getLowPrice()};
             // The sort is ascending, with NaN placed last.
             Arrays.sort(values); //Arrays工具类的sort方法来进行排序 升序
             min = values[0];
             // The first entry that is not the Float.MIN_VALUE marker is taken. For example, {MIN,
-            // 9.5, MIN, 10, MIN} gives 9.5. If every entry is the marker, values[0] is kept.
+            // 9.5, MIN, 10} gives 9.5. If every entry is the marker, values[0] is kept.
             for (float o : values) {
                 if (o != Float.MIN_VALUE) {
                     min = o;
