@@ -215,19 +215,18 @@ public class RsiDrawer implements IndicatorRenderer<IRSI> {
     @Override
     public void drawEntry(@NonNull IRSI currentPoint, @NonNull IRSI lastPoint, float currentX, float lastX, @NonNull Canvas canvas,
                           @NonNull BaseKLineChartView view, int position) {
-        // Only currentPoint is tested for the marker; lastPoint's value goes to drawChildLine
-        // unchecked.
-        if (Float.MIN_VALUE != currentPoint.getRsi1()) {
+        // Both currentPoint and lastPoint are tested for the marker before a segment is drawn.
+        if (Float.MIN_VALUE != currentPoint.getRsi1() && Float.MIN_VALUE != lastPoint.getRsi1()) {
             textPaint.setColor(rsi1Color);
             view.drawChildLine(canvas, textPaint, currentX, currentPoint.getRsi1(), lastX, lastPoint.getRsi1());
         }
 
-        if (Float.MIN_VALUE != currentPoint.getRsi2()) {
+        if (Float.MIN_VALUE != currentPoint.getRsi2() && Float.MIN_VALUE != lastPoint.getRsi2()) {
             textPaint.setColor(rsi2Color);
             view.drawChildLine(canvas, textPaint, currentX, currentPoint.getRsi2(), lastX, lastPoint.getRsi2());
         }
 
-        if (Float.MIN_VALUE != currentPoint.getRsi3()) {
+        if (Float.MIN_VALUE != currentPoint.getRsi3() && Float.MIN_VALUE != lastPoint.getRsi3()) {
             textPaint.setColor(rsi3Color);
             view.drawChildLine(canvas, textPaint, currentX, currentPoint.getRsi3(), lastX, lastPoint.getRsi3());
         }
@@ -250,6 +249,12 @@ public class RsiDrawer implements IndicatorRenderer<IRSI> {
 
     @Override
     public float getMinValue(IRSI lineEntity, IndexStatus IndexStatus) {
-        return Math.min(lineEntity.getRsi1(), Math.min(lineEntity.getRsi2(), lineEntity.getRsi3()));
+        float min = Float.MAX_VALUE;
+        for (float v : new float[]{lineEntity.getRsi1(), lineEntity.getRsi2(), lineEntity.getRsi3()}) {
+            if (Float.MIN_VALUE != v) {
+                min = Math.min(min, v);
+            }
+        }
+        return min == Float.MAX_VALUE ? Float.MIN_VALUE : min;
     }
 }
