@@ -211,8 +211,8 @@ public class TimeLineDraw<T extends ICandle> implements IndicatorRenderer<T> {
         textPaint.setColor(textColor);
         String zeroColumnOne = view.formatPrice(mainMiddleValue, true);
         String zeroColumnTwo = "0.00%";
-        // The zero label is fixed at row 3, which is the middle only when gridRowCount is 6.
-        float startY = topPadding + 3 * rowSpace - textHeight + textBaseline;
+        // The zero label sits at the vertical middle of the grid.
+        float startY = topPadding + gridRowCount / 2f * rowSpace - textHeight + textBaseline;
         canvas.drawText(zeroColumnOne, rect.left + leftPadding, startY, textPaint);
         canvas.drawText(zeroColumnTwo,rect.right - rightPadding - textPaint.measureText(zeroColumnTwo), startY, textPaint);
 
@@ -343,10 +343,10 @@ public class TimeLineDraw<T extends ICandle> implements IndicatorRenderer<T> {
             if (point.getDn() == Float.MIN_VALUE) {
                 min = point.getLowPrice();
             } else {
-                min = point.getDn();
+                min = Math.min(point.getLowPrice(), point.getDn());
             }
         } else {
-            float[] values = new float[]{point.getMaOne(), point.getMaTwo(), point.getMaThree(), point.getDn(), point.getLowPrice()};
+            float[] values = new float[]{point.getMaOne(), point.getMaTwo(), point.getMaThree(), point.getLowPrice()};
             // Ascending sort, after which the first entry that is not the Float.MIN_VALUE marker
             // is taken as the minimum.
             Arrays.sort(values); //Arrays工具类的sort方法来进行排序 升序
