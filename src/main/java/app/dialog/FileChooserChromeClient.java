@@ -87,6 +87,10 @@ public class FileChooserChromeClient extends WebChromeClient {
                     this.filePathsCallback.onReceiveValue(new Uri[]{photoUri});
                     this.filePathsCallback = null;
                 }
+                if (this.filePathCallback != null) {
+                    this.filePathCallback.onReceiveValue(photoUri);
+                    this.filePathCallback = null;
+                }
 
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -164,7 +168,7 @@ public class FileChooserChromeClient extends WebChromeClient {
      * Bottom-sheet chooser. Back or outside cancel answers both callbacks with null. The camera
      * option leaves the callback pending until onActivityResult.
      */
-    private void showChooserDialog(boolean isMultiple) {
+    private void showChooserDialog(final boolean isMultiple) {
         final Dialog dialog = new Dialog(activity, R.style.AlertDialogStyle);
         dialog.setContentView(View.inflate(activity, R.layout.select_alert, null));
         Window window = dialog.getWindow();
@@ -199,7 +203,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         tvPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoPicker.openAlbum(activity, 9, new AlbumListener() {
+                PhotoPicker.openAlbum(activity, isMultiple ? 9 : 1, new AlbumListener() {
                     @Override
                     public void onAlbumsSelected(ArrayList<AlbumFile> albumFiles) {
                         if (filePathCallback != null) {
