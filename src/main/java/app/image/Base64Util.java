@@ -126,6 +126,7 @@ public class Base64Util
     } catch (FileNotFoundException e)
     {
       e.printStackTrace();
+      return null;
     }
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     byte[] buffer = new byte[1024];
@@ -139,6 +140,15 @@ public class Base64Util
     } catch (IOException e)
     {
       e.printStackTrace();
+    } finally
+    {
+      try
+      {
+        inputStream.close();
+      } catch (IOException e)
+      {
+        e.printStackTrace();
+      }
     }
 
     // If reading fails partway, whatever was read so far is encoded.
