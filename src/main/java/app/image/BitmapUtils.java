@@ -136,7 +136,7 @@ public class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         // Integer division. 103,000 bytes gives 100, which ends the loop, so output just over 100
         // KB still passes.
-        while (stream.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (stream.toByteArray().length / 1024 > 100 && quality >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             stream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             quality -= 10; // 每次都减少10
@@ -283,11 +283,11 @@ public class BitmapUtils {
         } else {
             bitmap = decodeScaledFile(srcFile, height, width);
         }
-        saveBitmap(bitmap, dstFile, quality);
+        boolean saved = saveBitmap(bitmap, dstFile, quality);
         if (null != bitmap) {
             bitmap.recycle();
         }
-        return true;
+        return saved;
     }
 
     /**
