@@ -88,7 +88,7 @@ public class ScreenUtils
       idx = paramContext.getResources().getConfiguration().orientation;
     } else
     {
-      idx = paramContext.getApplicationContext().getResources().getConfiguration().orientation;
+      return result;
     }
 
     // Landscape and undefined orientations share slot 1.
