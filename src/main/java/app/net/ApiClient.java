@@ -164,7 +164,7 @@ public class ApiClient {
 			}
 			if (removeHeaders.size() > 0) {
 				for (String name : removeHeaders) {
-					requestHeaders.newBuilder().add(name);
+					requestHeaders = requestHeaders.newBuilder().removeAll(name).build();
 				}
 			}
 			requestBuilder.headers(requestHeaders.newBuilder().build());
