@@ -28,6 +28,7 @@ public class TokenRefreshInterceptor implements Interceptor {
         // returns the first response.
         if ("-1".equals(response.header("token_code"))) {
             //token_code为-1时判断token过期
+            response.close();
             return retryWithToken(chain, request);
         } else {
             return response;
@@ -41,6 +42,9 @@ public class TokenRefreshInterceptor implements Interceptor {
      */
     private Response retryWithToken(Chain chain, Request request) throws IOException {
         Map<String, String> headerMap = new HashMap<>();
+        for (String name : request.headers().names()) {
+            headerMap.put(name, request.header(name));
+        }
         RequestBody body = request.body();
         FormBody.Builder builder = new FormBody.Builder();
         // Existing form fields are copied so the rebuilt body keeps them; a body that is not a
