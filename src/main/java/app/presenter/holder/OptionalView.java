@@ -16,7 +16,7 @@ public class OptionalView<V> {
 
     @Override public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || OptionalView.class != o.getClass()) return false;
+        if (o == null || getClass() != o.getClass()) return false;
 
         OptionalView<?> that = (OptionalView<?>) o;
         return value != null ? value.equals(that.value) : that.value == null;
