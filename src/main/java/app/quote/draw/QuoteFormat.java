@@ -343,14 +343,18 @@ public class QuoteFormat {
 		if (isEmpty(text)) {
 			return ret;
 		}
-		if (text.startsWith("+")) {
-			return COLOR_RISE;
-		} else if (Double.valueOf(text.replace("%", "")) >= 0) {
-			return COLOR_RISE;
-		} else if (text.startsWith("-")) {
-			return COLOR_FALL;
-		} else if (Double.valueOf(text.replace("%", "")) < 0) {
-			return COLOR_FALL;
+		try {
+			if (text.startsWith("+")) {
+				return COLOR_RISE;
+			} else if (Double.valueOf(text.replace("%", "")) > 0) {
+				return COLOR_RISE;
+			} else if (text.startsWith("-")) {
+				return COLOR_FALL;
+			} else if (Double.valueOf(text.replace("%", "")) < 0) {
+				return COLOR_FALL;
+			}
+		} catch (NumberFormatException ex) {
+			return ret;
 		}
 		return ret;
 	}
