@@ -22,8 +22,8 @@ public class QuoteParser {
      */
     public static int sc = -1;
     /**
-     * Only parseIndexSeries sets this. The value then changes how computeCumulative scales the
-     * average price in every later call.
+     * parseIndexSeries sets this and parseTimeline resets it to 0. The value then changes how
+     * computeCumulative scales the average price in every later call.
      */
     public static int typeInt;
 
@@ -88,10 +88,11 @@ public class QuoteParser {
 
     /**
      * Counts the characters after the dot, e.g. "12.345" gives 6 - 2 - 1 = 3. With no dot, indexOf
-     * returns -1 and the result is the full length, e.g. "100" gives 3.
+     * returns -1 and the result is 0, e.g. "100" gives 0.
      */
     public static int countDecimals(String v) {
-        return v.length() - v.indexOf(".") - 1;
+        int dot = v.indexOf(".");
+        return dot < 0 ? 0 : v.length() - dot - 1;
     }
 
     /**
@@ -338,6 +339,7 @@ public class QuoteParser {
     public static KlineSeries parseTimeline(String str, int tid) {
 
         KlineSeries resultList = new KlineSeries(tid);
+        QuoteParser.typeInt = 0;
 
         JSONObject o;
         try {
@@ -428,9 +430,9 @@ public class QuoteParser {
 
                     }
                     double refer =Double.valueOf(resultList.getPreClose());
-                    // Example: preClose 10, current price 9 and 2 decimal digits give (10 - 9) /
-                    // 10 * 100 = 10, formatted as "10.00%".
-                    double rate =(refer-p.getCurrentPrice())/refer*Math.pow(10,resultList.getDecimalDigits());
+                    // Example: preClose 10 and current price 9 give (9 - 10) /
+                    // 10 * 100 = -10, formatted as "-10.00%".
+                    double rate =(p.getCurrentPrice()-refer)/refer*100;
 
                     // String.format uses the default locale, so the decimal separator can be a
                     // comma.
