@@ -27,7 +27,7 @@ public final class SelectedPhotos {
 
     public ArrayList<PhotoEntity> photos = new ArrayList<>();
     /**
-     * The key is the photo's position in photos when it was added, and the value is its id.
+     * The key is the photo's position in photos, and the value is its id.
      */
     public SparseArray<Long> photoIds = new SparseArray<>();
 
@@ -61,7 +61,10 @@ public final class SelectedPhotos {
         // Matches by id, not by reference, and removes only the first match.
         for (int i = 0, size = this.photos.size(); i < size; i++) {
             if (this.photos.get(i).getId() == entity.getId()) {
-                photoIds.remove(i);
+                for (int j = i; j < size - 1; j++) {
+                    photoIds.put(j, photoIds.get(j + 1));
+                }
+                photoIds.remove(size - 1);
                 photos.remove(i);
                 break;
             }
