@@ -34,7 +34,9 @@ public class SocketClient implements SocketApi, CompletedCallback {
     public static SocketClient getInstance() {
         if (instance == null) {
             synchronized (SocketClient.class) {
-                instance = new SocketClient();
+                if (instance == null) {
+                    instance = new SocketClient();
+                }
             }
         }
         return instance;
@@ -95,6 +97,7 @@ public class SocketClient implements SocketApi, CompletedCallback {
                 if (data.length == 0) {
                     return;
                 }
+                packetCache.remove(packetCount - 1);
                 packetCache.put(packetCount, data);
                 packetCount++;
 
@@ -511,16 +514,20 @@ public class SocketClient implements SocketApi, CompletedCallback {
 
             if (!sendReady) {
                 sendReady = true;
-                if (heartbeatTask != null) {
-                    heartbeatTask.run();
-                }
+                startHeartbeat();
             }
 
             if (sendReady) {
-                if (heartbeatTask != null) {
-                    heartbeatTask.run();
-                }
+                startHeartbeat();
             }
+        }
+    }
+
+    private void startHeartbeat() {
+        Runnable task = heartbeatTask;
+        heartbeatTask = null;
+        if (task != null) {
+            task.run();
         }
     }
 
@@ -584,9 +591,7 @@ public class SocketClient implements SocketApi, CompletedCallback {
             if (e == null) {
                 if (!sendReady) {
                     sendReady = true;
-                    if (heartbeatTask != null) {
-                        heartbeatTask.run();
-                    }
+                    startHeartbeat();
                 }
             }
         }
