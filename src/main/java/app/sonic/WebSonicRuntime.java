@@ -2,6 +2,8 @@ package app.sonic;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceResponse;
@@ -71,7 +73,11 @@ public final class WebSonicRuntime extends SonicRuntime {
     @Override
     public void postTaskToThread(Runnable task, long delay) {
         Thread thread = new Thread(task, "SonicThread");
-        thread.start();
+        if (delay > 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(thread::start, delay);
+        } else {
+            thread.start();
+        }
     }
 
     @Override
