@@ -23,6 +23,9 @@ public class ActivityStack2 {
 	 * 删除所有activity
 	 */
 	public void finishAll() {
+		if (activities == null) {
+			return;
+		}
 		// Reads by index and clears once at the end, so the list is not changed during the loop.
 		int size = activities.size();
 		for (int i = 0; i < size; i++) {
