@@ -178,7 +178,7 @@ public class SpeechRecognitionHelper {
 	/**
 	 * Reads the whole file into memory, writes it in one call, then stops listening on the UI
 	 * thread. The context must be an Activity for this cast. If reading or writing throws, the
-	 * exception is only logged and stopListening is not called.
+	 * exception is logged, the session is cancelled and onStop2 is called on the UI thread.
 	 */
 	private void feedAudioFile(final String path) {
         new Thread(new Runnable() {
@@ -194,6 +194,12 @@ public class SpeechRecognitionHelper {
                     });
                 } catch (Exception e) {
                     Logs.e("AIPSDKDemo", "[" + Thread.currentThread().getName() + "][ContentValues][readFile] e=" + e);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            recognizer.cancel();
+                            callback.onStop2();
+                        }
+                    });
                 }
             }
         }).start();
@@ -208,8 +214,9 @@ public class SpeechRecognitionHelper {
             System.out.println("文件不存在！");
             return null;
         }
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             byte[] buffer = new byte[1024];
             int len;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -219,6 +226,13 @@ public class SpeechRecognitionHelper {
             return bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
