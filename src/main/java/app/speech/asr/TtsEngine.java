@@ -113,6 +113,10 @@ public class TtsEngine {
         @Override
         public void onCompleted(SpeechError error) {
             synthesizer.stopSpeaking();
+            if (error != null) {
+                Toast.makeText(context, "语音合成失败: " + error, Toast.LENGTH_LONG).show();
+                return;
+            }
             // Forces 100 so the view ends full even if the last progress report was lower.
             handler.sendMessage(handler.obtainMessage(1, 100, 0, textView));
             // Completion is reported to the caller through onSpeakCompleted().
