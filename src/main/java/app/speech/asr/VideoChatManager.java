@@ -310,6 +310,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 
 		sdk.UserCameraControl(remoteUserId, 1);
 		sdk.UserSpeakControl(remoteUserId, 1);
+		remoteCameraOpened = true;
 
 		if (AnyChatCoreSDK.GetSDKOptionInt(95) == 3) {
 			// SDK内部采集模式
@@ -342,6 +343,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 		// -1 addresses the local user, as in OnAnyChatLinkCloseMessage() where it pairs with localCameraOpened.
 		sdk.UserCameraControl(-1, 1);
 		sdk.UserSpeakControl(-1, 1);
+		localCameraOpened = true;
 
 		// Draws the remote surface above the window so it stays visible over the local one.
 		remoteSurface.setZOrderOnTop(true);
@@ -407,6 +409,14 @@ public class VideoChatManager implements AnyChatBaseEvent {
 
 	@Override
 	public void OnAnyChatEnterRoomMessage(int i, int iErrorCode) {
+		if (iErrorCode != 0) {
+			loadingDialog.dismiss();
+
+			String msg = "进入房间失败，errorCode：" + iErrorCode;
+			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+			System.out.println(msg);
+			return;
+		}
 		// 进入房间后，获取在线用户列表
 		System.out.println("进入房间成功！");
 
@@ -432,6 +442,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 		});
 
 		// 开始状态检查并设置播放状态
+		handler.removeCallbacks(stateChecker);
 		handler.postDelayed(stateChecker, 200);
 	}
 
@@ -444,11 +455,12 @@ public class VideoChatManager implements AnyChatBaseEvent {
 		if (!enter) {
 			// 用户离开房间
 			if (i == remoteUserId) {
-				// Only the bound user is closed. remoteUserId keeps its value, so OnAnyChatUserAtRoomMessage() skips the
+				// Only the bound user is closed. remoteUserId is reset to 0, so OnAnyChatUserAtRoomMessage() binds the
 				// next user who enters.
 				sdk.UserCameraControl(i, 0);
 				sdk.UserSpeakControl(i, 0);
 				remoteCameraOpened = false;
+				remoteUserId = 0;
 			}
 		} else {
 			if (remoteUserId != 0) {// 已有远程用户时不再处理
@@ -462,6 +474,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 
 			sdk.UserCameraControl(i, 1);
 			sdk.UserSpeakControl(i, 1);
+			remoteCameraOpened = true;
 
 			// 记录id，在离开的时候会用到
 			remoteUserId = i;
@@ -504,6 +517,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 			}
 		});
 
+		handler.removeCallbacks(stateChecker);
 		stopRemoteMedia();
 
 		sdk.LeaveRoom(-1);
