@@ -20,9 +20,11 @@ public final class ViewExtKt {
         if (id != -1) {
             return id;
         }
-        // The generated id is not set on the view, so an id-less view can yield a different value
-        // on each call. Before API 17 hashCode is used instead.
-        return Build.VERSION.SDK_INT >= 17 ? View.generateViewId() : $this$viewId.hashCode();
+        // The generated id is set on the view, so later calls return the same value.
+        // Before API 17 hashCode is used instead.
+        int newId = Build.VERSION.SDK_INT >= 17 ? View.generateViewId() : $this$viewId.hashCode();
+        $this$viewId.setId(newId);
+        return newId;
     }
 
     // Default-argument variant: bit 1 of mask selects the default for gone.
