@@ -32,10 +32,10 @@ public /* open */ class RegexInputFilter implements InputFilter {
     public RegexInputFilter(boolean multiLine) {
         this.multiLine = multiLine;
         regex = BASE_REGEX;
-        // Multi-line mode inserts a newline into the pattern at the position B3 gives for "]".
+        // Multi-line mode inserts a newline into the pattern just before the closing "]" of the class.
         if (multiLine) {
             regex = new StringBuffer(BASE_REGEX)
-                    .insert(StringsKt.indexOf(regex, "]", 0, false), '\n')
+                    .insert(BASE_REGEX.lastIndexOf("]"), '\n')
                     .toString();
         }
 
