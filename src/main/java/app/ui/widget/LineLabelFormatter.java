@@ -23,7 +23,7 @@ public final class LineLabelFormatter implements IAxisValueFormatter {
         // there is no line data set, no entry, or no attached String.
         ILineDataSet firstDataSet = ((LineData) this.chart.getData()).getDataSetByIndex(0);
         DataSet set = firstDataSet instanceof LineDataSet ? (LineDataSet) firstDataSet : null;
-        Entry entry = set != null ? set.getEntryForIndex((int) value) : null;
+        Entry entry = set != null && (int) value >= 0 && (int) value < set.getEntryCount() ? set.getEntryForIndex((int) value) : null;
         Object it = entry != null ? entry.getData() : null;
         Object text = it instanceof String ? it : null;
         return (String) text;
