@@ -27,7 +27,7 @@ public class NumberRangeInputFilter implements InputFilter {
         try {
             // 创建一个新字符串，插入输入字符
             StringBuilder input = new StringBuilder(dest);
-            input.insert(dstart, source);
+            input.replace(dstart, dend, source.subSequence(start, end).toString());
 
             // 转换为double
             double value = Double.parseDouble(input.toString());
