@@ -408,21 +408,21 @@ public class NumberUtils {
     }
 
     /**
-     * isIntegerString also matches "", "+", "-" and out-of-range digit strings. Those reach
-     * Integer.valueOf and throw NumberFormatException.
+     * isIntegerString also matches "", "+", "-" and out-of-range digit strings. Those, and
+     * null, give 0.
      */
     public static int parseIntChecked(String s) {
-        if (!isIntegerString(s)) {
+        if (s == null || !isIntegerString(s)) {
             return 0;
         }
-        return Integer.valueOf(s);
+        return parseIntOrZero(s);
     }
 
     public static long parseLongChecked(String s) {
-        if (!isIntegerString(s)) {
+        if (s == null || !isIntegerString(s)) {
             return 0L;
         }
-        return Long.valueOf(s);
+        return parseLongOrZero(s);
     }
 
     public static double parseDoubleChecked(String s) {
@@ -621,8 +621,8 @@ public class NumberUtils {
     // 按 scale 位小数截断（非四舍五入）
     public static float truncateToFloat(double value, int scale) {
         // The int cast truncates toward zero on the binary value: 0.29 with scale 2 gives 0.28.
-        int factor = (int) Math.pow(10.0, scale);
-        return (int) (value * factor) * 1.0F / factor;
+        long factor = (long) Math.pow(10.0, scale);
+        return (long) (value * factor) * 1.0F / factor;
     }
 
 
@@ -642,7 +642,7 @@ public class NumberUtils {
      */
     public static String formatWithDecimals(double number, int decimals) {
         StringBuilder fmtSb = new StringBuilder();
-        fmtSb.append("#0.");
+        fmtSb.append(decimals > 0 ? "#0." : "#0");
         for (int i = 0; i < decimals; i++) {
             fmtSb.append("0");
         }
@@ -741,7 +741,7 @@ public class NumberUtils {
             return -1;
         }
         BigDecimal b1 = new BigDecimal(str);
-        String value = b1.toString();
+        String value = b1.toPlainString();
         int dotPos = value.indexOf('.');
         if (dotPos > 0) {
             return value.length() - 1 - dotPos;
