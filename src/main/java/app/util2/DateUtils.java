@@ -41,6 +41,9 @@ public class DateUtils {
 
         // This parse overload reports failure by returning null instead of throwing.
         Date currTime = formatter.parse(date, new ParsePosition(0));
+        if (currTime == null) {
+            return 0;
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(currTime);
 
@@ -590,7 +593,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dt.getTime();
+        return dt == null ? 0 : dt.getTime();
     }
 
 
@@ -613,7 +616,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     /**
@@ -868,6 +871,9 @@ public class DateUtils {
         // A failed parse returns null instead of throwing. The result is reformatted in the same
         // style it was parsed with.
         Date currTime = formatter.parse(sDate, new ParsePosition(0));
+        if (currTime == null) {
+            return "";
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(currTime);
 
