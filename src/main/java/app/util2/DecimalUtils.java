@@ -64,9 +64,9 @@ public final class DecimalUtils {
         }
         BigDecimal dividendValue = new BigDecimal(dividend);
         BigDecimal divisorValue = new BigDecimal(divisor);
-        // The difference is first rounded to 16 significant digits by DECIMAL64, then rescaled.
-        // toString can return exponent form: "1" minus "1" at scale 10 gives "0E-10".
-        String result = dividendValue.subtract(divisorValue, MathContext.DECIMAL64).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+        // The exact difference is rescaled and printed in plain form: "1" minus "1" at scale 10
+        // gives "0.0000000000".
+        String result = dividendValue.subtract(divisorValue).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
         return result;
     }
 
@@ -132,10 +132,9 @@ public final class DecimalUtils {
      * @return 四舍五入后的结果(double型)
      */
     public static double roundDouble(double value, int scale) {
-        // Uses the exact binary value of the double, unlike roundDoubleChecked. For example, 2.675
-        // at scale 2 gives 2.67 because the stored value is just below 2.675. A negative scale is
+        // Goes through Double.toString, so 2.675 at scale 2 rounds up to 2.68. A negative scale is
         // not rejected here.
-        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(Double.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -224,8 +223,8 @@ public final class DecimalUtils {
         }
         BigDecimal value1 = new BigDecimal(dividend);
         BigDecimal value2 = new BigDecimal(divisor);
-        // toString, not toPlainString: a zero result at scale 10 prints as "0E-10".
-        String result = value1.divide(value2, scale, BigDecimal.ROUND_HALF_UP).toString();
+        // toPlainString: a zero result at scale 10 prints as "0.0000000000".
+        String result = value1.divide(value2, scale, BigDecimal.ROUND_HALF_UP).toPlainString();
         return result;
     }
 
@@ -265,7 +264,7 @@ public final class DecimalUtils {
     public static int digitCount(long value) {//用对数函数判断整数部分的位数；如果是负数或者是零直接返回0
         if (value <= 0)
             return 0;
-        int result = (int) (Math.log10(value) + 1.0);
+        int result = String.valueOf(value).length();
         return result;
     }
 
