@@ -68,11 +68,12 @@ public class FileDownloader {
     }
 
     /**
-     * Builds a new client for every call. url is read here, but savePath is read later on the
-     * response thread. Changing savePath before the response arrives therefore changes where the
-     * file is written.
+     * Builds a new client for every call. url, savePath and listener are read here, so changing
+     * them before the response arrives does not affect this download.
      */
     public void download() {
+        final DownloadListener2 listener = this.listener;
+        final String savePath = this.savePath;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
         builder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
@@ -125,6 +126,7 @@ public class FileDownloader {
                 // <code>" error and nothing is written.
                 if (response.code() != 200) {
                     msg = "HTTP " + response.code();
+                    response.close();
                     if (listener != null) {
                         handler.post(() -> listener.onError(msg));
                     }
