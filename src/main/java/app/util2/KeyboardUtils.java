@@ -57,9 +57,9 @@ public class KeyboardUtils {
         //遍历所有view 关闭软键盘
         for (View v :
                 viewList) {
-            // HIDE_NOT_ALWAYS leaves open a keyboard that was shown with SHOW_FORCED, such as one
+            // A hide flag of 0 also closes a keyboard that was shown with SHOW_FORCED, such as one
             // from showKeyboard.
-            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
     }
 
