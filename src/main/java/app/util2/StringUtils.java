@@ -146,7 +146,7 @@ public class StringUtils {
             return dft;
         }
         try {
-            return parseDoubleSafe(source);
+            return Double.parseDouble(source);
         } catch (Exception e) {
             return dft;
         }
@@ -304,7 +304,7 @@ public class StringUtils {
             return str + "...";
         } else {
             //少于半个单位的就不显示，直接显示完整数字
-            return orignText + "...";
+            return orignText;
         }
     }
 
