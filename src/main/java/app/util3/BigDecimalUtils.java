@@ -107,9 +107,13 @@ public final class BigDecimalUtils {
                 result = plainString;
             } catch (ArithmeticException unused) {
                 // Non-terminating quotient: fall back to a rounded division
-                String rounded = new BigDecimal(str1).divide(new BigDecimal(str2), scale, 4).toPlainString();
-                Intrinsics.checkExpressionValueIsNotNull(rounded, "BigDecimal(str1).divide(…         .toPlainString()");
-                result = rounded;
+                try {
+                    String rounded = new BigDecimal(str1).divide(new BigDecimal(str2), scale, 4).toPlainString();
+                    Intrinsics.checkExpressionValueIsNotNull(rounded, "BigDecimal(str1).divide(…         .toPlainString()");
+                    result = rounded;
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -130,7 +134,7 @@ public final class BigDecimalUtils {
         Intrinsics.checkParameterIsNotNull(str1, "str1");
         Intrinsics.checkParameterIsNotNull(str2, "str2");
         try {
-            result = Intrinsics.areEqual(new BigDecimal(str1), new BigDecimal(str2));
+            result = new BigDecimal(str1).compareTo(new BigDecimal(str2)) == 0;
         } catch (Throwable e) {
             e.printStackTrace();
             result = false;
@@ -142,7 +146,7 @@ public final class BigDecimalUtils {
     public final String formatMoney(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "str");
         try {
-            BigDecimal scale = new BigDecimal(str).setScale(2, 5);
+            BigDecimal scale = new BigDecimal(str).setScale(2, 4);
             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
             decimalFormat.setParseBigDecimal(true);
             String format = decimalFormat.format(scale);
