@@ -71,9 +71,10 @@ public class DesCipherUtils {
 
         try {
 
-            return DesCipherUtils.decrypt(
+            String text = DesCipherUtils.decrypt(
                     DesCipherUtils.hexToBytes(password.getBytes()),
                     KEY,IV);
+            return text == null ? "" : text;
         } catch (Exception e) {
 
             e.printStackTrace();
