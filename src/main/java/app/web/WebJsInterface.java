@@ -151,7 +151,7 @@ public final class WebJsInterface {
             if (TextUtils.isEmpty(str)) {
                 return;
             }
-            webView.loadUrl("javascript:changePdfTitle('" + str + "')");
+            webView.evaluateJavascript("changePdfTitle(" + JSONObject.quote(str) + ")", null);
         }
 
         public static final void changeTitle(PdfTitleHelper helper, WebView webView, String str) {
