@@ -73,9 +73,9 @@ public class KLineAdapter extends BaseChartAdapter {
     public void clear() {
         entities.clear();
         lastEntity = null;
-        // The rows are emptied first, so the base notifyDataChanged sees a zero count and posts
-        // nothing.
-        notifyDataChanged();
+        // The rows are emptied first, so the base notifyDataChanged would see a zero count and post
+        // nothing; an invalidate is posted instead.
+        notifyDataInvalidated();
     }
 
     public List<KLineEntity> getEntities() {
@@ -123,7 +123,7 @@ public class KLineAdapter extends BaseChartAdapter {
                 lastEntity = entities.get(entities.size() - 1);
                 notifyDataChanged();
             }
-        } else {
+        } else if (data != null && data.size() > 0) {
             // This branch reads the last element of data, so data must be non-null and non-empty;
             // the list is kept by reference.
             entities = data;
