@@ -37,8 +37,8 @@ public class KdjIndicator {
      * 当RSV值为0时即表示当日的收盘价为近N日内的最低价
      * 当RSV值为100时即表示当日的收盘价为近N日内的最高价
      * <p>
-     * K =（RSV + 2 * 前一日K）/ k
-     * D =（2 * 前一日D + K）/ d
+     * K =（RSV + (k - 1) * 前一日K）/ k
+     * D =（(d - 1) * 前一日D + K）/ d
      * J = 3 * K - 2 * D
      */
     public static void calculateKdj(List<KLineEntity> dataList, int period, int k, int d) {
@@ -76,8 +76,8 @@ public class KdjIndicator {
             } else {
                 // With the default k and d of 3, RSV 80 after K 50 gives K = (80 + 100) / 3 = 60,
                 // D = (100 + 60) / 3 ≈ 53.33 and J ≈ 73.33.
-                kValue = (rsv + kValue * 2.0f) / k;
-                dValue = (dValue * 2.0f + kValue) / d;
+                kValue = (rsv + kValue * (k - 1)) / k;
+                dValue = (dValue * (d - 1) + kValue) / d;
                 jValue = 3 * kValue - 2 * dValue;
             }
 
