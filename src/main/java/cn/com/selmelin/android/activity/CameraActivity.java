@@ -36,6 +36,9 @@ public class CameraActivity extends Activity {
             capture.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             startActivityForResult(capture, REQUEST_CAPTURE);
         } catch (Exception e) {
+            if (outputUri != null) {
+                getContentResolver().delete(outputUri, null, null);
+            }
             setResult(RESULT_CANCELED);
             finish();
         }
@@ -55,6 +58,9 @@ public class CameraActivity extends Activity {
         }
         String path = resultCode == RESULT_OK ? copyToFile() : null;
         if (path == null) {
+            if (outputUri != null) {
+                getContentResolver().delete(outputUri, null, null);
+            }
             setResult(RESULT_CANCELED);
         } else {
             Intent result = new Intent();
@@ -75,8 +81,9 @@ public class CameraActivity extends Activity {
             if (in == null) {
                 return null;
             }
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
@@ -84,7 +91,9 @@ public class CameraActivity extends Activity {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             return file.getAbsolutePath();
         } catch (Exception e) {
