@@ -24,6 +24,9 @@ public class DialogActivity extends AppCompatActivity {
      */
     public ActivityStack2 lifecycleHelper = ActivityStack2.getInstance();
 
+    /** 当前已注册的广播接收者，注销后为 null */
+    private FinishReceiver dismissReceiver;
+
     /** 关闭Dialog */
     public void closeDialogActivity(View view) {
         finish();
@@ -44,7 +47,7 @@ public class DialogActivity extends AppCompatActivity {
         // 指定广播 Action
         intent.addAction("cn.abel.action.broadcast");
         // 绑定广播接收者
-        FinishReceiver dismissReceiver = new FinishReceiver();// 创建广播接收者对象
+        dismissReceiver = new FinishReceiver();// 创建广播接收者对象
         // Listens for the same action as HXKHActivity, so one broadcast finishes this dialog and
         // also dismisses that spinner.
         DialogActivity.this.registerReceiver(dismissReceiver, intent); // 注册Receiver
@@ -58,6 +61,7 @@ public class DialogActivity extends AppCompatActivity {
                 // Unregister before finishing so later broadcasts are not delivered to this
                 // finished activity.
                 DialogActivity.this.unregisterReceiver(this);// 不需要再次接听，注销广播接收者
+                dismissReceiver = null;
                 DialogActivity.this.finish();// 关闭Activity
             }
         }
@@ -68,5 +72,9 @@ public class DialogActivity extends AppCompatActivity {
         super.onDestroy();
         // Pairs with the push in onCreate so the stack no longer holds this activity.
         lifecycleHelper.finishActivity( this ); // 移除当前Activity
+        if (dismissReceiver != null) {
+            unregisterReceiver(dismissReceiver);
+            dismissReceiver = null;
+        }
     }
 }
