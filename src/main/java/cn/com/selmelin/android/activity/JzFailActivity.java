@@ -214,5 +214,6 @@ public class JzFailActivity extends BaseActivity implements SpeechCallback {
         videoView.setVideoPath(videoPath);
         videoView.requestFocus();
         videoView.seekTo(1);
+        startButton.setVisibility(View.VISIBLE);
     }
 }
