@@ -184,7 +184,14 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         @Override
         public void run() {
             if(recording){
-                uploadScreenshot();
+                recorder.capturePicture(AppPaths.VIDEO_FACE_FILE, new SaveYuvImageTask.OnSaveYuvResultListener() {
+                    @Override
+                    public void onSaveResult(boolean isSuccess, String path) {
+                        if (isSuccess) {
+                            uploadScreenshot();
+                        }
+                    }
+                });
                 loopHandler.postDelayed(screenshot,JsInterface.LOOPTIME * 1000);
             }
         }
@@ -308,7 +315,9 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         stopRecording();
         timeHandler.removeCallbacks(ticker);
         loopHandler.removeCallbacks(screenshot);
-        ttsHelper.release();
+        if (ttsHelper != null) {
+            ttsHelper.release();
+        }
         speechRecognizer.releaseRecognizer();
     }
 
@@ -316,6 +325,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
     public void onPause() {
         super.onPause();
         ttsHelper.release();
+        ttsHelper = null;
     }
 
     @Override
@@ -453,6 +463,10 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             public void onError(Response<String> response) {
                 super.onError(response);
                 System.out.println("视频检测失败");
+                Intent intent = new Intent(VideoActivity.this, JzFailActivity.class);
+                intent.putExtra("errType", 3);
+                intent.putExtra("video_puth", AppPaths.VIDEO_FILE);
+                startActivityForResult(intent, 1100);
             }
             @Override
             public void onSuccess(Response<String> response) {
@@ -672,7 +686,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         // Called before starting, because the answer countdown depends on the animator actually
         // running for its full duration.
         AnimatorUtils.enableAnimationsIfDisabled();
-        View root = LayoutInflater.from(this).inflate(R.layout.android_video, null);
+        View root = getWindow().getDecorView();
         //设置显示的位置
         popupWindow.showAtLocation(root, Gravity.CENTER, 0, 0);
         volumeBar.setVisibility(View.VISIBLE);

@@ -356,9 +356,13 @@ public class AccountOpeningTest {
 
     /** The page starts the video witness; the opening line is spoken, then the question. */
     private VideoActivity askTheQuestion() throws Exception {
+        return askTheQuestion(server.base() + "witness/check");
+    }
+
+    private VideoActivity askTheQuestion(String checkUrl) throws Exception {
         String params = "{\"workstep\":1,\"clientid\":\"c1\",\"actionid\":\"a1\",\"loop_time\":5,"
                 + "\"uploadImageUrl\":\"" + server.base() + "witness/frame\","
-                + "\"dxspCheckUrl\":\"" + server.base() + "witness/check\",\"checkanswer\":1,\"answer_timeout\":1,"
+                + "\"dxspCheckUrl\":\"" + checkUrl + "\",\"checkanswer\":1,\"answer_timeout\":1,"
                 + "\"beginRecordHs\":\"现在开始视频见证\",\"endRecordHs\":\"见证结束\",\"hs\":[{\"question\":\"您是否本人开户？\","
                 + "\"voicequestion\":\"您是否本人开户\",\"answer\":[\"是\"]}]}";
         bridge().openDxsp(params);
@@ -420,5 +424,21 @@ public class AccountOpeningTest {
                 && "c1".equals(r.params.get("clientid")) && "a1".equals(r.params.get("actionid"))).count());
         assertEquals(2, fail.intent.getIntExtra("errType", -1));
         assertEquals("视频中未检测到人脸", fail.intent.getStringExtra("errNote"));
+    }
+
+    @Test
+    public void aWitnessCheckThatCannotReachTheServerShowsTheNetworkFailure() throws Exception {
+        VideoActivity video = askTheQuestion("http://localhost:1/witness/check");   // nobody listens there
+        SpeechSynthesizerImpl.handAudio(new byte[320]);
+        video.onResult("是");
+        ShadowActivity.IntentForResult fail = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (fail == null && System.currentTimeMillis() < end) {
+            StartPath.idle(50);
+            fail = shadowOf(video).getNextStartedActivityForResult();
+        }
+        assertEquals(JzFailActivity.class.getName(), fail.intent.getComponent().getClassName());
+        JzFailActivity failed = Robolectric.buildActivity(JzFailActivity.class, fail.intent).setup().get();
+        assertEquals("网络异常，请检查网络是否通畅", ((TextView) failed.findViewById(R.id.tv_errNote)).getText().toString());
     }
 }
