@@ -202,7 +202,7 @@ public class X5WebViewActivity extends Activity {
                                                 },
                                         null, null, null);
                             }
-                            while (cursor.moveToNext()) {
+                            while (cursor != null && cursor.moveToNext()) {
 
                                 name = cursor.getString(cursor
                                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
@@ -228,7 +228,9 @@ public class X5WebViewActivity extends Activity {
                                     }
                                 }
                             });
-                            cursor.close();
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
 
                     }
@@ -308,7 +310,7 @@ public class X5WebViewActivity extends Activity {
 
 
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
 
     }
