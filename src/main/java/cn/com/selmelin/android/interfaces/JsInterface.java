@@ -184,7 +184,7 @@ public class JsInterface {
                     res.put("itype", "showVideo");
                     res.put("data", data);
 
-                    FileUtil2.executeJs(x5WebView, "javascript:nativeToH5('" + res.toString() + "')");
+                    FileUtil2.executeJs(x5WebView, "javascript:nativeToH5('" + res.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -204,8 +204,12 @@ public class JsInterface {
         byte[] pdfAsBytes = Base64.decode(base64PDf.replaceFirst("^data:application/pdf;base64,", ""), 0);
         FileOutputStream os;
         os = new FileOutputStream(dwldsPath, false);
-        os.write(pdfAsBytes);
-        os.flush();
+        try {
+            os.write(pdfAsBytes);
+            os.flush();
+        } finally {
+            os.close();
+        }
         if (dwldsPath.exists()) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -348,7 +352,10 @@ public class JsInterface {
     public void readAddBook() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             android.content.ContentResolver cr = context.getContentResolver();
-            cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+            android.database.Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
@@ -512,8 +519,7 @@ public class JsInterface {
                     public void run() {
                         try {
                             progressDialog.dismiss();
-                            JSONObject obj = new JSONObject(response.body().toString());
-                            Toast.makeText(context, obj.optString("note"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
