@@ -18,14 +18,14 @@ import cn.com.selmelin.android.R;
  * @describe：声音波动Progress
  */
 public class VolumCircleBar extends View {
-    public int recordingColor;
-    public int stoppedColor;
+    public int recordingColor = Color.GREEN;
+    public int stoppedColor = Color.GRAY;
     public Paint paint;
     public Bitmap centerBitmap;
     public Object lock = new Object();
     public Thread uiThread;
     public Matrix matrix = new Matrix();
-    public int blockCount;
+    public int blockCount = 50;
     public int splitAngle = 2;
     public double progress;
     public RectF arcRect;
@@ -72,18 +72,21 @@ public class VolumCircleBar extends View {
         for (int index = 0; index < ta.length(); index++) {
             int attr = ta.getIndex(index);
             if (attr == R.styleable.VolumCircleBar_recordingColor) {
-                recordingColor = ta.getColor(index, Color.GREEN);
+                recordingColor = ta.getColor(attr, Color.GREEN);
             } else if (attr == R.styleable.VolumCircleBar_stoppedColor) {
-                stoppedColor = ta.getColor(index, Color.GRAY);
+                stoppedColor = ta.getColor(attr, Color.GRAY);
             } else if (attr == R.styleable.VolumCircleBar_centerRes) {
-                centerBitmap = BitmapFactory.decodeResource(getContext().getResources(), ta.getResourceId(index, R.mipmap.huatong));
+                centerBitmap = BitmapFactory.decodeResource(getContext().getResources(), ta.getResourceId(attr, R.mipmap.huatong));
             } else if (attr == R.styleable.VolumCircleBar_blockCount) {
-                blockCount = ta.getInt(index, 50);
+                blockCount = ta.getInt(attr, 50);
             } else if (attr == R.styleable.VolumCircleBar_splitAngle) {
-                splitAngle = ta.getInt(index, 2);
+                splitAngle = ta.getInt(attr, 2);
             }
         }
         ta.recycle();
+        if (centerBitmap == null) {
+            centerBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.huatong);
+        }
         // The constructing thread is treated as the UI thread. setProgress calls postInvalidate
         // from any other thread.
         uiThread = Thread.currentThread();
