@@ -138,7 +138,9 @@ public class ConfigInfo
         String appChannel = "";
         try {
             ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-            appChannel = String.valueOf(appInfo.metaData.get("TD_CHANNEL_ID"));
+            Object temp = appInfo.metaData.get("TD_CHANNEL_ID");
+            if (temp != null)
+                appChannel = String.valueOf(temp);
         } catch (Exception e) {
             Tracer.printStackTrace(e);
         }
