@@ -162,6 +162,13 @@ public class SecAccountInfo implements TradeInterface, IObject2String
     }
 
     @Override
+    public int hashCode()
+    {
+        int h = mAccount == null ? 0 : mAccount.hashCode();
+        return 31 * h + (mAccountType == null ? 0 : mAccountType.hashCode());
+    }
+
+    @Override
     public String toFormatString()
     {
         // For example, market name "上海" and account "A123" give "上海 A123".
