@@ -86,6 +86,9 @@ public class TradeDataHelper {
 	public Object get(int rowNo, String key, Object defaultValue) {
 		Object value = defaultValue;
 
+		if (rowNo < 0 || rowNo >= mLstData.size()) {
+			return value;
+		}
 		Map<String, Object> map = mLstData.get(rowNo);
 		if (map.containsKey(key)) {
 			return map.get(key);
@@ -108,6 +111,9 @@ public class TradeDataHelper {
 	public String get(int rowNo, String key, String defaultValue) {
 		String value = defaultValue;
 
+		if (rowNo < 0 || rowNo >= mLstData.size()) {
+			return value;
+		}
 		Map<String, Object> map = mLstData.get(rowNo);
 		if (map.containsKey(key)) {
 			return String.valueOf(map.get(key));
@@ -134,6 +140,9 @@ public class TradeDataHelper {
 	public int get(int rowNo, String key, int defaultValue) {
 		int value = defaultValue;
 
+		if (rowNo < 0 || rowNo >= mLstData.size()) {
+			return value;
+		}
 		Map<String, Object> map = mLstData.get(rowNo);
 		if (map.containsKey(key)) {
 			try {
@@ -165,6 +174,9 @@ public class TradeDataHelper {
 	public float get(int rowNo, String key, float defaultValue) {
 		float value = defaultValue;
 
+		if (rowNo < 0 || rowNo >= mLstData.size()) {
+			return value;
+		}
 		Map<String, Object> map = mLstData.get(rowNo);
 		if (map.containsKey(key)) {
 			try {
@@ -196,6 +208,9 @@ public class TradeDataHelper {
 	public double get(int rowNo, String key, double defaultValue) {
 		double value = defaultValue;
 
+		if (rowNo < 0 || rowNo >= mLstData.size()) {
+			return value;
+		}
 		Map<String, Object> map = mLstData.get(rowNo);
 		if (map.containsKey(key)) {
 			try {
@@ -444,6 +459,12 @@ public class TradeDataHelper {
 
 		default:
 			break;
+		}
+		if (extendUsable == null) {
+			extendUsable = "";
+		}
+		if (suffix.length() > 0 && extendUsable.length() > 0 && !extendUsable.endsWith("|")) {
+			extendUsable += "|";
 		}
 		extendUsable += suffix;
 		return extendUsable;
