@@ -225,6 +225,9 @@ public class TradeHead extends DataHeadImpl {
 				System.arraycopy(raw, offset+getHeadLength(), temp, 0, temp.length);
 				
 				n = Long.valueOf(Crc32.cyg_crc32(temp, temp.length)).intValue();
+				if (nTemp != n) {
+					throw new IllegalStateException("trade data crc mismatch");
+				}
 
 			}
 
