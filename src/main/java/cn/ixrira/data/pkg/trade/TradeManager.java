@@ -1170,6 +1170,7 @@ public class TradeManager extends AbstractNetManager implements TradeInterface {
         // Fido checks are looked up under business type 1 only. A plain check stored there is not
         // reused; a fresh CheckFidoRequest is built instead.
         if (!(lTargetRequest instanceof CheckFidoRequest)) {
+            mLstCheckRequests.remove(lTargetRequest);
             lTargetRequest = new CheckFidoRequest(getNetworkClient());
         }
         final CheckFidoRequest fRequest = (CheckFidoRequest)lTargetRequest;
@@ -1940,6 +1941,9 @@ public class TradeManager extends AbstractNetManager implements TradeInterface {
 									callback.onFailure(resultMsg);
 								}
 							});
+						} else {
+							callback.onFinish();
+							mLockForReLogin = false;
 						}
 					} else {
 						// No logical logins are stored, so the main login alone completes the
