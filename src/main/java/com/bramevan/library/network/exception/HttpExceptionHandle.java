@@ -79,11 +79,20 @@ public class HttpExceptionHandle {
             return ex;
         } else if (e instanceof RuntimeException){
             //其他异常
-            ServerResult result = (new Gson()).fromJson(e.getMessage(), ServerResult.class);
-            // Any other runtime exception is expected to carry a JSON ServerResult in its message,
-            // and the code and message are taken from it.
-            ResponeThrowable ex = new ResponeThrowable(e, result.getCode());
-            ex.message = result.getMessage();
+            ServerResult result = null;
+            try {
+                result = (new Gson()).fromJson(e.getMessage(), ServerResult.class);
+            } catch (JsonParseException ignored) {
+            }
+            // Any other runtime exception may carry a JSON ServerResult in its message,
+            // and then the code and message are taken from it.
+            if (result != null) {
+                ResponeThrowable ex = new ResponeThrowable(e, result.getCode());
+                ex.message = result.getMessage();
+                return ex;
+            }
+            ResponeThrowable ex = new ResponeThrowable(e, 1000);
+            ex.message = BaseApplication.getContext().getString(R.string.network_error_unknown);
             return ex;
         } else {
             ResponeThrowable ex = new ResponeThrowable(e, 1000);
