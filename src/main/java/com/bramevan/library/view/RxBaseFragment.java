@@ -125,7 +125,9 @@ public abstract class RxBaseFragment<P extends BasePresenter> extends RxFragment
         // The presenter is fully destroyed only when the host activity is finishing.
         presenterDelegate.destroy(getActivity().isFinishing());
         // unbinder is set in onCreateView, so it is non-null only if a view was created.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         EventBus.getDefault().unregister(this);
     }
 
