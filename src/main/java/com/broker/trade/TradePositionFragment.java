@@ -41,6 +41,7 @@ public class TradePositionFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 BrokerManager.logout();
+                showBroker();
             }
         });
         layout.addView(logout);
