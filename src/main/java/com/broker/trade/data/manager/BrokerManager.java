@@ -54,6 +54,7 @@ public final class BrokerManager {
         String brokerId = currentBrokerInfo == null ? "" : currentBrokerInfo.getBrokerID();
         login = false;
         currentBrokerInfo = null;
+        EventBus.getDefault().removeStickyEvent(BrokerLoginEvent.class);
         EventBus.getDefault().post(new BrokerLogoutEvent(brokerId));
     }
 }
