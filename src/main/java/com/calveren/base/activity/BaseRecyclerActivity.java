@@ -163,7 +163,7 @@ public abstract class BaseRecyclerActivity<P extends Presenter> extends BaseTool
         adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setHeaderFooterEmpty(true, true);
-        refreshLayout.setEnableRefresh(isFooterEnabled());
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
         // The first load runs either way; without auto refresh it calls onRefreshTriggered
         // directly.
