@@ -51,16 +51,16 @@ public abstract class BaseToolbarActivity<P extends Presenter> extends BaseActiv
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(hasBackNavigation() || hasDarkNavigationIcon());
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
                 getSupportActionBar().setDisplayUseLogoEnabled(true);
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         }
         // The dark icon takes precedence over the white back icon.
-        if (hasDarkNavigationIcon()) {
+        if (toolbar != null && hasDarkNavigationIcon()) {
             toolbar.setNavigationIcon(com.calveren.R.mipmap.navbar_icon_black);
-        } else if (hasBackNavigation()) {
+        } else if (toolbar != null && hasBackNavigation()) {
             toolbar.setNavigationIcon(com.calveren.R.mipmap.navbar_icon_back_white);
         }
         if (toolbarDivider != null) {
@@ -85,7 +85,7 @@ public abstract class BaseToolbarActivity<P extends Presenter> extends BaseActiv
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
-        // Because home-as-up is enabled, the home item acts as back; returning true consumes the
+        // When home-as-up is enabled, the home item acts as back; returning true consumes the
         // event.
         if (id == android.R.id.home) {
             handleBack();
