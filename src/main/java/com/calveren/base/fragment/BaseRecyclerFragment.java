@@ -103,12 +103,12 @@ public abstract class BaseRecyclerFragment<P extends Presenter>
     @Override
     public void initViewCreated(View rootView, Bundle savedInstanceState) {
         super.initViewCreated(rootView, savedInstanceState);
-        // The views are looked up only if the subclass has not already assigned them before
-        // calling super.initData.
-        if (refreshLayout == null) {
+        // The views are looked up unless the subclass has already assigned them from this view
+        // before calling super.initData.
+        if (refreshLayout == null || refreshLayout.getRootView() != rootView.getRootView()) {
             refreshLayout = findRefreshLayout(rootView);
         }
-        if (recyclerView == null) {
+        if (recyclerView == null || recyclerView.getRootView() != rootView.getRootView()) {
             recyclerView = findRecyclerView(rootView);
         }
         // The header, error and empty views are fetched again on every call.
