@@ -1,5 +1,7 @@
 package com.calveren.base.network
 
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -26,6 +28,7 @@ class WebSocketUtil private constructor() {
         const val EVENT_CLOSED = 3
         const val EVENT_FAILURE = 4
 
+        @Volatile
         @JvmField
         var INSTANCE: WebSocketUtil? = null
 
@@ -90,11 +93,14 @@ class WebSocketUtil private constructor() {
      * 连接到 [url]，回调事件发送到返回的 [WebSocketHolder] 的事件通道。
      */
     suspend fun initWebSocket(url: String): WebSocketHolder {
-        var holder: WebSocketHolder? = null
+        val holder = CompletableDeferred<WebSocketHolder>()
 
         val webSocket = client.newWebSocket(getRequest(url), object : WebSocketListener() {
 
             override fun onOpen(webSocket: WebSocket, response: Response) {
+                GlobalScope.launch(Dispatchers.Unconfined) {
+                    holder.await().events.send(WebSocketEvent(EVENT_OPEN, ""))
+                }
                 // 发送一次 Ping 消息，然后休眠5秒
                 writeExecutor.execute {
                     try {
@@ -110,11 +116,11 @@ class WebSocketUtil private constructor() {
 
             override fun onMessage(webSocket: WebSocket, text: String) {
                 // 发送消息文本事件到事件通道
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Unconfined) {
                     // Each callback launches its own coroutine, so the listener thread never waits
-                    // on the rendezvous send. The callback reads the holder assigned after
+                    // on the rendezvous send. The callback waits for the holder completed after
                     // newWebSocket returns.
-                    holder!!.events.send(WebSocketEvent(EVENT_MESSAGE, text))
+                    holder.await().events.send(WebSocketEvent(EVENT_MESSAGE, text))
                 }
             }
 
@@ -122,21 +128,21 @@ class WebSocketUtil private constructor() {
                 // 发送消息字节事件到事件通道
                 GlobalScope.launch {
                     // ByteString.toString() gives its size-and-hex form, not the decoded text.
-                    holder!!.events.send(WebSocketEvent(EVENT_MESSAGE, bytes.toString()))
+                    holder.await().events.send(WebSocketEvent(EVENT_MESSAGE, bytes.toString()))
                 }
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 // 发送失败事件到事件通道
                 GlobalScope.launch {
-                    holder!!.events.send(WebSocketEvent(EVENT_FAILURE, "", t))
+                    holder.await().events.send(WebSocketEvent(EVENT_FAILURE, "", t))
                 }
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 // 发送连接终止事件到事件通道
                 GlobalScope.launch {
-                    holder!!.events.send(WebSocketEvent(EVENT_CLOSED, ""))
+                    holder.await().events.send(WebSocketEvent(EVENT_CLOSED, ""))
                 }
             }
         })
@@ -144,7 +150,7 @@ class WebSocketUtil private constructor() {
         // newWebSocket returns before the connection opens, and events arrive later on OkHttp's
         // threads.
         val holderT = WebSocketHolder(webSocket)
-        holder = holderT
+        holder.complete(holderT)
 
         return holderT
     }
