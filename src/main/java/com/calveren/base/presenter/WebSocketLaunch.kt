@@ -7,6 +7,9 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.coroutineContext
 
 internal suspend fun <T> runWebSocket(
     url: String,
@@ -20,7 +23,8 @@ internal suspend fun <T> runWebSocket(
     try {
         val webSocketHolder = withContext(Dispatchers.IO) { WebSocketUtil.getInstance().initWebSocket(url) }
         init(webSocketHolder)
-        // Callbacks here run on the IO dispatcher, unlike init.
+        val callerDispatcher = coroutineContext[ContinuationInterceptor] ?: EmptyCoroutineContext
+        // Other callbacks here run on the IO dispatcher; init and message run on the caller's dispatcher.
         withContext(Dispatchers.IO) {
             for (event in webSocketHolder.events) {
                 // 2 = message, 3 = closed, 4 = failure
@@ -29,7 +33,7 @@ internal suspend fun <T> runWebSocket(
                         // A parse failure throws out of the loop; the catch below reports it and
                         // no later events are read.
                         val data = Gson().fromJson<T>(event.message, type)
-                        coroutineScope { message(data) }
+                        withContext(callerDispatcher) { message(data) }
                     }
                     3 -> coroutineScope { closed() }
                     // Failure events without a throwable are dropped.
