@@ -378,16 +378,16 @@ object PublicRequestManager {
                 val entity: BaseEntity<AppVersionEntity> =
                     withContext(Dispatchers.IO) { requestAppUpdateBaseResult() }
                 if (entity.isSuccess) {
-                    // Drop dots, letters and bracketed parts so versions compare as numbers
-                    val serverStr = entity.data.versionNo.replace("[.]|[a-z]|[A-Z]|\\(.*?\\)".toRegex(), "")
+                    // Drop letters and bracketed parts so versions compare part by part as numbers
+                    val serverStr = entity.data.versionNo.replace("[a-z]|[A-Z]|\\(.*?\\)".toRegex(), "")
                     val localStr = DeviceHelper.getVersionName(AppContext.context)
-                        .replace("[.]|[a-z]|[A-Z]|\\(.*?\\)".toRegex(), "")
+                        .replace("[a-z]|[A-Z]|\\(.*?\\)".toRegex(), "")
 
-                    // An empty or non-numeric string, or one too long for a Long, throws in
+                    // A non-numeric part, or one too long for a Long, throws in
                     // toLong; this inner catch then drops the update check without showing
                     // anything.
                     try {
-                        if (serverStr.toLong() > localStr.toLong()) {
+                        if (isNewerVersion(serverStr, localStr)) {
                             // A forced update clears any earlier "ignore" choice, so the dialog
                             // shows even for users who dismissed a previous optional update.
                             if (entity.data.isForced() == 1) {
@@ -421,6 +421,17 @@ object PublicRequestManager {
                 e.printStackTrace()
             }
         }
+    }
+
+    private fun isNewerVersion(server: String, local: String): Boolean {
+        val s = server.split(".").filter { it.isNotEmpty() }.map { it.toLong() }
+        val l = local.split(".").filter { it.isNotEmpty() }.map { it.toLong() }
+        for (i in 0 until maxOf(s.size, l.size)) {
+            val a = s.getOrElse(i) { 0L }
+            val b = l.getOrElse(i) { 0L }
+            if (a != b) return a > b
+        }
+        return false
     }
 
     /** At start: the kept links, the app info, the user's state and the device registration. */
