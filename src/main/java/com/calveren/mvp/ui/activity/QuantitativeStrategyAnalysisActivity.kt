@@ -35,7 +35,7 @@ class QuantitativeStrategyAnalysisActivity : BaseCoroutineRecyclerActivity<Quant
         presenter.getAnalysisList(mPageIndex, { result ->
             val rows = ArrayList<StrategyAnalysisItemEntity>()
             for (item in result.list.orEmpty()) {
-                val last = if (rows.isEmpty()) listAdapter.data.lastOrNull() else rows.last()
+                val last = if (rows.isNotEmpty()) rows.last() else if (mPageIndex == 1) null else listAdapter.data.lastOrNull()
                 if (last == null || last.day != item.day) {
                     rows.add(StrategyAnalysisItemEntity(item, 0))
                 }
