@@ -30,12 +30,13 @@ public final class StrategyDataListAdapter extends BaseQuickAdapter<StrategyData
                 .setText(R.id.data_actv, item.getData())
                 .setTextColor(R.id.data_actv, StockColorUtils.getSignColor(mContext, item.getData()));
         // Only items with a non-empty remind text get the instructions icon and a title click
-        // listener. The else branch clears the icon because a recycled row may still show it.
+        // listener. The else branch clears the icon and the listener because a recycled row may still have them.
         if (!TextUtils.isEmpty(item.getRemind())) {
             ((AppCompatTextView) helper.getView(com.talrevel.stock.app2.R.id.title_actv)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_instructions, 0);
             helper.addOnClickListener(com.talrevel.stock.app2.R.id.title_actv);
         } else {
             ((AppCompatTextView) helper.getView(com.talrevel.stock.app2.R.id.title_actv)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            helper.getView(com.talrevel.stock.app2.R.id.title_actv).setOnClickListener(null);
         }
     }
 }
