@@ -120,7 +120,7 @@ class CouponListFragment : BaseCoroutineRecyclerFragment<CouponListPresenter>() 
             couponListAdapter.setEmptyView(errorView)
             couponListAdapter.setNewData(null)
         }) {
-            refreshLayout.finishLoadMore()
+            refreshLayout.finishRefresh()
         }
     }
 
