@@ -53,7 +53,7 @@ class QuantitativeTutorialListFragment : BaseCoroutineFragment<QuantitativeTutor
             adapter.setEnableLoadMore(entity.list.size >= 20)
             adapter.emptyView = AdapterManager.getEmptyView(mContext, content_layout)
         }, {
-            if (pageIndex == 1) adapter.emptyView = AdapterManager.getErrorView(mContext, content_layout) { onRefresh(refresh_layout) }
+            if (pageIndex == 1) adapter.emptyView = AdapterManager.getErrorView(mContext, content_layout) { onRefresh(refresh_layout) } else pageIndex--
         }, {
             refresh_layout.finishRefresh()
             adapter.loadMoreComplete()
