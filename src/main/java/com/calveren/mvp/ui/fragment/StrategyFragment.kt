@@ -317,7 +317,7 @@ class StrategyFragment : BaseCoroutineFragment<StrategyPresenter>(),
     private fun getStrategyList() {
         presenter.getStrategyList(sort, {
             it.list.forEach {
-                it.curves.sorted()
+                it.curves.sort()
             }
             featuredStrategyListAdapter.setNewData(it.list)
         }, {
