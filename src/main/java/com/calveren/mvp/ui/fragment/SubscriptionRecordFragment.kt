@@ -97,7 +97,7 @@ class SubscriptionRecordFragment : BaseCoroutineFragment<SubscriptionRecordPrese
         emptyView = AdapterManager.getEmptyView(mContext, content_layout)
         errorView = AdapterManager.getErrorView(mContext, content_layout) {
             // Retry puts the loading view back before reloading from the first page.
-            strategySubLogListAdapter.emptyView = loadingView
+            changeStatus(loadingView)
             onRefresh(refresh_layout)
         }
         refresh_layout.setEnableRefresh(true)
