@@ -585,6 +585,7 @@ public abstract class ChartLayer implements ChartView.OnActionListener, AttrInte
                         getPaint().setStrokeWidth(getGridLineWidth());
                     }
                     canvas.drawPath(path, getPaint());
+                    path.reset();
                 }
 
             } else if ("dash_edge".equals(mGridMode)) {
