@@ -81,6 +81,7 @@ public class DBFinder {
             if (cursor != null) {
                 cursor.close();
             }
+            mHelper.close();
         }
     }
 }
