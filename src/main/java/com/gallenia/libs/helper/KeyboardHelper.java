@@ -412,8 +412,8 @@ public class KeyboardHelper {
 
     private boolean isLowLetter(String str) {
         String letters = "abcdefghijklmnopqrstuvwxyz";
-        // True for any substring of the alphabet, so a single letter of either case matches.
-        return letters.indexOf(str.toLowerCase()) > -1;
+        // True only for a single letter of either case.
+        return str.length() == 1 && letters.indexOf(str.toLowerCase()) > -1;
     }
 
     public boolean isShifted() {
