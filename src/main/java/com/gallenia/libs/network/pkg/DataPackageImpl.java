@@ -67,6 +67,7 @@ public abstract class DataPackageImpl
 		catch (Exception ex)
 		{
 			Tracer.printStackTrace(ex);
+			throw new RuntimeException(ex);
 		}
 
 		byte[] byteArray = new byte[headBytesArray.length + bodyByteArray.length];
