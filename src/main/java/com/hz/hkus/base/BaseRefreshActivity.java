@@ -110,6 +110,10 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
         createRequest(pageIndex).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<M>() {
             @Override
             public void onError(ApiException e) {
+                if (isStaleLoadMore(pageIndex)) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // Code 1009 shows the empty view and any other failure the error view, on the
                 // first and later pages alike.
                 if (1009 == e.getCode()) {
@@ -119,10 +123,17 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
                 }
 
                 updateRefreshState();
+                if (pageIndex != getStartPage()) {
+                    BaseRefreshActivity.this.pageIndex--;
+                }
             }
 
             @Override
             public void onSuccess(M model) {
+                if (isStaleLoadMore(pageIndex)) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // Status and refresh state are updated before onDataLoaded, which runs before the
                 // adapter gets the new list.
                 showContent();
@@ -149,6 +160,10 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
                 }
             }
         });
+    }
+
+    private boolean isStaleLoadMore(int page) {
+        return page != getStartPage() && page != pageIndex;
     }
 
     protected void updateRefreshState() {
