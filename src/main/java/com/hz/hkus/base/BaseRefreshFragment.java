@@ -88,6 +88,7 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
      * @param pageIndex 页码
      */
     protected void loadPage(int pageIndex) {
+        final int requestPage = pageIndex;
         createRequest(pageIndex).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<M>() {
             @Override
             public void onError(ApiException e) {
@@ -102,12 +103,19 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
                 }
 
                 updateRefreshState();
+                if (requestPage != getStartPage() && requestPage == BaseRefreshFragment.this.pageIndex) {
+                    BaseRefreshFragment.this.pageIndex--;
+                }
             }
 
             @Override
             public void onSuccess(M model) {
                 // Status and refresh state are updated before onDataLoaded, which runs before the
                 // adapter gets the new list.
+                if (requestPage != getStartPage() && requestPage != BaseRefreshFragment.this.pageIndex) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 showContent();
                 updateRefreshState();
 
