@@ -99,6 +99,11 @@ public class AudioHelper {
      */
     private void start() {
         // Captures 16000 Hz, 16-bit, mono audio, with mi passed as the frame length.
+        // A recorder still running feeds the new session; stopping it here would make the new one
+        // fail the one-second reopen check.
+        if (null != recorder && recorder.isAlive() && !recorder.stopped) {
+            return;
+        }
         recorder = new PcmRecorder(16000, 16, 1, mi);
         try {
             recorder.startWithCallback(pcmRecordListener);
