@@ -32,6 +32,8 @@ public class PcmRecorder extends Thread
 	 */
 	public RecordListener oldCallback = null;
 	
+	private final Object recordLock = new Object();
+	
 	/**
 	 * 是否停止录取
 	 */
@@ -133,9 +135,11 @@ public class PcmRecorder extends Thread
 	 */
 	private void releaseRecord()
 	{
+		synchronized (recordLock) {
 		try{
 			if(audioRecord != null){
 				AudioRecordManager.getInstance().release();
+				audioRecord = null;
 				
 				if (this.oldCallback != null) {
 					this.oldCallback.onFinish();
@@ -149,6 +153,7 @@ public class PcmRecorder extends Thread
 		{
 			Logs.e(e);
 		}
+		}
 	}
 	
 	/**
@@ -158,6 +163,7 @@ public class PcmRecorder extends Thread
 	{
 		this.stopped = true;
 		
+		synchronized (recordLock) {
 		if (this.oldCallback == null) {
 			this.oldCallback = this.callback;
 		}
@@ -169,6 +175,7 @@ public class PcmRecorder extends Thread
 			
 			if(audioRecord != null){
 				AudioRecordManager.getInstance().release();
+				audioRecord = null;
 				
 				if (this.oldCallback != null) {
 					this.oldCallback.onFinish();
@@ -177,6 +184,7 @@ public class PcmRecorder extends Thread
 			}
 		}catch(Exception e){
 			Logs.e(e);
+		}
 		}
 		
 		Logs.d("AIPSDK", "["+Thread.currentThread().getName()+"][PcmRecorder][stopRecord] [Line "+Thread.currentThread().getStackTrace()[2].getLineNumber()+"] stop record");
@@ -215,6 +223,7 @@ public class PcmRecorder extends Thread
 			{
 				// A cleared callback ends the loop as a failure. Since stopRecord clears it, the
 				// resulting 20006 finds no listener in the catch and goes unreported.
+				synchronized (recordLock) {
 				if (this.audioRecord != null && this.callback != null)
 				{
 					int readSize = this.audioRecord.read(this.buffer, 0, this.buffer.length);
@@ -224,14 +233,16 @@ public class PcmRecorder extends Thread
 					ret = readSize != 0;
 					if (readSize > 0 && this.callback != null) {
 						this.callback.onData(this.buffer, 0, readSize);
+					} else if (readSize < 0) {
+						// Sleeps one frame length after a failed read.
+						Thread.sleep(this.frameMillis);
 					}
 				}
 				else
 				{
 					ret = false;
 				}
-				// Sleeps one frame length between reads.
-				Thread.sleep(this.frameMillis);
+				}
 			}
 			if(!ret){
 				throw new SpeechError(20006);
