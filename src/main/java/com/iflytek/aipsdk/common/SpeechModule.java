@@ -88,10 +88,10 @@ public abstract class SpeechModule extends SessionParamsBase {
             }
             if (null != workThread && workThread.isAlive()) {
                 HandlerThread tempThread = workThread;
-                // The field is cleared before interrupting, so later calls here or in
+                // The field is cleared before quitting, so later calls here or in
                 // createWorkThread never reuse the old thread.
                 workThread = null;
-                tempThread.interrupt();
+                tempThread.quitSafely();
             }
             Logs.e("AIPSDK",
                     "[" + Thread.currentThread().getName() + "]"
