@@ -12,6 +12,7 @@ import com.iflytek.util.Logs;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,10 +56,16 @@ public class IvwAudioHelper {
 		int ret = local_ivw.wIvwInit(null);// sdk 初始化
 		// Init failure is reported to the listener, and no resource loading is tried.
 		if (ret != 0) {
-			ivwAudioInitListener.onIvwAudioInit("wIvwInit false",ret);
+			if(ivwAudioInitListener!=null) ivwAudioInitListener.onIvwAudioInit("wIvwInit false",ret);
 			return ;
 		}
 		loadIvwRes();
+		// Without an engine, the added resources and the SDK init are released so that a later
+		// initIvw starts clean.
+		if(TextUtils.isEmpty(sid)) {
+			local_ivw.wIvwResourcedel(-1, "IVW");
+			local_ivw.wIvwUninit();
+		}
 	}
 	
 	private void loadIvwRes() {
@@ -84,6 +91,7 @@ public class IvwAudioHelper {
 		// paths.
 		int    res    = mrHashParam.getInt("res",0);//0:asser文件夹,1:其他,不是"0"就是普通文件夹路径
 		
+		listContent.clear();
 		if(0 == res){
 			mlp_resource = getAssetByteData(mlpResName);
 			filler_resource  = getAssetByteData(fillerResName);
@@ -110,7 +118,7 @@ public class IvwAudioHelper {
 		}
 		
         // Resources are added in a fixed order with ids 1000 to 4000. The first failure reports
-        // its code and returns, and resources already added stay until destroy removes them.
+        // its code and returns, and loadWakeRes then releases the resources already added.
         if((ret = local_ivw.wIvwResourceadd(1000, "IVW_MLP",
 						mlp_resource, 1, mlp_resource.length))!=0)
         {
@@ -222,9 +230,10 @@ public class IvwAudioHelper {
 	private byte[] getAssetByteData(String fileName) 
 	{  
 		
+		InputStream assetsInputStream = null;
 		try {
 			// A null return from this method is the failure signal for loadIvwRes.
-			InputStream assetsInputStream = context.getAssets().open(fileName);
+			assetsInputStream = context.getAssets().open(fileName);
 			ByteArrayOutputStream bos =new ByteArrayOutputStream();
 			byte[] buffer = new byte[8 * 1024];
 			int len = 0;
@@ -237,6 +246,8 @@ public class IvwAudioHelper {
 		} catch (Exception e) {
 			Logs.e("AIPSDK","[" + Thread.currentThread().getName() + "]["+TAG+"][getAssetByteData] [Line "
 					+ Thread.currentThread().getStackTrace()[2].getLineNumber() + "] e=" + e);
+		} finally {
+			closeStream(assetsInputStream);
 		}
 		
 		return null;
@@ -248,10 +259,12 @@ public class IvwAudioHelper {
 	private void getAssetStringData(String fileName) 
 	{  
 		
+		InputStream inStream = null;
+		BufferedReader bufReader = null;
 		try {
-			InputStream inStream = context.getAssets().open(fileName);
+			inStream = context.getAssets().open(fileName);
 			InputStreamReader inputReader = new InputStreamReader(inStream);
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			
 			while (null != (line = bufReader.readLine())) 
@@ -264,7 +277,10 @@ public class IvwAudioHelper {
 				}
 				
 			}
+			closeStream(bufReader);
 		} catch (Exception e) {
+			closeStream(bufReader);
+			closeStream(inStream);
 			Logs.e("AIPSDK","[" + Thread.currentThread().getName() + "]["+TAG+"][getAssetByteData] [Line "
 					+ Thread.currentThread().getStackTrace()[2].getLineNumber() + "] e=" + e);
 		}
@@ -277,6 +293,9 @@ public class IvwAudioHelper {
 	private void getFileStringData(String filePath) 
 	{
 		
+		if(null == filePath) {
+			return;
+		}
 		File file = new File(filePath);
 		if(file.exists()) {
 
@@ -318,7 +337,7 @@ public class IvwAudioHelper {
 	{  
 		
 		File file = new File(filePath);
-		// Returns null only when the file does not exist.
+		// Returns null when the file does not exist or cannot be read in full.
 		if(file.exists()) {
 			long flen = file.length();
 			// The file length is cast to int, so the whole file must fit in one array.
@@ -330,10 +349,11 @@ public class IvwAudioHelper {
 			try {
 				fis= new FileInputStream(file);
 				dis= new DataInputStream(fis);
-				dis.read(orgdata, 0, read_size);			
+				dis.readFully(orgdata, 0, read_size);
 			} catch (IOException e) {
 				Logs.e("AIPSDK","[" + Thread.currentThread().getName() + "]["+TAG+"][getFileByteData] [Line "
 						+ Thread.currentThread().getStackTrace()[2].getLineNumber() + "] e=" + e);
+				orgdata = null;
 			} finally {
 				try {
 					if(null != fis) {
@@ -389,23 +409,23 @@ public class IvwAudioHelper {
 		if(!TextUtils.isEmpty(sid)) {
 	        int ret = local_ivw.wIvwDestoryinst(sid);
 	        if (ret != 0) {
-				ivwAudioInitListener.onIvwAudioInit("wIvwDestoryinst false",ret);
+				if(ivwAudioInitListener!=null) ivwAudioInitListener.onIvwAudioInit("wIvwDestoryinst false",ret);
 				return;
 			}
 	        ret=local_ivw.wIvwResourcedel(-1, "IVW");
 	        if (ret != 0) {
-				ivwAudioInitListener.onIvwAudioInit("wIvwResourcedel false",ret);
+				if(ivwAudioInitListener!=null) ivwAudioInitListener.onIvwAudioInit("wIvwResourcedel false",ret);
 				return;
 			}
 	        ret=local_ivw.wIvwUninit(); //sdk 去初始化，应该在释放了所有的资源和实例的情况下再进行调用
 	        if (ret != 0) {
-				ivwAudioInitListener.onIvwAudioInit("wIvwUninit false",ret);
+				if(ivwAudioInitListener!=null) ivwAudioInitListener.onIvwAudioInit("wIvwUninit false",ret);
 				return;
 			}
 	        // Clearing sid makes startAudio and startRecord refuse with -1 until initIvw runs
 	        // again.
 	        sid = "";
-	        ivwAudioInitListener.onIvwAudioInit("uninit success",0);
+	        if(ivwAudioInitListener!=null) ivwAudioInitListener.onIvwAudioInit("uninit success",0);
 		}
         stopRecord();
     }
@@ -418,6 +438,9 @@ public class IvwAudioHelper {
     	// a live one.
     	if(!TextUtils.isEmpty(sid)){
     		destroy();
+    		if(!TextUtils.isEmpty(sid)){
+    			return;
+    		}
     	}
     	loadWakeRes();
     }
@@ -474,6 +497,17 @@ public class IvwAudioHelper {
 	
 	}
     
+    private void closeStream(Closeable stream) {
+    	if(null == stream) {
+    		return;
+    	}
+    	try {
+    		stream.close();
+    	} catch (IOException e) {
+    		Logs.e("AIPSDK","["+TAG+"][closeStream] e=" + e);
+    	}
+    }
+
     /**
      * Accepts a line only when every char is an ASCII letter or lies inside the CJK range tested
      * below; digits, spaces and punctuation reject the line. An empty string returns true because
@@ -485,7 +519,7 @@ public class IvwAudioHelper {
     	}
     	
     	for(char c : str.toCharArray()) {
-    		if((c <= '\u4e00') || (c >= '\u9fff'))
+    		if((c < '\u4e00') || (c > '\u9fff'))
     			if(!((c >= 'A' && c <= 'Z') || ((c >= 'a') && (c <= 'z')))){
 				return false;
 			}
