@@ -23,8 +23,8 @@ public final class IvwWakeupListener implements ivwListener {
         helper.ivwCurrentTime = System.currentTimeMillis();
 
         if (helper.mListener != null) {
-            // The engine's score is not forwarded; listeners always receive 0.
-            helper.mListener.onWakeUp(key, 0);
+            // The engine's score is forwarded to the listener.
+            helper.mListener.onWakeUp(key, score);
         }
     }
 
