@@ -43,9 +43,10 @@ public final class NlpTask implements Runnable {
             // the engine would get an empty string.
             ulalala = "";
         }
-        // Overlapping tasks overwrite this shared field, which changes the start time Logs.perf
-        // measures from.
-        helper.nlpTime = System.currentTimeMillis();
+        // Overlapping tasks overwrite this shared field, so Logs.perf measures from the local
+        // start time of this task.
+        final long nlpTime = System.currentTimeMillis();
+        helper.nlpTime = nlpTime;
         Logs.v("AIPSDK", "[" + Thread.currentThread().getName() + "][" + helper.TAG + "][getResult]" + " [Line "
                 + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] NlpHelper---begin:" + System.currentTimeMillis());
         // id is the byte length in the default charset, which is UTF-8 on Android; for example,
@@ -77,7 +78,7 @@ public final class NlpTask implements Runnable {
         Logs.v("AIPSDK", "[" + Thread.currentThread().getName() + "][" + helper.TAG + "][getResult]" + " [Line "
                 + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] NlpHelper---end:" + System.currentTimeMillis());
 
-        Logs.perf(helper.nlpTime, "[" + Thread.currentThread().getName() + "][" + helper.TAG + "][getResult]" + " [Line "
+        Logs.perf(nlpTime, "[" + Thread.currentThread().getName() + "][" + helper.TAG + "][getResult]" + " [Line "
                 + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] NLP_TIME");
 
     }
