@@ -125,7 +125,7 @@ public final class MscSynthesizer extends RecognizerEngine {
 			if(commonValue!=null){
 				common_path = ResourceUtil.generateResourcePath(context, 2, commonValue);
 			}
-			if(commonValue!=null){
+			if(speakerValue!=null){
 				speaker_path = ResourceUtil.generateResourcePath(context, 2, speakerValue);
 			}
 			break;
@@ -254,7 +254,7 @@ public final class MscSynthesizer extends RecognizerEngine {
 			txt_code = "utf8";
 		}
 		String param = ("svc=" + svc + ",type=" + type + ",uid=" + uid + ",vid=" + vid + ",txt_code=" + txt_code);
-		String para = paramString;
+		String para = "";
 
 		// 合成本地引擎
 		String engine_type = sessionParams.getString("engine_type");
@@ -297,7 +297,7 @@ public final class MscSynthesizer extends RecognizerEngine {
 		
 		paramString=AppSignature.appendBoundId(paramString);
 		
-		sessionId = engine.SCYMTSessionBeginEx(paramString, errcode, null);
+		sessionId = engine.SCYMTSessionBeginEx(paramString + para, errcode, null);
 
 		Logs.e("AIPSDK","[" + Thread.currentThread().getName() + "][MscSynthesizer][proc_Msg_SessionBegin] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] SCYMTSessionBeginEx end tts_sid is:" + sessionId);
 
@@ -323,7 +323,7 @@ public final class MscSynthesizer extends RecognizerEngine {
 		String param1 = "";
 		// Speed, volume and pitch are sent as numbered keys joined by ';'. For example, speed 50
 		// with volume 60 gives "6=50;8=60". If only volume is set, the string is ";8=60".
-		if (engine_type != "local") {
+		if (!"local".equals(engine_type)) {
 			speed = sessionParams.getString("speed");
 			if (speed == "" || speed == null)
 				;
@@ -448,10 +448,12 @@ public final class MscSynthesizer extends RecognizerEngine {
 			engine.SCYMTAudioGetEx(sessionId, voice, audio_size, status, errcode, null);
 			Logs.e("AIPSDK","[" + Thread.currentThread().getName() + "][MscSynthesizer][proc_Msg_Tts_Audio] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] SCYMTAudioGetEx errorCode:" + errcode[0] + "   recStatus:" + status[0] + "  ttsStop:" + stopRequested);
 			// On an engine error the session is ended and the method returns early, so there is no
-			// final progress callback and release() is not called. The listener is used here
-			// without a null check.
+			// final progress callback and release() is not called. The listener is told only
+			// when one is set.
 			if (errcode[0] != 0) {
-				listener.onEnd(new SpeechError(errcode[0]));
+				if (listener != null) {
+					listener.onEnd(new SpeechError(errcode[0]));
+				}
 				endSession();
 				return;
 			}
