@@ -89,7 +89,7 @@ public class Logs {
 			return;
 		}
 		
-		synchronized(lock) {
+		synchronized(Logs.class) {
 			try {
 				String strPrts = rebuildLogData(tag, strlog, strType);
 				byte[] buf = strPrts.getBytes("utf-8");
@@ -101,6 +101,9 @@ public class Logs {
 					closeFile();
 					openFile();
 					mFileSize = 0;
+				}
+				if(null == mFileAccess) {
+					return;
 				}
 				
 				// This counts UTF-8 bytes, not characters, so multi-byte text fills the file
