@@ -134,6 +134,7 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
     public void startScroll() {
         //删除所有的
         handler.removeMessages(MSG_SCROLL);
+        handler.removeMessages(MSG_STOP);
         running = true;
         handler.sendEmptyMessage(MSG_SCROLL);
     }
@@ -141,6 +142,20 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
     public void stopScroll() {
         running = false;
         handler.sendEmptyMessage(MSG_STOP);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running && !handler.hasMessages(MSG_SCROLL)) {
+            handler.sendEmptyMessage(MSG_SCROLL);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(MSG_SCROLL);
     }
 
     /**
