@@ -91,6 +91,9 @@ public class ClearEditText extends AppCompatEditText {
     }
 
     private Drawable applyTint(Context context, Drawable drawable, @ColorInt int tintColor) {
+        if (drawable == null)
+            return null;
+        drawable = drawable.mutate();
         DrawableCompat.setTint(drawable, tintColor);
         return drawable;
     }
@@ -116,7 +119,7 @@ public class ClearEditText extends AppCompatEditText {
             int x = (int) event.getX();
             // The hit area is the right compound padding, which includes the icon width while the
             // icon is shown; with no text, a tap there has nothing to clear.
-            if (x >= (getWidth() - getCompoundPaddingRight())
+            if (clearIcon != null && x >= (getWidth() - getCompoundPaddingRight())
                     && x < (getWidth())) {
                 setText("");
             }
