@@ -145,7 +145,7 @@ public class SignView extends View {
     right = right + blank > w - 1 ? w - 1 : right + blank;
     bottom = bottom + blank > h - 1 ? h - 1 : bottom + blank;
 
-    return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+    return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
   }
 
   private void touchDown(MotionEvent event) {
@@ -195,8 +195,8 @@ public class SignView extends View {
     if (canvas != null) {
       touched = false;
       paint.setColor(penColor);
-      // CLEAR mode leaves every pixel fully transparent, whatever backColor is.
-      canvas.drawColor(backColor, PorterDuff.Mode.CLEAR);
+      // SRC mode replaces every pixel with backColor.
+      canvas.drawColor(backColor, PorterDuff.Mode.SRC);
       paint.setColor(penColor);
       invalidate();
     }
@@ -267,7 +267,8 @@ public class SignView extends View {
   public Bitmap getBitMap() {
     setDrawingCacheEnabled(true);
     buildDrawingCache();
-    Bitmap bitmap = getDrawingCache();
+    Bitmap cache = getDrawingCache();
+    Bitmap bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
     setDrawingCacheEnabled(false);
     return bitmap;
   }
