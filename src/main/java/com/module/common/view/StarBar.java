@@ -53,8 +53,13 @@ public class StarBar extends View {
   }
 
   private void init(Context context, AttributeSet attrs) {
-    // Without attributes, the fields keep Java defaults and no bitmaps are decoded.
+    // Without attributes, the default values and star images are used.
     if (attrs == null) {
+      starCount = DEFAULT_COUNT;
+      starSpace = DEFAULT_SPACE;
+      progress = DEFAULT_PROGRESS;
+      normalBitmap = BitmapFactory.decodeResource(getResources(), DEFAULT_STAR_SRC);
+      selectedBitmap = BitmapFactory.decodeResource(getResources(), DEFAULT_SELECTED_STAR_SRC);
       return;
     }
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarBar);
