@@ -141,7 +141,7 @@ public class DrawableTextView extends AppCompatTextView {
         } else if (drawables[TOP] != null) {
             offsetY = (drawableHeights[TOP] + compoundDrawablePadding) / 2;
         } else if (drawables[BOTTOM] != null) {
-            offsetY = -(drawableHeights[BOTTOM] - compoundDrawablePadding) / 2;
+            offsetY = -(drawableHeights[BOTTOM] + compoundDrawablePadding) / 2;
         } else {
             offsetY = 0;
         }
