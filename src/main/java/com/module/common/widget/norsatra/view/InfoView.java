@@ -61,7 +61,10 @@ public class InfoView extends View {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.InfoView, defStyle, 0);
 
         // The string may be null when the attribute is absent from the layout.
-        exampleString = a.getString(R.styleable.InfoView_exampleString);
+        String attrString = a.getString(R.styleable.InfoView_exampleString);
+        if (attrString != null) {
+            exampleString = attrString;
+        }
         exampleDimension = a.getDimension(R.styleable.InfoView_exampleDimension, exampleDimension);
 
         a.recycle();
