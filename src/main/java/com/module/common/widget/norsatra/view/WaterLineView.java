@@ -204,10 +204,10 @@ public class WaterLineView extends View {
         for (int i = 1; i < gridDivisions; i++) {
             if (i == 2) {
                 paint.setColor(highlightColor);
-                canvas.drawLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, paint);
+                canvas.drawLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, paint);
             } else {
                 paint.setColor(lineColor);
-                drawDashedLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, canvas);
+                drawDashedLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, canvas);
             }
         }
 
@@ -300,7 +300,7 @@ public class WaterLineView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(false);
         paint.setColor(highlightColor);
-        canvas.drawLine(plotRect.left, plotRect.top + rectMiddle.top / 2, plotRect.right, plotRect.top + rectMiddle.top / 2, paint);
+        canvas.drawLine(plotRect.left, plotRect.top + (rectMiddle.top - plotRect.top) / 2, plotRect.right, plotRect.top + (rectMiddle.top - plotRect.top) / 2, paint);
 
         //time
         String[] texts;
@@ -330,7 +330,7 @@ public class WaterLineView extends View {
                 int currPos = positions[n] * plotRect.width() / positionRange;
                 paint.setAntiAlias(false);
                 paint.setColor(highlightColor);
-                drawDashedLine(plotRect.left + currPos, plotRect.top, plotRect.left + currPos, plotRect.top + rectMiddle.top, canvas);
+                drawDashedLine(plotRect.left + currPos, plotRect.top, plotRect.left + currPos, rectMiddle.top, canvas);
 
                 paint.setColor(textColor);
                 paint.setAntiAlias(true);
@@ -380,10 +380,10 @@ public class WaterLineView extends View {
         for (int i = 1; i < gridDivisions; i++) {
             if (i == 2) {
                 paint.setColor(highlightColor);
-                canvas.drawLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, paint);
+                canvas.drawLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, paint);
             } else {
                 paint.setColor(lineColor);
-                drawDashedLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, canvas);
+                drawDashedLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, canvas);
             }
         }
 
@@ -476,10 +476,10 @@ public class WaterLineView extends View {
         for (int i = 1; i < gridDivisions; i++) {
             if (i == 2) {
                 paint.setColor(highlightColor);
-                canvas.drawLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, paint);
+                canvas.drawLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, paint);
             } else {
                 paint.setColor(lineColor);
-                drawDashedLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, canvas);
+                drawDashedLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, canvas);
             }
         }
         //draw half middle dot line
@@ -509,10 +509,10 @@ public class WaterLineView extends View {
         for (int i = 1; i < gridDivisions; i++) {
             if (i == 2) {
                 paint.setColor(highlightColor);
-                canvas.drawLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, paint);
+                canvas.drawLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, paint);
             } else {
                 paint.setColor(lineColor);
-                drawDashedLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, canvas);
+                drawDashedLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, canvas);
             }
         }
 
@@ -566,10 +566,10 @@ public class WaterLineView extends View {
         for (int i = 1; i < gridDivisions; i++) {
             if (i == 2) {
                 paint.setColor(highlightColor);
-                canvas.drawLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, paint);
+                canvas.drawLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, paint);
             } else {
                 paint.setColor(lineColor);
-                drawDashedLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, canvas);
+                drawDashedLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, canvas);
             }
         }
 
@@ -745,10 +745,10 @@ public class WaterLineView extends View {
         for (int i = 1; i < gridDivisions; i++) {
             if (i == 2) {
                 paint.setColor(highlightColor);
-                canvas.drawLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, paint);
+                canvas.drawLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, paint);
             } else {
                 paint.setColor(lineColor);
-                drawDashedLine(plotRect.left, plotRect.top + i * rectMiddle.top / gridDivisions, plotRect.right, plotRect.top + i * rectMiddle.top / gridDivisions, canvas);
+                drawDashedLine(plotRect.left, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, plotRect.right, plotRect.top + i * (rectMiddle.top - plotRect.top) / gridDivisions, canvas);
             }
         }
 
