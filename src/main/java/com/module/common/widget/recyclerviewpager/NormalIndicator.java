@@ -128,7 +128,7 @@ public class NormalIndicator extends LinearLayout {
     }
 
     public void setDefaultStyle(int width, int height, int margin) {
-        setStyle(width, height, margin, R.drawable.select_circleindicator_radius, R.drawable.select_circleindicator_radius);
+        setStyle(width, height, margin, R.drawable.select_circleindicator_radius, R.drawable.unselect_circleindicator_radius);
     }
 
     public void setStyle(int width, int height, int margin, @DrawableRes int selectDrawable, @DrawableRes int unselectedDrawable) {
