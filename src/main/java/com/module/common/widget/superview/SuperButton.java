@@ -196,6 +196,7 @@ public class SuperButton extends AppCompatButton {
                 .setSizeWidth(sizeWidth)
                 .setSizeHeight(sizeHeight)
                 .setGradientType(gradientType)
+                .setGradientRadius(gradientRadius)
                 .setGradientAngle(gradientAngle)
                 .setGradientUseLevel(useLevel)
                 .setGradientCenterX(gradientCenterX)
@@ -363,6 +364,7 @@ public class SuperButton extends AppCompatButton {
 
     public SuperButton setShapeType(int shapeType) {
         this.shapeType = shapeType;
+        builder.setShapeType(shapeType);
         return this;
     }
 
@@ -373,6 +375,7 @@ public class SuperButton extends AppCompatButton {
 
     public SuperButton setGravityMode(int gravity) {
         this.gravity = gravity;
+        applyGravity();
         return this;
     }
 
