@@ -269,7 +269,8 @@ public class IndexTabLayout<T> extends LinearLayout {
         // When several items match, the last matching data and the last flagged item win. data is
         // compared with equals against each item's data.
         for (int i = 0; i < tabItems.size(); i++) {
-            if (tabItems.get(i).getData().equals(data)) {
+            T itemData = tabItems.get(i).getData();
+            if (itemData != null && itemData.equals(data)) {
                 newTabIndex = i;
             }
 
@@ -282,10 +283,10 @@ public class IndexTabLayout<T> extends LinearLayout {
         // found above.
         if (newTabIndex == -1 && !TextUtils.isEmpty(title)) {
             // 切换到更多
-            selectTabWithTitle(oldTabIndex, title);
+            updateTabTitle(oldTabIndex, title);
         } else {
             // 切换到目标
-            selectTab(newTabIndex, false);
+            selectTabQuietly(newTabIndex);
         }
     }
 
