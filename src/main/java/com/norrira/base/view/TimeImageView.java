@@ -152,6 +152,7 @@ public class TimeImageView extends View {
             paint = new Paint();
         // The context must be an Activity, otherwise the cast throws.
         activity = (Activity) context;
+        gestureDetector = new GestureDetector(context, new GestureListener());
 
         lineWidth = getResources().getDimensionPixelOffset(R.dimen.image_line_width);
         maxWidth = getResources().getDimensionPixelOffset(R.dimen.kl_MAX_width);
@@ -388,7 +389,7 @@ public class TimeImageView extends View {
         double dxSum = 0;
         for (int i = 0; i < num; i++) {
             double count;
-            if (i < 5) {
+            if (i < day - 1) {
                 if (mdi[i] + pdi[i] != 0) {
                     double dx = Math.abs(mdi[i] - pdi[i]) * 100 / (mdi[i] + pdi[i]);
                     dxSum += dx;
@@ -397,8 +398,8 @@ public class TimeImageView extends View {
             } else {
                 dxSum = 0;
                 for (int j = i - day + 1; j <= i; j++) {
-                    if (mdi[i] + pdi[i] != 0) {
-                        double dx = Math.abs(mdi[i] - pdi[i]) * 100 / (mdi[i] + pdi[i]);
+                    if (mdi[j] + pdi[j] != 0) {
+                        double dx = Math.abs(mdi[j] - pdi[j]) * 100 / (mdi[j] + pdi[j]);
                         dxSum += dx;
                     }
                 }
@@ -879,7 +880,7 @@ public class TimeImageView extends View {
             } else {
                 sum = 0;
                 for (int j = i - 6 + 1; j <= i; j++) {
-                    sum += roc[i];
+                    sum += roc[j];
                 }
                 avg = sum / 6;
             }
@@ -912,7 +913,7 @@ public class TimeImageView extends View {
                     if (data.getPoint(j).getHigh() > h) {
                         h = data.getPoint(j).getHigh();
                     }
-                    if (data.getPoint(j).getHigh() < l) {
+                    if (data.getPoint(j).getLow() < l) {
                         l = data.getPoint(j).getLow();
                     }
                 }
@@ -1565,11 +1566,10 @@ public class TimeImageView extends View {
                 return (xpoint - drawRect.left) * data.getTotalMinutes()
                         / drawRect.width();
             case 1:
-                // This is the inverse of xForIndex for candles. With left 0, start 10, width 8: x
-                // = 21 gives 10 + 17/8 = 12. Integer division rounds toward zero, so points just
-                // left of the first centre still map to startIndex.
+                // This is the inverse of xForIndex for candles: each bar owns the barWidth slot
+                // around its centre. With left 0, start 10, width 8: x = 17 gives 10 + 17/8 = 12.
                 return startIndex
-                        + (xpoint - drawRect.left - barWidth / 2) / barWidth;
+                        + (xpoint - drawRect.left) / barWidth;
             case 20:
             case 50:
                 // These types spread totalMinutes + 1 slots across the width. The other minute
