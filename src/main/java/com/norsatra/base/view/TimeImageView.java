@@ -1338,6 +1338,7 @@ public class TimeImageView extends View {
                 cciY = currentCciY;
                 cciX = x;
             } else if (ChartSettings.indicatorTarget == 3) {//macd
+                if (macd != null) {
                 paint.setColor(DrawUtil.macdColor(Math.round(macd[i])));
                 float macdRange = macdYT + macdYB;
                 // Bars start at the zero axis and positive values go up. If every value in view is
@@ -1362,6 +1363,7 @@ public class TimeImageView extends View {
                 diffY = currentDiffY;
                 deaX = x;
                 diffX = deaX;
+                }
             } else {
                 //画成交量
                 long volMax = getVoltotalMaxPrice();
@@ -1592,7 +1594,7 @@ public class TimeImageView extends View {
             case 1:
                 // Bars are centred at barWidth / 2 within each slot. With barWidth 10,
                 // scrollOffset 100 and x = left + 35, the index is 3 + 100 = 103.
-                return (x - chartRect.left - barWidth / 2) / barWidth + scrollOffset;
+                return (x - chartRect.left) / barWidth + scrollOffset;
             case 20:
             case 50:
                 // These types divide the width into capability + 1 slots.
