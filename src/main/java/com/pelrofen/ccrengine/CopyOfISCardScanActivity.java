@@ -132,8 +132,11 @@ public class CopyOfISCardScanActivity extends ISBaseScanActivity {
 					// Saves the whole raw NV21 frame as a JPEG at quality 80.
 					YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
 					OutputStream os = new FileOutputStream(originalImgPath);
-					image.compressToJpeg(new Rect(0, 0, width, height), 80, os);
-					os.close();
+					try {
+						image.compressToJpeg(new Rect(0, 0, width, height), 80, os);
+					} finally {
+						os.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -144,10 +147,16 @@ public class CopyOfISCardScanActivity extends ISBaseScanActivity {
 					Bitmap bitmap = CCREngine.trimImage(data, width, height, borderPoints, resultData.getRotateAngle(), false);
 					
 					if(null != bitmap){
-						OutputStream os = new FileOutputStream(trimedImgPath);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
-						os.close();
-						bitmap.recycle();
+						try {
+							OutputStream os = new FileOutputStream(trimedImgPath);
+							try {
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+							} finally {
+								os.close();
+							}
+						} finally {
+							bitmap.recycle();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
