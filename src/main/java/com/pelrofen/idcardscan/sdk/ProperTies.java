@@ -13,8 +13,7 @@ public class ProperTies {
 	 */
 	public static Properties getProperties(Context context) {
 		Properties properties = new Properties();
-		try {
-			InputStream is = context.getAssets().open("urlconfig.properties");
+		try (InputStream is = context.getAssets().open("urlconfig.properties")) {
 			properties.load(is);
 		} catch (Exception e) {
 			e.printStackTrace();
