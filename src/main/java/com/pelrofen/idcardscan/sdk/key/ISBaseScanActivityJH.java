@@ -311,6 +311,13 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (isLightOn) {
+            try {
+                turnLightOn(camera);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         try {
             camera.setOneShotPreviewCallback(this);
         } catch (Exception e) {
@@ -429,8 +436,8 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
          * Callers pass the view's height as targetWidth and its width as targetHeight, so a
          * portrait view yields a landscape ratio comparable to sensor sizes. In both passes a size
          * must be within 0.02 of 1.77 (16:9); the first pass also requires it to be within 0.2 of
-         * the target ratio. Among those, the height closest to h wins. Returns null for a null
-         * list or when no size is near 16:9.
+         * the target ratio. Among those, the height closest to h wins. If no size is near 16:9,
+         * the height closest to h wins regardless of ratio. Returns null for a null or empty list.
          */
         public static Camera.Size chooseBestPreviewSize(
                 List<Camera.Size> sizes, int targetWidth, int targetHeight, int h) {
@@ -467,6 +474,15 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
                     if (Math.abs(size.height - targetHeight2) < minDiff && Math.abs(ratio - 1.77f) < 0.02 ) {
                         optimalSize = size;
                         minDiff = Math.abs(size.height - targetHeight2);
+                    }
+                }
+                if (optimalSize == null) {
+                    minDiff = Double.MAX_VALUE;
+                    for (Camera.Size size : sizes) {
+                        if (Math.abs(size.height - targetHeight2) < minDiff) {
+                            optimalSize = size;
+                            minDiff = Math.abs(size.height - targetHeight2);
+                        }
                     }
                 }
                 return optimalSize;
@@ -764,7 +780,7 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
      */
     public final class CardDetectThread extends Thread {
         /**
-         * Capacity 1, filled with add(), which throws when the slot is taken. The one-shot
+         * Capacity 1; a pending entry is replaced by the newest one. The one-shot
          * callback is re-armed only after the previous frame was taken and processed, so normally
          * at most one frame is pending.
          */
@@ -795,6 +811,7 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
                 this.previewWidth = w;
                 this.previewHeight = h;
             }
+            frameQueue.clear();
             frameQueue.add(data);
         }
 
@@ -1011,6 +1028,7 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
                     // 关闭 是本地资源
                     is = getAssets().open("cui_close.png");
                     Bitmap closeBitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                     closeIv.setImageBitmap(closeBitmap);
                     closeParams = new RelativeLayout.LayoutParams(
                             LayoutParams.WRAP_CONTENT,
@@ -1038,8 +1056,10 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
                     options.inSampleSize = 1;
                     is = getAssets().open("cui_flash.png");
                     Bitmap flashOnBitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                     is = getAssets().open("cui_flash_close.png");
                     Bitmap flashOffBitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                     // Returning here adds neither button and leaves tipsLaidOut false.
                     if (flashOnBitmap == null) {
                         return;
@@ -1108,6 +1128,7 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
                     // 关闭 是本地资源
                     is = getAssets().open("cui_close.png");
                     Bitmap closeBitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                     if (closeBitmap == null) {
                         return;
                     }
@@ -1135,8 +1156,10 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
                     options.inSampleSize = 1;
                     is = getAssets().open("cui_flash.png");
                     Bitmap flashOnBitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                     is = getAssets().open("cui_flash_close.png");
                     Bitmap flashOffBitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                     if (flashOnBitmap == null) {
                         return;
                     }
