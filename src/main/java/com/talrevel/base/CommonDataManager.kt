@@ -91,8 +91,7 @@ object CommonDataManager {
                 if (cachedTokenPair != null && result == cachedTokenPair?.first) {
                     return cachedTokenPair?.second
                 }
-                // Nothing in this object sets it back to 0, so it stays 1 after any mobile-number
-                // token.
+                // Set back to 0 when a non-mobile token is cached.
                 encryptMethod = 1
                 val encryResult: String =
                     EncryptUtils.encrypt(result)
@@ -100,6 +99,7 @@ object CommonDataManager {
                 result = encryResult
             } else {
                 // Other tokens map to themselves, so later calls return them unencrypted.
+                encryptMethod = 0
                 cachedTokenPair = Pair(result, result)
             }
         }
