@@ -77,6 +77,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
             // requestData is only triggered for a Fragment that already existed. A newly created
             // one loads through its own lifecycle.
             if (isNotify && fragment is BaseFragment) {
+                fragment.arguments = args
                 fragment.requestData()
             }
         }
