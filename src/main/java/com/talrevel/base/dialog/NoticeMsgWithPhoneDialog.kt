@@ -67,12 +67,15 @@ class NoticeMsgWithPhoneDialog(context: Context,
                 }
             })
             // The click span covers the first occurrence of tel, e.g. 5 to 8 in "Call 400".
-            string.setSpan(
-                clickSpan,
-                content!!.indexOf(tel!!, 0, false),
-                content!!.indexOf(tel!!, 0, false) + tel!!.length,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-            )
+            val telStart = content!!.indexOf(tel!!, 0, false)
+            if (telStart >= 0) {
+                string.setSpan(
+                    clickSpan,
+                    telStart,
+                    telStart + tel!!.length,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            }
             // Without LinkMovementMethod the ClickableSpan would not receive taps.
             findViewById<TextView>(R.id.base_dialog_content).movementMethod =
                 LinkMovementMethod.getInstance()
@@ -97,7 +100,7 @@ class NoticeMsgWithPhoneDialog(context: Context,
     }
 
     /**
-     * The second argument is compiled as a regex, but its presence is checked literally. Only the
+     * The second argument is matched as literal text, and its presence is checked literally. Only the
      * first match is colored. Empty source gives an empty string, and a source without the literal
      * text gives an unstyled copy.
      */
@@ -110,7 +113,7 @@ class NoticeMsgWithPhoneDialog(context: Context,
         }
         if (!TextUtils.isEmpty(regularExpression) && srcStr.contains(regularExpression)) {
             val spannableString = SpannableString(srcStr)
-            val pattern = Pattern.compile(regularExpression)
+            val pattern = Pattern.compile(Pattern.quote(regularExpression))
             val matcher = pattern.matcher(srcStr)
 
             // matcher.start()、matcher.end()获取的是字符序号
