@@ -45,8 +45,10 @@ class HttpErrorManager private constructor() {
     }
 
     fun clearObserver() {
-        // Only emitters are dropped, so onError reaches no one; disposableList entries are kept.
+        // Emitters are dropped and every subscription is disposed, so onError reaches no one.
         mutableList.clear()
+        disposableList.values.forEach { if (!it.isDisposed) it.dispose() }
+        disposableList.clear()
     }
 
     fun onError(error: ApiError, context: Context?, fragment: Fragment?) {
