@@ -109,7 +109,6 @@ constructor(
     }
 
     override fun onFinish() {
-        super<IObserver>.onFinish()
     }
 
     /**
