@@ -218,7 +218,7 @@ public final class AutoResizeTextView
         this.minTextSize = TypedValue.applyDimension(2, 6.0F, resources.getDisplayMetrics());
         this.maxTextSize = this.getTextSize();
         this.textPaint = new TextPaint(this.getPaint());
-        this.setGravity(this.getBottom());
+        this.setGravity(this.getGravity());
         // maxLines has no field initializer, so a value stored by the line setters during the
         // superclass constructor survives; 0 means none was stored.
         if (this.getMaxLines() == 0) {
