@@ -180,8 +180,9 @@ class CommonListView<T> @JvmOverloads constructor(
 
             var childView: View
 
-            // When both adapters are set, the layout-based adapter wins and adapterEx is ignored.
-            if (adapter == null) {
+            // When both adapters are set, the layout-based adapter wins and adapterEx is ignored,
+            // unless its layout resource is -1.
+            if (adapter == null || adapter!!.getLayoutRes() == -1) {
                 childView = adapterEx!!.createView(datas!![position], position, context)
             } else {
                 childView = layoutInflater.inflate(adapter!!.getLayoutRes(), this@CommonListView, false)
