@@ -40,11 +40,12 @@ object CommonDiaUtil {
     }
 
     fun dismissLoading() {
-        // Only a dialog that is showing is dismissed; the reference is kept until the next
-        // showLoading replaces it.
+        // Only a dialog that is showing is dismissed; the reference is then cleared so the
+        // dialog and its context are not held.
         if (progressDia != null && progressDia?.isShowing!!) {
             progressDia?.dismiss()
         }
+        progressDia = null
     }
 
     /**
