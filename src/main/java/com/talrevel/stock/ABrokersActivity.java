@@ -30,11 +30,14 @@ public class ABrokersActivity extends SystemBasicSubActivity {
         // The broker list fragment fills contentLayout. The activity itself only sets up the title
         // bar.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        brokerListFragment = ABrokerListFragment.newInstance();
-        // Tag "1" lets the fragment be found again through findFragmentByTag.
-        fragmentTransaction.add(R.id.contentLayout, brokerListFragment, "1");
-        fragmentTransaction.commit();
+        brokerListFragment = (ABrokerListFragment) fragmentManager.findFragmentByTag("1");
+        if (brokerListFragment == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            brokerListFragment = ABrokerListFragment.newInstance();
+            // Tag "1" lets the fragment be found again through findFragmentByTag.
+            fragmentTransaction.add(R.id.contentLayout, brokerListFragment, "1");
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
