@@ -128,7 +128,13 @@ public class AStockNoticeListActivity extends SystemBasicSubActivity
                 post,
                 ANoticeListData.class,
                 (ANoticeListData noticeListData) -> onNoticeListLoaded(page, noticeListData),
-                this::onLoadFailed
+                throwable -> {
+                    // A failed load-more steps pageIndex back, so the next scroll requests the same page again.
+                    if (page > 1 && pageIndex == page) {
+                        pageIndex--;
+                    }
+                    onLoadFailed(throwable);
+                }
         );
     }
 
