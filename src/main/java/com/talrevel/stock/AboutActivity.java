@@ -323,6 +323,7 @@ public class AboutActivity extends SystemBasicShareActivity {
 				// Checked again because a tap can arrive before any update data is fetched. With
 				// null data, no dialog appears.
 				if (updateSoftData != null && VersionComparator.isNewerVersion(ScreenSize.versionName, updateSoftData.getVersion())){
+					updateTipsView.setText("发现新版本");
 					UpdateChecker.showUpdateDialog(AboutActivity.this, outerCustomContent, dataStr);
 				}
 			}else if(msg.what == -1) {
