@@ -431,8 +431,10 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 		else if(unionId == 574){
 			SearchResponse searchResponse= FundOpenAccountResolver.parseSearchResponse(value);
 			if (searchResponse == null) return;
-			searchEditText.getText().toString();
-			searchResponse.getSearchKey();
+			String textString=simulatedTrade?stockEditText.getText().toString():searchEditText.getText().toString();
+			if(searchResponse.getSearchKey()!=null&&!textString.equals(searchResponse.getSearchKey())){
+				return;
+			}
 			this.searchResults=searchResponse.getSearchList();
 			historySearchLayout.setVisibility(View.GONE);
 			hotStockHeader.setVisibility(View.GONE);
@@ -1013,14 +1015,14 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 		@Override
 		public void afterTextChanged(final Editable s) {
 
-			// Each text change starts a new thread. lastKeyword is written from that thread and
-			// read on the UI thread by the empty-state checks. An empty keyword sends no request
-			// and posts message 1 so the list goes back to history.
+			// Each text change starts a new thread. lastKeyword is written on the UI thread before
+			// that thread starts and read there by the empty-state checks. An empty keyword sends
+			// no request and posts message 1 so the list goes back to history.
 			final String keyword = s.toString().trim();
+			lastKeyword = keyword;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					lastKeyword = keyword;
 					if (!"".equals(keyword)) {
 						if(sourceType!=101&&sourceType!=102&&sourceType!=103) {
 							requestStockSearch(keyword);
@@ -1031,7 +1033,6 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 						}
 
 					} else {
-						lastKeyword = keyword;
 						Message message = new Message();
 						message.what = 1;
 						messageHandler.sendMessage(message);
