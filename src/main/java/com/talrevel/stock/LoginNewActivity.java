@@ -129,6 +129,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
     boolean fromBoo;
     int curPage;
     boolean fromStockDetail;
+    private TextWatcher quickLoginWatcher;
 
     @Override
     protected void setLayout() {
@@ -386,7 +387,10 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
         RecyclerView quickLoginList = listView.findViewById(R.id.quick_login_list);
         quickLoginList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        rightUserEdit.addTextChangedListener(new TextWatcher() {
+        if (quickLoginWatcher != null) {
+            rightUserEdit.removeTextChangedListener(quickLoginWatcher);
+        }
+        quickLoginWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (quickLoginPopupWindow.isShowing()) {
@@ -403,7 +407,8 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        rightUserEdit.addTextChangedListener(quickLoginWatcher);
         quickLoginList.setAdapter(new RecyclerView.Adapter<BaseViewHolder>() {
             @Override
             public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -455,7 +460,11 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
         public void afterTextChanged(Editable s) {
             String string = s.toString();
             if(StringUtils.containsSpace(string)){
-                s.delete(string.length() - 1 , string.length());
+                java.util.regex.Matcher space = java.util.regex.Pattern.compile("\\s").matcher(string);
+                if(space.find()){
+                    s.delete(space.start(), space.end());
+                }
+                string = s.toString();
                 ToastTool.showToast("不可输入空格");
             }
             if(phoneEdit.hasFocus()){

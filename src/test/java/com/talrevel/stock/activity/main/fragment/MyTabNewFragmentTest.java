@@ -111,6 +111,14 @@ public class MyTabNewFragmentTest {
     }
 
     @Test
+    public void aPhonePastedWithASpaceLosesOnlyTheSpace() throws Exception {
+        LoginNewActivity login = openLogin();
+        type(login, R.id.edit_left_up, "138 00000000");
+        assertEquals(MOBILE, ((EditText) login.findViewById(R.id.edit_left_up)).getText().toString());
+        assertEquals("不可输入空格", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void logOutClearsTheSession() throws Exception {
         LoginNewActivity login = openLogin();
         click(login, "帐号登录");
