@@ -290,7 +290,7 @@ public class MsgNoticeActivity extends SystemBasicListActivity implements View.O
                                         marketId + "");
                             } else if (1 == linkfyType) {
                                 if (!StringUtils.isEmpty(linkfyData.getUrl())) {
-                                    StockNavigator.toWebPage("", message.getTitle(), 0, linkfyData.getUrl(), initRequest.getTitle(), "");
+                                    StockNavigator.toWebPage("", message.getTitle(), 0, linkfyData.getUrl(), initRequest != null ? initRequest.getTitle() : "", "");
                                 }
                             }
                         }
