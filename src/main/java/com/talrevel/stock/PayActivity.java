@@ -431,9 +431,9 @@ public class PayActivity extends SystemBasicScrollActivity {
             }
         }
 
-        // This is checked after the earlier steps, which allow a null courseDetail, so it relies
-        // on the course having loaded.
-        if (!agreeCheckBox.isChecked() && !TextUtils.isEmpty(courseDetail.getNewagreementtext())) {
+        // This is checked after the earlier steps, which allow a null courseDetail, and is skipped
+        // until the course has loaded.
+        if (!agreeCheckBox.isChecked() && courseDetail != null && !TextUtils.isEmpty(courseDetail.getNewagreementtext())) {
             ToastTool.showToast("请勾选服务协议");
             return;
         }
@@ -447,7 +447,7 @@ public class PayActivity extends SystemBasicScrollActivity {
 
         // When verifyKH is 1, confirming opens the web page instead of paying. Returning from it,
         // with request 1000, reloads the course.
-        if (courseDetail.getVerifyKH() == 1) {
+        if (courseDetail != null && courseDetail.getVerifyKH() == 1) {
             strategyDialog.setDialogTitle(courseDetail.getKHText());
             strategyDialog.setConfirmButtonText(courseDetail.getKHBtnText());
             strategyDialog.setNeedClose(true);
@@ -564,6 +564,7 @@ public class PayActivity extends SystemBasicScrollActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopCountDown();
         if (resultReceiver != null) {
             unregisterReceiver(resultReceiver);
         }
@@ -667,6 +668,7 @@ public class PayActivity extends SystemBasicScrollActivity {
                 @Override
                 public void onClick(View v) {
                     CoursePayDateData data = (CoursePayDateData) v.getTag();
+                    if (data == null) return;
                     PayManager.showCouponDialog(PayActivity.this, courseDetail.getCourseid(), data.getIdiscount());
                 }
             });
@@ -759,14 +761,14 @@ public class PayActivity extends SystemBasicScrollActivity {
                 protocolText.setVisibility(View.GONE);
             }
 
-            // With no agreement to accept, that condition is always met, so the button is painted
-            // active at once.
+            // With no agreement to accept, that condition is always met, so the button colour
+            // follows the phone and risk checks alone.
             if (!TextUtils.isEmpty(courseDetail.getNewagreementtext())) {
                 agreeLayout.setVisibility(View.VISIBLE);
                 setAgreementText(courseDetail.getNewagreementtext(), agreeText);
             } else {
                 agreeLayout.setVisibility(View.GONE);
-                opButton.setBackgroundColor(getResColor(R.color.C12));
+                updatePayButton();
             }
         } else if (requestId == 418) {
             CouponListResponse data = JsonResolver.parse(result, CouponListResponse.class);
@@ -821,11 +823,11 @@ public class PayActivity extends SystemBasicScrollActivity {
         // overwrite what they typed. An ID of 18 or more characters shows its first 6 and last 3
         // with "****" between; 18 characters become 13.
         if (!idCardMasked) {
-            realNameEdit.setText("" + realName);
+            realNameEdit.setText(realName == null ? "" : realName);
             if (!TextUtils.isEmpty(idCode) && idCode.length() >= 18) {
                 idCardEdit.setText(idCode.substring(0, 6) + "****" + idCode.substring(idCode.length() - 3, idCode.length()));
             } else {
-                idCardEdit.setText("" + idCode);
+                idCardEdit.setText(idCode == null ? "" : idCode);
             }
             // With no stored ID there is nothing to hide, so the field is treated as user-entered
             // from the start.
@@ -948,6 +950,7 @@ public class PayActivity extends SystemBasicScrollActivity {
                         requestCode = 545;
                     } else if ("6".equals(PayManager.payType)) {
                         PayPublicAccountActivity.Companion.start(PayActivity.this);
+                        return;
                     } else {
                         ToastTool.showToast("请升级最新版本或联系管理员。");
                         return;
@@ -955,7 +958,7 @@ public class PayActivity extends SystemBasicScrollActivity {
                     // The course id comes from the chosen price row and falls back to the course
                     // itself when the row has none. selcycle is read from the row at
                     // PayManager.selectedIndex, captured before the thread started.
-                    String courseId = courseDetailResponse.getCoursepriceData().get(index).getCourseid();
+                    String courseId = coursePayDateData.getCourseid();
                     if (StringUtils.isEmpty(courseId)) {
                         courseId = courseDetailResponse.getCourseid();
                     }

@@ -120,6 +120,7 @@ public class CoursePayTest {
         android.content.ClipboardManager clip = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("6222000012345678", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(0, server.count(368));                    // no Alipay order
+        assertEquals(0, server.count(0));                      // and no order without a request id
     }
 
     @Test
