@@ -201,7 +201,7 @@ public class QuantTacticsReverseActivity extends SystemBasicRecyclerActivity {
             QuantTacticsItem data = response.getData();
             // Older strategies keep their rows in the history list of one detail object rather
             // than in a top-level list.
-            items = data.getHistoryStocks();
+            items = data == null ? null : data.getHistoryStocks();
             if (!StringUtils.isListEmpty(items)) {
                 adapter2.setDataList(items);
                 showEmptyView(false);
@@ -214,13 +214,13 @@ public class QuantTacticsReverseActivity extends SystemBasicRecyclerActivity {
 
     /**
      * Fills an expanded row with one child view per stock, showing cumulative profit and entry
-     * price. A null or empty list leaves the container as it was.
+     * price. A null or empty list leaves the container empty.
      */
     private void addProfitRows(List<QuantTacticsItem> items, LinearLayout container) {
+        // The holder is recycled and rebound on every notifyDataSetChanged, so the old child
+        // rows must go first or they would pile up.
+        container.removeAllViews();
         if (!StringUtils.isListEmpty(items)) {
-            // The holder is recycled and rebound on every notifyDataSetChanged, so the old child
-            // rows must go first or they would pile up.
-            container.removeAllViews();
             for (int i = 0; i < items.size(); i++) {
                 final QuantTacticsItem item = items.get(i);
 
@@ -259,8 +259,8 @@ public class QuantTacticsReverseActivity extends SystemBasicRecyclerActivity {
      * breakout and reads the name, symbol and price fields.
      */
     private void addMaxRiseRows(List<QuantTacticsItem> items, LinearLayout container) {
+        container.removeAllViews();
         if (!StringUtils.isListEmpty(items)) {
-            container.removeAllViews();
             for (int i = 0; i < items.size(); i++) {
                 final QuantTacticsItem item = items.get(i);
 
