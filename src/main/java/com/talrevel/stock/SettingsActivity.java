@@ -72,8 +72,8 @@ public class SettingsActivity extends SystemBasicSubActivity {
         setStatusBarPaddingAndHeight(mainTitleLayout);
         titleNameView.setText("设置中心");
 
-        // userId and userAccount are captured once here and stay null when not logged in. Request
-        // 88 in onResume and the user-page links use these values.
+        // userId and userAccount are captured here, refreshed in onResume, and stay null when not
+        // logged in. Request 88 in onResume and the user-page links use these values.
         if (UserManager.isLogin()) {
             userId = UserManager.getUserId();
             userAccount = UserManager.getUserAccount();
@@ -160,8 +160,8 @@ public class SettingsActivity extends SystemBasicSubActivity {
             SkinCompatManager.getInstance().loadSkin("niuguskin.skin", new SkinCompatManager.SkinLoaderListener() {
                 @Override
                 public void onStart() {
-                    // The dialog is created when loading starts and is dismissed only in
-                    // onSuccess.
+                    // The dialog is created when loading starts and is dismissed in
+                    // onSuccess or onFailed.
                     progressDialog = new AlertDialog.Builder(SettingsActivity.this).setMessage("正在切换皮肤").create();
                     progressDialog.show();
                 }
@@ -175,6 +175,12 @@ public class SettingsActivity extends SystemBasicSubActivity {
 
                 @Override
                 public void onFailed(String str) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    MyApplication.SKIN_MODE = 0;
+                    SharedPreferencesManager.setSkinMode(SettingsActivity.this, 0);
+                    EventBus.getDefault().postSticky(new SkinChangeEvent(0));
                 }
             }, 0);
         } else {
@@ -352,6 +358,11 @@ public class SettingsActivity extends SystemBasicSubActivity {
             findViewById(R.id.quotePeriodLine).setVisibility(View.VISIBLE);
             findViewById(R.id.guideSpaceLayout).setVisibility(View.VISIBLE);
         } else {
+            userId = UserManager.getUserId();
+            userAccount = UserManager.getUserAccount();
+            personInfoLayout.setVisibility(View.VISIBLE);
+            pwUpdateLayout.setVisibility(View.VISIBLE);
+            quitLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.quotePeriodLine).setVisibility(View.GONE);
             findViewById(R.id.guideSpaceLayout).setVisibility(View.GONE);
             try {

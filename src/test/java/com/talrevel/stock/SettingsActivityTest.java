@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.StubServer;
@@ -86,6 +87,19 @@ public class SettingsActivityTest {
 
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(((SlipButton) again.findViewById(R.id.skin_btn)).isChecked());
+    }
+
+    @Test
+    public void theUsersRowsShowWhenHeComesBackLoggedIn() throws Exception {
+        server = StartPath.loggedOutServer();
+        ScreenSize.init(RuntimeEnvironment.getApplication());
+        UserManager.init(RuntimeEnvironment.getApplication());
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.quitBtn).getVisibility());
+        StartPath.logIn(server, "13800000000");   // on the login page that the feedback row opens
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.quitBtn).getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.personInfo).getVisibility());
     }
 
     @Test
