@@ -72,6 +72,11 @@ class StockNoticeActivity : SystemBasicSubActivity() {
         })
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(layout: RefreshLayout?) {
+                if (stockNoticeAdapter.isLoading) {
+                    refreshLayout.finishRefresh(false)
+                    return
+                }
+                stockNoticeAdapter.setEnableLoadMore(false)
                 // Resetting to page 1 makes updateViewData replace the list instead of appending.
                 curPage = 1
                 refreshData()
@@ -110,6 +115,15 @@ class StockNoticeActivity : SystemBasicSubActivity() {
 
     override fun onRequestErrorCallBack(requestID: Int, error: Exception?) {
         super.onRequestErrorCallBack(requestID, error)
+        if (requestID == 273) {
+            if (curPage > 1) {
+                curPage--
+                stockNoticeAdapter.loadMoreFail()
+            } else {
+                refreshLayout.finishRefresh(false)
+                stockNoticeAdapter.setEnableLoadMore(true)
+            }
+        }
         // The error tip shows only when nothing is listed. A failed later page leaves the current
         // rows in place.
         if (stockNoticeAdapter.itemCount < 1 && tipsHelper != null) {
@@ -183,13 +197,14 @@ class StockNoticeActivity : SystemBasicSubActivity() {
         noticeList = buildSections(sectionList,curPage);
         stockNoticeAdapter.setNewData(noticeList)
         refreshLayout.finishRefresh(true)
+        stockNoticeAdapter.setEnableLoadMore(true)
         stockNoticeAdapter.disableLoadMoreIfNotFullPage()
     }
 
     private fun appendSections(sectionList: ArrayList<StockNoticeSection>) {
         // noticeList is the list passed to the adapter in showSections, so rows added here are the
         // adapter's rows.
-        noticeList.addAll(buildSections(sectionList,curPage));
+        stockNoticeAdapter.addData(buildSections(sectionList,curPage));
         stockNoticeAdapter.loadMoreComplete()
     }
 
