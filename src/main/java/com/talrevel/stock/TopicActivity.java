@@ -230,13 +230,13 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                     .toString();
             if (selectionStart > 0) {
                 int start = selectionStart - 1;
-                String s2 = s.substring(start);
+                String s2 = s.substring(start, selectionStart);
                 // A closing bracket just before the caret is taken as the end of a bracketed face
-                // token. Everything from the last "[" in the whole text up to the caret goes in
+                // token. Everything from the last "[" before the caret up to the caret goes in
                 // one press. For example, "hi[ab]" with the caret at 6 deletes "[ab]" and leaves
                 // "hi".
-                if ("]".equals(s2)) {
-                    int start2 = s.lastIndexOf("[");
+                if ("]".equals(s2) && s.lastIndexOf("[", start) >= 0) {
+                    int start2 = s.lastIndexOf("[", start);
                     replyEdit
                             .getText()
                             .delete(start2,
@@ -299,11 +299,13 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 taskTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        taskPending = true;
-                        if (listView != null && (listView.getFirstVisiblePosition() > 0 || listView.getLastVisiblePosition() > 0)) {
-                            taskPending = false;
-                            completeTask(45);
-                        }
+                        scrollCheckHandler.post(() -> {
+                            taskPending = true;
+                            if (listView != null && (listView.getFirstVisiblePosition() > 0 || listView.getLastVisiblePosition() > 0)) {
+                                taskPending = false;
+                                completeTask(45);
+                            }
+                        });
                     }
                 }, 3000);
             }
@@ -1021,6 +1023,8 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
      */
     private void clearPic() {
         draftData.setImageUri(null);
+        sourcePath = "";
+        cameraPhotoPath = null;
         showPicImg.setImageDrawable(null);
         delPicImg.setVisibility(View.GONE);
         showPicImg.setVisibility(View.GONE);
@@ -1377,7 +1381,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 // The like button updates the state, count and icon at once, before the server
                 // answers. requestLike gets 1 to like and 0 to unlike. likeChanged lets the
                 // REQUESTID_LIKE response update the like list.
-                if (isLike.equals("1")) {
+                if ("1".equals(isLike)) {
                     data.setTopDownValue("0");
                     tempNum--;
                     StockNavigator.requestLike(REQUESTID_LIKE, mainId, rootId, 0);
@@ -1568,6 +1572,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                             if (imageCursor.moveToFirst()) {
                                 sourcePath = imageCursor.getString(columnIndex);
                             }
+                            imageCursor.close();
 
                         }
                     } else {
