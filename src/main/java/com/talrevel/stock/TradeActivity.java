@@ -743,6 +743,8 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogUtils
         if(!isGrowthBoard){
             afterTradeTimeView.setVisibility(View.GONE);
             gemTipView.setVisibility(View.GONE);
+        } else {
+            afterTradeTimeView.setVisibility(View.VISIBLE);
         }
         queryTradeTime();
     }
@@ -770,9 +772,10 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogUtils
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The new bundle replaces initRequest before the state is rebuilt. The fields set by
-        // initFromRequest keep their values from onCreate.
+        // The new bundle replaces initRequest before the fields from initFromRequest and the
+        // state are rebuilt.
         getInitBundle(intent);
+        initFromRequest();
         refreshTradeState();
     }
 
@@ -803,10 +806,11 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogUtils
     protected void updateViewData(int rid,String data) {
         super.updateViewData(rid,data);
         if (rid == 41) {
-            tradeData = TradeDataParser.parseTradeData(data);
+            TradeData parsedData = TradeDataParser.parseTradeData(data);
             // A reply that cannot be parsed leaves the form as it was.
-            if (tradeData == null)
+            if (parsedData == null)
                 return;
+            tradeData = parsedData;
 
             accountId = tradeData.getAccountID();
             tradeInnerCode = tradeData.getInnerCode();
@@ -833,6 +837,7 @@ public class TradeActivity extends SystemBasicSubActivity implements DialogUtils
                 virtualSwitchText.setVisibility(View.GONE);
             }
 
+            selectedCourseIds.clear();
             if (tradeData.getCourseData() != null) {
                 // Cleared before rebuilding, so repeated replies do not stack duplicate course
                 // boxes.

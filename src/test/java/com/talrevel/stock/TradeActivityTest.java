@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import server.StubServer;
 
 /** Simulated order entry (41 page, 42 order) from the stock detail and the search page, against the stand-in's simulated account. */
@@ -119,6 +121,20 @@ public class TradeActivityTest {
         assertEquals("200", text(sell, R.id.maxVolView));
         assertEquals("可卖", text(sell, R.id.maxVolTitle));
         assertEquals("157990.00", text(sell, R.id.fundNum));
+    }
+
+    @Test
+    public void theScreenOpenedAgainForAnotherStockHandsThatStockToTheOtherTrade() throws Exception {
+        ActivityController<TradeActivity> controller = open(0);
+        ActivityRequestContext request = RequestContextFactory.createStockContext(-1, "1001", "600519", "贵州茅台", "");
+        request.setUserTradeType(1);
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class).putExtra("initRequest", request));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        controller.get().findViewById(R.id.tv_switch_invented).performClick();
+        Intent other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityRequestContext handed = (ActivityRequestContext) other.getSerializableExtra("initRequest");
+        assertEquals(List.of("600519", "贵州茅台"), List.of(handed.getStockCode(), handed.getStockName()));
     }
 
     @Test
