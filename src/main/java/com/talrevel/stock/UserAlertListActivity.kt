@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.core.content.ContextCompat
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.talrevel.stock.activity.basic.ActivityRequestContext
 import com.talrevel.stock.activity.basic.SystemBasicSubActivity
@@ -112,6 +113,12 @@ class UserAlertListActivity : SystemBasicSubActivity() {
     private inner class UserAlertPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             return fragments[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as UserAlertListFragment
+            fragments[position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
