@@ -53,9 +53,9 @@ public abstract class SystemBasicRecyclerActivity extends SystemBasicShareActivi
 
             @Override
             public void onRefresh() {
-                // A pull-down marks the request as a refresh, so onRefreshDone leaves the footer
-                // alone.
-                isLoadingMore = false;
+                // A pull-down keeps the flag set while a page is still pending, so onRefreshDone
+                // still resets the footer.
+                isLoadingMore = RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading;
                 refreshData3();
             }
         });
