@@ -234,7 +234,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 				// read from tempImagePath. Gallery picks and loaded drafts set imagePath instead.
 				if (StringUtils.isEmpty(imagePath)) {
 					largeBitmap = BitmapLoader.loadScaledBitmap(
-							tempImagePath, 10);
+							tempImagePath, ScreenSize.screenWidth);
 					Bitmap resultBitmap = BitmapRotateUtil.rotateBitmap(largeBitmap,
 							BitmapRotateUtil.readPictureDegree(tempImagePath));
 					largeImage.setImageBitmap(resultBitmap);
@@ -249,6 +249,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 			} else if (viewId == R.id.imgBtn) {
 				if (KeyboardHelper.getInstance(SystemBasicTalkActivity.this, faceLayout).isFaceLayoutVisible()) {
 					faceLayout.postDelayed(KeyboardHelper.getInstance(SystemBasicTalkActivity.this, faceLayout).hideFaceLayoutTask, 0);
+					faceVisible = false;
 					faceImage.setImageResource(R.drawable.new_topic_emoj);
 				}
 				hideSoftKeyboard(SystemBasicTalkActivity.this);
@@ -317,8 +318,10 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 					KeyboardUtil.hideSoftInput(getCurrentFocus());
 					faceLayout.postDelayed(KeyboardHelper.getInstance(SystemBasicTalkActivity.this, faceLayout).hideFaceLayoutTask, 500);
 					faceImage.setImageResource(R.drawable.new_topic_emoj);
+					faceVisible = false;
 				} else {
 					faceImage.setImageResource(R.drawable.new_topic_emoj_click);
+					faceVisible = true;
 					KeyboardHelper.getInstance(SystemBasicTalkActivity.this, faceLayout).showFaceLayout();
 				}
 
@@ -346,6 +349,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 			} else if(viewId == R.id.talkContent || viewId == R.id.talkTitle) {
 				KeyboardUtil.setKeyboardActive(true);
 				if (KeyboardHelper.getInstance(SystemBasicTalkActivity.this, faceLayout).isFaceLayoutVisible()) {
+					faceVisible = false;
 					faceLayout.postDelayed(KeyboardHelper.getInstance(SystemBasicTalkActivity.this, faceLayout).hideFaceLayoutTask, 500);
 					faceImage.setImageResource(R.drawable.new_topic_emoj);
 				}
@@ -415,12 +419,12 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 			int selectionStart = contentEdit.getSelectionStart();
 			String preText = contentEdit.getText().toString();
 			if (selectionStart > 0) {
-				// The substring runs from the character before the cursor to the end of the text.
-				// It equals "]" only when the cursor sits right after a final "]". Example: with
-				// "hi[smile]" and the cursor at 9, the delete covers 2..9 and removes "[smile]".
-				String text = preText.substring(selectionStart - 1);
-				if ("]".equals(text)) {
-					int start = preText.lastIndexOf("[");
+				// The character before the cursor: when it is "]", the face token from the last "["
+				// before it is removed. Example: with "hi[smile]" and the cursor at 9, the delete
+				// covers 2..9 and removes "[smile]".
+				String text = preText.substring(selectionStart - 1, selectionStart);
+				if ("]".equals(text) && preText.lastIndexOf("[", selectionStart - 1) >= 0) {
+					int start = preText.lastIndexOf("[", selectionStart - 1);
 					contentEdit.getText().delete(start, selectionStart);
 					return;
 				}
@@ -648,6 +652,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 								if (cursor.moveToFirst()) {
 									imagePath = cursor.getString(columnIndex);
 								}
+								cursor.close();
 							}
 
 						} else {
