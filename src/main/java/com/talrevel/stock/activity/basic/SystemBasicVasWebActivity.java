@@ -333,7 +333,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                 if (s == null || "".equals(s)) {
                     return;
                 }
-                String changePdfTitle = "javascript:changePdfTitle('" + s + "')";
+                String changePdfTitle = "javascript:changePdfTitle('" + s.replace("\\", "\\\\").replace("'", "\\'") + "')";
                 webView.loadUrl(changePdfTitle);
             } else if (msg.what == 5) {
                 webView.getSettings().setBlockNetworkImage(false);
@@ -408,7 +408,9 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        if (!url.startsWith("weixin://wap/pay?")) {
+                            startActivity(intent);
+                        }
                     } catch (Exception e) {
 
                     }
@@ -718,7 +720,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      */
     @JavascriptInterface
     public void refresh() {
-        refreshData();
+        runOnUiThread(() -> refreshData());
     }
 
     /**
@@ -884,7 +886,14 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
                 decentStr = UserManager.getUserToken();
             }
             if (url.contains("usertoken=") || url.contains("userToken=")) {
-                return url.replaceAll("(?<=usertoken=|userToken=)[^\\?\\&#]*", decentStr) + "&" + paramStr;
+                String replaced = url.replaceAll("(?<=usertoken=|userToken=)[^\\?\\&#]*", decentStr);
+                if (replaced.contains(paramStr)) {
+                    return replaced;
+                }
+                int hashIndex = replaced.indexOf("#");
+                StringBuffer sb = new StringBuffer(replaced);
+                sb.insert(hashIndex == -1 ? replaced.length() : hashIndex, "&" + paramStr);
+                return sb.toString();
             } else {
                 if (str.toString().contains("?")) {
                     str.insert(index, "&usertoken=" + decentStr + "&" + paramStr);
@@ -2314,7 +2323,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
 
     @JavascriptInterface
     public void hideNavigationBar() {
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        runOnUiThread(() -> getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
     }
 
     /**
@@ -2384,7 +2393,7 @@ public abstract class SystemBasicVasWebActivity extends SystemBasicShareActivity
      * @param pid
      */
     @JavascriptInterface
-    public void toQuantProductNew(final String pid ,final Boolean isJump) {
+    public void toQuantProductNew(final String pid ,final boolean isJump) {
         switch (pid) {
             case "4446":
                 moveNextActivity(CloseOrderFundingActivity.class, null);
