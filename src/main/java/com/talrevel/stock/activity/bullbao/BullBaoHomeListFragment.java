@@ -718,6 +718,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements com
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final BullBaoItemData card = cards.get(position);
             CardViewHolder cardHolder = (CardViewHolder) holder;
+            cardHolder.cardText.setVisibility(View.VISIBLE);
 
             if ("4".equals(card.getCardtype())) {
                 cardHolder.cardText.setTextColor(ColorUtil.getColor(R.color.C9));
@@ -812,7 +813,12 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements com
         List<KeyValueData> args = new ArrayList<>();
         args.add(new KeyValueData("userToken", UserManager.getUserToken()));
         args.add(new KeyValueData("type", listType));
-        mDisposables.add(NetworkRequest.requestString(787, args, this::handleListResponse));
+        final int requestType = listType;
+        mDisposables.add(NetworkRequest.requestString(787, args, data -> {
+            if (requestType == listType) {
+                handleListResponse(data);
+            }
+        }));
     }
 
     private void handleListResponse(String data) {
@@ -902,7 +908,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements com
         args.add(new KeyValueData("userToken", UserManager.getUserToken()));
         args.add(new KeyValueData("groupId", itemData.getGroupid()));
         args.add(new KeyValueData("assignId", itemData.getAssignmentid()));
-        NetworkRequest.request(788, args, BullBaoResponse.class, response -> onReceiveResult(itemData, response));
+        mDisposables.add(NetworkRequest.request(788, args, BullBaoResponse.class, response -> onReceiveResult(itemData, response)));
     }
 
     /**
