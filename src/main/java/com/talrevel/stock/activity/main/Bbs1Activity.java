@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -151,6 +152,22 @@ public class Bbs1Activity extends SystemBasicSubActivity implements View.OnClick
         @Override
         public Fragment getItem(int position) {
             return createFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof HotFragment && hotFragment == null) {
+                hotFragment = (HotFragment) item;
+                createFragment(position);
+            } else if (item instanceof BlockFragment && blockFragment == null) {
+                blockFragment = (BlockFragment) item;
+                createFragment(position);
+            } else if (item instanceof ActivityFragment && activityFragment == null) {
+                activityFragment = (ActivityFragment) item;
+                createFragment(position);
+            }
+            return item;
         }
     }
 
