@@ -133,6 +133,7 @@ class DataViewActivity : SystemBasicSubActivity() {
             }
         }, object : NetworkRequest.ErrorCallback{
             override fun onError(throwable: Throwable) {
+                refreshLayout?.finishRefresh()
                 throwable.stackTrace
                 // A failed request is treated like an empty page: load-more ends.
                 adapter?.loadMoreEnd(false)
@@ -209,6 +210,9 @@ class DataViewActivity : SystemBasicSubActivity() {
                             helper.setVisible(R.id.topicImg, true)
                             titleView.minLines = 2
                             StringUtils.loadImage(liveInfo.backGroundUrl[0], helper.getView(R.id.topicImg), R.drawable.default_logo_small)
+                        } else {
+                            helper.setGone(R.id.topicImg, false)
+                            titleView.minLines = 1
                         }
 
                     }
