@@ -88,7 +88,8 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
         fragments[6] = FundShowHomeFragment.newInstance();
         fragments[7] = XsbFragment.newInstance(5);
         fragments[8] = GloblaFragment.newInstance(6);
-        // The adapter hands out these preset instances instead of creating pages itself.
+        // The adapter hands out these preset instances instead of creating pages itself; pages
+        // restored by the pager replace them in the array.
         MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager());
         marketStockViewPager.setAdapter(adapter);
         marketTabLayout.setupWithViewPager(marketStockViewPager);
@@ -187,7 +188,9 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
 
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            return (Fragment) super.instantiateItem(container, position);
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
         }
 
         /**
