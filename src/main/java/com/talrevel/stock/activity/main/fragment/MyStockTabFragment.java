@@ -492,11 +492,11 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
     CustomDialogFragment popBannerDialog;
     private void showPopBanner(ADLinkData linkData) {
         CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder(baseActivity);
-        // The dialog field is replaced even when the checks below return early. The builder
-        // setters run after create and before show.
+        // The dialog field is kept while a dialog is visible and is replaced otherwise, even when
+        // the check below returns early. The builder setters run after create and before show.
+        if(popBannerDialog!=null && popBannerDialog.isVisible())return;
         popBannerDialog = CustomDialogFragment.Factory.create(linkData,builder);
         if(popBannerDisabled)return;
-        if(popBannerDialog.isVisible())return;
         builder.closeIcon(R.drawable.popover_image_deleting).title(linkData.getTitle()).content(linkData.getDialogContent())
                 .buttonText(linkData.getDialogButton()).setImageUrl(linkData.getDisplayContentAndroid());
         popBannerDialog.show(baseActivity.getSupportFragmentManager(), "dialog");
@@ -577,10 +577,11 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
         boolean isNew = !notificationData.contentid.equals(SharedPreferencesManager.getString(baseActivity, "show_hk_us_my_stock_tips_num"));
         if (!isClosed || isNew) {
             // The stub can inflate only once, so the layout is cached. Text and close listener are
-            // set only on that first inflate.
+            // set on every notification.
             if (tipLayout == null) {
                 ViewStub vs = (ViewStub) baseActivity.findViewById(R.id.stubMyStockTip);
                 tipLayout = (RelativeLayout) vs.inflate();
+            }
                 AutoScrollCrosswiseTextView textView = (AutoScrollCrosswiseTextView) tipLayout.findViewById(R.id.tv_hk_us_note);
                 tipLayout.findViewById(R.id.tv_hk_us_close).setOnClickListener(v->MyStockTabFragment.this.onTipCloseClick(notificationData, v));
                 textView.setScrollMode(1);
@@ -609,7 +610,6 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
                 }catch (Exception e1){
                     e1.printStackTrace();
                 }
-            }
             tipLayout.setVisibility(View.VISIBLE);
             // Showing resets the flag to 1, so a close must happen again to hide later
             // notifications.
