@@ -82,7 +82,11 @@ class MyTabNewFragment : BaseLazyLoadFragment() {
                         tabData = signData
                         bindTabData()
                     }
-                }, IgnoreErrorListener)
+                }, object : NetworkRequest.ErrorCallback {
+                    override fun onError(e: Throwable) {
+                        refreshLayout?.finishRefresh(false)
+                    }
+                })
 
         // Request 88 is only sent for a logged-in user; its answer fills warningType and mobile
         // for menu types 32 and 31.
@@ -310,14 +314,6 @@ class MyTabNewFragment : BaseLazyLoadFragment() {
 
     companion object {
         fun newInstance() = MyTabNewFragment()
-    }
-
-    /**
-     * On error onResult never runs, so the screen keeps the last bound data.
-     */
-    private object IgnoreErrorListener: NetworkRequest.ErrorCallback{
-        override fun onError(e: Throwable) {
-        }
     }
 
     private class BannerClickListener(private val list: List<ADLinkData>, private val fragment: MyTabNewFragment) : View.OnClickListener {
