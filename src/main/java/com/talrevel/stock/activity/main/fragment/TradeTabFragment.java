@@ -170,6 +170,7 @@ public class TradeTabFragment extends BaseLazyLoadFragment {
         } else if (checkedId == R.id.rd_simulation_tab) {
             if (UserManager.isLogin()) {
                 selectSimulateTab();
+                AnalyticsManager.saveTradeTabType(baseActivity.getApplicationContext(), 2);
             } else {
                 pendingSimulateSwitch = true;
                 StockNavigator.startLogin(baseActivity);
@@ -440,6 +441,7 @@ public class TradeTabFragment extends BaseLazyLoadFragment {
             }
             if (UserManager.isLogin() && !accountId.isEmpty()) {
                 selectSimulateTab();
+                AnalyticsManager.saveTradeTabType(baseActivity.getApplicationContext(), 2);
             } else {
                 rdHkTab.setChecked(true);
                 selectHkTab();
