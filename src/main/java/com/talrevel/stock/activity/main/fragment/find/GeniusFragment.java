@@ -727,8 +727,10 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     private void renderDataView(List<FindTopDataViewData> data){
         // Layout manager, decoration and adapter are set up only once. Adding the decoration on
         // every render would stack spacing.
-        if (dataViewAdapter == null){
-            dataViewAdapter = new FindTopDataViewAdapter(baseActivity);
+        if (dataViewRecyclerView.getAdapter() == null){
+            if (dataViewAdapter == null) {
+                dataViewAdapter = new FindTopDataViewAdapter(baseActivity);
+            }
             LinearLayoutManager manager = new LinearLayoutManager(baseActivity);
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             dataViewRecyclerView.setLayoutManager(manager);
