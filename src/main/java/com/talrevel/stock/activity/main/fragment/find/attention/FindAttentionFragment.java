@@ -170,6 +170,10 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements BaseQ
                 }
             }
         }
+        if(response == null || response.getData() == null) {
+            finishRefresh(false);
+            finishLoadMore(false);
+        }
         userToken = UserManager.getToken();
     }
 
