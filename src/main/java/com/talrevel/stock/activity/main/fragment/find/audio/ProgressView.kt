@@ -35,10 +35,10 @@ class ProgressView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Any non-EXACTLY spec (wrap_content or unspecified) becomes a fixed 42dp side.
-        val width  = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) widthMeasureSpec
-            else MeasureSpec.makeMeasureSpec(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42.0f, context.resources.displayMetrics).toInt(), MeasureSpec.EXACTLY)
-        val height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) heightMeasureSpec
-            else MeasureSpec.makeMeasureSpec(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42.0f, context.resources.displayMetrics).toInt(), MeasureSpec.EXACTLY)
+        val width  = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) MeasureSpec.getSize(widthMeasureSpec)
+            else TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42.0f, context.resources.displayMetrics).toInt()
+        val height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) MeasureSpec.getSize(heightMeasureSpec)
+            else TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42.0f, context.resources.displayMetrics).toInt()
         setMeasuredDimension(width, height)
     }
 
