@@ -94,6 +94,9 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements
                 }
                 // This may set an empty list if no cached page held items.
                 adapter.setNewData(items);
+                if (!items.isEmpty()) {
+                    lastTid = items.get(items.size() - 1).getTid();
+                }
             } else {
                 refreshData();
             }
@@ -195,6 +198,9 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements
             } else {
                 adapter.loadMoreEnd();
             }
+        } else {
+            finishRefresh(false);
+            finishLoadMore(false);
         }
     }
 
