@@ -148,6 +148,9 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
                 // A null or empty reply leaves both the list and the cursor unchanged and marks the
                 // list's end, so no further page is asked until a pull resets the cursor.
                 if (data == null || data.size() == 0) {
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh(true);
+                    }
                     adapter.loadMoreEnd();
                     return;
                 }
@@ -166,6 +169,9 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
         }, new NetworkRequest.ErrorCallback() {
             @Override
             public void onError(Throwable s) {
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh(false);
+                }
                 if (adapter != null) {
                     adapter.loadMoreComplete();
                 }
@@ -272,6 +278,8 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
             if (!StringUtils.isEmpty(hours.getLinktext())) {
                 helper.linkView.setVisibility(View.VISIBLE);
                 helper.linkView.setText(hours.getLinktext());
+            } else {
+                helper.linkView.setVisibility(View.GONE);
             }
 
             helper.descriptionLayout.setOnClickListener(new View.OnClickListener() {
@@ -295,6 +303,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
             });
         } else {
             helper.linkView.setVisibility(View.GONE);
+            helper.descriptionLayout.setOnClickListener(null);
         }
         helper.shareView.setOnClickListener(new View.OnClickListener() {
             @Override
