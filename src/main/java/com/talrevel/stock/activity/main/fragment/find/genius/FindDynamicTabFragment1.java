@@ -124,6 +124,8 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
             List<DynamicHotData.HotData> dynamicHotList = entity.getDynamicHotInfo().getDynamicHotList();
             itemList.addAll(dynamicHotList);
         }
+        addItems(itemList);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -190,9 +192,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
             boundaryId = data.getMinBoundaryId();
             List<DynamicHotData.HotData> dataList = data.getDynamicHotList();
             if (pageIndex > 1) {
-                // On later pages videoList is emptied before the new items are added, so it holds
-                // only the newest page.
-                videoList.clear();
+                // On later pages the new items are appended to videoList.
                 addItems(dataList);
                 if ("0".equals(boundaryId)) {
                     adapter.loadMoreEnd();
@@ -200,6 +200,7 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
                     adapter.loadMoreComplete();
                 }
             } else {
+                videoList.clear();
                 addItems(dataList);
                 if (refreshLayout != null) {
                     refreshLayout.closeHeaderOrFooter();
@@ -208,14 +209,18 @@ public class FindDynamicTabFragment1 extends BaseLazyLoadFragment  implements Ba
                 // refresh.
                 DaoUtil.getGeniusActivityInstance(getContext()).clearFindDynamicCache();
             }
+            adapter.notifyDataSetChanged();
             scheduleVisibilityCheck();
 
             DaoUtil.getGeniusActivityInstance(getContext()).saveFindDynamicCache(509, "find_dynamic_cache", json, pageIndex);
 
-        } else if (adapter.getData().isEmpty()) {
-            // Reached when the response or its info is null. The empty view is shown only if
-            // nothing is listed yet.
-            adapter.setEmptyView(emptyView);
+        } else {
+            handleError(null);
+            if (adapter.getData().isEmpty()) {
+                // Reached when the response or its info is null. The empty view is shown only if
+                // nothing is listed yet.
+                adapter.setEmptyView(emptyView);
+            }
         }
     }
 
