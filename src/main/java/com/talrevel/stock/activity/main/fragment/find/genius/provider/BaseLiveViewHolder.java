@@ -120,7 +120,7 @@ public class BaseLiveViewHolder extends BaseViewHolder {
         // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) while the row is being laid
         // out or removed, and the lower bound skips it. The write also needs videoItems to be set.
         int itemPosition = this.getAdapterPosition();
-        if (videoItems != null && itemPosition > 0 && itemPosition < videoItems.size()) {
+        if (videoItems != null && itemPosition >= 0 && itemPosition < videoItems.size()) {
             videoItems.get(itemPosition).setPostiton(post);
         }
     }
