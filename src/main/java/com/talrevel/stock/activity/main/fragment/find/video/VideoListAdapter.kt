@@ -253,7 +253,7 @@ class VideoListAdapter(dataList : MutableList<FindVideoListBean>) : BaseQuickAda
 
     private fun toggleLike(helper: BaseViewHolder, item: FindVideoListBean){
         NetworkRequest.request(860,
-            listOf(KeyValueData("id", item.id.toString()),KeyValueData("cancel",(!item.islike).toString()),KeyValueData("usertoken",UserManager.getUserToken())),
+            listOf(KeyValueData("id", item.id.toString()),KeyValueData("cancel",item.islike.toString()),KeyValueData("usertoken",UserManager.getUserToken())),
             FindVideoLikeBean::class.java,
             object : NetworkRequest.ResultCallback<FindVideoLikeBean>{
                 override fun onResult(result: FindVideoLikeBean) {
