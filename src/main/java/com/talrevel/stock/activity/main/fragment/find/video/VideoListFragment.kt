@@ -51,6 +51,7 @@ class VideoListFragment : BaseLazyLoadFragment(), BaseQuickAdapter.RequestLoadMo
     // page instead of appending.
     boundaryId = 0
     videoList.clear()
+    adapter.notifyDataSetChanged()
     adapter.releaseAllPlayers()
     loadData()
   }
