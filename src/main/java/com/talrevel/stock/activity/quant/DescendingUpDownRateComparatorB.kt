@@ -11,31 +11,34 @@ import com.fenvalor.xlibkit.util.NumberUtils
 internal object DescendingUpDownRateComparatorB : Comparator<QuantDKPlusItemData> {
 
   /**
-   * Returns 0 if either rate is empty or non-numeric, so such items tie with everything.
+   * Items whose rate is empty or non-numeric tie with each other and sort after all numeric items.
    */
   override fun compare(lhs: QuantDKPlusItemData,
                        rhs: QuantDKPlusItemData): Int {
     var result = 0
     if (StringUtils.isEmpty(rhs.updownrate)) {
-      return result
+      return if (isValidRate(lhs.updownrate)) -1 else result
     }
     if (StringUtils.isEmpty(lhs.updownrate)) {
-      return result
+      return if (isValidRate(rhs.updownrate)) 1 else result
     }
     if (!NumberUtils.isNumeric(lhs.updownrate.replace("%", ""))) {
-      return result
+      return if (isValidRate(rhs.updownrate)) 1 else result
     }
     if (!NumberUtils.isNumeric(rhs.updownrate.replace("%", ""))) {
-      return result
+      return -1
     }
     val lValue = 100 * lhs.updownrate.replace("%", "").replace("+", "")
         .toDouble()
     val rValue = 100 * rhs.updownrate.replace("%", "").replace("+", "")
         .toDouble()
-    // E.g. "+1.23%" vs "-0.50%": 123 - (-50) = 173, negated to -173; gaps under 0.01 truncate to
-    // 0.
-    result = (lValue - rValue).toInt() * -1
+    // E.g. "+1.23%" vs "-0.50%": 123 > -50, so the result is negative; any nonzero gap orders the
+    // items.
+    result = rValue.compareTo(lValue)
     return result
   }
+
+  private fun isValidRate(rate: String?): Boolean =
+    rate != null && !StringUtils.isEmpty(rate) && NumberUtils.isNumeric(rate.replace("%", ""))
 
 }
