@@ -4,6 +4,8 @@ import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.tool.NetworkUtils;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -65,7 +67,12 @@ public class SonicRuntimeImpl extends SonicRuntime {
 
     @Override
     public void postTaskToThread(Runnable task, long delayMillis) {
-        new Thread(task, "SonicThread").start();
+        Thread thread = new Thread(task, "SonicThread");
+        if (delayMillis > 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(thread::start, delayMillis);
+        } else {
+            thread.start();
+        }
     }
 
     @Override
