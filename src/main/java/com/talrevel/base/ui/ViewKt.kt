@@ -45,14 +45,15 @@ fun View.onClick(@IntRange(from = 1) times: Int = 1, @IntRange(from = 1) interva
     Views.onClick(this, times, interval, action)
 
 /**
- * A generated id is not set on the view. From API 17 each call on an id-less view returns a new
- * value. Below that, hashCode is returned.
+ * A generated id is set on the view, so later calls return the same value. Below API 17,
+ * hashCode is used.
  */
 fun View.getViewId(): Int {
     var vid = this.id
     if (vid == View.NO_ID) {
         vid =
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) this.hashCode() else View.generateViewId()
+        this.id = vid
     }
     return vid
 }
