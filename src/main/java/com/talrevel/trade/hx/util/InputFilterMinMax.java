@@ -21,7 +21,7 @@ public class InputFilterMinMax implements InputFilter {
         try {
             // 将新的输入插入到原来的字符串中
             StringBuilder newText = new StringBuilder(dest);
-            newText.insert(dstart, source);
+            newText.replace(dstart, dend, source.subSequence(start, end).toString());
             double input = Double.parseDouble(newText.toString());
             if (isInRange(min, max, input))
                 return null;
