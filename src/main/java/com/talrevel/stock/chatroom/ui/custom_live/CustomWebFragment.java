@@ -52,6 +52,8 @@ import com.talrevel.stock.util.LogUtil;
 import com.talrevel.stock.util.FileUtil;
 import com.talrevel.stock.util.wechat.MiniProgramLauncher;
 
+import org.json.JSONObject;
+
 public class CustomWebFragment extends TFragment {
     private WebView webView;
     private String url;
@@ -478,7 +480,7 @@ public class CustomWebFragment extends TFragment {
                     String fileTitle = (String) msg.obj;
                     if (fileTitle == null || "".equals(fileTitle))
                         break;
-                    webView.loadUrl("javascript:changePdfTitle('" + fileTitle + "')");
+                    webView.evaluateJavascript("changePdfTitle(" + JSONObject.quote(fileTitle) + ")", null);
                     break;
                 case GONE_DOWNLOAD:
                     break;
