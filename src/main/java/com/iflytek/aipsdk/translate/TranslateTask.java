@@ -9,8 +9,8 @@ import com.iflytek.util.Logs;
 
 public final class TranslateTask implements Runnable  {
   /**
-   * The start time is stored on the shared Translate, not in the task; Logs.perf reads it back
-   * from there.
+   * The start time is also stored on the shared Translate; Logs.perf measures from the task's own
+   * copy, which overlapping tasks cannot overwrite.
    */
   public final Translate translator;
   public final ITranslateListener listener;
@@ -32,7 +32,8 @@ public final class TranslateTask implements Runnable  {
 	// One-element array used as an out-parameter for the native error code.
 	int[] error = new int[1];
 	
-	translator.translateTime = System.currentTimeMillis();
+	final long translateTime = System.currentTimeMillis();
+	translator.translateTime = translateTime;
 
 	//thread start
 	Logs.v("AIPSDK", "["+Thread.currentThread().getName()+"]["+"Translate"+"][translate] [Line "+Thread.currentThread().getStackTrace()[2].getLineNumber()+"] " +"translate---begin:"+System.currentTimeMillis());
@@ -54,7 +55,7 @@ public final class TranslateTask implements Runnable  {
 	Logs.v("AIPSDK", "["+Thread.currentThread().getName()+"]["+"Translate"+"][translate] [Line "+Thread.currentThread().getStackTrace()[2].getLineNumber() +"] " +"translate---complete:"+System.currentTimeMillis());
 
 	//日志记录
-	Logs.perf(translator.translateTime,"["+Thread.currentThread().getName()+"]["+"Translate"+"][translate] [Line "+Thread.currentThread().getStackTrace()[2].getLineNumber()+"] TRANSLATE_TIME");
+	Logs.perf(translateTime,"["+Thread.currentThread().getName()+"]["+"Translate"+"][translate] [Line "+Thread.currentThread().getStackTrace()[2].getLineNumber()+"] TRANSLATE_TIME");
 	
 	if(null != result)
 	{
