@@ -70,9 +70,10 @@ class BrokerMobileLogin : SystemBasicSubActivity() {
         override fun afterTextChanged(s: Editable) {
             val text = s.toString()
             if (StringUtils.containsSpace(text)) {
-                // Only the final character is removed. Editing s here changes the field in place
-                // and runs this watcher again with the shorter text.
-                s.delete(text.length - 1, text.length)
+                // The first space is removed. Editing s here changes the field in place and runs
+                // this watcher again with the shorter text.
+                val space = text.indexOfFirst { it.isWhitespace() }
+                s.delete(space, space + 1)
                 ToastTool.showToast("不可输入空格")
             }
             if (mobileEditView.hasFocus()) {
