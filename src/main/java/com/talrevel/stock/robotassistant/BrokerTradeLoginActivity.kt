@@ -107,7 +107,8 @@ class BrokerTradeLoginActivity : SystemBasicSubActivity() {
             if (StringUtils.containsSpace(str)) {
                 // Deleting from s here runs afterTextChanged again with the shortened text before
                 // this call continues.
-                s.delete(str.length - 1, str.length)
+                val space = str.indexOfFirst { it.isWhitespace() }
+                s.delete(space, space + 1)
                 ToastTool.showToast("不可输入空格")
             }
 
