@@ -78,9 +78,10 @@ class BankQueryFragment : BaseLazyLoadFragment() {
         override fun afterTextChanged(editable: Editable) {
             val content = editable.toString()
             if (StringUtils.containsSpace(content)) {
-                // Removes the last character. Changing the Editable here runs this callback again
+                // Removes the first space. Changing the Editable here runs this callback again
                 // with the shorter text.
-                editable.delete(content.length - 1, content.length)
+                val space = content.indexOfFirst { it.isWhitespace() }
+                editable.delete(space, space + 1)
                 ToastTool.showToast("不可输入空格")
 
             }
