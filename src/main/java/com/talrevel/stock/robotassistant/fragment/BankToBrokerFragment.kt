@@ -74,9 +74,10 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
         override fun afterTextChanged(editable: Editable) {
             val content = editable.toString()
             if (StringUtils.containsSpace(content)) {
-                // Removes the last character. Editing the Editable re-enters this callback with
+                // Removes the first space. Editing the Editable re-enters this callback with
                 // the new text.
-                editable.delete(content.length - 1, content.length)
+                val space = content.indexOfFirst { it.isWhitespace() }
+                editable.delete(space, space + 1)
                 ToastTool.showToast("不可输入空格")
 
             }
