@@ -192,10 +192,11 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
     private var textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             val string = s.toString()
-            // Only the last character is removed, so this assumes the space was just typed at the
-            // end. Deleting from the Editable fires afterTextChanged again.
+            // The first space is removed, wherever it is. Deleting from the Editable fires
+            // afterTextChanged again.
             if (StringUtils.containsSpace(string)) {
-                s.delete(string.length - 1, string.length)
+                val space = string.indexOfFirst { it.isWhitespace() }
+                s.delete(space, space + 1)
                 ToastTool.showToast("不可输入空格")
             }
             when {
