@@ -99,9 +99,10 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         override fun afterTextChanged(s: Editable) {
             val content: String = s.toString()
             if (StringUtils.containsSpace(content)) {
-                // Changing s here runs this watcher again, so trimming from the end repeats until
-                // the text holds no space; the character removed is always the last one.
-                s.delete(content.length - 1, content.length)
+                // Changing s here runs this watcher again, so removing the first space repeats
+                // until the text holds no space.
+                val space = content.indexOfFirst { it.isWhitespace() }
+                s.delete(space, space + 1)
                 ToastUtil.showCancel("不可输入空格")
             }
             showAccountBtnStatus()
