@@ -1692,7 +1692,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         int index = -1;
         switch (drawType) {
             case 1:
-                index = (x - chartRect.left - klineWidth / 2) / klineWidth + visibleStart;
+                index = (x - chartRect.left) / klineWidth + visibleStart;
                 break;
             case 0:
             case 18:
