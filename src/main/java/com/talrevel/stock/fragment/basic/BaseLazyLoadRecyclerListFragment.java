@@ -20,8 +20,8 @@ public abstract class BaseLazyLoadRecyclerListFragment extends BaseLazyLoadFragm
     protected LRecyclerView recyclerView;
     protected LRecyclerViewAdapter adapter = null;
     /**
-     * True only while a load-more request is pending. Refresh clears it, and finishRefresh only
-     * resets the footer when it is set.
+     * True only while a load-more request is pending. Refresh keeps it while the footer shows
+     * Loading, and finishRefresh only resets the footer when it is set.
      */
     private boolean loadingMore = false;
 
@@ -39,7 +39,7 @@ public abstract class BaseLazyLoadRecyclerListFragment extends BaseLazyLoadFragm
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadingMore = false;
+                loadingMore = RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading;
                 loadRefreshData();
             }
         });
