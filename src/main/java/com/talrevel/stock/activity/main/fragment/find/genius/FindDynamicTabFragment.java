@@ -143,7 +143,7 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
         // Uses the same request code and key that handleResponse saves under.
         List<FindDynamicCache> list = DaoUtil.getGeniusActivityInstance().getFindDynamicCache(509, "find_dynamic_cache");
         for (int i = 0; i < list.size(); i++) {
-
+            dataList.addAll(FindDataNewResponse.parseFindData(list.get(i).getData()));
         }
         adapter.setNewData(dataList);
     }
@@ -239,10 +239,13 @@ public class FindDynamicTabFragment extends BaseLazyLoadFragment  implements Bas
             // Saved on every page together with its pageIndex.
             DaoUtil.getGeniusActivityInstance(getContext()).saveFindDynamicCache(509, "find_dynamic_cache", json, pageIndex);
 
-        } else if (adapter.getData().isEmpty()) {
-            // Reached when the response or its data is null. The empty view is shown only if
-            // nothing is listed yet, so existing items stay.
-            adapter.setEmptyView(emptyView);
+        } else {
+            handleError(null);
+            if (adapter.getData().isEmpty()) {
+                // Reached when the response or its data is null. The empty view is shown only if
+                // nothing is listed yet, so existing items stay.
+                adapter.setEmptyView(emptyView);
+            }
         }
     }
 
