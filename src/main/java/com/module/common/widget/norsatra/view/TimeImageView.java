@@ -499,7 +499,7 @@ public class TimeImageView extends View {
         double dxSum = 0.0;
         for (int i = 0; i < size; i++) {
             double count;
-            if (i < 5) {
+            if (i < period - 1) {
                 if (mdi[i] + pdi[i] != 0) {
                     dxSum += Math.abs(mdi[i] - pdi[i]) * 100 / (mdi[i] + pdi[i]);
                 }
@@ -507,8 +507,8 @@ public class TimeImageView extends View {
             } else {
                 dxSum = 0.0;
                 for (int j = i - period + 1; j <= i; j++) {
-                    if (mdi[i] + pdi[i] != 0) {
-                        dxSum += Math.abs(mdi[i] - pdi[i]) * 100 / (mdi[i] + pdi[i]);
+                    if (mdi[j] + pdi[j] != 0) {
+                        dxSum += Math.abs(mdi[j] - pdi[j]) * 100 / (mdi[j] + pdi[j]);
                     }
                 }
                 count = period;
@@ -947,7 +947,7 @@ public class TimeImageView extends View {
             } else {
                 sum = 0.0;
                 for (int j = i - 6 + 1; j <= i; j++) {
-                    sum += roc[i];
+                    sum += roc[j];
                 }
                 average = sum / 6.0;
             }
@@ -981,7 +981,7 @@ public class TimeImageView extends View {
                     if (dataList.getPoint(j).getHigh() > high) {
                         high = dataList.getPoint(j).getHigh();
                     }
-                    if (dataList.getPoint(j).getHigh() < low) {
+                    if (dataList.getPoint(j).getLow() < low) {
                         low = dataList.getPoint(j).getLow();
                     }
                 }
@@ -1449,7 +1449,7 @@ public class TimeImageView extends View {
         switch (drawType) {
             case 1:
                 int offset = xPosition - chartRect.left;
-                return (offset - klineWidth / 2) / klineWidth + startIndex;
+                return offset / klineWidth + startIndex;
             case 0:
             case 18:
             case 19:
