@@ -107,13 +107,7 @@ public final class BigDecimalUtils {
                 result = plainString;
             } catch (ArithmeticException unused) {
                 // Non-terminating quotient: fall back to a rounded division
-                try {
-                    String rounded = new BigDecimal(str1).divide(new BigDecimal(str2), scale, 4).toPlainString();
-                    Intrinsics.checkExpressionValueIsNotNull(rounded, "BigDecimal(str1).divide(…         .toPlainString()");
-                    result = rounded;
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                }
+                result = divide2(str1, str2, scale);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
