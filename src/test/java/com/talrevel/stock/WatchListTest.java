@@ -126,7 +126,7 @@ public class WatchListTest {
         MyStockEditActivity activity = Robolectric.buildActivity(MyStockEditActivity.class, edit).setup().get();
         RecyclerView rows = activity.findViewById(R.id.dataListView);
         StartPath.idle(200);
-        assertEquals(3, rows.getAdapter().getItemCount());
+        StartPath.waitFor(() -> rows.getAdapter().getItemCount() == 3);
 
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.topBtn).performClick();
         StartPath.idle(100);

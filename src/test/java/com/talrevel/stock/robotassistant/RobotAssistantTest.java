@@ -2,6 +2,7 @@ package com.talrevel.stock.robotassistant;
 
 import static com.talrevel.stock.start.StartPath.waitFor;
 import static com.talrevel.stock.robotassistant.RobotSteps.created;
+import static com.talrevel.stock.robotassistant.RobotSteps.menuOffers;
 import static com.talrevel.stock.robotassistant.RobotSteps.next;
 import static com.talrevel.stock.robotassistant.RobotSteps.operate;
 import static com.talrevel.stock.robotassistant.RobotSteps.shows;
@@ -124,10 +125,7 @@ public class RobotAssistantTest {
         Activity details = runningStrategy();
         operate(details, "246810");
         waitFor(() -> server.count(876) == 1 && account.get("runState").getAsInt() == 2);
-        waitFor(() -> server.count(875) >= 2);
-        StartPath.idle(200);
-        details.findViewById(R.id.moreOperateImg).performClick();
-        assertEquals("取消暂停", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.stopStrategy)).getText().toString());
+        waitFor(() -> server.count(875) >= 2 && menuOffers(details, "取消暂停"));
     }
 
     @Test

@@ -104,4 +104,13 @@ public class RobotSteps {
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
         password(digits);
     }
+
+    /** Whether the running page's menu, opened now, names its pause (or start) item so; the menu is closed again. */
+    public static boolean menuOffers(Activity details, String item) {
+        details.findViewById(R.id.moreOperateImg).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        String shown = ((android.widget.TextView) menu.findViewById(R.id.stopStrategy)).getText().toString();
+        menu.dismiss();
+        return shown.equals(item);
+    }
 }

@@ -2,6 +2,7 @@ package com.talrevel.trade.t0;
 
 import static com.talrevel.stock.start.StartPath.waitFor;
 import static com.talrevel.stock.robotassistant.RobotSteps.created;
+import static com.talrevel.stock.robotassistant.RobotSteps.menuOffers;
 import static com.talrevel.stock.robotassistant.RobotSteps.next;
 import static com.talrevel.stock.robotassistant.RobotSteps.operate;
 import static com.talrevel.stock.robotassistant.RobotSteps.runningStrategy;
@@ -18,7 +19,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talrevel.stock.R;
@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -118,11 +117,7 @@ public class T0RobotTest {
         Activity details = runningStrategy(server, tradeLogin(FirstStepsActivity.class));
         operate(details, "246810");
         waitFor(() -> account.get("runState").getAsInt() == 2);
-        waitFor(() -> server.count(875) >= 2);
-        StartPath.idle(200);
-        details.findViewById(R.id.moreOperateImg).performClick();
-        assertEquals("取消暂停", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.stopStrategy)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> server.count(875) >= 2 && menuOffers(details, "取消暂停"));
         operate(details, "246810");
         waitFor(() -> account.get("runState").getAsInt() == 0);
     }

@@ -74,10 +74,10 @@ public class WebBridgeTest {
         bridge(web).goBbsMain();
         Activity bbs = Robolectric.buildActivity(Bbs1Activity.class, StartPath.started(Bbs1Activity.class)).setup().get();
         StartPath.waitFor(() -> server.count(116) + server.count(118) + server.count(119) == 3);
-        StartPath.waitFor(() -> StartPath.texts(bbs).containsAll(Arrays.asList("晒出你的年度收益，赢取定制礼品", "今日复盘")),
+        StartPath.waitFor(() -> StartPath.texts(bbs).containsAll(Arrays.asList("晒出你的年度收益，赢取定制礼品", "今日复盘", "大盘综合", "个股讨论")),
                 () -> StartPath.texts(bbs));
         List<String> texts = StartPath.texts(bbs);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("社区", "最热话题", "大盘综合", "个股讨论")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("社区", "最热话题")));
         // the most liked topic first; the award that has ended is left out
         assertTrue(texts.indexOf("下周行情展望") < texts.indexOf("今日复盘"));
         assertFalse(texts.contains("国庆猜指数"));
