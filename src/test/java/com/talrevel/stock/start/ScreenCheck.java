@@ -126,7 +126,7 @@ public final class ScreenCheck {
         return view.isClickable() || view.isLongClickable() ? view : null;
     }
 
-    private static boolean isWithin(View view, View ancestor) {
+    static boolean isWithin(View view, View ancestor) {
         for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
             if (v == ancestor) {
                 return true;
@@ -170,19 +170,5 @@ public final class ScreenCheck {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
-    }
-
-    /** Every visible view's size and place, indented by depth. */
-    public static void dump(View view, String indent, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        out.append(indent).append(name(view)).append(" ").append(place(view))
-                .append(view.hasOnClickListeners() ? " click" : "").append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), indent + "  ", out);
-            }
-        }
     }
 }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,13 +107,13 @@ public class ScreenWalkTest {
     private static void tap(View view) throws InterruptedException {
         assertNotNull(view);
         View root = view.getRootView();
-        android.graphics.Rect shown = new android.graphics.Rect();
+        Rect shown = new Rect();
         assertTrue("not on the screen: " + ScreenCheck.name(view), view.getGlobalVisibleRect(shown));
         int[] window = new int[2];
         root.getLocationOnScreen(window);
         View reached = ScreenCheck.target(root, shown.centerX(), shown.centerY());
         assertTrue("a touch on " + ScreenCheck.name(view) + " reaches " + (reached == null ? "nothing" : ScreenCheck.name(reached)),
-                reached != null && isWithin(reached, view));
+                reached != null && ScreenCheck.isWithin(reached, view));
         float x = shown.centerX() - window[0];
         float y = shown.centerY() - window[1];
         long now = SystemClock.uptimeMillis();
@@ -122,18 +122,9 @@ public class ScreenWalkTest {
         StartPath.idle(300);
     }
 
-    private static boolean isWithin(View view, View ancestor) {
-        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
-            if (v == ancestor) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The view with this id that is on the screen (pages of a pager hold their own). */
     private static View shown(View view, int id) {
-        if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
