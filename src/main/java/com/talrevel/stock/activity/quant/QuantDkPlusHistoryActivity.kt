@@ -16,6 +16,9 @@ class QuantDkPlusHistoryActivity : SystemBasicShareActivity() {
     /* get fragment transaction manager*/
     val ftm = supportFragmentManager
 
+    /* the restored fragment is already attached after recreation */
+    if (savedInstanceState != null) return
+
     /* begin transaction use ftm to controlling the fragment transaction*/
     val fragmentTransaction = ftm.beginTransaction()
 
