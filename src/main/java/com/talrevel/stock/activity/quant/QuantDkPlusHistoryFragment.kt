@@ -458,17 +458,17 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), OnRefreshListener {
         override fun compare(lhs: QuantDKPlusItemData, rhs: QuantDKPlusItemData): Int {
             var result = 0
 
-            // Only lhs is checked; when its profit is empty or not numeric the pair is treated as
+            // When either profit is empty or not numeric the pair is treated as
             // equal and keeps its relative order.
-            if (!StringUtils.isEmpty(lhs.profit)) {
-                if (NumberUtils.isNumeric(lhs.profit.replace("%", ""))) {
+            if (!StringUtils.isEmpty(lhs.profit) && !StringUtils.isEmpty(rhs.profit)) {
+                if (NumberUtils.isNumeric(lhs.profit.replace("%", "")) && NumberUtils.isNumeric(rhs.profit.replace("%", ""))) {
                     val oldPrice = lhs.profit.replace("%", "").replace("+", "").toDouble()
                     val newPrice = rhs.profit.replace("%", "").replace("+", "").toDouble()
                     // Profits look like "+12.34%"; the sign and percent are stripped and the
-                    // values scaled by 100 before truncating. For "+12.34%" against "5.1%" this
-                    // gives (1234 - 510) * -1 = -724, so the larger profit sorts first. Gaps under
-                    // 0.01 truncate to 0 and count as equal.
-                    result = ((oldPrice * 100) - (newPrice * 100)).toInt() * -1
+                    // values scaled by 100 and rounded. For "+12.34%" against "5.1%" this
+                    // gives (1234 - 510) * -1 = -724, so the larger profit sorts first. Profits
+                    // that round to the same hundredth count as equal.
+                    result = (Math.round(oldPrice * 100) - Math.round(newPrice * 100)).toInt() * -1
                 }
             }
             return result
@@ -479,13 +479,13 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), OnRefreshListener {
         override fun compare(lhs: QuantDKPlusItemData, rhs: QuantDKPlusItemData): Int {
             var result = 0
 
-            if (!StringUtils.isEmpty(lhs.profit)) {
-                if (NumberUtils.isNumeric(lhs.profit.replace("%", ""))) {
+            if (!StringUtils.isEmpty(lhs.profit) && !StringUtils.isEmpty(rhs.profit)) {
+                if (NumberUtils.isNumeric(lhs.profit.replace("%", "")) && NumberUtils.isNumeric(rhs.profit.replace("%", ""))) {
                     val oldPrice = lhs.profit.replace("%", "").replace("+", "").toDouble()
                     val newPrice = rhs.profit.replace("%", "").replace("+", "").toDouble()
                     // Same ordering as ProfitDescComparator; it is applied to fresh server data,
                     // which is why loadData resets the sort icon to descending.
-                    result = ((oldPrice * 100) - (newPrice * 100)).toInt() * -1
+                    result = (Math.round(oldPrice * 100) - Math.round(newPrice * 100)).toInt() * -1
                 }
             }
             return result
@@ -496,13 +496,13 @@ class QuantDkPlusHistoryFragment : BaseLazyLoadFragment(), OnRefreshListener {
         override fun compare(lhs: QuantDKPlusItemData, rhs: QuantDKPlusItemData): Int {
             var result = 0
 
-            if (!StringUtils.isEmpty(lhs.profit)) {
-                if (NumberUtils.isNumeric(lhs.profit.replace("%", ""))) {
+            if (!StringUtils.isEmpty(lhs.profit) && !StringUtils.isEmpty(rhs.profit)) {
+                if (NumberUtils.isNumeric(lhs.profit.replace("%", "")) && NumberUtils.isNumeric(rhs.profit.replace("%", ""))) {
                     val oldPrice = lhs.profit.replace("%", "").replace("+", "").toDouble()
                     val newPrice = rhs.profit.replace("%", "").replace("+", "").toDouble()
                     // Same arithmetic as the descending comparators without the sign flip, so
                     // "5.1%" against "+12.34%" gives -724 and the smaller profit comes first.
-                    result = ((oldPrice * 100) - (newPrice * 100)).toInt() * 1
+                    result = (Math.round(oldPrice * 100) - Math.round(newPrice * 100)).toInt() * 1
                 }
             }
             return result
