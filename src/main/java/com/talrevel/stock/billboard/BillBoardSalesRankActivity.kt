@@ -96,6 +96,7 @@ class BillBoardSalesRankActivity : SystemBasicSubActivity(), View.OnClickListene
         rightDateChoose.text = searchDate
         // A new date drops the column sort back to the default before reloading.
         sortState = -1
+        updateSortArrow(fundCount, 0, true)
         refreshData()
     }
 
