@@ -264,8 +264,11 @@ class BillboardActivity : SystemBasicSubActivity(), View.OnClickListener,
         super.onRequestErrorCallBack(errorCode, exception)
         refreshLayout.finishRefresh(false)
         // The adapter call runs on the UI thread. Any failed request marks load-more as failed;
-        // pageIndex keeps its raised value.
+        // a failed list page (704) steps a raised pageIndex back so a retry asks for the same page.
         runOnUiThread {
+            if (errorCode == 704 && pageIndex > 1) {
+                pageIndex--
+            }
             recyclerAdapter.loadMoreFail()
         }
     }
