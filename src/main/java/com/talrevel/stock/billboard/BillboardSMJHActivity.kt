@@ -372,7 +372,7 @@ class BillboardSMJHActivity : SystemBasicSubActivity() , BaseQuickAdapter.Reques
         // rest from index 4 on go in the expandable inner group. Both are subList views of list,
         // so Collections.swap on list also changes what they show.
         if(list != null && list.size > 4){
-            outerTagAdapter = TagAdapter(list.subList(0, 3))
+            outerTagAdapter = TagAdapter(list.subList(0, 4))
             flexBoxLayoutOuter.setAdapter(outerTagAdapter)
             // 选中checkPosition
             outerTagAdapter.setSelectedPositions(intArrayOf(checkPosition))
@@ -410,8 +410,10 @@ class BillboardSMJHActivity : SystemBasicSubActivity() , BaseQuickAdapter.Reques
                 // 交换标签组数据
                 swapTags(list, animateUpAdapter, animateDownAdapter)
 
+                flexBoxExpandLayout.collapse()
+            } else {
+                flexBoxExpandLayout.expand()
             }
-            flexBoxExpandLayout.collapse()
         })
 
         // 设置不在标签上点击的点消失
@@ -422,7 +424,7 @@ class BillboardSMJHActivity : SystemBasicSubActivity() , BaseQuickAdapter.Reques
                 // forward. The arrow is set to 180 degrees to match the expanded state.
                 if (flexBoxExpandLayout.isExpanded){
                     swapTags(list, animateUpAdapter, animateDownAdapter)
-                    flexBoxExpandLayout.expand()
+                    flexBoxExpandLayout.collapse()
                     imgToggle.rotation = 180f
                 }
             }
