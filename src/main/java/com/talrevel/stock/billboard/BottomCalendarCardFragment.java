@@ -268,6 +268,8 @@ public class BottomCalendarCardFragment extends DialogFragment implements View.O
             adapter = new CalendarViewAdapter<>(calendarCards);
             setupPager();
         } else {
+            adapter = new CalendarViewAdapter<>(calendarCards);
+            viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(currentPage);
             adapter.notifyDataSetChanged();
         }
