@@ -40,15 +40,23 @@ class CourseDelayDialogFragment : DialogFragment() {
             try {
                 // Sends a GET request to the given url in the background and logs the response
                 Thread(Runnable {
-                    val url = URL(arguments?.getString("url"))
-                    val urlConnection : HttpURLConnection = url.openConnection() as HttpURLConnection
-                    urlConnection.requestMethod = "GET"
-                    urlConnection.connect()
-                    val responseCode = urlConnection.responseCode
-                    Log.d("tab","result============="+responseCode.toString())
-                    if(responseCode == HttpURLConnection.HTTP_OK){
-                        val ims = urlConnection.inputStream
-                        Log.d("tab","result============="+readStream(ims))
+                    try {
+                        val url = URL(arguments?.getString("url"))
+                        val urlConnection : HttpURLConnection = url.openConnection() as HttpURLConnection
+                        try {
+                            urlConnection.requestMethod = "GET"
+                            urlConnection.connect()
+                            val responseCode = urlConnection.responseCode
+                            Log.d("tab","result============="+responseCode.toString())
+                            if(responseCode == HttpURLConnection.HTTP_OK){
+                                val ims = urlConnection.inputStream
+                                Log.d("tab","result============="+readStream(ims))
+                            }
+                        } finally {
+                            urlConnection.disconnect()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }).start()
             }catch (e:Exception){
