@@ -231,6 +231,10 @@ public class NimLoginService extends Service {
         if (loginFuture != null) {
             loginFuture.abort();
         }
+        if (tokenTask != null) {
+            tokenTask.cancel(true);
+            tokenTask = null;
+        }
         stopForeground(true);
     }
 
