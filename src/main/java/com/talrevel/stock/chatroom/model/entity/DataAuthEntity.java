@@ -48,7 +48,7 @@ public class DataAuthEntity implements Serializable{
      * Public fields are read and written directly. The capitalized names are the names any
      * reflection-based mapping sees, so renaming one changes that mapping.
      */
-    public static class DialogAction{
+    public static class DialogAction implements Serializable{
         public int Type;
         public boolean Agree;
         public String Text;
