@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ import org.json.JSONObject;
 public class CustomWebFragment extends TFragment {
     private WebView webView;
     private String url;
+    private volatile String trustedHost, currentPageUrl;
     private final int DOWNLOAD = 2, SHOW_TOAST = 3, UPDATE_TITLE = 4, SHOW_PROGRESS = 0,
             FINISH_DOWNLOAD = 1, HIDE_PROGRESS = 5, GONE_DOWNLOAD = 6, SHOW_PROGRESSBAR = 7;
     protected ProgressBar progressBar;
@@ -164,9 +166,7 @@ public class CustomWebFragment extends TFragment {
                 if (touchStartY >= pageTop && touchStartY <= pageTop + pageHeight) {
                     inV = true;
                 }
-                if (inH && inV) {
-                    touchInWebArea = true;
-                }
+                touchInWebArea = inH && inV;
                 break;
             default:
                 break;
@@ -216,6 +216,8 @@ public class CustomWebFragment extends TFragment {
             logUrl = url.substring(0, url.indexOf('?'));
         }
         LogUtil.log("getH5 url", logUrl);
+        trustedHost = url != null ? Uri.parse(url).getHost() : null;
+        currentPageUrl = url;
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -228,7 +230,9 @@ public class CustomWebFragment extends TFragment {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    if (!url.startsWith("weixin://wap/pay?")) {
+                        startActivity(intent);
+                    }
                 } catch (Exception e) {
                 }
                 if (url.indexOf("tel:") >= 0) {
@@ -245,6 +249,12 @@ public class CustomWebFragment extends TFragment {
                 }
 
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
             }
 
             @Override
@@ -287,7 +297,7 @@ public class CustomWebFragment extends TFragment {
      */
     @JavascriptInterface
     public void refresh() {
-        webView.reload();
+        webView.post(() -> webView.reload());
     }
 
     @JavascriptInterface
@@ -324,14 +334,23 @@ public class CustomWebFragment extends TFragment {
     @JavascriptInterface
     public String getUserToken() {
         LogUtil.log(" getH5 UserToken", "" + UserManager.isLogin());
-        if (UserManager.isLogin()) {
+        if (UserManager.isLogin() && isTrustedPage()) {
             return UserManager.getUserToken();
         }
         return "";
     }
 
+    private boolean isTrustedPage() {
+        String pageUrl = currentPageUrl;
+        return trustedHost != null && pageUrl != null
+                && trustedHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
     @JavascriptInterface
     public void openApp(String packageName, String url) {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (StringUtils.isAppInstalled(baseActivity, packageName)) {
             StringUtils.launchApp(baseActivity, packageName);
         } else {
