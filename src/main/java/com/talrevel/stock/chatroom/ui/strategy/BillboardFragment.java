@@ -92,8 +92,13 @@ public class BillboardFragment extends RoomTabFragment implements com.scwang.sma
                 if (pageIndex == 1) billboards.clear();
                 billboards.addAll(bean.data);
                 adapter.setNewData(billboards);
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
+            finishRefresh();
+            finishLoadMore();
         }, error -> {
+            if (pageIndex > 1) pageIndex--;
             finishRefresh();
             finishLoadMore();
         });
@@ -117,13 +122,11 @@ public class BillboardFragment extends RoomTabFragment implements com.scwang.sma
         // The index is advanced before sending, so the request asks for the next page.
         pageIndex++;
         requestData();
-        finishLoadMore();
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshEvent) {
         pageIndex = 1;
         requestData();
-        finishRefresh();
     }
 }
