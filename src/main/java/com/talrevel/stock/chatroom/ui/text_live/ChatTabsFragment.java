@@ -416,6 +416,7 @@ public class ChatTabsFragment extends TFragment implements ViewPager.OnPageChang
         int count = tabAdapter.getOffscreenLimit();
         viewPager.setOffscreenPageLimit(count);
         viewPager.setAdapter(tabAdapter);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         viewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.min_space_width));
         // setupWithViewPager recreates the tabs from the adapter, so the custom views must be set
@@ -605,15 +606,15 @@ public class ChatTabsFragment extends TFragment implements ViewPager.OnPageChang
      * @param strategyCode
      */
     public void showPendingAd(String imageUrl, int pageModel, String strategyCode) {
+        pendingAdImageUrl = imageUrl;
+        pendingAdMode = pageModel;
+        pendingStockCode = strategyCode;
         if (tabAdapter != null && viewPager != null && viewPager.getChildCount() > 0) {
             RoomTabFragment mainFragment = (RoomTabFragment) tabAdapter.getFragment(viewPager.getCurrentItem());//取当前tab,判断是否是直播tab
             if (mainFragment != null && !(mainFragment instanceof LiveTabFragment) && !(mainFragment instanceof LiveUnPlayFragment)) {
                 return;
             }
         }
-        pendingAdImageUrl = imageUrl;
-        pendingAdMode = pageModel;
-        pendingStockCode = strategyCode;
         // Mode -1 is still stored, so a later replay hides the ad again instead of showing it.
         if (pageModel == -1) {
             hideBottomAd();
@@ -833,6 +834,7 @@ public class ChatTabsFragment extends TFragment implements ViewPager.OnPageChang
     }
 
     private static void onReceiveError(Throwable e) {
+        ToastTool.showToast("网络异常，请稍后重试");
     }
 
     private void onLuckyBagDrawResult(LuckyBagData bagData) {
@@ -908,7 +910,9 @@ public class ChatTabsFragment extends TFragment implements ViewPager.OnPageChang
         mDisposables.add(NetworkRequest.request(842, l, LuckyBagData.class, this::onLuckyBagReceiveResult, ChatTabsFragment::onRequestError));
     }
 
-    private static void onRequestError(Throwable e) { }
+    private static void onRequestError(Throwable e) {
+        ToastTool.showToast("网络异常，请稍后重试");
+    }
 
     private void onLuckyBagReceiveResult(LuckyBagData bagData) {
         if (!bagData.getCode().equals("200")) {
