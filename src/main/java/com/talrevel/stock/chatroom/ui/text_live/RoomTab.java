@@ -467,7 +467,8 @@ public enum RoomTab {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("roomEntity", roomInfo);
-        bundle.putSerializable("roomEntity",roomInfo);
+        bundle.putString("assistantId", assistantId);
+        bundle.putSerializable("share", share);
         // isVipRoom alone picks the VIP or the normal chat constant, so VIP and normal rooms never
         // share a bundle here.
         RoomTab tab = roomInfo.isVipRoom() ? CHAT_ROOM_VIP_MESSAGE : CHAT_ROOM_MESSAGE;
