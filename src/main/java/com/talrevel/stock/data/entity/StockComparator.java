@@ -67,10 +67,10 @@ public class StockComparator implements Comparator<StockDataContext> {
             if (dkColor1 == null && dkColor2 == null) {
                 return 0;
             }
-            if ("1".equals(dkColor1)) {
+            if ("1".equals(dkColor1) && !"1".equals(dkColor2)) {
                 return 1;
             }
-            if ("1".equals(dkColor2)) {
+            if ("1".equals(dkColor2) && !"1".equals(dkColor1)) {
                 return -1;
             }
             return (Float.valueOf(oldV)).compareTo(newV);
@@ -78,10 +78,10 @@ public class StockComparator implements Comparator<StockDataContext> {
             if (dkColor1 == null && dkColor2 == null) {
                 return 0;
             }
-            if ("1".equals(dkColor2)) {
+            if ("1".equals(dkColor2) && !"1".equals(dkColor1)) {
                 return -1;
             }
-            if ("1".equals(dkColor1)) {
+            if ("1".equals(dkColor1) && !"1".equals(dkColor2)) {
                 return 1;
             }
             return (Float.valueOf(newV)).compareTo(Float.valueOf(oldV));
