@@ -25,10 +25,10 @@ data class MyStockTitle(
         val sb = StringBuilder("");
         list.forEachIndexed { index, title ->
             if (title.isVisible == 1 || title.isForceVisible == 1) {
-                sb.append(title.name)
-                if (index != list.size - 1) {
+                if (sb.isNotEmpty()) {
                     sb.append(",")
                 }
+                sb.append(title.name)
             }
         }
         return sb.toString();
@@ -51,6 +51,10 @@ data class MyStockTitle(
                 return this.id == other.id
             }
             return false
+        }
+
+        override fun hashCode(): Int {
+            return id
         }
     }
 
