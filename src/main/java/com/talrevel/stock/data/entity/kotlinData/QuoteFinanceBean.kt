@@ -55,10 +55,12 @@ data class QuoteFinanceBean(var type:Int,
                 commentType = subList[i].types
 
             }else{
-                // 不足5条时用空数据补齐，第四季度之后进入下一年第一季度
-                if(commentType == 4){
-                    commentYear += 1
-                    commentType = 1
+                // 不足5条时用空数据补齐，接着往前排更早的报告期，第一季度之前是上一年年报
+                if(commentType == 1){
+                    commentYear -= 1
+                    commentType = 4
+                }else if(commentType in 2..4){
+                    commentType -= 1
                 }
                 listData.add(QuoteFinanceDataBean(commentYear.toString(),commentType))
             }
