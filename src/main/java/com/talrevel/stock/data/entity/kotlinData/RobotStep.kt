@@ -13,7 +13,7 @@ class RobotStep(
         val text: String,
         val stockInfo: ArrayList<StockInfo>,
         val authorizationAmount: Int
-    )
+    ):Serializable
 
     /**
      * isChecked defaults to false so callers may omit it; stockNum and isChecked are mutable yet
