@@ -174,10 +174,10 @@ class StockComparator(val sortIndex: Int, val sortValue: Int) : Comparator<Stock
                 flag1 = false
             }
             // When exactly one value parses, the numeric one comes first in both directions.
-            // Identical strings compare as equal.
+            // Two values that both fail to parse compare as equal.
             if (!flag0 || !flag1) {
                 //其中有无法解析为数字的值
-                if (rank0 != rank1) {
+                if (flag0 != flag1) {
                     if (sortValue == 1 || sortValue == 2) {
                         if (flag1) {
                             return 1
