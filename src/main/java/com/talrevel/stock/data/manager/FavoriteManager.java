@@ -265,7 +265,8 @@ public class FavoriteManager {
         NetworkRequest.request(30, params, (NetworkRequest.ResultCallback<String>) result -> {
             boolean success = result != null && result.contains("\"1\"");
             if (success) {
-                notifyChanged(code, true, activity);
+                add(code, 0);
+                notifyChanged(innerCode == null || innerCode.length() == 0 ? code : innerCode, true, activity);
             }
             if (callback != null) {
                 callback.onResult(success);
