@@ -11,6 +11,9 @@ public class TradeStatusChecker {
 
     public static boolean isValid(TradeLCBasicData data, Context context, String tip) {
         if (data == null) {
+            if (!StringUtils.isEmpty(tip)) {
+                ToastTool.showToast(tip);
+            }
             return false;
         }
         if (!StringUtils.isEmpty(data.getError())) {
