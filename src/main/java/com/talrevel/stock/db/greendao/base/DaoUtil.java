@@ -140,6 +140,13 @@ public class DaoUtil {
 
         public void saveDynamicData(int requestId, String name, String data, String boundary) {
             List<DynamicActivityCache> list = load("dynamic", TYPE);
+            for (int i = list.size() - 1; i >= 0; i--) {
+                DynamicActivityCache old = list.get(i);
+                if (old.getRequestId() == requestId && old.getName().equals(name)
+                        && (boundary == null ? old.getExtra() == null : boundary.equals(old.getExtra()))) {
+                    list.remove(i);
+                }
+            }
             list.add(new DynamicActivityCache(requestId, name, data, boundary));
             store("dynamic", list);
         }
