@@ -471,6 +471,7 @@ public class MarketStickyHeader extends ConstraintLayout implements SkinCompatSu
         }
 
         public void updateImages(List<MarketImageBean> images) {
+            this.images = images;
             if (itemAdapter != null) {
                 itemAdapter.setNewData(images);
             }
