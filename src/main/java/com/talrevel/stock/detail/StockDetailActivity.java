@@ -477,9 +477,10 @@ public class StockDetailActivity extends SystemBasicShareActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In landscape, the key press rotates the screen to portrait and is reported as not
+        // In landscape, the back key rotates the screen to portrait and is reported as not
         // handled.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (KeyEvent.KEYCODE_BACK == keyCode
+                && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return false;
         }
