@@ -152,8 +152,8 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         openPriceView.setText(ColorUtil.formatPrice(openPrice));
 
 
-        volView.setText(ColorUtil.formatPrice(quoteHead.highPrice()));
-        highPriceView.setText(ColorUtil.formatPrice(quoteHead.lastClosePriceStr()));
+        volView.setText(ColorUtil.formatPrice(quoteHead.totalVol()));
+        highPriceView.setText(ColorUtil.formatPrice(quoteHead.highPrice()));
         lowPriceView.setText(ColorUtil.formatPrice(quoteHead.lowPrice()));
 
         hsView.setText(ColorUtil.formatValue(quoteHead.markUp()));
