@@ -31,6 +31,8 @@ public class SubscribeStockDetailActivity extends SystemBasicShareActivity imple
             fragment = SubscribeStockDetailFragment.newInstance();
             fragment.getArguments().putSerializable("initRequest", initRequest);
             getSupportFragmentManager().beginTransaction().add(R.id.subscribeDetailContent, fragment).commit();
+        } else {
+            fragment = (SubscribeStockDetailFragment) getSupportFragmentManager().findFragmentById(R.id.subscribeDetailContent);
         }
     }
 
