@@ -621,6 +621,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                 @Override
                 public void onDownloaded() {
                     DownBtn.setText("查看");
+                    pdfDownloaded = true;
                 }
             });
             dialog.show();
@@ -777,8 +778,11 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
      * 取消申请
      */
     public void cancelSubscribe() {
-        // subscribeData must already be loaded, because it is dereferenced without a check. The
-        // request id 742 routes the reply to onCancelResult.
+        // subscribeData is null until the subscribe detail arrives, and the tap is ignored until
+        // then. The request id 742 routes the reply to onCancelResult.
+        if (subscribeData == null) {
+            return;
+        }
         DialogUtils.showConfirmDialog("请确认，是否撤销" + subscribeData.getStockName() + subscribeData.getBuylots() + "股的认购申请", new DialogUtils.DialogClickListener() {
             @Override
             public void onDialogClick() {
