@@ -169,6 +169,11 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
     /** 直播开关 */
     private var liveSwitch: String = ""
 
+    /** 组合 tab 当前对应的账户列表 */
+    private var tabAccounts: List<TradeAccountData> = ArrayList()
+    /** 组合 tab 监听是否已添加 */
+    private var tabListenerAdded = false
+
     /**
      * Cleared on the first call to setupFragments and never set again.
      */
@@ -500,7 +505,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         val params = ArrayList<KeyValueData>()
         params.add(KeyValueData("userid", userId))
         params.add(KeyValueData("usertoken", UserManager.getUserToken()))
-        NetworkRequest.requestString(50, params, object : NetworkRequest.ResultCallback<String> {
+        this.mDisposables.add(NetworkRequest.requestString(50, params, object : NetworkRequest.ResultCallback<String> {
             override fun onResult(resultStr: String) {
                 refreshLayout.finishRefresh(true)
                 personalData = JsonResolver.parse(resultStr, PersonalData::class.java)
@@ -519,7 +524,11 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
                 setupFragments()
                 bindLiveInfo()
             }
-        }, SilentPersonErrorCallback)
+        }, object : NetworkRequest.ErrorCallback {
+            override fun onError(ex: Throwable?) {
+                refreshLayout.finishRefresh(false)
+            }
+        }))
     }
 
     /** 绑定个人信息 */
@@ -592,6 +601,7 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
             // Tab i shows entry i of this list. The parsed account list therefore needs at least
             // as many entries as portfolio.data, or showAccounts throws.
             var accountList: List<TradeAccountData> = data.getAccountList()
+            tabAccounts = accountList
             // This runs on every refresh, so old tabs are removed before the portfolio names are
             // added again.
             tabLayout.removeAllTabs()
@@ -602,18 +612,22 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
                 fragmentList.add(UserProfilePortfolioFragment.newInstance(requestID, response, i, userId))
                 tabLayout.addTab(tabLayout.newTab().setText(data.name))
             }
-            // Both selection and reselection show the accounts for the tab's position.
+            // Both selection and reselection show the accounts for the tab's position. The listener
+            // is added once and reads the latest account list.
+            if (!tabListenerAdded) {
+            tabListenerAdded = true
             tabLayout.addOnTabSelectedListener(object : TabLayoutIndicatorWidthCustom.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayoutIndicatorWidthCustom.Tab) {
-                    showAccounts(tab.position, accountList)
+                    showAccounts(tab.position, tabAccounts)
                 }
                 override fun onTabUnselected(tab: TabLayoutIndicatorWidthCustom.Tab) {
                 }
                 override fun onTabReselected(tab: TabLayoutIndicatorWidthCustom.Tab) {
                     val position = tab.position
-                    showAccounts(position, accountList)
+                    showAccounts(position, tabAccounts)
                 }
             })
+            }
             val firstTab = tabLayout.getTabAt(0)
             firstTab!!.select()
         } else {
@@ -716,8 +730,11 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         // 有直播间数据时才展示
         val liveDatas = personalData.dataResult.liveDatas
 
-        // Without live data the live section is left untouched, so it keeps the visibility it had.
-        if (liveDatas == null || !liveDatas.result || liveDatas.data == null || liveDatas.data.isEmpty()) return
+        // Without live data the live row is hidden.
+        if (liveDatas == null || !liveDatas.result || liveDatas.data == null || liveDatas.data.isEmpty()) {
+            rlOthersLive.visibility = View.GONE
+            return
+        }
 
         val res = liveDatas.data.get(0)
         liveSwitch = res.liveswitch
@@ -726,6 +743,8 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
         rlOthersLive.visibility = View.VISIBLE
         tvOthersStudioName.text = res.livetitle
         tvOthersStudioState.text = res.displayone
+        ivOtherStudioState.visibility = View.VISIBLE
+        tvOthersStudioState.visibility = View.VISIBLE
 
         if (TextUtils.equals(res.livestatus, "1")) {
             ivOtherStudioState.setImageResource(R.drawable.otherpages_directseeding)
@@ -758,25 +777,19 @@ class PersonPageActivity : SystemBasicShareActivity(), View.OnClickListener {
     }
 
     /**
-     * From LOLLIPOP on, this returns true for every key, so no key reaches the default handling.
-     * Only Back acts, by finishing with the exit transition.
+     * From LOLLIPOP on, Back finishes with the exit transition and is consumed. Other keys reach
+     * the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finishAfterTransition()
+                return true
             }
-            return true
+            return super.onKeyDown(keyCode, event)
         } else {
             return super.onKeyDown(keyCode, event)
         }
-    }
-
-    /**
-     * Profile request errors are ignored, so the page keeps whatever data it last showed.
-     */
-    private object SilentPersonErrorCallback : NetworkRequest.ErrorCallback {
-        override fun onError(ex: Throwable?) {}
     }
 
     /**
