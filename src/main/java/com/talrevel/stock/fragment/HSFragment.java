@@ -797,9 +797,10 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
         if (autoRefreshFlag != 1) {
             return;
         }
-        if (autoRefreshTimer == null) {
-            autoRefreshTimer = new Timer();
+        if (autoRefreshTimer != null) {
+            return;
         }
+        autoRefreshTimer = new Timer();
         autoRefreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -944,7 +945,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
         List<KeyValueData> requestKeyValues = new ArrayList<>();
         requestKeyValues.add(new KeyValueData("usertoken", UserManager.getUserToken()));
         requestKeyValues.add(new KeyValueData("newplate", 1));
-        NetworkRequest.request(739, requestKeyValues, CalveRenResponse.class, new NetworkRequest.ResultCallback() {
+        mDisposables.add(NetworkRequest.request(739, requestKeyValues, CalveRenResponse.class, new NetworkRequest.ResultCallback() {
             @Override
             public void onResult(Object result) {
                 handleResponse((CalveRenResponse) result);
@@ -971,7 +972,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
                     }
                 }
             }
-        });
+        }));
     }
 
     // ====================== 弱引用 Handler ======================
@@ -1124,10 +1125,10 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
         } else if (requestId == 736) {
             // 行情首页数据
             refreshLayout.finishRefresh();
-            // This overwrites the previous data even when parsing fails. A null result skips every
-            // bind below and leaves later tab switches with nothing to show.
-            quoteHomeData = JsonResolver.parse(str, QuoteHomeData.class);
-            if (quoteHomeData != null) {
+            // A failed parse keeps the previous data and skips every bind below.
+            QuoteHomeData parsed = JsonResolver.parse(str, QuoteHomeData.class);
+            if (parsed != null) {
+                quoteHomeData = parsed;
                 DaoUtil.getQuoteActivityInstance().saveQuoteCache(736, this.getClass().getName(), str);
                 bindStrategies(quoteHomeData);
                 // Pages are built only on the first successful response. Later responses redraw
@@ -1185,6 +1186,9 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
         // A client that is not connected is replaced with a new one. A connected client is kept as
         // is.
         if (socketClient == null || !socketClient.isConnected()) {
+            if (socketClient != null) {
+                socketClient.disconnect();
+            }
             socketClient = new SocketClient();
             socketClient.init(ServerHost.host(), 8991, SocketProtocol.createOptions());
             socketClient.setListener(this);
@@ -1279,7 +1283,7 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
         if (targetIndex != -1) {
             bindIndexItem(zsLayoutList.get(targetIndex), quoteHomeData.getMindexes().get(targetIndex));
         } else {
-            for (int i = 0; i < quoteHomeData.getMindexes().size(); i++) {
+            for (int i = 0; i < quoteHomeData.getMindexes().size() && i < zsLayoutList.size(); i++) {
                 bindIndexItem(zsLayoutList.get(i), quoteHomeData.getMindexes().get(i));
             }
         }
@@ -1338,6 +1342,9 @@ public class HSFragment extends BaseLazyLoadFragment implements SocketListener, 
     private void applyLimitUpDecoration() {
         // The divider is added only while the limit-up tab is selected.
         if (upDownTab.getSelectedTabPosition() == 1) {
+            while (limitUpRv.getItemDecorationCount() > 0) {
+                limitUpRv.removeItemDecorationAt(0);
+            }
             limitUpRv.addItemDecoration(new ItemDecorationBuilder(baseActivity)
                     .setLeftPadding(DensityUtil.dip2px(baseActivity, 15))
                     .setRightPadding(DensityUtil.dip2px(baseActivity, 15))
