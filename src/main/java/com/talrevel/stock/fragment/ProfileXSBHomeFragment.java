@@ -30,8 +30,8 @@ public class ProfileXSBHomeFragment extends BaseFragment {
     private LinearLayout infoLayout;
 
     /**
-     * The inner code is stored under "EXTRA_INNER_CODE". Both updateViewContent and initView read
-     * it back from the arguments under that key.
+     * The inner code is stored under "EXTRA_INNER_CODE". initView reads it back from the arguments
+     * under that key; updateViewContent reads the same key from the passed bundle first.
      */
     public static ProfileXSBHomeFragment newInstance(String innerCode) {
         Bundle args = new Bundle();
@@ -47,9 +47,9 @@ public class ProfileXSBHomeFragment extends BaseFragment {
     public void updateViewContent(Bundle data, boolean isRequestNow) {
         super.updateViewContent(data, isRequestNow);
         if (data != null) {
-            // The code is taken from this fragment's own arguments. The passed bundle only decides
-            // whether anything happens; a null bundle neither updates nor requests.
-            innerCode = getArguments().getString("EXTRA_INNER_CODE");
+            // The code is taken from the passed bundle, falling back to this fragment's own
+            // arguments; a null bundle neither updates nor requests.
+            innerCode = data.getString("EXTRA_INNER_CODE", getArguments().getString("EXTRA_INNER_CODE"));
             if (isRequestNow) {
                 requestData();
             }
