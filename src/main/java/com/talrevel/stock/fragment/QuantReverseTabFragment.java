@@ -202,6 +202,9 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
         if (mDataUpdateEvent.getRequestId() == 30) {
             // Add-to-favorites replies are parsed as CommonData and always return here, so they
             // never reach the paging code.
+            if (targetInnerCode == null) {
+                return;
+            }
             CommonData mCommon = JsonResolver.parseCommonData(mDataUpdateEvent.getData());
             if (mCommon == null) {
                 return;
@@ -221,6 +224,7 @@ public class QuantReverseTabFragment extends BaseLazyLoadRecyclerListFragment {
             } else {
                 ToastTool.showToast(mCommon.getInfo());
             }
+            targetInnerCode = null;
             return;
         }
 
