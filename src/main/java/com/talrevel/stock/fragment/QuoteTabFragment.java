@@ -40,7 +40,7 @@ public class QuoteTabFragment extends BaseLazyLoadFragment {
   // 业务数据
   private String[] tabTitles = new String[]{"自选", "行情"};
   /**
-   * Filled once by createPages; the pager adapter hands back these same instances.
+   * Filled by createPages and updated with the instances the pager adapter attaches.
    */
   private Fragment[] pages = new Fragment[2];
 
@@ -70,9 +70,8 @@ public class QuoteTabFragment extends BaseLazyLoadFragment {
     DaoUtil.init(baseActivity);
 
     createPages();
-    // Pages are attached to the activity's FragmentManager, not to a child manager of this
-    // fragment.
-    MyPagerAdapter myPagerAdapter = new MyPagerAdapter(baseActivity.getSupportFragmentManager());
+    // Pages are attached to the child FragmentManager of this fragment.
+    MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
     viewPager.setAdapter(myPagerAdapter);
     innerTabLayout.setupWithViewPager(viewPager);
     innerTabLayout.setup(Arrays.asList(tabTitles));
@@ -83,8 +82,8 @@ public class QuoteTabFragment extends BaseLazyLoadFragment {
       public void onCheckedChanged(RadioGroup group, int checkedId) {
         Paint mystock_paint=rb_mystock.getPaint();
         Paint quote_paint=rb_quote.getPaint();
-        // rb_mystock selects page 0, and any other checked id selects page 1. Swipes do not pass
-        // through this listener.
+        // rb_mystock selects page 0, and any other checked id selects page 1. Swipes reach this
+        // listener through the page change listener.
         if (checkedId ==R.id.rb_mystock){
           viewPager.setCurrentItem(0);
           rb_mystock.setBackground(baseActivity.getBasicDrawable(R.drawable.trade_tab_selected));
@@ -183,6 +182,8 @@ public class QuoteTabFragment extends BaseLazyLoadFragment {
         return;
       }
 
+        rg_tab_layout.check(position == 0 ? R.id.rb_mystock : R.id.rb_quote);
+
         MyStockTabFragment firstPage = (MyStockTabFragment) pages[0];
         MarketStockFragment secondPage = (MarketStockFragment) pages[1];
 
@@ -224,6 +225,7 @@ public class QuoteTabFragment extends BaseLazyLoadFragment {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
       Fragment fragment = (Fragment) super.instantiateItem(container, position);
+      pages[position] = fragment;
       return fragment;
     }
 
