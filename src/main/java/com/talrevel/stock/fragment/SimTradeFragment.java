@@ -224,6 +224,7 @@ public class SimTradeFragment extends BaseFragment {
                     return;
                 }
                 marketOrder = false;
+                closingOrder = false;
                 showConfirmPanel();
             }
         });
@@ -236,6 +237,7 @@ public class SimTradeFragment extends BaseFragment {
                     return;
                 }
                 marketOrder = true;
+                closingOrder = false;
                 showConfirmPanel();
             }
         });
@@ -368,7 +370,7 @@ public class SimTradeFragment extends BaseFragment {
             KeyValueData keyValueData = new KeyValueData("symbol", stockCode);
             postKeyValue.add(keyValueData);
             activityContext.setKeyValueDatas(postKeyValue);
-            NetworkRequest.request(824, postKeyValue, StockDataContext.class, this::onStockDataLoaded);
+            mDisposables.add(NetworkRequest.request(824, postKeyValue, StockDataContext.class, this::onStockDataLoaded));
         }
     }
 
@@ -796,7 +798,11 @@ public class SimTradeFragment extends BaseFragment {
         if (TextUtils.isEmpty(priceText)) {
             return;
         }
-        if (Float.valueOf(priceText) <= 0) { //can't buy a stock in 0 price
+        try {
+            if (Float.valueOf(priceText) <= 0) { //can't buy a stock in 0 price
+                return;
+            }
+        } catch (NumberFormatException e) {
             return;
         }
 
