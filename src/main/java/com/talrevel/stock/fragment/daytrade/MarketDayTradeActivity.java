@@ -20,9 +20,11 @@ public class MarketDayTradeActivity extends SystemBasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_market_day_trade);
         StatusBarUtil.setStatusBarStyle(this);
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.fl_container, MarketDayTradeFragment.newInstance());
-        beginTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            beginTransaction.add(R.id.fl_container, MarketDayTradeFragment.newInstance());
+            beginTransaction.commit();
+        }
     }
 
     @Override
