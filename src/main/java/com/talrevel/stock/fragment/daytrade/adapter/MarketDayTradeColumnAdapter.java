@@ -24,11 +24,16 @@ public class MarketDayTradeColumnAdapter extends BaseQuickAdapter {
 
     protected void bindItem(BaseViewHolder helper, ColumnEntity item) {
         ImageView imageView = helper.getView(R.id.iv_column);
-        // Glide is called only with a non-null URL. The placeholder shows until the image loads.
+        // Glide loads the URL when it is non-null. The placeholder shows until the image loads,
+        // or in place of an image when there is no URL.
         if (null != item.getImageUrl()) {
             Glide.with(mContext)
                     .load(item.getImageUrl())
                     .placeholder(R.drawable.mis_default_error)
+                    .into(imageView);
+        } else {
+            Glide.with(mContext)
+                    .load(R.drawable.mis_default_error)
                     .into(imageView);
         }
 
