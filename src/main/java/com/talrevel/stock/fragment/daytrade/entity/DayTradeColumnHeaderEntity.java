@@ -24,6 +24,7 @@ public class DayTradeColumnHeaderEntity implements MultiItemEntity {
     public void setTip(String tip) { this.tip = tip; }
     /** 0 while the market is open, 1 Hong Kong or 2 US not yet open. */
     public int getMarketType() { return marketType; }
+    public void setMarketType(int marketType) { this.marketType = marketType; }
     public int getPosition() { return position; }
     public void setPosition(int position) { this.position = position; }
 
