@@ -452,6 +452,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
                     return;
                 }
                 marketType = 7;//美股
+                etfOnly = 0;
                 tabHk.setSelected(false);
                 tabUs.setSelected(true);
                 tab_25_btn.setVisibility(View.VISIBLE);
@@ -606,6 +607,7 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
 
         DayTradeApi.getInstance()
                 .getDayTradePage().compose(RxSchedulers.poll(5L, pageResult -> pageResult == null || pageResult.getRefreshFlag() == 0))
+                .compose(RxSchedulers.applySchedulers())
                 .map(dayTradePageData -> {
                     if (dayTradePageData != null) {
                         List<MultiItemEntity> itemEntities = new ArrayList<>();
@@ -766,7 +768,6 @@ public class MarketDayTradeFragment extends BaseLazyLoadFragment implements View
                         return new DayTradePageData();
                     }
                 })
-                .compose(RxSchedulers.applySchedulers())
                 .subscribe(requestDisposable = new ApiObserver<DayTradePageData>() {
 
                     @Override
