@@ -342,12 +342,17 @@ public class ABrokerListFragment extends BaseLazyLoadFragment implements SystemB
         huabaoImage1.setOnClickListener(brokerClickListener);
         huabaoText1.setOnClickListener(brokerClickListener);
         if (hbSheet.size() == 2){
+            huabaoImage2.setVisibility(View.VISIBLE);
+            huabaoText2.setVisibility(View.VISIBLE);
             StringUtils.loadImage(hbSheet.get(1).getLogoUrl(), huabaoImage2, R.drawable.default_task);
             huabaoText2.setText(hbSheet.get(1).getSheetText());
             huabaoImage2.setOnClickListener(brokerClickListener);
             huabaoText2.setOnClickListener(brokerClickListener);
             huabaoText2.setTag(hbSheet.get(1).getSheetUrl());
             huabaoImage2.setTag(hbSheet.get(1).getSheetUrl());
+        } else {
+            huabaoImage2.setVisibility(View.INVISIBLE);
+            huabaoText2.setVisibility(View.INVISIBLE);
         }
     }
 
