@@ -70,6 +70,7 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
     List<GivePositionData.DataBean> positionList = new ArrayList<>();
     HKUSNoAccountData accountData;
     GivePositionData givePositionData;
+    private boolean retriedAccountData;
 
     @Override
     protected int getLayoutId() {
@@ -234,6 +235,7 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
             if (null != getTipsHelper()) getTipsHelper().hideLoading();
             accountData = JsonResolver.parse(value, HKUSNoAccountData.class);
             if (accountData != null) {
+                retriedAccountData = false;
 
                 // A result of -1 shows the error view and returns before the scroll view is laid
                 // out again.
@@ -273,9 +275,12 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
                 mScrollView.requestLayout();
                 mScrollView.invalidate();
             } else {
-                // A 729 response that fails to parse calls requestData again, which reissues both
+                // A 729 response that fails to parse calls requestData again once, which reissues both
                 // 729 and 781.
-                requestData();
+                if (!retriedAccountData) {
+                    retriedAccountData = true;
+                    requestData();
+                }
             }
         } else if (requestID == 781) {
             givePositionData = JsonResolver.parse(value, GivePositionData.class);
@@ -362,7 +367,7 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
             // shown. For example, "A，B，C" sets "A" and "B". A comma at index 0 takes the else
             // branch.
             if (msg.indexOf("，") > 0) {
-                String[] values = msg.split("，");
+                String[] values = msg.split("，", -1);
                 String msg1 = values[0];
                 String msg2 = values[1];
                 progressTime.setText(msg1);
@@ -390,11 +395,10 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
         if (investigateView == null) {
             investigateView = baseActivity.findViewById(R.id.investigate_view);
             progressMessage = baseActivity.findViewById(R.id.tv_openAccountProgress_msg);
-            // The content text is only set on the first lookup. Later calls keep whatever was set
-            // then.
-            if (!StringUtils.isEmpty(data.getContent())) {
-                progressMessage.setText(data.getContent());
-            }
+        }
+        // The content text is set on every call when the response carries one.
+        if (!StringUtils.isEmpty(data.getContent())) {
+            progressMessage.setText(data.getContent());
         }
         hideAllStatusViews();
         investigateView.setVisibility(View.VISIBLE);
