@@ -69,6 +69,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
     private TextView successQuestionsText;
     private RadioButton simulationTabButton;//模拟交易Tab按钮
     private HKUSNoAccountData accountData;
+    private boolean parseRetryDone;//解析失败后已重试
 
     public static HKNOAccountTradeFragment newInstance() {
         Bundle args = new Bundle();
@@ -174,6 +175,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
                 case 729://开户信息
                     accountData = JsonResolver.fromJson(result, HKUSNoAccountData.class);
                     if (accountData != null) {
+                        parseRetryDone = false;
                         // A result of -1 shows the error page and skips the status switch, so the
                         // trade tab index is left unchanged.
                         if (-1 == accountData.getResult()) {
@@ -219,9 +221,12 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
                                 break;
                         }
                     } else {
-                        // A response that does not parse re-issues the same request at once, with
-                        // no delay or retry limit.
-                        requestData();
+                        // A response that does not parse re-issues the same request once; further
+                        // failures wait for the next resume or login.
+                        if (!parseRetryDone) {
+                            parseRetryDone = true;
+                            requestData();
+                        }
                     }
                     break;
                 default:
