@@ -20,6 +20,7 @@ public class HKTotalFragment extends BaseLazyLoadFragment {
 
     private FrameLayout contentLayout;
     private Fragment currentFragment;
+    private static final String KEY_CONTENT_ID = "content_layout_id";
 
     public static HKTotalFragment newInstance() {
         Bundle args = new Bundle();
@@ -38,10 +39,19 @@ public class HKTotalFragment extends BaseLazyLoadFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         contentLayout = new FrameLayout(inflater.getContext());
-        contentLayout.setId(View.generateViewId());
+        int savedId = savedInstanceState != null ? savedInstanceState.getInt(KEY_CONTENT_ID, View.NO_ID) : View.NO_ID;
+        contentLayout.setId(savedId != View.NO_ID ? savedId : View.generateViewId());
         contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return contentLayout;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (contentLayout != null) {
+            outState.putInt(KEY_CONTENT_ID, contentLayout.getId());
+        }
     }
 
     @Override
