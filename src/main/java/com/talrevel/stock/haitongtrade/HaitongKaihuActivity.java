@@ -67,6 +67,9 @@ public class HaitongKaihuActivity extends SystemBasicSubActivity {
         // A second call reuses the existing HostPage and calls updateHost, so no second fragment
         // is added to contentLayout.
         if (htFragment == null) {
+            htFragment = (HostPage) getSupportFragmentManager().findFragmentByTag("1");
+        }
+        if (htFragment == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             htFragment = new HostPage();
