@@ -146,6 +146,7 @@ public class HtWrapperPosFragment extends BaseLazyLoadFragment implements HostPa
         LogUtil.d("haitongtest", "可见1：" + htFragment.isAdded() + htFragment.isDetached() + htFragment.isVisible() + htFragment.isHidden());
         LogUtil.d("haitongtest", "666");
         // Listeners are set on every call and replace the earlier ones on the same HostPage.
+        htFragment.setOnHostVisiableListener(this);
         htFragment.setOnOuterNavigateListener(new HostPage.OnOuterNavigateListener() {
             @Override
             public boolean onOuterNavigate(String pageId, Map<String, Object> param) {
