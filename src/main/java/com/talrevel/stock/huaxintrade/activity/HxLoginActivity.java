@@ -104,7 +104,7 @@ public class HxLoginActivity extends SystemBasicSubActivity implements TradeHxLo
     /**
      * Adds the account fragment at most once; the null check keeps a second call from stacking
      * another copy in contentLayout. Login-only mode uses the login-only fragment. Otherwise the
-     * stock fields of initRequest are passed to it.
+     * stock fields of initRequest, when present, are passed to it.
      */
     private void attachAccountFragment() {
         if (null == accountFragment) {
@@ -112,6 +112,8 @@ public class HxLoginActivity extends SystemBasicSubActivity implements TradeHxLo
 
             if (onlyLogin)
                 accountFragment = TradeHuaxinManager.INSTANCE.accountWrapperFragment(true);
+            else if (initRequest == null)
+                accountFragment = TradeHuaxinManager.INSTANCE.accountWrapperFragment(false);
             else accountFragment = TradeHuaxinManager.INSTANCE.accountWrapperFragment(
                     initRequest.getStockCode(), initRequest.getStockMark(), initRequest.getStockName(), initRequest.getInnerCode(), initRequest.getBuySellType());
             mFragTransaction.add(R.id.contentLayout, accountFragment, "1");
