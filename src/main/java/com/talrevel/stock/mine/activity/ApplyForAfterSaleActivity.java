@@ -338,7 +338,7 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
             if (!StringUtils.isEmpty(orderInfo.getCompletetime())) {
                 handleOverTimeText.setText(String.format("客服处理完成时间：%s", orderInfo.getCompletetime()));
             }
-            // Hidden for every status here. The status-4 branch only fills the digits.
+            // Hidden here. The status-4 branch shows it once it has digits to fill.
             countDownLayout.setVisibility(View.GONE);
             // The reply block is shown only when a reply tip exists. The reply content is shown
             // under it even if empty.
@@ -553,6 +553,7 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
         }
 
         showCountDown(countDownDistance);
+        countDownLayout.setVisibility(View.VISIBLE);
 
         // Each reload of a status-4 order comes back here. Cancelling the old timer first keeps
         // only one timer writing to the digit views.
