@@ -237,6 +237,7 @@ public class HotStockView extends RelativeLayout {
     private void expand() {
 
         firstCollapseStockView.setVisibility(GONE);
+        changeStocksView.setVisibility(VISIBLE);
         spaceView.setVisibility(VISIBLE);
         headerTextView.setVisibility(VISIBLE);
         collapseView.setImageResource(R.drawable.optional_more_close);
@@ -266,7 +267,7 @@ public class HotStockView extends RelativeLayout {
                         public void onGlobalLayout() {
                             View itemView = recyclerView.getChildAt(1);
                             View v = itemView.findViewById(R.id.tv_add_zixuan);
-                            guideShown = false;
+                            guideShown = true;
                             loadFinishListener.onGuideReady(v);
                             recyclerView.getViewTreeObserver().
                                     removeOnGlobalLayoutListener(this);
