@@ -179,13 +179,15 @@ public class MyStockHeaderView extends ConstraintLayout {
 
         if (timer == null) {
             timer = new Timer();
-            // The first switch comes after 2 s and then one every 3 s. The increment runs on the
-            // Timer thread, and the view work is posted to the UI thread.
+            // The first switch comes after 2 s and then one every 3 s. The increment and the view
+            // work are both posted to the UI thread.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    scrollPosition++;
-                    activity.runOnUiThread(() -> switchIndex(indexes));
+                    activity.runOnUiThread(() -> {
+                        scrollPosition++;
+                        switchIndex(indexes);
+                    });
                 }
 
                 private void switchIndex(List<StockIndexData.Index> indexes) {
