@@ -720,7 +720,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
                     refreshMyStock()
                     refreshDecorations()
                     hotStockView?.refreshHotStocks()
-                }, NetworkRequest.ErrorCallback { })
+                }, NetworkRequest.ErrorCallback { refreshMyStock() })
     }
 
     //置顶
@@ -847,10 +847,10 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         if (requestID == 30) {
             val data = JsonResolver.parseCommonData(resultData) ?: return
             // After an edit (request 30) succeeds, the list reloads and tags are requested with
-            // issort 0.
+            // the saved auto-rank choice as issort.
             if (data.isSuccessBoo) {
                 refreshMyStock()
-                requestStockSign(0)
+                requestStockSign(if (SharedPreferencesManager.getInt(baseActivity, "auto_rank") == 1) 1 else 0)
             } else {
                 ToastTool.showToast(data.info)
             }
@@ -1411,18 +1411,23 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
     ////////////quote center//////////////
 
     private fun subscribeQuotes(list: List<StockData>) {
-        // The subscription list is built once, from the first non-empty list. Stocks marked delay
+        // The subscription list is rebuilt from each list. Stocks marked delay
         // "1" are left out of live quotes.
-        if (CommonUtils.isEmpty(quoteStocks)) {
-            quoteStocks = ArrayList()
-            for (stock in list) {
-                val quote = QuoteConfig()
-                quote.setStockCode(stock.stockcode)
-                quote.setStockMarket(stock.market)
-                if ("1" != stock.delay) {
-                    quoteStocks?.add(quote)
-                }
+        val oldStocks = quoteStocks
+        quoteStocks = ArrayList()
+        for (stock in list) {
+            val quote = QuoteConfig()
+            quote.setStockCode(stock.stockcode)
+            quote.setStockMarket(stock.market)
+            if ("1" != stock.delay) {
+                quoteStocks?.add(quote)
             }
+        }
+        if (quoteSocket?.isConnected() == true) {
+            if (!CommonUtils.isEmpty(oldStocks)) {
+                quoteSocket?.send(SocketProtocol.buildUnsubscribe(113, oldStocks))
+            }
+            requestQuoteSubscriptions()
         }
         connectQuote()
     }
@@ -1834,7 +1839,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
                 LogUtil.d("tags", "${sb}" + "length : ${sb.length}")
                 //最多显示3个字符
                 if (sb.length <= 3 && indexed.index < 3) {
-                    lastIndex = sb.length - 1
+                    lastIndex = indexed.index
                     tagLayout.addView(createTagView(stocktags[indexed.index]))
                     val divider = View(baseActivity)
                     divider.layoutParams = LinearLayout.LayoutParams(DensityUtil.dp2px(1), ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -1844,7 +1849,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
                 // Once the limit is passed, the remaining tags go to the popup opened by the
                 // more-tag icon.
                 if (lastIndex == -1) return
-                val subList = stocktags.subList(lastIndex, stocktags.size)
+                val subList = stocktags.subList(lastIndex + 1, stocktags.size)
                 if (CommonUtils.isEmpty(subList)) return
                 holder.setVisible( R.id.moreTag, true)
                 holder.setVisible( R.id.moreTagClickLayout, true)
