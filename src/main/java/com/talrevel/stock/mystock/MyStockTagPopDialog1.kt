@@ -76,8 +76,10 @@ class MyStockTagPopDialog1(context: Context) : Dialog(context) {
          * 把生成的标签view添加到tagsLayout
          */
         protected fun bindTagView(helper: BaseViewHolder, item: GetUserStockSign.StockTag?) {
-            // Appends a freshly built tag view to this holder's tagsLayout.
-            helper.getView<LinearLayout>(R.id.tagsLayout).addView(createTagView(item))
+            // Replaces any earlier tag view in this holder's tagsLayout with a freshly built one.
+            val tagsLayout = helper.getView<LinearLayout>(R.id.tagsLayout)
+            tagsLayout.removeAllViews()
+            tagsLayout.addView(createTagView(item))
         }
 
         /**
