@@ -71,8 +71,7 @@ class MystockReportListActivity : SystemBasicSubActivity(), OnRefreshListener {
     }
 
     /**
-     * p is the page to fetch, 20 rows each. The handler branches on pageIndex, so both must stay
-     * in step.
+     * p is the page to fetch, 20 rows each. The handler branches on p, the page requested.
      */
     private fun requestReports(p:Int) {
         val keyValueList = java.util.ArrayList<KeyValueData>()
@@ -92,7 +91,7 @@ class MystockReportListActivity : SystemBasicSubActivity(), OnRefreshListener {
                     // A page with rows replaces the list when it is page 1 and appends when it is
                     // a later page.
                     if (!StringUtils.isEmpty(reportListData.data)) {
-                        if (pageIndex > 1) {
+                        if (p > 1) {
                             reportAdapter.loadMoreComplete()
                             reportAdapter.addData(reportListData.data)
                         } else {
@@ -100,12 +99,13 @@ class MystockReportListActivity : SystemBasicSubActivity(), OnRefreshListener {
                             reportAdapter.loadMoreComplete()
                         }
                     } else {
-                        // An empty page ends load-more. The empty view appears only when page 1
-                        // returned nothing and the list holds no rows.
-                        reportAdapter.loadMoreEnd(false)
-                        if (pageIndex == 1 && reportAdapter.data.isEmpty()) {
+                        // An empty page ends load-more. An empty page 1 clears the list and shows
+                        // the empty view.
+                        if (p == 1) {
+                            reportAdapter.setNewData(null)
                             reportAdapter.setEmptyView(emptyView)
                         }
+                        reportAdapter.loadMoreEnd(false)
                     }
                 },
                 {
@@ -113,6 +113,9 @@ class MystockReportListActivity : SystemBasicSubActivity(), OnRefreshListener {
                     // loading state.
                     refreshLayout.finishRefresh(false)
                     refreshLayout.finishLoadMore(false)
+                    if (p > 1 && p == pageIndex) {
+                        pageIndex--
+                    }
                     reportAdapter.loadMoreComplete()
                 })
     }
