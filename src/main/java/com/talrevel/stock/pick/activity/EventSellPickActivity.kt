@@ -121,6 +121,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), BaseQuickAdapter.Request
             // Both the refresh and the load-more spinners are stopped. The empty view appears only
             // when nothing has been loaded, so rows already shown stay visible.
             override fun onError(throwable: Throwable?) {
+                if (pageNum > 1) pageNum--
                 refreshLayout.finishRefresh()
                 eventListAdapter.loadMoreComplete()
                 if (eventListAdapter.data.isEmpty()) {
@@ -227,7 +228,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), BaseQuickAdapter.Request
 
         // Each text change is pushed into this stream. It waits for a 300 ms pause and drops blank
         // queries. switchMap means only the newest query's result reaches the list.
-        Observable.create(ObservableOnSubscribe<String> {
+        mDisposables.add(Observable.create(ObservableOnSubscribe<String> {
             val queryTextListener = SearchQueryListener(it)
             searchView.setOnQueryTextListener(queryTextListener)
         })
@@ -237,14 +238,17 @@ class EventSellPickActivity : SystemBasicSubActivity(), BaseQuickAdapter.Request
                     Observable.create(ObservableOnSubscribe<EventPickSearchResult> {
                         // This runs inside the inner observable. A null parse result emits nothing
                         // and just completes, so the result list is left as it was.
-                        val rs = searchEvents(query)
-                        if (rs != null) it.onNext(rs)
+                        try {
+                            val rs = searchEvents(query)
+                            if (rs != null) it.onNext(rs)
+                        } catch (e: Exception) {
+                        }
                         it.onComplete()
                     })
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : DisposableObserver<EventPickSearchResult>() {
+                .subscribeWith(object : DisposableObserver<EventPickSearchResult>() {
                     override fun onNext(result: EventPickSearchResult) {
                         // The query is checked again on delivery, because the text may have
                         // changed during the request.
@@ -268,7 +272,7 @@ class EventSellPickActivity : SystemBasicSubActivity(), BaseQuickAdapter.Request
                         KeyboardUtil.hideKeyboard(searchView)
                         searchResultAdapter.setNewData(null)
                     }
-                })
+                }))
     }
 
     private fun showSearchResult(result: EventPickSearchResult) {
@@ -277,9 +281,9 @@ class EventSellPickActivity : SystemBasicSubActivity(), BaseQuickAdapter.Request
 
     private fun searchEvents(keyword : String) : EventPickSearchResult? {
         val list = listOf(KeyValueData("usertoken", UserManager.getUserToken()),
-                KeyValueData("q", keyword))
+                KeyValueData("q", keyword),
+                KeyValueData("count", 10))
 
-        KeyValueData("count", 10)
         val dataRequest = DataRequest(750, list)
         RequestExecutor.execute(dataRequest)
         // The response is read from dataRequest as soon as execute returns. That is why this runs
