@@ -116,9 +116,9 @@ class IndexStockPickActivity : SystemBasicSubActivity() {
 
     private fun updateRiskFooter(indexStockPick: IndexStockPick) {
         if (!StringUtils.isEmpty(indexStockPick.risktext)) {
-            // Only one footer is ever added. onResume reloads on every return to this screen, and
-            // without this check each load would stack another footer.
-            if (indexPickAdapter.footerLayoutCount > 0) return
+            // Any earlier footer is removed first, so only one footer is shown. onResume reloads on
+            // every return to this screen, and without this removal each load would stack another footer.
+            indexPickAdapter.removeAllFooterView()
             indexPickAdapter.addFooterView(TextView(this).apply {
                 text = indexStockPick.risktext
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
