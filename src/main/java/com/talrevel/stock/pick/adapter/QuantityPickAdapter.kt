@@ -60,7 +60,7 @@ class QuantityPickAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.stock
         }
         helper.setText(R.id.courseRateNum, ColorUtil.getRateText(item.winrate, "%", 14))
         helper.setText(R.id.selectedTime, item.selectedtime)
-        // The lock colour is applied even when stocks is null and the name text is not set.
+        // The lock colour is applied even when stocks is null and the name text is empty.
         if (item.isLock) {
             helper.setTextColor(R.id.stockName, ContextCompat.getColor(mContext, R.color.C13))
         } else {
@@ -72,6 +72,9 @@ class QuantityPickAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.stock
             helper.setText(R.id.stockName, stocks.stockname)
             helper.setText(R.id.stockUpRate, stocks.updownrate)
             helper.setTextColor(R.id.stockUpRate, ColorUtil.getRateColor(stocks.updownrate))
+        } else {
+            helper.setText(R.id.stockName, "")
+            helper.setText(R.id.stockUpRate, "")
         }
         var strategecopy: String? = item.strategecopy
         /*优选策略验证*/
