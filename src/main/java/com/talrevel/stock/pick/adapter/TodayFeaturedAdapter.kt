@@ -72,7 +72,7 @@ class TodayFeaturedAdapter(itemView: View, outActivity: SystemBasicActivity) : H
         //推荐原因
         val tagsStringBuilder = StringBuilder()
         // Tags are joined with a spaced middle dot, e.g. ["A", "B", "C"] becomes "A · B · C".
-        for ((index, tag) in item.tags?.withIndex()!!) {
+        for ((index, tag) in item.tags.orEmpty().withIndex()) {
             tagsStringBuilder.append(tag)
             if (index != item.tags!!.size - 1) {
                 tagsStringBuilder.append(" ").append("·").append(" ")
