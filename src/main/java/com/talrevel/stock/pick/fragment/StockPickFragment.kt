@@ -188,7 +188,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
         )
         params.add(KeyValueData("strategyId",item.id))
         // The row is marked subscribed on any successful response, with or without a message.
-        NetworkRequest.request(748,params,CommonData::class.java,object : NetworkRequest.ResultCallback<Any> {
+        mDisposables.add(NetworkRequest.request(748,params,CommonData::class.java,object : NetworkRequest.ResultCallback<Any> {
             override fun onResult(entity: Any?) {
                 val data = entity as CommonData
                 if(! TextUtils.isEmpty(data.message)) {
@@ -206,7 +206,7 @@ class StockPickFragment : BaseLazyLoadFragment(),View.OnClickListener{
                 item.issubscribe = 0
                 indexPickAdapter.notifyItemChanged(position)
             }
-        })
+        }))
     }
 
     /**
