@@ -75,10 +75,10 @@ public class CustomNotificationManager {
         if (StatusManager.soundEnabled) {
             mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         }
-        // Each setDefaults call sets the full default flags, so when both settings are on, only
-        // the later call's flags are kept.
+        // Each setDefaults call sets the full default flags, so the later call also carries the
+        // sound flag when sound is on.
         if (StatusManager.vibrateEnabled) {
-            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS | (StatusManager.soundEnabled ? Notification.DEFAULT_SOUND : 0));
         }
 
         // 设置折叠组
@@ -138,7 +138,7 @@ public class CustomNotificationManager {
             mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         }
         if (StatusManager.vibrateEnabled) {
-            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS | (StatusManager.soundEnabled ? Notification.DEFAULT_SOUND : 0));
         }
 
         // 设置折叠组
@@ -183,11 +183,11 @@ public class CustomNotificationManager {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private int getNumberOfNotifications() {
-        // Stays 1 unless the summary itself is among the active notifications. In that case the
+        // Counts all active notifications. If the summary itself is among them, the
         // summary is not counted: 4 active entries including the summary give 3.
-        int notificationCount = 1;
         final StatusBarNotification[] activeNotifications =
                 MyApplication.instance.getNotificationManager().getActiveNotifications();
+        int notificationCount = activeNotifications.length;
         for (StatusBarNotification notification : activeNotifications) {
             if (notification.getId() == NOTIFICATION_GROUP_SUMMARY_ID) {
                 notificationCount = activeNotifications.length - 1;
