@@ -390,7 +390,7 @@ public class PushManager {
         String pushType = intent.getStringExtra("pushType");
         String pushId = intent.getStringExtra("pushId");
         String userName = intent.getStringExtra("userName");
-        int notificationId = intent.getIntExtra("notificationid", -1);
+        int notificationId = (int) intent.getLongExtra("notificationid", -1);
         String videoid = intent.getStringExtra("videoid");
         // The video type travels under "liveType" and the live id under "liveid"; see
         // processClickVideoLive.
@@ -862,8 +862,8 @@ public class PushManager {
     public static void toStockPool(String pushType) {
         if (!MyApplication.isAppAlive()) {
             Intent intent = new Intent(MyApplication.instance, SplashPermissionActivity.class);
-            // Stored as an int extra.
-            intent.putExtra("stockpool", 1);
+            // Stored as a string extra.
+            intent.putExtra("stockpool", "1");
             openApp(1, pushType, intent);
         } else {
             JumpManager.openStockPool(0);
