@@ -9,6 +9,6 @@ import com.talrevel.stock.network.NetworkRequest
  */
 internal object BlockErrorHandler : NetworkRequest.ErrorCallback {
     override fun onError(throwable: Throwable) {
-        throwable.stackTrace
+        throwable.printStackTrace()
     }
 }
