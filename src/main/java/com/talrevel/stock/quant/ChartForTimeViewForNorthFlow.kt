@@ -297,7 +297,7 @@ class ChartForTimeViewForNorthFlow : View {
                 if (canvas != null)
                     canvas.drawText(str1.toString(), this.leftMargin, (this.chartHeight - textBounds[1] + DensityUtil.dp2px(5)), this.textPaint)
                 if (canvas != null)
-                    canvas.drawText(str2.toString(), (this.rightX - textBounds[0]),
+                    canvas.drawText(str2.toString(), (this.rightX - measureText(str2.toString(), dp(9), this.textPaint)[0]),
                             (this.chartHeight - textBounds[1] + DensityUtil.dp2px(5)), this.textPaint)
             }
         }
@@ -334,7 +334,7 @@ class ChartForTimeViewForNorthFlow : View {
             val midValue = (line1MaxValue2 + line1MinValue) / 2
             // Pixels per unit of value. With a shared range of -5 to 5 and a 200px plot, scale is
             // 20, so a value of 2 lands 40px above the middle.
-            val scale = (chartBottom - top).toDouble() / (line1MaxValue2 - line1MinValue)
+            val scale = if (line1MaxValue2 == line1MinValue) 0.0 else (chartBottom - top).toDouble() / (line1MaxValue2 - line1MinValue)
             val midY = (chartBottom - top) / 2 + top
             var count = 0
             var lastY = top
@@ -376,7 +376,7 @@ class ChartForTimeViewForNorthFlow : View {
                 interval = CommonUtils.div((chartWidth / 5).toDouble() * 4, line2Count.toDouble(), 4).toFloat()
             }
             val midValue = (line2MaxValue + line2MinValue) / 2
-            val scale = (chartBottom - top).toDouble() / (line2MaxValue - line2MinValue)
+            val scale = if (line2MaxValue == line2MinValue) 0.0 else (chartBottom - top).toDouble() / (line2MaxValue - line2MinValue)
             val midY = (chartBottom - top) / 2 + top
             var count = 0
             var lastY = top
@@ -417,7 +417,7 @@ class ChartForTimeViewForNorthFlow : View {
             val minValue = line3MinValue
             // The range is the same shared symmetric range as the other lines, only stored in its
             // own fields.
-            val scale = (chartBottom - top).toDouble() / (line1MaxValue - line3MinValue)
+            val scale = if (line1MaxValue == line3MinValue) 0.0 else (chartBottom - top).toDouble() / (line1MaxValue - line3MinValue)
             LogUtil.d("maxvalue", line1MaxValue.toString() + "aaa" + line3MinValue)
             // With no count set, the series spreads over the whole width. The count is written
             // back to the field, so later data keeps this count until setLine3Count is called.
@@ -544,7 +544,7 @@ class ChartForTimeViewForNorthFlow : View {
             // The 万 unit divides by 10000, so 150000 shows as 15.00万. The 亿 unit divides by
             // 100000000, so 250000000 shows as 2.50亿. Smaller magnitudes show plainly with two
             // decimals.
-            if (value.absoluteValue >= 10000 && value.absoluteValue < 99999999) {
+            if (value.absoluteValue >= 10000 && value.absoluteValue < 100000000) {
                 result = "${numberFormat.format(CommonUtils.div(value, 10000.0, 2))}" + "万"
             } else if (value.absoluteValue >= 100000000) {
                 result = "${numberFormat.format(CommonUtils.div(value, 100000000.0, 2))}" + "亿"
