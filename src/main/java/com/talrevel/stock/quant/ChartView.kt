@@ -373,7 +373,7 @@ open class ChartView : View {
         // Example: min 10, max 30 gives mid 20, so a value of 30 lands half the plot height above
         // the centre, which is exactly the top gridline.
         val max = (line1Max + line1Min) / 2
-        val dataUnit = (plotBottom - topOffset) / (line1Max - line1Min)
+        val dataUnit = if (line1Max == line1Min) 0.0 else (plotBottom - topOffset) / (line1Max - line1Min)
         line1Data!!.forEachIndexed { index, element ->
             val startX = index * l1Width + xOffset
             val endX = (index + 1) * l1Width + xOffset
@@ -415,7 +415,7 @@ open class ChartView : View {
             l2Width = CommonUtils.divide(count, line2Data!!.size.toDouble(), 4).toFloat()
         }
         val max = (line2Max + line2Min) / 2
-        val dataUnit = (plotBottom - topOffset) / (line2Max - line2Min)
+        val dataUnit = if (line2Max == line2Min) 0.0 else (plotBottom - topOffset) / (line2Max - line2Min)
         line2Data!!.forEachIndexed { index, element ->
             var startX = index * l2Width + xOffset
             var endX = (index + 1) * l2Width + xOffset
@@ -458,7 +458,7 @@ open class ChartView : View {
         val min = range[1]
         lineThreeMax = max
         lineThreeMin = min
-        val dataUnit = (plotBottom - lastX) / (lineThreeMax - lineThreeMin)
+        val dataUnit = if (lineThreeMax == lineThreeMin) 0.0 else (plotBottom - lastX) / (lineThreeMax - lineThreeMin)
         LogUtil.d("maxvalue", "$lineThreeMax" + "aaa" + lineThreeMin)
         val l1Width = CommonUtils.divide(chartWidth.toDouble(), line3Data!!.size.toDouble(), 4).toFloat()
         val average = (lineThreeMax + lineThreeMin) / 2
@@ -590,7 +590,7 @@ open class ChartView : View {
             return when {
                 // Values are shown in units of 万 (ten thousand) or 亿 (hundred million) with two
                 // decimals. Example: 25000 becomes "2.50万".
-                abs(amount) >= 10000 && abs(amount) < 99999999 -> {
+                abs(amount) >= 10000 && abs(amount) < 100000000 -> {
                     "${df.format(CommonUtils.divide(amount, 10000.0, 2))}万"
                 }
                 abs(amount) >= 100000000 -> {
