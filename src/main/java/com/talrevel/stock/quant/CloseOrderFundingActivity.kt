@@ -198,9 +198,13 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
 					val data = result as BlockData
 					refreshLayout?.finishRefresh()
 					blockData = data
-					val blocks: ArrayList<Block> = data.data.industries
-					// A new adapter is built on every refresh and always starts from industries,
-					// whatever radio button is checked.
+					val blocks: ArrayList<Block> = when(blockGroup?.checkedRadioButtonId) {
+						R.id.radioBlock2 -> data.data.concepts
+						R.id.radioBlock3 -> data.data.territories
+						else -> data.data.industries
+					}
+					// A new adapter is built on every refresh and starts from the blocks of the
+					// checked radio button.
 					blockAdapter = BlockAdapter(blocks)
 					blockAdapter?.setTitles("抢筹量比", "今日涨幅")
 					var layoutManager: LinearLayoutManager = LinearLayoutManager(this@CloseOrderFundingActivity)
@@ -253,6 +257,10 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
 			val detailsLayout = helper.getView<ExpandableLayout>(R.id.detailsLayout)
 			val operateBtn = helper.getView<TextView>(R.id.operateBtn)
 			val detailsListView = helper.getView<RecyclerView>(R.id.detailsListView)
+			if(detailsLayout.isExpanded()) {
+				detailsLayout.collapse()
+			}
+			operateBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this@CloseOrderFundingActivity, R.drawable.arrow_blue_down), null)
 			helper.setText(R.id.stockName, item.stockname)
 			helper.setText(R.id.stockcode, item.stockcode)
 			helper.setText(R.id.qiangchouliangbi, item.tradeqrr)
