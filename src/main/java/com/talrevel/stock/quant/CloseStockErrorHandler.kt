@@ -8,6 +8,6 @@ import com.talrevel.stock.network.NetworkRequest
  */
 internal object CloseStockErrorHandler : NetworkRequest.ErrorCallback {
     override fun onError(throwable: Throwable) {
-        throwable.stackTrace
+        throwable.printStackTrace()
     }
 }
