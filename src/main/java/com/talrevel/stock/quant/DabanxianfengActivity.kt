@@ -533,42 +533,42 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
             radioNum.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) { if ((radio.isChecked != p1)) { radio.isChecked = p1 } } })
             // Each badge shows the size of the list that the same position loads. Before any
-            // response, dbxfData is null, and the null size prints as the text "null".
+            // response, dbxfData is null, and the badge is left blank.
             when (helper.adapterPosition) {
                 0 -> {
-                    radioNum.setText(dbxfData?.data?.detail?.zhangtingban?.size.toString())
+                    radioNum.setText(dbxfData?.data?.detail?.zhangtingban?.size?.toString().orEmpty())
                 }
 
                 1 -> {
-                    radioNum.setText(dbxfData?.data?.detail?.lianzhangqiangshi?.size.toString())
+                    radioNum.setText(dbxfData?.data?.detail?.lianzhangqiangshi?.size?.toString().orEmpty())
                 }
 
                 2 -> {
-                    radioNum.setText(dbxfData?.data?.detail?.jijiangzhangting?.size.toString())
+                    radioNum.setText(dbxfData?.data?.detail?.jijiangzhangting?.size?.toString().orEmpty())
                 }
 
                 3 -> {
-                    radioNum.setText(dbxfData?.data?.detail?.jijiangkaiban?.size.toString())
+                    radioNum.setText(dbxfData?.data?.detail?.jijiangkaiban?.size?.toString().orEmpty())
                 }
 
                 4 -> {
-                    radioNum.setText(dbxfData?.data?.detail?.zhangtingdakai?.size.toString())
+                    radioNum.setText(dbxfData?.data?.detail?.zhangtingdakai?.size?.toString().orEmpty())
                 }
 
                 5 -> {
-                    radioNum.setText(dbxfData?.data?.detail?.jingjiazhangting?.size.toString())
+                    radioNum.setText(dbxfData?.data?.detail?.jingjiazhangting?.size?.toString().orEmpty())
                 }
 
                 6 -> {
-                    radioNum.setText(dbxfData?.data?.detail?.zuorizhangting?.size.toString())
+                    radioNum.setText(dbxfData?.data?.detail?.zuorizhangting?.size?.toString().orEmpty())
                 }
 
                 7 -> {
-                    radioNum.setText(dbxfData?.data?.detail?.xingushoukaiban?.size.toString())
+                    radioNum.setText(dbxfData?.data?.detail?.xingushoukaiban?.size?.toString().orEmpty())
                 }
 
                 8 -> {
-                    radioNum.setText(dbxfData?.data?.detail?.cixingu?.size.toString())
+                    radioNum.setText(dbxfData?.data?.detail?.cixingu?.size?.toString().orEmpty())
                 }
             }
         }
