@@ -47,6 +47,14 @@ class DragonTigerBoardActivity : SystemBasicSubActivity(), SubscribeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        for (f in supportFragmentManager.fragments) {
+            when (f) {
+                is DragonTigerBoardNowFragment -> nowFragment = f
+                is DragonTigerBoardHistoryFragment -> historyFragment = f
+                is DragonTigerBoardGetMoneyFragment -> getMoneyFragment = f
+                is CustomWebFragment -> webFragment = f
+            }
+        }
         translatedStatusBar()
         setStatusBarPaddingAndHeight(mainTitleLayout)
         titleNameView.text = "新龙虎榜"
