@@ -39,6 +39,9 @@ class FundFlowActivity : SystemBasicSubActivity(), SubscribeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        totalFragment = supportFragmentManager.fragments.filterIsInstance<FundFlowTotalDataFragment>().firstOrNull()
+        getMoneyFragment = supportFragmentManager.fragments.filterIsInstance<FundFlowGetMoneyFragment>().firstOrNull()
+        webFragment = supportFragmentManager.fragments.filterIsInstance<CustomWebFragment>().firstOrNull()
         translatedStatusBar()
         setStatusBarPaddingAndHeight(mainTitleLayout)
         titleNameView.text = "资金流向"
