@@ -50,6 +50,11 @@ class MarginFinancingActivity : SystemBasicSubActivity(), SubscribeListener {
         titleSearchBtn.visibility = View.VISIBLE
         initViews()
         setListeners()
+        if (savedInstanceState != null) {
+            val restored = supportFragmentManager.beginTransaction()
+            supportFragmentManager.fragments.filter { it.id == R.id.contentLayout }.forEach { restored.remove(it) }
+            restored.commitNow()
+        }
         initDefaultTab()
     }
 
@@ -182,6 +187,7 @@ class MarginFinancingActivity : SystemBasicSubActivity(), SubscribeListener {
         // The tab switches only when the mode is on and the URL is empty. Otherwise a new mode
         // takes effect on the next showTab(1).
         if (twoMarginMode && StringUtils.isEmpty(url)) {
+            tabLayout?.getTabAt(1)?.select()
             showTab(1)
         }
     }
