@@ -44,6 +44,13 @@ class NorthFlowMoneyActivity : SystemBasicSubActivity(), SubscribeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is NorthTotalDataFragment -> totalFragment = it
+                is NorthGetMoneyFragment -> getMoneyFragment = it
+                is CustomWebFragment -> webFragment = it
+            }
+        }
         translatedStatusBar()
         setStatusBarPaddingAndHeight(mainTitleLayout)
         titleNameView.text = "北向资金"
@@ -182,6 +189,7 @@ class NorthFlowMoneyActivity : SystemBasicSubActivity(), SubscribeListener {
         // Jumps to the native fragment only for getMoneyMode with an empty URL. Other updates
         // leave the current tab alone until the next showTab(1).
         if (getMoneyMode && StringUtils.isEmpty(url)) {
+            tabLayout?.getTabAt(1)?.select()
             showTab(1)
         }
     }
