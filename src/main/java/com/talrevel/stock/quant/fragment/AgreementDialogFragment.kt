@@ -198,6 +198,11 @@ class AgreementDialogFragment : DialogFragment() {
         dialog?.window?.setLayout((dm.widthPixels * 0.8).toInt(), dialog!!.window!!.attributes.height)
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     interface CloseListener {
         fun onClose()
     }
