@@ -186,7 +186,12 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                 renderContact(data.data.productmisc)
                 renderRenewal(data.data)
             }
-        }, NetworkErrorHandler))
+        }, object : NetworkRequest.ErrorCallback {
+            override fun onError(th: Throwable) {
+                refreshLayout?.finishRefresh(false)
+                NetworkErrorHandler.onError(th)
+            }
+        }))
     }
 
     /**
@@ -236,6 +241,10 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             val operateBtn: TextView? = helper.getView(R.id.operateBtn)
             val buyTop5RecyclerView: RecyclerView = helper.getView(R.id.buyTop5RecyclerView)
             val sellTop5RecyclerView: RecyclerView = helper.getView(R.id.sellTop5RecyclerView)
+            if (detailsLayout.isExpanded()) {
+                detailsLayout.collapse()
+            }
+            operateBtn?.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(baseActivity, R.drawable.arrow_blue_down), null)
 
             helper.setText(R.id.stockName, item.stockname)
             helper.setText(R.id.stockcode, item.stockcode)
@@ -316,7 +325,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                     val buyEmptyView = layoutInflater.inflate(R.layout.ngw_list_empty, buyTop5RecyclerView, false)
                     val buyEmptyImg = buyEmptyView.findViewById<ImageView>(R.id.emptyImg)
                     buyEmptyImg.setImageResource(R.drawable.quant_emptyview)
-                    buyTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setHeight(2).setLeftPadding(DensityUtil.dp2px(10)).setRightPadding(DensityUtil.dp2px(10)).build())
+                    if (buyTop5RecyclerView.itemDecorationCount == 0) buyTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setHeight(2).setLeftPadding(DensityUtil.dp2px(10)).setRightPadding(DensityUtil.dp2px(10)).build())
                     buyTop5Adapter.setEmptyView(buyEmptyView)
                     buyTop5Adapter.setNewData(buytop5 as List<Any>)
                     // a tap on the nested list toggles the details like a tap on the row
@@ -341,7 +350,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                     val sellEmptyView = layoutInflater.inflate(R.layout.ngw_list_empty, sellTop5RecyclerView, false)
                     val sellEmptyImg = sellEmptyView.findViewById<ImageView>(R.id.emptyImg)
                     sellEmptyImg.setImageResource(R.drawable.quant_emptyview)
-                    sellTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setHeight(2).setLeftPadding(DensityUtil.dp2px(10)).setRightPadding(DensityUtil.dp2px(10)).build())
+                    if (sellTop5RecyclerView.itemDecorationCount == 0) sellTop5RecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setHeight(2).setLeftPadding(DensityUtil.dp2px(10)).setRightPadding(DensityUtil.dp2px(10)).build())
                     sellTop5Adapter.setEmptyView(sellEmptyView)
                     sellTop5Adapter.setNewData(selltop5 as List<Any>)
                     sellTop5RecyclerView.setOnTouchListener(object : View.OnTouchListener
@@ -407,6 +416,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             helper.setText(R.id.value3, item.proportion)
             helper.setTextColor(R.id.value3, ColorUtil.getRiseFallColor(item.proportion))
             val view = helper.getView<FlexboxLayout>(R.id.tagsLayout)
+            view.removeAllViews()
             // A null label returns before the tag area's visibility is touched. An empty list
             // hides the area.
             if(item.label==null)return
@@ -510,7 +520,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             val emptyView = layoutInflater.inflate(R.layout.ngw_list_empty, recyclerView, false)
             val emptyImg = emptyView.findViewById<ImageView>(R.id.emptyImg)
             emptyImg.setImageResource(R.drawable.quant_emptyview)
-            recyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setHeight(2).setLeftPadding(DensityUtil.dp2px(16)).setRightPadding(DensityUtil.dp2px(16)).build())
+            if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setHeight(2).setLeftPadding(DensityUtil.dp2px(16)).setRightPadding(DensityUtil.dp2px(16)).build())
             stocksAdapter.setEmptyView(emptyView)
             stocksAdapter.setNewData(items as List<Any>)
 
