@@ -432,7 +432,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                     showProductMisc(datas.data.productmisc)
                 }
             },
-            HistoryErrorHandler
+            refreshErrorHandler()
         ))
     }
 
@@ -485,7 +485,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                     agencyAdapter.setNewData(agencyBean.data.stocks)
                 }
             },
-            AgencyErrorHandler
+            refreshErrorHandler()
         ))
     }
 
@@ -515,7 +515,7 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                     datePicker?.text = datas.data.time
                 }
             },
-            HotMoneyErrorHandler
+            refreshErrorHandler()
         ))
     }
 
@@ -576,9 +576,11 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
             detailRecyclerView.adapter = mAdapter
             mAdapter.setNewData(items.stocks)
 
-            detailRecyclerView.addItemDecoration(
-                ItemDecorationBuilder(baseActivity).setDividerHeight(2).build()
-            )
+            if (detailRecyclerView.itemDecorationCount == 0) {
+                detailRecyclerView.addItemDecoration(
+                    ItemDecorationBuilder(baseActivity).setDividerHeight(2).build()
+                )
+            }
         }
     }
 
@@ -689,10 +691,12 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                     )
                     val image = empty_view.findViewById<ImageView>(R.id.emptyImg)
                     image.setImageResource(R.drawable.quant_emptyview)
-                    detailRecyclerView.addItemDecoration(
-                        ItemDecorationBuilder(baseActivity).setDividerHeight(2)
-                            .setLeftMargin(DensityUtil.dip2px(16)).setRightMargin(DensityUtil.dip2px(16)).build()
-                    )
+                    if (detailRecyclerView.itemDecorationCount == 0) {
+                        detailRecyclerView.addItemDecoration(
+                            ItemDecorationBuilder(baseActivity).setDividerHeight(2)
+                                .setLeftMargin(DensityUtil.dip2px(16)).setRightMargin(DensityUtil.dip2px(16)).build()
+                        )
+                    }
                     adapter.emptyView = empty_view
                     // An empty stocks list shows the empty view set just above.
                     adapter.setNewData(mstocks)
@@ -708,6 +712,11 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
                     )
                 }
             })
+
+            // A rebound row that is still expanded shows this block's stocks, never another block's.
+            if (detailsLayout.isExpanded) {
+                (detailRecyclerView.adapter as? StockDetailsAdapter)?.setNewData(block.stocks)
+            }
 
             // 第一次加载时自动展开第一项
             if (firstLoad) {
@@ -866,6 +875,12 @@ class DragonTigerBoardHistoryFragment : BaseLazyLoadFragment() {
     }
 
     // ========== 错误处理 ==========
+
+    private fun refreshErrorHandler(): NetworkRequest.ErrorCallback = object : NetworkRequest.ErrorCallback {
+        override fun onError(throwable: Throwable) {
+            refreshLayout?.finishRefresh(false)
+        }
+    }
 
     private object HistoryErrorHandler : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
