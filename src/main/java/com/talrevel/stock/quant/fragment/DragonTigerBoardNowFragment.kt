@@ -137,10 +137,12 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
         adapter = BlockAdapter()
         nowRecyclerView?.adapter = adapter
 
-        // TopicFragment is added to contentLayout each time initView runs.
-        childFragmentManager.beginTransaction().apply {
-            this.add(R.id.contentLayout, TopicFragment.newInstance(2, true))
-        }.commit()
+        // TopicFragment is added to contentLayout when initView runs and none is there yet.
+        if (childFragmentManager.findFragmentById(R.id.contentLayout) == null) {
+            childFragmentManager.beginTransaction().apply {
+                this.add(R.id.contentLayout, TopicFragment.newInstance(2, true))
+            }.commit()
+        }
     }
 
     private fun loadData() {
@@ -168,8 +170,10 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
                 }, object : NetworkRequest.ErrorCallback {
             override fun onError(throwable: Throwable) {
                 throwable.stackTrace
-                // On failure only the tip is hidden, so the previously bound data stays on screen.
+                // On failure the tip is hidden and the refresh ends; the previously bound data stays
+                // on screen.
                 tipsHelper?.hideTips()
+                refreshLayout?.finishRefresh()
             }
         }))
     }
@@ -239,6 +243,10 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
                 }
             })
 
+            if (expanLayout.isExpanded) {
+                (detailsRecyclerView.adapter as? StockDetailAdapter)?.setNewData(block.stocks)
+            }
+
             // The row toggles its own details. Each expansion builds a new detail adapter from
             // block.stocks, so the list reflects the block bound at that moment; an empty stocks
             // list shows the inflated empty view instead.
@@ -264,7 +272,7 @@ class DragonTigerBoardNowFragment : BaseLazyLoadFragment() {
                     imageView.setImageResource(R.drawable.quant_emptyview)
                     detailsAdapter.setEmptyView(empty)
 
-                    detailsRecyclerView?.addItemDecoration(
+                    if (detailsRecyclerView.itemDecorationCount == 0) detailsRecyclerView?.addItemDecoration(
                             ItemDecorationBuilder(baseActivity)
                                     .setDividerHeight(2)
                                     .setLeftMargin(DensityUtil.dp(16))
