@@ -283,6 +283,7 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         }, object : NetworkRequest.ErrorCallback {
             override fun onError(throwable: Throwable) {
                 throwable.stackTrace
+                refreshLayout?.finishRefresh(false)
             }
 
         }))
@@ -335,6 +336,8 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         }, object : NetworkRequest.ErrorCallback {
             override fun onError(throwable: Throwable) {
                 throwable.stackTrace
+                refreshLayout?.finishRefresh(false)
+                listAdapter?.setNewData(null)
             }
 
         }))
@@ -355,6 +358,8 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         }, object : NetworkRequest.ErrorCallback {
             override fun onError(throwable: Throwable) {
                 throwable.stackTrace
+                refreshLayout?.finishRefresh(false)
+                blockAdapter?.setNewData(null)
             }
 
         }))
@@ -420,10 +425,12 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
                     val date = java.util.ArrayList<String>()
 
                     // With no lines the layout still expands and the arrow turns up, but the chart
-                    // keeps whatever data it held before.
+                    // is hidden.
                     if (StringUtils.isListEmpty(lines)) {
+                        baseViewHolder.setGone(R.id.chartView, false)
                         return@setOnClickListener
                     }
+                    baseViewHolder.setGone(R.id.chartView, true)
                     for (i in 0.until(lines.size)) {
                         val line = lines[i]
                         domainList1.add(line.netinflow)
