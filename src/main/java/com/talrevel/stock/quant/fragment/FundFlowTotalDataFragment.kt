@@ -274,9 +274,9 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 stockSortDirection = 1
-                stockSortedBy = 1
+                stockSortedBy = 0
                 blockSortDirection = 1
-                blockSortedBy = 1
+                blockSortedBy = 0
                 type = 1
                 blockDays = 1
                 stockDays = 1
@@ -601,6 +601,7 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
             subscribeListener?.updateUrl(data.data.subscribed, data.data.url)
         }, ErrorCallback {
             it.stackTrace
+            refreshLayout?.finishRefresh()
             hideLoadingView(loadingView)
             showNoDataText(noDataText)
         }))
