@@ -245,6 +245,12 @@ class MarginTotalDataFragment : BaseLazyLoadFragment() {
                 stockSortType = 1
                 stockSortColumn = 0
                 blockPlateType = 1
+                blockDays = 1
+                blockSortType = 1
+                blockSortColumn = 0
+                daysGroup1.check(R.id.radio1)
+                daysGroup2.check(R.id.radio1)
+                blockGroup.check(R.id.radioBlock1)
                 resetSortArrows()
                 requestData()
             }
@@ -511,7 +517,14 @@ class MarginTotalDataFragment : BaseLazyLoadFragment() {
                         bindBlockList(data.platetop10)
                         bindProductMisc(data.productmisc)
                     }
-                }, TotalErrorHandler)
+                }, object : NetworkRequest.ErrorCallback {
+                    override fun onError(throwable: Throwable) {
+                        TotalErrorHandler.onError(throwable)
+                        refreshLayout?.finishRefresh(false)
+                        hideLoadingView(loadingView)
+                        showNoDataText(noDataText)
+                    }
+                })
         )
     }
     /**
