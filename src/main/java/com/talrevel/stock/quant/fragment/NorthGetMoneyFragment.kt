@@ -284,7 +284,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
                 bindProductmisc(data.data.productmisc)
                 bindNorthData(data.data)
             }
-        }, NorthDataErrorHandler))
+        }, refreshErrorCallback(NorthDataErrorHandler)))
     }
 
     /**
@@ -311,7 +311,16 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
 
     private object NorthDataErrorHandler : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
-            throwable.stackTrace
+            throwable.printStackTrace()
+        }
+    }
+
+    private fun refreshErrorCallback(handler: NetworkRequest.ErrorCallback): NetworkRequest.ErrorCallback {
+        return object : NetworkRequest.ErrorCallback {
+            override fun onError(throwable: Throwable) {
+                refreshLayout?.finishRefresh(false)
+                handler.onError(throwable)
+            }
         }
     }
 
@@ -334,12 +343,12 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
                     listAdapter.setNewData(data.data)
                 }
             }
-        }, StockErrorHandler))
+        }, refreshErrorCallback(StockErrorHandler)))
     }
 
     private object StockErrorHandler : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
-            throwable.stackTrace
+            throwable.printStackTrace()
         }
     }
 
@@ -363,12 +372,12 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
                     blockAdapter.setNewData(data.data)
                 }
             }
-        }, BlockErrorHandler))
+        }, refreshErrorCallback(BlockErrorHandler)))
     }
 
     private object BlockErrorHandler : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
-            throwable.stackTrace
+            throwable.printStackTrace()
         }
     }
 
@@ -419,6 +428,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
                         detailsLayout.collapse()
                         operateBtn?.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(baseActivity,R.drawable.arrow_blue_down),null)
                     }else{
+                        detailsLayout.visibility = View.VISIBLE
                         detailsLayout.expand()
                         operateBtn?.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(baseActivity,R.drawable.arrow_blue_up),null)
                         val line = stock.line
