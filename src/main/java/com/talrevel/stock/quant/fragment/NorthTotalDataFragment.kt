@@ -122,6 +122,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
     private var pickedYear: Int = 0
     private var pickedMonth: Int = 0
     private var pickedDay: Int = 0
+    private var shownDayTime: String? = null
 
     private var klineDays = 1
     private var stockDays = 1
@@ -313,7 +314,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
                 // are left as they are, so the chart tab survives a refresh.
                 stockDays = 1
                 stockSort = 1
-                stockColumn = 0
+                stockColumn = 1
                 plateType = 1
                 plateSort = 1
                 plateDays = 1
@@ -711,6 +712,9 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
             showEveryDay(data.data)
         }, ErrorCallback { throwable ->
             throwable.stackTrace
+            if (shownDayTime != null) {
+                datePickerText?.text = shownDayTime
+            }
         }))
     }
 
@@ -723,6 +727,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         // The shown date is replaced with the date the server answered for, so it can differ from
         // the one picked. The next requestData or requestEveryDay sends this text back as "time".
         datePickerText?.text = data.time
+        shownDayTime = data.time
     }
 
     private fun requestKline() {
