@@ -170,9 +170,12 @@ class TopicFragment : BaseLazyLoadFragment() {
                 },
                 object : NetworkRequest.ErrorCallback {
                     override fun onError(error: Throwable) {
-                        error.stackTrace
-
-                        adapter?.loadMoreEnd(false)
+                        error.printStackTrace()
+                        refreshLayout?.finishRefresh(false)
+                        if (page > 1) {
+                            page--
+                        }
+                        adapter?.loadMoreFail()
 
                     }
                 }
