@@ -218,7 +218,12 @@ class TwoMarginFragment : BaseQuantProductFragment() {
                 showValidDate(data.data)
             }
 
-        }, MarginErrorHandler))
+        }, object :NetworkRequest.ErrorCallback{
+            override fun onError(throwable: Throwable) {
+                refreshLayout?.finishRefresh(false)
+                MarginErrorHandler.onError(throwable)
+            }
+        }))
     }
 
     private fun showValidDate(data: MarginTwoData) {
@@ -312,6 +317,11 @@ class TwoMarginFragment : BaseQuantProductFragment() {
     private fun bindStockItem(helper: BaseViewHolder, item: MarginStock) {
         var detailsLayout=helper.getView<ExpandableLayout>(R.id.detailsLayout)
         var operateBtn=helper.getView<TextView>(R.id.operateBtn)
+        if (detailsLayout.isExpanded) {
+            detailsLayout.collapse()
+        }
+        operateBtn?.setCompoundDrawablesWithIntrinsicBounds(null,null,
+            ContextCompat.getDrawable(baseActivity as Context,R.drawable.arrow_blue_down),null)
         helper.setText(R.id.stockName,item.stockname)
         helper.setText(R.id.stockcode,item.stockcode)
         helper.setText(R.id.value2,item.ratioup)
@@ -340,6 +350,7 @@ class TwoMarginFragment : BaseQuantProductFragment() {
                 operateBtn?.setCompoundDrawablesWithIntrinsicBounds(null,null,
                     ContextCompat.getDrawable(baseActivity as Context,R.drawable.arrow_blue_down),null)
             } else {
+                detailsLayout.visibility= View.VISIBLE
                 detailsLayout.expand()
 
                 operateBtn?.setCompoundDrawablesWithIntrinsicBounds(null,null,
