@@ -77,7 +77,12 @@ class BlockFragment : BaseLazyLoadFragment() {
         super.updateViewContent(args, needRequest)
         args?.let {
             innerCode = args.getString("EXTRA_INNER_CODE")
+            val previousMarket = stockMarket
             stockMarket = it.getString("EXTRA_STOCK_MARKET")
+            if (::adapter.isInitialized && previousMarket != stockMarket) {
+                adapter = RankingAdapter(stockMarket)
+                rankingRecyclerView.adapter = adapter
+            }
             if (needRequest) {
                 requestData()
             }
@@ -89,8 +94,8 @@ class BlockFragment : BaseLazyLoadFragment() {
         super.onFirstVisible()
         val layoutManager = LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false)
         rankingRecyclerView.layoutManager = layoutManager
-        // The adapter keeps the market read at first visibility, so a later stockMarket change
-        // from updateViewContent does not change how rows are cast.
+        // The adapter keeps the market read at first visibility; updateViewContent builds a new
+        // one when the market changes.
         adapter = RankingAdapter(stockMarket)
         rankingRecyclerView.adapter = adapter
         rankingRecyclerView.addItemDecoration(
@@ -156,7 +161,7 @@ class BlockFragment : BaseLazyLoadFragment() {
         list.add(KeyValueData("sort", 15))
         actionData.setKeyValueDatas(list)
 
-        NetworkRequest.request(4,
+        mDisposables.add(NetworkRequest.request(4,
                 list,
                 RegionDetailsData::class.java,
                 object : NetworkRequest.ResultCallback<Any> {
@@ -167,7 +172,7 @@ class BlockFragment : BaseLazyLoadFragment() {
 
                 },
                 RegionDetailsErrorHandler
-        )
+        ))
     }
 
 
@@ -180,9 +185,11 @@ class BlockFragment : BaseLazyLoadFragment() {
 
     private fun onRegionDetails(detailsData: RegionDetailsData) {
         // Only a list that StringUtils does not report as empty replaces the rows. Otherwise the
-        // previous rows stay on screen.
+        // rows are cleared.
         if (!StringUtils.isEmpty(detailsData.list)) {
             adapter.setNewData(detailsData.list)
+        } else {
+            adapter.setNewData(ArrayList())
         }
     }
 
@@ -198,7 +205,7 @@ class BlockFragment : BaseLazyLoadFragment() {
         list.add(KeyValueData("sort", 15))
         actionData.setKeyValueDatas(list)
 
-        NetworkRequest.request(135,
+        mDisposables.add(NetworkRequest.request(135,
                 list,
                 RegionDetailsData::class.java,
                 object : NetworkRequest.ResultCallback<Any> {
@@ -208,7 +215,7 @@ class BlockFragment : BaseLazyLoadFragment() {
 
                 },
                 RegionRankingErrorHandler
-        )
+        ))
 
     }
 
@@ -228,7 +235,7 @@ class BlockFragment : BaseLazyLoadFragment() {
         list.add(KeyValueData("sort", 15))
         actionData.setKeyValueDatas(list)
 
-        NetworkRequest.request(792,
+        mDisposables.add(NetworkRequest.request(792,
                 list,
                 RegionDetailsData::class.java,
                 object : NetworkRequest.ResultCallback<Any> {
@@ -238,7 +245,7 @@ class BlockFragment : BaseLazyLoadFragment() {
 
                 },
                 RegionSectorErrorHandler
-        )
+        ))
     }
 
     private object RegionSectorErrorHandler : NetworkRequest.ErrorCallback {
@@ -254,7 +261,7 @@ class BlockFragment : BaseLazyLoadFragment() {
         val data = ActivityRequestContext()
         data.setRequestID(813)
         data.setKeyValueDatas(params)
-        // The handle is added to mDisposables here; the region requests do not keep theirs.
+        // The handle is added to mDisposables here, as in the region requests.
         mDisposables.add(NetworkRequest.request(813,
                 params,
                 EventThemeData::class.java,
@@ -273,7 +280,7 @@ class BlockFragment : BaseLazyLoadFragment() {
     }
 
     private fun onEventTheme(eventThemeData: EventThemeData) {
-        // Unlike the region path, this replaces the rows unconditionally, so an empty stocks list
+        // Like the region path, this replaces the rows unconditionally, so an empty stocks list
         // clears the list.
         adapter.setNewData(eventThemeData.data.stocks)
     }
