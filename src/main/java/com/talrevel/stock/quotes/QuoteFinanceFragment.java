@@ -93,6 +93,7 @@ public class QuoteFinanceFragment extends BaseFragment {
         for (int type = 0; type < lists.size(); type++) {
             // 没有报告的表不成行，后面的行号就对不上类型，所以整页不显示
             if (lists.get(type) == null || lists.get(type).isEmpty()) {
+                adapter.setNewData(new ArrayList<>());
                 return;
             }
             rows.add(new QuoteFinanceBean(type, TITLES[type], 0, 0, lists.get(type), false));
