@@ -51,6 +51,11 @@ public class QuotesDetailsFundTotalFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            fundFragment = (QuotesDetailsFundFragment) getChildFragmentManager().findFragmentByTag("fund");
+            analyseFragment = (QuotesDetailsAnalyseFragment) getChildFragmentManager().findFragmentByTag("analyse");
+        }
+
         Bundle bundle = getArguments();
         if (bundle != null) {
             innerCode = bundle.getString("EXTRA_INNER_CODE");
