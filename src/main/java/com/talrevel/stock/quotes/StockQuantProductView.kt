@@ -156,8 +156,8 @@ class StockQuantProductView @JvmOverloads constructor(
             chartView?.setLine3Data(data.line?.line3Array)
             // Counts are the full array sizes, so every point given is plotted.
             chartView?.setLine1Count(data.line!!.line1Array!!.size)
-            chartView?.setLine2Count(data.line!!.line2Array!!.size)
-            chartView?.setLine3Count(data.line!!.line3Array!!.size)
+            chartView?.setLine2Count(data.line?.line2Array?.size ?: 0)
+            chartView?.setLine3Count(data.line?.line3Array?.size ?: 0)
             chartView?.setIsStartFromZero(false)
             chartView?.setXCoordinatePercent(true)
             chartView?.invalidate()
