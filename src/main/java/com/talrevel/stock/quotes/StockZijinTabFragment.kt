@@ -171,7 +171,10 @@ class StockZijinTabFragment: BaseLazyLoadFragment() {
         mDisposables.add(
             NetworkRequest.request(970,params,StockZijinTabBean::class.java,NetworkRequest.ResultCallback {
             bindDetail(it.data)
-        },NetworkRequest.ErrorCallback { it.stackTrace }))
+        },NetworkRequest.ErrorCallback {
+            it.stackTrace
+            longhuBangAdapter?.setNewData(null)
+        }))
     }
 
     private fun bindSummary(stockZijinTabBean: StockZijinTabBean){
@@ -226,7 +229,9 @@ class StockZijinTabFragment: BaseLazyLoadFragment() {
             val buyAdapter = DepartmentAdapter()
             buyRecyclerView?.layoutManager = LinearLayoutManager(baseActivity)
             buyRecyclerView?.adapter = buyAdapter
-            buyRecyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity).setMode(2).setLeftPadding(DensityUtil.dpToPx(10)).setRightPadding(DensityUtil.dpToPx(10)).build())
+            if (buyRecyclerView?.itemDecorationCount == 0) {
+                buyRecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setMode(2).setLeftPadding(DensityUtil.dpToPx(10)).setRightPadding(DensityUtil.dpToPx(10)).build())
+            }
 
             buyAdapter.emptyView = layoutInflater.inflate(R.layout.ngw_list_empty,buyRecyclerView,false).apply {
                 (findViewById<ImageView>(R.id.emptyImg)).setImageResource(R.drawable.quant_emptyview)
@@ -238,7 +243,9 @@ class StockZijinTabFragment: BaseLazyLoadFragment() {
             val sellAdapter = DepartmentAdapter()
             sellRecyclerView?.layoutManager = LinearLayoutManager(baseActivity)
             sellRecyclerView?.adapter = sellAdapter
-            sellRecyclerView?.addItemDecoration(ItemDecorationBuilder(baseActivity).setMode(2).setLeftPadding(DensityUtil.dpToPx(10)).setRightPadding(DensityUtil.dpToPx(10)).build())
+            if (sellRecyclerView?.itemDecorationCount == 0) {
+                sellRecyclerView.addItemDecoration(ItemDecorationBuilder(baseActivity).setMode(2).setLeftPadding(DensityUtil.dpToPx(10)).setRightPadding(DensityUtil.dpToPx(10)).build())
+            }
 
             sellAdapter.emptyView = layoutInflater.inflate(R.layout.ngw_list_empty,sellRecyclerView,false).apply {
                 (findViewById<ImageView>(R.id.emptyImg)).setImageResource(R.drawable.quant_emptyview)
@@ -275,6 +282,7 @@ class StockZijinTabFragment: BaseLazyLoadFragment() {
             }
 
             val tagsLayout = helper.getView<FlexboxLayout>(R.id.tagsLayout)
+            tagsLayout.removeAllViews()
             item.label?.run {
                 if (this.isEmpty()){
                     helper.setGone(R.id.tagsLayout,false)
