@@ -78,7 +78,7 @@ class AddStockActivity : SystemBasicSubActivity(), Step1Fragment.Step1CallBack {
                     // StockInfo[0] and StockInfo[1].
                     if (info.isChecked && (stockNum <= info.numberOfShares) && stockNum >= 100) {
                         keyValueData.add(KeyValueData("StockInfo[$index].stockCode", selectedStocks[j].stockCode))
-                        keyValueData.add(KeyValueData("StockInfo[$index].numberOfShares", selectedStocks[j].numberOfShares))
+                        keyValueData.add(KeyValueData("StockInfo[$index].numberOfShares", stockNum.toString()))
                         keyValueData.add(KeyValueData("StockInfo[$index].lastPrice", selectedStocks[j].lastPrice.toString()))
                         keyValueData.add(KeyValueData("StockInfo[$index].exchangeId", selectedStocks[j].exchangeId))
                         keyValueData.add(KeyValueData("StockInfo[$index].side", selectedStocks[j].side))
@@ -144,7 +144,8 @@ class AddStockActivity : SystemBasicSubActivity(), Step1Fragment.Step1CallBack {
 
     private object AddStockErrorCallback : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
-            throwable.stackTrace
+            throwable.printStackTrace()
+            ToastTool.showToast("提交失败，请稍后重试")
         }
     }
 
