@@ -102,7 +102,8 @@ class BankTransferActivity : SystemBasicSubActivity() {
 
     private object BankTransferErrorCallback : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
-            throwable.stackTrace
+            throwable.printStackTrace()
+            ToastTool.showToast("加载账户信息失败")
         }
 
     }
