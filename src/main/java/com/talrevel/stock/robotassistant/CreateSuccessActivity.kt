@@ -66,7 +66,8 @@ class CreateSuccessActivity : SystemBasicSubActivity() {
 
     private object StackTraceErrorHandler : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
-            throwable.stackTrace
+            throwable.printStackTrace()
+            ToastTool.showToast(throwable.message ?: throwable.toString())
         }
     }
 }
