@@ -359,7 +359,7 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
                     }
 
                     params.add(KeyValueData("StockInfo[$index].stockCode", stock.stockCode))
-                    params.add(KeyValueData("StockInfo[$index].numberOfShares", stock.numberOfShares))
+                    params.add(KeyValueData("StockInfo[$index].numberOfShares", stockNums))
                     params.add(KeyValueData("StockInfo[$index].lastPrice", stock.lastPrice.toString()))
                     params.add(KeyValueData("StockInfo[$index].exchangeId", stock.exchangeId))
                     params.add(KeyValueData("StockInfo[$index].side", stock.side))
@@ -391,6 +391,7 @@ class FirstStepsActivity : SystemBasicSubActivity(), PasswordDialogFragment.Pass
     private object ERROR_HANDLER : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
             throwable.stackTrace
+            ToastTool.showToast(throwable.message ?: "网络请求失败，请稍后重试")
         }
     }
 
