@@ -126,6 +126,7 @@ class MoneyManagementActivity : SystemBasicSubActivity(), Step2Fragment.Step2Cal
                 }, object : NetworkRequest.ErrorCallback {
                     override fun onError(throwable: Throwable) {
                         throwable.stackTrace
+                        ToastTool.showToast("网络异常，资金提交失败，请重试")
                     }
                 }))
 
