@@ -79,6 +79,7 @@ class RiskTestActivity : SystemBasicSubActivity() {
                     }, object : NetworkRequest.ErrorCallback {
                         override fun onError(throwable: Throwable) {
                             throwable.stackTrace
+                            ToastTool.showToast("网络请求失败，请稍后重试")
                         }
                     }))
 
