@@ -150,10 +150,15 @@ class TradePlanManageActivity :
         // Pages are 1-based with 20 rows each, e.g. page 3 covers rows 41 to 60.
         list.add(KeyValueData("page", pageNumber))
         list.add(KeyValueData("PageSize", 20))
+        val requestPage = pageNumber
         mDisposables.add(NetworkRequest.request(true, false, 877, list, false,
             TradePlanData::class.java,
             object : NetworkRequest.ResultCallback<TradePlanData> {
                 override fun onResult(result: TradePlanData) {
+                    // A response for a page that is no longer current is dropped.
+                    if (requestPage != pageNumber) {
+                        return
+                    }
                     // error_no 0 means success. Otherwise the server's error_info is toasted and
                     // the list is left as is.
                     if (result.error_no == 0) {
@@ -169,6 +174,10 @@ class TradePlanManageActivity :
             }, object : NetworkRequest.ErrorCallback {
                 override fun onError(throwable: Throwable) {
                     throwable.stackTrace
+                    // A failed load-more steps back so the same page is requested again.
+                    if (requestPage == pageNumber && pageNumber > 1) {
+                        pageNumber -= 1
+                    }
 
                     adapter?.loadMoreComplete()
                     refreshLayout.finishRefresh()
