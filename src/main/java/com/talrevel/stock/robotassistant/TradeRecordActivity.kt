@@ -46,6 +46,7 @@ class TradeRecordActivity : SystemBasicSubActivity() {
      * Pages are 1-based: refresh resets to 1 and load-more increments it before requesting.
      */
     private var pageIndex=1
+    private var loadedPage=1
     private var adapter:RecordAdapter? = null
     override fun setLayout() {
         setContentView(R.layout.robot_trade_record)
@@ -83,7 +84,7 @@ class TradeRecordActivity : SystemBasicSubActivity() {
 
             // The index moves before the request, so it asks for the next page; the bind then
             // appends instead of replacing.
-            pageIndex ++
+            pageIndex = loadedPage + 1
             refreshData()
         }
         refreshLayout.setOnRefreshListener {
@@ -137,6 +138,7 @@ class TradeRecordActivity : SystemBasicSubActivity() {
 
     private fun bindStrategyData(data:StrategyRecordDara){
         if (data.error_no==0){
+            loadedPage = pageIndex
             // True only when this page returned at least one record.
             refreshLayout.setEnableLoadMore(data.data!=null && data.data.size!=0)
             // Page 1 replaces the list; later pages append to it.
@@ -157,6 +159,7 @@ class TradeRecordActivity : SystemBasicSubActivity() {
     private fun bindTradeResult(data:TradeRecordData) {
 
         if (data.error_no == 0) {
+            loadedPage = pageIndex
             // True only when this page returned at least one trade.
             refreshLayout.setEnableLoadMore(data.data.tradeHis.size != 0)
             bindTradeData(data)
