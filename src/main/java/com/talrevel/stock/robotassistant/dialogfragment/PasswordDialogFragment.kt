@@ -114,7 +114,7 @@ class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmi
                 // The keyboard is hidden and the dialog dismissed before error_no is checked. On
                 // an error the entered digits are cleared and the server's error_info is shown as
                 // a toast.
-                StringUtils.hideKeyboard(context as Activity)
+                (context as? Activity)?.let { StringUtils.hideKeyboard(it) }
                 dismiss()
                 if (data.error_no == 0) {
                     completeCallback?.onPasswordVerified()
@@ -147,6 +147,7 @@ class PasswordDialogFragment : DialogFragment(), PasswordInputView.PasswordSubmi
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables?.clear()
         clearCache()
     }
 
