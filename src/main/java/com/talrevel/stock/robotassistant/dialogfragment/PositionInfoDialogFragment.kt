@@ -116,7 +116,8 @@ class PositionInfoDialogFragment : DialogFragment() {
 
     internal object PositionErrorHandler : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
-            throwable.stackTrace
+            throwable.printStackTrace()
+            ToastTool.showToast("持仓信息加载失败")
         }
     }
 
@@ -177,6 +178,7 @@ class PositionInfoDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables?.clear()
         clearCache()
     }
 }
