@@ -123,7 +123,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
         plusButton?.setOnClickListener {
             // Steps up by 100 but never past authorizationCopies: with 400 allowed, 300 becomes
             // 400, and 400 stays.
-            val authorize = Integer.parseInt(stockNumInput?.text.toString()) + 100
+            val authorize = (stockNumInput?.text.toString().toIntOrNull() ?: return@setOnClickListener) + 100
             if (authorize <= stock.authorizationCopies) {
                 stockNumInput?.setText(authorize.toString())
             }
@@ -132,7 +132,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
         //减号
         minusButton?.setOnClickListener {
             // Steps down by 100 with a floor of 100: 200 becomes 100, and 100 stays.
-            val authorize = Integer.parseInt(stockNumInput?.text.toString()) - 100
+            val authorize = (stockNumInput?.text.toString().toIntOrNull() ?: return@setOnClickListener) - 100
             if (authorize >= 100) {
                 stockNumInput?.setText(authorize.toString())
             }
@@ -205,6 +205,7 @@ class UpdateStockNumDialogFragment : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
