@@ -70,11 +70,13 @@ class Step1Fragment : BaseLazyLoadFragment() {
                     } else {
                         // An empty page means there is nothing more to load, so load-more is
                         // switched off for the list.
+                        adapter?.notifyDataSetChanged()
                         adapter?.loadMoreEnd(true)
                     }
                     step1CallBack.onStocksUpdated(stockInfos)
                 } else {
                     ToastTool.showToast(robotStep.error_info)
+                    if (page > 0) page--
                 }
                 // Runs on every reply, including a non-zero error_no, so the load-more footer and
                 // the refresh state never stay stuck.
@@ -85,7 +87,9 @@ class Step1Fragment : BaseLazyLoadFragment() {
             }
         }, object : NetworkRequest.ErrorCallback {
             override fun onError(error: Throwable) {
-                error.stackTrace
+                error.printStackTrace()
+                ToastTool.showToast("网络请求失败，请稍后重试")
+                if (page > 0) page--
                 adapter?.loadMoreComplete()
                 refreshLayout?.finishRefresh()
             }
@@ -136,10 +140,11 @@ class Step1Fragment : BaseLazyLoadFragment() {
             helper.setText(R.id.stockName, item.stockName)
             helper.setText(R.id.stockcode, item.stockCode)
             helper.setText(R.id.maxNum, "最多" + item.numberOfShares)
+            helper.getView<EditText>(R.id.stockNum).let { et -> (et.getTag(R.id.stockNum) as? TextWatcher)?.let { et.removeTextChangedListener(it) } }
             helper.setText(R.id.stockNum, item.numberOfShares.toString())
             var levelTypeTv = helper.getView<TextView>(R.id.stockLevelType)
             // The layout's background must be a GradientDrawable, or this cast throws.
-            val gradientDrawable = levelTypeTv.background as GradientDrawable
+            val gradientDrawable = levelTypeTv.background.mutate() as GradientDrawable
             gradientDrawable.setCornerRadius(4f)
             levelTypeTv.visibility = View.VISIBLE
             // Risk types 0, 1 and 2 each get their own label and color; any other value hides the
@@ -171,7 +176,7 @@ class Step1Fragment : BaseLazyLoadFragment() {
                 }
             }
             val editText = helper.getView<EditText>(R.id.stockNum)
-            editText.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 // The authorized amount may not exceed the holding, is at least 100 and a multiple of 100.
                 override fun afterTextChanged(s: Editable) {
                     // Empty text is skipped, so clearing the field leaves the stored count
@@ -208,7 +213,9 @@ class Step1Fragment : BaseLazyLoadFragment() {
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 }
-            })
+            }
+            editText.addTextChangedListener(watcher)
+            editText.setTag(R.id.stockNum, watcher)
             var plus = helper.getView<ImageView>(R.id.plus)
             var minus = helper.getView<ImageView>(R.id.minus)
 
