@@ -124,7 +124,8 @@ class Step2Fragment : BaseLazyLoadFragment() {
                 if (TextUtils.isEmpty(s.toString())){
                     return
                 }
-                step2CallBack?.onAmountChanged(minAmount,maxAmount,moneyInput!!.text.toString().toDouble())
+                val amount = s.toString().toDoubleOrNull() ?: return
+                step2CallBack?.onAmountChanged(minAmount,maxAmount,amount)
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
