@@ -1,5 +1,6 @@
 package com.talrevel.stock.robotassistant.fragment
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -52,6 +53,14 @@ class Step3Fragment : BaseLazyLoadFragment() {
             securityId = getString("securityId")
             stockList = getSerializable("stockListOld") as ArrayList<RobotStep.StockInfo>
             authMoney = getDouble("authMoneyCount")
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val host = parentFragment ?: context
+        if (host is Step3CallBack) {
+            step3CallBack = host
         }
     }
 
@@ -136,6 +145,7 @@ class Step3Fragment : BaseLazyLoadFragment() {
                     // The row value is quantity times price, with two decimals: 300 at price
                     // "12.5" gives "3750.00".
                     stockValue.text = String.format("%.2f", itemStock.stockNum * itemStock.price.toDouble())
+                    stockRiskLevel.background = stockRiskLevel.background.mutate()
                     (stockRiskLevel.background as GradientDrawable).cornerRadius = 4F;
                     stockRiskLevel.visibility = View.VISIBLE
 
