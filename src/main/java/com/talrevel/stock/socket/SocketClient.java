@@ -62,13 +62,17 @@ public class SocketClient {
     public synchronized void connect() {
         closed = false;
         if (timer == null) {
-            timer = Executors.newSingleThreadScheduledExecutor();
+            timer = Executors.newScheduledThreadPool(2);
             writer = Executors.newSingleThreadExecutor();
         }
         timer.execute(this::run);
     }
 
     private void run() {
+        final ScheduledExecutorService own;
+        synchronized (this) {
+            own = timer;
+        }
         Socket s = new Socket();
         try {
             s.connect(new InetSocketAddress(host, port), 10000);
@@ -76,7 +80,7 @@ public class SocketClient {
             connected = true;
             post(l -> l.onSocketConnected());
             if (options != null && options.heartbeat != null) {
-                timer.scheduleAtFixedRate(() -> send(options.heartbeat), options.heartbeatSeconds,
+                own.scheduleAtFixedRate(() -> send(options.heartbeat), options.heartbeatSeconds,
                         options.heartbeatSeconds, TimeUnit.SECONDS);
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
@@ -86,17 +90,17 @@ public class SocketClient {
                 post(l -> l.onSocketMessage(message));
             }
         } catch (Exception e) {
-            if (!closed) post(l -> l.onSocketError());
+            if (isCurrent(own)) post(l -> l.onSocketError());
         } finally {
             connected = false;
             close(s);
         }
-        if (!closed) {
+        if (isCurrent(own)) {
             post(l -> l.onSocketClosed());
             synchronized (this) {
-                if (!closed && timer != null) {
+                if (!closed && timer != null && timer == own) {
                     timer.shutdownNow();
-                    timer = Executors.newSingleThreadScheduledExecutor();
+                    timer = Executors.newScheduledThreadPool(2);
                     timer.schedule(this::run, RECONNECT_SECONDS, TimeUnit.SECONDS);
                 }
             }
@@ -137,6 +141,10 @@ public class SocketClient {
         if (writer != null) writer.shutdown();
         timer = null;
         writer = null;
+    }
+
+    private synchronized boolean isCurrent(ScheduledExecutorService t) {
+        return !closed && t != null && timer == t;
     }
 
     private static void close(Socket s) {
