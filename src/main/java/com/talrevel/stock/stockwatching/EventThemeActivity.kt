@@ -165,7 +165,7 @@ class EventThemeActivity : SystemBasicSubActivity(), OnRefreshListener {
                 },
                 object : NetworkRequest.ErrorCallback{
                     override fun onError(throwable: Throwable) {
-                        // do noting
+                        refreshLayout.finishRefresh(false)
                     }
                 }
         ))
@@ -190,9 +190,9 @@ class EventThemeActivity : SystemBasicSubActivity(), OnRefreshListener {
         emotionTitleLayout.setBackgroundColor(Color.argb(alpha, 29, 31, 56))
         // The title only appears from alpha 122 up, and is blank below that. This branch reads
         // eventThemeData, so it is only safe after data has loaded.
-        if (122 <= alpha && 255 >= alpha) {
+        if (122 <= alpha && 255 >= alpha && ::eventThemeData.isInitialized) {
             titleName.text = eventThemeData.data.title
-            titleName.alpha = alpha.toFloat()
+            titleName.alpha = alpha / 255F
         } else {
             titleName.text = ""
         }
