@@ -142,7 +142,11 @@ class EventWindActivity : SystemBasicSubActivity(), OnRefreshListener {
                 },
                 object : NetworkRequest.ErrorCallback{
                     override fun onError(throwable: Throwable) {
-                        // do noting
+                        refreshLayout.finishRefresh()
+                        if (pageIndex > 1) {
+                            pageIndex--
+                            adapter.loadMoreFail()
+                        }
                     }
                 }
         ))
@@ -195,7 +199,7 @@ class EventWindActivity : SystemBasicSubActivity(), OnRefreshListener {
                 .setLeftMargin(DensityUtil.dp2px(15))
                 .setRightMargin(DensityUtil.dp2px(15))
                 .setTopMargin(DensityUtil.dp2px(10))
-                .setBottomMargin(DensityUtil.dp2px(margin))
+                .setBottomMargin(margin)
                 .build()
     }
 
