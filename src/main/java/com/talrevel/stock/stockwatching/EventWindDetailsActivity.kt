@@ -341,6 +341,9 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
             referenceGroup.visibility = View.GONE
         } else {
             referenceGroup.visibility = View.VISIBLE
+            referenceBlock1.visibility = View.GONE
+            referenceBlock2.visibility = View.GONE
+            referenceBlock3.visibility = View.GONE
             val plateCount = event.topicplates.size
             for (index in 0 until plateCount) {
                 when (index) {
@@ -380,6 +383,10 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
             time.setPadding(0, DensityUtil.dpToPx(10), 0, 0)
         } else {
             time.setPadding(0, 0, 0, 0)
+            tag1.visibility = View.GONE
+            tag2.visibility = View.GONE
+            tag3.visibility = View.GONE
+            tag4.visibility = View.GONE
             val tagCount = event.eventtags.size
             for (index in 0 until tagCount) {
                 when (index) {
@@ -459,14 +466,14 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
 
     /**
      * The background is the colour (29, 31, 56) at the given alpha. The title shows only for alpha
-     * 122–255, and that branch reads data, so it must be loaded first.
+     * 122–255, and stays empty until data has been loaded.
      */
     private fun updateToolbarAlpha(alpha: Int) {
         emotionTitleLayout.setBackgroundColor(Color.argb(alpha, 29, 31, 56))
 
         if (122 <= alpha && 255 >= alpha) {
-            titleName.text = data.topictitle
-            titleName.alpha = alpha.toFloat()
+            titleName.text = if (::data.isInitialized) data.topictitle else ""
+            titleName.alpha = alpha / 255f
         } else {
             titleName.text = ""
         }
@@ -588,6 +595,7 @@ class EventWindDetailsActivity : SystemBasicSubActivity(), OnClickListener, OnRe
 
     override fun refreshData() {
         pageNumber = 0
+        historyPageIndex = 1
         loadMore.text = "点击加载更多"
         // The details response replaces allHistoryList with page 1.
         requestEventDetails()
