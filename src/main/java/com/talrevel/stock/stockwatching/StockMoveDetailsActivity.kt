@@ -125,10 +125,21 @@ class StockMoveDetailsActivity : SystemBasicSubActivity(), OnRefreshListener {
                         0->{
                             // The other tab loads lazily the first time it is selected; a list
                             // that already holds rows is not refetched on switching.
-                            if(newHighStocks.isEmpty()) loadNewHighStocks()
+                            if(newHighStocks.isEmpty()) {
+                                pageIndex = 1
+                                loadNewHighStocks()
+                            } else {
+                                // The shared counter goes back to the last page of 20 this tab loaded.
+                                pageIndex = (newHighStocks.size + 19) / 20
+                            }
                         }
                         1->{
-                            if(newLowStocks.isEmpty()) loadNewLowStocks()
+                            if(newLowStocks.isEmpty()) {
+                                pageIndex = 1
+                                loadNewLowStocks()
+                            } else {
+                                pageIndex = (newLowStocks.size + 19) / 20
+                            }
                         }
                     }
                 }
@@ -183,8 +194,7 @@ class StockMoveDetailsActivity : SystemBasicSubActivity(), OnRefreshListener {
                         if(data != null && !StringUtils.isEmpty(data.stocks)){
                             if(pageIndex>1){
                                 newHighAdapter.loadMoreComplete()
-                                newHighStocks.addAll(data.stocks)
-                                newHighAdapter.addData(newHighStocks)
+                                newHighAdapter.addData(data.stocks)
                             }else{
                                 // First page swaps in the response's own list, so the field and
                                 // the adapter start from the same rows.
@@ -218,8 +228,7 @@ class StockMoveDetailsActivity : SystemBasicSubActivity(), OnRefreshListener {
                         if(data != null && !StringUtils.isEmpty(data.stocks)){
                             if(pageIndex>1){
                                 newLowAdapter.loadMoreComplete()
-                                newLowStocks.addAll(data.stocks)
-                                newLowAdapter.addData(newLowStocks)
+                                newLowAdapter.addData(data.stocks)
                             }else{
                                 newLowStocks = data.stocks
                                 newLowAdapter.setNewData(newLowStocks)
