@@ -648,9 +648,9 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
 
     /**
      * Builds a five-slot carousel from the indexes in groups of three: slots hold [group 3, group
-     * 1, group 2, group 3, group 1]. The copies at both ends let onPageSelected wrap around. All
-     * five slots are filled only when there are exactly nine indexes, because each slot below is
-     * assigned with !!.
+     * 1, group 2, group 3, group 1]. The copies at both ends let onPageSelected wrap around. A
+     * missing group reuses the group before it, so all five slots are filled whenever there is at
+     * least one index.
      */
     private fun buildBottomCharts() {
         val zsData: ScrollIndexData? = verticalIndexData
@@ -666,22 +666,16 @@ class StockWatchingFragment : BaseLazyLoadFragment(), View.OnClickListener, Updo
             // one response.
             val indexInfos = zsData.data.indexes
             if (!indexInfos.isEmpty()) {
-                if (indexInfos.size > 2) {
-                    zsData1 = indexInfos.subList(0, 3)
-                    zsFragment2 = createBottomChartFragment(zsData1)
-                    zsFragment3 = createBottomChartFragment(zsData1)
-                }
-                if (indexInfos.size > 5) {
-                    zsData2 = indexInfos.subList(3, 6)
-                    zsFragment4 = createBottomChartFragment(zsData2)
-                }
+                zsData1 = indexInfos.subList(0, minOf(3, indexInfos.size))
+                zsFragment2 = createBottomChartFragment(zsData1)
+                zsFragment3 = createBottomChartFragment(zsData1)
+                zsData2 = if (indexInfos.size > 3) indexInfos.subList(3, minOf(6, indexInfos.size)) else zsData1
+                zsFragment4 = createBottomChartFragment(zsData2)
                 // Group 3 is created twice: slot 3 holds the real page and slot 0 holds the wrap
                 // copy. Group 1 is likewise created twice, for slots 1 and 4.
-                if (indexInfos.size == 9) {
-                    zsData3 = indexInfos.subList(6, 9)
-                    zsFragment5 = createBottomChartFragment(zsData3)
-                    zsFragment1 = createBottomChartFragment(zsData3)
-                }
+                zsData3 = if (indexInfos.size > 6) indexInfos.subList(6, minOf(9, indexInfos.size)) else zsData2
+                zsFragment5 = createBottomChartFragment(zsData3)
+                zsFragment1 = createBottomChartFragment(zsData3)
             }
             // Slot order is [5, 3, 4, 1, 2]. By data this is [g3, g1, g2, g3, g1], so slots 1 to 3
             // are the real pages.
