@@ -38,6 +38,7 @@ class UpdownView : View, SkinCompatSupportable {
 
         // Height of the ball band, 150px by default; the divider is drawn at its middle.
         ballHeight = typedArray.getDimensionPixelSize(0, 150)
+        typedArray.recycle()
         lineLength = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context,
                 30f)
         // Slot width for ten balls across the line. Example: 1080px screen, 30dp = 90px at density
@@ -187,7 +188,7 @@ class UpdownView : View, SkinCompatSupportable {
             drawBall(i, balls!![i], canvas, false)
         }
         //保证选中的球最后绘制以置顶显示
-        drawBall(touchPos, touchBall, canvas, true)
+        if (touchBall.isTouch) drawBall(touchPos, touchBall, canvas, true)
     }
 
     /**
@@ -215,12 +216,13 @@ class UpdownView : View, SkinCompatSupportable {
         }
         eventBall.xPos = xPos
         adjustBallPosition(position, eventBall)
+        xPos = eventBall.xPos
 
         val yPos = eventBall.yPos
         val colors: IntArray = if (eventBall.isTouch) redLinearGradientColor else blueLinearGradientColor
         //保存小球的点击区域
         putTouchRect(position, xPos, yPos, eventBall.radius)
-        val shader: Shader = LinearGradient(0f, 0f, 0f, 0f, colors, null,
+        val shader: Shader = LinearGradient(xPos - radius, yPos, xPos + radius, yPos, colors, null,
                 Shader.TileMode.MIRROR)
 
         redBallPaint.shader = shader
