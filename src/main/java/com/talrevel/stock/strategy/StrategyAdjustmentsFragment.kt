@@ -221,6 +221,9 @@ class StrategyAdjustmentsFragment : BaseLazyLoadFragment() {
                 object : NetworkRequest.ErrorCallback {
                     override fun onError(throwable: Throwable?) {
                         throwable?.printStackTrace()
+                        if (page > 1) {
+                            page--
+                        }
                         loadingDialog.dismiss()
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
