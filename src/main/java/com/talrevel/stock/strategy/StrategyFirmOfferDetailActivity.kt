@@ -230,15 +230,17 @@ class StrategyFirmOfferDetailActivity : SystemBasicScrollActivity() {
             }
         } else {
             tvTodayTitle.setCompoundDrawables(null, null, null, null)
+            tvTodayTitle.setOnClickListener(null)
         }
         //历史持仓
         if (bean.transferPage) {//允许跳转
             tvHistoryTitle.setCompoundDrawables(null, null, nextDrawable, null)
             tvHistoryTitle.setOnClickListener {
-                StrategyFirmOfferListActivity.start(this, 0, strategyId, bean.strategyName, bean.securityInfo.securityName + bean.securityInfo.securityAccount)
+                StrategyFirmOfferListActivity.start(this, 1, strategyId, bean.strategyName, bean.securityInfo.securityName + bean.securityInfo.securityAccount)
             }
         } else {
             tvHistoryTitle.setCompoundDrawables(null, null, null, null)
+            tvHistoryTitle.setOnClickListener(null)
         }
         // The adapters were built around these same list instances, so the lists are refilled in
         // place and never replaced.
