@@ -167,6 +167,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
     private fun handleStopPrompt(result: String) {
         val baseBean = JsonUtils.getInstance().fromJson<BaseStrategyBean<Boolean>>(result, object : TypeToken<BaseStrategyBean<Boolean>>() {
         }.type)
+        dialog.setSingleButton(false)
         dialog.setDialogTitle("确定要停止策略吗？")
         if (baseBean.data) {
             dialog.setDialogMessage("策略将在本交易日结束后停止。策略停止后，本策略产生的持仓将由您自行决定后续的交易。")
@@ -205,6 +206,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
             // stop.
             dialog.setSingleButton(true)
             dialog.setDialogTitle("失败原因：${baseBean.error_info}")
+            dialog.setDialogMessage("")
             dialog.showWithId(1)
         }
     }
