@@ -238,6 +238,9 @@ class StrategyFirmOfferLoginActivity : SystemBasicSubActivity() {
                         result,
                         object : TypeToken<BaseStrategyBean<SecurityInfoBean>>() {}.type
                     )
+                if (permission.data == null) {
+                    return@request
+                }
                 // The name and account are joined with no separator between them.
                 findViewById<TextView>(R.id.tvInstitution).text =
                     "${permission.data.securityName}${permission.data.securityAccount}"
