@@ -129,7 +129,7 @@ class StrategyFirmOfferSettingActivity : SystemBasicSubActivity() {
 
                 // A true result opens the detail screen. Otherwise the server's error_info is
                 // shown and the user stays here.
-                if (result.data) {
+                if ((result.data as Boolean?) == true) {
                     StrategyFirmOfferDetailActivity.start(this@StrategyFirmOfferSettingActivity, strategyId)
                 } else {
                     ToastUtils.showShort(result.error_info)
