@@ -51,6 +51,7 @@ class StrategyFollowFragment : BaseLazyLoadFragment() {
                 // Clears the list and resets page before reloading. loadStrategies also replaces
                 // the whole list with the reply.
                 strategies.clear()
+                rvContent.adapter?.notifyDataSetChanged()
                 page = 1
                 loadStrategies()
             }
@@ -97,8 +98,8 @@ class StrategyFollowFragment : BaseLazyLoadFragment() {
             override fun onResult(obj: Any?) {
                 val result : BaseStrategyBean<List<StrategyBean>>? = JsonUtils.getInstance().fromJson(obj as String, object : TypeToken<BaseStrategyBean<List<StrategyBean>>?>(){}.type)
                 strategies.clear()
-                // A null parse result throws at !! before any view state changes.
-                strategies.addAll(result!!.data)
+                // A null parse result or missing data list leaves the list empty.
+                result?.data?.let { strategies.addAll(it) }
 
                 // An empty reply shows rlEmpty and hides the list; notifyDataSetChanged runs only
                 // when items exist.
