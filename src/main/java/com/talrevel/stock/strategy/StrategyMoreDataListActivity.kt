@@ -93,7 +93,7 @@ class StrategyMoreDataListActivity : SystemBasicSubActivity() {
         findViewById<RecyclerView>(R.id.rvContent).isNestedScrollingEnabled = false
         findViewById<RecyclerView>(R.id.rvContent).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         when(type) {
-            0 -> {
+            0, 1 -> {
                 findViewById<View>(R.id.llCurrentTitles).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.rvContent).adapter = StrategyCurrentAdapter(positionList)
             }
