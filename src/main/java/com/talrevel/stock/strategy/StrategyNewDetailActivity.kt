@@ -470,10 +470,10 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
                     setOnConfirmClickListener {
                         // The client IP and cid are appended to the bean's URL before it is
                         // opened, with a request code of 1000.
-                        strategyPage.secKhUrl += "&cip=${DeviceIdUtils.getClientIp()}&cid=${ScreenSize.cid}"
+                        val khUrl = strategyPage.secKhUrl + "&cip=${DeviceIdUtils.getClientIp()}&cid=${ScreenSize.cid}"
                         val intent =
                             Intent(this@StrategyNewDetailActivity, X5WebViewActivity::class.java)
-                        intent.putExtra("url", strategyPage.secKhUrl)
+                        intent.putExtra("url", khUrl)
                         startActivityForResult(intent, 1000)
                     }
                     showWithId(1)
@@ -918,10 +918,9 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
                                         riskDialog?.apply {
                                             setConfirmText("确定")
                                             setOnConfirmListener {
-                                                // The risk type is posted and refreshData runs right
-                                                // after, without waiting for this response.
+                                                // The risk type is posted and refreshData runs once
+                                                // this response arrives.
                                                 postRiskType(data.userRiskType.toString())
-                                                refreshData()
                                             }
                                         }
                                         riskDialog?.show(supportFragmentManager, "")
@@ -954,8 +953,9 @@ class StrategyNewDetailActivity : SystemBasicScrollActivity(), AgreementDialogFr
                 *arrayOf(NetworkRequest.request(960, it, object : NetworkRequest.ResultCallback<String> {
                     override fun onResult(data: String) {
                         DebugLog.debug("abcde", data)
+                        refreshData()
                     }
-                }))
+                }, NetworkRequest.ErrorCallback { refreshData() }))
             )
         }
     }
