@@ -134,6 +134,8 @@ class StrategyPositionRemindDialogFragment : DialogFragment() {
         protected fun bindItem(helper: BaseViewHolder, item: StrategyRemindData) {
             helper.setText(R.id.strategyName, item.strategyname)
             val buyStockBuffer = StringBuffer()
+            helper.setText(R.id.buyStocks, "")
+            helper.setGone(R.id.buyTag, false)
 
             item.buystocks?.let {
                 // Shows at most three names joined by "、", then "...": [A,B,C,D] gives "A、B、C、..."
@@ -151,14 +153,14 @@ class StrategyPositionRemindDialogFragment : DialogFragment() {
 
                 helper.setText(R.id.buyStocks, buyStockBuffer)
 
-                // An empty list hides the buy tag; a null list changes neither text nor tag.
-                if (it.isEmpty()) {
-                    helper.setGone(R.id.buyTag, false)
-                }
+                // An empty or null list hides the buy tag; a null list also clears the text.
+                helper.setGone(R.id.buyTag, it.isNotEmpty())
 
             }
 
             val sellStockBuffer = StringBuffer()
+            helper.setText(R.id.sellStocks, "")
+            helper.setGone(R.id.sellTag, false)
 
             item.sellstocks?.let {
                 for (i in it.indices) {
@@ -173,10 +175,8 @@ class StrategyPositionRemindDialogFragment : DialogFragment() {
                 }
                 helper.setText(R.id.sellStocks, sellStockBuffer)
 
-                // An empty list hides the sell tag; a null list changes neither text nor tag.
-                if (it.isEmpty()) {
-                    helper.setGone(R.id.sellTag, false)
-                }
+                // An empty or null list hides the sell tag; a null list also clears the text.
+                helper.setGone(R.id.sellTag, it.isNotEmpty())
 
             }
 
