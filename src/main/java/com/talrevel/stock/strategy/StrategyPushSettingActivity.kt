@@ -188,7 +188,10 @@ class StrategyPushSettingActivity : SystemBasicSubActivity() {
 
                 }
             },
-            NetworkRequest.ErrorCallback { t -> t.stackTrace }))
+            NetworkRequest.ErrorCallback { t ->
+                refreshLayout?.finishRefresh(false)
+                LogUtil.d("StrategyPushSetting", "load failed: " + t)
+            }))
 
 
 
@@ -241,7 +244,11 @@ class StrategyPushSettingActivity : SystemBasicSubActivity() {
                 NetworkRequest.ResultCallback<Any> { refreshData ->
                     LogUtil.d("Test",refreshData.toString()+"")
                 },
-                NetworkRequest.ErrorCallback { t -> t.stackTrace }))
+                NetworkRequest.ErrorCallback { t ->
+                    LogUtil.d("StrategyPushSetting", "save failed: " + t)
+                    // Reload so the switches show what the server actually holds.
+                    loadSettings()
+                }))
 
         }
     }
@@ -273,7 +280,7 @@ class StrategyPushSettingActivity : SystemBasicSubActivity() {
                     strategies?.let {
                         // The position is read when the switch flips, not when the row is bound,
                         // so a recycled row updates the item it currently shows.
-                        val strategyData = it?.get(holder.adapterPosition)
+                        val strategyData = it.getOrNull(holder.adapterPosition)
                         strategyData?.let {
                             // Uses the same mapping as the display: checked means 0 (on),
                             // unchecked means 1 (off).
