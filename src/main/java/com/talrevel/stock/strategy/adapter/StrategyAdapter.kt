@@ -94,7 +94,7 @@ class StrategyAdapter constructor(
             tagView.text = tag.text
             // A malformed tag.color makes parseColor throw and aborts the whole bind.
             tagView.setTextColor(Color.parseColor(tag.color))
-            ((tagView.background) as GradientDrawable).setStroke(strokeEidth, Color.parseColor(tag.color))
+            ((tagView.background.mutate()) as GradientDrawable).setStroke(strokeEidth, Color.parseColor(tag.color))
             llTags.addView(tagView)
         }
 
