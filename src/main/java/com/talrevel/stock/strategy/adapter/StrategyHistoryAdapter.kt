@@ -118,11 +118,11 @@ class StrategyHistoryAdapter(listData: ArrayList<PositionBean> = ArrayList(),
                         override fun onClick(position: Int) {
                             // Parameters are joined with "&", so secKhUrl is expected to already
                             // contain a query string.
-                            item.secKhUrl = (item.secKhUrl + "&cip=" + DeviceIdUtils.getClientIp()
+                            val url = (item.secKhUrl + "&cip=" + DeviceIdUtils.getClientIp()
                                     + "&cid=" + ScreenSize.channelId)
                             val intent = Intent(dialog.hostContext,
                                     X5WebViewActivity::class.java)
-                            intent.putExtra("url", item.secKhUrl)
+                            intent.putExtra("url", url)
                             dialog.hostContext
                                     .startActivity(intent)
                         }
@@ -161,11 +161,11 @@ class StrategyHistoryAdapter(listData: ArrayList<PositionBean> = ArrayList(),
                     dialog.setConfirmButtonText(item.khBtnText)
                     dialog.setOnConfirmClickListener(object : StrategyDialog.Companion.OnDialogClickListener {
                         override fun onClick(position: Int) {
-                            item.secKhUrl = (item.secKhUrl + "&cip=" + DeviceIdUtils.getClientIp()
+                            val url = (item.secKhUrl + "&cip=" + DeviceIdUtils.getClientIp()
                                     + "&cid=" + ScreenSize.channelId)
                             val intent = Intent(dialog.hostContext,
                                     X5WebViewActivity::class.java)
-                            intent.putExtra("url", item.secKhUrl)
+                            intent.putExtra("url", url)
                             dialog.hostContext.startActivity(
                                     intent)
                         }
