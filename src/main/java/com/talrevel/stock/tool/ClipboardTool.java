@@ -73,7 +73,15 @@ public class ClipboardTool {
         Set<String> lines = new HashSet<>();
         List<SubscribeStockData> all = new ArrayList<>(subscribeStocks);
         if (stocks != null) {
-            all.addAll(stocks);
+            for (SubscribeStockData s : stocks) {
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    String code = all.get(i).getInnerCode();
+                    if (code != null && code.equals(s.getInnerCode())) {
+                        all.remove(i);
+                    }
+                }
+                all.add(s);
+            }
         }
         for (SubscribeStockData data : all) {
             lines.add(data.getInnerCode() + "|" + data.getMarket() + "|" + data.getIsAnPan() + "|" + (data.isListed() ? "1" : "0"));
