@@ -81,14 +81,14 @@ public class ToastTool {
             // Cancels the shared toast, not customToast. Any exception, including a missing
             // toast_msg or toast_msg_bonus view, is only logged.
             toastCancel();
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(layoutId, null);
             TextView text = (TextView) layout.findViewById(R.id.toast_msg);
             TextView textBonus = (TextView) layout.findViewById(R.id.toast_msg_bonus);
             text.setText(message);
             textBonus.setText(messageBonus);
             if(customToast == null){
-                customToast = new Toast(context);
+                customToast = new Toast(context.getApplicationContext());
             }
             customToast.setGravity(gravity, 0, 0);//位置
             customToast.setDuration(Toast.LENGTH_LONG);//显示时间
