@@ -334,17 +334,18 @@ class NewTopicActivity : SystemBasicShareActivity() {
     }
 
     /**
-     * Both page counters go back to 1, but only the current comment tab's list is cleared. The
+     * Only the current comment tab's page counter goes back to 1 and only its list is cleared. The
      * share bar and list are hidden until onPageFinished shows them again.
      */
     override fun refreshData() {
         if (isShowingComment) {
-            commentPage = 1
-            mainCommentPage = 1
             if (type == 0) {
+                commentPage = 1
                 topicCommentList.clear()
-            } else
+            } else {
+                mainCommentPage = 1
                 topicMainCommentList.clear()
+            }
             refreshHead = true
             clShare.visibility = View.INVISIBLE
             rvContent.visibility = View.INVISIBLE
@@ -384,7 +385,9 @@ class NewTopicActivity : SystemBasicShareActivity() {
         parameters.add(KeyValueData("id", null))
         parameters.add(KeyValueData("size", 20))
         parameters.add(KeyValueData("sorttype", 2))
-        parameters.add(KeyValueData("index", if (type == 0) commentPage else mainCommentPage))
+        val requestType = type
+        val requestPage = if (type == 0) commentPage else mainCommentPage
+        parameters.add(KeyValueData("index", requestPage))
         mDisposables.add(
             NetworkRequest.request(120, parameters, NewTopicData::class.java,
                 object : NetworkRequest.ResultCallback<NewTopicData> {
@@ -397,11 +400,14 @@ class NewTopicActivity : SystemBasicShareActivity() {
                         // Load more stays enabled until dataIndex equals dataTotalPage, so page 3
                         // of 3 turns it off. The value is saved per tab so switching tabs can
                         // restore it.
-                        refresh.setEnableLoadMore(mNewTopicData.dataIndex != mNewTopicData.dataTotalPage)
-                        if (type == 0) {
-                            templeCommentCanLoadMore = refresh.isEnableLoadMore
+                        val canLoadMore = mNewTopicData.dataIndex != mNewTopicData.dataTotalPage
+                        if (requestType == type) {
+                            refresh.setEnableLoadMore(canLoadMore)
+                        }
+                        if (requestType == 0) {
+                            templeCommentCanLoadMore = canLoadMore
                         } else {
-                            templeMainCommentCanLoadMore = refresh.isEnableLoadMore
+                            templeMainCommentCanLoadMore = canLoadMore
                         }
                         // On page 1 the first entry is the topic itself. It is kept as headInfo
                         // and removed, so the lists hold only replies.
@@ -415,7 +421,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
                         } else {
                             refresh.finishLoadMore()
                         }
-                        if (type == 0) {
+                        if (requestType == 0) {
                             topicCommentList.addAll(mNewTopicData.data)
                         } else {
                             topicMainCommentList.addAll(mNewTopicData.data)
@@ -427,6 +433,16 @@ class NewTopicActivity : SystemBasicShareActivity() {
                     override fun onError(e: Throwable?) {
                         if (loadingDialog.isShowing) {
                             loadingDialog.dismiss()
+                        }
+                        if (requestPage == 1) {
+                            refresh.finishRefresh()
+                        } else {
+                            refresh.finishLoadMore()
+                            if (requestType == 0) {
+                                if (commentPage == requestPage) commentPage--
+                            } else {
+                                if (mainCommentPage == requestPage) mainCommentPage--
+                            }
                         }
                     }
                 }))
@@ -842,7 +858,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
         settings.setBuiltInZoomControls(true)
         // 支持https 和 http混合方式
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0)
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
         // 设置是否支持缩放
         settings.setSupportZoom(false)
@@ -1005,15 +1021,19 @@ class NewTopicActivity : SystemBasicShareActivity() {
     }
 
     /**
-     * Reloads the reply tab from page 1 and rebuilds the head, so the favourite state shown is
-     * refreshed.
+     * Reloads the current comment tab from page 1 and rebuilds the head, so the favourite state
+     * shown is refreshed.
      */
     @Subscribe
     fun onStarEvent(data: NewTopicData) {
-        commentPage = 1
-        mainCommentPage = 1
         refreshHead = true
-        topicCommentList.clear()
+        if (type == 0) {
+            commentPage = 1
+            topicCommentList.clear()
+        } else {
+            mainCommentPage = 1
+            topicMainCommentList.clear()
+        }
         getTopicCommentData()
     }
 
