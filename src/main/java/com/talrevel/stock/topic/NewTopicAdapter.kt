@@ -264,7 +264,9 @@ class NewTopicAdapter(list: MutableList<NewTopicDataComment>, private val showFl
             }
 
         }
-        rvImg.addItemDecoration(EvenItemDecoration(DensityUtil2.dip2px(mContext, 5), 3))
+        if ((0 until rvImg.itemDecorationCount).none { rvImg.getItemDecorationAt(it) is EvenItemDecoration }) {
+            rvImg.addItemDecoration(EvenItemDecoration(DensityUtil2.dip2px(mContext, 5), 3))
+        }
         rvImg.adapter = imgAdapter
     }
 
