@@ -148,6 +148,7 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
                 // The list is reset to page 1 at once. The reload and the event post run 1 s
                 // later, while the draft label is updated immediately.
                 comments.clear()
+                adapter.notifyDataSetChanged()
                 pageIndex = 1
                 Handler().postDelayed({
                     refreshData()
@@ -236,8 +237,11 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
 
                 // An empty page leaves the list, `headComment` and the header views unchanged.
                 if (data.data.isNotEmpty()) {
-                    // `headComment` is taken from the first row of whichever page arrived last.
-                    headComment = data.data[0]
+                    // `headComment` is taken from the first row of page 1, or from the first page
+                    // that arrives while it is unset.
+                    if (headComment == null || data.dataIndex == 1) {
+                        headComment = data.data[0]
+                    }
                     tvMainTopic.visibility = View.VISIBLE
                     tvMainTopic.setOnClickListener {
                         NewTopicActivity.start(this@NewTopicCommentDetailActivity, headComment?.mainID.toString())
@@ -260,6 +264,13 @@ class NewTopicCommentDetailActivity : SystemBasicSubActivity() {
 
         }, object : NetworkRequest.ErrorCallback {
             override fun onError(e: Throwable?) {
+                if (pageIndex == 1) {
+                    refresh.finishRefresh(false)
+                } else {
+                    pageIndex--
+                    refresh.finishLoadMore(false)
+                }
+                rvContent.adapter?.notifyDataSetChanged()
                 if (loadingDialog.isShowing) {
                     loadingDialog.dismiss()
                 }
