@@ -36,7 +36,7 @@ public class AskStockDataGuideAdapter extends RecyclerListBaseAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AskStockChatListResponse.QuickGuideData data = mDataList.get(position);
+        AskStockChatListResponse.QuickGuideData data = (AskStockChatListResponse.QuickGuideData) mDataList.get(position);
         // Null entries are returned from without binding anything.
         if (data == null) {
             return;
