@@ -309,9 +309,8 @@ public class CustomDialogWithBuilderMode extends Dialog implements View.OnClickL
 
             int start = spanString.toString().indexOf(builder.linkText);
             int end = spanString.toString().indexOf(builder.linkText) + builder.linkText.length();
-            if (start < 0) start = 0;
             if (end < 0) return;
-            spanString.setSpan(new CustomDialog.ClickSpan(new View.OnClickListener() {
+            if (start >= 0) spanString.setSpan(new CustomDialog.ClickSpan(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // linkAction 1 opens linkUrl. Any other value copies linkText to the
@@ -562,7 +561,7 @@ public class CustomDialogWithBuilderMode extends Dialog implements View.OnClickL
         private int topImageRes = -1;//顶部图片
 
         private boolean closeEnabled = false;//是否将关闭按钮置于右上角
-        private int closeRes;//关闭按钮icon
+        private int closeRes = -1;//关闭按钮icon
 
 
         private int titleTextSize = -1;//标题字号
