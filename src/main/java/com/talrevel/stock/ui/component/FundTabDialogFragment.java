@@ -15,23 +15,37 @@ import com.talrevel.stock.data.entity.QuotesDetailsFundData;
  */
 public class FundTabDialogFragment extends DialogFragment {
 
+    private static final String ARG_FLOW_LINES = "flow_lines";
+
     private QuotesDetailsFundData fundData;
 
     public static FundTabDialogFragment newInstance(QuotesDetailsFundData fundData) {
         FundTabDialogFragment fragment = new FundTabDialogFragment();
         fragment.fundData = fundData;
+        Bundle args = new Bundle();
+        args.putString(ARG_FLOW_LINES, flowLines(fundData));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    private static String flowLines(QuotesDetailsFundData fundData) {
+        StringBuilder lines = new StringBuilder();
+        if (fundData != null && fundData.inlist != null && fundData.outlist != null) {
+            for (int i = 0; i < fundData.inlist.size() && i < fundData.outlist.size(); i++) {
+                lines.append('\n').append(fundData.inlist.get(i).name).append("  流入 ").append(fundData.inlist.get(i).value)
+                        .append("  流出 ").append(fundData.outlist.get(i).value).append('(').append(fundData.units).append(')');
+            }
+        }
+        return lines.toString();
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         StringBuilder message = new StringBuilder(getString(R.string.detail_fund_tips));
-        if (fundData != null && fundData.inlist != null && fundData.outlist != null) {
-            for (int i = 0; i < fundData.inlist.size() && i < fundData.outlist.size(); i++) {
-                message.append('\n').append(fundData.inlist.get(i).name).append("  流入 ").append(fundData.inlist.get(i).value)
-                        .append("  流出 ").append(fundData.outlist.get(i).value).append('(').append(fundData.units).append(')');
-            }
+        Bundle args = getArguments();
+        if (args != null) {
+            message.append(args.getString(ARG_FLOW_LINES, ""));
         }
         return new AlertDialog.Builder(requireContext()).setTitle("资金流向说明").setMessage(message).setPositiveButton("知道了", null).create();
     }
