@@ -289,4 +289,9 @@ class GetDkDialogFromFindPageView : ConstraintLayout, View.OnClickListener {
         }))
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mDisposables?.clear()
+    }
+
 }
