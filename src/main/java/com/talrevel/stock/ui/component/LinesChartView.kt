@@ -95,13 +95,14 @@ class LinesChartView @JvmOverloads constructor(context: Context, attrs: Attribut
         } else {
             plotRect.top + padding + baseline * ( (plotRect.height() - padding) / 3)
         }
+        val yScale = if (valueRange == 0f) 0f else (plotRect.height() - padding) / valueRange
         points!!.forEachIndexed { i, point ->
             //x坐标
             val dataX1 = plotRect.left + dataStep * i
             val dataX2 = plotRect.left + dataStep * i
             //y坐标=数值0所在的Y坐标-值*绘制区域实际高度/值域。
-            val dataY1 = baselineY - point.line1!! * (plotRect.height() - padding) / valueRange
-            val dataY2 = baselineY - point.line2!! * (plotRect.height() - padding) / valueRange
+            val dataY1 = baselineY - point.line1!! * yScale
+            val dataY2 = baselineY - point.line2!! * yScale
             if (i == 0) {
                 linePath.moveTo(dataX1, dataY1)
                 artPath.moveTo(dataX2, dataY2)
@@ -214,11 +215,7 @@ class LinesChartView @JvmOverloads constructor(context: Context, attrs: Attribut
         valueMin = roundValue(valueMin)
         var max = valueMax
         var min = valueMin
-        // When every value rounds to zero, the range, labels and plot rectangle keep their
-        // previous values.
-        if (max == 0f && min == 0f) {
-            return
-        }
+        // When every value rounds to zero, the range is 0 and the lines lie on the zero line.
         if (min > 0) {
             min = 0f
         }
