@@ -270,7 +270,7 @@ class LuckyBagDialogFragment : DialogFragment(), View.OnClickListener {
         return ItemDecorationBuilder(context)
                 .setMode(4)
                 .setHeight(color)
-                .setMargin(DensityUtil.dp2px(color))
+                .setMargin(color)
                 .build();
     }
 
