@@ -66,6 +66,7 @@ public class QuoteDetailsFloatingWindowView1 extends LinearLayout {
     public QuoteDetailsFloatingWindowView1(Context context) {
         super(context);
         inflateLayout(context);
+        onFinishInflate();
         this.context = context;
     }
 
