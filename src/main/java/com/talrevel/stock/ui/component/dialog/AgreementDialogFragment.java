@@ -57,6 +57,13 @@ public class AgreementDialogFragment extends DialogFragment {
         fragment.button = button;
         fragment.isContent = isContent;
         fragment.setCancelable(false);
+        Bundle args = new Bundle();
+        args.putString("version", version);
+        args.putString("title", title);
+        args.putString("content", content);
+        args.putString("button", button);
+        args.putBoolean("isContent", isContent);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,6 +93,17 @@ public class AgreementDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            version = args.getString("version");
+            title = args.getString("title");
+            content = args.getString("content");
+            button = args.getString("button");
+            isContent = args.getBoolean("isContent");
+        }
+        if (listener == null && version != null && version.length() > 0 && getActivity() instanceof AgreementListener) {
+            listener = (AgreementListener) getActivity();
+        }
         Dialog dialog = new Dialog(requireContext());
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(requireContext());
