@@ -106,19 +106,19 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
      */
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
-        if (mBuilder.dismissListener != null)
+        if (this::mBuilder.isInitialized && mBuilder.dismissListener != null)
             mBuilder.dismissListener!!.onDismiss(this)
     }
 
     override fun dismiss() {
         super.dismiss()
-        if (mBuilder.dismissListener != null)
+        if (this::mBuilder.isInitialized && mBuilder.dismissListener != null)
             mBuilder.dismissListener!!.onDismiss(this)
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        if (mBuilder.dismissListener != null)
+        if (this::mBuilder.isInitialized && mBuilder.dismissListener != null)
             mBuilder.dismissListener!!.onDismiss(this)
     }
 
