@@ -98,18 +98,25 @@ class LiveCommentDialog(mContext: Context) : Dialog(mContext) {
     private fun performAction(dialogAction: DialogAction) {
         if (dialogAction.Type == 0) {
             Thread(Runnable {
-                val url = URL(dialogAction.Url)
-                val connection = url.openConnection() as HttpURLConnection
-                connection.requestMethod = "GET"
-                connection.connect()
+                var connection: HttpURLConnection? = null
+                try {
+                    val url = URL(dialogAction.Url)
+                    connection = url.openConnection() as HttpURLConnection
+                    connection.requestMethod = "GET"
+                    connection.connect()
 
-                val responseCode = connection.responseCode
-                Log.d("tab", "result=============$responseCode")
+                    val responseCode = connection.responseCode
+                    Log.d("tab", "result=============$responseCode")
 
-                if (responseCode == HttpURLConnection.HTTP_OK) {
-                    val inputStream = connection.inputStream
-                    val result = readStreamAsString(inputStream)
-                    Log.d("tab", "result=============$result")
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        val inputStream = connection.inputStream
+                        val result = readStreamAsString(inputStream)
+                        Log.d("tab", "result=============$result")
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    connection?.disconnect()
                 }
             }).start()
         } else if (dialogAction.Type == 1) {
