@@ -77,6 +77,7 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
     private int normalColor = Color.parseColor("#878790");
     private int selectedColor = Color.parseColor("#F4484D");
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private boolean smoothScroll = true;
 
     public TabLayoutIndicatorWidthCustom(Context context) {
@@ -121,7 +122,7 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
         view.setOnClickListener(v -> selectTab(tab));
         tab.view = view;
         container.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        if (selectedPosition < 0) {
+        if (selectedPosition < 0 && (viewPager == null || viewPager.getCurrentItem() == tab.position)) {
             selectTab(tab);
         } else {
             refresh();
@@ -147,10 +148,19 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
     }
 
     public void removeTabAt(int index) {
+        int selected = selectedPosition;
         Tab removed = tabs.remove(index);
         container.removeView(removed.view);
         for (int i = 0; i < tabs.size(); i++) {
             tabs.get(i).position = i;
+        }
+        if (index < selected) {
+            selectedPosition = selected - 1;
+        } else if (index == selected) {
+            selectedPosition = -1;
+            if (!tabs.isEmpty()) {
+                selectTab(tabs.get(Math.max(0, index - 1)));
+            }
         }
         if (selectedPosition >= tabs.size()) {
             selectedPosition = tabs.size() - 1;
@@ -208,6 +218,9 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
 
     /** 标签取自适配器的页标题，翻页时同步选中 */
     public void setupWithViewPager(ViewPager pager) {
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = pager;
         removeAllTabs();
         PagerAdapter adapter = pager == null ? null : pager.getAdapter();
@@ -217,7 +230,7 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             addTab(newTab().setText(adapter.getPageTitle(i)));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 Tab tab = getTabAt(position);
@@ -225,7 +238,8 @@ public class TabLayoutIndicatorWidthCustom extends HorizontalScrollView {
                     selectTab(tab);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         Tab current = getTabAt(pager.getCurrentItem());
         if (current != null) {
             selectTab(current);
