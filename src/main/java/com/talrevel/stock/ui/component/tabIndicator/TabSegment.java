@@ -107,6 +107,7 @@ public class TabSegment extends HorizontalScrollView {
     private boolean hasIndicator = true;
     private TypefaceProvider typefaceProvider;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private long lastClickTime;
 
     public TabSegment(Context context) {
@@ -313,6 +314,10 @@ public class TabSegment extends HorizontalScrollView {
 
     /** 翻页时同步选中；useAdapterTitle 时标签取自适配器的页标题 */
     public void setupWithViewPager(ViewPager pager, boolean useAdapterTitle, boolean autoRefresh) {
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
         viewPager = pager;
         if (pager == null) {
             return;
@@ -326,14 +331,15 @@ public class TabSegment extends HorizontalScrollView {
             }
         }
         notifyDataChanged();
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position != selectedIndex) {
                     selectTab(position);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         if (!items.isEmpty()) {
             selectTab(pager.getCurrentItem());
         }
