@@ -74,6 +74,7 @@ object CommonDataProvider {
                     appId = md5
                 }
             } else {
+                encryptMethod = 0
                 tokenMd5Pair = appId!! to appId
             }
         }
