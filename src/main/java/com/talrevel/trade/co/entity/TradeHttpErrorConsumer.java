@@ -23,7 +23,8 @@ public abstract class TradeHttpErrorConsumer extends TaggedConsumer<WeakReferenc
                 }
                 Intrinsics.checkExpressionValueIsNotNull(httpErrorWrapper, "t.get()!!");
                 accept(httpErrorWrapper);
-            } catch (Exception unused) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
