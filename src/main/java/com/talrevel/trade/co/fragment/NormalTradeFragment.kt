@@ -1,5 +1,6 @@
 package com.talrevel.trade.co.fragment
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +14,21 @@ import com.talrevel.trade.hx.fragment.TradeHuaXinAccountWrapperFragment
  */
 class NormalTradeFragment : BaseFragment() {
 
-    private val containerId = View.generateViewId()
+    private var containerId = View.generateViewId()
+    private var restored = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(KEY_CONTAINER_ID, containerId)
+            restored = true
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
 
     override fun getLayoutId(): Int = 0
 
@@ -21,8 +36,12 @@ class NormalTradeFragment : BaseFragment() {
         FrameLayout(inflater.context).apply { id = containerId }
 
     override fun initView(contentView: View?) {
-        if (arguments?.getString("BUNDLE_BROKER_TYPE") == "10") {
+        if (!restored && arguments?.getString("BUNDLE_BROKER_TYPE") == "10") {
             addFragment(TradeHuaXinAccountWrapperFragment::class.java, containerId, null)
         }
+    }
+
+    private companion object {
+        const val KEY_CONTAINER_ID = "normal_trade_container_id"
     }
 }
