@@ -34,13 +34,15 @@ class TradeWebBridge(context: Context, webView: WebView) {
         if (brokerUserId.isNullOrEmpty() || loginType.isNullOrEmpty()) {
             return
         }
-        XPopup.Builder(context)
-            .moveUpToKeyboard(true).autoOpenSoftInput(true)
-            .asCustom(BrokerTradeLoginDialog(context, true, loginType.toInt(), brokerUserId) {
-                if (it) {
-                    this.reloadPage()
-                }
-            }).show()
+        mainHandler.post(Runnable {
+            XPopup.Builder(context)
+                .moveUpToKeyboard(true).autoOpenSoftInput(true)
+                .asCustom(BrokerTradeLoginDialog(context, true, loginType.toInt(), brokerUserId) {
+                    if (it) {
+                        this.reloadPage()
+                    }
+                }).show()
+        })
     }
 
     @JavascriptInterface
