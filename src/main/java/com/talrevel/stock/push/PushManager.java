@@ -488,7 +488,7 @@ public class PushManager {
             String name = intent.getStringExtra("name");
             String userid = intent.getStringExtra("userid");
             int mfrom = intent.getIntExtra("from", 0);
-            int notificationid = intent.getIntExtra("notificationid", -1);
+            int notificationid = (int) intent.getLongExtra("notificationid", -1);
 
             String url = intent.getStringExtra("url");
             String stock = intent.getStringExtra("stock");
