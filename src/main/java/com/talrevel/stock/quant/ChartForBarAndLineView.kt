@@ -409,7 +409,7 @@ class ChartForBarAndLineView : View {
         val midDis = (maxValue + minValue) / 2
         // Pixels per unit, e.g. a ±8 range over 160px gives 10px, so a value of 5 draws a bar 50px
         // tall.
-        val disVal: Double = (bottomY - offset).toDouble() / (maxValue - minValue)
+        val disVal: Double = if (maxValue == minValue) 0.0 else (bottomY - offset).toDouble() / (maxValue - minValue)
         line1Data!!.forEachIndexed { index, d ->
             val xOffset = index * barWidth + barOffsetX
             val xStartOffset = barOffsetX
@@ -503,7 +503,7 @@ class ChartForBarAndLineView : View {
         }
         val midDis = (line2MaxValue + line2MinValue) / 2
         // The scale comes from line2MaxValue and line2MinValue, which only drawLine2Values sets.
-        val disVal: Double = (bottomY - yStartOffset).toDouble() / (line2MaxValue - line2MinValue)
+        val disVal: Double = if (line2MaxValue == line2MinValue) 0.0 else (bottomY - yStartOffset).toDouble() / (line2MaxValue - line2MinValue)
 
 
         // Holds the previous segment's end y, so each later segment starts where the last one
@@ -587,7 +587,7 @@ class ChartForBarAndLineView : View {
         val decimalFormat = DecimalFormat()
         decimalFormat.applyPattern("0.00")
 
-        if (Math.abs(value) >= 10000 && Math.abs(value) < 99999999) {
+        if (Math.abs(value) >= 10000 && Math.abs(value) < 100000000) {
             "${decimalFormat.format(CommonUtils.div(value, 10000.toDouble(), 2))}万"
 
         } else {
