@@ -178,7 +178,7 @@ class FundFlowActivity : SystemBasicSubActivity(), SubscribeListener {
 
     /**
      * Stores the flag and url for the next build of the second page. With flag true and an empty
-     * url, the content switches to the second page at once, without changing the selected tab.
+     * url, the second tab is selected and the content switches to the second page at once.
      */
     override fun updateUrl(flag: Boolean, url: String) {
         showGetMoney = flag
@@ -187,6 +187,7 @@ class FundFlowActivity : SystemBasicSubActivity(), SubscribeListener {
             webFragment!!.loadUrlWithParams(url)
         }
         if (flag && StringUtils.isEmpty(url)) {
+            tabLayout?.getTabAt(1)?.select()
             showFragment(1)
         }
 
