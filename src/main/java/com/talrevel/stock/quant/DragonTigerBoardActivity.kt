@@ -234,8 +234,7 @@ class DragonTigerBoardActivity : SystemBasicSubActivity(), SubscribeListener {
 
     /**
      * Stores the flag and url for the next time the third page is built. With flag true and an
-     * empty url, the content switches to the third page at once, without going through tab
-     * selection.
+     * empty url, the third tab is selected and the content switches to the third page at once.
      */
     override fun updateUrl(flag: Boolean, url: String) {
         showGetMoney = flag
@@ -244,6 +243,7 @@ class DragonTigerBoardActivity : SystemBasicSubActivity(), SubscribeListener {
             webFragment!!.loadUrlWithParams(url)
         }
         if (flag && StringUtils.isEmpty(url)) {
+            tabLayout?.getTabAt(2)?.select()
             showFragment(2)
         }
     }
