@@ -399,6 +399,10 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
             item.let {stock ->
               val detailsLayout = helper.getView<ExpandableLayout>(R.id.detailsLayout)
               val operateBtn = helper?.getView<TextView>(R.id.operateBtn)
+              if (detailsLayout.isExpanded) {
+                  detailsLayout.collapse()
+              }
+              operateBtn?.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(baseActivity,R.drawable.arrow_blue_down),null)
               helper?.setText(R.id.stockName, stock.stockname)
               helper?.setText(R.id.stockcode, stock.stockcode)
               helper?.setText(R.id.value2, stock.ratioup)
@@ -436,11 +440,13 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
                         val dataList2 = ArrayList<String>()
                         val dataList3 = ArrayList<String>()
                         val coordinateList = ArrayList<String>()
-                        // For an empty line the panel still expands and the arrow flips, but no
-                        // chart data is set.
+                        // For an empty line the panel still expands and the arrow flips, but the
+                        // chart is hidden.
                         if (StringUtils.isEmpty(line)) {
+                            helper.setGone(R.id.chartView, false)
                             return@setOnClickListener
                         }
+                        helper.setGone(R.id.chartView, true)
                         for (singleline in line!!) {
                             dataList1.add(singleline.netpurchases)
                             // The chart takes plain numbers, so the percent sign is stripped. For
