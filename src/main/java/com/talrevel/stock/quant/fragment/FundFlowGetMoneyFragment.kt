@@ -377,6 +377,10 @@ class FundFlowGetMoneyFragment : BaseQuantProductFragment() {
         private fun convertStock(baseViewHolder: BaseViewHolder, stock: MarginStock) {
             val detailsLayout = baseViewHolder.getView<ExpandableLayout>(R.id.detailsLayout)
             val operateBtn: TextView? = baseViewHolder.getView(R.id.operateBtn)
+            if (detailsLayout.isExpanded) {
+                detailsLayout.collapse()
+            }
+            operateBtn?.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(baseActivity, R.drawable.arrow_blue_down), null)
 
             baseViewHolder.setText(R.id.stockName, stock.stockname)
             baseViewHolder.setText(R.id.stockcode, stock.stockcode)
