@@ -655,8 +655,8 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
     }
 
     /**
-     * Request 935 returns every section at once; showTotal fans it out. On error, only the loading
-     * view and the no-data text change.
+     * Request 935 returns every section at once; showTotal fans it out. On error, the refresh ends
+     * and the loading view and the no-data text change.
      */
     override fun requestData() {
         super.requestData()
@@ -667,6 +667,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
         // showTotal ends the pull-to-refresh, so a refresh in progress finishes here on success.
         mDisposables.add(NetworkRequest.request(false, false, 935, params, false, NorthTotalBean::class.java, ResultCallback { result -> showTotal(result as NorthTotalBean) }, ErrorCallback { throwable ->
             throwable.stackTrace
+            refreshLayout?.finishRefresh()
             hideLoadingView(loadingView)
             showNoDataText(noDataText)
         }))
