@@ -188,7 +188,10 @@ class CloseOrderFundingActivity : SystemBasicSubActivity(), AgreementDialogFragm
 					bindServiceInfo(data.data.productmisc)
 					bindRenewal(data.data)
 					stockAdapter.notifyDataSetChanged()
-				}, CloseStockErrorHandler
+				}, NetworkRequest.ErrorCallback { throwable ->
+					refreshLayout?.finishRefresh(false)
+					CloseStockErrorHandler.onError(throwable)
+				}
 		))
 		// The block request is independent of the stock request, and either callback may run
 		// first.
