@@ -7,6 +7,6 @@ import com.talrevel.stock.network.NetworkRequest
  */
 internal object OpenTopErrorHandler : NetworkRequest.ErrorCallback {
     override fun onError(throwable: Throwable) {
-        throwable.stackTrace
+        throwable.printStackTrace()
     }
 }
