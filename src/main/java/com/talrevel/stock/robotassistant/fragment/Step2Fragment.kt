@@ -97,7 +97,7 @@ class Step2Fragment : BaseLazyLoadFragment() {
                 // Adds 1 and truncates to a whole number, so "199999.5" becomes "200000". No bound
                 // is applied here; min and max only reach the host through onAmountChanged.
                 if (!TextUtils.isEmpty(moneyInput?.text.toString())) {
-                    val addMoney: Double = moneyInput?.text.toString().toDouble()
+                    val addMoney: Double = moneyInput?.text.toString().toDoubleOrNull() ?: return
                     val total = StringUtils.add(1.0, addMoney)
                     moneyInput?.setText(total.toInt().toString())
                 }
@@ -110,7 +110,7 @@ class Step2Fragment : BaseLazyLoadFragment() {
                 baseActivity.hideIputKeyboard(baseActivity)
                 // Same as the plus button but subtracts 1, so "200000" becomes "199999".
                 if (!TextUtils.isEmpty(moneyInput?.text.toString())) {
-                    val addMoney: Double = moneyInput?.text.toString().toDouble()
+                    val addMoney: Double = moneyInput?.text.toString().toDoubleOrNull() ?: return
                     val reduce = StringUtils.subtract(addMoney, 1.0)
                     moneyInput?.setText(reduce.toInt().toString())
                 }
