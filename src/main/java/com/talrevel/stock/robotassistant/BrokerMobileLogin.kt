@@ -34,6 +34,8 @@ class BrokerMobileLogin : SystemBasicSubActivity() {
      */
     private var countingDown = false
 
+    private var codeCountDown: CountDownTimer? = null
+
     override fun refreshData() {
 
     }
@@ -48,6 +50,11 @@ class BrokerMobileLogin : SystemBasicSubActivity() {
         setStatusBarPaddingAndHeight(mainTitleLayout)
         titleNameView.text = "**证券"
         bindListeners()
+    }
+
+    override fun onDestroy() {
+        codeCountDown?.cancel()
+        super.onDestroy()
     }
 
     private fun bindListeners() {
@@ -75,6 +82,7 @@ class BrokerMobileLogin : SystemBasicSubActivity() {
                 val space = text.indexOfFirst { it.isWhitespace() }
                 s.delete(space, space + 1)
                 ToastTool.showToast("不可输入空格")
+                return
             }
             if (mobileEditView.hasFocus()) {
                 mobileNumber = text
@@ -151,6 +159,7 @@ class BrokerMobileLogin : SystemBasicSubActivity() {
             }
         }
         countDown.start()
+        codeCountDown = countDown
     }
 
     /**
