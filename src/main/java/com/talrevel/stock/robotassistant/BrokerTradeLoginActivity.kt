@@ -68,8 +68,7 @@ class BrokerTradeLoginActivity : SystemBasicSubActivity() {
         val strCache = SharedPreferencesManager.b(this, "brokerAccount")
         if (!TextUtils.isEmpty(strCache)) {
             getAccountEditText().setText(strCache)
-            // Assigned directly because inputWatcher only records text for the field that has
-            // focus, and the account field may not have it yet.
+            // Also assigned directly so the account is set even before inputWatcher has run.
             account = strCache
             saveAccountChecked = true
         }
@@ -100,8 +99,8 @@ class BrokerTradeLoginActivity : SystemBasicSubActivity() {
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
-        // Shared by both fields; which variable to update is decided by focus, not by which
-        // Editable changed.
+        // Shared by both fields; which variable to update is decided by which Editable changed,
+        // not by focus.
         override fun afterTextChanged(s: Editable) {
             val str = s.toString()
             if (StringUtils.containsSpace(str)) {
@@ -113,9 +112,9 @@ class BrokerTradeLoginActivity : SystemBasicSubActivity() {
             }
 
             // read the current content, the text may have been shortened above
-            if (getAccountEditText().hasFocus()) {
+            if (s === getAccountEditText().text) {
                 account = s.toString()
-            } else if (getPasswordEditText().hasFocus()) {
+            } else if (s === getPasswordEditText().text) {
                 password = s.toString()
             }
 
@@ -212,7 +211,8 @@ class BrokerTradeLoginActivity : SystemBasicSubActivity() {
 
     private object StackTraceErrorHandler : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
-            throwable.stackTrace
+            throwable.printStackTrace()
+            ToastTool.showToast("登录失败，请稍后重试")
         }
     }
 
