@@ -83,7 +83,7 @@ class BankQueryFragment : BaseLazyLoadFragment() {
                 val space = content.indexOfFirst { it.isWhitespace() }
                 editable.delete(space, space + 1)
                 ToastTool.showToast("不可输入空格")
-
+                return
             }
             // Text set while the field lacks focus is not copied into bankPassword.
             if (bankPasswordEditView.hasFocus()) {
