@@ -79,7 +79,7 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
                 val space = content.indexOfFirst { it.isWhitespace() }
                 editable.delete(space, space + 1)
                 ToastTool.showToast("不可输入空格")
-
+                return
             }
             // One watcher serves both fields, so focus decides where the text goes. Text set on an
             // unfocused field changes neither value.
@@ -143,9 +143,12 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
                     // other case falls to the failure dialog.
                     if (null != data.data && data.data?.result == 0) {
                         // These setText calls run the watcher, which only clears the value of the
-                        // field holding focus.
+                        // field holding focus, so both values are cleared here as well.
                         transferMoneyNumEditView.setText("")
                         bankPasswordEditView.setText("")
+                        transferAmount = ""
+                        transferPassword = ""
+                        updateTransferButton()
 
                         val customBuilder = CustomDialogFragment.Builder(baseActivity)
                         val customDialogFragment = CustomDialogFragment.Factory.create(ADLinkData(), customBuilder)
@@ -172,7 +175,10 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
                     customDialogFragment.show(childFragmentManager, "")
                 }
             }
-        }, NetworkRequest.ErrorCallback { throwable -> throwable.stackTrace }))
+        }, NetworkRequest.ErrorCallback { throwable ->
+            throwable.printStackTrace()
+            ToastTool.showToast("转账失败")
+        }))
 
     }
 
