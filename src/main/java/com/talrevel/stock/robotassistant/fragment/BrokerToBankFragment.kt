@@ -137,9 +137,12 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
                         //1.请求结束
                         if (data.error_no == 0 && data.data != null && data.data!!.result == 0) {
                             // Clearing both fields goes through textWatcher, which updates only
-                            // the cached value of the field that has focus.
+                            // the cached value of the field that has focus, so both are cleared here.
                             transferMoneyNumEditView.setText("")
                             bankPasswordEditView.setText("")
+                            amount = ""
+                            password = ""
+                            refreshTransferButton()
                             baseActivity.run {
 
                                 val builder = CustomDialogFragment.Builder(this)
@@ -168,6 +171,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
     private object TransferErrorListener : NetworkRequest.ErrorCallback {
         override fun onError(throwable: Throwable) {
             throwable.stackTrace
+            ToastTool.showToast("转账请求失败，请稍后查询转账结果")
         }
     }
 
@@ -198,6 +202,7 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
                 val space = string.indexOfFirst { it.isWhitespace() }
                 s.delete(space, space + 1)
                 ToastTool.showToast("不可输入空格")
+                return
             }
             when {
                 transferMoneyNumEditView.hasFocus() -> amount = string
