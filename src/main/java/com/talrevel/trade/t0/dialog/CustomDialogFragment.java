@@ -525,7 +525,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         super.dismiss();
         CustomDialogFragment.Builder builder = this.builder;
         if (builder == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+            return;
         }
         if (builder.getDismissListener() != null) {
             CustomDialogFragment.Builder builder2 = this.builder;
@@ -545,7 +545,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         super.dismissAllowingStateLoss();
         CustomDialogFragment.Builder builder = this.builder;
         if (builder == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+            return;
         }
         if (builder.getDismissListener() != null) {
             CustomDialogFragment.Builder builder2 = this.builder;
@@ -565,7 +565,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         super.onCancel(dialog);
         CustomDialogFragment.Builder builder = this.builder;
         if (builder == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
+            return;
         }
         if (builder.getDismissListener() != null) {
             CustomDialogFragment.Builder builder2 = this.builder;
