@@ -127,6 +127,16 @@ public class StockDetailTest {
     }
 
     @Test
+    public void landscapeHeadShowsTheDaysHighUnderItsLabel() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        StartPath.idle(300);
+        assertEquals("1692.00", ((android.widget.TextView) activity.findViewById(R.id.hHighPrice)).getText().toString());
+        assertEquals("1648.00", ((android.widget.TextView) activity.findViewById(R.id.hLowPrice)).getText().toString());
+    }
+
+    @Test
     public void pushedPriceShowsInTheHead() throws Exception {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
         waitFor(() -> server.quotes.subscribed("600519"));

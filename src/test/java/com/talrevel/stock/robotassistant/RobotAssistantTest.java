@@ -116,6 +116,22 @@ public class RobotAssistantTest {
         assertEquals(300000.0, account.get("capital").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void theStrategyTakesTheCountChosenForAStockAndStepTwoIgnoresALoneDot() throws Exception {
+        Activity steps = tradeLogin(FirstStepsActivity.class);
+        waitFor(() -> shows(steps, "贵州茅台"));
+        RecyclerView list = steps.findViewById(R.id.chooseStockRecyclerView);
+        type(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stockNum), "200");   // of 500 held
+        twoStocksChosen(steps);
+        type(steps.findViewById(R.id.money), ".");
+        steps.findViewById(R.id.plus).performClick();
+        assertEquals(".", ((EditText) steps.findViewById(R.id.money)).getText().toString());
+        type(steps.findViewById(R.id.money), "300000");
+        created(server, steps);
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/request/873")
+                && "600519".equals(r.params.get("StockInfo[0].stockCode")) && "200".equals(r.params.get("StockInfo[0].numberOfShares"))));
+    }
+
     private Activity runningStrategy() throws Exception {
         return RobotSteps.runningStrategy(server, tradeLogin(FirstStepsActivity.class));
     }
@@ -145,6 +161,24 @@ public class RobotAssistantTest {
                 .findViewById(R.id.moreOperateImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.showPosition).performClick();
         waitFor(() -> shows(plan, "500股") && server.count(883) == 1);
+    }
+
+    @Test
+    public void plusOnAClearedCountInThePlanLeavesItEmpty() throws Exception {
+        Activity details = runningStrategy();
+        details.findViewById(R.id.moreOperateImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.updateAuthStockNum).performClick();
+        FragmentActivity plan = (FragmentActivity) next(TradePlanManageActivity.class);
+        waitFor(() -> shows(plan, "贵州茅台"));
+        ((RecyclerView) plan.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.moreOperateImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.updateAuthStockNum).performClick();
+        waitFor(() -> plan.getSupportFragmentManager().findFragmentByTag("updateStockNum") != null
+                && plan.getSupportFragmentManager().findFragmentByTag("updateStockNum").getView() != null);
+        View dialog = plan.getSupportFragmentManager().findFragmentByTag("updateStockNum").getView();
+        ((EditText) dialog.findViewById(R.id.stockNum)).setText("");
+        dialog.findViewById(R.id.plus).performClick();
+        assertEquals("", ((EditText) dialog.findViewById(R.id.stockNum)).getText().toString());
     }
 
     @Test

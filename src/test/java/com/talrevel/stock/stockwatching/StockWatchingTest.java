@@ -21,6 +21,7 @@ import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
+import com.talrevel.stock.ui.component.QuoteZSInfoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +73,22 @@ public class StockWatchingTest {
         assertTrue(texts.toString(), texts.contains("新能源车购置税减免政策延续"));   // the seed's event
         assertTrue(texts.toString(), texts.contains("创5日新高"));                   // 茅台 above its earlier highs
         controller.pause();   // stops the dashboard's 5 s index timer
+    }
+
+    @Test
+    public void tappingAnIndexOpensTheIndexChartsWithFewerThanNineIndexes() throws Exception {
+        ActivityController<MainBuyerActivity> controller = Robolectric.buildActivity(MainBuyerActivity.class).setup();
+        FragmentActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StockWatchingFragment()).commitNow();
+        android.view.View stub = host.findViewById(R.id.ZSInfo);
+        android.view.ViewGroup column = (android.view.ViewGroup) stub.getParent();
+        int place = column.indexOfChild(stub);
+        until(() -> column.getChildAt(place) instanceof QuoteZSInfoView && ((QuoteZSInfoView) column.getChildAt(place)).getChildCount() > 0);
+        ((QuoteZSInfoView) column.getChildAt(place)).getChildAt(0).performClick();   // one of the seed's 2 indexes
+        StartPath.idle(300);
+        assertEquals(android.view.View.VISIBLE, host.findViewById(R.id.zsExpandedLayout).getVisibility());
+        assertEquals(5, ((androidx.viewpager.widget.ViewPager) host.findViewById(R.id.zsViewpager)).getAdapter().getCount());
+        controller.pause();
     }
 
     @Test

@@ -87,4 +87,18 @@ public class QuantDkPlusHistoryTest {
         assertTrue(texts.toString(), texts.contains("202.40"));         // its close on that day
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void aRowWithoutAProfitStillListsWithTheOthers() throws Exception {
+        StubServer.Handler pool = server.handler(795);
+        server.on(795, p -> {   // the first row's profit not known ("--"), the others as computed
+            com.google.gson.JsonObject answer = pool.handle(p).getAsJsonObject();
+            answer.getAsJsonArray("pooldata").get(0).getAsJsonObject().addProperty("profit", "--");
+            return answer;
+        });
+        FragmentActivity page = Robolectric.buildActivity(QuantDkPlusHistoryActivity.class).setup().get();
+        StartPath.idle(1200);
+        List<String> texts = StartPath.texts(page);
+        assertTrue(texts.toString(), texts.contains("--") && texts.contains("宁德时代"));
+    }
 }
