@@ -120,10 +120,12 @@ object TradeDfManager {
     internal fun getTradeAccount(): String {
         val account: String = tradeUserAccount
         // The masked form keeps the first two and last three characters, e.g. "1234567890" becomes
-        // "12*****890". It needs at least five characters, otherwise the range end falls below its
-        // start. Logged-out or empty accounts show the plain name.
+        // "12*****890". Accounts shorter than five characters show "*****" alone. Logged-out or
+        // empty accounts show the plain name.
         return if (TextUtils.isEmpty(account) || !isLogin) {
             "示例证券"
+        } else if (account.length < 5) {
+            "示例证券(*****)"
         } else "示例证券(${account.replaceRange(2, account.length - 3, "*****")})"
     }
 
@@ -149,9 +151,11 @@ object TradeDfManager {
     fun getTradeAccountValue(): String {
         val account = tradeUserAccount
         // An empty account comes back empty. Non-empty ones are masked like getTradeAccount, with
-        // the same five-character minimum.
+        // accounts shorter than five characters coming back as "*****" alone.
         return if (account.isEmpty()) {
             account
+        } else if (account.length < 5) {
+            "*****"
         } else account.replaceRange(2, account.length - 3, "*****")
     }
 
@@ -224,10 +228,12 @@ object TradeDfManager {
                         LogUtils.log("httpError", "start3")
                         XPopup.Builder(it.tContext!!).hasShadowBg(true).setPopupCallback(object : SimpleCallback() {
                             override fun onDismiss() {
-                                // Clearing on dismiss means the next 401 always builds a fresh
-                                // dialog.
-                                loginConfirmDialog?.clear()
-                                loginConfirmDialog = null
+                                // Clearing on dismiss, while this dialog is still the held one,
+                                // means the next 401 builds a fresh dialog.
+                                if (loginConfirmDialog?.get() === popup) {
+                                    loginConfirmDialog?.clear()
+                                    loginConfirmDialog = null
+                                }
                             }
                         }).dismissOnBackPressed(false).dismissOnTouchOutside(false).isDestroyOnDismiss(true).asCustom(popup).show()
                         // The singleton holds the dialog only weakly, so it does not keep the
