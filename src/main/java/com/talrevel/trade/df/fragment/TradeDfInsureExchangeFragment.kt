@@ -3,6 +3,7 @@ package com.talrevel.trade.df.fragment
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
+import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -79,7 +80,10 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
                 val b=helper.getView<SnappingStepper>(R.id.snaping_steper)
                 // A row with no available amount gets a maximum of 0.
                 b.maxValue = c?.available?.toDouble() ?: 0.0
-                b.tvStepperContent.addTextChangedListener(object : SimpleTextWatcher(){
+                (b.tvStepperContent.getTag(R.id.snaping_steper) as? TextWatcher)?.let {
+                    b.tvStepperContent.removeTextChangedListener(it)
+                }
+                val watcher = object : SimpleTextWatcher(){
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                         b.tvStepperContent.typeface = if (s.isNotEmpty()) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(
                                 Typeface.NORMAL)
@@ -87,7 +91,9 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
                         c?.userInputNum = s.toString()
                         checkBtnValid()
                     }
-                })
+                }
+                b.tvStepperContent.addTextChangedListener(watcher)
+                b.tvStepperContent.setTag(R.id.snaping_steper, watcher)
                 // Setting the text fires the watcher above, so a rebound row restores its own
                 // userInputNum and rechecks the button. Rows with no input show "0", which
                 // checkValid rejects.
