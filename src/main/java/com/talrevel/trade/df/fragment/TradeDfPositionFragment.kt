@@ -185,6 +185,7 @@ class TradeDfPositionFragment : BaseFragment(), OnRefreshListener {
     }
 
     override fun setArguments(args: Bundle?) {
+        super.setArguments(args)
         // A null bundle or a missing key both leave the fragment out of choose mode.
         mIsChooseType =  args?.getBoolean("bundle_is_choose_type") ?: false
     }
