@@ -86,6 +86,10 @@ class AutoMakeNewRecordFragment : BaseLazyLoadFragment(), BaseQuickAdapter.Reque
                     if (!it.data.isNullOrEmpty()) {
                         lastId = it.data!![it.data!!.size - 1].rowId
                     }
+                }, onError = {
+                    if ("0" != lastId) {
+                        mAdapter.loadMoreFail()
+                    }
                 }, showLoading = false, showErrorToast = false)
     }
 
