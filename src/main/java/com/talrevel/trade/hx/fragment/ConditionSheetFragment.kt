@@ -428,9 +428,11 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
         stopIntervalPolling()
         intervalDisposable = Observable.interval(initialDelay, INTERVAl_TIME, TimeUnit.SECONDS)
             .subscribe {
-                // onRefresh resets pageIndex to 1, so in the history tab each tick replaces the
-                // loaded pages with the first page.
-                onRefresh(null)
+                // onRefresh resets pageIndex to 1, so in the history tab ticks only refresh while
+                // just the first page is loaded.
+                if (index != 2 || pageIndex == 1) {
+                    onRefresh(null)
+                }
             }
     }
 
@@ -480,6 +482,10 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
             }, { e ->
                 showErrorView(e?.message)
                 smartRefreshLayout.finishRefresh()
+                if (index == 2 && pageIndex != 1) {
+                    pageIndex--
+                    smartRefreshLayout.finishLoadMore()
+                }
             }, fragment = this, showLoading = false)
     }
 
