@@ -80,10 +80,16 @@ public final class NewStockCalendarFragment extends BaseLazyLoadFragment {
         FragmentActivity activity = getActivity();
         FragmentTransaction transaction = null;
         if (activity != null) {
-            fragmentManager = activity.getSupportFragmentManager();
+            fragmentManager = getChildFragmentManager();
         }
         if (fragmentManager != null) {
             transaction = fragmentManager.beginTransaction();
+            if (this.planFragment == null) {
+                this.planFragment = (NewStockCalendarPlanFragment) fragmentManager.findFragmentByTag("0");
+            }
+            if (this.subNewFragment == null) {
+                this.subNewFragment = (SubNewStockFragment) fragmentManager.findFragmentByTag("1");
+            }
         }
         if (index == 0) {
             if (this.planFragment == null) {
