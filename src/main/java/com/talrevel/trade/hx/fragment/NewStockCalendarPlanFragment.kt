@@ -115,6 +115,7 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
                 .compose(RxSchedulers.bindToLifecycle(this))
                 .subscribe(object : DisposableObserver<NewStockCalendarPlan>() {
                     override fun onError(e: Throwable) {
+                        refreshLayout?.finishRefresh()
                     }
 
                     override fun onComplete() {
@@ -123,9 +124,11 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
                     override fun onNext(t: NewStockCalendarPlan) {
                         refreshLayout?.finishRefresh()
                         val allList = t.allList
-                        // A null or empty result only sets the empty view. calendatList and the
-                        // adapter data are left unchanged.
+                        // A null or empty result clears calendatList and the adapter data and
+                        // sets the empty view.
                         if (allList == null || allList.isEmpty()) {
+                            calendatList.clear()
+                            listAdapter?.setNewData(this@NewStockCalendarPlanFragment.calendatList)
                             listAdapter?.setEmptyView(recyclerView?.let { setEmptyView(it) })
                         } else {
                             calendatList = allList
@@ -223,9 +226,13 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
             }
             if (!TextUtils.isEmpty(item.issuingpe)) {//发行市盈率
                 helper.setText(R.id.tv_value3, item.issuingpe)
+            } else {
+                helper.setText(R.id.tv_value3, "")
             }
             if (!TextUtils.isEmpty(item.issuingpx)) {//发行价格
                 helper.setText(R.id.tv_value2, item.issuingpx)
+            } else {
+                helper.setText(R.id.tv_value2, "")
             }
             // Recycled item views keep their old tag, so every bind resets it to "0". Only type 2
             // sets it to "1", and ItemListener casts it to String.
