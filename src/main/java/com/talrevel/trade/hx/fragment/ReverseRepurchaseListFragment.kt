@@ -63,6 +63,8 @@ class ReverseRepurchaseListFragment : BaseFragment() {
                 }
 
                 override fun onApiError(apiError: ApiError) {
+                    listView.removeAllViews()
+                    addRow("加载失败，点击重试") { requestData() }
                 }
             })
     }
