@@ -142,11 +142,19 @@ class SubNewStockFragment : BaseLazyLoadFragment(), OnRefreshListener {
                     if (refreshLayout != null) {
                         refreshLayout!!.finishRefresh()
                     }
-                    // A null or empty page only shows the empty view and returns. stockList and
-                    // pageIndex keep their values, and loadMoreComplete is not called on this
-                    // path.
+                    // A null or empty later page steps pageIndex back and ends load-more. A null
+                    // or empty first page clears the list and shows the empty view.
                     if (t.list == null || t.list!!.isEmpty()) {
+                        if (currentIndex > 1) {
+                            pageIndex = currentIndex - 1
+                            if (listAdapter != null) {
+                                listAdapter!!.loadMoreEnd()
+                            }
+                            return
+                        }
+                        stockList.clear()
                         if (listAdapter != null) {
+                            listAdapter!!.replaceData(stockList)
                             listAdapter!!.setEmptyView(if (recyclerView != null) createEmptyView(recyclerView!!) else null)
                         }
                         return
@@ -176,6 +184,15 @@ class SubNewStockFragment : BaseLazyLoadFragment(), OnRefreshListener {
                 }
 
                 override fun onError(e: Throwable) {
+                    if (refreshLayout != null) {
+                        refreshLayout!!.finishRefresh()
+                    }
+                    if (currentIndex > 1) {
+                        pageIndex = currentIndex - 1
+                        if (listAdapter != null) {
+                            listAdapter!!.loadMoreFail()
+                        }
+                    }
                 }
 
                 override fun onComplete() {
