@@ -424,10 +424,10 @@ class TradeHuaXinAssetsFragment : BaseLazyLoadFragment(), View.OnClickListener,
         Calendar.getInstance().let { calendar ->
             StringBuffer().let { stringBuilder ->
                 stringBuilder.append(calendar.get(Calendar.YEAR))
-                // Calendar.MONTH is zero-based. The parts are appended without padding, so month 3
-                // day 5 adds "3" then "5".
-                stringBuilder.append(calendar.get(Calendar.MONTH) + 1)
-                stringBuilder.append(calendar.get(Calendar.DAY_OF_MONTH))
+                // Calendar.MONTH is zero-based. Month and day are padded to two digits, so month 3
+                // day 5 adds "03" then "05".
+                stringBuilder.append(String.format("%02d", calendar.get(Calendar.MONTH) + 1))
+                stringBuilder.append(String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)))
                 // The day key is stored before the request is sent. The IPO dialog is therefore
                 // attempted at most once per day, even if the request fails or returns nothing.
                 if (stringBuilder.toString() != TradeHuaxinManager.getTradeHxNewStockDialog() && TradeHuaxinManager.isTradeHxUserNoticeDialogShowed()) {
