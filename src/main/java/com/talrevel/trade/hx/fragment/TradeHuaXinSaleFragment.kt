@@ -178,8 +178,13 @@ class TradeHuaXinSaleFragment : BaseFragment() {
     private fun submitOrder() {
         val price = priceView.text.toString().toDoubleOrNull()
         val quantity = quantityView.text.toString().toIntOrNull()
+        val code = codeView.text.toString()
+        if (code.isNotEmpty() && code != stockCode) {
+            lookUpStock(code)
+            return
+        }
         when {
-            stockCode.isNullOrEmpty() -> ToastUtil.showInfo("请输入股票代码")
+            code.isEmpty() || stockCode.isNullOrEmpty() -> ToastUtil.showInfo("请输入股票代码")
             price == null || price <= 0 -> ToastUtil.showInfo("请输入委托价格")
             quantity == null || quantity <= 0 -> ToastUtil.showInfo("请输入委托数量")
             else -> {
