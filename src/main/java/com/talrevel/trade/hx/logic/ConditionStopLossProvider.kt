@@ -71,9 +71,9 @@ class ConditionStopLossProvider(context: Context): BaseConditionSheet(context)  
             stopLossWarning
         }
 
-        // Hidden whenever there is no input or no cost price, so preLable never sees a null
-        // costPrice.
-        if ( !(stepper.tvStepperContent.text.isNullOrEmpty()) && costPrice != null){
+        // Hidden whenever there is no input or no non-zero cost price, so preLable never sees a
+        // null or zero costPrice.
+        if ( !(stepper.tvStepperContent.text.isNullOrEmpty()) && (costPrice?.signum() ?: 0) != 0){
             warning.text = preLable(if(stepper.id == R.id.etTakeProfit)"止盈幅度" else "止损幅度",stepper.value)
             warning.visibility = View.VISIBLE
         }else{
