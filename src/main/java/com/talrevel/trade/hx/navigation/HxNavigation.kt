@@ -63,6 +63,7 @@ fun BaseFragment.actionStockDetail(symbol: String?, acton: (stockInfo:TradeHxSto
         }
 
         override fun onError(e: Throwable) {
+            DialogHelper.instance.dismissLoading()
             ToastUtil.showNeutral("跳转错误")
         }
 
