@@ -53,6 +53,7 @@ fun BaseFragment.actionStockDetail(symbol: String?,acton:(stockInfo: TradeHxStoc
                 }
 
                 override fun onError(e: Throwable) {
+                    CommonDiaUtil.dismissLoading()
                     ToastUtil.normal("跳转错误")
                 }
 
@@ -105,6 +106,7 @@ fun BaseActivity.actionStockDetail(symbol: String?,acton:(stockInfo: TradeHxStoc
                 }
 
                 override fun onError(e: Throwable) {
+                    CommonDiaUtil.dismissLoading()
                     ToastUtil.normal("跳转错误")
                 }
 
