@@ -180,7 +180,7 @@ class AddStockActivity : BaseActivity(), Step1Fragment.Step1CallBack {
         }
         //有股票被选中时可提交
         if (hasChanged) {
-            commitBtn.isEnabled = true
+            commitBtn.isEnabled = finallyCount <= maxLimit
             // The stored list is replaced only when at least one stock is checked; otherwise the
             // previous list stays in place.
             this.stockList = stockList
