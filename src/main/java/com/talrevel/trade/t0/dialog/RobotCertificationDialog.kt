@@ -178,9 +178,9 @@ class RobotCertificationDialog(
 
         agreementCBIv.isActivated = mCertificationInfo.isSign
 
-        // unFinish turns true when either real-name or risk is done, which switches the label to
-        // "确认使用".
-        ok_btn.text = if (unFinish) "确认使用" else "开始认证"
+        // The label switches to "确认使用" only when real-name, risk and signing are all done,
+        // matching the point at which a tap runs commitCallback.
+        ok_btn.text = if (mCertificationInfo.isCert && mCertificationInfo.isRisk && mCertificationInfo.isSign) "确认使用" else "开始认证"
     }
 
     // 认证链接附带是否已完成风险测评的参数
