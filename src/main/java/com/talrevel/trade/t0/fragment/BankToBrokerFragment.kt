@@ -26,7 +26,7 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
 
     /**
      * Null until getFundAccount succeeds. The transfer reads its bank and fund account ids from
-     * here, so before that they are sent as null.
+     * here, so before that it is not sent.
      */
     private var mFundAccountBean : RobotFundAccountInfoBean? = null
     private var transferNumStr = ""
@@ -97,6 +97,12 @@ class BankToBrokerFragment : BaseLazyLoadFragment() {
         if (bankPasswordStr.isNullOrEmpty()) {
             shakeEditText(bankPasswordEditView)
             ToastUtil.showCancel("请输入银行密码")
+            return
+        }
+
+        if (mFundAccountBean == null) {
+            requestBankInfo()
+            ToastUtil.showCancel("银行信息获取中，请稍后重试")
             return
         }
 
