@@ -85,8 +85,12 @@ class BrokerToBankFragment : BaseLazyLoadFragment() {
             ToastUtil.showCancel("请输入银行密码")
             return
         }
-        // If account info has not arrived yet, fundAccountBean is null and the three account ids
-        // are sent as null.
+        // If account info has not arrived yet, it is requested again and no transfer is sent.
+        if (fundAccountBean == null) {
+            requestBankInfo()
+            ToastUtil.showCancel("银行信息获取中，请稍后重试")
+            return
+        }
         val param = mapOf(
             "StrategyToken" to TradeRobotManager.getCurrentStrategyToken(),
             "Amount" to transferNumStr,
