@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit
 
 class RiskTestWaitingFragment : BaseFragment() {
     private var countDownDisposable: Disposable? = null
+    private var progressDisposable: Disposable? = null
     private lateinit var loadingStepText: TextView
     private lateinit var loadingProgressText: TextView
     private lateinit var loadingProgressBarText: TextView
@@ -64,6 +65,7 @@ class RiskTestWaitingFragment : BaseFragment() {
                 }
             }
             loadingStepText.text = "审核未通过"
+            stopCountDown()
             resetStatus()
         } else if (status == RobotPermissionStatus.SUCCESS_APPLYED_PERMISSION.value) {
             loadingProgressText.setVisibility(View.GONE)
@@ -147,7 +149,8 @@ class RiskTestWaitingFragment : BaseFragment() {
     private fun startProgressBar() {
         // Emits 1..40, one value every 100 ms with no initial delay. This runs for about 4 seconds
         // before doOnComplete.
-        Flowable.intervalRange(1, 40, 0, 100, TimeUnit.MILLISECONDS)
+        progressDisposable?.dispose()
+        progressDisposable = Flowable.intervalRange(1, 40, 0, 100, TimeUnit.MILLISECONDS)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -156,7 +159,7 @@ class RiskTestWaitingFragment : BaseFragment() {
                 groupProgress.setVisibility(View.VISIBLE)
                 bottomHintText.text = "以上策略由示例咨询机构提供，内容仅作参考，不作投资建议，投资有风险，入市需谨慎。"
                 loadingProgressBarBottomText.text = "正从云端下载策略…"
-                loadingProgressText.translationX = 0f
+                loadingProgressBarText.translationX = 0f
                 loadingProgressBar.progress = 0
                 loadingProgressBarText.text = "0%"
             }.doOnNext {
@@ -165,7 +168,7 @@ class RiskTestWaitingFragment : BaseFragment() {
                 if (i <= 100) {
                     // Moves the label along with the bar. For example, a 600 px bar at 50% shifts
                     // it by 300 px.
-                    loadingProgressText.translationX = (loadingProgressBar.width * i / 100).toFloat()
+                    loadingProgressBarText.translationX = (loadingProgressBar.width * i / 100).toFloat()
                     loadingProgressBar.progress = i
                     loadingProgressBarText.text = "$i%"
                     if (i == 100) {
