@@ -181,8 +181,8 @@ class Step1Fragment : BaseLazyLoadFragment() {
                         resp.data?.stockInfo?.let {
                             stockList.addAll(it)
                         }
-                        listAdapter?.notifyDataSetChanged()
                     }
+                    listAdapter?.notifyDataSetChanged()
                     // Falls back to 0 when the response has no limit.
                     maxLimit = resp.data?.totalPositionValueLimit ?: 0
                     step1CallBack.onStockListChanged(stockList, maxLimit)
@@ -307,7 +307,10 @@ class Step1Fragment : BaseLazyLoadFragment() {
             // With no listener attached, those toggles never write item.isChecked or fire the
             // callback, including for a recycled row's previous item.
             selectBox.setOnCheckedChangeListener(null)
-            stockNum.addTextChangedListener(object : TextWatcher {
+            (stockNum.getTag(R.id.stockNum) as? TextWatcher)?.let {
+                stockNum.removeTextChangedListener(it)
+            }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence,
                     start: Int,
@@ -407,7 +410,9 @@ class Step1Fragment : BaseLazyLoadFragment() {
                     }
                 }
 
-            })
+            }
+            stockNum.addTextChangedListener(watcher)
+            stockNum.setTag(R.id.stockNum, watcher)
             // Items with unavailableReason 2 start with an empty field, which the watcher reads as
             // 0. Their min/max labels are hidden as well.
             if (item.unavailableReason != 2) {
