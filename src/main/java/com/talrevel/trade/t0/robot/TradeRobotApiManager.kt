@@ -44,7 +44,7 @@ class TradeRobotApiManager {
     /**
      * The header values are read when decorate runs, not captured when the client is built.
      */
-    private val tradeRobotApiImpl: RobotService get() = robotClients.getOrPut(ServerHost.url("robot-api/")) {
+    private val tradeRobotApiImpl: RobotService get() = synchronized(robotClients) { robotClients.getOrPut(ServerHost.url("robot-api/")) {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
@@ -52,9 +52,9 @@ class TradeRobotApiManager {
                 return builder
             }
         }).create(RobotService::class.java)
-    }
+    } }
 
-    private val tradeRobotApiTestImpl: RobotService get() = robotClients.getOrPut(ServerHost.url("robot-api-test/")) {
+    private val tradeRobotApiTestImpl: RobotService get() = synchronized(robotClients) { robotClients.getOrPut(ServerHost.url("robot-api-test/")) {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api-test/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
@@ -62,9 +62,9 @@ class TradeRobotApiManager {
                 return builder
             }
         }).create(RobotService::class.java)
-    }
+    } }
 
-    private val tradeHxRobotApiImpl: RobotService get() = robotClients.getOrPut(ServerHost.url("hx-robot-api/")) {
+    private val tradeHxRobotApiImpl: RobotService get() = synchronized(robotClients) { robotClients.getOrPut(ServerHost.url("hx-robot-api/")) {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("hx-robot-api/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
@@ -72,9 +72,9 @@ class TradeRobotApiManager {
                 return builder
             }
         }).create(RobotService::class.java)
-    }
+    } }
 
-    private val tradeHxRobotApiTestImpl: RobotService get() = robotClients.getOrPut(ServerHost.url("hx-robot-api-test/")) {
+    private val tradeHxRobotApiTestImpl: RobotService get() = synchronized(robotClients) { robotClients.getOrPut(ServerHost.url("hx-robot-api-test/")) {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("hx-robot-api-test/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
@@ -82,7 +82,7 @@ class TradeRobotApiManager {
                 return builder
             }
         }).create(RobotService::class.java)
-    }
+    } }
 
     /**
      * The environment is checked on every call, so switching dev mode takes effect at once, and
@@ -96,7 +96,7 @@ class TradeRobotApiManager {
     /**
      * Broker and account status calls, on the robot host with the same headers.
      */
-    private val tradeBrokerApiImpl: BrokerService get() = brokerClients.getOrPut(ServerHost.url("robot-api/")) {
+    private val tradeBrokerApiImpl: BrokerService get() = synchronized(brokerClients) { brokerClients.getOrPut(ServerHost.url("robot-api/")) {
         CommonDataProvider.instance.createRetrofit(ServerHost.url("robot-api/"), object : RequestDecorator {
             override fun decorate(builder: Request.Builder): Request.Builder {
                 builder.addHeader("X-QUANT-AUTH", CommonDataProvider.instance.authToken)
@@ -104,7 +104,7 @@ class TradeRobotApiManager {
                 return builder
             }
         }).create(BrokerService::class.java)
-    }
+    } }
 
     fun brokerApi(): BrokerService = tradeBrokerApiImpl
 
