@@ -127,7 +127,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
             )
             adapter = t1StrategyTradeRecordAdapter
         }
-        showErrorView()
+        showLoadingView()
         requestData()
     }
 
@@ -156,7 +156,7 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                             if (it.errorCode != 0) {
                                 ToastUtil.showCancel(it.errorMsg)
-                                showLoadingView()
+                                showErrorView()
                             } else {
                                 // Page 1 replaces the whole list, so a pull-to-refresh drops
                                 // earlier pages. Later pages append. An empty first page shows the
@@ -186,9 +186,11 @@ class T1StrategyFollowTradeRecordActivity : BaseActivity(), OnRefreshLoadMoreLis
                             }
                         },
                         onError = {
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-                            showLoadingView()
+                            // While the loading or error view stands in for it, the refresh
+                            // layout is out of the view tree.
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
+                            showErrorView()
                         },
                         context = this,
                         showLoading = false
