@@ -106,10 +106,10 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         .atView(strategy_more_aciv)
                         .autoOpenSoftInput(true)
                         .asCustom(T1StrategyAuthAlterDialog(context).apply {
-                            // Needs followInfo to have loaded first; before that the !! throws
-                            // NullPointerException. Current settings are handed over only while
+                            // Before followInfo has loaded, no current settings are handed over.
+                            // Current settings are handed over only while
                             // the status is 1 (running).
-                            if (followInfoEntity!!.status == 1) {
+                            if (followInfoEntity?.status == 1) {
                                 setFundInfo(canAuthFunds,followInfoEntity!!)
                             } else {
                                 setFundInfo(canAuthFunds,null)
@@ -180,8 +180,8 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                 .compose(ioMain(this))
                 .t1Subscribe(onSuccess = {
                     if (it.errorCode == 0) {
-                        maxAuthFunds = it.data.followBalanceMin
-                        minAuthFunds = it.data.followBalanceMax
+                        maxAuthFunds = it.data.followBalanceMax
+                        minAuthFunds = it.data.followBalanceMin
                         // The server rate is a fraction; multiplying by 100 matches the "95"
                         // default, so 0.95 becomes 95.
                         maxStopLossRate = NumberFormatter.toPlainString(NumberFormatter.multiply(it.data.followStopLessRate, "100", 2))
@@ -229,10 +229,12 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                     this@T1StrategyFollowManageFragment.showTerminalDialog()
                 }
                 setPreAuthUnit {
-                    val intent = Intent()
-                    intent.action = Intent.ACTION_VIEW
-                    intent.data = Uri.parse(mAuthorizeUrl)
-                    startActivity(intent)
+                    mAuthorizeUrl?.let { url ->
+                        val intent = Intent()
+                        intent.action = Intent.ACTION_VIEW
+                        intent.data = Uri.parse(url)
+                        startActivity(intent)
+                    }
                     dismiss()
                 }
             }).show()
