@@ -20,6 +20,7 @@ import com.talrevel.trade.hx.activity.ConditionSheetActivity
 import com.talrevel.trade.service.TradeService
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -125,7 +126,7 @@ object TradeUtil {
 
     private fun toDate(sdate: String?): Date? {
         return try {
-            dateFormater2.get()?.parse(sdate)
+            sdate?.let { dateFormater2.get()?.parse(it) }
         } catch (e: ParseException) {
             null
         }
@@ -284,10 +285,10 @@ object TradeUtil {
         val double = str.toDouble()
         var strFormat: String? = null
         if (double < 10000) {
-            strFormat = String.format("%.2f", double)
+            strFormat = String.format(Locale.US, "%.2f", double)
             return NumberUtils.formatMoney(strFormat.toDouble())
         } else {
-            val df = DecimalFormat("#.00")
+            val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
             val div = (double / 10000.0)
             val format = df.format(div)
             return "${NumberUtils.formatMoney(format.toDouble())}万"
