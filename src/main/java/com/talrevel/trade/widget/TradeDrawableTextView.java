@@ -159,7 +159,7 @@ public class TradeDrawableTextView extends AutofitTextView {
         } else if (drawables[1] != null) {
             dy = (heights[1] + offset) / 2;
         } else if (drawables[3] != null) {
-            dy = -(heights[3] - offset) / 2;
+            dy = -(heights[3] + offset) / 2;
         }
         canvas.translate(dx, dy);
     }
