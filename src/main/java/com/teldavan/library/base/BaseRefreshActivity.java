@@ -45,7 +45,7 @@ public abstract class BaseRefreshActivity<P extends BasePresenter> extends BaseT
 
     private void onPullRefresh() {
         if (refreshLayout.isRefreshing()) {
-            initToolbar();
+            requestData();
         }
     }
 
