@@ -205,7 +205,7 @@ public class ChartInfoView extends RelativeLayout {
             String tChange = QuoteUtils.formatPrice(change, point);
             // The percentage is scaled by 1000. A change of 50 on a last close of 1000 gives 50 *
             // 100 * 1000 / 1000 = 5000.
-            long rate = closeChange * 100L * 1000L / lastClose;
+            long rate = lastClose == 0 ? 0 : closeChange * 100L * 1000L / lastClose;
             String tRate = QuoteUtils.formatRate(rate, true);
             // Unless the market reports raw volume, volume is divided by 100 and the carry from
             // volume / 10 is added. For example, 12345 gives 123 + roundingCarry(1234).
@@ -258,7 +258,7 @@ public class ChartInfoView extends RelativeLayout {
             String tPreClosePx = QuoteUtils.formatPrice(pClose, point);
             // This uses the same scaling by 1000 as the other branch, but the base is the item's
             // pre-close.
-            long rate = closeChange * 100L * 1000L / pClose;
+            long rate = pClose == 0 ? 0 : closeChange * 100L * 1000L / pClose;
             String tRate = QuoteUtils.formatRate(rate, true);
             if (!MarketType.isRawVolumeMarket(stockMarket)) {
                 volume = volume / 100 + QuoteUtils.roundingCarry(volume / 10);
