@@ -300,6 +300,12 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
             stockMark = "7";
         }
 
+        // Views are bound only in onFinishInflate. While newPriceView is still null, the entity
+        // and mark are kept but no price or grid values are drawn.
+        if (newPriceView == null) {
+            return;
+        }
+
         // stockMark must be non-null by now, set either by setRequestContext or by the entity,
         // since equals is called on it directly. The delay label shows only for mark "7" with
         // non-empty delay text. It is hidden in every other case because the view is reused across
@@ -308,12 +314,6 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
             delayText.setVisibility(VISIBLE);
         } else {
             delayText.setVisibility(GONE);
-        }
-
-        // Views are bound only in onFinishInflate. While newPriceView is still null, the entity
-        // and mark are kept but no price or grid values are drawn.
-        if (newPriceView == null) {
-            return;
         }
 
         // The first call only records the price. Later calls flash the price view only when the
@@ -445,7 +445,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                     turnoverView.setText("");
                 } else if ("6".equals(stockMark)) {
                     volTitle.setText("振　幅");
-                    volView.setText(QuoteFormatter.formatNumber(stockEntity.getTotalTurnover()));
+                    volView.setText(QuoteFormatter.formatNumber(stockEntity.amplitude()));
                     hsTitle.setText("成交额");
                     hsValue.setText(QuoteFormatter.formatNumber(stockEntity.getTotalTurnover()));
                     sellTitle.setText("52周最高");
@@ -523,7 +523,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                     canTradeValue.setText(QuoteFormatter.formatNumber(stockEntity.stockTotalValue()));
 
                     shishangNumTitle.setText("市盈率");
-                    shishangNum.setText(QuoteFormatter.formatNumber(stockEntity.getTotalTurnover()));
+                    shishangNum.setText(QuoteFormatter.formatNumber(stockEntity.getPeratio()));
 
                     tradeTypeValueTitle.setText("每　手");
                     tradeTypeValue.setText(QuoteFormatter.formatNumber(stockEntity.getCirculation()));
