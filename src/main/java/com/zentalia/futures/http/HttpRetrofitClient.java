@@ -39,8 +39,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds one Retrofit client per instance. getInstance() with no arguments always returns one
- * shared instance. Every other overload builds a new OkHttpClient, connection pool and cache on
- * each call.
+ * shared instance. Every other overload builds a new OkHttpClient and connection pool on each
+ * call. All instances share one cache.
  */
 public class HttpRetrofitClient {
 
@@ -53,6 +53,7 @@ public class HttpRetrofitClient {
     private static HashMap<String, String> baseUrlMap = new HashMap<>();
     private File httpCacheDirectory;
     private Cache cache = null;
+    private static Cache sharedCache;
 
     /**
      * Replaces the map rather than merging into it. Entries set earlier are dropped, and later
@@ -127,15 +128,15 @@ public class HttpRetrofitClient {
             additionalParams.put("version", String.valueOf(DeviceIdUtils.getAppVersion(AppContext.getContext())));
             additionalParams.put("userToken", UserManager.getUserToken());
         }
-        // Both fields belong to the instance and are still null here. So each instance opens its
-        // own Cache on the same OkHttpCache directory.
+        // Both fields belong to the instance and are still null here. Every instance takes the
+        // one process-wide Cache on the OkHttpCache directory.
         if (httpCacheDirectory == null) {
             httpCacheDirectory = new File(CacheUtils.getCacheDir(AppContext.getContext()), "OkHttpCache");
         }
         if (cache == null) {
             // The limit is 10 * 1024 * 1024 = 10,485,760 bytes. OkHttp evicts older entries once
             // the cache grows past it.
-            cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+            cache = obtainCache(httpCacheDirectory);
         }
         HttpIntercept headerInterceptor = new HttpIntercept();
 
@@ -163,6 +164,13 @@ public class HttpRetrofitClient {
                 .addConverterFactory(flag? DecodeConverterFactory.create(): GsonConverterFactory.create())
                 .baseUrl(url)
                 .build();
+    }
+
+    private static synchronized Cache obtainCache(File directory) {
+        if (sharedCache == null) {
+            sharedCache = new Cache(directory, 10 * 1024 * 1024);
+        }
+        return sharedCache;
     }
 
     public static void setBaseUrlToMap(String key, String value) {
