@@ -152,7 +152,7 @@ public class MoneyBarCharView extends View {
             canvas.drawRect(left, top, right, barBottom, barCharPaint);
             String fundFlow = data.getFundFlow();
             float rectCenter = barWidth / 2 + left;
-            float textLength = barCharPaint.measureText(String.valueOf(Math.abs(value)));
+            float textLength = barCharPaint.measureText(fundFlow);
             canvas.drawText(fundFlow, rectCenter - textLength / 2, top - mDp5, barCharPaint);
             float textWidth = textPaint.measureText(data.getVarietyName());
             canvas.drawText(data.getVarietyName(), rectCenter - textWidth / 2, (float) (height * 0.9166666666666666), textPaint);
