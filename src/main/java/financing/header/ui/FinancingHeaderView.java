@@ -91,6 +91,7 @@ public final class FinancingHeaderView implements FinancingHeader {
             this.accountText.setText(String.format("%s(%s)", Arrays.copyOf(new Object[]{"示例券商", TradeDfManager.INSTANCE.getTradeAccountValue()}, 2)));
             // 0 is the value of View.VISIBLE.
             this.switchAccountText.setVisibility(0);
+            this.assetsDetailView.setActivated(false);
             this.assetsInfoLayout.setVisibility(View.VISIBLE);
             this.unLoginGroup.setVisibility(View.GONE);
             this.loggedInGroup.setVisibility(View.VISIBLE);
