@@ -44,10 +44,10 @@ public final class ArrayTypeAdapter implements TypeDeserializer, TypeSerializer 
     public final Object serialize(Object val) {
         Object dest = null;
         // Returns a List, which JsonSerializer2.toJson writes as a JSON array.
-        Object[] array = (Object[]) val;
+        int length = java.lang.reflect.Array.getLength(val);
         List<Object> list = new ArrayList<Object>();
-        for (Object o : array) {
-            o = JsonSerializer2.toPlainObject(o);
+        for (int i = 0; i < length; i++) {
+            Object o = JsonSerializer2.toPlainObject(java.lang.reflect.Array.get(val, i));
             list.add(o);
         }
         dest = list;
