@@ -1,6 +1,8 @@
 package json.adapter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -23,7 +25,7 @@ public final class ObjectTypeAdapter implements TypeDeserializer, TypeSerializer
             return null;
         }
         JSONObject json = (JSONObject) obj;
-        Class<?> cls = (Class<?>) type;
+        Class<?> cls = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
         Object ret;
         try {
             // Needs an accessible no-arg constructor; its checked exceptions are rethrown
@@ -45,7 +47,7 @@ public final class ObjectTypeAdapter implements TypeDeserializer, TypeSerializer
                     // 获取字段名称
                     String name = fld.getName();
                     Type t = fld.getGenericType();
-                    if (json.has(name)) {
+                    if (json.has(name) && !Modifier.isStatic(fld.getModifiers())) {
                         Object val = json.get(name);
                         try {
                             fld.setAccessible(true);
@@ -76,7 +78,7 @@ public final class ObjectTypeAdapter implements TypeDeserializer, TypeSerializer
                 for (Field f : fields) {
                     // this$0 is the outer-instance field of inner classes; skipping it keeps the
                     // enclosing object out of the map.
-                    if (f == null || val == null || "this$0".equals(f.getName())) {
+                    if (f == null || val == null || "this$0".equals(f.getName()) || Modifier.isStatic(f.getModifiers())) {
                         continue;
                     }
                     boolean accessible = f.isAccessible();
