@@ -94,10 +94,11 @@ object TradeHuaxinManager {
         // and the token is empty.
         return if (userAcc.isEmpty() || (checkLoginState && !isLogin)) {
             "华鼎证券"
+        } else if (userAcc.length < 5) {
+            String.format(format, "华鼎证券", "*****")
         } else {
             // Example: account "1234567890" keeps chars 0-1 and the last three, giving
-            // "12*****890". The account needs at least five characters, or the range end falls
-            // before its start.
+            // "12*****890". Accounts shorter than five characters show "*****" alone.
             String.format(format, "华鼎证券", userAcc.replaceRange(2, userAcc.length - 3, "*****"))
         }
     }
@@ -244,11 +245,13 @@ object TradeHuaxinManager {
                         XPopup.Builder(it.tContext!!)
                             .hasShadowBg(true)
                             .setPopupCallback(object : SimpleCallback() {
-                                // Clearing on dismiss lets the next invalid-token error open a new
-                                // dialog.
+                                // Clearing on dismiss, while this dialog is still the held one,
+                                // lets the next invalid-token error open a new dialog.
                                 override fun onDismiss() {
-                                    loginConfirmDialog?.clear()
-                                    loginConfirmDialog = null
+                                    if (loginConfirmDialog?.get() === confirmDialog) {
+                                        loginConfirmDialog?.clear()
+                                        loginConfirmDialog = null
+                                    }
                                 }
                             })
                             .dismissOnBackPressed(false)
