@@ -280,6 +280,8 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (builder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
         }
+        this.dialogLayoutBg.setOnClickListener(this);
+        setOnConfirmListener(builder.onConfirmClickListener);
         showCloseBtn(builder.getCloseBtnRes());
         showCloseImageBtn(builder.getCloseImageRes());
         showBottomCloseImageBtn(builder.getBottomCloseRes());
@@ -898,6 +900,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         @NotNull
         public final Builder setCloseBtnRes(int res) {
             this.closeBtnResSet = res;
+            this.closeBtnRes = res;
             return this;
         }
 
@@ -931,6 +934,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         @NotNull
         public final Builder setCloseImageRes(int res) {
             this.closeImageResSet = res;
+            this.closeImageRes = res;
             return this;
         }
 
@@ -953,6 +957,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         @NotNull
         public final Builder setBottomCloseRes(int res) {
             this.bottomCloseResSet = res;
+            this.bottomCloseRes = res;
             return this;
         }
 
