@@ -204,6 +204,7 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
     private fun applyBuilder() {
         if (!this::mBuilder.isInitialized) return
         val b = mBuilder
+        setOnConfirmListener(b.confirmListener)
         setCloseIcon(b.closeIconResId)
         setCloseImageIcon(b.closeImageResId)
         setBottomCloseIcon(b.bottomCloseResId)
@@ -441,7 +442,7 @@ class CustomDialogFragment : DialogFragment(), View.OnClickListener {
         var backgroundClickListener: BackgroundClickListener? = null
 
         //自定义事件
-        private var confirmListener: View.OnClickListener? = null
+        internal var confirmListener: View.OnClickListener? = null
 
         fun title(title: String?): Builder {
             this.title = title
