@@ -24,6 +24,7 @@ import com.talrevel.trade.t0.entity.RobotData
 import com.talrevel.trade.t0.logic.AuthorizeStockAdapter
 import com.talrevel.trade.t0.robot.TradeRobotApiManager
 import com.talrevel.trade.util.TradeUtil
+import java.util.Locale
 
 /**
  * Authorize the robot strategy: tick the stocks it may trade and set the capital it may use,
@@ -158,7 +159,7 @@ class AuthorizeStrategyActivity : BaseActivity(), RobotStockHost {
     /** The authorized market value of the ticked stocks (price x quantity), as text twice. */
     override fun getKeyValuePair(): KeyValuePairEx<String> {
         val total = checkedStocks().sumOf { it.price * it.stockNum }
-        val text = TradeUtil.formatMoneyWithUnitAuth(String.format("%.2f", total))
+        val text = TradeUtil.formatMoneyWithUnitAuth(String.format(Locale.US, "%.2f", total))
         return KeyValuePairEx(text, text)
     }
 
