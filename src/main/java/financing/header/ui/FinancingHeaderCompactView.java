@@ -79,6 +79,7 @@ public final class FinancingHeaderCompactView implements FinancingHeader {
             this.unLoginTitleLayout.setVisibility(View.GONE);
             this.brokerLayout.setVisibility(View.VISIBLE);
             this.assetsDetailView.setVisibility(View.VISIBLE);
+            this.assetsDetailView.setActivated(false);
             // Same broker(account) label format as the full header. It is set only in the
             // logged-in state, while the broker row is visible.
             this.accountText.setText(String.format("%s(%s)", Arrays.copyOf(new Object[]{"示例券商", TradeDfManager.INSTANCE.getTradeAccountValue()}, 2)));
