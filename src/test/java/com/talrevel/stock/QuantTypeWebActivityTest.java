@@ -79,6 +79,24 @@ public class QuantTypeWebActivityTest {
     }
 
     @Test
+    public void tappingTheClaimSuccessDialogReloadsThePageWithTheToken() throws Exception {
+        WebActivity web = page();
+        bridge(web).toQuantProductDetail("DK01", "key1");
+        QuantTypeWebActivity promotion = Robolectric.buildActivity(QuantTypeWebActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        WebView view = promotion.findViewById(R.id.webView);
+        view.loadUrl(server.base() + "h5/claimed.html");
+        RxBus.getInstance().post("GET_GOLDSTOCK_SUCCESS_CLOSE", "0");
+        StartPath.idle(300);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                promotion.getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getDialog().findViewById(R.id.dialogLayoutBg).performClick();
+        StartPath.idle(300);
+        assertTrue(shadowOf(view).getLastLoadedUrl(),
+                shadowOf(view).getLastLoadedUrl().startsWith(server.base() + "h5/claimed.html?usertoken="));
+    }
+
+    @Test
     public void thePagesMobileLoginCarriesNoCodeSoTheLoginIsRefusedAndThePageIsTold() throws Exception {
         List<String> failed = new ArrayList<>();
         RxBus.getInstance().subscribe(this, "MOBILE_LOGIN_FAILED", (RxBus.Callback<String>) failed::add);

@@ -64,10 +64,14 @@ public class TradeMarginTest extends SecondTestBase {
 
     /** Logs in to the credit account through the home's dialog. */
     private static void logIn(Activity home, String password) throws Exception {
+        logIn(home, "660001", password);
+    }
+
+    private static void logIn(Activity home, String account, String password) throws Exception {
         if (home.findViewById(R.id.etTradeAccount) == null) {
             tap(home, "登录");
         }
-        ((EditText) home.findViewById(R.id.etTradeAccount)).setText("660001");
+        ((EditText) home.findViewById(R.id.etTradeAccount)).setText(account);
         ((EditText) home.findViewById(R.id.etTradeAccountPwd)).setText(password);
         home.findViewById(R.id.base_ok_btn).performClick();
         StartPath.idle(1000);
@@ -109,6 +113,13 @@ public class TradeMarginTest extends SecondTestBase {
         // cash 20000 + 100 x 1688.50 held; 30000 financing owed
         assertTrue(shown, shown.contains("示例券商(66*****001)"));
         assertTrue(shown, shown.contains("188850.00") && shown.contains("158850.00") && shown.contains("30000.00"));
+    }
+
+    @Test
+    public void aShortAccountIsMaskedWholeInTheHeader() throws Exception {
+        Activity home = openHome();
+        logIn(home, "6601", "123456");
+        assertTrue(texts(home), texts(home).contains("示例券商(*****)"));
     }
 
     @Test

@@ -260,6 +260,29 @@ public class TradeHuaxinTest {
     }
 
     @Test
+    public void aCodeTypedOnTheFormIsLookedUpBeforeAnythingIsOrdered() throws Exception {
+        accountPage();
+        Activity sale = salePage(0, "600519", "贵州茅台", "贵州茅台");
+        field(sale, "股票代码").setText("000858");
+        field(sale, "委托价格").setText("130");
+        field(sale, "委托数量（股）").setText("100");
+        press(sale, "买入");
+        waitFor(() -> StartPath.texts(sale).contains("五粮液"));
+        order(sale, "买入", "130", "100");
+        assertEquals("委托已提交", toast());
+        tab(sale, "成交", "12890.00");
+    }
+
+    @Test
+    public void aShortStoredAccountIsMaskedWholeOnTheLogin() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("trade_hx_user_account", "8801").commit();
+        Intent intent = new Intent(app, TradeHxFragmentActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 0);
+        TradeHxFragmentActivity page = open(TradeHxFragmentActivity.class, intent);
+        waitFor(() -> shows(page, "华鼎证券(*****)"));
+    }
+
+    @Test
     public void orderAboveTheCashIsRefused() throws Exception {
         accountPage();
         Activity sale = salePage(0, "600519", "贵州茅台", "贵州茅台");

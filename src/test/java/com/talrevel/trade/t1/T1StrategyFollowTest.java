@@ -159,6 +159,35 @@ public class T1StrategyFollowTest {
     }
 
     @Test
+    public void recordsThatFailToLoadShowTheErrorAndItsRetry() throws Exception {
+        Activity page = authPage();
+        authorize(page, "100000", "10");
+        awaitShown(page, "运行中");
+        // the first answer is the service's error, the retry meets a failing server
+        int[] calls = {0};
+        server.onPath("POST", "/follow/v1/SmartOrder/GetOrderList", p -> {
+            if (calls[0]++ > 0) {
+                throw new StubServer.Refusal(500, "服务繁忙");
+            }
+            com.google.gson.JsonObject refused = new com.google.gson.JsonObject();
+            refused.addProperty("errorCode", -1);
+            refused.addProperty("errorMsg", "服务繁忙");
+            return refused;
+        });
+        page.findViewById(R.id.strategy_more_aciv).performClick();
+        waitFor(() -> StartPath.texts(page).contains("交易记录"));
+        tap(page, "交易记录");
+        Activity records = next(page, T1StrategyFollowTradeRecordActivity.class);
+        waitFor(() -> calls[0] == 1);
+        StartPath.idle(1000);
+        assertTrue(StartPath.texts(records).toString(), StartPath.texts(records).containsAll(Arrays.asList("加载失败", "点击重试")));
+        tap(records, "点击重试");
+        waitFor(() -> calls[0] == 2);
+        StartPath.idle(1000);
+        assertTrue(StartPath.texts(records).toString(), StartPath.texts(records).containsAll(Arrays.asList("加载失败", "点击重试")));
+    }
+
+    @Test
     public void authorizationOutsideTheBoundsOrAboveTheCashIsRefused() throws Exception {
         Activity page = authPage();
         authorize(page, "5000", "10");
