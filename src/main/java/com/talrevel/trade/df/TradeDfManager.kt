@@ -119,14 +119,11 @@ object TradeDfManager {
 
     internal fun getTradeAccount(): String {
         val account: String = tradeUserAccount
-        // The masked form keeps the first two and last three characters, e.g. "1234567890" becomes
-        // "12*****890". Accounts shorter than five characters show "*****" alone. Logged-out or
-        // empty accounts show the plain name.
+        // The account is masked as getTradeAccountValue masks it, e.g. "1234567890" becomes
+        // "12*****890". Logged-out or empty accounts show the plain name.
         return if (TextUtils.isEmpty(account) || !isLogin) {
             "示例证券"
-        } else if (account.length < 5) {
-            "示例证券(*****)"
-        } else "示例证券(${account.replaceRange(2, account.length - 3, "*****")})"
+        } else "示例证券(${getTradeAccountValue()})"
     }
 
 
@@ -150,8 +147,8 @@ object TradeDfManager {
 
     fun getTradeAccountValue(): String {
         val account = tradeUserAccount
-        // An empty account comes back empty. Non-empty ones are masked like getTradeAccount, with
-        // accounts shorter than five characters coming back as "*****" alone.
+        // An empty account comes back empty. Non-empty ones keep their first two and last three
+        // characters, and accounts shorter than five characters come back as "*****" alone.
         return if (account.isEmpty()) {
             account
         } else if (account.length < 5) {

@@ -57,12 +57,10 @@ class RobotTradeChooseView @JvmOverloads constructor(
         val account =
             TradeRobotManager.getRobotAccountValue(TradeRobotManager.currentTradeRobotType, false)
         var accountText = ""
-        if (!account.isNullOrBlank() && account.length < 5) {
-            accountText = "*****"
-        } else if (!account.isNullOrBlank()) {
+        if (!account.isNullOrBlank()) {
             // Keeps the first 2 and last 3 characters, e.g. "1234567890" becomes "12*****890";
             // shorter accounts show "*****" alone.
-            accountText = account.replaceRange(
+            accountText = if (account.length < 5) "*****" else account.replaceRange(
                 2,
                 account.length - 3,
                 "*****"

@@ -106,9 +106,8 @@ class T1StrategyFollowManageFragment : BaseLazyLoadFragment() {
                         .atView(strategy_more_aciv)
                         .autoOpenSoftInput(true)
                         .asCustom(T1StrategyAuthAlterDialog(context).apply {
-                            // Before followInfo has loaded, no current settings are handed over.
-                            // Current settings are handed over only while
-                            // the status is 1 (running).
+                            // Current settings are handed over only while the status is 1
+                            // (running); before followInfo has loaded, none are.
                             if (followInfoEntity?.status == 1) {
                                 setFundInfo(canAuthFunds,followInfoEntity!!)
                             } else {
