@@ -17,3 +17,19 @@ data class MyStock(
     val mindexes: ArrayList<StockIndexData.Index>  = ArrayList(),
     val userIndex: StockIndexData.Index
 ) : Serializable
+
+/** Strips percent/sign markers, or expands a 万/亿/万亿 unit suffix into a plain number. */
+val String.deal
+    get() = {
+        var text = this;
+        if (text.contains("%") || text.contains("--") || text.startsWith("+") || text.startsWith("-")) {
+            text = text.replace("%", "").replace("--", "").replace("+", "").replace("-", "")
+        } else {
+            // "万亿" is tested before "亿" and "万" because it contains both; for example "1.5亿"
+            // becomes "1.5E8", and "-3.2%" goes through the first branch and becomes "3.2".
+            if (text.contains("万亿")) text = (text.replace("万亿", "").toDouble() * 1000000000000).toString()
+            else if (text.contains("亿")) text = (text.replace("亿", "").toDouble() * 100000000).toString()
+            else if (text.contains("万")) text = (text.replace("万", "").toDouble() * 10000).toString()
+        }
+        text
+    }
