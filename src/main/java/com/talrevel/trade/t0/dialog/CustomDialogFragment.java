@@ -127,27 +127,27 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageView imageView2 = this.closeBtn;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             TextView textView = this.titleText;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("titleText");
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             TextView textView2 = this.contentText;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
             }
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             TextView textView3 = this.btnText;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnText");
             }
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
             ConstraintSet constraintSet = new ConstraintSet();
             ConstraintLayout constraintLayout = this.layout;
             if (constraintLayout == null) {
@@ -223,7 +223,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             TextView textView2 = this.contentText;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
@@ -235,7 +235,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentText");
         }
-        textView3.setVisibility(8);
+        textView3.setVisibility(View.GONE);
     }
 
     public static final void setBuilder(CustomDialogFragment fragment, CustomDialogFragment.Builder builder) {
@@ -250,12 +250,12 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (group == null) {
             Intrinsics.throwUninitializedPropertyAccessException("twoBtnGroup");
         }
-        group.setVisibility(0);
+        group.setVisibility(View.VISIBLE);
         TextView textView = this.btnText;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnText");
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TextView textView2 = this.leftBtn;
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("leftBtn");
@@ -304,12 +304,12 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageView imageView2 = this.closeImageBtn;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
             }
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             ImageView imageView3 = this.closeBtn;
             if (imageView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
@@ -321,7 +321,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (imageView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
         }
-        imageView4.setVisibility(8);
+        imageView4.setVisibility(View.GONE);
     }
 
     private final void showTitle(String title) {
@@ -330,7 +330,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("titleText");
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             TextView textView2 = this.titleText;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("titleText");
@@ -342,7 +342,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleText");
         }
-        textView3.setVisibility(8);
+        textView3.setVisibility(View.GONE);
     }
 
     private final void setTextBgStyle() {
@@ -416,7 +416,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (imageView8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        imageView8.setVisibility(0);
+        imageView8.setVisibility(View.VISIBLE);
         ImageView imageView9 = this.dialogLayoutBg;
         if (imageView9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
@@ -430,12 +430,12 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageView imageView2 = this.closeBtn;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             ImageView imageView3 = this.closeImageBtn;
             if (imageView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
@@ -447,7 +447,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (imageView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
         }
-        imageView4.setVisibility(8);
+        imageView4.setVisibility(View.GONE);
     }
 
     private final void showBtn(String btnString) {
@@ -456,7 +456,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnText");
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             TextView textView2 = this.btnText;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnText");
@@ -468,7 +468,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnText");
         }
-        textView3.setVisibility(8);
+        textView3.setVisibility(View.GONE);
     }
 
     private final void showBottomCloseImageBtn(int res) {
@@ -477,12 +477,12 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageView imageView2 = this.closeBtn;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             ImageView imageView3 = this.bottomClose;
             if (imageView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
@@ -494,7 +494,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (imageView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
         }
-        imageView4.setVisibility(8);
+        imageView4.setVisibility(View.GONE);
     }
 
     private final void showContent(String content) {
@@ -503,7 +503,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             TextView textView2 = this.contentText;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
@@ -515,7 +515,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentText");
         }
-        textView3.setVisibility(8);
+        textView3.setVisibility(View.GONE);
     }
 
     private final void setOnConfirmListener(View.OnClickListener listener) {
@@ -720,27 +720,27 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageView imageView2 = this.closeBtn;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             TextView textView = this.titleText;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("titleText");
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             TextView textView2 = this.contentText;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
             }
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             TextView textView3 = this.btnText;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnText");
             }
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
             ConstraintSet constraintSet = new ConstraintSet();
             ConstraintLayout constraintLayout = this.layout;
             if (constraintLayout == null) {
