@@ -89,153 +89,126 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         View viewFindViewById11 = view.findViewById(R.id.rightBtn);
         Intrinsics.checkExpressionValueIsNotNull(viewFindViewById11, "view.findViewById(R.id.rightBtn)");
         this.rightBtn = (TextView) viewFindViewById11;
-        ImageView imageView = this.closeBtn;
-        if (imageView == null) {
+        if (this.closeBtn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
         }
-        imageView.setOnClickListener(this);
-        ImageView imageView2 = this.bottomClose;
-        if (imageView2 == null) {
+        this.closeBtn.setOnClickListener(this);
+        if (this.bottomClose == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
         }
-        imageView2.setOnClickListener(this);
-        ImageView imageView3 = this.closeImageBtn;
-        if (imageView3 == null) {
+        this.bottomClose.setOnClickListener(this);
+        if (this.closeImageBtn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
         }
-        imageView3.setOnClickListener(this);
-        TextView textView = this.leftBtn;
-        if (textView == null) {
+        this.closeImageBtn.setOnClickListener(this);
+        if (this.leftBtn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("leftBtn");
         }
-        textView.setOnClickListener(this);
-        TextView textView2 = this.rightBtn;
-        if (textView2 == null) {
+        this.leftBtn.setOnClickListener(this);
+        if (this.rightBtn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rightBtn");
         }
-        textView2.setOnClickListener(this);
-        TextView textView3 = this.btnText;
-        if (textView3 == null) {
+        this.rightBtn.setOnClickListener(this);
+        if (this.btnText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnText");
         }
-        textView3.setOnClickListener(this);
+        this.btnText.setOnClickListener(this);
     }
 
     private final void showDialogBgByRes(int imageRes) {
         if (imageRes != -1) {
-            ImageView imageView = this.dialogLayoutBg;
-            if (imageView == null) {
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            imageView.setVisibility(View.VISIBLE);
-            ImageView imageView2 = this.closeBtn;
-            if (imageView2 == null) {
+            this.dialogLayoutBg.setVisibility(View.VISIBLE);
+            if (this.closeBtn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView2.setVisibility(View.GONE);
-            TextView textView = this.titleText;
-            if (textView == null) {
+            this.closeBtn.setVisibility(View.GONE);
+            if (this.titleText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("titleText");
             }
-            textView.setVisibility(View.GONE);
-            TextView textView2 = this.contentText;
-            if (textView2 == null) {
+            this.titleText.setVisibility(View.GONE);
+            if (this.contentText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
             }
-            textView2.setVisibility(View.GONE);
-            TextView textView3 = this.btnText;
-            if (textView3 == null) {
+            this.contentText.setVisibility(View.GONE);
+            if (this.btnText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnText");
             }
-            textView3.setVisibility(View.GONE);
+            this.btnText.setVisibility(View.GONE);
             ConstraintSet constraintSet = new ConstraintSet();
-            ConstraintLayout constraintLayout = this.layout;
-            if (constraintLayout == null) {
+            if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.clone(constraintLayout);
-            ImageView imageView3 = this.dialogLayoutBg;
-            if (imageView3 == null) {
+            constraintSet.clone(this.layout);
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            constraintSet.clear(imageView3.getId());
-            ImageView imageView4 = this.dialogLayoutBg;
-            if (imageView4 == null) {
+            constraintSet.clear(this.dialogLayoutBg.getId());
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            constraintSet.constrainWidth(imageView4.getId(), -2);
-            ImageView imageView5 = this.dialogLayoutBg;
-            if (imageView5 == null) {
+            constraintSet.constrainWidth(this.dialogLayoutBg.getId(), -2);
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            constraintSet.constrainHeight(imageView5.getId(), -2);
-            ImageView imageView6 = this.dialogLayoutBg;
-            if (imageView6 == null) {
+            constraintSet.constrainHeight(this.dialogLayoutBg.getId(), -2);
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD = imageView6.getId();
-            ConstraintLayout constraintLayout2 = this.layout;
-            if (constraintLayout2 == null) {
+            int iD = this.dialogLayoutBg.getId();
+            if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD, 3, constraintLayout2.getId(), 3, DimenUtils.dp2px(13));
-            ImageView imageView7 = this.dialogLayoutBg;
-            if (imageView7 == null) {
+            constraintSet.connect(iD, 3, this.layout.getId(), 3, DimenUtils.dp2px(13));
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD2 = imageView7.getId();
-            ConstraintLayout constraintLayout3 = this.layout;
-            if (constraintLayout3 == null) {
+            int iD2 = this.dialogLayoutBg.getId();
+            if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD2, 7, constraintLayout3.getId(), 7, DimenUtils.dp2px(13));
-            ImageView imageView8 = this.dialogLayoutBg;
-            if (imageView8 == null) {
+            constraintSet.connect(iD2, 7, this.layout.getId(), 7, DimenUtils.dp2px(13));
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD3 = imageView8.getId();
-            ConstraintLayout constraintLayout4 = this.layout;
-            if (constraintLayout4 == null) {
+            int iD3 = this.dialogLayoutBg.getId();
+            if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD3, 6, constraintLayout4.getId(), 6, DimenUtils.dp2px(13));
-            ConstraintLayout constraintLayout5 = this.layout;
-            if (constraintLayout5 == null) {
+            constraintSet.connect(iD3, 6, this.layout.getId(), 6, DimenUtils.dp2px(13));
+            if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.applyTo(constraintLayout5);
-            ImageView imageView9 = this.dialogLayoutBg;
-            if (imageView9 == null) {
+            constraintSet.applyTo(this.layout);
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            imageView9.setImageResource(imageRes);
-            ImageView imageView10 = this.dialogLayoutBg;
-            if (imageView10 == null) {
+            this.dialogLayoutBg.setImageResource(imageRes);
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            imageView10.setBackground(null);
+            this.dialogLayoutBg.setBackground(null);
         }
     }
 
     private final void showContentBuild(SpannableStringBuilder builder) {
         if (builder != null) {
-            TextView textView = this.contentText;
-            if (textView == null) {
+            if (this.contentText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
             }
-            textView.setVisibility(View.VISIBLE);
-            TextView textView2 = this.contentText;
-            if (textView2 == null) {
+            this.contentText.setVisibility(View.VISIBLE);
+            if (this.contentText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
             }
-            textView2.setText(builder);
+            this.contentText.setText(builder);
             return;
         }
-        TextView textView3 = this.contentText;
-        if (textView3 == null) {
+        if (this.contentText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentText");
         }
-        textView3.setVisibility(View.GONE);
+        this.contentText.setVisibility(View.GONE);
     }
 
     public static final void setBuilder(CustomDialogFragment fragment, CustomDialogFragment.Builder builder) {
@@ -246,26 +219,22 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (TextUtils.isEmpty(leftBtnText) || TextUtils.isEmpty(rightBtnText)) {
             return;
         }
-        Group group = this.twoBtnGroup;
-        if (group == null) {
+        if (this.twoBtnGroup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("twoBtnGroup");
         }
-        group.setVisibility(View.VISIBLE);
-        TextView textView = this.btnText;
-        if (textView == null) {
+        this.twoBtnGroup.setVisibility(View.VISIBLE);
+        if (this.btnText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnText");
         }
-        textView.setVisibility(View.GONE);
-        TextView textView2 = this.leftBtn;
-        if (textView2 == null) {
+        this.btnText.setVisibility(View.GONE);
+        if (this.leftBtn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("leftBtn");
         }
-        textView2.setText(leftBtnText);
-        TextView textView3 = this.rightBtn;
-        if (textView3 == null) {
+        this.leftBtn.setText(leftBtnText);
+        if (this.rightBtn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rightBtn");
         }
-        textView3.setText(rightBtnText);
+        this.rightBtn.setText(rightBtnText);
     }
 
     private final void setCancelCoutside(boolean cancelOutside) {
@@ -300,222 +269,186 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
 
     private final void showCloseBtn(int res) {
         if (res != -1) {
-            ImageView imageView = this.closeBtn;
-            if (imageView == null) {
+            if (this.closeBtn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView.setVisibility(View.VISIBLE);
-            ImageView imageView2 = this.closeImageBtn;
-            if (imageView2 == null) {
+            this.closeBtn.setVisibility(View.VISIBLE);
+            if (this.closeImageBtn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
             }
-            imageView2.setVisibility(View.GONE);
-            ImageView imageView3 = this.closeBtn;
-            if (imageView3 == null) {
+            this.closeImageBtn.setVisibility(View.GONE);
+            if (this.closeBtn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView3.setImageResource(res);
+            this.closeBtn.setImageResource(res);
             return;
         }
-        ImageView imageView4 = this.closeBtn;
-        if (imageView4 == null) {
+        if (this.closeBtn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
         }
-        imageView4.setVisibility(View.GONE);
+        this.closeBtn.setVisibility(View.GONE);
     }
 
     private final void showTitle(String title) {
         if (!StringUtils.isEmpty(title)) {
-            TextView textView = this.titleText;
-            if (textView == null) {
+            if (this.titleText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("titleText");
             }
-            textView.setVisibility(View.VISIBLE);
-            TextView textView2 = this.titleText;
-            if (textView2 == null) {
+            this.titleText.setVisibility(View.VISIBLE);
+            if (this.titleText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("titleText");
             }
-            textView2.setText(title);
+            this.titleText.setText(title);
             return;
         }
-        TextView textView3 = this.titleText;
-        if (textView3 == null) {
+        if (this.titleText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleText");
         }
-        textView3.setVisibility(View.GONE);
+        this.titleText.setVisibility(View.GONE);
     }
 
     private final void setTextBgStyle() {
         ConstraintSet constraintSet = new ConstraintSet();
-        ConstraintLayout constraintLayout = this.layout;
-        if (constraintLayout == null) {
+        if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.clone(constraintLayout);
-        ImageView imageView = this.dialogLayoutBg;
-        if (imageView == null) {
+        constraintSet.clone(this.layout);
+        if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        constraintSet.clear(imageView.getId());
-        ImageView imageView2 = this.dialogLayoutBg;
-        if (imageView2 == null) {
+        constraintSet.clear(this.dialogLayoutBg.getId());
+        if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        constraintSet.constrainWidth(imageView2.getId(), 0);
-        ImageView imageView3 = this.dialogLayoutBg;
-        if (imageView3 == null) {
+        constraintSet.constrainWidth(this.dialogLayoutBg.getId(), 0);
+        if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        constraintSet.constrainHeight(imageView3.getId(), 0);
-        ImageView imageView4 = this.dialogLayoutBg;
-        if (imageView4 == null) {
+        constraintSet.constrainHeight(this.dialogLayoutBg.getId(), 0);
+        if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        int iD = imageView4.getId();
-        ConstraintLayout constraintLayout2 = this.layout;
-        if (constraintLayout2 == null) {
+        int iD = this.dialogLayoutBg.getId();
+        if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(iD, 3, constraintLayout2.getId(), 3, 0);
-        ImageView imageView5 = this.dialogLayoutBg;
-        if (imageView5 == null) {
+        constraintSet.connect(iD, 3, this.layout.getId(), 3, 0);
+        if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        int iD2 = imageView5.getId();
-        ConstraintLayout constraintLayout3 = this.layout;
-        if (constraintLayout3 == null) {
+        int iD2 = this.dialogLayoutBg.getId();
+        if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(iD2, 7, constraintLayout3.getId(), 7, 0);
-        ImageView imageView6 = this.dialogLayoutBg;
-        if (imageView6 == null) {
+        constraintSet.connect(iD2, 7, this.layout.getId(), 7, 0);
+        if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        int iD3 = imageView6.getId();
-        ConstraintLayout constraintLayout4 = this.layout;
-        if (constraintLayout4 == null) {
+        int iD3 = this.dialogLayoutBg.getId();
+        if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(iD3, 6, constraintLayout4.getId(), 6, 0);
-        ImageView imageView7 = this.dialogLayoutBg;
-        if (imageView7 == null) {
+        constraintSet.connect(iD3, 6, this.layout.getId(), 6, 0);
+        if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        int iD4 = imageView7.getId();
-        ConstraintLayout constraintLayout5 = this.layout;
-        if (constraintLayout5 == null) {
+        int iD4 = this.dialogLayoutBg.getId();
+        if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(iD4, 4, constraintLayout5.getId(), 4, 0);
-        ConstraintLayout constraintLayout6 = this.layout;
-        if (constraintLayout6 == null) {
+        constraintSet.connect(iD4, 4, this.layout.getId(), 4, 0);
+        if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.applyTo(constraintLayout6);
-        ImageView imageView8 = this.dialogLayoutBg;
-        if (imageView8 == null) {
+        constraintSet.applyTo(this.layout);
+        if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        imageView8.setVisibility(View.VISIBLE);
-        ImageView imageView9 = this.dialogLayoutBg;
-        if (imageView9 == null) {
+        this.dialogLayoutBg.setVisibility(View.VISIBLE);
+        if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        imageView9.setImageResource(R.drawable.trade_shape_white_dialog_bg);
+        this.dialogLayoutBg.setImageResource(R.drawable.trade_shape_white_dialog_bg);
     }
 
     private final void showCloseImageBtn(int res) {
         if (res != -1) {
-            ImageView imageView = this.closeImageBtn;
-            if (imageView == null) {
+            if (this.closeImageBtn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
             }
-            imageView.setVisibility(View.VISIBLE);
-            ImageView imageView2 = this.closeBtn;
-            if (imageView2 == null) {
+            this.closeImageBtn.setVisibility(View.VISIBLE);
+            if (this.closeBtn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView2.setVisibility(View.GONE);
-            ImageView imageView3 = this.closeImageBtn;
-            if (imageView3 == null) {
+            this.closeBtn.setVisibility(View.GONE);
+            if (this.closeImageBtn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
             }
-            imageView3.setImageResource(res);
+            this.closeImageBtn.setImageResource(res);
             return;
         }
-        ImageView imageView4 = this.closeImageBtn;
-        if (imageView4 == null) {
+        if (this.closeImageBtn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("closeImageBtn");
         }
-        imageView4.setVisibility(View.GONE);
+        this.closeImageBtn.setVisibility(View.GONE);
     }
 
     private final void showBtn(String btnString) {
         if (!StringUtils.isEmpty(btnString)) {
-            TextView textView = this.btnText;
-            if (textView == null) {
+            if (this.btnText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnText");
             }
-            textView.setVisibility(View.VISIBLE);
-            TextView textView2 = this.btnText;
-            if (textView2 == null) {
+            this.btnText.setVisibility(View.VISIBLE);
+            if (this.btnText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnText");
             }
-            textView2.setText(btnString);
+            this.btnText.setText(btnString);
             return;
         }
-        TextView textView3 = this.btnText;
-        if (textView3 == null) {
+        if (this.btnText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnText");
         }
-        textView3.setVisibility(View.GONE);
+        this.btnText.setVisibility(View.GONE);
     }
 
     private final void showBottomCloseImageBtn(int res) {
         if (res != -1) {
-            ImageView imageView = this.bottomClose;
-            if (imageView == null) {
+            if (this.bottomClose == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
             }
-            imageView.setVisibility(View.VISIBLE);
-            ImageView imageView2 = this.closeBtn;
-            if (imageView2 == null) {
+            this.bottomClose.setVisibility(View.VISIBLE);
+            if (this.closeBtn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView2.setVisibility(View.GONE);
-            ImageView imageView3 = this.bottomClose;
-            if (imageView3 == null) {
+            this.closeBtn.setVisibility(View.GONE);
+            if (this.bottomClose == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
             }
-            imageView3.setImageResource(res);
+            this.bottomClose.setImageResource(res);
             return;
         }
-        ImageView imageView4 = this.bottomClose;
-        if (imageView4 == null) {
+        if (this.bottomClose == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
         }
-        imageView4.setVisibility(View.GONE);
+        this.bottomClose.setVisibility(View.GONE);
     }
 
     private final void showContent(String content) {
         if (!StringUtils.isEmpty(content)) {
-            TextView textView = this.contentText;
-            if (textView == null) {
+            if (this.contentText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
             }
-            textView.setVisibility(View.VISIBLE);
-            TextView textView2 = this.contentText;
-            if (textView2 == null) {
+            this.contentText.setVisibility(View.VISIBLE);
+            if (this.contentText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
             }
-            textView2.setText(content);
+            this.contentText.setText(content);
             return;
         }
-        TextView textView3 = this.contentText;
-        if (textView3 == null) {
+        if (this.contentText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentText");
         }
-        textView3.setVisibility(View.GONE);
+        this.contentText.setVisibility(View.GONE);
     }
 
     private final void setOnConfirmListener(View.OnClickListener listener) {
@@ -525,16 +458,14 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
     @Override
     public void dismiss() {
         super.dismiss();
-        CustomDialogFragment.Builder builder = this.builder;
-        if (builder == null) {
+        if (this.builder == null) {
             return;
         }
-        if (builder.getDismissListener() != null) {
-            CustomDialogFragment.Builder builder2 = this.builder;
-            if (builder2 == null) {
+        if (this.builder.getDismissListener() != null) {
+            if (this.builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             }
-            CustomDialogFragment.DismissListener dismissListener = builder2.getDismissListener();
+            CustomDialogFragment.DismissListener dismissListener = this.builder.getDismissListener();
             if (dismissListener == null) {
                 Intrinsics.throwNpe();
             }
@@ -545,16 +476,14 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
     @Override
     public void dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss();
-        CustomDialogFragment.Builder builder = this.builder;
-        if (builder == null) {
+        if (this.builder == null) {
             return;
         }
-        if (builder.getDismissListener() != null) {
-            CustomDialogFragment.Builder builder2 = this.builder;
-            if (builder2 == null) {
+        if (this.builder.getDismissListener() != null) {
+            if (this.builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             }
-            CustomDialogFragment.DismissListener dismissListener = builder2.getDismissListener();
+            CustomDialogFragment.DismissListener dismissListener = this.builder.getDismissListener();
             if (dismissListener == null) {
                 Intrinsics.throwNpe();
             }
@@ -565,16 +494,14 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
     @Override
     public void onCancel(@Nullable DialogInterface dialog) {
         super.onCancel(dialog);
-        CustomDialogFragment.Builder builder = this.builder;
-        if (builder == null) {
+        if (this.builder == null) {
             return;
         }
-        if (builder.getDismissListener() != null) {
-            CustomDialogFragment.Builder builder2 = this.builder;
-            if (builder2 == null) {
+        if (this.builder.getDismissListener() != null) {
+            if (this.builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             }
-            CustomDialogFragment.DismissListener dismissListener = builder2.getDismissListener();
+            CustomDialogFragment.DismissListener dismissListener = this.builder.getDismissListener();
             if (dismissListener == null) {
                 Intrinsics.throwNpe();
             }
@@ -594,16 +521,14 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             return;
         }
         if (id == R.id.dialogLayoutBg) {
-            CustomDialogFragment.Builder builder = this.builder;
-            if (builder == null) {
+            if (this.builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             }
-            if (builder.getBgClickListener() != null) {
-                CustomDialogFragment.Builder builder2 = this.builder;
-                if (builder2 == null) {
+            if (this.builder.getBgClickListener() != null) {
+                if (this.builder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
                 }
-                BgClickerListener bgClickerListener = builder2.getBgClickListener();
+                BgClickerListener bgClickerListener = this.builder.getBgClickListener();
                 if (bgClickerListener != null) {
                     bgClickerListener.onBgClick(this);
                     return;
@@ -630,11 +555,10 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         }
         if (id == R.id.leftBtn) {
             dismissAllowingStateLoss();
-            CustomDialogFragment.Builder builder3 = this.builder;
-            if (builder3 == null) {
+            if (this.builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             }
-            BtnClickerListener btnClickerListener = builder3.getBtnClickListener();
+            BtnClickerListener btnClickerListener = this.builder.getBtnClickListener();
             if (btnClickerListener != null) {
                 btnClickerListener.onLeftBtnClick(this);
                 return;
@@ -643,11 +567,10 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         }
         if (id == R.id.rightBtn) {
             dismissAllowingStateLoss();
-            CustomDialogFragment.Builder builder4 = this.builder;
-            if (builder4 == null) {
+            if (this.builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             }
-            BtnClickerListener btnClickerListener2 = builder4.getBtnClickListener();
+            BtnClickerListener btnClickerListener2 = this.builder.getBtnClickListener();
             if (btnClickerListener2 != null) {
                 btnClickerListener2.onRightBtnClick(this);
             }
@@ -716,118 +639,97 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
 
     private final void showDialogBg(String imageUrl) {
         if (!StringUtils.isEmpty(imageUrl)) {
-            ImageView imageView = this.dialogLayoutBg;
-            if (imageView == null) {
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            imageView.setVisibility(View.VISIBLE);
-            ImageView imageView2 = this.closeBtn;
-            if (imageView2 == null) {
+            this.dialogLayoutBg.setVisibility(View.VISIBLE);
+            if (this.closeBtn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
             }
-            imageView2.setVisibility(View.GONE);
-            TextView textView = this.titleText;
-            if (textView == null) {
+            this.closeBtn.setVisibility(View.GONE);
+            if (this.titleText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("titleText");
             }
-            textView.setVisibility(View.GONE);
-            TextView textView2 = this.contentText;
-            if (textView2 == null) {
+            this.titleText.setVisibility(View.GONE);
+            if (this.contentText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentText");
             }
-            textView2.setVisibility(View.GONE);
-            TextView textView3 = this.btnText;
-            if (textView3 == null) {
+            this.contentText.setVisibility(View.GONE);
+            if (this.btnText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnText");
             }
-            textView3.setVisibility(View.GONE);
+            this.btnText.setVisibility(View.GONE);
             ConstraintSet constraintSet = new ConstraintSet();
-            ConstraintLayout constraintLayout = this.layout;
-            if (constraintLayout == null) {
+            if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.clone(constraintLayout);
-            ImageView imageView3 = this.dialogLayoutBg;
-            if (imageView3 == null) {
+            constraintSet.clone(this.layout);
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            constraintSet.clear(imageView3.getId());
-            ImageView imageView4 = this.dialogLayoutBg;
-            if (imageView4 == null) {
+            constraintSet.clear(this.dialogLayoutBg.getId());
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            constraintSet.constrainWidth(imageView4.getId(), -2);
-            ImageView imageView5 = this.dialogLayoutBg;
-            if (imageView5 == null) {
+            constraintSet.constrainWidth(this.dialogLayoutBg.getId(), -2);
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            constraintSet.constrainHeight(imageView5.getId(), -2);
-            ImageView imageView6 = this.dialogLayoutBg;
-            if (imageView6 == null) {
+            constraintSet.constrainHeight(this.dialogLayoutBg.getId(), -2);
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD = imageView6.getId();
-            ConstraintLayout constraintLayout2 = this.layout;
-            if (constraintLayout2 == null) {
+            int iD = this.dialogLayoutBg.getId();
+            if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD, 3, constraintLayout2.getId(), 3, DimenUtils.dp2px(13));
-            ImageView imageView7 = this.dialogLayoutBg;
-            if (imageView7 == null) {
+            constraintSet.connect(iD, 3, this.layout.getId(), 3, DimenUtils.dp2px(13));
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD2 = imageView7.getId();
-            ConstraintLayout constraintLayout3 = this.layout;
-            if (constraintLayout3 == null) {
+            int iD2 = this.dialogLayoutBg.getId();
+            if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD2, 7, constraintLayout3.getId(), 7, DimenUtils.dp2px(13));
-            ImageView imageView8 = this.dialogLayoutBg;
-            if (imageView8 == null) {
+            constraintSet.connect(iD2, 7, this.layout.getId(), 7, DimenUtils.dp2px(13));
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD3 = imageView8.getId();
-            ConstraintLayout constraintLayout4 = this.layout;
-            if (constraintLayout4 == null) {
+            int iD3 = this.dialogLayoutBg.getId();
+            if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD3, 6, constraintLayout4.getId(), 6, DimenUtils.dp2px(13));
-            CustomDialogFragment.Builder builder = this.builder;
-            if (builder == null) {
+            constraintSet.connect(iD3, 6, this.layout.getId(), 6, DimenUtils.dp2px(13));
+            if (this.builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             }
-            if (builder.getBottomCloseRes() != -1) {
-                ImageView imageView9 = this.dialogLayoutBg;
-                if (imageView9 == null) {
+            if (this.builder.getBottomCloseRes() != -1) {
+                if (this.dialogLayoutBg == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
                 }
-                int iD4 = imageView9.getId();
-                ImageView imageView10 = this.bottomClose;
-                if (imageView10 == null) {
+                int iD4 = this.dialogLayoutBg.getId();
+                if (this.bottomClose == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
                 }
-                constraintSet.connect(iD4, 4, imageView10.getId(), 3, DimenUtils.dp2px(13));
+                constraintSet.connect(iD4, 4, this.bottomClose.getId(), 3, DimenUtils.dp2px(13));
             }
-            ConstraintLayout constraintLayout5 = this.layout;
-            if (constraintLayout5 == null) {
+            if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.applyTo(constraintLayout5);
+            constraintSet.applyTo(this.layout);
             ImageLoadUtils.getInstance();
-            ImageView imageView11 = this.dialogLayoutBg;
-            if (imageView11 == null) {
+            if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            imageView11.setBackground(null);
+            this.dialogLayoutBg.setBackground(null);
             return;
         }
         setTextBgStyle();
     }
 
     public void clearFindViewByIdCache() {
-        HashMap map = this.viewCache;
-        if (map != null) {
-            map.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
