@@ -56,39 +56,39 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
     public HashMap viewCache;
 
     private final void initView(View view) {
-        View viewFindViewById = view.findViewById(R.id.layout);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "view.findViewById(R.id.layout)");
-        this.layout = (ConstraintLayout) viewFindViewById;
-        View viewFindViewById2 = view.findViewById(R.id.dialogLayoutBg);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById2, "view.findViewById(R.id.dialogLayoutBg)");
-        this.dialogLayoutBg = (ImageView) viewFindViewById2;
-        View viewFindViewById3 = view.findViewById(R.id.iv_dialog_close);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById3, "view.findViewById(R.id.iv_dialog_close)");
-        this.closeBtn = (ImageView) viewFindViewById3;
-        View viewFindViewById4 = view.findViewById(R.id.iv_close_bottom);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById4, "view.findViewById(R.id.iv_close_bottom)");
-        this.bottomClose = (ImageView) viewFindViewById4;
-        View viewFindViewById5 = view.findViewById(R.id.iv_out_dialog_close);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById5, "view.findViewById(R.id.iv_out_dialog_close)");
-        this.closeImageBtn = (ImageView) viewFindViewById5;
-        View viewFindViewById6 = view.findViewById(R.id.tv_dialog_title);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById6, "view.findViewById(R.id.tv_dialog_title)");
-        this.titleText = (TextView) viewFindViewById6;
-        View viewFindViewById7 = view.findViewById(R.id.tv_dialog_content);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById7, "view.findViewById(R.id.tv_dialog_content)");
-        this.contentText = (TextView) viewFindViewById7;
-        View viewFindViewById8 = view.findViewById(R.id.tv_dialog_btn);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById8, "view.findViewById(R.id.tv_dialog_btn)");
-        this.btnText = (TextView) viewFindViewById8;
-        View viewFindViewById9 = view.findViewById(R.id.twoBtnGroup);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById9, "view.findViewById(R.id.twoBtnGroup)");
-        this.twoBtnGroup = (Group) viewFindViewById9;
-        View viewFindViewById10 = view.findViewById(R.id.leftBtn);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById10, "view.findViewById(R.id.leftBtn)");
-        this.leftBtn = (TextView) viewFindViewById10;
-        View viewFindViewById11 = view.findViewById(R.id.rightBtn);
-        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById11, "view.findViewById(R.id.rightBtn)");
-        this.rightBtn = (TextView) viewFindViewById11;
+        View layoutView = view.findViewById(R.id.layout);
+        Intrinsics.checkExpressionValueIsNotNull(layoutView, "view.findViewById(R.id.layout)");
+        this.layout = (ConstraintLayout) layoutView;
+        View dialogLayoutBgView = view.findViewById(R.id.dialogLayoutBg);
+        Intrinsics.checkExpressionValueIsNotNull(dialogLayoutBgView, "view.findViewById(R.id.dialogLayoutBg)");
+        this.dialogLayoutBg = (ImageView) dialogLayoutBgView;
+        View closeBtnView = view.findViewById(R.id.iv_dialog_close);
+        Intrinsics.checkExpressionValueIsNotNull(closeBtnView, "view.findViewById(R.id.iv_dialog_close)");
+        this.closeBtn = (ImageView) closeBtnView;
+        View bottomCloseView = view.findViewById(R.id.iv_close_bottom);
+        Intrinsics.checkExpressionValueIsNotNull(bottomCloseView, "view.findViewById(R.id.iv_close_bottom)");
+        this.bottomClose = (ImageView) bottomCloseView;
+        View closeImageBtnView = view.findViewById(R.id.iv_out_dialog_close);
+        Intrinsics.checkExpressionValueIsNotNull(closeImageBtnView, "view.findViewById(R.id.iv_out_dialog_close)");
+        this.closeImageBtn = (ImageView) closeImageBtnView;
+        View titleTextView = view.findViewById(R.id.tv_dialog_title);
+        Intrinsics.checkExpressionValueIsNotNull(titleTextView, "view.findViewById(R.id.tv_dialog_title)");
+        this.titleText = (TextView) titleTextView;
+        View contentTextView = view.findViewById(R.id.tv_dialog_content);
+        Intrinsics.checkExpressionValueIsNotNull(contentTextView, "view.findViewById(R.id.tv_dialog_content)");
+        this.contentText = (TextView) contentTextView;
+        View btnTextView = view.findViewById(R.id.tv_dialog_btn);
+        Intrinsics.checkExpressionValueIsNotNull(btnTextView, "view.findViewById(R.id.tv_dialog_btn)");
+        this.btnText = (TextView) btnTextView;
+        View twoBtnGroupView = view.findViewById(R.id.twoBtnGroup);
+        Intrinsics.checkExpressionValueIsNotNull(twoBtnGroupView, "view.findViewById(R.id.twoBtnGroup)");
+        this.twoBtnGroup = (Group) twoBtnGroupView;
+        View leftBtnView = view.findViewById(R.id.leftBtn);
+        Intrinsics.checkExpressionValueIsNotNull(leftBtnView, "view.findViewById(R.id.leftBtn)");
+        this.leftBtn = (TextView) leftBtnView;
+        View rightBtnView = view.findViewById(R.id.rightBtn);
+        Intrinsics.checkExpressionValueIsNotNull(rightBtnView, "view.findViewById(R.id.rightBtn)");
+        this.rightBtn = (TextView) rightBtnView;
         if (this.closeBtn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
         }
@@ -157,27 +157,27 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD = this.dialogLayoutBg.getId();
+            int topBgId = this.dialogLayoutBg.getId();
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD, 3, this.layout.getId(), 3, DimenUtils.dp2px(13));
+            constraintSet.connect(topBgId, 3, this.layout.getId(), 3, DimenUtils.dp2px(13));
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD2 = this.dialogLayoutBg.getId();
+            int endBgId = this.dialogLayoutBg.getId();
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD2, 7, this.layout.getId(), 7, DimenUtils.dp2px(13));
+            constraintSet.connect(endBgId, 7, this.layout.getId(), 7, DimenUtils.dp2px(13));
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD3 = this.dialogLayoutBg.getId();
+            int startBgId = this.dialogLayoutBg.getId();
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD3, 6, this.layout.getId(), 6, DimenUtils.dp2px(13));
+            constraintSet.connect(startBgId, 6, this.layout.getId(), 6, DimenUtils.dp2px(13));
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
@@ -328,35 +328,35 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        int iD = this.dialogLayoutBg.getId();
+        int topBgId = this.dialogLayoutBg.getId();
         if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(iD, 3, this.layout.getId(), 3, 0);
+        constraintSet.connect(topBgId, 3, this.layout.getId(), 3, 0);
         if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        int iD2 = this.dialogLayoutBg.getId();
+        int endBgId = this.dialogLayoutBg.getId();
         if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(iD2, 7, this.layout.getId(), 7, 0);
+        constraintSet.connect(endBgId, 7, this.layout.getId(), 7, 0);
         if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        int iD3 = this.dialogLayoutBg.getId();
+        int startBgId = this.dialogLayoutBg.getId();
         if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(iD3, 6, this.layout.getId(), 6, 0);
+        constraintSet.connect(startBgId, 6, this.layout.getId(), 6, 0);
         if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        int iD4 = this.dialogLayoutBg.getId();
+        int bottomBgId = this.dialogLayoutBg.getId();
         if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(iD4, 4, this.layout.getId(), 4, 0);
+        constraintSet.connect(bottomBgId, 4, this.layout.getId(), 4, 0);
         if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
@@ -570,9 +570,9 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             }
-            BtnClickerListener btnClickerListener2 = this.builder.getBtnClickListener();
-            if (btnClickerListener2 != null) {
-                btnClickerListener2.onRightBtnClick(this);
+            BtnClickerListener btnClickerListener = this.builder.getBtnClickListener();
+            if (btnClickerListener != null) {
+                btnClickerListener.onRightBtnClick(this);
             }
         }
     }
@@ -587,13 +587,13 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View viewInflate = inflater.inflate(R.layout.trade_dialog_custom_new, container, false);
-        if (viewInflate == null) {
+        View view = inflater.inflate(R.layout.trade_dialog_custom_new, container, false);
+        if (view == null) {
             Intrinsics.throwNpe();
         }
-        initView(viewInflate);
+        initView(view);
         initData();
-        return viewInflate;
+        return view;
     }
 
     @Override
@@ -613,12 +613,12 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 if (attributes != null) {
-                    int i2 = attributes.height;
+                    int height = attributes.height;
                     Dialog dialog2 = getDialog();
                     if (dialog2 != null) {
                         Window window2 = dialog2.getWindow();
                         if (window2 != null) {
-                            window2.setLayout((int) (displayMetrics.widthPixels * 0.8d), i2);
+                            window2.setLayout((int) (displayMetrics.widthPixels * 0.8d), height);
                         }
                     }
                 }
@@ -628,12 +628,12 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
 
     @Override
     public void show(@Nullable FragmentManager manager, @Nullable String tag) {
-        FragmentTransaction fragmentTransactionBeginTransaction = manager != null ? manager.beginTransaction() : null;
-        if (fragmentTransactionBeginTransaction != null) {
-            fragmentTransactionBeginTransaction.add(this, tag);
+        FragmentTransaction transaction = manager != null ? manager.beginTransaction() : null;
+        if (transaction != null) {
+            transaction.add(this, tag);
         }
-        if (fragmentTransactionBeginTransaction != null) {
-            fragmentTransactionBeginTransaction.commitAllowingStateLoss();
+        if (transaction != null) {
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -679,27 +679,27 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD = this.dialogLayoutBg.getId();
+            int topBgId = this.dialogLayoutBg.getId();
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD, 3, this.layout.getId(), 3, DimenUtils.dp2px(13));
+            constraintSet.connect(topBgId, 3, this.layout.getId(), 3, DimenUtils.dp2px(13));
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD2 = this.dialogLayoutBg.getId();
+            int endBgId = this.dialogLayoutBg.getId();
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD2, 7, this.layout.getId(), 7, DimenUtils.dp2px(13));
+            constraintSet.connect(endBgId, 7, this.layout.getId(), 7, DimenUtils.dp2px(13));
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            int iD3 = this.dialogLayoutBg.getId();
+            int startBgId = this.dialogLayoutBg.getId();
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(iD3, 6, this.layout.getId(), 6, DimenUtils.dp2px(13));
+            constraintSet.connect(startBgId, 6, this.layout.getId(), 6, DimenUtils.dp2px(13));
             if (this.builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             }
@@ -707,11 +707,11 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
                 if (this.dialogLayoutBg == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
                 }
-                int iD4 = this.dialogLayoutBg.getId();
+                int bottomBgId = this.dialogLayoutBg.getId();
                 if (this.bottomClose == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
                 }
-                constraintSet.connect(iD4, 4, this.bottomClose.getId(), 3, DimenUtils.dp2px(13));
+                constraintSet.connect(bottomBgId, 4, this.bottomClose.getId(), 3, DimenUtils.dp2px(13));
             }
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
