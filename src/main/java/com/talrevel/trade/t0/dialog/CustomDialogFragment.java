@@ -149,11 +149,11 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            constraintSet.constrainWidth(this.dialogLayoutBg.getId(), -2);
+            constraintSet.constrainWidth(this.dialogLayoutBg.getId(), ConstraintSet.WRAP_CONTENT);
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            constraintSet.constrainHeight(this.dialogLayoutBg.getId(), -2);
+            constraintSet.constrainHeight(this.dialogLayoutBg.getId(), ConstraintSet.WRAP_CONTENT);
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
@@ -161,7 +161,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(topBgId, 3, this.layout.getId(), 3, DimenUtils.dp2px(13));
+            constraintSet.connect(topBgId, ConstraintSet.TOP, this.layout.getId(), ConstraintSet.TOP, DimenUtils.dp2px(13));
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
@@ -169,7 +169,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(endBgId, 7, this.layout.getId(), 7, DimenUtils.dp2px(13));
+            constraintSet.connect(endBgId, ConstraintSet.END, this.layout.getId(), ConstraintSet.END, DimenUtils.dp2px(13));
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
@@ -177,7 +177,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(startBgId, 6, this.layout.getId(), 6, DimenUtils.dp2px(13));
+            constraintSet.connect(startBgId, ConstraintSet.START, this.layout.getId(), ConstraintSet.START, DimenUtils.dp2px(13));
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
@@ -320,11 +320,11 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        constraintSet.constrainWidth(this.dialogLayoutBg.getId(), 0);
+        constraintSet.constrainWidth(this.dialogLayoutBg.getId(), ConstraintSet.MATCH_CONSTRAINT);
         if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
-        constraintSet.constrainHeight(this.dialogLayoutBg.getId(), 0);
+        constraintSet.constrainHeight(this.dialogLayoutBg.getId(), ConstraintSet.MATCH_CONSTRAINT);
         if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
@@ -332,7 +332,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(topBgId, 3, this.layout.getId(), 3, 0);
+        constraintSet.connect(topBgId, ConstraintSet.TOP, this.layout.getId(), ConstraintSet.TOP, 0);
         if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
@@ -340,7 +340,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(endBgId, 7, this.layout.getId(), 7, 0);
+        constraintSet.connect(endBgId, ConstraintSet.END, this.layout.getId(), ConstraintSet.END, 0);
         if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
@@ -348,7 +348,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(startBgId, 6, this.layout.getId(), 6, 0);
+        constraintSet.connect(startBgId, ConstraintSet.START, this.layout.getId(), ConstraintSet.START, 0);
         if (this.dialogLayoutBg == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
         }
@@ -356,7 +356,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
         if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
-        constraintSet.connect(bottomBgId, 4, this.layout.getId(), 4, 0);
+        constraintSet.connect(bottomBgId, ConstraintSet.BOTTOM, this.layout.getId(), ConstraintSet.BOTTOM, 0);
         if (this.layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layout");
         }
@@ -580,7 +580,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, R.style.dialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog);
     }
 
     @Override
@@ -671,11 +671,11 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            constraintSet.constrainWidth(this.dialogLayoutBg.getId(), -2);
+            constraintSet.constrainWidth(this.dialogLayoutBg.getId(), ConstraintSet.WRAP_CONTENT);
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
-            constraintSet.constrainHeight(this.dialogLayoutBg.getId(), -2);
+            constraintSet.constrainHeight(this.dialogLayoutBg.getId(), ConstraintSet.WRAP_CONTENT);
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
@@ -683,7 +683,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(topBgId, 3, this.layout.getId(), 3, DimenUtils.dp2px(13));
+            constraintSet.connect(topBgId, ConstraintSet.TOP, this.layout.getId(), ConstraintSet.TOP, DimenUtils.dp2px(13));
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
@@ -691,7 +691,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(endBgId, 7, this.layout.getId(), 7, DimenUtils.dp2px(13));
+            constraintSet.connect(endBgId, ConstraintSet.END, this.layout.getId(), ConstraintSet.END, DimenUtils.dp2px(13));
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
@@ -699,7 +699,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
             }
-            constraintSet.connect(startBgId, 6, this.layout.getId(), 6, DimenUtils.dp2px(13));
+            constraintSet.connect(startBgId, ConstraintSet.START, this.layout.getId(), ConstraintSet.START, DimenUtils.dp2px(13));
             if (this.builder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             }
@@ -711,7 +711,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
                 if (this.bottomClose == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bottomClose");
                 }
-                constraintSet.connect(bottomBgId, 4, this.bottomClose.getId(), 3, DimenUtils.dp2px(13));
+                constraintSet.connect(bottomBgId, ConstraintSet.BOTTOM, this.bottomClose.getId(), ConstraintSet.TOP, DimenUtils.dp2px(13));
             }
             if (this.layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layout");
