@@ -83,7 +83,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                 if (newProgress >= 100) {
                     progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
@@ -127,7 +127,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                 Log2.debug("WebX5", "onPageStarted: " + url);
                 ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
                 progressBar.setProgress(0);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 if (url != null) {
                     if (StringsKt.startsWith(url, "data:text/html;", true)) {
                         if (((WebView) WebX5Activity.this.findCachedView(R.id.web_view)).canGoBack()) {
@@ -150,7 +150,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                 super.onPageFinished(view, url);
                 ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -159,7 +159,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -168,7 +168,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                 super.onReceivedSslError(view, handler, error);
                 ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -177,7 +177,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                 super.onReceivedError(view, request, error);
                 ProgressBar progressBar = (ProgressBar) WebX5Activity.this.findCachedView(R.id.web_pb);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "web_pb");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         };
     }
@@ -365,7 +365,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
         matches = TextUtils.equals("1", ConvertUtil.getStringExtra(this.mContext, "showShare"));
         if (matches) {
             AppCompatTextView rightView = (AppCompatTextView) this.findCachedView(R.id.toolbar_tv_right);
-            rightView.setVisibility(0);
+            rightView.setVisibility(View.VISIBLE);
             rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_share, 0);
             rightView.setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
                 @Override
