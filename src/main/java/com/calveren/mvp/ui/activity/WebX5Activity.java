@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -190,13 +192,14 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
             Intrinsics.checkNotNullExpressionValue(window, "window");
             decorView = window.getDecorView();
             Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
-            decorView.setSystemUiVisibility(256 | 4096);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
             window = this.getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
             decorView = window.getDecorView();
             Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
-            decorView.setSystemUiVisibility(4096 | 1024 | 512 | 256 | 2 | 4);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
     }
@@ -339,7 +342,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
         Intrinsics.checkNotNullExpressionValue(extra, "ConvertUtil.getStringExtra(mContext, \"title\")");
         this.mTitle = extra;
         if (Intrinsics.areEqual(ConvertUtil.getStringExtra(this.mContext, "resizeKeyboard"), "1")) {
-            this.getWindow().setSoftInputMode(16);
+            this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
         if (TextUtils.isEmpty(this.mWebUrl)) {
@@ -384,7 +387,7 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                         dialog.setWidthRatio(1.0F);
                         dialog.setHeightRatio(-1.0F);
                         dialog.setDimAmount(0.5F);
-                        dialog.setGravity(80);
+                        dialog.setGravity(Gravity.BOTTOM);
                         dialog.setTouchCancelable(true);
                         dialog.setCancelable(true);
                         dialog.showIn(WebX5Activity.this.getSupportFragmentManager());
@@ -422,10 +425,10 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setSupportZoom(false);
-        webView.setLayerType(2, null);
-        webView.setOverScrollMode(2);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         webView.setWebViewClient(this.generateWebViewClient());
         webView.setWebChromeClient(this.generateWebChromeClient());
         //  添加js方法的交互
