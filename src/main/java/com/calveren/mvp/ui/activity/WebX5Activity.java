@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,7 +45,6 @@ import com.module.common.util.keyboard.KeyboardHeightProvider;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -96,13 +94,11 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
                 Log2.debug("WebX5", "onReceivedTitle: " + title);
                 if (TextUtils.isEmpty(WebX5Activity.this.mTitle) && title != null) {
                     if (!TextUtils.isEmpty(title) && !StringsKt.startsWith(title, "http", false)) {
-                        TextView titleView = WebX5Activity.this.toolbarTitle;
-                        Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
-                        titleView.setText(title);
+                        Intrinsics.checkNotNullExpressionValue(WebX5Activity.this.toolbarTitle, "toolbarTvCenter");
+                        WebX5Activity.this.toolbarTitle.setText(title);
                     } else {
-                        TextView titleView = WebX5Activity.this.toolbarTitle;
-                        Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
-                        titleView.setText("");
+                        Intrinsics.checkNotNullExpressionValue(WebX5Activity.this.toolbarTitle, "toolbarTvCenter");
+                        WebX5Activity.this.toolbarTitle.setText("");
                     }
                 }
 
@@ -296,12 +292,11 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
         super.onDestroy();
         ((WebView) this.findCachedView(R.id.web_view)).destroy();
         CookieManager.getInstance().removeAllCookies(null);
-        KeyboardHeightProvider provider = this.mKeyboardHeightProvider;
-        if (provider == null) {
+        if (this.mKeyboardHeightProvider == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mKeyboardHeightProvider");
         }
 
-        provider.close();
+        this.mKeyboardHeightProvider.close();
     }
 
     @Override
@@ -310,12 +305,11 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
         ((WebView) this.findCachedView(R.id.web_view)).loadUrl("javascript:pauseVideo()");
         ((WebView) this.findCachedView(R.id.web_view)).onPause();
         ((WebView) this.findCachedView(R.id.web_view)).pauseTimers();
-        KeyboardHeightProvider provider = this.mKeyboardHeightProvider;
-        if (provider == null) {
+        if (this.mKeyboardHeightProvider == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mKeyboardHeightProvider");
         }
 
-        provider.setKeyboardHeightObserver(null);
+        this.mKeyboardHeightProvider.setKeyboardHeightObserver(null);
     }
 
     @Override
@@ -323,12 +317,11 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
         super.onResume();
         ((WebView) this.findCachedView(R.id.web_view)).onResume();
         ((WebView) this.findCachedView(R.id.web_view)).resumeTimers();
-        KeyboardHeightProvider provider = this.mKeyboardHeightProvider;
-        if (provider == null) {
+        if (this.mKeyboardHeightProvider == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mKeyboardHeightProvider");
         }
 
-        provider.setKeyboardHeightObserver(this);
+        this.mKeyboardHeightProvider.setKeyboardHeightObserver(this);
     }
 
     @Override
@@ -353,11 +346,10 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
         ((WebView) this.findCachedView(R.id.web_view)).post(new Runnable() {
             @Override
             public final void run() {
-                KeyboardHeightProvider provider = WebX5Activity.this.mKeyboardHeightProvider;
-                if (provider == null) {
+                if (WebX5Activity.this.mKeyboardHeightProvider == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mKeyboardHeightProvider");
                 }
-                provider.start();
+                WebX5Activity.this.mKeyboardHeightProvider.start();
             }
         });
         boolean matches = TextUtils.equals("1", ConvertUtil.getStringExtra(this.mContext, "experience_color"));
@@ -397,9 +389,8 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
             this.pureUrl = UrlBuilder.stripCommonParams(this.mWebUrl);
         }
 
-        TextView titleView = this.toolbarTitle;
-        Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTvCenter");
-        titleView.setText(this.mTitle);
+        Intrinsics.checkNotNullExpressionValue(this.toolbarTitle, "toolbarTvCenter");
+        this.toolbarTitle.setText(this.mTitle);
         WebView webView = (WebView) this.findCachedView(R.id.web_view);
 
         IX5WebViewExtension extension;
@@ -408,12 +399,10 @@ public final class WebX5Activity extends BaseCoroutineToolbarActivity<BaseCorout
             extension = webView.getX5WebViewExtension();
             params = new Bundle();
             params.putBoolean("require", false);
-            Unit unit = Unit.INSTANCE;
             extension.invokeMiscMethod("setVideoPlaybackRequiresUserGesture", params);
             extension = webView.getX5WebViewExtension();
             params = new Bundle();
             params.putBoolean("standardFullScreen", true);
-            unit = Unit.INSTANCE;
             extension.invokeMiscMethod("setVideoParams", params);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
