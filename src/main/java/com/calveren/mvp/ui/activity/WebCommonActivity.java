@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -107,7 +108,7 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
         }
         if (TextUtils.equals(StringUtils.getIntentExtra(this.activity, "showShare"), "1")) {
             AppCompatTextView tvRight = (AppCompatTextView) findViewCached(R.id.toolbar_tv_right);
-            tvRight.setVisibility(0);
+            tvRight.setVisibility(View.VISIBLE);
             tvRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_share, 0);
             tvRight.setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
                 @Override
@@ -126,7 +127,7 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
                         dialog.setWidthRatio(1.0F);
                         dialog.setHeightRatio(-1.0F);
                         dialog.setDimAmount(0.5F);
-                        dialog.setGravity(80);
+                        dialog.setGravity(Gravity.BOTTOM);
                         dialog.setTouchCancelable(true);
                         dialog.setCancelable(true);
                         dialog.showIn(WebCommonActivity.this.getSupportFragmentManager());
