@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -46,9 +45,8 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -68,11 +66,10 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
 
     @NotNull
     public final WebView getWebView() {
-        WebView webView2 = this.webView;
-        if (webView2 == null) {
+        if (this.webView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
-        return webView2;
+        return this.webView;
     }
 
     public final void setWebView(@NotNull WebView webView2) {
@@ -136,9 +133,8 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
             }));
             this.pureUrl = UrlBuilder.stripCommonParams(url);
         }
-        TextView toolbarTvCenter = this.toolbarTitle;
-        Intrinsics.checkNotNullExpressionValue(toolbarTvCenter, "toolbarTvCenter");
-        toolbarTvCenter.setText(title);
+        Intrinsics.checkNotNullExpressionValue(this.toolbarTitle, "toolbarTvCenter");
+        this.toolbarTitle.setText(title);
         WebCreator webCreator = agentWeb.getWebCreator();
         Intrinsics.checkNotNullExpressionValue(webCreator, "mAgentWeb.webCreator");
         WebView web = webCreator.getWebView();
