@@ -57,9 +57,9 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), findViewById);
-            return findViewById;
+            View foundView = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), foundView);
+            return foundView;
         }
         return view;
     }
@@ -72,9 +72,9 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
         return this.webView;
     }
 
-    public final void setWebView(@NotNull WebView webView2) {
-        Intrinsics.checkNotNullParameter(webView2, "<set-?>");
-        this.webView = webView2;
+    public final void setWebView(@NotNull WebView webView) {
+        Intrinsics.checkNotNullParameter(webView, "<set-?>");
+        this.webView = webView;
     }
 
     public static final String access$getPureUrl$p(WebCommonActivity webCommonActivity) {
@@ -86,8 +86,8 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
     }
 
     @JvmStatic
-    public static final void launch(@NotNull AppCompatActivity appCompatActivity, @Nullable Map<String, String> map) {
-        Companion.start(appCompatActivity, map);
+    public static final void launch(@NotNull AppCompatActivity activity, @Nullable Map<String, String> map) {
+        Companion.start(activity, map);
     }
 
     @Override
@@ -186,23 +186,23 @@ public final class WebCommonActivity extends BaseCoroutineBrowserActivity<BaseCo
         }
 
         @JvmStatic
-        public final void start(@NotNull AppCompatActivity appCompatActivity, @Nullable Map<String, String> map) {
-            Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
-            Intent intent = new Intent(appCompatActivity, WebCommonActivity.class);
+        public final void start(@NotNull AppCompatActivity activity, @Nullable Map<String, String> map) {
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intent intent = new Intent(activity, WebCommonActivity.class);
             if (map != null) {
-                for (Map.Entry next : map.entrySet()) {
-                    intent.putExtra((String) next.getKey(), (String) next.getValue());
+                for (Map.Entry entry : map.entrySet()) {
+                    intent.putExtra((String) entry.getKey(), (String) entry.getValue());
                 }
             }
-            appCompatActivity.startActivity(intent);
+            activity.startActivity(intent);
         }
 
         // Default-argument bridge: bit 2 of the mask means no map was passed.
-        public static void startDefault$default(Companion companion, AppCompatActivity appCompatActivity, Map map, int mask, Object obj) {
+        public static void startDefault$default(Companion companion, AppCompatActivity activity, Map map, int mask, Object obj) {
             if ((mask & 2) != 0) {
                 map = null;
             }
-            companion.start(appCompatActivity, map);
+            companion.start(activity, map);
         }
     }
 }
