@@ -51,7 +51,7 @@ public final class WebX5Fragment extends BaseCoroutineFragment<BaseCoroutinePres
                 progressBar.setProgress(newProgress);
                 if (newProgress >= 100) {
                     ProgressBar loadedBar = (ProgressBar)WebX5Fragment.this.findCachedView(R.id.web_pb);
-                    loadedBar.setVisibility(8);
+                    loadedBar.setVisibility(View.GONE);
                 }
             }
 
@@ -70,7 +70,7 @@ public final class WebX5Fragment extends BaseCoroutineFragment<BaseCoroutinePres
                 Log2.log("WebX5", "onPageFinished: " + url);
                 super.onPageFinished(view, url);
                 ProgressBar progressBar = (ProgressBar)WebX5Fragment.this.findCachedView(R.id.web_pb);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -89,7 +89,7 @@ public final class WebX5Fragment extends BaseCoroutineFragment<BaseCoroutinePres
                 Log2.log("WebX5", "onPageStarted: " + url);
                 ProgressBar progressBar = (ProgressBar)WebX5Fragment.this.findCachedView(R.id.web_pb);
                 progressBar.setProgress(0);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 // data:text/html 页面不展示：能后退则后退，否则关闭页面
                 if (url != null && StringsKt.startsWith(url, "data:text/html;", true)) {
                     if (((WebView)WebX5Fragment.this.findCachedView(R.id.web_view)).canGoBack()) {
@@ -108,7 +108,7 @@ public final class WebX5Fragment extends BaseCoroutineFragment<BaseCoroutinePres
                 Log2.log("WebX5", "onReceivedError: " + (error != null ? error.getErrorCode() : null) + ", " + (error != null ? error.getDescription() : null));
                 super.onReceivedError(view, request, error);
                 ProgressBar progressBar = (ProgressBar)WebX5Fragment.this.findCachedView(R.id.web_pb);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -116,7 +116,7 @@ public final class WebX5Fragment extends BaseCoroutineFragment<BaseCoroutinePres
                 Log2.log("WebX5", "onReceivedError: " + errorCode + ", " + description + ", " + failingUrl);
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 ProgressBar progressBar = (ProgressBar)WebX5Fragment.this.findCachedView(R.id.web_pb);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -124,7 +124,7 @@ public final class WebX5Fragment extends BaseCoroutineFragment<BaseCoroutinePres
                 Log2.log("WebX5", "onReceivedSslError: " + (sslError != null ? sslError.toString() : null));
                 super.onReceivedSslError(view, handler, sslError);
                 ProgressBar progressBar = (ProgressBar)WebX5Fragment.this.findCachedView(R.id.web_pb);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         };
     }
@@ -168,10 +168,10 @@ public final class WebX5Fragment extends BaseCoroutineFragment<BaseCoroutinePres
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setSupportZoom(false);
-        webView.setLayerType(2, null);
-        webView.setOverScrollMode(2);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         webView.setWebViewClient(this.generateWebViewClient());
         webView.setWebChromeClient(this.generateWebChromeClient());
         webView.addJavascriptInterface(new WebJsInterface(this.mContext), "android");
