@@ -223,9 +223,8 @@ public final class WebX5Fragment extends BaseCoroutineFragment<BaseCoroutinePres
 
     @Override
     public void clearViewCache() {
-        HashMap cache = this.viewCache20;
-        if (cache != null) {
-            cache.clear();
+        if (this.viewCache20 != null) {
+            this.viewCache20.clear();
         }
     }
 
