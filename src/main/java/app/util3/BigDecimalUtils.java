@@ -24,7 +24,7 @@ public final class BigDecimalUtils {
         String result = "";
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             try {
-                String plainString = new BigDecimal(str1).add(new BigDecimal(str2)).setScale(scale, 4).toPlainString();
+                String plainString = new BigDecimal(str1).add(new BigDecimal(str2)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
                 Intrinsics.checkExpressionValueIsNotNull(plainString, "BigDecimal(str1).add(Big…         .toPlainString()");
                 result = plainString;
             } catch (Throwable e) {
@@ -77,7 +77,7 @@ public final class BigDecimalUtils {
         String result = "";
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             try {
-                String plainString = new BigDecimal(str1).divide(new BigDecimal(str2), scale, 4).toPlainString();
+                String plainString = new BigDecimal(str1).divide(new BigDecimal(str2), scale, BigDecimal.ROUND_HALF_UP).toPlainString();
                 Intrinsics.checkExpressionValueIsNotNull(plainString, "BigDecimal(str1).divide(…         .toPlainString()");
                 result = plainString;
             } catch (Throwable e) {
@@ -140,7 +140,7 @@ public final class BigDecimalUtils {
     public final String formatMoney(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "str");
         try {
-            BigDecimal scale = new BigDecimal(str).setScale(2, 4);
+            BigDecimal scale = new BigDecimal(str).setScale(2, BigDecimal.ROUND_HALF_UP);
             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
             decimalFormat.setParseBigDecimal(true);
             String format = decimalFormat.format(scale);
@@ -209,7 +209,7 @@ public final class BigDecimalUtils {
         String result = "";
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             try {
-                String plainString = new BigDecimal(str1).multiply(new BigDecimal(str2)).setScale(scale, 4).toPlainString();
+                String plainString = new BigDecimal(str1).multiply(new BigDecimal(str2)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
                 Intrinsics.checkExpressionValueIsNotNull(plainString, "BigDecimal(str1).multipl…         .toPlainString()");
                 result = plainString;
             } catch (Throwable e) {
@@ -250,7 +250,7 @@ public final class BigDecimalUtils {
             scale = 2;
         }
         if ((mask & 4) != 0) {
-            roundingMode = 4;
+            roundingMode = BigDecimal.ROUND_HALF_UP;
         }
         return bigDecimalUtils.setScale2(str, scale, roundingMode);
     }
@@ -271,7 +271,7 @@ public final class BigDecimalUtils {
         String result = "";
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             try {
-                String plainString = new BigDecimal(str1).subtract(new BigDecimal(str2)).setScale(scale, 4).toPlainString();
+                String plainString = new BigDecimal(str1).subtract(new BigDecimal(str2)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
                 Intrinsics.checkExpressionValueIsNotNull(plainString, "BigDecimal(str1).subtrac…         .toPlainString()");
                 result = plainString;
             } catch (Throwable e) {
