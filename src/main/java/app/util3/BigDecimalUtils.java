@@ -24,9 +24,8 @@ public final class BigDecimalUtils {
         String result = "";
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             try {
-                String plainString = new BigDecimal(str1).add(new BigDecimal(str2)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
-                Intrinsics.checkExpressionValueIsNotNull(plainString, "BigDecimal(str1).add(Big…         .toPlainString()");
-                result = plainString;
+                result = new BigDecimal(str1).add(new BigDecimal(str2)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+                Intrinsics.checkExpressionValueIsNotNull(result, "BigDecimal(str1).add(Big…         .toPlainString()");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -77,9 +76,8 @@ public final class BigDecimalUtils {
         String result = "";
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             try {
-                String plainString = new BigDecimal(str1).divide(new BigDecimal(str2), scale, BigDecimal.ROUND_HALF_UP).toPlainString();
-                Intrinsics.checkExpressionValueIsNotNull(plainString, "BigDecimal(str1).divide(…         .toPlainString()");
-                result = plainString;
+                result = new BigDecimal(str1).divide(new BigDecimal(str2), scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+                Intrinsics.checkExpressionValueIsNotNull(result, "BigDecimal(str1).divide(…         .toPlainString()");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -102,9 +100,8 @@ public final class BigDecimalUtils {
         String result = "";
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             try {
-                String plainString = new BigDecimal(str1).divide(new BigDecimal(str2)).toPlainString();
-                Intrinsics.checkExpressionValueIsNotNull(plainString, "BigDecimal(str1).divide(…         .toPlainString()");
-                result = plainString;
+                result = new BigDecimal(str1).divide(new BigDecimal(str2)).toPlainString();
+                Intrinsics.checkExpressionValueIsNotNull(result, "BigDecimal(str1).divide(…         .toPlainString()");
             } catch (ArithmeticException unused) {
                 // Non-terminating quotient: fall back to a rounded division
                 result = divide2(str1, str2, scale);
@@ -209,9 +206,8 @@ public final class BigDecimalUtils {
         String result = "";
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             try {
-                String plainString = new BigDecimal(str1).multiply(new BigDecimal(str2)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
-                Intrinsics.checkExpressionValueIsNotNull(plainString, "BigDecimal(str1).multipl…         .toPlainString()");
-                result = plainString;
+                result = new BigDecimal(str1).multiply(new BigDecimal(str2)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+                Intrinsics.checkExpressionValueIsNotNull(result, "BigDecimal(str1).multipl…         .toPlainString()");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -235,9 +231,8 @@ public final class BigDecimalUtils {
         }
         String result = "";
         try {
-            String plainString = new BigDecimal(str).setScale(scale, roundingMode).toPlainString();
-            Intrinsics.checkExpressionValueIsNotNull(plainString, "BigDecimal(str).setScale…         .toPlainString()");
-            result = plainString;
+            result = new BigDecimal(str).setScale(scale, roundingMode).toPlainString();
+            Intrinsics.checkExpressionValueIsNotNull(result, "BigDecimal(str).setScale…         .toPlainString()");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -271,9 +266,8 @@ public final class BigDecimalUtils {
         String result = "";
         if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
             try {
-                String plainString = new BigDecimal(str1).subtract(new BigDecimal(str2)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
-                Intrinsics.checkExpressionValueIsNotNull(plainString, "BigDecimal(str1).subtrac…         .toPlainString()");
-                result = plainString;
+                result = new BigDecimal(str1).subtract(new BigDecimal(str2)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+                Intrinsics.checkExpressionValueIsNotNull(result, "BigDecimal(str1).subtrac…         .toPlainString()");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -296,9 +290,8 @@ public final class BigDecimalUtils {
             if (StringsKt.indexOf(str, ".", 0, false) <= 0) {
                 return str;
             }
-            Regex regex = new Regex("0+?$");
-            String replace = regex.replace(str, "");
-            return new Regex("[.]$").replace(replace, "");
+            String withoutZeros = new Regex("0+?$").replace(str, "");
+            return new Regex("[.]$").replace(withoutZeros, "");
         } catch (Throwable e) {
             e.printStackTrace();
             return str;
