@@ -137,12 +137,12 @@ public final class BigDecimalUtils {
     public final String formatMoney(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "str");
         try {
-            BigDecimal scale = new BigDecimal(str).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal rounded = new BigDecimal(str).setScale(2, BigDecimal.ROUND_HALF_UP);
             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
             decimalFormat.setParseBigDecimal(true);
-            String format = decimalFormat.format(scale);
-            Intrinsics.checkExpressionValueIsNotNull(format, "df.format(b)");
-            return format;
+            String formatted = decimalFormat.format(rounded);
+            Intrinsics.checkExpressionValueIsNotNull(formatted, "df.format(b)");
+            return formatted;
         } catch (Throwable e) {
             e.printStackTrace();
             return str;
@@ -190,9 +190,9 @@ public final class BigDecimalUtils {
         String pattern = "%.2f";
         if (value < 10000) {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String format = String.format(pattern, Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
-            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
-            return removeTrailingZeros(format);
+            String formatted = String.format(pattern, Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
+            Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
+            return removeTrailingZeros(formatted);
         }
         String wan = new DecimalFormat("#.0000").format(value / ((double) 10000));
         Intrinsics.checkExpressionValueIsNotNull(wan, "DecimalFormat(\"#.0000\").format(value / 10000.0)");
