@@ -8,7 +8,6 @@ import java.util.Arrays;
 
 import app.stock.util.QuoteFormat;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -189,7 +188,6 @@ public final class BigDecimalUtils {
         double value = Double.parseDouble(str);
         String pattern = "%.2f";
         if (value < 10000) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String formatted = String.format(pattern, Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
             Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
             return removeTrailingZeros(formatted);
