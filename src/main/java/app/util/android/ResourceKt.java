@@ -20,20 +20,20 @@ public final class ResourceKt {
   /**
    * 根据资源Id获取Color
    */
-  public static final int getColor(@org.jetbrains.annotations.NotNull Context $this$getColor2, @ColorRes int colorId) {
-    Intrinsics.checkParameterIsNotNull($this$getColor2, "$this$getColor2");
+  public static final int getColor(@org.jetbrains.annotations.NotNull Context context, @ColorRes int colorId) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     // ContextCompat picks the themed color lookup where the platform supports it.
-    return ContextCompat.getColor($this$getColor2, colorId);
+    return ContextCompat.getColor(context, colorId);
   }
 
   /**
    * 根据资源Id获取Color
    */
-  public static final int getColorFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$getColor2,
+  public static final int getColorFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment,
                                                @ColorRes int colorId) {
-    Intrinsics.checkParameterIsNotNull($this$getColor2, "$this$getColor2");
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
     // getContext is null while the fragment is not attached to a host.
-    Context context = $this$getColor2.getContext();
+    Context context = fragment.getContext();
     if (context == null) {
       Intrinsics.throwNpe();
     }
@@ -43,38 +43,38 @@ public final class ResourceKt {
   /**
    * 根据资源Id获取Dimen
    */
-  public static final float getDimen(@org.jetbrains.annotations.NotNull Context $this$getDimen, @DimenRes int dimenId) {
-    Intrinsics.checkParameterIsNotNull($this$getDimen, "$this$getDimen");
-    return $this$getDimen.getResources().getDimension(dimenId);
+  public static final float getDimen(@org.jetbrains.annotations.NotNull Context context, @DimenRes int dimenId) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    return context.getResources().getDimension(dimenId);
   }
 
   /**
    * 根据资源Id获取Dimen
    */
-  public static final float getDimenFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$getDimen, @DimenRes int dimenId) {
-    Intrinsics.checkParameterIsNotNull($this$getDimen, "$this$getDimen");
+  public static final float getDimenFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment, @DimenRes int dimenId) {
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
     // Fragment.getResources also needs the fragment attached, since it goes through
     // requireContext.
-    return $this$getDimen.getResources().getDimension(dimenId);
+    return fragment.getResources().getDimension(dimenId);
   }
 
   /**
    * 根据资源Id获取Drawable
    */
   @org.jetbrains.annotations.Nullable
-  public static final Drawable getDrawable(@org.jetbrains.annotations.NotNull Context $this$getDrawable2, @DrawableRes int drawableId) {
-    Intrinsics.checkParameterIsNotNull($this$getDrawable2, "$this$getDrawable2");
-    return ContextCompat.getDrawable($this$getDrawable2, drawableId);
+  public static final Drawable getDrawable(@org.jetbrains.annotations.NotNull Context context, @DrawableRes int drawableId) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    return ContextCompat.getDrawable(context, drawableId);
   }
 
   /**
    * 根据资源Id获取Drawable
    */
   @org.jetbrains.annotations.Nullable
-  public static final Drawable getDrawableFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$getDrawable2,
+  public static final Drawable getDrawableFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment,
                                                        @DrawableRes int drawableId) {
-    Intrinsics.checkParameterIsNotNull($this$getDrawable2, "$this$getDrawable2");
-    Context context = $this$getDrawable2.getContext();
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+    Context context = fragment.getContext();
     if (context == null) {
       Intrinsics.throwNpe();
     }
@@ -85,13 +85,13 @@ public final class ResourceKt {
    * 根据资源Id获取Drawable
    */
   @org.jetbrains.annotations.NotNull
-  public static final Drawable[] getDrawableArray(@org.jetbrains.annotations.NotNull Context $this$getDrawableArray,
+  public static final Drawable[] getDrawableArray(@org.jetbrains.annotations.NotNull Context context,
                                                   @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getDrawableArray, "$this$getDrawableArray");
-    TypedArray typedArray = getTypedArray($this$getDrawableArray, arrayId);
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    TypedArray typedArray = getTypedArray(context, arrayId);
     // The text array of the same resource is read only for its item count, since both views hold
     // one entry per item.
-    CharSequence[] textArray = getTextArray2($this$getDrawableArray, arrayId);
+    CharSequence[] textArray = getTextArray2(context, arrayId);
     int index = 0;
     int length = textArray.length;
     Drawable[] drawables = new Drawable[length];
@@ -113,12 +113,12 @@ public final class ResourceKt {
    * 根据资源Id获取Drawable
    */
   @org.jetbrains.annotations.NotNull
-  public static final Drawable[] getDrawableArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$getDrawableArray,
+  public static final Drawable[] getDrawableArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment,
                                                               @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getDrawableArray, "$this$getDrawableArray");
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
     // requireContext throws when the fragment is not attached, whereas getContext would return
     // null.
-    Context context = $this$getDrawableArray.requireContext();
+    Context context = fragment.requireContext();
     Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
     return getDrawableArray(context, arrayId);
   }
@@ -127,12 +127,12 @@ public final class ResourceKt {
    * 根据资源Id获取Id Array
    */
   @org.jetbrains.annotations.NotNull
-  public static final int[] getDrawableIdArray(@org.jetbrains.annotations.NotNull Context $this$getDrawableIdArray,
+  public static final int[] getDrawableIdArray(@org.jetbrains.annotations.NotNull Context context,
                                                @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getDrawableIdArray, "$this$getDrawableIdArray");
-    TypedArray typedArray = getTypedArray($this$getDrawableIdArray, arrayId);
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    TypedArray typedArray = getTypedArray(context, arrayId);
     // The count comes from the text array, as in getDrawableArray.
-    CharSequence[] textArray = getTextArray2($this$getDrawableIdArray, arrayId);
+    CharSequence[] textArray = getTextArray2(context, arrayId);
     int index = 0;
     int length = textArray.length;
     int[] ids = new int[length];
@@ -153,9 +153,9 @@ public final class ResourceKt {
    * 根据资源Id获取Id Array
    */
   @org.jetbrains.annotations.NotNull
-  public static final int[] getDrawableIdArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$getDrawableIdArray, @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getDrawableIdArray, "$this$getDrawableIdArray");
-    Context context = $this$getDrawableIdArray.requireContext();
+  public static final int[] getDrawableIdArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment, @ArrayRes int arrayId) {
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+    Context context = fragment.requireContext();
     Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
     return getDrawableIdArray(context, arrayId);
   }
@@ -164,10 +164,10 @@ public final class ResourceKt {
    * 根据资源Id获取Int Array
    */
   @org.jetbrains.annotations.NotNull
-  public static final int[] getIntArray2(@org.jetbrains.annotations.NotNull Context $this$getIntArray, @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getIntArray, "$this$getIntArray");
+  public static final int[] getIntArray2(@org.jetbrains.annotations.NotNull Context context, @ArrayRes int arrayId) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     // An unknown id throws Resources.NotFoundException instead of returning an empty array.
-    int[] intArray = $this$getIntArray.getResources().getIntArray(arrayId);
+    int[] intArray = context.getResources().getIntArray(arrayId);
     Intrinsics.checkExpressionValueIsNotNull(intArray, "resources.getIntArray(id)");
     return intArray;
   }
@@ -176,9 +176,9 @@ public final class ResourceKt {
    * 根据资源Id获取Int Array
    */
   @org.jetbrains.annotations.NotNull
-  public static final int[] getIntArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$getIntArray, @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getIntArray, "$this$getIntArray");
-    Context context = $this$getIntArray.requireContext();
+  public static final int[] getIntArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment, @ArrayRes int arrayId) {
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+    Context context = fragment.requireContext();
     Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
     int[] intArray = context.getResources().getIntArray(arrayId);
     Intrinsics.checkExpressionValueIsNotNull(intArray, "requireContext().resources.getIntArray(id)");
@@ -188,9 +188,9 @@ public final class ResourceKt {
    * 根据资源Id获取String Array
    */
   @org.jetbrains.annotations.NotNull
-  public static final String[] getStringArray2(@org.jetbrains.annotations.NotNull Context $this$getStringArray, @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getStringArray, "$this$getStringArray");
-    String[] stringArray = $this$getStringArray.getResources().getStringArray(arrayId);
+  public static final String[] getStringArray2(@org.jetbrains.annotations.NotNull Context context, @ArrayRes int arrayId) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    String[] stringArray = context.getResources().getStringArray(arrayId);
     Intrinsics.checkExpressionValueIsNotNull(stringArray, "resources.getStringArray(id)");
     return stringArray;
   }
@@ -199,9 +199,9 @@ public final class ResourceKt {
    * 根据资源Id获取String Array
    */
   @org.jetbrains.annotations.NotNull
-  public static final String[] getStringArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$getStringArray, @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getStringArray, "$this$getStringArray");
-    Context context = $this$getStringArray.requireContext();
+  public static final String[] getStringArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment, @ArrayRes int arrayId) {
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+    Context context = fragment.requireContext();
     Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
     return getStringArray2(context, arrayId);
   }
@@ -210,9 +210,9 @@ public final class ResourceKt {
    * 根据资源Id获取text
    */
   @org.jetbrains.annotations.NotNull
-  public static final CharSequence[] getTextArray2(@org.jetbrains.annotations.NotNull Context $this$getTextArray, @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getTextArray, "$this$getTextArray");
-    CharSequence[] textArray = $this$getTextArray.getResources().getTextArray(arrayId);
+  public static final CharSequence[] getTextArray2(@org.jetbrains.annotations.NotNull Context context, @ArrayRes int arrayId) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    CharSequence[] textArray = context.getResources().getTextArray(arrayId);
     Intrinsics.checkExpressionValueIsNotNull(textArray, "resources.getTextArray(id)");
     return textArray;
   }
@@ -221,10 +221,10 @@ public final class ResourceKt {
    * 根据资源Id获取text
    */
   @org.jetbrains.annotations.NotNull
-  public static final CharSequence[] getTextArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$getTextArray,
+  public static final CharSequence[] getTextArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment,
                                                               @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getTextArray, "$this$getTextArray");
-    Context context = $this$getTextArray.requireContext();
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+    Context context = fragment.requireContext();
     Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
     CharSequence[] textArray = context.getResources().getTextArray(arrayId);
     Intrinsics.checkExpressionValueIsNotNull(textArray, "requireContext().resources.getTextArray(id)");
@@ -235,10 +235,10 @@ public final class ResourceKt {
    * 根据资源Id获取TypedArray
    */
   @org.jetbrains.annotations.NotNull
-  public static final TypedArray getTypedArray(@org.jetbrains.annotations.NotNull Context $this$getTypedArray, @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getTypedArray, "$this$getTypedArray");
+  public static final TypedArray getTypedArray(@org.jetbrains.annotations.NotNull Context context, @ArrayRes int arrayId) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     // The caller owns the returned TypedArray and must call recycle once done with it.
-    TypedArray typedArray = $this$getTypedArray.getResources().obtainTypedArray(arrayId);
+    TypedArray typedArray = context.getResources().obtainTypedArray(arrayId);
     Intrinsics.checkExpressionValueIsNotNull(typedArray, "resources.obtainTypedArray(id)");
     return typedArray;
   }
@@ -247,10 +247,10 @@ public final class ResourceKt {
    * 根据资源Id获取TypedArray
    */
   @org.jetbrains.annotations.NotNull
-  public static final TypedArray getTypedArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$getTypedArray,
+  public static final TypedArray getTypedArrayFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment,
                                                            @ArrayRes int arrayId) {
-    Intrinsics.checkParameterIsNotNull($this$getTypedArray, "$this$getTypedArray");
-    Context context = $this$getTypedArray.requireContext();
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+    Context context = fragment.requireContext();
     Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
     // Ownership rules are the same as for getTypedArray: the caller recycles.
     TypedArray typedArray = context.getResources().obtainTypedArray(arrayId);
@@ -261,19 +261,19 @@ public final class ResourceKt {
   /**
    * 获取Configuration
    */
-  public static final Configuration getConfiguration(@org.jetbrains.annotations.NotNull Context $this$getConfiguration) {
-    Intrinsics.checkParameterIsNotNull($this$getConfiguration, "$this$getConfiguration");
-    Resources resources = $this$getConfiguration.getResources();
+  public static final Configuration getConfiguration(@org.jetbrains.annotations.NotNull Context context) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Resources resources = context.getResources();
     Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
     return resources.getConfiguration();
   }
   /**
    * 获取Configuration
    */
-  public static final Configuration getConfigurationFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$getConfiguration) {
-    Intrinsics.checkParameterIsNotNull($this$getConfiguration, "$this$getConfiguration");
+  public static final Configuration getConfigurationFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment) {
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
     // This needs an attached fragment, for the same reason as getDimenFromFragment.
-    Resources resources = $this$getConfiguration.getResources();
+    Resources resources = fragment.getResources();
     Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
     return resources.getConfiguration();
   }
