@@ -45,12 +45,12 @@ public final class DialogHelper {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Any earlier loading dialog is dismissed first, so repeated calls never stack loaders.
         this.dismissLoading();
-        Dialog loadingDialog = (Dialog) (new LoadingDialog(context, msg));
+        Dialog loadingDialog = new LoadingDialog(context, msg);
         loadingDialogRef = new WeakReference(loadingDialog);
         if (loadingDialogRef != null) {
-            Dialog currentDialog = loadingDialogRef != null ? (Dialog) ((LoadingDialog) loadingDialogRef.get()) : null;
+            Dialog currentDialog = loadingDialogRef != null ? loadingDialogRef.get() : null;
             if (currentDialog != null) {
-                Dialog current = loadingDialogRef != null ? (Dialog) ((LoadingDialog) loadingDialogRef.get()) : null;
+                Dialog current = loadingDialogRef != null ? loadingDialogRef.get() : null;
                 if (current != null) {
                     current.show();
                 }
@@ -131,7 +131,7 @@ public final class DialogHelper {
     public void dismissLoading() {
         WeakReference<LoadingDialog> ref = loadingDialogRef;
         if (ref != null) {
-            Dialog dialog = (Dialog) ref.get();
+            Dialog dialog = ref.get();
             if (dialog != null && dialog.isShowing()) {
                 WeakReference<LoadingDialog> currentRef = loadingDialogRef;
                 if (currentRef != null) {
