@@ -129,13 +129,11 @@ public final class DialogHelper {
      * only while it is still showing.
      */
     public void dismissLoading() {
-        WeakReference<LoadingDialog> ref = loadingDialogRef;
-        if (ref != null) {
-            Dialog dialog = ref.get();
+        if (loadingDialogRef != null) {
+            Dialog dialog = loadingDialogRef.get();
             if (dialog != null && dialog.isShowing()) {
-                WeakReference<LoadingDialog> currentRef = loadingDialogRef;
-                if (currentRef != null) {
-                    LoadingDialog loadingDialog = currentRef.get();
+                if (loadingDialogRef != null) {
+                    LoadingDialog loadingDialog = loadingDialogRef.get();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
