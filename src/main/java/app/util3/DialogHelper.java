@@ -226,9 +226,9 @@ public final class DialogHelper {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(title, "title");
         // The constructor takes okText before phone, the reverse of this method's parameter order.
-        NoticeMsgWithPhoneDialog noticeTipWithPhoneNumberDailog = new NoticeMsgWithPhoneDialog(context, title, content, okText, phone, listener);
-        (new XPopup.Builder(context)).dismissOnTouchOutside(false).asCustom(noticeTipWithPhoneNumberDailog).show();
-        return noticeTipWithPhoneNumberDailog;
+        NoticeMsgWithPhoneDialog noticeDialog = new NoticeMsgWithPhoneDialog(context, title, content, okText, phone, listener);
+        (new XPopup.Builder(context)).dismissOnTouchOutside(false).asCustom(noticeDialog).show();
+        return noticeDialog;
     }
 
     @kotlin.jvm.JvmStatic
