@@ -31,7 +31,7 @@ public final class ActivityExtKt {
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         WindowManager.LayoutParams attributes = window.getAttributes();
         if (fullscreen) {
-            attributes.flags |= 1024;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             if (updateActionBar) {
                 hideActionBar(activity);
             }
@@ -78,7 +78,7 @@ public final class ActivityExtKt {
         int flags = window.getAttributes().flags;
         // Only bit 1024 decides the result. Other flags such as layout-no-limits do not count as
         // fullscreen.
-        return (flags & 1024) == 1024;
+        return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 
     public static final void setActivityTitle(@org.jetbrains.annotations.NotNull Activity $this$setActivityTitle, @StringRes int title) {
