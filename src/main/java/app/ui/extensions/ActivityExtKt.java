@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ActivityExtKt {
 
     // Default-argument variant: bit 2 of mask selects the default for updateActionBar.
-    public static void setFullscreen(Activity activity, boolean z, boolean z2, int mask, Object obj) {
+    public static void setFullscreen(Activity activity, boolean fullscreen, boolean updateActionBar, int mask, Object obj) {
         if ((mask & 2) != 0) {
-            z2 = true;
+            updateActionBar = true;
         }
-        setFullscreen(activity, z, z2);
+        setFullscreen(activity, fullscreen, updateActionBar);
     }
 
     /**
@@ -26,7 +26,7 @@ public final class ActivityExtKt {
      * updateActionBar is true.
      */
     public static final void setFullscreen(@org.jetbrains.annotations.NotNull Activity activity, boolean fullscreen, boolean updateActionBar) {
-        Intrinsics.checkParameterIsNotNull(activity, "$this$fullscreen");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         Window window = activity.getWindow();
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -55,25 +55,25 @@ public final class ActivityExtKt {
      * For an AppCompatActivity only the support action bar is used. If it is null nothing happens,
      * and the framework action bar is not tried.
      */
-    public static final void hideActionBar(@org.jetbrains.annotations.NotNull Activity $this$hideActionBar) {
-        Intrinsics.checkParameterIsNotNull($this$hideActionBar, "$this$hideActionBar");
-        if ($this$hideActionBar instanceof AppCompatActivity) {
-            ActionBar supportActionBar = ((AppCompatActivity) $this$hideActionBar).getSupportActionBar();
+    public static final void hideActionBar(@org.jetbrains.annotations.NotNull Activity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        if (activity instanceof AppCompatActivity) {
+            ActionBar supportActionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.hide();
                 return;
             }
             return;
         }
-        android.app.ActionBar actionBar = $this$hideActionBar.getActionBar();
+        android.app.ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
     }
 
-    public static final boolean isFullscreen(@org.jetbrains.annotations.NotNull Activity $this$isFullscreen) {
-        Intrinsics.checkParameterIsNotNull($this$isFullscreen, "$this$isFullscreen");
-        Window window = $this$isFullscreen.getWindow();
+    public static final boolean isFullscreen(@org.jetbrains.annotations.NotNull Activity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Window window = activity.getWindow();
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         int flags = window.getAttributes().flags;
         // Only bit 1024 decides the result. Other flags such as layout-no-limits do not count as
@@ -81,19 +81,19 @@ public final class ActivityExtKt {
         return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 
-    public static final void setActivityTitle(@org.jetbrains.annotations.NotNull Activity $this$setActivityTitle, @StringRes int title) {
-        Intrinsics.checkParameterIsNotNull($this$setActivityTitle, "$this$setActivityTitle");
+    public static final void setActivityTitle(@org.jetbrains.annotations.NotNull Activity activity, @StringRes int title) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         // getString throws Resources.NotFoundException for an unknown resource id.
-        String string = $this$setActivityTitle.getString(title);
+        String string = activity.getString(title);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(resId)");
-        setActivityTitle($this$setActivityTitle, string);
+        setActivityTitle(activity, string);
     }
 
-    public static final void setActivityTitle(@org.jetbrains.annotations.NotNull Activity $this$setActivityTitle, @org.jetbrains.annotations.NotNull String title) {
-        Intrinsics.checkParameterIsNotNull($this$setActivityTitle, "$this$setActivityTitle");
+    public static final void setActivityTitle(@org.jetbrains.annotations.NotNull Activity activity, @org.jetbrains.annotations.NotNull String title) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(title, "title");
-        if ($this$setActivityTitle instanceof AppCompatActivity) {
-            ActionBar supportActionBar = ((AppCompatActivity) $this$setActivityTitle).getSupportActionBar();
+        if (activity instanceof AppCompatActivity) {
+            ActionBar supportActionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.setTitle(title);
                 return;
@@ -102,59 +102,59 @@ public final class ActivityExtKt {
         }
         // Reached only for activities that are not AppCompatActivity. A null framework action bar
         // leaves the title unchanged.
-        android.app.ActionBar actionBar = $this$setActivityTitle.getActionBar();
+        android.app.ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
         }
     }
 
-    public static final void setFragmentTitle(@org.jetbrains.annotations.NotNull Fragment $this$setActivityTitle, @StringRes int title) {
-        Intrinsics.checkParameterIsNotNull($this$setActivityTitle, "$this$setActivityTitle");
-        String string = $this$setActivityTitle.getString(title);
+    public static final void setFragmentTitle(@org.jetbrains.annotations.NotNull Fragment fragment, @StringRes int title) {
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+        String string = fragment.getString(title);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(resId)");
-        setFragmentTitle($this$setActivityTitle, string);
+        setFragmentTitle(fragment, string);
     }
 
-    public static final void setFragmentTitle(@org.jetbrains.annotations.NotNull Fragment $this$setActivityTitle, @org.jetbrains.annotations.NotNull String title) {
-        Intrinsics.checkParameterIsNotNull($this$setActivityTitle, "$this$setActivityTitle");
+    public static final void setFragmentTitle(@org.jetbrains.annotations.NotNull Fragment fragment, @org.jetbrains.annotations.NotNull String title) {
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         Intrinsics.checkParameterIsNotNull(title, "title");
         // requireActivity throws IllegalStateException if the fragment is not attached, so call
         // this only while it is attached.
-        Activity actActivity = $this$setActivityTitle.requireActivity();
-        Intrinsics.checkExpressionValueIsNotNull(actActivity, "requireActivity()");
-        if (actActivity instanceof AppCompatActivity) {
-            ActionBar supportActionBar = ((AppCompatActivity) actActivity).getSupportActionBar();
+        Activity activity = fragment.requireActivity();
+        Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+        if (activity instanceof AppCompatActivity) {
+            ActionBar supportActionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.setTitle(title);
                 return;
             }
             return;
         }
-        android.app.ActionBar actionBar = actActivity.getActionBar();
+        android.app.ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
         }
     }
 
-    public static final void showActionBar(@org.jetbrains.annotations.NotNull Activity $this$showActionBar) {
-        Intrinsics.checkParameterIsNotNull($this$showActionBar, "$this$showActionBar");
-        if ($this$showActionBar instanceof AppCompatActivity) {
-            ActionBar supportActionBar = ((AppCompatActivity) $this$showActionBar).getSupportActionBar();
+    public static final void showActionBar(@org.jetbrains.annotations.NotNull Activity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        if (activity instanceof AppCompatActivity) {
+            ActionBar supportActionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.show();
                 return;
             }
             return;
         }
-        android.app.ActionBar actionBar = $this$showActionBar.getActionBar();
+        android.app.ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
             actionBar.show();
         }
     }
 
     @org.jetbrains.annotations.NotNull
-    public static final Activity getContext(@org.jetbrains.annotations.NotNull Activity $this$context) {
-        Intrinsics.checkParameterIsNotNull($this$context, "$this$getContext");
-        return $this$context;
+    public static final Activity getContext(@org.jetbrains.annotations.NotNull Activity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        return activity;
     }
 }
