@@ -17,12 +17,12 @@ public final class ViewExtKt {
         Intrinsics.checkParameterIsNotNull($this$viewId, "$this$getViewId");
         int id = $this$viewId.getId();
         // -1 is View.NO_ID, meaning the view has no id yet.
-        if (id != -1) {
+        if (id != View.NO_ID) {
             return id;
         }
         // The generated id is set on the view, so later calls return the same value.
         // Before API 17 hashCode is used instead.
-        int newId = Build.VERSION.SDK_INT >= 17 ? View.generateViewId() : $this$viewId.hashCode();
+        int newId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? View.generateViewId() : $this$viewId.hashCode();
         $this$viewId.setId(newId);
         return newId;
     }
@@ -38,7 +38,7 @@ public final class ViewExtKt {
     public static final void hide(@org.jetbrains.annotations.NotNull View $this$hide, boolean gone) {
         Intrinsics.checkParameterIsNotNull($this$hide, "$this$hide");
         // true gives GONE (8) and false gives VISIBLE (0); this never produces INVISIBLE.
-        $this$hide.setVisibility(gone ? 8 : 0);
+        $this$hide.setVisibility(gone ? View.GONE : View.VISIBLE);
     }
 
     // Default-argument variant: bit 1 of mask selects the default for inV.
@@ -52,12 +52,12 @@ public final class ViewExtKt {
     public static final void invisible(@org.jetbrains.annotations.NotNull View $this$invisible, boolean inV) {
         Intrinsics.checkParameterIsNotNull($this$invisible, "$this$invisible");
         // INVISIBLE (4) keeps the view's layout space, unlike GONE.
-        $this$invisible.setVisibility(inV ? 4 : 0);
+        $this$invisible.setVisibility(inV ? View.INVISIBLE : View.VISIBLE);
     }
 
     public static final boolean isGone(@org.jetbrains.annotations.NotNull View $this$isGone) {
         Intrinsics.checkParameterIsNotNull($this$isGone, "$this$isGone");
-        return $this$isGone.getVisibility() == 8;
+        return $this$isGone.getVisibility() == View.GONE;
     }
 
     /**
@@ -70,7 +70,7 @@ public final class ViewExtKt {
 
     public static final boolean isInvisible(@org.jetbrains.annotations.NotNull View $this$isInvisible) {
         Intrinsics.checkParameterIsNotNull($this$isInvisible, "$this$isInvisible");
-        return $this$isInvisible.getVisibility() == 4;
+        return $this$isInvisible.getVisibility() == View.INVISIBLE;
     }
 
     /**
@@ -84,7 +84,7 @@ public final class ViewExtKt {
 
     public static final boolean isVisible(@org.jetbrains.annotations.NotNull View $this$isVisible) {
         Intrinsics.checkParameterIsNotNull($this$isVisible, "$this$isVisible");
-        return $this$isVisible.getVisibility() == 0;
+        return $this$isVisible.getVisibility() == View.VISIBLE;
     }
 
     // Default-argument variant: bits 1 and 2 of mask select the defaults for clickTimes and dbInterval.
@@ -118,6 +118,6 @@ public final class ViewExtKt {
     public static final void show(@org.jetbrains.annotations.NotNull View $this$show, boolean visible) {
         Intrinsics.checkParameterIsNotNull($this$show, "$this$show");
         // show(false) gives GONE, the same result as hide(true).
-        $this$show.setVisibility(visible ? 0 : 8);
+        $this$show.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
