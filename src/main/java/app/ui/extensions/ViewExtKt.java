@@ -13,78 +13,78 @@ import kotlin.Unit;
 
 public final class ViewExtKt {
 
-    public static final int getViewId(@org.jetbrains.annotations.NotNull View $this$viewId) {
-        Intrinsics.checkParameterIsNotNull($this$viewId, "$this$getViewId");
-        int id = $this$viewId.getId();
+    public static final int getViewId(@org.jetbrains.annotations.NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        int id = view.getId();
         // -1 is View.NO_ID, meaning the view has no id yet.
         if (id != View.NO_ID) {
             return id;
         }
         // The generated id is set on the view, so later calls return the same value.
         // Before API 17 hashCode is used instead.
-        int newId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? View.generateViewId() : $this$viewId.hashCode();
-        $this$viewId.setId(newId);
+        int newId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? View.generateViewId() : view.hashCode();
+        view.setId(newId);
         return newId;
     }
 
     // Default-argument variant: bit 1 of mask selects the default for gone.
-    public static void hide(View view, boolean z, int mask, Object obj) {
+    public static void hide(View view, boolean gone, int mask, Object obj) {
         if ((mask & 1) != 0) {
-            z = true;
+            gone = true;
         }
-        hide(view, z);
+        hide(view, gone);
     }
 
-    public static final void hide(@org.jetbrains.annotations.NotNull View $this$hide, boolean gone) {
-        Intrinsics.checkParameterIsNotNull($this$hide, "$this$hide");
+    public static final void hide(@org.jetbrains.annotations.NotNull View view, boolean gone) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // true gives GONE (8) and false gives VISIBLE (0); this never produces INVISIBLE.
-        $this$hide.setVisibility(gone ? View.GONE : View.VISIBLE);
+        view.setVisibility(gone ? View.GONE : View.VISIBLE);
     }
 
     // Default-argument variant: bit 1 of mask selects the default for inV.
-    public static void invisible(View view, boolean z, int mask, Object obj) {
+    public static void invisible(View view, boolean inV, int mask, Object obj) {
         if ((mask & 1) != 0) {
-            z = true;
+            inV = true;
         }
-        invisible(view, z);
+        invisible(view, inV);
     }
 
-    public static final void invisible(@org.jetbrains.annotations.NotNull View $this$invisible, boolean inV) {
-        Intrinsics.checkParameterIsNotNull($this$invisible, "$this$invisible");
+    public static final void invisible(@org.jetbrains.annotations.NotNull View view, boolean inV) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // INVISIBLE (4) keeps the view's layout space, unlike GONE.
-        $this$invisible.setVisibility(inV ? View.INVISIBLE : View.VISIBLE);
+        view.setVisibility(inV ? View.INVISIBLE : View.VISIBLE);
     }
 
-    public static final boolean isGone(@org.jetbrains.annotations.NotNull View $this$isGone) {
-        Intrinsics.checkParameterIsNotNull($this$isGone, "$this$isGone");
-        return $this$isGone.getVisibility() == View.GONE;
+    public static final boolean isGone(@org.jetbrains.annotations.NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        return view.getVisibility() == View.GONE;
     }
 
     /**
      * True only for GONE. An INVISIBLE view counts as not hidden.
      */
-    public static final boolean isHidden(@org.jetbrains.annotations.NotNull View $this$isHide) {
-        Intrinsics.checkParameterIsNotNull($this$isHide, "$this$isHide");
-        return isGone($this$isHide);
+    public static final boolean isHidden(@org.jetbrains.annotations.NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        return isGone(view);
     }
 
-    public static final boolean isInvisible(@org.jetbrains.annotations.NotNull View $this$isInvisible) {
-        Intrinsics.checkParameterIsNotNull($this$isInvisible, "$this$isInvisible");
-        return $this$isInvisible.getVisibility() == View.INVISIBLE;
+    public static final boolean isInvisible(@org.jetbrains.annotations.NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        return view.getVisibility() == View.INVISIBLE;
     }
 
     /**
      * Checks only this view's own visibility, not its ancestors', so the result can differ from
      * View.isShown().
      */
-    public static final boolean isShown(@org.jetbrains.annotations.NotNull View $this$isShow) {
-        Intrinsics.checkParameterIsNotNull($this$isShow, "$this$isShow");
-        return isVisible($this$isShow);
+    public static final boolean isShown(@org.jetbrains.annotations.NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        return isVisible(view);
     }
 
-    public static final boolean isVisible(@org.jetbrains.annotations.NotNull View $this$isVisible) {
-        Intrinsics.checkParameterIsNotNull($this$isVisible, "$this$isVisible");
-        return $this$isVisible.getVisibility() == View.VISIBLE;
+    public static final boolean isVisible(@org.jetbrains.annotations.NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        return view.getVisibility() == View.VISIBLE;
     }
 
     // Default-argument variant: bits 1 and 2 of mask select the defaults for clickTimes and dbInterval.
@@ -101,23 +101,23 @@ public final class ViewExtKt {
     /**
      * Both counts are declared to be at least 1 and are forwarded unchanged.
      */
-    public static final void onClick(@org.jetbrains.annotations.NotNull View $this$onClick, @IntRange(from = 1) int clickTimes, @IntRange(from = 1) int dbInterval, @org.jetbrains.annotations.NotNull Function0<Unit> action) {
-        Intrinsics.checkParameterIsNotNull($this$onClick, "$this$onClick");
+    public static final void onClick(@org.jetbrains.annotations.NotNull View view, @IntRange(from = 1) int clickTimes, @IntRange(from = 1) int dbInterval, @org.jetbrains.annotations.NotNull Function0<Unit> action) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(action, "action");
-        Views.Companion.onClick($this$onClick, clickTimes, dbInterval, action);
+        Views.Companion.onClick(view, clickTimes, dbInterval, action);
     }
 
     // Default-argument variant: bit 1 of mask selects the default for visible.
-    public static void show(View view, boolean z, int mask, Object obj) {
+    public static void show(View view, boolean visible, int mask, Object obj) {
         if ((mask & 1) != 0) {
-            z = true;
+            visible = true;
         }
-        show(view, z);
+        show(view, visible);
     }
 
-    public static final void show(@org.jetbrains.annotations.NotNull View $this$show, boolean visible) {
-        Intrinsics.checkParameterIsNotNull($this$show, "$this$show");
+    public static final void show(@org.jetbrains.annotations.NotNull View view, boolean visible) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // show(false) gives GONE, the same result as hide(true).
-        $this$show.setVisibility(visible ? View.VISIBLE : View.GONE);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
