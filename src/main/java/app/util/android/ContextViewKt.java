@@ -142,7 +142,7 @@ public final class ContextViewKt {
     Configuration configuration = resources.getConfiguration();
     // 48 masks the night bits of uiMode and 32 means night is on. "Undefined" and "no" both give
     // false.
-    if ((configuration.uiMode & 48) == 32) {
+    if ((configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
       return true;
     } else {
       return false;
