@@ -139,10 +139,9 @@ public final class ContextViewKt {
     Intrinsics.checkParameterIsNotNull($this$isNightMode, "$this$isNightMode");
     Resources resources = $this$isNightMode.getResources();
     Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
-    Configuration configuration = resources.getConfiguration();
     // 48 masks the night bits of uiMode and 32 means night is on. "Undefined" and "no" both give
     // false.
-    if ((configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+    if ((resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
       return true;
     } else {
       return false;
