@@ -19,34 +19,34 @@ public final class ContextViewKt {
   /**
    * 根据id获取颜色
    */
-  public static final int getResColor(@org.jetbrains.annotations.NotNull Context $this$getResColor, int id) {
-    Intrinsics.checkParameterIsNotNull($this$getResColor, "$this$getResColor");
-    return $this$getResColor.getResources().getColor(id);
+  public static final int getResColor(@org.jetbrains.annotations.NotNull Context context, int id) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    return context.getResources().getColor(id);
   }
 
   /**
    * 获取状态栏高度
    */
-  public static final int getStatusBarHeight(@org.jetbrains.annotations.NotNull Context $this$getStatusBarHeight) {
-    Intrinsics.checkParameterIsNotNull($this$getStatusBarHeight, "$this$getStatusBarHeight");
+  public static final int getStatusBarHeight(@org.jetbrains.annotations.NotNull Context context) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     // getIdentifier returns 0 when the platform defines no such dimen; the height is then reported
     // as 0 rather than failing.
-    int identifier = $this$getStatusBarHeight.getResources().getIdentifier(
+    int identifier = context.getResources().getIdentifier(
             "status_bar_height", "dimen", "android");
-    return identifier > 0 ? $this$getStatusBarHeight.getResources().getDimensionPixelSize(identifier) : 0;
+    return identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : 0;
   }
 
   /**
    * 获取view
    */
   @org.jetbrains.annotations.NotNull
-  public static final View inflateFromContext(@org.jetbrains.annotations.NotNull Context $this$inflate,
+  public static final View inflateFromContext(@org.jetbrains.annotations.NotNull Context context,
                                               @LayoutRes int layoutId, @org.jetbrains.annotations.Nullable ViewGroup parent,
                                               boolean attachToParent) {
-    Intrinsics.checkParameterIsNotNull($this$inflate, "$this$inflate");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     // With attachToParent true and a non-null parent, LayoutInflater returns parent itself, not
     // the inflated root.
-    View view = LayoutInflater.from($this$inflate).inflate(layoutId, parent, attachToParent);
+    View view = LayoutInflater.from(context).inflate(layoutId, parent, attachToParent);
     Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(this…, parent, attachToParent)");
     return view;
   }
@@ -55,11 +55,11 @@ public final class ContextViewKt {
    * 获取view
    */
   @org.jetbrains.annotations.NotNull
-  public static final View inflateFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$inflate,
+  public static final View inflateFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment,
                                                @LayoutRes int layoutId, @org.jetbrains.annotations.Nullable ViewGroup parent,
                                                boolean attachToParent) {
-    Intrinsics.checkParameterIsNotNull($this$inflate, "$this$inflate");
-    View view = LayoutInflater.from($this$inflate.getContext()).inflate(layoutId, parent,
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+    View view = LayoutInflater.from(fragment.getContext()).inflate(layoutId, parent,
             attachToParent);
     Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont…, parent, attachToParent)");
     return view;
@@ -107,12 +107,12 @@ public final class ContextViewKt {
    * 获取view
    */
   @org.jetbrains.annotations.NotNull
-  public static final View inflateRecyclerItem(@org.jetbrains.annotations.NotNull Context $this$inflateRv,
+  public static final View inflateRecyclerItem(@org.jetbrains.annotations.NotNull Context context,
                                                @LayoutRes int layoutId, @org.jetbrains.annotations.Nullable ViewGroup parent) {
-    Intrinsics.checkParameterIsNotNull($this$inflateRv, "$this$inflateRv");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     // This never attaches. The parent only supplies layout params for the root, and the caller
     // adds the view itself.
-    View view = LayoutInflater.from($this$inflateRv).inflate(layoutId, parent, false);
+    View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
     Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(this…nflate(id, parent, false)");
     return view;
   }
@@ -121,12 +121,12 @@ public final class ContextViewKt {
    * 获取view
    */
   @org.jetbrains.annotations.NotNull
-  public static final View inflateRecyclerItemFromFragment(@org.jetbrains.annotations.NotNull Fragment $this$inflateRv,
+  public static final View inflateRecyclerItemFromFragment(@org.jetbrains.annotations.NotNull Fragment fragment,
                                                            @LayoutRes int layoutId, @org.jetbrains.annotations.Nullable ViewGroup parent) {
-    Intrinsics.checkParameterIsNotNull($this$inflateRv, "$this$inflateRv");
+    Intrinsics.checkParameterIsNotNull(fragment, "fragment");
     // Same as the Context variant, but the inflater is built from the fragment's context, which
     // exists only while it is attached.
-    View view = LayoutInflater.from($this$inflateRv.getContext()).inflate(layoutId, parent,
+    View view = LayoutInflater.from(fragment.getContext()).inflate(layoutId, parent,
             false);
     Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont…nflate(id, parent, false)");
     return view;
@@ -135,9 +135,9 @@ public final class ContextViewKt {
    /**
    * 是否是夜间模式
    */
-  public static final boolean isNightMode(@org.jetbrains.annotations.NotNull Context $this$isNightMode) {
-    Intrinsics.checkParameterIsNotNull($this$isNightMode, "$this$isNightMode");
-    Resources resources = $this$isNightMode.getResources();
+  public static final boolean isNightMode(@org.jetbrains.annotations.NotNull Context context) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Resources resources = context.getResources();
     Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
     // 48 masks the night bits of uiMode and 32 means night is on. "Undefined" and "no" both give
     // false.
