@@ -2,6 +2,8 @@ package app.util.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
@@ -21,7 +23,7 @@ public final class DisplayKt {
     Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
     // 2 is ORIENTATION_LANDSCAPE and 1 is ORIENTATION_PORTRAIT. ORIENTATION_UNDEFINED (0) makes
     // both checks false.
-    if (resources.getConfiguration().orientation == 2) {
+    if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
       return true;
     } else {
       return false;
@@ -34,7 +36,7 @@ public final class DisplayKt {
     Intrinsics.checkParameterIsNotNull($this$isPortrait, "$this$isPortrait");
     Resources resources = $this$isPortrait.getResources();
     Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
-    if (resources.getConfiguration().orientation == 1) {
+    if (resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       return true;
     } else {
       return false;
@@ -47,7 +49,7 @@ public final class DisplayKt {
     Intrinsics.checkParameterIsNotNull($this$setLandscape, "$this$setLandscape");
     // 0 is SCREEN_ORIENTATION_LANDSCAPE. The lock stays until another orientation is requested and
     // may recreate the activity.
-    $this$setLandscape.setRequestedOrientation(0);
+    $this$setLandscape.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
   }
   /**
    * 强制切换竖向
@@ -55,7 +57,7 @@ public final class DisplayKt {
   public static final void setPortrait(@org.jetbrains.annotations.NotNull Activity $this$setPortrait) {
     Intrinsics.checkParameterIsNotNull($this$setPortrait, "$this$setPortrait");
     // 1 is SCREEN_ORIENTATION_PORTRAIT, with the same lasting lock as setLandscape.
-    $this$setPortrait.setRequestedOrientation(1);
+    $this$setPortrait.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
   }
   /**
    * 获取显示大小
