@@ -77,16 +77,14 @@ public final class DisplayKt {
   public static final int getScreenWidth(@org.jetbrains.annotations.NotNull Context $this$getScreenWidth) {
     Intrinsics.checkParameterIsNotNull($this$getScreenWidth, "$this$getScreenWidth");
     // Width and height follow the current rotation, so they swap between portrait and landscape.
-    Point point = getDisplaySize($this$getScreenWidth);
-    return point.x;
+    return getDisplaySize($this$getScreenWidth).x;
   }
   /**
    * 获取屏幕高度
    */
   public static final int getScreenHeight(@org.jetbrains.annotations.NotNull Context $this$getScreenHeight) {
     Intrinsics.checkParameterIsNotNull($this$getScreenHeight, "$this$getScreenHeight");
-    Point point = getDisplaySize($this$getScreenHeight);
-    return point.y;
+    return getDisplaySize($this$getScreenHeight).y;
   }
   /**
    * 获取DisplayMetrics
