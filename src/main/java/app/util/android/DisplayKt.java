@@ -17,9 +17,9 @@ public final class DisplayKt {
   /**
    * 检查是否是横向
    */
-  public static final boolean isLandscape(@org.jetbrains.annotations.NotNull Context $this$isLandscape) {
-    Intrinsics.checkParameterIsNotNull($this$isLandscape, "$this$isLandscape");
-    Resources resources = $this$isLandscape.getResources();
+  public static final boolean isLandscape(@org.jetbrains.annotations.NotNull Context context) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Resources resources = context.getResources();
     Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
     // 2 is ORIENTATION_LANDSCAPE and 1 is ORIENTATION_PORTRAIT. ORIENTATION_UNDEFINED (0) makes
     // both checks false.
@@ -32,9 +32,9 @@ public final class DisplayKt {
   /**
    * 检查是否是竖向
    */
-  public static final boolean isPortrait(@org.jetbrains.annotations.NotNull Context $this$isPortrait) {
-    Intrinsics.checkParameterIsNotNull($this$isPortrait, "$this$isPortrait");
-    Resources resources = $this$isPortrait.getResources();
+  public static final boolean isPortrait(@org.jetbrains.annotations.NotNull Context context) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Resources resources = context.getResources();
     Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
     if (resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       return true;
@@ -45,57 +45,57 @@ public final class DisplayKt {
   /**
    * 强制切换横向
    */
-  public static final void setLandscape(@org.jetbrains.annotations.NotNull Activity $this$setLandscape) {
-    Intrinsics.checkParameterIsNotNull($this$setLandscape, "$this$setLandscape");
+  public static final void setLandscape(@org.jetbrains.annotations.NotNull Activity activity) {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     // 0 is SCREEN_ORIENTATION_LANDSCAPE. The lock stays until another orientation is requested and
     // may recreate the activity.
-    $this$setLandscape.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
   }
   /**
    * 强制切换竖向
    */
-  public static final void setPortrait(@org.jetbrains.annotations.NotNull Activity $this$setPortrait) {
-    Intrinsics.checkParameterIsNotNull($this$setPortrait, "$this$setPortrait");
+  public static final void setPortrait(@org.jetbrains.annotations.NotNull Activity activity) {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     // 1 is SCREEN_ORIENTATION_PORTRAIT, with the same lasting lock as setLandscape.
-    $this$setPortrait.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
   }
   /**
    * 获取显示大小
    */
   @org.jetbrains.annotations.NotNull
-  public static final Point getDisplaySize(@org.jetbrains.annotations.NotNull Context $this$getDisplaySize) {
-    Intrinsics.checkParameterIsNotNull($this$getDisplaySize, "$this$getDisplaySize");
+  public static final Point getDisplaySize(@org.jetbrains.annotations.NotNull Context context) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     Point point = new Point();
     // A new Point is created each call. getSize reports the app area of the default display, which
     // can leave out system bars.
-    SystemServiceKt.getWindowManager($this$getDisplaySize).getDefaultDisplay().getSize(point);
+    SystemServiceKt.getWindowManager(context).getDefaultDisplay().getSize(point);
     return point;
   }
   /**
    * 获取屏幕宽度
    */
-  public static final int getScreenWidth(@org.jetbrains.annotations.NotNull Context $this$getScreenWidth) {
-    Intrinsics.checkParameterIsNotNull($this$getScreenWidth, "$this$getScreenWidth");
+  public static final int getScreenWidth(@org.jetbrains.annotations.NotNull Context context) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     // Width and height follow the current rotation, so they swap between portrait and landscape.
-    return getDisplaySize($this$getScreenWidth).x;
+    return getDisplaySize(context).x;
   }
   /**
    * 获取屏幕高度
    */
-  public static final int getScreenHeight(@org.jetbrains.annotations.NotNull Context $this$getScreenHeight) {
-    Intrinsics.checkParameterIsNotNull($this$getScreenHeight, "$this$getScreenHeight");
-    return getDisplaySize($this$getScreenHeight).y;
+  public static final int getScreenHeight(@org.jetbrains.annotations.NotNull Context context) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    return getDisplaySize(context).y;
   }
   /**
    * 获取DisplayMetrics
    */
   @org.jetbrains.annotations.NotNull
-  public static final DisplayMetrics getDisplayMetrics(@org.jetbrains.annotations.NotNull Context $this$getDisplayMetrics) {
-    Intrinsics.checkParameterIsNotNull($this$getDisplayMetrics, "$this$getDisplayMetrics");
+  public static final DisplayMetrics getDisplayMetrics(@org.jetbrains.annotations.NotNull Context context) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     DisplayMetrics metrics = new DisplayMetrics();
     // Metrics come from the default display through the window manager, not from the context's own
     // resources.
-    SystemServiceKt.getWindowManager($this$getDisplayMetrics).getDefaultDisplay().getMetrics(metrics);
+    SystemServiceKt.getWindowManager(context).getDefaultDisplay().getMetrics(metrics);
     return metrics;
   }
 }
