@@ -28,22 +28,22 @@ public final class MultiLineXAxisRenderer extends XAxisRenderer {
     }
 
     @Override
-    public void drawLabel(@NotNull Canvas canvas, @NotNull String str, float f2, float f3, @NotNull MPPointF anchor, float f4) {
+    public void drawLabel(@NotNull Canvas canvas, @NotNull String formattedLabel, float x, float y, @NotNull MPPointF anchor, float angleDegrees) {
         List lines;
         float offset;
         Intrinsics.checkNotNullParameter(canvas, "c");
-        Intrinsics.checkNotNullParameter(str, "formattedLabel");
+        Intrinsics.checkNotNullParameter(formattedLabel, "formattedLabel");
         Intrinsics.checkNotNullParameter(anchor, "anchor");
         // Draw each line of the label below the previous one
-        lines = StringsKt.split(str, new String[]{"\n"}, false, 0);
+        lines = StringsKt.split(formattedLabel, new String[]{"\n"}, false, 0);
         int size = lines.size();
-        for (int i2 = 0; i2 < size; i2++) {
+        for (int i = 0; i < size; i++) {
             Paint paint = this.mAxisLabelPaint;
             Intrinsics.checkNotNullExpressionValue(paint, "mAxisLabelPaint");
             // Each line is shifted down by its index times the paint's text size. For example,
-            // with a size of 30, the third line (i2 = 2) is drawn 60 below f3.
-            offset = i2 * paint.getTextSize();
-            Utils.drawXAxisValue(canvas, (String) lines.get(i2), f2, f3 + offset, this.mAxisLabelPaint, anchor, f4);
+            // with a size of 30, the third line (i = 2) is drawn 60 below y.
+            offset = i * paint.getTextSize();
+            Utils.drawXAxisValue(canvas, (String) lines.get(i), x, y + offset, this.mAxisLabelPaint, anchor, angleDegrees);
         }
     }
 }
