@@ -1,7 +1,6 @@
 package app.chart;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import com.github.mikephil.charting.components.XAxis;
 
@@ -38,11 +37,10 @@ public final class MultiLineXAxisRenderer extends XAxisRenderer {
         lines = StringsKt.split(formattedLabel, new String[]{"\n"}, false, 0);
         int size = lines.size();
         for (int i = 0; i < size; i++) {
-            Paint paint = this.mAxisLabelPaint;
-            Intrinsics.checkNotNullExpressionValue(paint, "mAxisLabelPaint");
+            Intrinsics.checkNotNullExpressionValue(this.mAxisLabelPaint, "mAxisLabelPaint");
             // Each line is shifted down by its index times the paint's text size. For example,
             // with a size of 30, the third line (i = 2) is drawn 60 below y.
-            offset = i * paint.getTextSize();
+            offset = i * this.mAxisLabelPaint.getTextSize();
             Utils.drawXAxisValue(canvas, (String) lines.get(i), x, y + offset, this.mAxisLabelPaint, anchor, angleDegrees);
         }
     }
