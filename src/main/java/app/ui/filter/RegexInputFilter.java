@@ -66,11 +66,10 @@ public /* open */ class RegexInputFilter implements InputFilter {
         }
 
         String matchStr = source.toString();
-        String regexStr = regex;
 
         // The whole inserted text must match. Otherwise "" drops all of it: pasting "ab!" under
         // AlphanumericInputFilter inserts nothing, not "ab".
-        return !(new Regex(regexStr).matches(matchStr)) ? "" : source;
+        return !(new Regex(regex).matches(matchStr)) ? "" : source;
     }
 
     public RegexInputFilter() {
