@@ -50,9 +50,9 @@ public /* open */ class RegexInputFilter implements InputFilter {
         return multiLine;
     }
 
-    public final void setRegex(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        regex = str;
+    public final void setRegex(@NotNull String regex) {
+        Intrinsics.checkParameterIsNotNull(regex, "regex");
+        this.regex = regex;
     }
 
     @Nullable
