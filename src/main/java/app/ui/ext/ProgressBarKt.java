@@ -21,7 +21,7 @@ public final class ProgressBarKt {
 
     @NotNull
     public static final ProgressBar createProgressBar(@NotNull Context context, @NotNull Function1<? super ProgressBar, Unit> init) {
-        Intrinsics.checkParameterIsNotNull(context, "$this$ProgressBar");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(init, "init");
         ProgressBar progressBar = new ProgressBar(context);
         // init runs on a bar that has no parent yet.
@@ -31,7 +31,7 @@ public final class ProgressBarKt {
 
     @NotNull
     public static final ProgressBar addProgressBar(@NotNull ViewGroup viewGroup, boolean attach, @NotNull Function1<? super ProgressBar, Unit> init) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "$this$ProgressBar");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         Intrinsics.checkParameterIsNotNull(init, "init");
         ProgressBar progressBar = new ProgressBar(viewGroup.getContext());
         // init runs before addView, so its settings are in place when the bar joins the parent.
@@ -45,7 +45,7 @@ public final class ProgressBarKt {
 
     @Nullable
     public static final ProgressBar createProgressBarOrNull(@NotNull Fragment fragment, @NotNull Function1<? super ProgressBar, Unit> init) {
-        Intrinsics.checkParameterIsNotNull(fragment, "$this$ProgressBar");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         Intrinsics.checkParameterIsNotNull(init, "init");
         Context context = fragment.getContext();
         ProgressBar progressBar = null;
@@ -65,7 +65,7 @@ public final class ProgressBarKt {
         if ((mask & 1) != 0) {
             attach = true;
         }
-        Intrinsics.checkParameterIsNotNull(viewGroup, "$this$ProgressBar");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         Intrinsics.checkParameterIsNotNull(init, "init");
         // This repeats the steps of addProgressBar, so keep the two in step.
         ProgressBar progressBar = new ProgressBar(viewGroup.getContext());
