@@ -26,16 +26,16 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
     public boolean idle = true;
     public int index;
 
-    public DialogQueue(@NotNull ArrayList<BaseCoroutineDialogFragment<?, ?>> arrayList, @NotNull FragmentManager fragmentManager) {
-        Intrinsics.checkNotNullParameter(arrayList, "dialogList");
+    public DialogQueue(@NotNull ArrayList<BaseCoroutineDialogFragment<?, ?>> dialogList, @NotNull FragmentManager fragmentManager) {
+        Intrinsics.checkNotNullParameter(dialogList, "dialogList");
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         this.fragmentManager = fragmentManager;
-        Iterator<BaseCoroutineDialogFragment<?, ?>> it = arrayList.iterator();
+        Iterator<BaseCoroutineDialogFragment<?, ?>> it = dialogList.iterator();
         while (it.hasNext()) {
-            BaseCoroutineDialogFragment<?, ?> next = it.next();
+            BaseCoroutineDialogFragment<?, ?> dialog = it.next();
             // Registering as the callback is what lets a detached dialog advance the queue.
-            next.setCallback(this);
-            this.dialogs.add(next);
+            dialog.setCallback(this);
+            this.dialogs.add(dialog);
         }
     }
 
@@ -43,18 +43,18 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
         return this.idle;
     }
 
-    public final void setIdle(boolean z) {
-        this.idle = z;
+    public final void setIdle(boolean idle) {
+        this.idle = idle;
     }
 
     public final void start() {
         this.index = 0;
         if (this.dialogs.size() > 0) {
             this.idle = false;
-            BaseCoroutineDialogFragment<?, ?> baseCoroutineDialogFragment = this.dialogs.get(0);
+            BaseCoroutineDialogFragment<?, ?> dialog = this.dialogs.get(0);
             // A null first slot shows nothing, yet the queue stays marked busy.
-            if (baseCoroutineDialogFragment != null) {
-                baseCoroutineDialogFragment.showIn(this.fragmentManager);
+            if (dialog != null) {
+                dialog.showIn(this.fragmentManager);
                 return;
             }
             return;
@@ -63,19 +63,19 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
     }
 
     private final void showCurrent() {
-        BaseCoroutineDialogFragment<?, ?> baseCoroutineDialogFragment = this.dialogs.get(this.index);
-        if (baseCoroutineDialogFragment != null) {
-            baseCoroutineDialogFragment.showIn(this.fragmentManager);
+        BaseCoroutineDialogFragment<?, ?> dialog = this.dialogs.get(this.index);
+        if (dialog != null) {
+            dialog.showIn(this.fragmentManager);
         }
     }
 
-    public final void enqueue(@NotNull BaseCoroutineDialogFragment<?, ?> baseCoroutineDialogFragment) {
-        Intrinsics.checkNotNullParameter(baseCoroutineDialogFragment, "dialog");
+    public final void enqueue(@NotNull BaseCoroutineDialogFragment<?, ?> dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         if (!this.idle) {
             // Only works while a run is in progress, and inserts the dialog right after the
             // current one. When the queue is idle the dialog is dropped.
-            baseCoroutineDialogFragment.setCallback(this);
-            this.dialogs.add(this.index + 1, baseCoroutineDialogFragment);
+            dialog.setCallback(this);
+            this.dialogs.add(this.index + 1, dialog);
         }
     }
 
@@ -85,7 +85,7 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
 
     @Override
     public void onFragmentDetached(@org.jetbrains.annotations.Nullable BaseDialogFragment baseDialogFragment) {
-        int i2 = 0;
+        int position = 0;
         Iterator<BaseCoroutineDialogFragment<?, ?>> it = this.dialogs.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -95,11 +95,11 @@ public final class DialogQueue implements BaseDialogFragment.Callback2 {
             if (Intrinsics.areEqual(next, baseDialogFragment)) {
                 // The slot is set to null, not removed, so the positions of later dialogs and the
                 // index stay valid.
-                this.dialogs.set(i2, null);
-                this.index = i2 + 1;
+                this.dialogs.set(position, null);
+                this.index = position + 1;
                 break;
             }
-            i2++;
+            position++;
         }
         if (this.index < this.dialogs.size()) {
             showCurrent();
