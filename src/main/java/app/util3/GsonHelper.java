@@ -64,8 +64,7 @@ public final class GsonHelper {
      * A null json gives null; malformed JSON throws JsonSyntaxException.
      */
     public <T> T fromJsonClass(@org.jetbrains.annotations.Nullable String json, @org.jetbrains.annotations.Nullable Class<T> classOfT) throws JsonSyntaxException {
-        T current = this.gson.fromJson(json, classOfT);
-        return current;
+        return this.gson.fromJson(json, classOfT);
 
     }
 
@@ -94,8 +93,7 @@ public final class GsonHelper {
      * List.
      */
     public <T> T fromJsonType(@org.jetbrains.annotations.Nullable String json, @org.jetbrains.annotations.Nullable Type typeOfT) throws JsonSyntaxException {
-        T current = this.gson.fromJson(json, typeOfT);
-        return current;
+        return this.gson.fromJson(json, typeOfT);
     }
 
     @org.jetbrains.annotations.NotNull
@@ -107,7 +105,6 @@ public final class GsonHelper {
 
 
     public <T> T fromJsonElement(@org.jetbrains.annotations.Nullable JsonElement json, @org.jetbrains.annotations.Nullable Type typeOfT) throws JsonSyntaxException {
-        T current = this.gson.fromJson(json, typeOfT);
-        return current;
+        return this.gson.fromJson(json, typeOfT);
     }
 }
