@@ -74,17 +74,17 @@ public final class GsonHelper {
      */
     @org.jetbrains.annotations.NotNull
     public String toJsonString(@org.jetbrains.annotations.Nullable Object src) {
-        String temp = this.gson.toJson(src);
-        Intrinsics.checkExpressionValueIsNotNull(temp, "mGson.toJson(src)");
-        return temp;
+        String json = this.gson.toJson(src);
+        Intrinsics.checkExpressionValueIsNotNull(json, "mGson.toJson(src)");
+        return json;
     }
 
 
     @org.jetbrains.annotations.NotNull
     public String toJsonString(@org.jetbrains.annotations.Nullable Object src, @org.jetbrains.annotations.Nullable Type typeOfSrc) {
-        String temp = this.gson.toJson(src, typeOfSrc);
-        Intrinsics.checkExpressionValueIsNotNull(temp, "mGson.toJson(src, typeOfSrc)");
-        return temp;
+        String json = this.gson.toJson(src, typeOfSrc);
+        Intrinsics.checkExpressionValueIsNotNull(json, "mGson.toJson(src, typeOfSrc)");
+        return json;
     }
 
 
@@ -98,9 +98,9 @@ public final class GsonHelper {
 
     @org.jetbrains.annotations.NotNull
     public String toJsonString(@org.jetbrains.annotations.Nullable JsonElement jsonElement) {
-        String temp = this.gson.toJson(jsonElement);
-        Intrinsics.checkExpressionValueIsNotNull(temp, "mGson.toJson(jsonElement)");
-        return temp;
+        String json = this.gson.toJson(jsonElement);
+        Intrinsics.checkExpressionValueIsNotNull(json, "mGson.toJson(jsonElement)");
+        return json;
     }
 
 
