@@ -9,18 +9,18 @@ public final class ConditionalKt {
      * function runs only for Otherwise; any subclass other than WithValue throws
      * NoWhenBranchMatchedException.
      */
-    public static final <T> T getOrElse(@org.jetbrains.annotations.NotNull Conditional<? extends T> $this$otherwise, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function0<? extends T> function) {
-        Intrinsics.checkParameterIsNotNull($this$otherwise, "$this$otherwise");
+    public static final <T> T getOrElse(@org.jetbrains.annotations.NotNull Conditional<? extends T> conditional, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function0<? extends T> function) {
+        Intrinsics.checkParameterIsNotNull(conditional, "conditional");
         Intrinsics.checkParameterIsNotNull(function, "function");
         Object result;
-        if ($this$otherwise instanceof Otherwise) {
+        if (conditional instanceof Otherwise) {
             result = function.invoke();
         } else {
-            if (!($this$otherwise instanceof WithValue)) {
+            if (!(conditional instanceof WithValue)) {
                 throw new NoWhenBranchMatchedException();
             }
 
-            result = ((WithValue) $this$otherwise).getValue();
+            result = ((WithValue) conditional).getValue();
         }
 
         return (T) result;
