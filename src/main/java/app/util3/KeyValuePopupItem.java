@@ -47,9 +47,8 @@ public final class KeyValuePopupItem implements PopupItem {
      */
     public void onItemClick(int index, @org.jetbrains.annotations.NotNull KeyValuePairEx value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
-        kotlin.jvm.functions.Function2 callback = this.listener;
-        if (callback != null) {
-            Unit result = (Unit) callback.invoke(index, value);
+        if (this.listener != null) {
+            Unit result = (Unit) this.listener.invoke(index, value);
         }
 
     }
