@@ -34,11 +34,11 @@ public final class ShellUtils {
     }
 
     public static CommandResult execList(List<String> commands, boolean isRooted) {
-        return runCommands(commands == null ? null : (String[]) commands.toArray(new String[0]), isRooted, true);
+        return runCommands(commands == null ? null : commands.toArray(new String[0]), isRooted, true);
     }
 
     public static CommandResult execListWithFlags(List<String> commands, boolean isRooted, boolean isNeedResultMsg) {
-        return runCommands(commands == null ? null : (String[]) commands.toArray(new String[0]), isRooted, isNeedResultMsg);
+        return runCommands(commands == null ? null : commands.toArray(new String[0]), isRooted, isNeedResultMsg);
     }
 
     public static CommandResult execWithFlags(String command, boolean isRooted, boolean isNeedResultMsg) {
