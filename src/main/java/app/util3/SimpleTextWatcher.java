@@ -10,17 +10,17 @@ import org.jetbrains.annotations.NotNull;
 public abstract class SimpleTextWatcher implements TextWatcher {
 
     @Override
-    public void afterTextChanged(@NotNull Editable editable) {
-        Intrinsics.checkParameterIsNotNull(editable, "s");
+    public void afterTextChanged(@NotNull Editable s) {
+        Intrinsics.checkParameterIsNotNull(s, "s");
     }
 
     @Override
-    public void beforeTextChanged(@NotNull CharSequence charSequence, int start, int count, int after) {
-        Intrinsics.checkParameterIsNotNull(charSequence, "s");
+    public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
+        Intrinsics.checkParameterIsNotNull(s, "s");
     }
 
     @Override
-    public void onTextChanged(@NotNull CharSequence charSequence, int start, int before, int count) {
-        Intrinsics.checkParameterIsNotNull(charSequence, "s");
+    public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
+        Intrinsics.checkParameterIsNotNull(s, "s");
     }
 }
