@@ -40,9 +40,8 @@ public final class StringPopupItem implements PopupItem<String> {
     @Override
     public void setItem(int index, @org.jetbrains.annotations.NotNull String item) {
         Intrinsics.checkParameterIsNotNull(item, "value");
-        kotlin.jvm.functions.Function2 callback = this.listener;
-        if (callback != null) {
-            Unit result = (Unit) callback.invoke(index, item);
+        if (this.listener != null) {
+            Unit result = (Unit) this.listener.invoke(index, item);
         }
 
     }
