@@ -35,7 +35,7 @@ public final class NetworkKt {
     NetworkInfo networkInfo = getConnectivityManager().getActiveNetworkInfo();
     // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE. Other types, such as
     // ethernet, match neither check.
-    if (networkInfo != null && networkInfo.getType() == 1) {
+    if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
       return true;
     } else {
       return false;
@@ -47,7 +47,7 @@ public final class NetworkKt {
    */
   public static final boolean isMobileNetwork() {
     NetworkInfo networkInfo = getConnectivityManager().getActiveNetworkInfo();
-    if (networkInfo != null && networkInfo.getType() == 0) {
+    if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
       return true;
     } else {
       return false;
