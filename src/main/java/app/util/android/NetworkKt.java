@@ -1,6 +1,5 @@
 package app.util.android;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -59,7 +58,6 @@ public final class NetworkKt {
    */
   @org.jetbrains.annotations.NotNull
   public static final ConnectivityManager getConnectivityManager() {
-    Context context = ContextProvider.Companion.getContext();
-    return SystemServiceKt.getConnectivityManager(context);
+    return SystemServiceKt.getConnectivityManager(ContextProvider.Companion.getContext());
   }
 }
