@@ -16,14 +16,14 @@ public final class StatusBarKt {
     Intrinsics.checkParameterIsNotNull($this$showStatusBar, "$this$showStatusBar");
     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, and clearing it lets the status bar show
     // again.
-    $this$showStatusBar.getWindow().clearFlags(1024);
+    $this$showStatusBar.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
   /**
    *  隐藏status_bar
    */
   public static final void hideStatusBar(@org.jetbrains.annotations.NotNull Activity $this$hideStatusBar) {
     Intrinsics.checkParameterIsNotNull($this$hideStatusBar, "$this$hideStatusBar");
-    $this$hideStatusBar.getWindow().addFlags(1024);
+    $this$hideStatusBar.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
   /**
    *  是否正在显示status_bar
@@ -35,7 +35,7 @@ public final class StatusBarKt {
     WindowManager.LayoutParams params = window.getAttributes();
     // Only FLAG_FULLSCREEN is read. System UI visibility settings can hide the bar while this
     // still returns true.
-    if ((params.flags & 1024) == 0) {
+    if ((params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
       return true;
     } else {
       return false;
