@@ -12,25 +12,25 @@ public final class StatusBarKt {
   /**
    *  显示status_bar
    */
-  public static final void showStatusBar(@org.jetbrains.annotations.NotNull Activity $this$showStatusBar) {
-    Intrinsics.checkParameterIsNotNull($this$showStatusBar, "$this$showStatusBar");
+  public static final void showStatusBar(@org.jetbrains.annotations.NotNull Activity activity) {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, and clearing it lets the status bar show
     // again.
-    $this$showStatusBar.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
   /**
    *  隐藏status_bar
    */
-  public static final void hideStatusBar(@org.jetbrains.annotations.NotNull Activity $this$hideStatusBar) {
-    Intrinsics.checkParameterIsNotNull($this$hideStatusBar, "$this$hideStatusBar");
-    $this$hideStatusBar.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+  public static final void hideStatusBar(@org.jetbrains.annotations.NotNull Activity activity) {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
   /**
    *  是否正在显示status_bar
    */
-  public static final boolean isStatusBarShowing(@org.jetbrains.annotations.NotNull Activity $this$isStatusBarShowing) {
-    Intrinsics.checkParameterIsNotNull($this$isStatusBarShowing, "$this$isStatusBarShowing");
-    Window window = $this$isStatusBarShowing.getWindow();
+  public static final boolean isStatusBarShowing(@org.jetbrains.annotations.NotNull Activity activity) {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    Window window = activity.getWindow();
     Intrinsics.checkExpressionValueIsNotNull(window, "window");
     WindowManager.LayoutParams params = window.getAttributes();
     // Only FLAG_FULLSCREEN is read. System UI visibility settings can hide the bar while this
