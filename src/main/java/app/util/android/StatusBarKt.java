@@ -32,10 +32,9 @@ public final class StatusBarKt {
     Intrinsics.checkParameterIsNotNull(activity, "activity");
     Window window = activity.getWindow();
     Intrinsics.checkExpressionValueIsNotNull(window, "window");
-    WindowManager.LayoutParams params = window.getAttributes();
     // Only FLAG_FULLSCREEN is read. System UI visibility settings can hide the bar while this
     // still returns true.
-    if ((params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
+    if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
       return true;
     } else {
       return false;
