@@ -441,15 +441,15 @@ public class OneClickLogin {
                     // Walks the decor view through fixed child indexes 0, 1 and 0, and expects
                     // topActivity to be the auth page 500 ms after getLoginToken. Any other view
                     // tree makes a cast or an index fail, and the catch only logs it.
-                    ViewGroup contentViewS = (ViewGroup) App.getInstance().topActivity.getWindow().getDecorView();
-                    ViewGroup controllerView = (ViewGroup) contentViewS.getChildAt(0);
+                    ViewGroup decorView = (ViewGroup) App.getInstance().topActivity.getWindow().getDecorView();
+                    ViewGroup controllerView = (ViewGroup) decorView.getChildAt(0);
                     ViewGroup pendingView = (ViewGroup) controllerView.getChildAt(1);
                     ViewGroup contentView = (ViewGroup) pendingView.getChildAt(0);
                     View backgroundView = contentView.getChildAt(0);
                     backgroundView.setVisibility(View.GONE);
                     // Follows the same path as contentView, so returnButton is that group's second
                     // child.
-                    ViewGroup buttonView = (ViewGroup) ((ViewGroup) ((ViewGroup) contentViewS.getChildAt(0)).getChildAt(1))
+                    ViewGroup buttonView = (ViewGroup) ((ViewGroup) ((ViewGroup) decorView.getChildAt(0)).getChildAt(1))
                             .getChildAt(0);
                     View returnButton = buttonView.getChildAt(1);
                     ((ViewGroup.MarginLayoutParams) returnButton.getLayoutParams()).topMargin = 0;
