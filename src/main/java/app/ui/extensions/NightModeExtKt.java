@@ -1,6 +1,7 @@
 package app.ui.extensions;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,6 +19,6 @@ public final class NightModeExtKt {
         Intrinsics.checkParameterIsNotNull($this$toNightMode, "$this$toNightMode");
         // 2 forces night and 1 forces day. It applies only to this activity's delegate, not to the
         // whole app.
-        $this$toNightMode.getDelegate().setLocalNightMode(on ? 2 : 1);
+        $this$toNightMode.getDelegate().setLocalNightMode(on ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 }
