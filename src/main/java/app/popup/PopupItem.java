@@ -72,15 +72,15 @@ public interface PopupItem<T> {
          * other item type the holder is left untouched, so such implementers must bind views
          * themselves.
          */
-        public static <T> void convert(PopupItem<T> popupItem, @NotNull Context context, @NotNull BaseViewHolder baseViewHolder, T item, boolean selected) {
+        public static <T> void convert(PopupItem<T> popupItem, @NotNull Context context, @NotNull BaseViewHolder helper, T item, boolean selected) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intrinsics.checkParameterIsNotNull(baseViewHolder, "helper");
+            Intrinsics.checkParameterIsNotNull(helper, "helper");
             if (item instanceof String) {
-                baseViewHolder.setText(R.id.item_content, (String) item);
-                baseViewHolder.setTextColor(R.id.item_content, ContextCompat.getColor(context, selected ? R.color.Base_NC12 : R.color.Base_NC3));
+                helper.setText(R.id.item_content, (String) item);
+                helper.setTextColor(R.id.item_content, ContextCompat.getColor(context, selected ? R.color.Base_NC12 : R.color.Base_NC3));
             }
         }
     }
 
-    void convert(@NotNull Context context, @NotNull BaseViewHolder baseViewHolder, T item, boolean selected);
+    void convert(@NotNull Context context, @NotNull BaseViewHolder helper, T item, boolean selected);
 }
