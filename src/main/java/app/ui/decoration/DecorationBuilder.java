@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrevel.base.R;
@@ -69,14 +70,14 @@ public class DecorationBuilder {
             case TYPE_HORIZONTAL_DIVIDER:
                 // The horizontal type passes 1 and uses left and right margins. The vertical type
                 // below passes 0 and uses top and bottom margins.
-                decoration = new DividerItemDecoration(context, 1);
+                decoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
                 ((DividerItemDecoration) decoration).setDividerLeftMargin(leftMargin);
                 ((DividerItemDecoration) decoration).setDividerRightMargin(rightMargin);
                 ((DividerItemDecoration) decoration).setDividerDrawable(divider);
                 ((DividerItemDecoration) decoration).setDividerHeight(dividerHeight);
                 break;
             case TYPE_VERTICAL_DIVIDER:
-                decoration = new DividerItemDecoration(context, 0);
+                decoration = new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL);
                 ((DividerItemDecoration) decoration).setDividerTopMargin(topMargin);
                 ((DividerItemDecoration) decoration).setDividerBottomMargin(bottomMargin);
                 ((DividerItemDecoration) decoration).setDividerDrawable(divider);
@@ -85,11 +86,11 @@ public class DecorationBuilder {
             case TYPE_VERTICAL_SPACE:
                 // Vertical space passes 0 and horizontal space passes 1. Both receive the same
                 // five spacing values.
-                decoration = new SpaceItemDecoration(0);
+                decoration = new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL);
                 ((SpaceItemDecoration) decoration).initSpace(spaceLeft, spaceTop, spaceRight, spaceBottom, spaceBetween);
                 break;
             case TYPE_HORIZONTAL_SPACE:
-                decoration = new SpaceItemDecoration(1);
+                decoration = new SpaceItemDecoration(LinearLayoutManager.VERTICAL);
                 ((SpaceItemDecoration) decoration).initSpace(spaceLeft, spaceTop, spaceRight, spaceBottom, spaceBetween);
                 break;
         }
