@@ -76,7 +76,7 @@ public class ViewHolderHelper {
     public ViewHolderHelper setAlpha(@IdRes int viewId, float alpha) {
         // API 11 and up set alpha directly. Older versions use a zero-length animation with
         // fillAfter so the alpha stays after it ends.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findViewById(viewId).setAlpha(alpha);
         } else {
             AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, alpha);
