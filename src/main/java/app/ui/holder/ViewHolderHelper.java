@@ -161,8 +161,8 @@ public class ViewHolderHelper {
         return this;
     }
 
-    public ViewHolderHelper setText(@IdRes int viewId, CharSequence charSequence) {
-        ((TextView) findViewById(viewId)).setText(charSequence);
+    public ViewHolderHelper setText(@IdRes int viewId, CharSequence text) {
+        ((TextView) findViewById(viewId)).setText(text);
         return this;
     }
 
