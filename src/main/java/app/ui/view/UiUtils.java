@@ -88,8 +88,7 @@ public class UiUtils {
         context.getTheme().resolveAttribute(themeId, typedValue, true);
         // Converted with the default display's metrics, unlike dpToPx, which uses the system
         // resources.
-        int dimensionPixelSize = TypedValue.complexToDimensionPixelSize(typedValue.data, getDisplayMetrics2(context));
-        return dimensionPixelSize;
+        return TypedValue.complexToDimensionPixelSize(typedValue.data, getDisplayMetrics2(context));
     }
 
     // get DisplayMetrics
