@@ -36,8 +36,8 @@ public final class ChartStyler {
      * set.
      */
     @NotNull
-    public final LineData transferEntryToLineData(@NotNull List<? extends Entry> $this$transferEntryToLineData) {
-        LineDataSet lineDataSet = new LineDataSet((List) $this$transferEntryToLineData, "Values");
+    public final LineData transferEntryToLineData(@NotNull List<? extends Entry> entries) {
+        LineDataSet lineDataSet = new LineDataSet((List) entries, "Values");
         lineDataSet.setDrawCircles(true);
         lineDataSet.setCircleColor(Color.parseColor("#2772FF"));
         lineDataSet.setDrawCircleHole(false);
