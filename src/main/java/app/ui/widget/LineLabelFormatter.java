@@ -6,7 +6,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -21,7 +20,7 @@ public final class LineLabelFormatter implements IAxisValueFormatter {
     public final String getFormattedValue(float value, AxisBase axis) {
         // The axis value is truncated to an int index, so 2.9 reads entry 2. Returns null when
         // there is no line data set, no entry, or no attached String.
-        ILineDataSet firstDataSet = ((LineData) this.chart.getData()).getDataSetByIndex(0);
+        ILineDataSet firstDataSet = this.chart.getData().getDataSetByIndex(0);
         DataSet set = firstDataSet instanceof LineDataSet ? (LineDataSet) firstDataSet : null;
         Entry entry = set != null && (int) value >= 0 && (int) value < set.getEntryCount() ? set.getEntryForIndex((int) value) : null;
         Object it = entry != null ? entry.getData() : null;
