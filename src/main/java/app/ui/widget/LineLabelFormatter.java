@@ -23,8 +23,8 @@ public final class LineLabelFormatter implements IAxisValueFormatter {
         ILineDataSet firstDataSet = this.chart.getData().getDataSetByIndex(0);
         DataSet set = firstDataSet instanceof LineDataSet ? (LineDataSet) firstDataSet : null;
         Entry entry = set != null && (int) value >= 0 && (int) value < set.getEntryCount() ? set.getEntryForIndex((int) value) : null;
-        Object it = entry != null ? entry.getData() : null;
-        Object text = it instanceof String ? it : null;
+        Object data = entry != null ? entry.getData() : null;
+        Object text = data instanceof String ? data : null;
         return (String) text;
     }
 
