@@ -38,7 +38,7 @@ public class CustomKeyboardController {
         this.editText = editText;
         // API 10 and below get TYPE_NULL. Newer versions keep the field focusable and only
         // suppress the system keyboard.
-        if (android.os.Build.VERSION.SDK_INT <= 10) {
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             //保持EditText获取焦点，隐藏系统键盘
@@ -113,7 +113,7 @@ public class CustomKeyboardController {
                         editable.delete(start - 1, start);
                     }
                 }
-            } else if (i == -2) {
+            } else if (i == Keyboard.KEYCODE_MODE_CHANGE) {
                 if (isLetterMode) {
                     isLetterMode = false;
                     keyboardView.setKeyboard(numberKeyboard);
