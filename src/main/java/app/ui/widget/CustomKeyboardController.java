@@ -89,31 +89,31 @@ public class CustomKeyboardController {
     public KeyboardView.OnKeyboardActionListener keyActionListener = new KeyboardView.OnKeyboardActionListener() {
 
         @Override
-        public void onPress(int i) {
+        public void onPress(int primaryCode) {
 
         }
 
         @Override
-        public void onRelease(int i) {
+        public void onRelease(int primaryCode) {
 
         }
 
         @Override
-        public void onKey(int i, int[] ints) {
+        public void onKey(int primaryCode, int[] keyCodes) {
             Editable editable = editText.getText();
             int start = editText.getSelectionStart();
             // Codes other than the framework constants must match those declared in the keyboard
             // XML resources. -2 equals Keyboard.KEYCODE_MODE_CHANGE.
-            if (i == Keyboard.KEYCODE_CANCEL) {// 取消
+            if (primaryCode == Keyboard.KEYCODE_CANCEL) {// 取消
                 hideKeyboard();
-            } else if (i == Keyboard.KEYCODE_DELETE) {// 回退
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) {// 回退
                 if (editable != null && editable.length() > 0) {
                     // Deletes only the character before the cursor; at position 0 nothing happens.
                     if (start > 0) {
                         editable.delete(start - 1, start);
                     }
                 }
-            } else if (i == Keyboard.KEYCODE_MODE_CHANGE) {
+            } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
                 if (isLetterMode) {
                     isLetterMode = false;
                     keyboardView.setKeyboard(numberKeyboard);
@@ -121,28 +121,28 @@ public class CustomKeyboardController {
                     isLetterMode = true;
                     keyboardView.setKeyboard(letterKeyboard);
                 }
-            } else if (i == 4896) {// 清除
+            } else if (primaryCode == 4896) {// 清除
                 editText.setText("");
-            } else if (i == 57600) {
+            } else if (primaryCode == 57600) {
                 editable.insert(start, "600");
-            } else if (i == 57000) {
+            } else if (primaryCode == 57000) {
                 editable.insert(start, "000");
-            } else if (i == 57002) {
+            } else if (primaryCode == 57002) {
                 editable.insert(start, "002");
-            } else if (i == 57300) {
+            } else if (primaryCode == 57300) {
                 editable.insert(start, "300");
-            } else if (i == 10000) {// 完成
+            } else if (primaryCode == 10000) {// 完成
                 hideKeyboard();
                 StringUtils.finishInput(activity, editText);
             } else {
                 // Any other code is inserted as a single char, so 65 inserts "A". Codes above
                 // 65535 are cut to 16 bits.
-                editable.insert(start, Character.toString((char) i));
+                editable.insert(start, Character.toString((char) primaryCode));
             }
         }
 
         @Override
-        public void onText(CharSequence charSequence) {
+        public void onText(CharSequence text) {
 
         }
 
