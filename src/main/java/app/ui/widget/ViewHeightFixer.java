@@ -23,7 +23,7 @@ public class ViewHeightFixer {
      * update ever runs.
      */
     public ViewHeightFixer(View contentView){
-        if(contentView==null|| Build.VERSION.SDK_INT<23)
+        if(contentView==null|| Build.VERSION.SDK_INT<Build.VERSION_CODES.M)
             return;
         this.contentView=contentView;
 
