@@ -120,7 +120,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemChildClickListe
      * 防抖的监听回调事件
      */
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View androidView, int i) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // When checkNetwork is set and there is no connection, only the toast shows. The delegate
         // and callback are skipped and lastClickTime stays put.
         if (!NetworkUtils.isConnected(App.getContext()) && checkNetwork) {
@@ -131,7 +131,7 @@ public class ItemClickThrottle implements BaseQuickAdapter.OnItemChildClickListe
             // lastClickTime is 0. A click 300 ms later is dropped, and one 500 ms after the first
             // passes.
             if (System.currentTimeMillis() - lastClickTime >= intervalMillis) {
-                delegate.onItemChildClick(adapter, androidView, i);
+                delegate.onItemChildClick(adapter, view, position);
                 // The stamp is taken after the delegate returns, so time spent inside it does not
                 // count toward the interval. If the delegate throws, no stamp is taken.
                 lastClickTime = System.currentTimeMillis();
