@@ -153,12 +153,12 @@ public class ViewClickThrottle implements View.OnClickListener {
             Field field = View.class.getDeclaredField("mListenerInfo");
             field.setAccessible(true);
             Class clazz = field.getType();
-            Object obj = field.get(view);
+            Object listenerInfo = field.get(view);
 
             field = clazz.getField("mOnClickListener");
-            View.OnClickListener listener = (View.OnClickListener) field.get(obj);
+            View.OnClickListener listener = (View.OnClickListener) field.get(listenerInfo);
 
-            field.set(obj, new ViewClickThrottle(listener));
+            field.set(listenerInfo, new ViewClickThrottle(listener));
 
         } catch (Exception e) {
             e.printStackTrace();
