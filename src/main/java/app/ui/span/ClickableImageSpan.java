@@ -70,7 +70,7 @@ public class ClickableImageSpan extends ImageSpan implements SpanTouchListener {
 	public ClickableImageSpan copy() {
 		// The copy keeps only urls and position; its drawable and both listeners are null, so taps
 		// on it do nothing.
-		return new ClickableImageSpan(null, this.urls, this.position, (UrlClickCallback) null, (UrlLongClickCallback) null);
+		return new ClickableImageSpan(null, this.urls, this.position, null, null);
 	}
 
 	@Override
