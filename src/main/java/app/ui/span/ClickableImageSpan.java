@@ -57,11 +57,11 @@ public class ClickableImageSpan extends ImageSpan implements SpanTouchListener {
 	 * drawable this returns false.
 	 */
 	public boolean isHit(int downX) {
-		Drawable b = getDrawable();
-		if (null != b) {
-			Rect rect = b.getBounds();
-			float f = (float) downX;
-			return f <= (float) rect.right + this.translateX && f >= (float) rect.left + this.translateX;
+		Drawable drawable = getDrawable();
+		if (null != drawable) {
+			Rect rect = drawable.getBounds();
+			float x = (float) downX;
+			return x <= (float) rect.right + this.translateX && x >= (float) rect.left + this.translateX;
 		}
 
 		return false;
