@@ -250,7 +250,7 @@ public final class BigDecimalUtils {
 
     @NotNull
     public final String removeTrailingZeros(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "$this$rvZeroAndDot");
+        Intrinsics.checkParameterIsNotNull(str, "str");
         if (StringsKt.indexOf(str, ".", 0, false) <= 0) {
             return str;
         }
