@@ -43,14 +43,13 @@ public final class WebJsInterface {
     public final void fullScreen(@NotNull String flag) {
         Intrinsics.checkNotNullParameter(flag, "flag");
         Log2.debug("JSInterface", "fullScreen->" + flag);
-        AppCompatActivity appCompatActivity = activity;
-        if (appCompatActivity instanceof WebX5Activity) {
+        if (this.activity instanceof WebX5Activity) {
             // Only the exact string "true" enters full screen. Any other value exits. Activities
             // other than WebX5Activity ignore the call.
             if (Intrinsics.areEqual(flag, "true")) {
-                ((WebX5Activity) appCompatActivity).fullScreen();
+                ((WebX5Activity) this.activity).fullScreen();
             } else {
-                ((WebX5Activity) appCompatActivity).quitFullScreen();
+                ((WebX5Activity) this.activity).quitFullScreen();
             }
         }
     }
