@@ -55,14 +55,14 @@ public final class WebJsInterface {
     }
 
     @JavascriptInterface
-    public final void telephone(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "str");
-        Log2.debug("JSInterface", "telephone->" + str);
+    public final void telephone(@NotNull String json) {
+        Intrinsics.checkNotNullParameter(json, "json");
+        Log2.debug("JSInterface", "telephone->" + json);
         // Bad JSON or a missing "number" key means nothing is dialled. The error is only printed.
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.has("number")) {
-                PhoneUtils.dial(jSONObject.getString("number"));
+            JSONObject params = new JSONObject(json);
+            if (params.has("number")) {
+                PhoneUtils.dial(params.getString("number"));
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -70,13 +70,13 @@ public final class WebJsInterface {
     }
 
     @JavascriptInterface
-    public final void appRouteTo(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "str");
-        Log2.debug("JSInterface", "appRouteTo->" + str);
+    public final void appRouteTo(@NotNull String json) {
+        Intrinsics.checkNotNullParameter(json, "json");
+        Log2.debug("JSInterface", "appRouteTo->" + json);
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject params = new JSONObject(json);
             // "vip-center" is the only page handled here. Other page values are ignored.
-            if (jSONObject.has("page") && TextUtils.equals(jSONObject.getString("page"), "vip-center")) {
+            if (params.has("page") && TextUtils.equals(params.getString("page"), "vip-center")) {
                 VIPCenterActivity.start(this.activity);
             }
         } catch (Throwable th) {
@@ -145,16 +145,16 @@ public final class WebJsInterface {
 
         // Passes the title to the page's changePdfTitle script function
         @JvmStatic
-        private final void setTitle(WebView webView, String str) {
+        private final void setTitle(WebView webView, String title) {
             // Null or empty titles are skipped, so no empty title is ever sent to the page.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(title)) {
                 return;
             }
-            webView.evaluateJavascript("changePdfTitle(" + JSONObject.quote(str) + ")", null);
+            webView.evaluateJavascript("changePdfTitle(" + JSONObject.quote(title) + ")", null);
         }
 
-        public static final void changeTitle(PdfTitleHelper helper, WebView webView, String str) {
-            helper.setTitle(webView, str);
+        public static final void changeTitle(PdfTitleHelper helper, WebView webView, String title) {
+            helper.setTitle(webView, title);
         }
     }
 
@@ -162,7 +162,7 @@ public final class WebJsInterface {
      * Static entry point that goes through the shared companion helper.
      */
     @JvmStatic
-    public static final void changePdfTitle(WebView webView, String str) {
-        PdfTitleHelper.changeTitle(companion, webView, str);
+    public static final void changePdfTitle(WebView webView, String title) {
+        PdfTitleHelper.changeTitle(companion, webView, title);
     }
 }
