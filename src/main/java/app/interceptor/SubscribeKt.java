@@ -33,8 +33,8 @@ public final class SubscribeKt {
      * its context is used instead of hostContext.
      */
     @NotNull
-    public static final <T> Disposable normalSubscribe(@NotNull Observable<ResWrapper<T>> $this$normalSub, @Nullable final Function1<? super ResWrapper<T>, Unit> onSuccess, @Nullable final Function1<? super ApiError, Unit> onError, @Nullable final Function0<Unit> onFinish, @Nullable final Context hostContext, @Nullable final Fragment fragment, boolean loading, boolean hint, @NotNull String tag, final boolean trigger) {
-        Intrinsics.checkParameterIsNotNull($this$normalSub, "$this$normalSub");
+    public static final <T> Disposable normalSubscribe(@NotNull Observable<ResWrapper<T>> observable, @Nullable final Function1<? super ResWrapper<T>, Unit> onSuccess, @Nullable final Function1<? super ApiError, Unit> onError, @Nullable final Function0<Unit> onFinish, @Nullable final Context hostContext, @Nullable final Fragment fragment, boolean loading, boolean hint, @NotNull String tag, final boolean trigger) {
+        Intrinsics.checkParameterIsNotNull(observable, "observable");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         ResponseObserver observer = new ResponseObserver<T>(fragment != null ? fragment.getContext() : hostContext, hint, loading) {
             @Override
@@ -69,7 +69,7 @@ public final class SubscribeKt {
 
             }
         };
-        $this$normalSub.subscribe(observer);
+        observable.subscribe(observer);
         return observer;
     }
 
@@ -122,8 +122,8 @@ public final class SubscribeKt {
      * Returns nothing, so this subscription cannot be disposed through this call. There is no tag
      * parameter; login failures always go to "tag_2".
      */
-    public static final <T> void robotSubscribe(@NotNull Observable<T> $this$robotSub, @Nullable final Function1<? super T, Unit> onSuccess, @Nullable final Function1<? super ApiError, Unit> onError, @Nullable final Function0<Unit> onFinish, @Nullable final Context hostContext, @Nullable final Fragment fragment, boolean loading, boolean hint, final boolean trigger) {
-        Intrinsics.checkParameterIsNotNull($this$robotSub, "$this$robotSub");
+    public static final <T> void robotSubscribe(@NotNull Observable<T> observable, @Nullable final Function1<? super T, Unit> onSuccess, @Nullable final Function1<? super ApiError, Unit> onError, @Nullable final Function0<Unit> onFinish, @Nullable final Context hostContext, @Nullable final Fragment fragment, boolean loading, boolean hint, final boolean trigger) {
+        Intrinsics.checkParameterIsNotNull(observable, "observable");
 
         BaseObserver observer = new BaseObserver<T>(fragment != null ? fragment.getContext() : hostContext, hint, loading) {
             @Override
@@ -159,7 +159,7 @@ public final class SubscribeKt {
             }
         };
 
-        $this$robotSub.subscribe(observer);
+        observable.subscribe(observer);
     }
 
     // Uses the default value of every argument whose bit is set in mask.
@@ -205,9 +205,9 @@ public final class SubscribeKt {
      * Never reports to ErrorHub and takes no fragment; hostContext is passed directly to the
      * observer.
      */
-    public static final <T> void commonSubscribe(@NotNull Observable<T> $this$commonSub, @Nullable final Function1<? super T, Unit> onSuccess, @Nullable final Function1<? super ApiError, Unit> onError, @Nullable final Function0<Unit> onFinish, @Nullable final Context hostContext, boolean loading, boolean hint) {
-        Intrinsics.checkParameterIsNotNull($this$commonSub, "$this$commonSub");
-        $this$commonSub.subscribe(new BaseObserver<T>(hostContext, hint, loading) {
+    public static final <T> void commonSubscribe(@NotNull Observable<T> observable, @Nullable final Function1<? super T, Unit> onSuccess, @Nullable final Function1<? super ApiError, Unit> onError, @Nullable final Function0<Unit> onFinish, @Nullable final Context hostContext, boolean loading, boolean hint) {
+        Intrinsics.checkParameterIsNotNull(observable, "observable");
+        observable.subscribe(new BaseObserver<T>(hostContext, hint, loading) {
             @Override
             public void onSuccess(T t) {
                 if (onSuccess != null) {
@@ -268,8 +268,8 @@ public final class SubscribeKt {
     /**
      * Same error routing as normalSubscribe, but with a T1Subscriber and no Disposable returned.
      */
-    public static final <T> void t1Subscribe(@NotNull Observable<T> $this$t1Sub, @Nullable final Function1<? super T, Unit> onSuccess, @Nullable final Function1<? super ApiError, Unit> onError, @Nullable final Function0<Unit> onFinish, @Nullable final Context hostContext, @Nullable final Fragment fragment, boolean loading, boolean hint, @NotNull String tag, final boolean trigger) {
-        Intrinsics.checkParameterIsNotNull($this$t1Sub, "$this$t1Sub");
+    public static final <T> void t1Subscribe(@NotNull Observable<T> observable, @Nullable final Function1<? super T, Unit> onSuccess, @Nullable final Function1<? super ApiError, Unit> onError, @Nullable final Function0<Unit> onFinish, @Nullable final Context hostContext, @Nullable final Fragment fragment, boolean loading, boolean hint, @NotNull String tag, final boolean trigger) {
+        Intrinsics.checkParameterIsNotNull(observable, "observable");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         T1Subscriber observer = new T1Subscriber<T>(fragment != null ? fragment.getContext() : hostContext, hint, loading) {
             @Override
@@ -301,7 +301,7 @@ public final class SubscribeKt {
 
             }
         };
-        $this$t1Sub.subscribe(observer);
+        observable.subscribe(observer);
     }
 
     // Uses the default value of every argument whose bit is set in mask.
