@@ -72,23 +72,23 @@ public abstract class ResponseObserver<T> extends DisposableObserver<ResWrapper<
     }
 
     @Override
-    public final void onNext(@NotNull ResWrapper<T> resWrapper) {
-        Intrinsics.checkParameterIsNotNull(resWrapper, "t");
+    public final void onNext(@NotNull ResWrapper<T> response) {
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // A non-zero code toasts the server message (main thread only) and passes code, message
         // and the wrapper to onApiError. onComplete still follows, so onFinish runs after business
         // errors but not transport errors.
-        if (resWrapper.getCode() == 0) {
-            onSuccess(resWrapper);
+        if (response.getCode() == 0) {
+            onSuccess(response);
         } else {
             if (getShowErrorToast()) {
                 if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                    ToastUtil.INSTANCE.showCancel(resWrapper.getMessage());
+                    ToastUtil.INSTANCE.showCancel(response.getMessage());
                 }
                 new WithValue<>(Unit.INSTANCE);
             } else {
                 Otherwise otherwise = Otherwise.INSTANCE;
             }
-            onApiError(new ApiError(Integer.valueOf(resWrapper.getCode()), resWrapper.getMessage(), resWrapper));
+            onApiError(new ApiError(Integer.valueOf(response.getCode()), response.getMessage(), response));
         }
     }
 
@@ -131,10 +131,10 @@ public abstract class ResponseObserver<T> extends DisposableObserver<ResWrapper<
             apiErrorType = ApiErrorType.UNEXPECTED_ERROR;
         }
         // no toast for 401 responses
-        boolean isEvade = getShowErrorToast() && apiErrorType.getCode() != 401;
+        boolean shouldToast = getShowErrorToast() && apiErrorType.getCode() != 401;
         // The check uses the mapped type's code, not the raw HTTP status. onApiError still fires
         // when the toast is suppressed.
-        if (isEvade) {
+        if (shouldToast) {
             if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 ToastUtil.INSTANCE.showCancel(apiErrorType.getMessage());
             }
