@@ -160,12 +160,10 @@ public abstract class ResponseObserver<T> extends DisposableObserver<ResWrapper<
     @Override
     public void onStart() {
         if (this.context != null && getShowLoading()) {
-            DialogHelper instance = DialogHelper.instance;
-            Context context2 = this.context;
-            if (context2 == null) {
+            if (this.context == null) {
                 Intrinsics.throwNpe();
             }
-            instance.showDefaultLoading(context2);
+            DialogHelper.instance.showDefaultLoading(this.context);
         }
     }
 
