@@ -136,12 +136,10 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     @Override
     public void onStart() {
         if (this.context != null && this.showLoading) {
-            DialogHelper instance = DialogHelper.instance;
-            Context context2 = this.context;
-            if (context2 == null) {
+            if (this.context == null) {
                 Intrinsics.throwNpe();
             }
-            instance.showDefaultLoading(context2);
+            DialogHelper.instance.showDefaultLoading(this.context);
         }
     }
 
