@@ -20,8 +20,8 @@ import org.jetbrains.annotations.NotNull;
 public final class PdfDownloadCallback implements DownloadListener2 {
     public final WebCommonActivity activity;
 
-    public PdfDownloadCallback(WebCommonActivity webCommonActivity) {
-        this.activity = webCommonActivity;
+    public PdfDownloadCallback(WebCommonActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -30,9 +30,9 @@ public final class PdfDownloadCallback implements DownloadListener2 {
         if (webCommonActivity != null) {
             WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
             WebView webView = webCommonActivity.getWebView();
-            String string = AppContext.getContext().getString(R.string.s_download_begin);
-            Intrinsics.checkNotNullExpressionValue(string, "AppUtils.getAppContext()\u2026.string.s_download_begin)");
-            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
+            String title = AppContext.getContext().getString(R.string.s_download_begin);
+            Intrinsics.checkNotNullExpressionValue(title, "AppUtils.getAppContext()\u2026.string.s_download_begin)");
+            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, title);
         }
     }
 
@@ -45,40 +45,40 @@ public final class PdfDownloadCallback implements DownloadListener2 {
         if (webCommonActivity != null) {
             WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
             WebView webView = webCommonActivity.getWebView();
-            String string = AppContext.getContext().getString(R.string.s_download_failed);
-            Intrinsics.checkNotNullExpressionValue(string, "AppUtils.getAppContext()\u2026string.s_download_failed)");
-            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
+            String title = AppContext.getContext().getString(R.string.s_download_failed);
+            Intrinsics.checkNotNullExpressionValue(title, "AppUtils.getAppContext()\u2026string.s_download_failed)");
+            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, title);
         }
     }
 
     @Override
-    public void onSuccess(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "filePath");
+    public void onSuccess(@NotNull String filePath) {
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         WebCommonActivity webCommonActivity = this.activity;
         if (webCommonActivity != null) {
             WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
             WebView webView = webCommonActivity.getWebView();
-            String string = AppContext.getContext().getString(R.string.s_download_success);
-            Intrinsics.checkNotNullExpressionValue(string, "AppUtils.getAppContext()\u2026tring.s_download_success)");
-            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
+            String title = AppContext.getContext().getString(R.string.s_download_success);
+            Intrinsics.checkNotNullExpressionValue(title, "AppUtils.getAppContext()\u2026tring.s_download_success)");
+            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, title);
         }
         // The file is opened even when there is no activity to update, as long as the saved file
         // exists.
-        if (FileUtils.isFileExists(str)) {
-            FileUtils.openFile(AppContext.getContext(), "com.talrevel.stock.app2.fileprovider", str);
+        if (FileUtils.isFileExists(filePath)) {
+            FileUtils.openFile(AppContext.getContext(), "com.talrevel.stock.app2.fileprovider", filePath);
         }
     }
 
     @Override
-    public void onError(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "message");
+    public void onError(@NotNull String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
         WebCommonActivity webCommonActivity = this.activity;
         if (webCommonActivity != null) {
             WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
             WebView webView = webCommonActivity.getWebView();
-            String string = AppContext.getContext().getString(R.string.s_download_failed);
-            Intrinsics.checkNotNullExpressionValue(string, "AppUtils.getAppContext()\u2026string.s_download_failed)");
-            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, string);
+            String title = AppContext.getContext().getString(R.string.s_download_failed);
+            Intrinsics.checkNotNullExpressionValue(title, "AppUtils.getAppContext()\u2026string.s_download_failed)");
+            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, title);
         }
     }
 
@@ -86,6 +86,6 @@ public final class PdfDownloadCallback implements DownloadListener2 {
      * Progress updates are ignored, so the title changes only at start and at the end.
      */
     @Override
-    public void onProgress(int i2) {
+    public void onProgress(int progress) {
     }
 }
