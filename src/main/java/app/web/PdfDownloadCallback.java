@@ -26,13 +26,11 @@ public final class PdfDownloadCallback implements DownloadListener2 {
 
     @Override
     public void onStart() {
-        WebCommonActivity webCommonActivity = this.activity;
-        if (webCommonActivity != null) {
-            WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
-            WebView webView = webCommonActivity.getWebView();
+        if (this.activity != null) {
+            WebView webView = this.activity.getWebView();
             String title = AppContext.getContext().getString(R.string.s_download_begin);
             Intrinsics.checkNotNullExpressionValue(title, "AppUtils.getAppContext()\u2026.string.s_download_begin)");
-            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, title);
+            WebJsInterface.PdfTitleHelper.changeTitle(WebJsInterface.companion, webView, title);
         }
     }
 
@@ -41,26 +39,22 @@ public final class PdfDownloadCallback implements DownloadListener2 {
      */
     @Override
     public void onCancel() {
-        WebCommonActivity webCommonActivity = this.activity;
-        if (webCommonActivity != null) {
-            WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
-            WebView webView = webCommonActivity.getWebView();
+        if (this.activity != null) {
+            WebView webView = this.activity.getWebView();
             String title = AppContext.getContext().getString(R.string.s_download_failed);
             Intrinsics.checkNotNullExpressionValue(title, "AppUtils.getAppContext()\u2026string.s_download_failed)");
-            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, title);
+            WebJsInterface.PdfTitleHelper.changeTitle(WebJsInterface.companion, webView, title);
         }
     }
 
     @Override
     public void onSuccess(@NotNull String filePath) {
         Intrinsics.checkNotNullParameter(filePath, "filePath");
-        WebCommonActivity webCommonActivity = this.activity;
-        if (webCommonActivity != null) {
-            WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
-            WebView webView = webCommonActivity.getWebView();
+        if (this.activity != null) {
+            WebView webView = this.activity.getWebView();
             String title = AppContext.getContext().getString(R.string.s_download_success);
             Intrinsics.checkNotNullExpressionValue(title, "AppUtils.getAppContext()\u2026tring.s_download_success)");
-            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, title);
+            WebJsInterface.PdfTitleHelper.changeTitle(WebJsInterface.companion, webView, title);
         }
         // The file is opened even when there is no activity to update, as long as the saved file
         // exists.
@@ -72,13 +66,11 @@ public final class PdfDownloadCallback implements DownloadListener2 {
     @Override
     public void onError(@NotNull String message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        WebCommonActivity webCommonActivity = this.activity;
-        if (webCommonActivity != null) {
-            WebJsInterface.PdfTitleHelper pdfTitleHelper = WebJsInterface.companion;
-            WebView webView = webCommonActivity.getWebView();
+        if (this.activity != null) {
+            WebView webView = this.activity.getWebView();
             String title = AppContext.getContext().getString(R.string.s_download_failed);
             Intrinsics.checkNotNullExpressionValue(title, "AppUtils.getAppContext()\u2026string.s_download_failed)");
-            WebJsInterface.PdfTitleHelper.changeTitle(pdfTitleHelper, webView, title);
+            WebJsInterface.PdfTitleHelper.changeTitle(WebJsInterface.companion, webView, title);
         }
     }
 
