@@ -119,7 +119,7 @@ public class QuoteParser {
      * to what is already there. Any parse error is printed, and the series is returned with
      * whatever was added before the error.
      */
-    public static KlineSeries parseTimeSeries(String str, int type, int size) {
+    public static KlineSeries parseTimeSeries(String json, int type, int size) {
         JSONObject jsonObject;
         if (tid != type || sc != size) {
             resultList = null;
@@ -128,7 +128,7 @@ public class QuoteParser {
             sc = size;
         }
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
             if (!jsonObject.isNull("data")) {
                 JSONObject data = jsonObject.getJSONObject("data");
                 parseHeader(data, resultList);
@@ -201,7 +201,7 @@ public class QuoteParser {
      * mode it comes from "data" and time from "timestamp". Both branches set the cache, capacity
      * and tradeActive the same way as parseTimeSeries.
      */
-    public static KlineSeries parseSeriesByMode(String str, int type, int size,int mode) {
+    public static KlineSeries parseSeriesByMode(String json, int type, int size,int mode) {
 
         if (tid != type || sc != size) {
             resultList = null;
@@ -212,7 +212,7 @@ public class QuoteParser {
         try {
 
             if(mode==21){
-                JSONObject o = new JSONObject(str);
+                JSONObject o = new JSONObject(json);
                 parseHeaderByMode(o, resultList,21);
                 resultList.setCapacity(240);
                 if (!o.isNull("timedata")) {
@@ -268,7 +268,7 @@ public class QuoteParser {
                 }
 
             }else{
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 if (!jsonObject.isNull("data")) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     parseHeaderByMode(data, resultList,0);
@@ -336,14 +336,14 @@ public class QuoteParser {
      * Cumulatives are computed before addPoint, so the index equals the number of points already
      * added.
      */
-    public static KlineSeries parseTimeline(String str, int tid) {
+    public static KlineSeries parseTimeline(String json, int tid) {
 
         KlineSeries resultList = new KlineSeries(tid);
         QuoteParser.typeInt = 0;
 
         JSONObject o;
         try {
-            o = new JSONObject(str);
+            o = new JSONObject(json);
 
             if (!o.isNull("data")) {
                 JSONObject data = o.getJSONObject("data");
@@ -397,13 +397,13 @@ public class QuoteParser {
      * Mode 21 reads the top-level object and "curvol". Other modes read the "data" wrapper and
      * "curvolume".
      */
-    public static KlineSeries parseIndexSeries(String str, int tid,int typeInt) {
+    public static KlineSeries parseIndexSeries(String json, int tid,int typeInt) {
         QuoteParser.typeInt =typeInt;
         KlineSeries resultList = new KlineSeries(tid);
         JSONObject o ;
         try {
             if(typeInt==21){
-            o = new JSONObject(str);
+            o = new JSONObject(json);
             parseHeaderByMode(o, resultList,21);
             if (!o.isNull("timedata")) {
                 JSONArray jrry = o.getJSONArray("timedata");
@@ -444,7 +444,7 @@ public class QuoteParser {
                 }
             }
         }else{
-            o = new JSONObject(str);
+            o = new JSONObject(json);
                 if (!o.isNull("data")) {
                     JSONObject data = o.getJSONObject("data");
                     parseHeaderByMode(data, resultList,0);
