@@ -85,9 +85,7 @@ public class NumberUtils {
                 numberFormat.setMaximumFractionDigits(scale);
             numberFormat.setRoundingMode(RoundingMode.DOWN);
             numberFormat.setGroupingUsed(isUseGroup);
-            String format = numberFormat.format(value);
-
-            return format;
+            return numberFormat.format(value);
         } catch (Exception e) {
             return "";
         }
@@ -662,20 +660,17 @@ public class NumberUtils {
      */
     public static String formatMoney(double money) {
         DecimalFormat df = new DecimalFormat("#,##0.00");
-        String m = df.format(money);
-        return m;
+        return df.format(money);
     }
 
     public static String formatGroupedInt(int number) {
         DecimalFormat df = new DecimalFormat("#,##0");
-        String m = df.format(number);
-        return m;
+        return df.format(number);
     }
 
     public static String formatOptionalDecimals(double number) {
         DecimalFormat df = new DecimalFormat("#,##0.##");
-        String m = df.format(number);
-        return m;
+        return df.format(number);
     }
 
     public static String formatPercent(double number, int decimal) {
