@@ -604,7 +604,7 @@ public class NumberUtils {
     public static int bytesToIntLittleEndian(byte[] res) {
         int targets = 0;
         for (int j = 0; j < res.length; j++) {
-            targets += (int) ((res[j] & 0xff) << (8 * j));
+            targets += (res[j] & 0xff) << (8 * j);
         }
         return targets;
     }
