@@ -218,7 +218,7 @@ public final class PhotoValidator {
          */
         public final boolean toastIfFailed(@NotNull Context context) {
             if (!this.passed) {
-                Toast.makeText(context, this.message, 0).show();
+                Toast.makeText(context, this.message, Toast.LENGTH_SHORT).show();
             }
             return this.passed;
         }
