@@ -109,8 +109,8 @@ public final class PhotoValidator {
                     if (1 <= size && maxSize >= size) {
                         validationResult = new ValidationResult(false, null, 3, null);
                     } else {
-                        String format = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.larger_than_maxsize_text, R.string.wudaozi_larger_than_maxsize), Arrays.copyOf(new Object[]{formatSize(maxSize)}, 1));
-                        validationResult = new ValidationResult(false, format);
+                        String message = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.larger_than_maxsize_text, R.string.wudaozi_larger_than_maxsize), Arrays.copyOf(new Object[]{formatSize(maxSize)}, 1));
+                        validationResult = new ValidationResult(false, message);
                     }
                 }
             } else {
@@ -118,15 +118,15 @@ public final class PhotoValidator {
                     if (size >= minSize) {
                         validationResult = new ValidationResult(false, null, 3, null);
                     } else {
-                        String format2 = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.smaller_than_minsize_text, R.string.wudaozi_smaller_than_minsize), Arrays.copyOf(new Object[]{formatSize(minSize)}, 1));
-                        validationResult = new ValidationResult(false, format2);
+                        String message = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.smaller_than_minsize_text, R.string.wudaozi_smaller_than_minsize), Arrays.copyOf(new Object[]{formatSize(minSize)}, 1));
+                        validationResult = new ValidationResult(false, message);
                     }
                 } else {
                     if (minSize <= size && maxSize >= size) {
                         validationResult = new ValidationResult(false, null, 3, null);
                     } else {
-                        String format3 = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.between_minsize_maxsize_text, R.string.wudaozi_between_minsize_maxsize), Arrays.copyOf(new Object[]{formatSize(minSize), formatSize(maxSize)}, 2));
-                        validationResult = new ValidationResult(false, format3);
+                        String message = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.between_minsize_maxsize_text, R.string.wudaozi_between_minsize_maxsize), Arrays.copyOf(new Object[]{formatSize(minSize), formatSize(maxSize)}, 2));
+                        validationResult = new ValidationResult(false, message);
                     }
                 }
             }
