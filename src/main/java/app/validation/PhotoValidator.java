@@ -186,8 +186,7 @@ public final class PhotoValidator {
             if (allowedTypes.length == 0) {
                 return new ValidationResult(false, null, 3, null);
             }
-            String[] types = allowedTypes;
-            for (String type : types) {
+            for (String type : allowedTypes) {
                 // This is an exact, case-sensitive string comparison. No wildcard or prefix
                 // matching is done here.
                 if (TextUtils.equals(mimeType, type)) {
