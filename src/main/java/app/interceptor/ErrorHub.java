@@ -68,12 +68,12 @@ public final class ErrorHub {
 
         @NotNull
         public final synchronized ErrorHub getInstance() {
-            ErrorHub peekInstance = peekInstance();
-            if (peekInstance == null) {
+            ErrorHub hub = peekInstance();
+            if (hub == null) {
                 Intrinsics.throwNpe();
 
             }
-            return peekInstance;
+            return hub;
         }
     }
 
@@ -122,9 +122,9 @@ public final class ErrorHub {
             // errors at 0, 200 and 600 ms deliver those at 0 and 600.
             Observable.create(new ObservableOnSubscribe<WeakReference<HttpErrorWrapper>>() {
                 @Override
-                public final void subscribe(@NotNull ObservableEmitter<WeakReference<HttpErrorWrapper>> it) {
-                    Intrinsics.checkParameterIsNotNull(it, "it");
-                    ErrorHub.getEmitters(ErrorHub.this).put(consumer.tag(), it);
+                public final void subscribe(@NotNull ObservableEmitter<WeakReference<HttpErrorWrapper>> emitter) {
+                    Intrinsics.checkParameterIsNotNull(emitter, "emitter");
+                    ErrorHub.getEmitters(ErrorHub.this).put(consumer.tag(), emitter);
                 }
             })
                     .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
