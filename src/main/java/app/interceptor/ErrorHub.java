@@ -146,7 +146,7 @@ public final class ErrorHub {
         }
 
         if (this.emitters.containsKey(tag)) {
-            ObservableEmitter emitter = (ObservableEmitter) this.emitters.get(tag);
+            ObservableEmitter emitter = this.emitters.get(tag);
             if(emitter != null){
                 // The wrapper is held only weakly once delivery moves to the main thread, so
                 // consumers must handle a cleared reference.
