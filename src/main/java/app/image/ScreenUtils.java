@@ -35,15 +35,15 @@ public class ScreenUtils
    * Long screens use the real display height minus the navigation bar. Other screens use the
    * display metrics height.
    */
-  public static int getUsableHeight(@Nullable Context paramContext)
+  public static int getUsableHeight(@Nullable Context context)
   {
     int result = 0;
-    if (!ScreenUtils.isLongScreen(paramContext))
+    if (!ScreenUtils.isLongScreen(context))
     {
-      result = ScreenUtils.getDisplayHeight(paramContext);
+      result = ScreenUtils.getDisplayHeight(context);
     } else
     {
-      result = ScreenUtils.getContentHeight(paramContext);
+      result = ScreenUtils.getContentHeight(context);
     }
     return result;
   }
@@ -70,22 +70,22 @@ public class ScreenUtils
    *
    * Method description 获取内容高度
    *
-   * @param paramContext
+   * @param context
    * @return
    */
-  public static int getContentHeight(@Nullable Context paramContext)
+  public static int getContentHeight(@Nullable Context context)
   {
     int result = 0;
     // getRealSize needs API 17, so older versions fall back to display metrics.
     if (Build.VERSION.SDK_INT < 17)
     {
-      result = getDisplayHeight(paramContext) - getNavigationBarHeight(paramContext);
+      result = getDisplayHeight(context) - getNavigationBarHeight(context);
       return result;
     }
     int idx;
-    if (paramContext != null)
+    if (context != null)
     {
-      idx = paramContext.getResources().getConfiguration().orientation;
+      idx = context.getResources().getConfiguration().orientation;
     } else
     {
       return result;
@@ -100,31 +100,31 @@ public class ScreenUtils
       idx = 1;
     }
 
-    Point localPoint2;
+    Point realSize;
     if (cachedSizes[idx] == null)
     {
-      WindowManager localWindowManager;
-      if (paramContext != null)
+      WindowManager windowManager;
+      if (context != null)
       {
-        localWindowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       } else
       {
-        localWindowManager = (WindowManager) paramContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
       }
 
-      if (localWindowManager == null)
+      if (windowManager == null)
       {
-        result = getDisplayHeight(paramContext) - getNavigationBarHeight(paramContext);
+        result = getDisplayHeight(context) - getNavigationBarHeight(context);
         return result;
       }
 
-      Display localDisplay = localWindowManager.getDefaultDisplay();
-      localPoint2 = new Point();
-      localDisplay.getRealSize(localPoint2);
-      cachedSizes[idx] = localPoint2;
+      Display display = windowManager.getDefaultDisplay();
+      realSize = new Point();
+      display.getRealSize(realSize);
+      cachedSizes[idx] = realSize;
     }
     // Example: a real height of 2340 with a 126 px bar gives 2214.
-    result = cachedSizes[idx].y - getNavigationBarHeight(paramContext);
+    result = cachedSizes[idx].y - getNavigationBarHeight(context);
 
     return result;
   }
@@ -144,18 +144,18 @@ public class ScreenUtils
 
     if (rootView != null)
     {
-      boolean localView;
+      boolean isNavigationBar;
       for (int i = 0; i < rootView.getChildCount(); i++)
       {
         rootView.getChildAt(i).getContext().getPackageName();
         // Children without an id are skipped, because getResourceEntryName would throw for NO_ID.
-        localView = rootView.getChildAt(i).getId() != View.NO_ID;
-        if (localView)
+        isNavigationBar = rootView.getChildAt(i).getId() != View.NO_ID;
+        if (isNavigationBar)
         {
           String resourceName = activity.getResources().getResourceEntryName(rootView.getChildAt(i).getId());
-          localView = "navigationBarBackground".equals(resourceName);
+          isNavigationBar = "navigationBarBackground".equals(resourceName);
         }
-        if (localView)
+        if (isNavigationBar)
         {
           result = true;
           break;
@@ -210,28 +210,28 @@ public class ScreenUtils
       return false;
     }
 
-    WindowManager localWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-    if (localWindowManager == null)
+    WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+    if (windowManager == null)
     {
       return false;
     }
-    Display localDisplay = localWindowManager.getDefaultDisplay();
-    Point localPoint = new Point();
-    localDisplay.getRealSize(localPoint);
-    float f1;
-    float f2;
+    Display display = windowManager.getDefaultDisplay();
+    Point realSize = new Point();
+    display.getRealSize(realSize);
+    float shortSide;
+    float longSide;
     // Compares the long side to the short side, so orientation does not matter. Example: 1080x2340
     // gives 2.17, a long screen, while 1080x1920 gives 1.78, not long.
-    if (localPoint.x < localPoint.y)
+    if (realSize.x < realSize.y)
     {
-      f1 = localPoint.x;
-      f2 = localPoint.y;
+      shortSide = realSize.x;
+      longSide = realSize.y;
     } else
     {
-      f1 = localPoint.y;
-      f2 = localPoint.x;
+      shortSide = realSize.y;
+      longSide = realSize.x;
     }
-    if (f2 / f1 >= 1.97F)
+    if (longSide / shortSide >= 1.97F)
     {
       longScreen = true;
     } else
