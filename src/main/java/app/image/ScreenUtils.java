@@ -77,7 +77,7 @@ public class ScreenUtils
   {
     int result = 0;
     // getRealSize needs API 17, so older versions fall back to display metrics.
-    if (Build.VERSION.SDK_INT < 17)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
     {
       result = getDisplayHeight(context) - getNavigationBarHeight(context);
       return result;
@@ -205,7 +205,7 @@ public class ScreenUtils
     longScreenChecked = true;
     longScreen = false;
 
-    if (Build.VERSION.SDK_INT < 21)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
     {
       return false;
     }
