@@ -62,29 +62,29 @@ public abstract class InvokeStub extends Binder implements PushInvoke {
             }
             case TRANSACTION_invoke:
                 data.enforceInterface(DESCRIPTOR);
-                DataBuffer _arg0;
+                DataBuffer buffer;
                 // A leading int marks whether a buffer follows; 0 means the caller sent null.
                 if ((0 != data.readInt())) {
-                    _arg0 = DataBuffer.CREATOR.createFromParcel(data);
+                    buffer = DataBuffer.CREATOR.createFromParcel(data);
                 } else {
-                    _arg0 = null;
+                    buffer = null;
                 }
-                this.invoke(_arg0);
+                this.invoke(buffer);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_invokeWithCallback:
                 data.enforceInterface(DESCRIPTOR);
-                DataBuffer _arg01;
+                DataBuffer bufferWithCallback;
                 if ((0 != data.readInt())) {
-                    _arg01 = DataBuffer.CREATOR.createFromParcel(data);
+                    bufferWithCallback = DataBuffer.CREATOR.createFromParcel(data);
                 } else {
-                    _arg01 = null;
+                    bufferWithCallback = null;
                 }
-                PushCallback _arg1;
-                _arg1 = CallbackStub.asInterface(data.readStrongBinder());
+                PushCallback callback;
+                callback = CallbackStub.asInterface(data.readStrongBinder());
                 // No writeNoException here, because the proxy sends this call one-way with no
                 // reply parcel.
-                this.invokeWithCallback(_arg01, _arg1);
+                this.invokeWithCallback(bufferWithCallback, callback);
                 return true;
         }
         return super.onTransact(code, data, reply, flags);
