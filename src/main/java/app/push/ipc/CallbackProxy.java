@@ -33,7 +33,7 @@ public final class CallbackProxy implements PushCallback {
             // Code 1 is the first call transaction. The call is one-way, so no reply is read and
             // remote exceptions are never seen. The default impl runs only when transact returns
             // false.
-            if (!remote.transact(1, _data, null, IBinder.FLAG_ONEWAY)) {
+            if (!remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, null, IBinder.FLAG_ONEWAY)) {
                 if (CallbackStub.getDefaultImpl() != null) {
                     CallbackStub.getDefaultImpl().call(data);
                 }
