@@ -76,7 +76,7 @@ public class RetrofitFactory {
         CacheCallAdapterFactory cacheCallAdapterFactory = new CacheCallAdapterFactory();
         // Retrofit uses the first converter that accepts a type. Scalars comes first, so String
         // and primitives never reach Gson. The cache call adapter is consulted before RxJava2.
-        Retrofit.Builder builder2 = new Retrofit.Builder()
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(cacheCallAdapterFactory)
@@ -86,6 +86,6 @@ public class RetrofitFactory {
                         : GsonConverterFactory.create())
                 .baseUrl(baseUrl);
 
-        return builder2.build();
+        return retrofitBuilder.build();
     }
 }
