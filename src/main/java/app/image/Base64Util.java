@@ -177,21 +177,21 @@ public class Base64Util
    * @param txt
    *
    */
-  public static void appendToSdCard(String txt, Context paramContext)
+  public static void appendToSdCard(String txt, Context context)
   {
     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     { // 判断是否有SD卡
-      File localFile = Environment.getExternalStorageDirectory(); // 获取SD卡的目录
+      File storageDir = Environment.getExternalStorageDirectory(); // 获取SD卡的目录
       BufferedWriter writer = null;
       try
       {
-        if (localFile.exists())
+        if (storageDir.exists())
         {
-          String str = "file路径：" + localFile.getCanonicalPath();
+          String str = "file路径：" + storageDir.getCanonicalPath();
         }
         // Appends to VideoBase64.txt in the storage root. A newline is written before each entry,
         // so the file starts with an empty line.
-        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localFile.getCanonicalPath() + "/VideoBase64.txt", true)));
+        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(storageDir.getCanonicalPath() + "/VideoBase64.txt", true)));
 
         writer.newLine();
         writer.write(txt);
@@ -214,7 +214,7 @@ public class Base64Util
     } else
     {
       // The toast appears only when storage is not mounted. I/O errors are only printed.
-      Toast.makeText(paramContext, "请检查SD卡", Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, "请检查SD卡", Toast.LENGTH_SHORT).show();
     }
   }
 }
