@@ -114,13 +114,13 @@ public class BitmapUtils {
             scale = 1;
         }
 
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inSampleSize = scale;
-        options2.inDither = true;
-        options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = scale;
+        decodeOptions.inDither = true;
+        decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // The first decode consumed the stream, so the URI is opened again for the pixel pass.
         inputStream = activity.getContentResolver().openInputStream(uri);
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options2);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
         inputStream.close();
         return compressToLimit(bitmap);
     }
