@@ -42,7 +42,6 @@ public final class ArrayTypeAdapter implements TypeDeserializer, TypeSerializer 
 
     @Override
     public final Object serialize(Object val) {
-        Object dest = null;
         // Returns a List, which JsonSerializer2.toJson writes as a JSON array.
         int length = java.lang.reflect.Array.getLength(val);
         List<Object> list = new ArrayList<Object>();
@@ -50,8 +49,7 @@ public final class ArrayTypeAdapter implements TypeDeserializer, TypeSerializer 
             Object o = JsonSerializer2.toPlainObject(java.lang.reflect.Array.get(val, i));
             list.add(o);
         }
-        dest = list;
-        return dest;
+        return list;
     }
 
 }
