@@ -128,7 +128,7 @@ public class ApiClient {
 		 */
 		private Request addQueryParams (
 			HttpUrl.Builder httpUrlBuilder,
-			Request.Builder requractBuilder,
+			Request.Builder requestBuilder,
 			Map<String, String> params
 		) {
 			if (params.size() <= 0) {
@@ -141,8 +141,8 @@ public class ApiClient {
 					httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
 				}
 
-				requractBuilder.url(httpUrlBuilder.build());
-				return requractBuilder.build();
+				requestBuilder.url(httpUrlBuilder.build());
+				return requestBuilder.build();
 			}
 		}
 
