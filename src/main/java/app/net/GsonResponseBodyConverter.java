@@ -23,8 +23,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
     @Override
     public T convert(ResponseBody responseBody) throws IOException {
-        String sResponseSource = responseBody.string();
-        String source = sResponseSource;
+        String source = responseBody.string();
         // The whole body is read into a string and then wrapped again as UTF-8 JSON, so parsing
         // never sees the response's own content type.
         JsonReader reader = gson.newJsonReader(ResponseBody.create(JSON_MEDIA_TYPE, source).charStream());
