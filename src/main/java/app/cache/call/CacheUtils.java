@@ -33,12 +33,10 @@ public final class CacheUtils {
       if (converter == null) {
         continue;
       }
-      T t = null;
       try {
         // When GsonConverterFactory2 comes first, this string passes through
         // DesCipherUtils.decryptHex, so it must be stored in the same form as a network body.
-        t = converter.convert(ResponseBody.create(null, result));
-        return t;
+        return converter.convert(ResponseBody.create(null, result));
       } catch (IOException | RuntimeException e) {
       }
     }
@@ -79,10 +77,8 @@ public final class CacheUtils {
       if (converter == null) {
         continue;
       }
-      T t = null;
       try {
-        t = converter.convert(ResponseBody.create(null, result));
-        return t;
+        return converter.convert(ResponseBody.create(null, result));
       } catch (IOException | NullPointerException e) {
       }
     }
