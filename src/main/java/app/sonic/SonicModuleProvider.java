@@ -14,8 +14,7 @@ public interface SonicModuleProvider {
 
     public static final class ModuleFactories {
         public static SonicSessionConfig createSessionConfig(SonicModuleProvider sonicModuleProvider) {
-            SonicSessionConfig sessionConfig = new SonicSessionConfig.Builder().build();
-            return sessionConfig;
+            return new SonicSessionConfig.Builder().build();
         }
 
         public static SonicSessionClient createSessionClient(SonicModuleProvider sonicModuleProvider) {
@@ -23,8 +22,7 @@ public interface SonicModuleProvider {
         }
 
         public static SonicConfig createSonicConfig(SonicModuleProvider sonicModuleProvider) {
-            SonicConfig sonicConfig = new  SonicConfig.Builder().build();
-            return  sonicConfig;
+            return new  SonicConfig.Builder().build();
         }
 
         public static SonicRuntime createSonicRuntime(SonicModuleProvider sonicModuleProvider, Context context) {
