@@ -27,9 +27,8 @@ public final class WebSonicRuntime extends SonicRuntime {
     // User agent: "<app label>/<version> (Android <system version>;<model>)"
     @Override
     public String getUserAgent() {
-        String format = String.format("%s/%s (Android %s;%s)", Arrays.copyOf(new Object[]{CommonDataProvider.INSTANCE.getAppLabel(),
+        return String.format("%s/%s (Android %s;%s)", Arrays.copyOf(new Object[]{CommonDataProvider.INSTANCE.getAppLabel(),
                 CommonDataProvider.INSTANCE.getDeviceId(), CommonDataProvider.INSTANCE.getSystemVersion(), CommonDataProvider.INSTANCE.getSystemModel()}, 4));
-        return format;
     }
 
     @Override
@@ -48,8 +47,7 @@ public final class WebSonicRuntime extends SonicRuntime {
 
     @Override
     public File getSonicCacheDir() {
-        File cacheDir = super.getSonicCacheDir();
-        return cacheDir;
+        return super.getSonicCacheDir();
     }
 
     @Override
