@@ -16,17 +16,15 @@ public final class WebViewSonicSession extends SonicSessionClient {
 
     @Override
     public void loadUrl(String url, Bundle bundle) {
-        WebView view = this.webView;
-        if (view != null) {
-            view.loadUrl(url);
+        if (this.webView != null) {
+            this.webView.loadUrl(url);
         }
     }
 
     @Override
     public void loadDataWithBaseUrl(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        WebView view = this.webView;
-        if (view != null) {
-            view.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        if (this.webView != null) {
+            this.webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
         }
     }
 
