@@ -90,9 +90,9 @@ public final class WebSonicRuntime extends SonicRuntime {
     @Override
     public boolean setCookie(String url, List<String> cookies) {
         if (!TextUtils.isEmpty(url) && cookies != null && cookies.size() > 0) {
-            CookieManager instance = CookieManager.getInstance();
+            CookieManager cookieManager = CookieManager.getInstance();
             for (String value : cookies) {
-                instance.setCookie(url, value);
+                cookieManager.setCookie(url, value);
             }
             return true;
         }
