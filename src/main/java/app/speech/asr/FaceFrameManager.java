@@ -78,8 +78,8 @@ public class FaceFrameManager implements ManagerBaseInterface {
     public boolean destory() {
         if (container != null) {
             container.setVisibility(View.GONE);
-            ViewGroup vp = (ViewGroup) container.getParent();
-            vp.removeView(container);
+            ViewGroup parent = (ViewGroup) container.getParent();
+            parent.removeView(container);
             // Clearing the reference makes the next show build a fresh container and inner
             // callback instead of re-showing this one.
             container = null;
@@ -103,12 +103,12 @@ public class FaceFrameManager implements ManagerBaseInterface {
     }
 
     @Override
-    public void setFaceAlign(boolean b) {
+    public void setFaceAlign(boolean visible) {
         // Before the first show there is no frame, so this does nothing.
         if (faceFrame == null) {
             return;
         }
-        if (!b) {
+        if (!visible) {
             // 只是隐藏而不移除布局
             faceFrame.setVisibility(View.INVISIBLE);
         } else {
