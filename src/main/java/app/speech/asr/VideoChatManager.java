@@ -355,9 +355,9 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	// 连接视频服务器回调
 
 	@Override
-	public void OnAnyChatConnectMessage(boolean s) {
+	public void OnAnyChatConnectMessage(boolean success) {
 		// Only failure is reported. A successful connect is followed by the login result in OnAnyChatLoginMessage().
-		if (!s) {
+		if (!success) {
 			Toast.makeText(activity, "连接服务器失败，自动重连，请稍后...", Toast.LENGTH_SHORT).show();
 			System.out.println("connect failed");
 		}
@@ -365,15 +365,15 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	}
 
 	@Override
-	public void OnAnyChatOnlineUserMessage(int i, int i1) {
+	public void OnAnyChatOnlineUserMessage(int userCount, int roomNumber) {
 		// A nonzero second argument dismisses the loading dialog; zero leaves it showing.
-		if (i1 != 0) {
+		if (roomNumber != 0) {
 			loadingDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void OnAnyChatLinkCloseMessage(int i) {
+	public void OnAnyChatLinkCloseMessage(int errorCode) {
 		// Closes remote media, then local media, then leaves the room and logs out.
 		if (remoteCameraOpened) {
 			sdk.UserCameraControl(remoteUserId, 0);
@@ -393,26 +393,26 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	}
 
 	@Override
-	public void OnAnyChatLoginMessage(int i, int i1) {
+	public void OnAnyChatLoginMessage(int userId, int errorCode) {
 		// Entering the room continues the flow in OnAnyChatEnterRoomMessage().
-		if (i1 == 0) {// 0表示登录成功
+		if (errorCode == 0) {// 0表示登录成功
 			sdk.EnterRoomEx(roomId, "");
 			System.out.println("Connect to the server success");
 		} else {
 			loadingDialog.dismiss();
 
-			String msg = "登录失败，errorCode：" + i1;
+			String msg = "登录失败，errorCode：" + errorCode;
 			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 			System.out.println(msg);
 		}
 	}
 
 	@Override
-	public void OnAnyChatEnterRoomMessage(int i, int iErrorCode) {
-		if (iErrorCode != 0) {
+	public void OnAnyChatEnterRoomMessage(int roomNumber, int errorCode) {
+		if (errorCode != 0) {
 			loadingDialog.dismiss();
 
-			String msg = "进入房间失败，errorCode：" + iErrorCode;
+			String msg = "进入房间失败，errorCode：" + errorCode;
 			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 			System.out.println(msg);
 			return;
@@ -451,14 +451,14 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	 * 远程用户进入或离开房间
 	 */
 	@Override
-	public void OnAnyChatUserAtRoomMessage(int i, boolean enter) {
+	public void OnAnyChatUserAtRoomMessage(int userId, boolean enter) {
 		if (!enter) {
 			// 用户离开房间
-			if (i == remoteUserId) {
+			if (userId == remoteUserId) {
 				// Only the bound user is closed. remoteUserId is reset to 0, so OnAnyChatUserAtRoomMessage() binds the
 				// next user who enters.
-				sdk.UserCameraControl(i, 0);
-				sdk.UserSpeakControl(i, 0);
+				sdk.UserCameraControl(userId, 0);
+				sdk.UserSpeakControl(userId, 0);
 				remoteCameraOpened = false;
 				remoteUserId = 0;
 			}
@@ -470,14 +470,14 @@ public class VideoChatManager implements AnyChatBaseEvent {
 
 			// 绑定远程视频渲染
 			int bindIndex = sdk.mVideoHelper.bindVideo(remoteSurface.getHolder());
-			sdk.mVideoHelper.SetVideoUser(bindIndex, i);
+			sdk.mVideoHelper.SetVideoUser(bindIndex, userId);
 
-			sdk.UserCameraControl(i, 1);
-			sdk.UserSpeakControl(i, 1);
+			sdk.UserCameraControl(userId, 1);
+			sdk.UserSpeakControl(userId, 1);
 			remoteCameraOpened = true;
 
 			// 记录id，在离开的时候会用到
-			remoteUserId = i;
+			remoteUserId = userId;
 		}
 	}
 
