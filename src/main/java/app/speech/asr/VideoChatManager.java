@@ -525,26 +525,26 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	}
 
 	private void applySdkOptions() {
-		RecognizerSettings s = ConfigLoader.load(activity);
+		RecognizerSettings settings = ConfigLoader.load(activity);
 		// Options 30–34, 38 and 39 are applied only in mode 1; the others always are.
-		if (s.mode == 1) {
-			AnyChatCoreSDK.SetSDKOptionInt(30, s.timeoutMs);
-			AnyChatCoreSDK.SetSDKOptionInt(31, s.channelCount);
-			AnyChatCoreSDK.SetSDKOptionInt(33, s.retryCount);
-			AnyChatCoreSDK.SetSDKOptionInt(32, s.bufferSize);
-			AnyChatCoreSDK.SetSDKOptionInt(38, s.status);
-			AnyChatCoreSDK.SetSDKOptionInt(39, s.errorCode);
-			AnyChatCoreSDK.SetSDKOptionInt(34, s.sampleRate);
+		if (settings.mode == 1) {
+			AnyChatCoreSDK.SetSDKOptionInt(30, settings.timeoutMs);
+			AnyChatCoreSDK.SetSDKOptionInt(31, settings.channelCount);
+			AnyChatCoreSDK.SetSDKOptionInt(33, settings.retryCount);
+			AnyChatCoreSDK.SetSDKOptionInt(32, settings.bufferSize);
+			AnyChatCoreSDK.SetSDKOptionInt(38, settings.status);
+			AnyChatCoreSDK.SetSDKOptionInt(39, settings.errorCode);
+			AnyChatCoreSDK.SetSDKOptionInt(34, settings.sampleRate);
 		}
-		AnyChatCoreSDK.SetSDKOptionInt(35, s.mode);
+		AnyChatCoreSDK.SetSDKOptionInt(35, settings.mode);
 		AnyChatCoreSDK.SetSDKOptionInt(40, 0);
-		AnyChatCoreSDK.SetSDKOptionInt(92, s.vadEnabled);
-		AnyChatCoreSDK.SetSDKOptionInt(3, s.audioSource);
-		AnyChatCoreSDK.SetSDKOptionInt(18, s.resultLimit);
-		AnyChatCoreSDK.SetSDKOptionInt(94, s.offset);
-		AnyChatCoreSDK.SetSDKOptionInt(96, s.flags);
-		AnyChatCoreSDK.SetSDKOptionInt(84, s.lastError);
-		AnyChatCoreSDK.SetSDKOptionInt(98, s.punctuationEnabled);
+		AnyChatCoreSDK.SetSDKOptionInt(92, settings.vadEnabled);
+		AnyChatCoreSDK.SetSDKOptionInt(3, settings.audioSource);
+		AnyChatCoreSDK.SetSDKOptionInt(18, settings.resultLimit);
+		AnyChatCoreSDK.SetSDKOptionInt(94, settings.offset);
+		AnyChatCoreSDK.SetSDKOptionInt(96, settings.flags);
+		AnyChatCoreSDK.SetSDKOptionInt(84, settings.lastError);
+		AnyChatCoreSDK.SetSDKOptionInt(98, settings.punctuationEnabled);
 	}
 
 }
