@@ -226,7 +226,7 @@ public class IndexView extends View implements QuoteIndexListener {
         textPaint.setColor(0xFF383838);
         // The date is right-aligned by subtracting its measured width from the right edge.
         QuoteFormat.drawText(date, title.right - (int) textPaint.measureText(date), title.bottom, textPaint, canvas);
-        int drawBottom = (int) (title.bottom);
+        int drawBottom = title.bottom;
 
 
 //      主图指标
