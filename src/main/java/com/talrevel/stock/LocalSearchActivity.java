@@ -171,8 +171,8 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 		// 显示结果
 		searchListView = (ListView) findViewById(R.id.searchListView);
 		inflater = LayoutInflater.from(this);
-        View view2 = inflater.inflate(R.layout.hotstockheader, null);
-        searchListView.addHeaderView(view2);
+        View headerView = inflater.inflate(R.layout.hotstockheader, null);
+        searchListView.addHeaderView(headerView);
 		// 初始化适配器
 		searchAdapter = new SearchAdapter(this);
 		searchListView.setAdapter(searchAdapter);
