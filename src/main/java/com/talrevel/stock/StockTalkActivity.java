@@ -45,7 +45,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity {
 
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
-        root.addView(column, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(column, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 标题栏：返回、标题、发送
         RelativeLayout titleBar = new RelativeLayout(this);
@@ -58,7 +58,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity {
         talkBtnView.setId(R.id.talkBtn);
         talkBtnView.addView(text("发送", R.id.talkText));
         titleBar.addView(talkBtnView, rule(RelativeLayout.ALIGN_PARENT_RIGHT));
-        column.addView(titleBar, new LinearLayout.LayoutParams(-1, dp(48)));
+        column.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
 
         RelativeLayout titleLayout = new RelativeLayout(this);
         titleLayout.setId(R.id.talkTitleLayout);
@@ -66,15 +66,15 @@ public class StockTalkActivity extends SystemBasicTalkActivity {
         title.setId(R.id.talkTitle);
         title.setHint("标题");
         title.setSingleLine(true);
-        titleLayout.addView(title, new RelativeLayout.LayoutParams(-1, -2));
-        column.addView(titleLayout, new LinearLayout.LayoutParams(-1, -2));
+        titleLayout.addView(title, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(titleLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         EditText content = new EditText(this);
         content.setId(R.id.talkContent);
         content.setHint("说点什么...");
         content.setGravity(Gravity.TOP);
         content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        column.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+        column.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         RelativeLayout imageBox = new RelativeLayout(this);
         ImageView contentImg = image(R.id.contentImg);
@@ -87,7 +87,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity {
         ImageView geniusImg = image(R.id.talkGeniusImg);
         geniusImg.setVisibility(View.GONE);
         imageBox.addView(geniusImg, rule(RelativeLayout.ALIGN_PARENT_RIGHT));
-        column.addView(imageBox, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(imageBox, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 操作条：图片、草稿、股票、表情、@
         RelativeLayout actionLayout = new RelativeLayout(this);
@@ -106,13 +106,13 @@ public class StockTalkActivity extends SystemBasicTalkActivity {
         faceImg.setImageResource(R.drawable.new_topic_emoj);
         buttons.addView(button(R.id.faceBtn, null, faceImg), weight());
         buttons.addView(button(R.id.userBtn, "@", null), weight());
-        actionLayout.addView(buttons, new RelativeLayout.LayoutParams(-1, dp(44)));
-        column.addView(actionLayout, new LinearLayout.LayoutParams(-1, -2));
+        actionLayout.addView(buttons, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44)));
+        column.addView(actionLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         FrameLayout faceLayout = new FrameLayout(this);
         faceLayout.setId(R.id.faceLayout);
         faceLayout.setVisibility(View.GONE);
-        column.addView(faceLayout, new LinearLayout.LayoutParams(-1, dp(220)));
+        column.addView(faceLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(220)));
 
         // 选图面板
         RelativeLayout photoLayout = new RelativeLayout(this);
@@ -122,11 +122,11 @@ public class StockTalkActivity extends SystemBasicTalkActivity {
         LinearLayout photoMenu = new LinearLayout(this);
         photoMenu.setOrientation(LinearLayout.VERTICAL);
         photoMenu.setBackgroundColor(0xffffffff);
-        photoMenu.addView(text("拍照", R.id.photoBtn), new LinearLayout.LayoutParams(-1, dp(48)));
-        photoMenu.addView(text("从相册选择", R.id.choosePhotoBtn), new LinearLayout.LayoutParams(-1, dp(48)));
-        photoMenu.addView(text("取消", R.id.cancelBtn), new LinearLayout.LayoutParams(-1, dp(48)));
+        photoMenu.addView(text("拍照", R.id.photoBtn), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        photoMenu.addView(text("从相册选择", R.id.choosePhotoBtn), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        photoMenu.addView(text("取消", R.id.cancelBtn), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
         photoLayout.addView(photoMenu, rule(RelativeLayout.ALIGN_PARENT_BOTTOM));
-        root.addView(photoLayout, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(photoLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 大图
         RelativeLayout imageLayout = new RelativeLayout(this);
@@ -134,11 +134,11 @@ public class StockTalkActivity extends SystemBasicTalkActivity {
         imageLayout.setBackgroundColor(0xff000000);
         imageLayout.setVisibility(View.GONE);
         ImageView largeImg = image(R.id.largeImg);
-        imageLayout.addView(largeImg, new RelativeLayout.LayoutParams(-1, -1));
+        imageLayout.addView(largeImg, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView delImgBtn = image(R.id.delImgBtn);
         delImgBtn.setImageResource(android.R.drawable.ic_menu_delete);
         imageLayout.addView(delImgBtn, rule(RelativeLayout.ALIGN_PARENT_BOTTOM));
-        root.addView(imageLayout, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(imageLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         setContentView(root);
     }
