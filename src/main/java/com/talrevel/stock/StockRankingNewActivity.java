@@ -1,6 +1,7 @@
 package com.talrevel.stock;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class StockRankingNewActivity extends SystemBasicSubActivity {
         refresh.setId(R.id.titleRefreshBtn);
         ((LinearLayout) root.getChildAt(0)).addView(refresh);
         emptyView = cell("暂无数据");
-        root.addView(emptyView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(emptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listLayout = addScrollList(root);
         setContentView(root);
     }
@@ -63,10 +64,10 @@ public class StockRankingNewActivity extends SystemBasicSubActivity {
             for (StockRiseFail.ItemData item : result.getList()) {
                 LinearLayout row = new LinearLayout(this);
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                row.addView(cell(item.getStockname() + "\n" + item.getStockcode()), new LinearLayout.LayoutParams(0, -2, 1));
+                row.addView(cell(item.getStockname() + "\n" + item.getStockcode()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 if (item.getInnerList() != null) {
                     for (String value : item.getInnerList()) {
-                        row.addView(cell(value), new LinearLayout.LayoutParams(0, -2, 1));
+                        row.addView(cell(value), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                     }
                 }
                 row.setOnClickListener(v -> moveToStock(item.getInnercode(), item.getStockcode(), item.getStockname(), item.getMarket()));
