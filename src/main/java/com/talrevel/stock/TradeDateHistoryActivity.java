@@ -1,6 +1,7 @@
 package com.talrevel.stock;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class TradeDateHistoryActivity extends SystemBasicSubActivity {
         LinearLayout header = row("时间", "买卖", "价格", "数量");
         root.addView(header);
         emptyView = cell("暂无委托");
-        root.addView(emptyView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(emptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listLayout = addScrollList(root);
         setContentView(root);
     }
@@ -73,7 +74,7 @@ public class TradeDateHistoryActivity extends SystemBasicSubActivity {
         LinearLayout row = new LinearLayout(this);
         row.setOrientation(LinearLayout.HORIZONTAL);
         for (String value : values) {
-            row.addView(cell(value), new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(cell(value), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         return row;
     }
