@@ -2,6 +2,7 @@ package com.talrevel.stock.find;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,12 +45,12 @@ public class PersonListActivity extends SystemBasicSubActivity {
         String title = initRequest.isShowTab() ? "自选" : "2".equals(initRequest.getFriendType()) ? "关注" : "粉丝";
         LinearLayout root = titledRoot(title, 0xffffffff);
         emptyView = cell("暂无数据");
-        root.addView(emptyView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(emptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listLayout = addScrollList(root);
         moreView = cell("加载更多");
         moreView.setVisibility(View.GONE);
         moreView.setOnClickListener(v -> requestFriends(page + 1));
-        root.addView(moreView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(moreView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 
@@ -95,7 +96,7 @@ public class PersonListActivity extends SystemBasicSubActivity {
     private void addRow(String text, View.OnClickListener open) {
         TextView row = cell(text);
         row.setOnClickListener(open);
-        listLayout.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        listLayout.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         emptyView.setVisibility(View.GONE);
     }
 }
