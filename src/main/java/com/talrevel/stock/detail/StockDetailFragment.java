@@ -744,7 +744,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
         applySkinColors(mTabSegment);
         if (mTabSegment == null)
             return;
-        mTabSegment.setMode(1);
+        mTabSegment.setMode(TabSegment.MODE_FIXED);
         mTabSegment.initTabs();
         if (mTabSegment.getmSelectedListeners() == 0)
             mTabSegment.addOnTabSelectedListener(new TabSegment.SimpleOnTabSelectedListener() {
@@ -800,7 +800,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             // that header instead of under it.
             layoutParams.topMargin = stickyMarketHeader.getHeight();
             inflatedTabSegment.setLayoutParams(layoutParams);
-            inflatedTabSegment.setMode(1);
+            inflatedTabSegment.setMode(TabSegment.MODE_FIXED);
             if (tabTitles != null)
                 for (String item : tabTitles) {
                     TabSegment.TabItem tabItem = new TabSegment.TabItem(item);
