@@ -1542,7 +1542,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                 layoutParams.topMargin = stickyMarketHeader.getHeight();
             }
             floatingTabSegment.setLayoutParams(layoutParams);
-            floatingTabSegment.setMode(1);
+            floatingTabSegment.setMode(TabSegment.MODE_FIXED);
             if (null != tabTitles) {
                 for (String string : tabTitles) {
                     TabSegment.TabItem tabItem = new TabSegment.TabItem(string);
@@ -1653,7 +1653,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
 
     private void setupTabSegmentListener() {
         styleTabSegment(mTabSegment);
-        mTabSegment.setMode(1);
+        mTabSegment.setMode(TabSegment.MODE_FIXED);
         mTabSegment.resetSelection();
         // The listener is added only when none is registered, so repeated rebuilds do not stack
         // duplicate listeners.
