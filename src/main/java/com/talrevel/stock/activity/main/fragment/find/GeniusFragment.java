@@ -415,7 +415,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     }
 
     private void initTabSegment() {
-        tabSegment.setMode(1);
+        tabSegment.setMode(TabSegment.MODE_FIXED);
         tabSegment.setTypefaceProvider(new TabSegment.TypefaceProvider() {
             @Override
             public boolean isNormalTabBold() {
@@ -447,7 +447,7 @@ public class GeniusFragment extends BaseLazyLoadFragment implements BackPressHan
     }
 
     private void initLiveTabs() {
-        tabSegment1.setMode(1);
+        tabSegment1.setMode(TabSegment.MODE_FIXED);
         tabSegment1.addTab(new TabSegment.TabItem("今日直播"));
         tabSegment1.addTab(new TabSegment.TabItem("示例智库"));
         tabSegment1.setTypefaceProvider(new TabSegment.TypefaceProvider() {
