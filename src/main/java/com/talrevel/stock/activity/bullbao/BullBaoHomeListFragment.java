@@ -340,7 +340,7 @@ public class BullBaoHomeListFragment extends BaseLazyLoadFragment implements com
 
         headerHolder.tabSegment.setDefaultNormalColor(Color.parseColor("#878790"));
         headerHolder.tabSegment.setDefaultSelectedColor(ColorUtil.getColor(R.color.C1));
-        headerHolder.tabSegment.setMode(1);
+        headerHolder.tabSegment.setMode(TabSegment.MODE_FIXED);
         headerHolder.tabSegment.setTypefaceProvider(new TabSegment.TypefaceProvider() {
             @Override
             public boolean isNormalTabBold() {
