@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -725,7 +726,7 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
             public void onFollowClick() {
             }
         });
-        tradeDialog.setSoftInputMode(16);
+        tradeDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         tradeDialog.showAtLocation(bottomTradeLayout, 81, 0, 0);
     }
 
