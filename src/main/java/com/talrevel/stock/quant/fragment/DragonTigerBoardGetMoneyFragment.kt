@@ -271,25 +271,25 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
 
             helper.itemView.setOnClickListener { StockNavigator.openStock(MarketTypeResolver.resolve(item.market), item.innercode, item.stockcode, item.stockname, item.market) }
 
-            val view4: FlexboxLayout = helper.getView(R.id.stockTagsLayout)
+            val tagsLayout: FlexboxLayout = helper.getView(R.id.stockTagsLayout)
             // Rows are recycled, so tags from the previously bound stock must be removed before
             // this stock's tags are added.
-            view4.removeAllViews()
+            tagsLayout.removeAllViews()
 
             // Tags are added in a fixed order: buy labels, then sell labels, then the single
             // label. addTags makes the area visible for any non-null list, even an empty one. The
             // else branch hides it again only when there is no label and both lists are null or
             // empty.
             if(item.buy_label!=null) {
-                addTags(0, item.buy_label, view4)
+                addTags(0, item.buy_label, tagsLayout)
             }
             if(item.sell_label!=null) {
-                addTags(1, item.sell_label, view4)
+                addTags(1, item.sell_label, tagsLayout)
             }
             if (!TextUtils.isEmpty(item.label)) {
-                addTags(2, arrayListOf(item.label!!), view4)
+                addTags(2, arrayListOf(item.label!!), tagsLayout)
             }else{
-                if((item.buy_label==null || item.buy_label!!.isEmpty()) && (item.sell_label==null || item.sell_label!!.isEmpty())) view4.visibility = View.GONE
+                if((item.buy_label==null || item.buy_label!!.isEmpty()) && (item.sell_label==null || item.sell_label!!.isEmpty())) tagsLayout.visibility = View.GONE
             }
 
             // A tap on the details area only collapses it. Expanding is done through value5 below.
@@ -368,12 +368,12 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
     }
 
     // type 0: buy tags, 1: sell tags, 2: plain label
-    private fun addTags(type: Int, list: ArrayList<String>?, view4: FlexboxLayout) {
+    private fun addTags(type: Int, list: ArrayList<String>?, tagsLayout: FlexboxLayout) {
         // A null list adds nothing and leaves visibility as it was. Every tag starts with type 0
         // styling. Types 1 and 2 override only the background and text colour, and any other type
         // keeps type 0 styling.
         if (list != null) {
-            view4.visibility = View.VISIBLE
+            tagsLayout.visibility = View.VISIBLE
             for (item3 in list!!) {
                 val tagButton = SuperButton(baseActivity)
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the width follows the text while
@@ -398,7 +398,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                     tagButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC4))
                 }
                 tagButton.apply()
-                view4.addView(tagButton)
+                tagsLayout.addView(tagButton)
             }
         }
     }
