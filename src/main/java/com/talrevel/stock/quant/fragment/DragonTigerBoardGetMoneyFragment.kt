@@ -374,14 +374,14 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
         // keeps type 0 styling.
         if (list != null) {
             tagsLayout.visibility = View.VISIBLE
-            for (item3 in list!!) {
+            for (tagText in list!!) {
                 val tagButton = SuperButton(baseActivity)
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the width follows the text while
                 // the height is fixed at 17dp.
                 val params = ViewGroup.MarginLayoutParams(-2, DensityUtil.dp2px(17))
                 params.setMargins(DensityUtil.dp2px(1), DensityUtil.dp2px(1), 0, 0)
                 tagButton.layoutParams = params
-                tagButton.text = item3
+                tagButton.text = tagText
                 tagButton.maxLines = 1
                 tagButton.setPadding(DensityUtil.dp2px(2), DensityUtil.dp2px(0), DensityUtil.dp2px(2), DensityUtil.dp2px(0))
                 tagButton.setCornersRadius(DensityUtil.dp2px(1).toFloat())
@@ -425,12 +425,12 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             } else {
                 helper.setVisible(R.id.tagsLayout, true)
 
-                for (item3 in item.label!!) {
+                for (tagText in item.label!!) {
                     val tagButton = SuperButton(baseActivity)
                     var params = ViewGroup.LayoutParams(-2, DensityUtil.dp2px(17))
 
                     tagButton.layoutParams = params
-                    tagButton.text = item3
+                    tagButton.text = tagText
                     tagButton.setPadding(DensityUtil.dp2px(2), 0, DensityUtil.dp2px(2), DensityUtil.dp2px(0))
                     tagButton.setCornersRadius(DensityUtil.dp2px(1).toFloat())
                     tagButton.setSolidColor(Color.parseColor("#21FF424A"))
@@ -443,7 +443,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                         tagButton.setSolidColor(Color.parseColor("#2100A93B"))
                         tagButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC14))
                     }
-                    if(("3日"==item3)){
+                    if(("3日"==tagText)){
                         tagButton.setSolidColor(Color.parseColor("#219999A3"))
                         tagButton.setTextColor(ContextCompat.getColor(baseActivity, R.color.NC4))
                     }
