@@ -550,11 +550,11 @@ class SoftKeyboard @JvmOverloads constructor(
             }
             R.id.ivTopicSelect -> {
                 val images = arrayOf(draftLocalData.imageUri)
-                val intent2 = Intent(activity, ImagePagerActivity::class.java)
-                intent2.putExtra("image_urls", images)
-                intent2.putExtra("image_index", 0)
-                intent2.putExtra("showDownload", false)
-                activity.startActivity(intent2)
+                val pagerIntent = Intent(activity, ImagePagerActivity::class.java)
+                pagerIntent.putExtra("image_urls", images)
+                pagerIntent.putExtra("image_index", 0)
+                pagerIntent.putExtra("showDownload", false)
+                activity.startActivity(pagerIntent)
             }
             R.id.tvPhoto -> {
                 requestCameraPermission()
