@@ -719,9 +719,9 @@ class SoftKeyboard @JvmOverloads constructor(
                                 val sel = MediaStore.Images.Media._ID + "=?"
                                 cursor = activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, arrayOf(id), null)
                                 if (cursor != null) {
-                                    val columnIndex2 = cursor!!.getColumnIndex(column[0])
+                                    val documentColumnIndex = cursor!!.getColumnIndex(column[0])
                                     if (cursor!!.moveToFirst()) {
-                                        selectedImagePath = cursor!!.getString(columnIndex2)
+                                        selectedImagePath = cursor!!.getString(documentColumnIndex)
                                     }
                                 }
                             }
