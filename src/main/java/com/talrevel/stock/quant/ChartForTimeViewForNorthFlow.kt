@@ -291,13 +291,13 @@ class ChartForTimeViewForNorthFlow : View {
                 }
             } else {
                 // Only the first and last labels are shown. Any labels between them are ignored.
-                val str1: Any = this.xCoordinateList[0]
-                val str2: Any = this.xCoordinateList[this.xCoordinateList.size - 1]
-                val textBounds: FloatArray = measureText(str1.toString(), dp(9), this.textPaint)
+                val firstLabel: Any = this.xCoordinateList[0]
+                val lastLabel: Any = this.xCoordinateList[this.xCoordinateList.size - 1]
+                val textBounds: FloatArray = measureText(firstLabel.toString(), dp(9), this.textPaint)
                 if (canvas != null)
-                    canvas.drawText(str1.toString(), this.leftMargin, (this.chartHeight - textBounds[1] + DensityUtil.dp2px(5)), this.textPaint)
+                    canvas.drawText(firstLabel.toString(), this.leftMargin, (this.chartHeight - textBounds[1] + DensityUtil.dp2px(5)), this.textPaint)
                 if (canvas != null)
-                    canvas.drawText(str2.toString(), (this.rightX - measureText(str2.toString(), dp(9), this.textPaint)[0]),
+                    canvas.drawText(lastLabel.toString(), (this.rightX - measureText(lastLabel.toString(), dp(9), this.textPaint)[0]),
                             (this.chartHeight - textBounds[1] + DensityUtil.dp2px(5)), this.textPaint)
             }
         }
