@@ -290,7 +290,7 @@ class NewTopicActivity : SystemBasicShareActivity() {
 
         var scrollLocation = IntArray(2)
 
-        scroller.setOnScrollChangeListener { scrollView: NestedScrollView?, i: Int, i1: Int, i2: Int, i3: Int ->
+        scroller.setOnScrollChangeListener { scrollView: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             if (!readAll) {
                 // The page counts as fully read once the web view's bottom edge is above the top
                 // of the comment bar on screen. readAll makes this fire once until onPause clears
