@@ -392,14 +392,14 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
         }
         quickLoginWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (quickLoginPopupWindow.isShowing()) {
                     quickLoginPopupWindow.dismiss();
                 }
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
