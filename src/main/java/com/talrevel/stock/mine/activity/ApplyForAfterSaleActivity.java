@@ -181,12 +181,12 @@ public class ApplyForAfterSaleActivity extends SystemBasicSubActivity implements
         contentEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The submit button is enabled only while the content has non-whitespace text, so
                 // a blank or all-space entry cannot be submitted from the button.
                 submitButton.setEnabled(!TextUtils.isEmpty(contentEdit.getText().toString().trim()));
