@@ -2840,7 +2840,7 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             if (stockListAdapter == null) {
                 stockListAdapter = new AcrossStockListAdapter<>(baseActivity);
                 horizontalStockList.setAdapter(stockListAdapter);
-                stockListAdapter.setOnStockClickListener(item -> switchStock((Object) item));
+                stockListAdapter.setOnStockClickListener(item -> switchStock(item));
             }
             horizontalStockList.setParentScrollView(scrollView);
             horizontalStockList.setDividerHeight(0);
