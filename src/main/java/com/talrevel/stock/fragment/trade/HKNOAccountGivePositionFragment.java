@@ -603,11 +603,11 @@ public class HKNOAccountGivePositionFragment extends BaseLazyLoadFragment {
         // Walks parent, grandparent and great-grandparent: HKTotalFragment, ATradePagerFragment,
         // then TradeTabFragment. Any mismatch leaves the tab unchanged.
         if (getParentFragment() instanceof HKTotalFragment) {
-            Fragment f1 = getParentFragment().getParentFragment();
-            if (f1 instanceof ATradePagerFragment) {
-                Fragment f2 = f1.getParentFragment();
-                if (f2 instanceof TradeTabFragment) {
-                    ((TradeTabFragment) f2).setCurrentTab(index);
+            Fragment pagerFragment = getParentFragment().getParentFragment();
+            if (pagerFragment instanceof ATradePagerFragment) {
+                Fragment tabFragment = pagerFragment.getParentFragment();
+                if (tabFragment instanceof TradeTabFragment) {
+                    ((TradeTabFragment) tabFragment).setCurrentTab(index);
                 }
             }
         }
