@@ -56,18 +56,18 @@ public abstract class BaseFragment extends RxFragment {
      * Returns null while the fragment has no view. A lookup that finds nothing stores null and is
      * retried on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(viewId);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View fragmentView = getView();
+            if (fragmentView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            viewCache.put(i, view);
+            view = fragmentView.findViewById(viewId);
+            viewCache.put(viewId, view);
         }
         return view;
     }
@@ -84,12 +84,12 @@ public abstract class BaseFragment extends RxFragment {
     public static void addFragment$default(BaseFragment baseFragment,
             Class aClass,
             int containerId,
-            Bundle args, int i, Object obj) {
+            Bundle args, int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException(
                     "Super calls with default arguments not supported in this target, function: addFragment");
         } else {
-            if ((i & 4) != 0) {
+            if ((mask & 4) != 0) {
                 args = null;
             }
 
@@ -155,12 +155,12 @@ public abstract class BaseFragment extends RxFragment {
 
     // Applies the default argument values selected by the mask bits.
     public static void showEmptyView$default(BaseFragment baseFragment, String emptyMessage,
-            int i, Object obj) {
+            int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException(
                     "Super calls with default arguments not supported in this target, function: showEmptyView");
         } else {
-            if ((i & 1) != 0) {
+            if ((mask & 1) != 0) {
                 emptyMessage = null;
             }
 
@@ -184,12 +184,12 @@ public abstract class BaseFragment extends RxFragment {
 
     // Applies the default argument values selected by the mask bits.
     public static void showErrorView$default(BaseFragment baseFragment, String errorMessage,
-            int i, Object obj) {
+            int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException(
                         "Super calls with default arguments not supported in this target, function: showErrorView");
         } else {
-            if ((i & 1) != 0) {
+            if ((mask & 1) != 0) {
                 errorMessage = null;
             }
 
@@ -252,17 +252,17 @@ public abstract class BaseFragment extends RxFragment {
     // Applies the default argument values selected by the mask bits.
     @NotNull
     public static StatusLayoutManager initStatusLayoutManager$default(BaseFragment baseFragment, View contentView,
-            boolean isEmptyClickViewVisible, String emptyClickViewText, int i, Object obj) {
+            boolean isEmptyClickViewVisible, String emptyClickViewText, int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException(
                     "Super calls with default arguments not supported in this target, function: initStatusLayoutManager");
         } else {
             // Example: mask 6 sets bits 2 and 4, so both isEmptyClickViewVisible is false and
             // emptyClickViewText is null.
-            if ((i & 2) != 0) {
+            if ((mask & 2) != 0) {
                 isEmptyClickViewVisible = false;
             }
-            if ((i & 4) != 0) {
+            if ((mask & 4) != 0) {
                 emptyClickViewText = null;
             }
 
