@@ -1,6 +1,5 @@
 package com.talrevel.base.base;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -73,9 +72,8 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public void clearViewCache() {
-        HashMap viewCache1 = viewCache;
-        if (viewCache1 != null) {
-            viewCache1.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -122,11 +120,10 @@ public abstract class BaseFragment extends RxFragment {
         if (statusLayoutManager == null) {
             return;
         }
-        StatusLayoutManager manager = this.statusLayoutManager;
-        if (manager == null) {
+        if (this.statusLayoutManager == null) {
             Intrinsics.throwNpe();
         }
-        manager.showLoading();
+        this.statusLayoutManager.showLoading();
     }
 
 
@@ -134,22 +131,20 @@ public abstract class BaseFragment extends RxFragment {
         if (statusLayoutManager == null) {
             return;
         }
-        StatusLayoutManager manager = this.statusLayoutManager;
-        if (manager == null) {
+        if (this.statusLayoutManager == null) {
             Intrinsics.throwNpe();
         }
-        manager.showContent();
+        this.statusLayoutManager.showContent();
     }
 
     public final void showEmptyView(@Nullable String emptyMessage) {
         if (statusLayoutManager == null) {
             return;
         }
-        StatusLayoutManager manager = this.statusLayoutManager;
-        if (manager == null) {
+        if (this.statusLayoutManager == null) {
             Intrinsics.throwNpe();
         }
-        manager.showEmpty();
+        this.statusLayoutManager.showEmpty();
     }
 
 
@@ -241,12 +236,11 @@ public abstract class BaseFragment extends RxFragment {
             this.statusLayoutManager = this.buildStatusLayoutManager(builder);
         }
 
-        StatusLayoutManager manager = this.statusLayoutManager;
-        if (manager == null) {
+        if (this.statusLayoutManager == null) {
             Intrinsics.throwNpe();
         }
 
-        return manager;
+        return this.statusLayoutManager;
     }
 
     // Applies the default argument values selected by the mask bits.
@@ -304,9 +298,8 @@ public abstract class BaseFragment extends RxFragment {
      */
     public void addFragment(@NotNull Class<? extends BaseFragment> aClass, int containerId, @Nullable Bundle args) {
         Intrinsics.checkParameterIsNotNull(aClass, "aClass");
-        FragmentManager childManager = this.getChildFragmentManager();
-        Intrinsics.checkExpressionValueIsNotNull(childManager, "childFragmentManager");
-        FragmentManager manager = childManager;
+        FragmentManager manager = this.getChildFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull(manager, "childFragmentManager");
         String tag = aClass.getName();
         Fragment fragment = manager.findFragmentByTag(tag);
         FragmentTransaction transaction = manager.beginTransaction();
@@ -489,20 +482,18 @@ public abstract class BaseFragment extends RxFragment {
 
     public final void hideLoadingDialog() {
         if (this.loadingDialog != null) {
-            Dialog dialog = this.loadingDialog;
-            if (dialog == null) {
+            if (this.loadingDialog == null) {
                 Intrinsics.throwNpe();
             }
 
             // The reference is cleared only after a successful dismiss. A dialog that is not
             // showing is kept and reused by showLoadingDialog.
-            if (dialog.isShowing()) {
+            if (this.loadingDialog.isShowing()) {
                 try {
-                    LoadingDialog shownDialog = this.loadingDialog;
-                    if (shownDialog == null) {
+                    if (this.loadingDialog == null) {
                         Intrinsics.throwNpe();
                     }
-                    shownDialog.dismiss();
+                    this.loadingDialog.dismiss();
                     this.loadingDialog = null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -524,17 +515,15 @@ public abstract class BaseFragment extends RxFragment {
             loadingDialog = new LoadingDialog(context);
         }
 
-        LoadingDialog dialog = this.loadingDialog;
-        if (dialog == null) {
+        if (this.loadingDialog == null) {
             Intrinsics.throwNpe();
         }
 
-        dialog.show();
-        dialog = this.loadingDialog;
-        if (dialog == null) {
+        this.loadingDialog.show();
+        if (this.loadingDialog == null) {
             Intrinsics.throwNpe();
         }
 
-        return dialog;
+        return this.loadingDialog;
     }
 }
