@@ -69,11 +69,10 @@ public final class NormalTradeActivity extends BaseActivity {
             titleText.setText("\u534e\u946b\u8bc1\u5238");
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
-            int tradeContentView = R.id.tradeContentView;
             Bundle arguments = new Bundle();
             arguments.putString("BUNDLE_BROKER_TYPE", brokerType);
             addFragment(supportFragmentManager, NormalTradeFragment.class,
-                    tradeContentView, arguments, false);
+                    R.id.tradeContentView, arguments, false);
         }
     }
 
@@ -103,9 +102,8 @@ public final class NormalTradeActivity extends BaseActivity {
     }
 
     public void clearCachedViews() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
     }
 
