@@ -2,6 +2,7 @@ package com.talrevel.trade.co.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,7 +59,7 @@ public final class NormalTradeActivity extends BaseActivity {
                 titleLayout.setBackgroundResource(R.drawable.trade_shape_t0_trade_title_bg);
                 ((ImageView) findViewById(R.id.tradeTopTitleBackBtn))
                         .setImageResource(R.drawable.t0_navbar_icon_back_white);
-                ((TextView) findViewById(R.id.tv_tradeTopTitle)).setTextColor(-1);
+                ((TextView) findViewById(R.id.tv_tradeTopTitle)).setTextColor(Color.WHITE);
             }
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
