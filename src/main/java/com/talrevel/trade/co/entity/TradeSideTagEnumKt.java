@@ -9,13 +9,13 @@ public final class TradeSideTagEnumKt {
 
     // 按 key 查找对应枚举，找不到时返回 OTHER_TAG
     @NotNull
-    public static final TradeSideTagEnum getTagByEnum(@Nullable Integer num) {
-        if (num == null) {
+    public static final TradeSideTagEnum getTagByEnum(@Nullable Integer key) {
+        if (key == null) {
             return TradeSideTagEnum.OTHER_TAG;
         }
         TradeSideTagEnum tradeSideTagEnumByKey = null;
         for (TradeSideTagEnum tradeSideTagEnum : TradeSideTagEnum.values()) {
-            if (Intrinsics.areEqual(num, tradeSideTagEnum.getKey())) {
+            if (Intrinsics.areEqual(key, tradeSideTagEnum.getKey())) {
                 tradeSideTagEnumByKey = tradeSideTagEnum;
                 break;
             }
