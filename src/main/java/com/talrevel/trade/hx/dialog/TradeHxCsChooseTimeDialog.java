@@ -204,64 +204,64 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
             if (dayWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option1");
             }
-            dayWheel.setVisibility(0);
+            dayWheel.setVisibility(View.VISIBLE);
             WheelView hourWheel = this.hourWheel;
             if (hourWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option2");
             }
-            hourWheel.setVisibility(0);
+            hourWheel.setVisibility(View.VISIBLE);
             WheelView minuteWheel = this.minuteWheel;
             if (minuteWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option3");
             }
-            minuteWheel.setVisibility(0);
+            minuteWheel.setVisibility(View.VISIBLE);
             TextView textView = this.norm_end_time_unit;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("center_text");
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } else if (type == 1) {
             WheelView dayWheel = this.dayWheel;
             if (dayWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option1");
             }
-            dayWheel.setVisibility(0);
+            dayWheel.setVisibility(View.VISIBLE);
             WheelView hourWheel = this.hourWheel;
             if (hourWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option2");
             }
-            hourWheel.setVisibility(8);
+            hourWheel.setVisibility(View.GONE);
             WheelView minuteWheel = this.minuteWheel;
             if (minuteWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option3");
             }
-            minuteWheel.setVisibility(8);
+            minuteWheel.setVisibility(View.GONE);
             TextView textView = this.norm_end_time_unit;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("center_text");
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             WheelView dayWheel = this.dayWheel;
             if (dayWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option1");
             }
-            dayWheel.setVisibility(8);
+            dayWheel.setVisibility(View.GONE);
             WheelView hourWheel = this.hourWheel;
             if (hourWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option2");
             }
-            hourWheel.setVisibility(0);
+            hourWheel.setVisibility(View.VISIBLE);
             WheelView minuteWheel = this.minuteWheel;
             if (minuteWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option3");
             }
-            minuteWheel.setVisibility(0);
+            minuteWheel.setVisibility(View.VISIBLE);
             TextView textView = this.norm_end_time_unit;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("center_text");
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 }
