@@ -22,7 +22,6 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -58,11 +57,10 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
     }
 
     public static final WheelView getDayWheelOf(TradeHxCsChooseTimeDialog tradeHxCsChooseTimeDialog) {
-        WheelView wheelView = tradeHxCsChooseTimeDialog.dayWheel;
-        if (wheelView == null) {
+        if (tradeHxCsChooseTimeDialog.dayWheel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wv_option1");
         }
-        return wheelView;
+        return tradeHxCsChooseTimeDialog.dayWheel;
     }
 
     public static final List getHoursDataOf(TradeHxCsChooseTimeDialog tradeHxCsChooseTimeDialog) {
@@ -70,11 +68,10 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
     }
 
     public static final WheelView getHourWheelOf(TradeHxCsChooseTimeDialog tradeHxCsChooseTimeDialog) {
-        WheelView wheelView = tradeHxCsChooseTimeDialog.hourWheel;
-        if (wheelView == null) {
+        if (tradeHxCsChooseTimeDialog.hourWheel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wv_option2");
         }
-        return wheelView;
+        return tradeHxCsChooseTimeDialog.hourWheel;
     }
 
     public static final List getMinutesDataOf(TradeHxCsChooseTimeDialog tradeHxCsChooseTimeDialog) {
@@ -82,11 +79,10 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
     }
 
     public static final WheelView getMinuteWheelOf(TradeHxCsChooseTimeDialog tradeHxCsChooseTimeDialog) {
-        WheelView wheelView = tradeHxCsChooseTimeDialog.minuteWheel;
-        if (wheelView == null) {
+        if (tradeHxCsChooseTimeDialog.minuteWheel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wv_option3");
         }
-        return wheelView;
+        return tradeHxCsChooseTimeDialog.minuteWheel;
     }
 
     @Override
@@ -151,26 +147,22 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
         View dateTitleView = findViewById(R.id.currentDateTitle);
         Intrinsics.checkExpressionValueIsNotNull(dateTitleView, "findViewById(R.id.currentDateTitle)");
         TextView textView = (TextView) dateTitleView;
-        StringCompanionObject companion = StringCompanionObject.INSTANCE;
         String format = String.format("今日%s", Arrays.copyOf(new Object[]{simpleDateFormat.format(new Date())}, 1));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         textView.setText(format);
-        WheelView dayWheel = this.dayWheel;
-        if (dayWheel == null) {
+        if (this.dayWheel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wv_option1");
         }
-        dayWheel.setAdapter(new ListDataAdapter<>(this.dayData));
-        WheelView hourWheel = this.hourWheel;
-        if (hourWheel == null) {
+        this.dayWheel.setAdapter(new ListDataAdapter<>(this.dayData));
+        if (this.hourWheel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wv_option2");
         }
-        hourWheel.setAdapter(new ListDataAdapter<>(this.hoursData));
-        WheelView selectedHourWheel = this.hourWheel;
-        if (selectedHourWheel == null) {
+        this.hourWheel.setAdapter(new ListDataAdapter<>(this.hoursData));
+        if (this.hourWheel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wv_option2");
         }
         // a new hour swaps in that hour's minutes
-        selectedHourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
+        this.hourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public final void onItemSelected(int i) {
                 TradeHxCsChooseTimeDialog.getMinuteWheelOf(TradeHxCsChooseTimeDialog.this)
@@ -178,11 +170,10 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
                 TradeHxCsChooseTimeDialog.getMinuteWheelOf(TradeHxCsChooseTimeDialog.this).setCurrentItem(0);
             }
         });
-        WheelView minuteWheel = this.minuteWheel;
-        if (minuteWheel == null) {
+        if (this.minuteWheel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wv_option3");
         }
-        minuteWheel.setAdapter(new ListDataAdapter<>(this.minutesData.get(0)));
+        this.minuteWheel.setAdapter(new ListDataAdapter<>(this.minutesData.get(0)));
     }
 
     public final void setCallback(@NotNull Function3<? super String, ? super Integer, ? super Integer, Unit> callback) {
@@ -200,68 +191,56 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
         super.doAfterShow();
         int type = this.showType;
         if (type == 0) {
-            WheelView dayWheel = this.dayWheel;
-            if (dayWheel == null) {
+            if (this.dayWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option1");
             }
-            dayWheel.setVisibility(View.VISIBLE);
-            WheelView hourWheel = this.hourWheel;
-            if (hourWheel == null) {
+            this.dayWheel.setVisibility(View.VISIBLE);
+            if (this.hourWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option2");
             }
-            hourWheel.setVisibility(View.VISIBLE);
-            WheelView minuteWheel = this.minuteWheel;
-            if (minuteWheel == null) {
+            this.hourWheel.setVisibility(View.VISIBLE);
+            if (this.minuteWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option3");
             }
-            minuteWheel.setVisibility(View.VISIBLE);
-            TextView textView = this.norm_end_time_unit;
-            if (textView == null) {
+            this.minuteWheel.setVisibility(View.VISIBLE);
+            if (this.norm_end_time_unit == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("center_text");
             }
-            textView.setVisibility(View.VISIBLE);
+            this.norm_end_time_unit.setVisibility(View.VISIBLE);
         } else if (type == 1) {
-            WheelView dayWheel = this.dayWheel;
-            if (dayWheel == null) {
+            if (this.dayWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option1");
             }
-            dayWheel.setVisibility(View.VISIBLE);
-            WheelView hourWheel = this.hourWheel;
-            if (hourWheel == null) {
+            this.dayWheel.setVisibility(View.VISIBLE);
+            if (this.hourWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option2");
             }
-            hourWheel.setVisibility(View.GONE);
-            WheelView minuteWheel = this.minuteWheel;
-            if (minuteWheel == null) {
+            this.hourWheel.setVisibility(View.GONE);
+            if (this.minuteWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option3");
             }
-            minuteWheel.setVisibility(View.GONE);
-            TextView textView = this.norm_end_time_unit;
-            if (textView == null) {
+            this.minuteWheel.setVisibility(View.GONE);
+            if (this.norm_end_time_unit == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("center_text");
             }
-            textView.setVisibility(View.GONE);
+            this.norm_end_time_unit.setVisibility(View.GONE);
         } else {
-            WheelView dayWheel = this.dayWheel;
-            if (dayWheel == null) {
+            if (this.dayWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option1");
             }
-            dayWheel.setVisibility(View.GONE);
-            WheelView hourWheel = this.hourWheel;
-            if (hourWheel == null) {
+            this.dayWheel.setVisibility(View.GONE);
+            if (this.hourWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option2");
             }
-            hourWheel.setVisibility(View.VISIBLE);
-            WheelView minuteWheel = this.minuteWheel;
-            if (minuteWheel == null) {
+            this.hourWheel.setVisibility(View.VISIBLE);
+            if (this.minuteWheel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("wv_option3");
             }
-            minuteWheel.setVisibility(View.VISIBLE);
-            TextView textView = this.norm_end_time_unit;
-            if (textView == null) {
+            this.minuteWheel.setVisibility(View.VISIBLE);
+            if (this.norm_end_time_unit == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("center_text");
             }
-            textView.setVisibility(View.VISIBLE);
+            this.norm_end_time_unit.setVisibility(View.VISIBLE);
         }
     }
 }
