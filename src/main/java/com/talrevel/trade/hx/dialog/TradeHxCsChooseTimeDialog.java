@@ -164,9 +164,9 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
         // a new hour swaps in that hour's minutes
         this.hourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public final void onItemSelected(int i) {
+            public final void onItemSelected(int hourIndex) {
                 TradeHxCsChooseTimeDialog.getMinuteWheelOf(TradeHxCsChooseTimeDialog.this)
-                        .setAdapter(new ListDataAdapter<>((List) TradeHxCsChooseTimeDialog.getMinutesDataOf(TradeHxCsChooseTimeDialog.this).get(i)));
+                        .setAdapter(new ListDataAdapter<>((List) TradeHxCsChooseTimeDialog.getMinutesDataOf(TradeHxCsChooseTimeDialog.this).get(hourIndex)));
                 TradeHxCsChooseTimeDialog.getMinuteWheelOf(TradeHxCsChooseTimeDialog.this).setCurrentItem(0);
             }
         });
