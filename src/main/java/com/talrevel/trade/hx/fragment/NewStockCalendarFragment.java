@@ -60,9 +60,8 @@ public final class NewStockCalendarFragment extends BaseLazyLoadFragment {
     }
 
     private final void setEvent() {
-        RadioGroup radioGroup = this.typeRadioGroup;
-        if (radioGroup != null) {
-            radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        if (this.typeRadioGroup != null) {
+            this.typeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (checkedId == R.id.radio1) {
@@ -96,50 +95,44 @@ public final class NewStockCalendarFragment extends BaseLazyLoadFragment {
                 NewStockCalendarPlanFragment fragment = NewStockCalendarPlanFragment.Companion.newInstance(0);
                 this.planFragment = fragment;
                 if (transaction != null) {
-                    int containerId = R.id.contentLayout;
                     if (fragment == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("planFragment");
                     }
-                    transaction.add(containerId, fragment, "0");
+                    transaction.add(R.id.contentLayout, fragment, "0");
                 }
             } else if (transaction != null) {
-                NewStockCalendarPlanFragment shownFragment = this.planFragment;
-                if (shownFragment == null) {
+                if (this.planFragment == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("planFragment");
                 }
-                transaction.show(shownFragment);
+                transaction.show(this.planFragment);
             }
-            SubNewStockFragment hiddenFragment = this.subNewFragment;
-            if (hiddenFragment != null && transaction != null) {
-                if (hiddenFragment == null) {
+            if (this.subNewFragment != null && transaction != null) {
+                if (this.subNewFragment == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("subNewFragment");
                 }
-                transaction.hide(hiddenFragment);
+                transaction.hide(this.subNewFragment);
             }
         } else if (index == 1) {
             if (this.subNewFragment == null) {
                 SubNewStockFragment fragment = SubNewStockFragment.Companion.newInstance();
                 this.subNewFragment = fragment;
                 if (transaction != null) {
-                    int containerId = R.id.contentLayout;
                     if (fragment == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("subNewFragment");
                     }
-                    transaction.add(containerId, fragment, "1");
+                    transaction.add(R.id.contentLayout, fragment, "1");
                 }
             } else if (transaction != null) {
-                SubNewStockFragment shownFragment = this.subNewFragment;
-                if (shownFragment == null) {
+                if (this.subNewFragment == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("subNewFragment");
                 }
-                transaction.show(shownFragment);
+                transaction.show(this.subNewFragment);
             }
-            NewStockCalendarPlanFragment hiddenFragment = this.planFragment;
-            if (hiddenFragment != null && transaction != null) {
-                if (hiddenFragment == null) {
+            if (this.planFragment != null && transaction != null) {
+                if (this.planFragment == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("planFragment");
                 }
-                transaction.hide(hiddenFragment);
+                transaction.hide(this.planFragment);
             }
         }
         if (transaction != null) {
@@ -156,9 +149,8 @@ public final class NewStockCalendarFragment extends BaseLazyLoadFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
