@@ -54,12 +54,12 @@ public final class RobotWebActivity extends BaseWebActivity {
         }
     }
 
-    private final void setWebTitle(String str) {
+    private final void setWebTitle(String webTitle) {
         TextView textView = this.tvTitle;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
         }
-        textView.setText(str);
+        textView.setText(webTitle);
     }
 
     @Override
@@ -75,9 +75,9 @@ public final class RobotWebActivity extends BaseWebActivity {
 
     @Override
     public void initView(@Nullable Bundle bundle) {
-        View findViewById = findViewById(R.id.tvTitle);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.tvTitle)");
-        this.tvTitle = (TextView) findViewById;
+        View titleView = findViewById(R.id.tvTitle);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "findViewById(R.id.tvTitle)");
+        this.tvTitle = (TextView) titleView;
         findViewById(R.id.titleBackImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -105,10 +105,10 @@ public final class RobotWebActivity extends BaseWebActivity {
         if (webViewManager != null) {
             webViewManager.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public void onReceivedTitle(@Nullable WebView webView, @Nullable String str) {
-                    super.onReceivedTitle(webView, str);
-                    if (!(str == null || StringsKt.isBlank(str))) {
-                        RobotWebActivity.this.setWebTitle(str);
+                public void onReceivedTitle(@Nullable WebView webView, @Nullable String receivedTitle) {
+                    super.onReceivedTitle(webView, receivedTitle);
+                    if (!(receivedTitle == null || StringsKt.isBlank(receivedTitle))) {
+                        RobotWebActivity.this.setWebTitle(receivedTitle);
                     }
                 }
             });
@@ -117,7 +117,7 @@ public final class RobotWebActivity extends BaseWebActivity {
         if (clientWebViewManager != null) {
             clientWebViewManager.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageFinished(@Nullable WebView webView, @Nullable String str) {
+                public void onPageFinished(@Nullable WebView webView, @Nullable String pageUrl) {
                     TextView textView = RobotWebActivity.this.tvTitle;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
@@ -171,9 +171,9 @@ public final class RobotWebActivity extends BaseWebActivity {
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(id);
-        this.viewCache35.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        View foundView = findViewById(id);
+        this.viewCache35.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 
     @Override
