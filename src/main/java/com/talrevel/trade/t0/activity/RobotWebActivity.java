@@ -55,11 +55,10 @@ public final class RobotWebActivity extends BaseWebActivity {
     }
 
     private final void setWebTitle(String webTitle) {
-        TextView textView = this.tvTitle;
-        if (textView == null) {
+        if (this.tvTitle == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
         }
-        textView.setText(webTitle);
+        this.tvTitle.setText(webTitle);
     }
 
     @Override
@@ -118,17 +117,15 @@ public final class RobotWebActivity extends BaseWebActivity {
             clientWebViewManager.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(@Nullable WebView webView, @Nullable String pageUrl) {
-                    TextView textView = RobotWebActivity.this.tvTitle;
-                    if (textView == null) {
+                    if (RobotWebActivity.this.tvTitle == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                     }
-                    CharSequence text = textView.getText();
+                    CharSequence text = RobotWebActivity.this.tvTitle.getText();
                     if (!(text == null || text.length() == 0)) {
-                        TextView titleView = RobotWebActivity.this.tvTitle;
-                        if (titleView == null) {
+                        if (RobotWebActivity.this.tvTitle == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                         }
-                        CharSequence titleText = titleView.getText();
+                        CharSequence titleText = RobotWebActivity.this.tvTitle.getText();
                         Intrinsics.checkExpressionValueIsNotNull(titleText, "tvTitle.text");
                         if (StringsKt.contains(titleText, "\u4f7f\u7528\u6307\u5357", false)) {
                             RobotWebActivity.this.parseHtml();
@@ -137,9 +134,8 @@ public final class RobotWebActivity extends BaseWebActivity {
                 }
             });
         }
-        String str = this.title;
-        if (str != null) {
-            setWebTitle(str);
+        if (this.title != null) {
+            setWebTitle(this.title);
         }
     }
 
@@ -157,9 +153,8 @@ public final class RobotWebActivity extends BaseWebActivity {
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache35;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache35 != null) {
+            this.viewCache35.clear();
         }
     }
 
