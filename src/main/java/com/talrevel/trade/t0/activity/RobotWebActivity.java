@@ -2,6 +2,7 @@ package com.talrevel.trade.t0.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -98,7 +99,7 @@ public final class RobotWebActivity extends BaseWebActivity {
         }
         WebView webView = getWebView();
         if (webView != null) {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
         WebViewManager webViewManager = getWebViewManager();
         if (webViewManager != null) {
