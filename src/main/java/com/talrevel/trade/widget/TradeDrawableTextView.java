@@ -113,7 +113,7 @@ public class TradeDrawableTextView extends AutofitTextView {
 
     private float getTextWidth(String strContent) {
 
-        String str = "";
+        String measured = "";
         // A null text measures as an empty string, giving a width of 0.
         if (strContent == null) {
             strContent = "";
@@ -125,15 +125,15 @@ public class TradeDrawableTextView extends AutofitTextView {
             for (String s : content) {
 
                 // The longest line is picked by character count, not by measured width.
-                if (str.length() < s.length()) {
-                    str = s;
+                if (measured.length() < s.length()) {
+                    measured = s;
                 }
             }
-            return getPaint().measureText(str);
+            return getPaint().measureText(measured);
         } else {
-            str = strContent;
+            measured = strContent;
         }
-        return getPaint().measureText(str);
+        return getPaint().measureText(measured);
 
     }
 
