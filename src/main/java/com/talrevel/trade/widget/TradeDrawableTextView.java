@@ -142,24 +142,24 @@ public class TradeDrawableTextView extends AutofitTextView {
         int dx = 0;
         int dy = 0;
 
-        if (drawables[0] != null && drawables[2] != null) {
+        if (drawables[LEFT] != null && drawables[RIGHT] != null) {
             // With drawables on both sides the text shifts by half their width difference, e.g.
             // left 40, right 20 gives dx = 10.
-            dx = (widths[0] - widths[2]) / 2;
-        } else if (drawables[0] != null) {
+            dx = (widths[LEFT] - widths[RIGHT]) / 2;
+        } else if (drawables[LEFT] != null) {
             // With only a left drawable, the shift is half its width plus padding, e.g. (40 + 8) /
             // 2 = 24.
-            dx = (widths[0] + offset) / 2;
-        } else if (drawables[2] != null) {
-            dx = -(widths[2] + offset) / 2;
+            dx = (widths[LEFT] + offset) / 2;
+        } else if (drawables[RIGHT] != null) {
+            dx = -(widths[RIGHT] + offset) / 2;
         }
 
-        if (drawables[1] != null && drawables[3] != null) {
-            dy = (heights[1] - heights[3]) / 2;
-        } else if (drawables[1] != null) {
-            dy = (heights[1] + offset) / 2;
-        } else if (drawables[3] != null) {
-            dy = -(heights[3] + offset) / 2;
+        if (drawables[TOP] != null && drawables[BOTTOM] != null) {
+            dy = (heights[TOP] - heights[BOTTOM]) / 2;
+        } else if (drawables[TOP] != null) {
+            dy = (heights[TOP] + offset) / 2;
+        } else if (drawables[BOTTOM] != null) {
+            dy = -(heights[BOTTOM] + offset) / 2;
         }
         canvas.translate(dx, dy);
     }
