@@ -9,5 +9,5 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface AccountActionListener {
     boolean handleAction(@Nullable TradeDfListEnum tradeDfListEnum);
-    void showMessage(@Nullable String str);
+    void showMessage(@Nullable String message);
 }
