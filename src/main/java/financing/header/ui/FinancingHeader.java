@@ -12,5 +12,5 @@ public interface FinancingHeader {
     @NotNull
     View getAssetsView();
 
-    void setLoggedIn(boolean z);
+    void setLoggedIn(boolean isLoggedIn);
 }
