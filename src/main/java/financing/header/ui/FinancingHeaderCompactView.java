@@ -40,35 +40,35 @@ public final class FinancingHeaderCompactView implements FinancingHeader {
         this.view = view;
         this.fragment = fragment;
         // Each lookup throws at once if the id is missing from the layout.
-        View findViewById = this.view.findViewById(R.id.brokerLayout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.brokerLayout)");
-        this.brokerLayout = (LinearLayout) findViewById;
-        View findViewById2 = this.view.findViewById(R.id.tv_account);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.tv_account)");
-        this.accountText = (TextView) findViewById2;
-        View findViewById3 = this.view.findViewById(R.id.switch_account);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.switch_account)");
-        this.switchAccountText = (TextView) findViewById3;
-        View findViewById4 = this.view.findViewById(R.id.assets_detail_view);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.assets_detail_view)");
-        this.assetsDetailView = (ConstraintLayout) findViewById4;
-        View findViewById5 = this.view.findViewById(R.id.assetsInfoLayout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "view.findViewById(R.id.assetsInfoLayout)");
-        this.assetsInfoLayout = findViewById5;
-        View findViewById6 = this.view.findViewById(R.id.unLoginBanner);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "view.findViewById(R.id.unLoginBanner)");
-        this.unLoginBanner = findViewById6;
-        View findViewById7 = this.view.findViewById(R.id.unLoginBtn);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "view.findViewById(R.id.unLoginBtn)");
-        this.unLoginButton = findViewById7;
-        View findViewById8 = this.view.findViewById(R.id.unLoginTitleLayout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById8, "view.findViewById(R.id.unLoginTitleLayout)");
-        this.unLoginTitleLayout = findViewById8;
+        View brokerView = this.view.findViewById(R.id.brokerLayout);
+        Intrinsics.checkExpressionValueIsNotNull(brokerView, "view.findViewById(R.id.brokerLayout)");
+        this.brokerLayout = (LinearLayout) brokerView;
+        View accountView = this.view.findViewById(R.id.tv_account);
+        Intrinsics.checkExpressionValueIsNotNull(accountView, "view.findViewById(R.id.tv_account)");
+        this.accountText = (TextView) accountView;
+        View switchAccountView = this.view.findViewById(R.id.switch_account);
+        Intrinsics.checkExpressionValueIsNotNull(switchAccountView, "view.findViewById(R.id.switch_account)");
+        this.switchAccountText = (TextView) switchAccountView;
+        View assetsDetail = this.view.findViewById(R.id.assets_detail_view);
+        Intrinsics.checkExpressionValueIsNotNull(assetsDetail, "view.findViewById(R.id.assets_detail_view)");
+        this.assetsDetailView = (ConstraintLayout) assetsDetail;
+        View assetsInfo = this.view.findViewById(R.id.assetsInfoLayout);
+        Intrinsics.checkExpressionValueIsNotNull(assetsInfo, "view.findViewById(R.id.assetsInfoLayout)");
+        this.assetsInfoLayout = assetsInfo;
+        View banner = this.view.findViewById(R.id.unLoginBanner);
+        Intrinsics.checkExpressionValueIsNotNull(banner, "view.findViewById(R.id.unLoginBanner)");
+        this.unLoginBanner = banner;
+        View button = this.view.findViewById(R.id.unLoginBtn);
+        Intrinsics.checkExpressionValueIsNotNull(button, "view.findViewById(R.id.unLoginBtn)");
+        this.unLoginButton = button;
+        View titleLayout = this.view.findViewById(R.id.unLoginTitleLayout);
+        Intrinsics.checkExpressionValueIsNotNull(titleLayout, "view.findViewById(R.id.unLoginTitleLayout)");
+        this.unLoginTitleLayout = titleLayout;
         // Here the banner and the button are clickable rather than a login text. All four views
         // share the fragment as one click handler.
         View[] views = {this.unLoginBanner, this.brokerLayout, this.unLoginButton, this.switchAccountText};
-        for (View view2 : views) {
-            view2.setOnClickListener(this.fragment);
+        for (View clickable : views) {
+            clickable.setOnClickListener(this.fragment);
         }
     }
 
