@@ -45,41 +45,41 @@ public final class FinancingHeaderView implements FinancingHeader {
         this.fragment = fragment;
         // Each lookup throws at once if the layout lacks the id, and the cast fails if the view
         // found has a different type.
-        View findViewById = this.view.findViewById(R.id.brokerLayout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.brokerLayout)");
-        this.brokerLayout = (LinearLayout) findViewById;
-        View findViewById2 = this.view.findViewById(R.id.tv_account);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.tv_account)");
-        this.accountText = (TextView) findViewById2;
-        View findViewById3 = this.view.findViewById(R.id.switch_account);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.switch_account)");
-        this.switchAccountText = (TextView) findViewById3;
-        View findViewById4 = this.view.findViewById(R.id.assets_detail_view);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.assets_detail_view)");
-        this.assetsDetailView = (ConstraintLayout) findViewById4;
-        View findViewById5 = this.view.findViewById(R.id.unLoginBtn);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "view.findViewById(R.id.unLoginBtn)");
-        this.unLoginButton = (SuperButton) findViewById5;
-        View findViewById6 = this.view.findViewById(R.id.unLoginText);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "view.findViewById(R.id.unLoginText)");
-        this.unLoginText = (TextView) findViewById6;
-        View findViewById7 = this.view.findViewById(R.id.group_assets_unlogin);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "view.findViewById(R.id.group_assets_unlogin)");
-        this.unLoginGroup = (Group) findViewById7;
-        View findViewById8 = this.view.findViewById(R.id.group_assets_login);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById8, "view.findViewById(R.id.group_assets_login)");
-        this.loggedInGroup = (Group) findViewById8;
-        View findViewById9 = this.view.findViewById(R.id.assetsGoneLine);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById9, "view.findViewById(R.id.assetsGoneLine)");
-        this.assetsGoneLine = findViewById9;
-        View findViewById10 = this.view.findViewById(R.id.assetsInfoLayout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById10, "view.findViewById(R.id.assetsInfoLayout)");
-        this.assetsInfoLayout = findViewById10;
+        View brokerView = this.view.findViewById(R.id.brokerLayout);
+        Intrinsics.checkExpressionValueIsNotNull(brokerView, "view.findViewById(R.id.brokerLayout)");
+        this.brokerLayout = (LinearLayout) brokerView;
+        View accountView = this.view.findViewById(R.id.tv_account);
+        Intrinsics.checkExpressionValueIsNotNull(accountView, "view.findViewById(R.id.tv_account)");
+        this.accountText = (TextView) accountView;
+        View switchAccountView = this.view.findViewById(R.id.switch_account);
+        Intrinsics.checkExpressionValueIsNotNull(switchAccountView, "view.findViewById(R.id.switch_account)");
+        this.switchAccountText = (TextView) switchAccountView;
+        View assetsDetail = this.view.findViewById(R.id.assets_detail_view);
+        Intrinsics.checkExpressionValueIsNotNull(assetsDetail, "view.findViewById(R.id.assets_detail_view)");
+        this.assetsDetailView = (ConstraintLayout) assetsDetail;
+        View loginButton = this.view.findViewById(R.id.unLoginBtn);
+        Intrinsics.checkExpressionValueIsNotNull(loginButton, "view.findViewById(R.id.unLoginBtn)");
+        this.unLoginButton = (SuperButton) loginButton;
+        View loginText = this.view.findViewById(R.id.unLoginText);
+        Intrinsics.checkExpressionValueIsNotNull(loginText, "view.findViewById(R.id.unLoginText)");
+        this.unLoginText = (TextView) loginText;
+        View unLoginGroupView = this.view.findViewById(R.id.group_assets_unlogin);
+        Intrinsics.checkExpressionValueIsNotNull(unLoginGroupView, "view.findViewById(R.id.group_assets_unlogin)");
+        this.unLoginGroup = (Group) unLoginGroupView;
+        View loggedInGroupView = this.view.findViewById(R.id.group_assets_login);
+        Intrinsics.checkExpressionValueIsNotNull(loggedInGroupView, "view.findViewById(R.id.group_assets_login)");
+        this.loggedInGroup = (Group) loggedInGroupView;
+        View goneLine = this.view.findViewById(R.id.assetsGoneLine);
+        Intrinsics.checkExpressionValueIsNotNull(goneLine, "view.findViewById(R.id.assetsGoneLine)");
+        this.assetsGoneLine = goneLine;
+        View assetsInfo = this.view.findViewById(R.id.assetsInfoLayout);
+        Intrinsics.checkExpressionValueIsNotNull(assetsInfo, "view.findViewById(R.id.assetsInfoLayout)");
+        this.assetsInfoLayout = assetsInfo;
         // All four views share the fragment as their click listener, so one handler receives
         // clicks from all of them and has to tell them apart by view id.
         View[] views = {this.unLoginButton, this.brokerLayout, this.unLoginText, this.switchAccountText};
-        for (View view2 : views) {
-            view2.setOnClickListener(this.fragment);
+        for (View clickable : views) {
+            clickable.setOnClickListener(this.fragment);
         }
     }
 
