@@ -89,8 +89,7 @@ public final class FinancingHeaderView implements FinancingHeader {
             // Shows the broker label followed by the account value in parentheses. The copyOf call
             // only builds the two-element argument array for the "%s(%s)" format.
             this.accountText.setText(String.format("%s(%s)", Arrays.copyOf(new Object[]{"示例券商", TradeDfManager.INSTANCE.getTradeAccountValue()}, 2)));
-            // 0 is the value of View.VISIBLE.
-            this.switchAccountText.setVisibility(0);
+            this.switchAccountText.setVisibility(View.VISIBLE);
             this.assetsDetailView.setActivated(false);
             this.assetsInfoLayout.setVisibility(View.VISIBLE);
             this.unLoginGroup.setVisibility(View.GONE);
