@@ -81,9 +81,9 @@ public abstract class BaseConditionSheet {
         return this.sheetType;
     }
 
-    public BaseConditionSheet(@NotNull Context context2) {
-        Intrinsics.checkParameterIsNotNull(context2, "context");
-        this.context = context2;
+    public BaseConditionSheet(@NotNull Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        this.context = context;
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract class BaseConditionSheet {
      * Adds a new watcher on every call, so call it once per view.
      */
     public final void setInputTextBold(@NotNull final TextView textView) {
-        Intrinsics.checkParameterIsNotNull(textView, "$this$setInputTextBold");
+        Intrinsics.checkParameterIsNotNull(textView, "textView");
         textView.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(@Nullable Editable s) {
             }
@@ -131,9 +131,9 @@ public abstract class BaseConditionSheet {
         setInputTextBold(textView);
     }
 
-    public final void setCallback(@NotNull ConditionSheetCallback callback2) {
-        Intrinsics.checkParameterIsNotNull(callback2, "callback");
-        this.callback = callback2;
+    public final void setCallback(@NotNull ConditionSheetCallback callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        this.callback = callback;
     }
 
     public final void setSheetType(@NotNull OrderType type) {
