@@ -117,11 +117,11 @@ public abstract class BaseConditionSheet {
             }
 
             public void onTextChanged(@Nullable CharSequence s, int start, int before, int count) {
-                // Style 1 is bold and 0 is normal. Null text counts as empty.
+                // Null text counts as empty.
                 if ((s != null ? s.length() : 0) > 0) {
-                    textView.setTypeface(Typeface.defaultFromStyle(1));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 } else {
-                    textView.setTypeface(Typeface.defaultFromStyle(0));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             }
         });
