@@ -14,16 +14,16 @@ public interface ConditionSheetCallback {
 
     void onHide();
 
-    void onPriceChanged(@Nullable String str);
+    void onPriceChanged(@Nullable String price);
 
     void onShow();
 
     void onStockSelected(@NotNull StockInfo stockInfo);
 
-    void showPicker(int i, @NotNull Function3<? super String, ? super Integer, ? super Integer, Unit> listener);
+    void showPicker(int type, @NotNull Function3<? super String, ? super Integer, ? super Integer, Unit> listener);
 
     /** The name the schedule sheet calls showPicker by. */
-    default void showNumberPicker(int i, @NotNull Function3<? super String, ? super Integer, ? super Integer, Unit> listener) {
-        showPicker(i, listener);
+    default void showNumberPicker(int type, @NotNull Function3<? super String, ? super Integer, ? super Integer, Unit> listener) {
+        showPicker(type, listener);
     }
 }
