@@ -43,10 +43,10 @@ public final class ConditionSheetManager {
     @NotNull
     public OrderType sheetType;
 
-    public ConditionSheetManager(@NotNull Context context2, @NotNull OrderType conditionSheetType) {
-        Intrinsics.checkParameterIsNotNull(context2, "context");
+    public ConditionSheetManager(@NotNull Context context, @NotNull OrderType conditionSheetType) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(conditionSheetType, "conditionSheetType");
-        this.context = context2;
+        this.context = context;
         this.sheetType = conditionSheetType;
         this.sheets = new HashMap<>();
     }
@@ -57,7 +57,7 @@ public final class ConditionSheetManager {
     }
 
     public final void inflateSheets(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, @NotNull ConditionSheetCallback callback) {
-        BaseConditionSheet[] baseConditionSheetArr;
+        BaseConditionSheet[] sheetArray;
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
@@ -66,36 +66,36 @@ public final class ConditionSheetManager {
         // type-specific sheet. A type not listed throws NoWhenBranchMatchedException.
         switch (sheetType) {
             case Timing:
-                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionTimingProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
+                sheetArray = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionTimingProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
                 break;
             case LimitPrice:
-                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionTriggerPriceProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
+                sheetArray = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionTriggerPriceProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
                 break;
             case StopLoss:
-                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionStopLossProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
+                sheetArray = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionStopLossProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
                 break;
             case Regular:
-                baseConditionSheetArr = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionScheduleTimeProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
+                sheetArray = new BaseConditionSheet[]{new ConditionCommonProvider(this.context), new ConditionScheduleTimeProvider(this.context), new ConditionCommissionWayProvider(this.context), new ConditionCommissionNumberProvider(this.context)};
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        BaseConditionSheet[] clazz = baseConditionSheetArr;
+        BaseConditionSheet[] clazz = sheetArray;
         int i = 0;
-        for (BaseConditionSheet sehet : clazz) {
+        for (BaseConditionSheet sheet : clazz) {
             HashMap<String, BaseConditionSheet> sheetMap = this.sheets;
-            String name = sehet.getClass().getSimpleName();
+            String name = sheet.getClass().getSimpleName();
             Intrinsics.checkExpressionValueIsNotNull(name, "clazz.javaClass.simpleName");
             // Callback and type are set before onViewCreated, so sheets can rely on them there.
-            sehet.setCallback(callback);
-            sehet.setSheetType(this.sheetType);
+            sheet.setCallback(callback);
+            sheet.setSheetType(this.sheetType);
             // Inflated without attaching, so it can be added at an explicit position. The n-th
             // sheet goes to child index n, ahead of any views already in the container.
-            View view = inflater.inflate(sehet.getLayoutId(), container, false);
+            View view = inflater.inflate(sheet.getLayoutId(), container, false);
             container.addView(view, index);
             Intrinsics.checkExpressionValueIsNotNull(view, "it");
-            sehet.onViewCreated(view);
-            sheetMap.put(name, sehet);
+            sheet.onViewCreated(view);
+            sheetMap.put(name, sheet);
             i++;
             // index always equals i, the number of sheets added so far.
             index = i;
