@@ -80,10 +80,8 @@ public final class ConditionSheetManager {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        BaseConditionSheet[] clazz = sheetArray;
         int i = 0;
-        for (BaseConditionSheet sheet : clazz) {
-            HashMap<String, BaseConditionSheet> sheetMap = this.sheets;
+        for (BaseConditionSheet sheet : sheetArray) {
             String name = sheet.getClass().getSimpleName();
             Intrinsics.checkExpressionValueIsNotNull(name, "clazz.javaClass.simpleName");
             // Callback and type are set before onViewCreated, so sheets can rely on them there.
@@ -95,7 +93,7 @@ public final class ConditionSheetManager {
             container.addView(view, index);
             Intrinsics.checkExpressionValueIsNotNull(view, "it");
             sheet.onViewCreated(view);
-            sheetMap.put(name, sheet);
+            this.sheets.put(name, sheet);
             i++;
             // index always equals i, the number of sheets added so far.
             index = i;
