@@ -43,11 +43,11 @@ public final class StockCodeWatcher extends SimpleTextWatcher {
     public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
         Intrinsics.checkParameterIsNotNull(s, "s");
         String str = this.stockCode;
-        boolean z = true;
+        boolean hasCode = true;
         if (str == null || str.length() == 0) {
-            z = false;
+            hasCode = false;
         }
-        if (z) {
+        if (hasCode) {
             if (count > 0) {
                 String str2 = this.stockCode;
                 if (str2 == null) {
@@ -79,10 +79,10 @@ public final class StockCodeWatcher extends SimpleTextWatcher {
         this.listener.invoke(StringsKt.isBlank(s), StringsKt.isBlank(s));
     }
 
-    public StockCodeWatcher(@NotNull EditText editText2, @NotNull Function2<? super Boolean, ? super Boolean, Unit> listener2) {
-        Intrinsics.checkParameterIsNotNull(editText2, "editText");
-        Intrinsics.checkParameterIsNotNull(listener2, "listener");
-        this.editText = editText2;
-        this.listener = listener2;
+    public StockCodeWatcher(@NotNull EditText editText, @NotNull Function2<? super Boolean, ? super Boolean, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(editText, "editText");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        this.editText = editText;
+        this.listener = listener;
     }
 }
