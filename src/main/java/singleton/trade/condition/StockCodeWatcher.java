@@ -42,30 +42,26 @@ public final class StockCodeWatcher extends SimpleTextWatcher {
     @Override
     public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
         Intrinsics.checkParameterIsNotNull(s, "s");
-        String str = this.stockCode;
         boolean hasCode = true;
-        if (str == null || str.length() == 0) {
+        if (this.stockCode == null || this.stockCode.length() == 0) {
             hasCode = false;
         }
         if (hasCode) {
             if (count > 0) {
-                String str2 = this.stockCode;
-                if (str2 == null) {
+                if (this.stockCode == null) {
                     Intrinsics.throwNpe();
                 }
-                if (Intrinsics.areEqual(str2, s.toString())) {
+                if (Intrinsics.areEqual(this.stockCode, s.toString())) {
                     this.listener.invoke(Boolean.valueOf(false), Boolean.valueOf(true));
                     return;
                 }
                 // Restores the chosen code. This setText re-enters onTextChanged, which then takes
                 // the matching branch.
                 this.editText.setText(this.stockCode);
-                EditText editText2 = this.editText;
-                String str3 = this.stockCode;
-                if (str3 == null) {
+                if (this.stockCode == null) {
                     Intrinsics.throwNpe();
                 }
-                editText2.setSelection(str3.length());
+                this.editText.setSelection(this.stockCode.length());
                 return;
             }
             // Cleared before setText, so the re-entrant call takes the no-code branch. As a
