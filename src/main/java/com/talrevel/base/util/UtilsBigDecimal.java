@@ -56,8 +56,8 @@ public final class UtilsBigDecimal {
     public static final double mul(double num1, double num2, int dnumber) {
         BigDecimal multiplicand = new BigDecimal(String.valueOf(num1));
         BigDecimal value1 = multiplicand.multiply(new BigDecimal(String.valueOf(num2)));
-        // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so mul(1.005, 1, 2) gives 1.01.
-        BigDecimal value2 = value1.setScale(dnumber, 4);
+        // Rounds half up, so mul(1.005, 1, 2) gives 1.01.
+        BigDecimal value2 = value1.setScale(dnumber, BigDecimal.ROUND_HALF_UP);
         return value2.doubleValue();
     }
 
@@ -73,7 +73,7 @@ public final class UtilsBigDecimal {
         // throw. The result is then rounded half up to 2 places: div(2, 3) is 0.67. A zero divisor
         // throws ArithmeticException.
         BigDecimal quotient = dividend.divide(new BigDecimal(String.valueOf(num2)), MathContext.DECIMAL128);
-        BigDecimal result = quotient.setScale(DECIMAL_POINT_NUMBER, 4);
+        BigDecimal result = quotient.setScale(DECIMAL_POINT_NUMBER, BigDecimal.ROUND_HALF_UP);
         return result.doubleValue();
     }
 
@@ -85,7 +85,7 @@ public final class UtilsBigDecimal {
         BigDecimal dividend = new BigDecimal(String.valueOf(num1));
         BigDecimal firstQuotient = dividend.divide(new BigDecimal(String.valueOf(num2)), MathContext.DECIMAL128);
         BigDecimal secondQuotient = firstQuotient.divide(new BigDecimal(String.valueOf(dnumber)), MathContext.DECIMAL128);
-        BigDecimal result = secondQuotient.setScale(DECIMAL_POINT_NUMBER, 4);
+        BigDecimal result = secondQuotient.setScale(DECIMAL_POINT_NUMBER, BigDecimal.ROUND_HALF_UP);
         return result.doubleValue();
     }
 }
