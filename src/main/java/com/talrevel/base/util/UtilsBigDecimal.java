@@ -55,10 +55,10 @@ public final class UtilsBigDecimal {
      */
     public static final double mul(double num1, double num2, int dnumber) {
         BigDecimal multiplicand = new BigDecimal(String.valueOf(num1));
-        BigDecimal value1 = multiplicand.multiply(new BigDecimal(String.valueOf(num2)));
+        BigDecimal product = multiplicand.multiply(new BigDecimal(String.valueOf(num2)));
         // Rounds half up, so mul(1.005, 1, 2) gives 1.01.
-        BigDecimal value2 = value1.setScale(dnumber, BigDecimal.ROUND_HALF_UP);
-        return value2.doubleValue();
+        BigDecimal rounded = product.setScale(dnumber, BigDecimal.ROUND_HALF_UP);
+        return rounded.doubleValue();
     }
 
     /**
