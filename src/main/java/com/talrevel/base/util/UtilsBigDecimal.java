@@ -19,8 +19,7 @@ public final class UtilsBigDecimal {
     }
 
     static {
-        UtilsBigDecimal instance = new UtilsBigDecimal();
-        INSTANCE = instance;
+        INSTANCE = new UtilsBigDecimal();
     }
 
     /**
