@@ -75,8 +75,8 @@ public final class AutoResizeTextView
 
     private final void superSetTextSize(int startSize) {
         int textSize = this.binarySearch(startSize, (int) this.maxTextSize, this.sizeTester, this.availableSpaceRect);
-        // Unit 0 is pixels; calling super avoids the override, which would only store maxTextSize.
-        super.setTextSize(0, (float) textSize);
+        // Calling super avoids the override, which would only store maxTextSize.
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
     }
 
     // Returns the size the tester reports as fitting exactly, otherwise the last bound the search narrowed to.
@@ -215,7 +215,7 @@ public final class AutoResizeTextView
         super(context, attrs, defStyle);
         Resources resources = this.getResources();
         // Lower bound of 6sp, e.g. 12px at scaledDensity 2.0.
-        this.minTextSize = TypedValue.applyDimension(2, 6.0F, resources.getDisplayMetrics());
+        this.minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6.0F, resources.getDisplayMetrics());
         this.maxTextSize = this.getTextSize();
         this.textPaint = new TextPaint(this.getPaint());
         this.setGravity(this.getGravity());
@@ -254,7 +254,7 @@ public final class AutoResizeTextView
                     StaticLayout layout;
                     // includePad is true on both paths, so the measured heights agree across API
                     // levels.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int length = text.length();
                         StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, length, AutoResizeTextView.this.textPaint, AutoResizeTextView.this.widthLimit);
                         builder.setLineSpacing(AutoResizeTextView.this.spacingAdd, AutoResizeTextView.this.spacingMult).setAlignment(Layout.Alignment.ALIGN_NORMAL)
