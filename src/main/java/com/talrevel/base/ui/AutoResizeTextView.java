@@ -317,9 +317,8 @@ public final class AutoResizeTextView
     }
 
     public void clearFindViewByIdCache() {
-        HashMap cache = this.viewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
