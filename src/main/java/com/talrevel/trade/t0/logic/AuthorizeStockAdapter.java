@@ -61,8 +61,8 @@ public final class AuthorizeStockAdapter extends BaseProviderMultiAdapter<MultiI
     @Override
     public boolean canHandle(int position) {
         // only header rows are accepted
-        Object item = this.getData().get(position);
-        return ((MultiItemEntity) item).getItemType() == typeHeader;
+        MultiItemEntity item = this.getData().get(position);
+        return item.getItemType() == typeHeader;
     }
 
     @Override
