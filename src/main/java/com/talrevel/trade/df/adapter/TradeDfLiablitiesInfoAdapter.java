@@ -101,8 +101,7 @@ public final class TradeDfLiablitiesInfoAdapter extends BaseQuickAdapter impleme
     }
 
     public BaseViewHolder createHeaderViewHolder(ViewGroup parent) {
-        BaseViewHolder holder = new BaseViewHolder(mLayoutInflater.inflate(R.layout.item_trade_df_liablities_info_header, parent, false));
-        return holder;
+        return new BaseViewHolder(mLayoutInflater.inflate(R.layout.item_trade_df_liablities_info_header, parent, false));
     }
 
     /**
