@@ -102,8 +102,7 @@ public final class TradeDfLiablitiesCouponInfoAdapter extends BaseQuickAdapter i
     }
 
     public BaseViewHolder createHeaderViewHolder(ViewGroup parent) {
-        BaseViewHolder holder = new BaseViewHolder(mLayoutInflater.inflate(R.layout.item_trade_df_liablities_coupon_info_header, parent, false));
-        return holder;
+        return new BaseViewHolder(mLayoutInflater.inflate(R.layout.item_trade_df_liablities_coupon_info_header, parent, false));
     }
 
     /**
