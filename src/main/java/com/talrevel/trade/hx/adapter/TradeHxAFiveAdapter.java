@@ -120,11 +120,11 @@ public   class TradeHxAFiveAdapter extends RecyclerView.Adapter {
             // volume area flashes in a colour from comparing old and new, and the new data then
             // becomes the reference.
             for (int i = 0; i < preTradePositionData.size(); i++) {
-                TradePositionData tradePositionData1 = preTradePositionData.get(i);
+                TradePositionData previousData = preTradePositionData.get(i);
                 if (i == position) {
-                    if (tradePositionData1 != null && tradePositionData1.getVol()!=null && !tradePositionData1.getVol().equals(tradePositionData.getVol())) {
+                    if (previousData != null && previousData.getVol()!=null && !previousData.getVol().equals(tradePositionData.getVol())) {
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.base_stock_alpha_scoket);
-                        animation.setAnimationListener(new BackgroundColorAnimListener(tradeVol_llayout, QuoteFormat.compareValueColor(tradePositionData1.getVol(), tradePositionData.getVol())));
+                        animation.setAnimationListener(new BackgroundColorAnimListener(tradeVol_llayout, QuoteFormat.compareValueColor(previousData.getVol(), tradePositionData.getVol())));
                         tradeVol_llayout.startAnimation(animation);
                     }
                     preTradePositionData.set(i, tradePositionData);
