@@ -296,7 +296,7 @@ object PublicRequestManager {
             }
 
             99 -> {
-                toWebByUrl(context as AppCompatActivity, entity.link)
+                toWebByUrl(context, entity.link)
             }
         }
     }
