@@ -29,7 +29,7 @@ class AlertNickNamePresenter : BaseCoroutinePresenter<AlertNickNameActivity>() {
                     response.invoke()
             },
             error = { _: ApiException ->
-                (this@AlertNickNamePresenter.viewContext as? AlertNickNameActivity)?.let {
+                this@AlertNickNamePresenter.viewContext?.let {
                     // Every ApiException gets the same network-error text; the exception's own
                     // details are not shown.
                     ToastUtils.show(it.getString(R.string.s_network_error_go_setting))
