@@ -26,7 +26,7 @@ class StockKeyIndexPresenter : BaseCoroutinePresenter<StockKeyIndexActivity>() {
                 error.invoke()
             }
         }, error = {
-            (viewContext as? StockKeyIndexActivity)?.run { ToastUtils.show(getString(R.string.s_network_error_go_setting)) }
+            viewContext?.run { ToastUtils.show(getString(R.string.s_network_error_go_setting)) }
             // The network-error toast needs the view to be a StockKeyIndexActivity, but error runs
             // either way.
             error.invoke()
