@@ -73,7 +73,7 @@ class UpdateDialog : BaseCoroutineDialogFragment<BaseCoroutinePresenter<*>, Upda
 
         layoutParams =
             requireView().findViewById<RoundFrameLayout>(R.id.content_layout).layoutParams as ViewGroup.MarginLayoutParams
-        (layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+        layoutParams.topMargin =
             updateLayoutPaddingTop
         requireView().findViewById<RoundFrameLayout>(R.id.content_layout).layoutParams = layoutParams
 
