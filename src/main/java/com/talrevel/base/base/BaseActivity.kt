@@ -185,7 +185,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
                 is Float -> outState.putFloat(key, value)
                 is Long -> outState.putLong(key, value)
                 is Parcelable -> outState.putParcelable(key, (value as Parcelable?)!!)
-                is Serializable -> outState.putSerializable(key, value as Serializable)
+                is Serializable -> outState.putSerializable(key, value)
                 else -> outState.putString(key, value.toString())
             }
         }
