@@ -21,7 +21,7 @@ open class DigitsTextWatcher(var editText: EditText, var digits: Int = 2) : Simp
         if (text.toString().contains(".") && text.length - 1 - text.toString().indexOf(".") > digits) {
             // With digits 2, "12.345" is cut at index 2+2+1, giving "12.34", and the cursor moves
             // to the end.
-            text = text.toString().subSequence(0, text.toString().indexOf(".") + digits + 1) as CharSequence
+            text = text.toString().subSequence(0, text.toString().indexOf(".") + digits + 1)
             editText.setText(text)
             editText.setSelection(text.length)
         }
