@@ -325,7 +325,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
 
         for ( i in 0 until dbxfdata.data.line.line.size){
             // Each sample is cast to Line, so an element of any other type throws here.
-            val line: Line = dbxfdata.data.line.line[i] as Line
+            val line: Line = dbxfdata.data.line.line[i]
             zt.add(line.zt)
             zhaban.add(line.zhaban)
             dt.add(line.dt)
@@ -333,9 +333,9 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
 
         chartView?.isFormatWithUnits=false
         chartView?.xCoordinateList= xCoordinateList
-        chartView?.setLine1Data(zt as ArrayList<Any>)
-        chartView?.setLine2Data(zhaban as ArrayList<Any>)
-        chartView?.setLine3Data(dt as ArrayList<Any>)
+        chartView?.setLine1Data(zt)
+        chartView?.setLine2Data(zhaban)
+        chartView?.setLine3Data(dt)
         chartView?.showLine2Labels=false
         chartView?.setLeftCoordinateInt(true)
         chartView?.setLine2Count(zhaban.size)
