@@ -20,7 +20,6 @@ import com.talrevel.stock.R
 import com.talrevel.stock.data.entity.KeyValueData
 import com.talrevel.stock.data.entity.kotlinData.DailyStatistics
 import com.talrevel.stock.data.entity.kotlinData.FundFlowBean
-import com.talrevel.stock.data.entity.kotlinData.FundFlowLines
 import com.talrevel.stock.data.entity.kotlinData.FundLinesBean
 import com.talrevel.stock.data.entity.kotlinData.MarginBlock
 import com.talrevel.stock.data.entity.kotlinData.MarginBlockBean
@@ -745,16 +744,16 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
         val xCoordMins = ArrayList<String>()
         if (type == 1) {
             for (i in data.lines.indices) {
-                val bean = data.lines[i] as FundFlowLines
+                val bean = data.lines[i]
                 mins.add(bean.netinflow)
                 paint.add(bean.shindex)
             }
             // There are three axis labels: first, middle and last point. For example, size 20
             // gives indices 0, 10 and 19, and size 1 gives index 0 three times.
             val size = data.lines.size
-            xCoordMins.add((data.lines[0] as FundFlowLines).time)
-            xCoordMins.add((data.lines[size / 2] as FundFlowLines).time)
-            xCoordMins.add((data.lines[size - 1] as FundFlowLines).time)
+            xCoordMins.add(data.lines[0].time)
+            xCoordMins.add(data.lines[size / 2].time)
+            xCoordMins.add(data.lines[size - 1].time)
             barLineChart?.setLine1Data(mins)
             barLineChart?.setLine2Data(paint)
             barLineChart?.setXCoordinateList(xCoordMins)
@@ -790,7 +789,7 @@ class FundFlowTotalDataFragment : BaseLazyLoadFragment() {
             xCoordMins.add("15:00")
             val size = data.lines.size
             for (i in 0 until size) {
-                val bean = data.lines[i] as FundFlowLines
+                val bean = data.lines[i]
                 // Null points are skipped rather than stored, so an intraday series still in
                 // progress has fewer than 240 entries and fills the chart only partly.
                 if (bean.netinflow != null) {
