@@ -18,8 +18,6 @@ import com.talrevel.stock.data.entity.kotlinData.MarginBlock
 import com.talrevel.stock.data.entity.kotlinData.MarginStock
 import com.talrevel.stock.data.entity.kotlinData.NorthEveryDayBean
 import com.talrevel.stock.data.entity.kotlinData.NorthEveryDayData
-import com.talrevel.stock.data.entity.kotlinData.NorthKline1DayData
-import com.talrevel.stock.data.entity.kotlinData.NorthKline60DayData
 import com.talrevel.stock.data.entity.kotlinData.NorthKlineBean
 import com.talrevel.stock.data.entity.kotlinData.NorthKlineData
 import com.talrevel.stock.data.entity.kotlinData.NorthTotalBean
@@ -810,7 +808,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
 
             val dataNum = data.list60.size
             for (i in 0 until dataNum) {
-                val item = data.list60[i] as NorthKline60DayData
+                val item = data.list60[i]
                 line1Data.add(item.sum.toDouble())
                 line2Data.add(item.shindex.toDouble())
             }
@@ -819,9 +817,9 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
             // indexes 0, 30 and 59, and a single point repeats index 0 three times.
             val num = data.list60.size
             if (num > 0) {
-                xAxis.add((data.list60[0] as NorthKline60DayData).time)
-                xAxis.add((data.list60[num / 2] as NorthKline60DayData).time)
-                xAxis.add((data.list60[num - 1] as NorthKline60DayData).time)
+                xAxis.add(data.list60[0].time)
+                xAxis.add(data.list60[num / 2].time)
+                xAxis.add(data.list60[num - 1].time)
             }
 
 
@@ -857,7 +855,7 @@ class NorthTotalDataFragment : BaseLazyLoadFragment() {
 
             val dataNum = data.list.size
             for (i in 0 until dataNum) {
-                val item = data.list[i] as NorthKline1DayData
+                val item = data.list[i]
                 line1Data.add(item.hugutong)
                 line2Data.add(item.shengutong)
                 line3Data.add(item.total)
