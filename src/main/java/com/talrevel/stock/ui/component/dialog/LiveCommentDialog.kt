@@ -124,7 +124,7 @@ class LiveCommentDialog(mContext: Context) : Dialog(mContext) {
             context.setRequestID(-1)
             context.setUrl(dialogAction.Url + "&usertoken=" + UserManager.getUserToken())
             if (this.context is SystemBasicSubActivity) {
-                (this.context as SystemBasicSubActivity).moveNextActivity(WebActivity::class.java, context)
+                this.context.moveNextActivity(WebActivity::class.java, context)
             }
         }
     }
