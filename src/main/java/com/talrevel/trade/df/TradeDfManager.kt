@@ -215,7 +215,7 @@ object TradeDfManager {
                                         }
                                     }
                                 } else if (it.context is BaseActivity) {
-                                    (it.context as BaseActivity).requestData()
+                                    it.context.requestData()
                                 }
                             } else {
                                 ActivityStack.finishAll()
