@@ -226,9 +226,9 @@ object TradeHuaxinManager {
                                             baseFragment.requestData()
                                         }
                                     } else if (it.context is BankTransferActivity) {
-                                        (it.context as BankTransferActivity).loadData()
+                                        it.context.loadData()
                                     } else if (it.fragment is TradeDialogFragment) {
-                                        (it.fragment as TradeDialogFragment).reload()
+                                        it.fragment.reload()
                                     }
                                 } else {
                                     (it.fragment?.activity as? TradeHxFragmentActivity)?.let { fragmentActivity ->
