@@ -43,7 +43,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.lxj.xpopup.XPopup
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -755,7 +754,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
         }
         //当天第一次打开弹出提醒弹窗
         isShowEmptyDialog = true
-        val today = (TradeUtil.instance.dateFormater2.get() as SimpleDateFormat?)?.format(Date())
+        val today = TradeUtil.instance.dateFormater2.get()?.format(Date())
 
         val editor = defaultSp().edit()
         val value: Any? = today
