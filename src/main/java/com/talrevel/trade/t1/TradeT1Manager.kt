@@ -45,7 +45,7 @@ object TradeT1Manager {
                         // The error may carry no context, and only the record screen is closed.
                         if (t.context != null) {
                             if (t.context is T1StrategyFollowTradeRecordActivity) {
-                                (t.context as T1StrategyFollowTradeRecordActivity).finish()
+                                t.context.finish()
                             }
                         }
                         EventBus.getDefault().post(
