@@ -95,7 +95,7 @@ public class TradeDetailAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (!StringUtils.isEmptyList(this.items)) {
-            TradePositionData data = (TradePositionData) this.items.get(position);
+            TradePositionData data = this.items.get(position);
             if (data != null) {
                 // Reapplied on every bind because rows are recycled. setTextSize only affects rows
                 // bound after it.
@@ -127,7 +127,7 @@ public class TradeDetailAdapter extends BaseAdapter {
                     if (this.dayVolumes.size() > 0) {
                         // Scans the whole history, up to 45 entries, on each bind.
                         for (int count = 0; count < this.dayVolumes.size(); count++) {
-                            if (((String) this.dayVolumes.get(count)).equals(data.getDayvolume())) {
+                            if (this.dayVolumes.get(count).equals(data.getDayvolume())) {
                                 ifanmi = true;
                             }
                         }
