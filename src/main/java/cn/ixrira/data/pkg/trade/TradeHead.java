@@ -260,7 +260,7 @@ public class TradeHead extends DataHeadImpl {
 	 */
 	@Override
 	public short getDataType() {
-		return (short) mSubHead.mFuncId;
+		return mSubHead.mFuncId;
 	}
 
 	@Override
