@@ -1745,7 +1745,7 @@ public class TradeManager extends AbstractNetManager implements TradeInterface {
 					// 已有的逻辑登入先全部登出
 					List<Integer> userIdTypes = new ArrayList<Integer>();
 					for (int i = 0; i < normalCheckRequestCount; i++) {
-						CheckRequest curRequest = (CheckRequest)mLstCheckRequests.get(i);
+						CheckRequest curRequest = mLstCheckRequests.get(i);
 						userIdTypes.add(UserInfo.getLoginTypeByBizType(curRequest.getBizType()));
 					}
 					// Passing true keeps each CheckRequest in mLstCheckRequests while some user
