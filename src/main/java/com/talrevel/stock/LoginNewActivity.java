@@ -203,7 +203,7 @@ public class LoginNewActivity extends ThirdPartyLoginActivity implements View.On
             constraintSet.setRotation(R.id.arrowLogin, 0);
         }
         isExpand = !isExpand;
-        constraintSet.applyTo((ConstraintLayout) thirdLoginLayout);
+        constraintSet.applyTo(thirdLoginLayout);
     }
 
     @Override
