@@ -530,7 +530,7 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
                 if(UserManager.needLogin(MyStockEditActivity.this)) return;
                 // The tag holds the position from the last bind.
                 int position = (Integer) v.getTag();
-                StockDataContext stock = (StockDataContext) stockList.get(position);
+                StockDataContext stock = stockList.get(position);
                 ActivityRequestContext mActivityRequestContext = RequestContextFactory.createStockContext(-1, stock.getInnerCode(), stock.getStockCode(),
                         stock.getStockName(), stock.getStockMarket());
                 moveNextActivity(AlertStockActivity.class, mActivityRequestContext);
