@@ -196,7 +196,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 		largeImageLayout.setOnClickListener(clickListener);
 		deleteImageButton = (ImageView) findViewById(R.id.delImgBtn);
 		deleteImageButton.setOnClickListener(clickListener);
-		faceLayout = (View) findViewById(R.id.faceLayout);
+		faceLayout = findViewById(R.id.faceLayout);
 		// A fresh draft is used until one is loaded from the draft list or saveDraft runs.
 		draft = new DraftLocalData();
 	}
