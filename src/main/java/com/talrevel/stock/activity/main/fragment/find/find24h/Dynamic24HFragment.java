@@ -190,7 +190,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment implements OnRefres
             NewsHoursDataResponse dataResponse = data.get(i);
             List<NewsHoursDataResponse.Hours> list = new ArrayList<>();
             for (int j = 0; j < dataResponse.getDataList().size(); j++) {
-                NewsHoursDataResponse.Hours hours = (NewsHoursDataResponse.Hours) dataResponse.getDataList().get(j);
+                NewsHoursDataResponse.Hours hours = dataResponse.getDataList().get(j);
                 // Only a day's first entry carries the date header. If it has the same D1 as the
                 // last entry already listed, the header is blanked so a day split across pages
                 // shows its date once.
