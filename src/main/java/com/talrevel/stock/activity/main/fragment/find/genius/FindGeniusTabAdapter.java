@@ -34,7 +34,7 @@ public class FindGeniusTabAdapter extends MultipleItemRvAdapter<FindDataNewRespo
 
     @Override
     protected int getViewType(FindDataNewResponse.FindDataType itemEntity) {
-        return resolveViewType((FindDataNewResponse.FindDataType) itemEntity);
+        return resolveViewType(itemEntity);
     }
 
     protected int resolveViewType(FindDataNewResponse.FindDataType itemEntity) {
@@ -70,6 +70,6 @@ public class FindGeniusTabAdapter extends MultipleItemRvAdapter<FindDataNewRespo
     protected void convert(BaseLiveViewHolder helper, FindDataNewResponse.FindDataType item) {
         // Assumes every holder is a BaseLiveViewHolder and every item is a FindDataType. Anything
         // else throws ClassCastException.
-        convertItem((BaseLiveViewHolder) helper, (FindDataNewResponse.FindDataType) item);
+        convertItem(helper, item);
     }
 }
