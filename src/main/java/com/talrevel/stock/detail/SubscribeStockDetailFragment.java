@@ -1033,8 +1033,8 @@ public class SubscribeStockDetailFragment extends BaseLazyLoadFragment
                 buySellInfoView.setData(fiveData, buySellInfo, initRequest.getInnerCode(), initRequest.getStockMark());
                 if (fiveData.getFiveList().size() > 0) {
                     // Keeps the first level's bid and ask as formatted strings.
-                    bidPrice = ColorUtil.formatPrice(((TradePositionData) fiveData.getFiveList().get(0)).getBidp());
-                    askPrice = ColorUtil.formatPrice(((TradePositionData) fiveData.getFiveList().get(0)).getAskp());
+                    bidPrice = ColorUtil.formatPrice(fiveData.getFiveList().get(0).getBidp());
+                    askPrice = ColorUtil.formatPrice(fiveData.getFiveList().get(0).getAskp());
                 }
             }
         }
