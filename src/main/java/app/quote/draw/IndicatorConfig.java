@@ -172,7 +172,7 @@ public class IndicatorConfig {
      * ("0", "1", "3" and so on).
      */
     public static void loadTargets(Context c) {
-        SharedPreferences targets = c.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences targets = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         String ma = targets.getString("0", "");
         String boll = targets.getString("1", "");
@@ -212,7 +212,7 @@ public class IndicatorConfig {
      * written.
      */
     public static void saveTargets(Context c) {
-        SharedPreferences targets = c.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences targets = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor p = targets.edit();
         p.putString("0", joinCsv(currentParams.get(typeMa)));
         p.putString("1", joinCsv(currentParams.get(typeBoll)));
