@@ -1,6 +1,7 @@
 package com.calveren.manager
 
 import android.text.TextUtils
+import android.view.Gravity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.chart.LoadingDialogHelper
@@ -403,8 +404,7 @@ object PublicRequestManager {
                                     dialog.setWidthRatio(0.0f)
                                     dialog.setHeightRatio(0.0f)
                                     dialog.setDimAmount(0.5f)
-                                    // 17 is Gravity.CENTER.
-                                    dialog.setGravity(17)
+                                    dialog.setGravity(Gravity.CENTER)
                                     // The update dialog can't be closed by touching outside it or
                                     // by the back key.
                                     dialog.setTouchCancelable(false)
@@ -626,7 +626,7 @@ object PublicRequestManager {
                                         dialog.setWidthRatio(0.8f)
                                         dialog.setHeightRatio(0.0f)
                                         dialog.setDimAmount(0.5f)
-                                        dialog.setGravity(17)
+                                        dialog.setGravity(Gravity.CENTER)
                                         dialog.setTouchCancelable(false)
                                         dialog.isCancelable = false
                                         dialog.showIn(activity.supportFragmentManager)
@@ -675,7 +675,7 @@ object PublicRequestManager {
                                             dialog.setWidthRatio(0.8f)
                                             dialog.setHeightRatio(0.0f)
                                             dialog.setDimAmount(0.5f)
-                                            dialog.setGravity(17)
+                                            dialog.setGravity(Gravity.CENTER)
                                             dialog.setTouchCancelable(false)
                                             dialog.isCancelable = false
                                             dialog.showIn(activity.supportFragmentManager)
