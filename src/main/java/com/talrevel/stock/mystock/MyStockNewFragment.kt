@@ -1551,12 +1551,12 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             val length = item.stockname.length
             val tvNameCode = b.getView<TextView>(R.id.name_code_tv)
             when {
-                // Longer names get smaller text in sp (unit 2): 13+ characters 10, 9–12 give 12,
+                // Longer names get smaller text in sp: 13+ characters 10, 9–12 give 12,
                 // 5–8 give 14, else 17.
-                length > 12 -> tvNameCode.setTextSize(2, 10F)
-                length > 8 -> tvNameCode.setTextSize(2, 12F)
-                length > 4 -> tvNameCode.setTextSize(2, 14F)
-                else -> tvNameCode.setTextSize(2, 17F)
+                length > 12 -> tvNameCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
+                length > 8 -> tvNameCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F)
+                length > 4 -> tvNameCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
+                else -> tvNameCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17F)
             }
             //把股票tag显示到UI
             bindStockTags(item, b)
@@ -1708,16 +1708,16 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
             // Cell text size in sp: 15+ characters 10, 11–14 give 12, 8–10 give 14, else 16.
             when {
                 length > 14 -> {
-                    column.setTextSize(2, 10F)
+                    column.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
                 }
                 length > 10 -> {
-                    column.setTextSize(2, 12F)
+                    column.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F)
                 }
                 length > 7 -> {
-                    column.setTextSize(2, 14F)
+                    column.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
                 }
                 else -> {
-                    column.setTextSize(2, 16F)
+                    column.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
                 }
             }
 
