@@ -65,7 +65,7 @@ class VideoDialog: DialogFragment() {
         val mNameTv = playerView.findViewById<TextView>(R.id.nameTv)
         mNameTv.text = videoTitle
         playerView.player = player
-        return videoView!!
+        return videoView
     }
 
     fun clearCachedViews() {
