@@ -99,11 +99,11 @@ class GrowthEnterpriseBoardFragment : BaseLazyLoadFragment(), OnRefreshListener,
 
         priceTag?.setOnClickListener {
             // Both columns share one handler, and toggleSortTag tells them apart by view id.
-            toggleSortTag(this!!.priceTag!!)
+            toggleSortTag(this.priceTag!!)
         }
 
         updownRateTag?.setOnClickListener {
-            toggleSortTag(this!!.updownRateTag!!)
+            toggleSortTag(this.updownRateTag!!)
         }
 
         rankingMore?.setOnClickListener(object : View.OnClickListener {
