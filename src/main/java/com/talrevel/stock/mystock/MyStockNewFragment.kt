@@ -1126,7 +1126,7 @@ class MyStockNewFragment : BaseLazyLoadFragment(),
         // created up front because groupByRank indexes them directly.
         val classList = ArrayList<Any>(if (autorank == null || autorank.isEmpty()) 0 else autorank.size)
         if (!CommonUtils.isEmpty(autorank)) {
-            for (i in 0 until autorank!!.size) {
+            for (i in 0 until autorank.size) {
                 classList.add(i, ArrayList<StockData>())
             }
         }
