@@ -287,9 +287,9 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
                 addTags(1, item.sell_label, tagsLayout)
             }
             if (!TextUtils.isEmpty(item.label)) {
-                addTags(2, arrayListOf(item.label!!), tagsLayout)
+                addTags(2, arrayListOf(item.label), tagsLayout)
             }else{
-                if((item.buy_label==null || item.buy_label!!.isEmpty()) && (item.sell_label==null || item.sell_label!!.isEmpty())) tagsLayout.visibility = View.GONE
+                if((item.buy_label==null || item.buy_label.isEmpty()) && (item.sell_label==null || item.sell_label.isEmpty())) tagsLayout.visibility = View.GONE
             }
 
             // A tap on the details area only collapses it. Expanding is done through value5 below.
@@ -425,7 +425,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             } else {
                 helper.setVisible(R.id.tagsLayout, true)
 
-                for (tagText in item.label!!) {
+                for (tagText in item.label) {
                     val tagButton = SuperButton(baseActivity)
                     var params = ViewGroup.LayoutParams(-2, DensityUtil.dp2px(17))
 
@@ -475,7 +475,7 @@ class DragonTigerBoardGetMoneyFragment : BaseQuantProductFragment() {
             helper.setText(R.id.typeName, item.platename)
             val stocks = item.stocks
             // getStocks() must not be null here, or binding throws. The count shown is its size.
-            helper.setText(R.id.stockCount, "" + stocks!!.size)
+            helper.setText(R.id.stockCount, "" + stocks.size)
             helper.setTextColor(R.id.updownRate, ColorUtil.getRiseFallColor(item.rate))
 
             helper.setText(R.id.listTitle2, "占比突升")
