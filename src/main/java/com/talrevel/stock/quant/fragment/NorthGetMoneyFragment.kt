@@ -447,7 +447,7 @@ class NorthGetMoneyFragment : BaseQuantProductFragment() {
                             return@setOnClickListener
                         }
                         helper.setGone(R.id.chartView, true)
-                        for (singleline in line!!) {
+                        for (singleline in line) {
                             dataList1.add(singleline.netpurchases)
                             // The chart takes plain numbers, so the percent sign is stripped. For
                             // example, "12.5%" becomes "12.5".
