@@ -155,7 +155,7 @@ class StockQuantProductView @JvmOverloads constructor(
             chartView?.setLine2Data(data.line?.line2Array)
             chartView?.setLine3Data(data.line?.line3Array)
             // Counts are the full array sizes, so every point given is plotted.
-            chartView?.setLine1Count(data.line!!.line1Array!!.size)
+            chartView?.setLine1Count(data.line.line1Array.size)
             chartView?.setLine2Count(data.line?.line2Array?.size ?: 0)
             chartView?.setLine3Count(data.line?.line3Array?.size ?: 0)
             chartView?.setIsStartFromZero(false)
