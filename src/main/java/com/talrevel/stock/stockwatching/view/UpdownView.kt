@@ -127,7 +127,7 @@ class UpdownView : View, SkinCompatSupportable {
                     ballsYs[i] = (balls!![i].radius.toFloat() + random.nextInt(
                             10) + thumbOffsetDis).toFloat()
                 }
-                balls!![i].yPos = ballsYs!![i]!!
+                balls!![i].yPos = ballsYs[i]!!
             }
             AiDataManager.setIsFirstLoad(true)
         }
