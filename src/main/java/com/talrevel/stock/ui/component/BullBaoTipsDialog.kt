@@ -108,7 +108,7 @@ import com.fenvalor.xbuttonlib.XButton
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dialog!!.cancel()
+        dialog.cancel()
     }
 
     /**
