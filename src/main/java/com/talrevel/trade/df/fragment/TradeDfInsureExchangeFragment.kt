@@ -175,7 +175,7 @@ class TradeDfInsureExchangeFragment : BaseTradeListFragment<TradeDfTradeEntity>(
                                             it.securityId,
                                             positionAccountType = mPosition+1,
                                             quantity = it.userInputNum!!.toLong(),
-                                            targetPositionAccountType = it.exchangeId!!.toLong())
+                                            targetPositionAccountType = it.exchangeId.toLong())
                             }
 
                         )
