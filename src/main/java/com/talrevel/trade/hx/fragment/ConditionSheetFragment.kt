@@ -578,7 +578,7 @@ class ConditionSheetFragment : BaseLazyLoadFragment(), OnRefreshLoadMoreListener
         } else {
             helper.setText(
                 R.id.stock_name,
-                SpanTextBuilder.getBuilder(item!!.stockName!!)
+                SpanTextBuilder.getBuilder(item!!.stockName)
                     .setBold().also { builder ->
                         if (!item.securityId.isNullOrEmpty()) {
                             builder.append(String.format("(%s)", item.securityId))
