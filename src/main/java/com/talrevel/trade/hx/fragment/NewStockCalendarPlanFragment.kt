@@ -206,7 +206,7 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
                 // position is the layout position, so this lookup only holds while calendatList is
                 // the same list that was last handed to the adapter. The divider is hidden when
                 // the next row starts its own titled group.
-                if (calendatList!!.size > position + 1 && !TextUtils.isEmpty(calendatList!![position + 1].firstTitle)) {//下一项带标题行时隐藏分隔线
+                if (calendatList.size > position + 1 && !TextUtils.isEmpty(calendatList[position + 1].firstTitle)) {//下一项带标题行时隐藏分隔线
                     helper.setGone(R.id.divider3, false)
                 }
             } else {
@@ -220,7 +220,7 @@ class NewStockCalendarPlanFragment : BaseLazyLoadFragment() {
                 helper.setGone(R.id.subTitle3, false)
                 helper.setGone(R.id.subTitle4, false)
                 helper.setGone(R.id.divider4, false)
-                if (calendatList.size > position + 1 && !TextUtils.isEmpty(calendatList!![position + 1].firstTitle)) {//下一项带标题行时隐藏分隔线
+                if (calendatList.size > position + 1 && !TextUtils.isEmpty(calendatList[position + 1].firstTitle)) {//下一项带标题行时隐藏分隔线
                     helper.setGone(R.id.divider3, false)
                 }
             }
