@@ -84,10 +84,10 @@ class ConditionCommissionWayProvider(context: Context) : BaseConditionSheet(cont
     }
 
     private val getCommissionBuyLables2 by lazy {
-        listOf("即时%s一", "即时%s二", "即时%s三", "即时%s四", "即时%s五").map { it.format("买")!! }
+        listOf("即时%s一", "即时%s二", "即时%s三", "即时%s四", "即时%s五").map { it.format("买") }
     }
     private val getCommissionSellLables2 by lazy {
-        listOf("即时%s一", "即时%s二", "即时%s三", "即时%s四", "即时%s五").map { it.format("卖")!! }
+        listOf("即时%s一", "即时%s二", "即时%s三", "即时%s四", "即时%s五").map { it.format("卖") }
     }
     private val getCommissionMaps2
         get() = if (callback?.getMaxLength() == 0) getCommissionBuyLables2 else getCommissionSellLables2
