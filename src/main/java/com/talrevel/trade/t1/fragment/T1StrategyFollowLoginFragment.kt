@@ -181,7 +181,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
 
         //获取保存的账号
         val robotUserAccountValue = TradeRobotManager.getRobotAccountValue(
-            TradeRobotManager.accountTypeData.get(this.chooseIndex1).value!!
+            TradeRobotManager.accountTypeData.get(this.chooseIndex1).value
         )
         // The field is prefilled only when a non-empty account was saved for this type.
         if (robotUserAccountValue?.isEmpty() == false && robotUserAccountValue.length > 0) {
@@ -235,7 +235,7 @@ class T1StrategyFollowLoginFragment : BaseFragment() {
         }
         // chooseIndex1 indexes getAccountTypeData2(), and its value is sent as loginTradeType,
         // while the "accountType" field is always 0.
-        val accountType = TradeRobotManager.accountTypeData.get(this.chooseIndex1).value!!
+        val accountType = TradeRobotManager.accountTypeData.get(this.chooseIndex1).value
 
         StringUtils.hideSoftKeyboard(context, tradePasswordEditView)
 
