@@ -357,7 +357,7 @@ public abstract class BaseBrowserActivity<P extends Presenter> extends BaseToolb
         // -1 for both LayoutParams dimensions is MATCH_PARENT, so the web view fills the
         // container.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 2)
                 .setAgentWebWebSettings(createAgentWebSettings())
                 .setWebViewClient(createWebViewClient())
