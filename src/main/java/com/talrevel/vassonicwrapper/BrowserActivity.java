@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -37,7 +38,7 @@ public class BrowserActivity extends Activity {
         // Both extras are required. Without a URL or with "param_mode" missing, the activity
         // finishes and sonicHelper and webView stay null.
         if(!TextUtils.isEmpty(targetUrl) && -1 != mode) {
-            this.getWindow().addFlags(16777216);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             sonicHelper = new SonicHelper();
             sonicHelper.init(this,targetUrl);
 
