@@ -66,21 +66,18 @@ public final class TurnOnPushDialog extends BaseCoroutineDialogFragment<BaseCoro
         // The int cast truncates toward zero. Height is set on the existing params, which are
         // reapplied below.
         layoutParams.height = (int) (imageWidth * (float) 296 / (float) 255);
-        View noticeImage = this.findCachedView(R.id.notice_aciv);
-        noticeImage.setLayoutParams(layoutParams);
+        this.findCachedView(R.id.notice_aciv).setLayoutParams(layoutParams);
         noticeView = (AppCompatImageView) this.findCachedView(R.id.notice_aciv);
         // The drawable is loaded at exactly the computed width and height so it matches the
         // resized view.
         ImageLoader.loadResource(this.mContext, R.drawable.push_remind, noticeView);
-        View cancelButton = this.findCachedView(R.id.cancel_sb);
-        cancelButton.setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
+        this.findCachedView(R.id.cancel_sb).setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 TurnOnPushDialog.this.dismiss();
             }
         }));
-        View sureButton = this.findCachedView(R.id.sure_sb);
-        sureButton.setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
+        this.findCachedView(R.id.sure_sb).setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 TurnOnPushDialog.this.dismiss();
@@ -93,9 +90,8 @@ public final class TurnOnPushDialog extends BaseCoroutineDialogFragment<BaseCoro
 
     @Override
     public void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
 
     }
