@@ -65,9 +65,8 @@ public final class PopupDialog extends BaseCoroutineDialogFragment<BaseCoroutine
         super.onDetach();
         // Every close path reaches onDetach: close button, image tap, failed image load or cancel.
         // So the id is reported whenever a dialog with an entity detaches.
-        PopupItemEntity entity = this.entity;
-        if (entity != null) {
-            PublicRequestManager.requestSetPopup(entity.getId());
+        if (this.entity != null) {
+            PublicRequestManager.requestSetPopup(this.entity.getId());
         }
 
     }
@@ -144,9 +143,8 @@ public final class PopupDialog extends BaseCoroutineDialogFragment<BaseCoroutine
 
     @Override
     public void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
 
     }
