@@ -37,9 +37,8 @@ public abstract class BaseCoroutineActivity<P extends BaseCoroutinePresenter<?>>
     }
     
     public void clearViewCache() {
-        HashMap viewCache = this.viewCache;
-        if (viewCache != null) {
-            viewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
     
