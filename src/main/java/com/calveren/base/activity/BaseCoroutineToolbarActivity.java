@@ -37,9 +37,8 @@ public abstract class BaseCoroutineToolbarActivity<P extends BaseCoroutinePresen
     }
     
     public void clearViewCache() {
-        HashMap viewCache = this.viewCache;
-        if (viewCache != null) {
-            viewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
     
