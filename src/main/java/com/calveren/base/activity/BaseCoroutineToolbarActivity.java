@@ -22,7 +22,7 @@ public abstract class BaseCoroutineToolbarActivity<P extends BaseCoroutinePresen
     
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        BaseCoroutinePresenter<?> presenter = (BaseCoroutinePresenter<?>) getPresenter();
+        BaseCoroutinePresenter<?> presenter = getPresenter();
         if (presenter != null) {
             presenter.setViewCoroutine(this);
         }
