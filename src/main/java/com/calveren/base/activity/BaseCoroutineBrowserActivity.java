@@ -25,7 +25,7 @@ public abstract class BaseCoroutineBrowserActivity<P extends BaseCoroutinePresen
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        BaseCoroutinePresenter<?> presenter = (BaseCoroutinePresenter<?>) getPresenter();
+        BaseCoroutinePresenter<?> presenter = getPresenter();
         if (presenter != null) {
             presenter.setViewCoroutine(this);
         }
