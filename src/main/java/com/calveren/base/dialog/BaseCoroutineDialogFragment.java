@@ -40,7 +40,7 @@ public abstract class BaseCoroutineDialogFragment<P extends BaseCoroutinePresent
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        BaseCoroutinePresenter presenter = (BaseCoroutinePresenter) getPresenter();
+        BaseCoroutinePresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.setViewCoroutine(this);
         }
