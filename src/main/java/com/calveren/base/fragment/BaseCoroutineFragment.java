@@ -27,7 +27,7 @@ public abstract class BaseCoroutineFragment<P extends BaseCoroutinePresenter<?>>
 
     public final CoroutineScope scope = CoroutineScopeKt.MainScope();
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
-        BaseCoroutinePresenter presenter = (BaseCoroutinePresenter) getPresenter();
+        BaseCoroutinePresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.setViewCoroutine(this);
         }
