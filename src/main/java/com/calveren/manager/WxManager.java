@@ -66,12 +66,12 @@ public final class WxManager {
         // is bound to the given context.
         final IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", false);
         api.registerApp("YOUR_WX_APP_ID");
-        context.registerReceiver((BroadcastReceiver) (new BroadcastReceiver() {
+        context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(@Nullable Context context, @Nullable Intent intent) {
                 api.registerApp("YOUR_WX_APP_ID");
             }
-        }), (new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")));
+        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
     /**
@@ -85,7 +85,7 @@ public final class WxManager {
         } else {
             WXImageObject imgObj = new WXImageObject(bitmap);
             WXMediaMessage msg = new WXMediaMessage();
-            msg.mediaObject = (WXMediaMessage.IMediaObject) imgObj;
+            msg.mediaObject = imgObj;
             // The thumbnail is 200 px wide and keeps the source aspect ratio. Integer maths
             // multiplies before dividing, so a 1080x1920 bitmap gives 200*1920/1080 = 355 px high.
             Bitmap postBitmap = Bitmap.createScaledBitmap(bitmap, 200, 200 * bitmap.getHeight() / bitmap.getWidth(), true);
@@ -131,7 +131,7 @@ public final class WxManager {
         } else {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = link;
-            WXMediaMessage msg = new WXMediaMessage((WXMediaMessage.IMediaObject) webpage);
+            WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = title;
             msg.description = desc;
             // The thumbnail is always the app icon, whatever the link points to.
