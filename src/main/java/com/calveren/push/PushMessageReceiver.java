@@ -73,8 +73,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        String logMessage = "[onRegister] " + s;
+    public void onRegister(Context context, String registrationId) {
+        String logMessage = "[onRegister] " + registrationId;
         // Each new registration id is bound to the user on the server again.
         PublicRequestManager.requestSetDevice();
     }
@@ -243,8 +243,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        String logMessage = "[onConnected] " + b;
+    public void onConnected(Context context, boolean isConnected) {
+        String logMessage = "[onConnected] " + isConnected;
     }
 
     @Override
