@@ -77,16 +77,16 @@ public  final class LiveRoomListActivity extends  BaseCoroutineRecyclerActivity<
     public static  final class Companion {
         public final void start(@NotNull AppCompatActivity activity, @Nullable Map<String, String> params) {
             // Each entry becomes a String extra. A null map sends no extras.
-            Intent it = new Intent(activity, LiveRoomListActivity.class);
+            Intent intent = new Intent(activity, LiveRoomListActivity.class);
             if (params != null) {
                 Iterator iterator = params.entrySet().iterator();
 
                 while (iterator.hasNext()) {
-                    Map.Entry elm = (Map.Entry) iterator.next();
-                    it.putExtra((String) elm.getKey(), (String) elm.getValue());
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    intent.putExtra((String) entry.getKey(), (String) entry.getValue());
                 }
             }
-            activity.startActivity(it);
+            activity.startActivity(intent);
         }
     }
 
@@ -102,15 +102,15 @@ public  final class LiveRoomListActivity extends  BaseCoroutineRecyclerActivity<
     }
 
     @Override
-    public  View findCachedView(int i) {
+    public  View findCachedView(int id) {
         if(viewCache == null) {
             viewCache = new HashMap();
         }
         // A miss stores null, so an id missing from the layout is searched again on each call.
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if(view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
 
         return view;
