@@ -40,9 +40,9 @@ public  final class AboutUsActivity extends BaseCoroutineToolbarActivity<AboutUs
 
         // The layout view must really be an AppCompatTextView, or this cast throws
         // ClassCastException.
-        TextView version_actv = (AppCompatTextView) this.findCachedView(R.id.version_actv);
+        TextView versionText = (AppCompatTextView) this.findCachedView(R.id.version_actv);
         // Shows the version name after a "V " prefix, for example "V 2.3.0".
-        version_actv.setText("V " + DeviceHelper.getVersionName(mContext));
+        versionText.setText("V " + DeviceHelper.getVersionName(mContext));
         ((AppCompatTextView) this.findCachedView(R.id.about_us_actv)).setOnClickListener(new ViewClickThrottle(new  View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -111,16 +111,16 @@ public  final class AboutUsActivity extends BaseCoroutineToolbarActivity<AboutUs
         public final void start(@NotNull AppCompatActivity activity, @Nullable Map<String, String> params) {
             // Every map entry becomes a String extra under its own key. A null map starts the
             // activity with no extras.
-            Intent it = new Intent(activity, AboutUsActivity.class);
+            Intent intent = new Intent(activity, AboutUsActivity.class);
             if (params != null) {
                 Iterator iterator = params.entrySet().iterator();
 
                 while (iterator.hasNext()) {
-                    Map.Entry elm = (Map.Entry) iterator.next();
-                    it.putExtra((String) elm.getKey(), (String) elm.getValue());
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    intent.putExtra((String) entry.getKey(), (String) entry.getValue());
                 }
             }
-            activity.startActivity(it);
+            activity.startActivity(intent);
         }
     }
     /**
@@ -134,16 +134,16 @@ public  final class AboutUsActivity extends BaseCoroutineToolbarActivity<AboutUs
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if(viewCache == null) {
             viewCache = new HashMap();
         }
         // The cache key is the boxed view id. A miss stores null too, so an id absent from the
         // layout calls findViewById again on every lookup.
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if(view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
 
         return view;
