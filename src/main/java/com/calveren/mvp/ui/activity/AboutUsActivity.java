@@ -46,25 +46,22 @@ public  final class AboutUsActivity extends BaseCoroutineToolbarActivity<AboutUs
         ((AppCompatTextView) this.findCachedView(R.id.about_us_actv)).setOnClickListener(new ViewClickThrottle(new  View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AppCompatActivity mContext = AboutUsActivity.this.mContext;
                 // Every row opens a protocol page the same way and differs only in the key string
                 // passed here.
-                PublicRequestManager.toWebByKey(mContext, "About_US", "");
+                PublicRequestManager.toWebByKey(AboutUsActivity.this.mContext, "About_US", "");
             }
         }));
         ((AppCompatTextView) this.findCachedView(R.id.risk_book_actv)).setOnClickListener(new ViewClickThrottle( new  View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AppCompatActivity mContext = AboutUsActivity.this.mContext;
-                PublicRequestManager.toWebByKey(mContext, "Risk_Statement", "");
+                PublicRequestManager.toWebByKey(AboutUsActivity.this.mContext, "Risk_Statement", "");
             }
         }));
         ((AppCompatTextView) this.findCachedView(R.id.quotes_use_disclaimer_actv)).setOnClickListener(new ViewClickThrottle(
                 new  View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        AppCompatActivity mContext = AboutUsActivity.this.mContext;
-                        PublicRequestManager.toWebByKey(mContext, "Disclaimer", "");
+                        PublicRequestManager.toWebByKey(AboutUsActivity.this.mContext, "Disclaimer", "");
                     }
                 }
         ));
@@ -72,8 +69,7 @@ public  final class AboutUsActivity extends BaseCoroutineToolbarActivity<AboutUs
                 new  View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        AppCompatActivity mContext = AboutUsActivity.this.mContext;
-                        PublicRequestManager.toWebByKey(mContext, "Register_Agreement", "");
+                        PublicRequestManager.toWebByKey(AboutUsActivity.this.mContext, "Register_Agreement", "");
                     }
                 }
         ));
@@ -81,8 +77,7 @@ public  final class AboutUsActivity extends BaseCoroutineToolbarActivity<AboutUs
                 new  View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        AppCompatActivity mContext = AboutUsActivity.this.mContext;
-                        PublicRequestManager.toWebByKey(mContext, "Service_Contract", "");
+                        PublicRequestManager.toWebByKey(AboutUsActivity.this.mContext, "Service_Contract", "");
                     }
                 }
         ));
