@@ -46,16 +46,16 @@ public final class QuantitativeStrategyAnalysisListAdapter extends BaseMultiItem
                         .setText(R.id.content_actv, item.getSubTitle())
                         .setVisible(R.id.vip_tag_aciv, TextUtils.equals(item.getAuthStatus(), "1"));
 
-                AppCompatImageView divV = helper.getView(R.id.div_v);
+                AppCompatImageView textDivider = helper.getView(R.id.div_v);
                 // Checking the index first skips the lookup at position 0. A row directly below a
                 // header gets 5.5dp of top padding on its divider.
                 if (helper.getAdapterPosition() - 1 > -1 && getData().get(helper.getAdapterPosition() - 1).getItemType() == 0) {
                     // 上一项是head
-                    divV.setPadding(divV.getPaddingLeft(), DimenUtils.dp2px(5.5f), divV.getPaddingRight(), divV.getPaddingBottom());
+                    textDivider.setPadding(textDivider.getPaddingLeft(), DimenUtils.dp2px(5.5f), textDivider.getPaddingRight(), textDivider.getPaddingBottom());
                 } else {
                     // The padding is reset to 0 because recycled views may still hold the 5.5dp
                     // from an earlier bind.
-                    divV.setPadding(divV.getPaddingLeft(), 0, divV.getPaddingRight(), divV.getPaddingBottom());
+                    textDivider.setPadding(textDivider.getPaddingLeft(), 0, textDivider.getPaddingRight(), textDivider.getPaddingBottom());
                 }
 
                 break;
@@ -69,14 +69,14 @@ public final class QuantitativeStrategyAnalysisListAdapter extends BaseMultiItem
                 // The cover shows default_video_cover as its fallback and has 4dp rounded corners.
                 ImageLoader.loadWithRadius(mContext, item.getCoverImg(), helper.getView(R.id.video_aciv), R.drawable.default_video_cover, DimenUtils.dp2px(4));
 
-                AppCompatImageView divV2 = helper.getView(R.id.div_v);
+                AppCompatImageView videoDivider = helper.getView(R.id.div_v);
                 // This uses the same header-above rule as text rows, so dividers line up across
                 // both row types.
                 if (helper.getAdapterPosition() - 1 > -1 && getData().get(helper.getAdapterPosition() - 1).getItemType() == 0) {
                     // 上一项是head
-                    divV2.setPadding(divV2.getPaddingLeft(), DimenUtils.dp2px(5.5f), divV2.getPaddingRight(), divV2.getPaddingBottom());
+                    videoDivider.setPadding(videoDivider.getPaddingLeft(), DimenUtils.dp2px(5.5f), videoDivider.getPaddingRight(), videoDivider.getPaddingBottom());
                 } else {
-                    divV2.setPadding(divV2.getPaddingLeft(), 0, divV2.getPaddingRight(), divV2.getPaddingBottom());
+                    videoDivider.setPadding(videoDivider.getPaddingLeft(), 0, videoDivider.getPaddingRight(), videoDivider.getPaddingBottom());
                 }
                 break;
             default:
