@@ -62,16 +62,16 @@ public final class QuotesDataPopup extends FixedPartShadowPopupView {
     public void onCreate() {
         super.onCreate();
         TextView pERatioDynamicTitleActv = findViewById(R.id.p_e_ratio_dynamic_title_actv);
-        String string = getContext().getString(R.string.s_p_e_ratio_dynamic);
+        String title = getContext().getString(R.string.s_p_e_ratio_dynamic);
         // The counts 1, 1 and 3 must match the trailing characters of these string resources in
         // every locale; editing the text means revising the count.
-        pERatioDynamicTitleActv.setText(getSupSpanStr(string, 1));
+        pERatioDynamicTitleActv.setText(getSupSpanStr(title, 1));
         TextView pERatioStaticTitleActv = findViewById(R.id.p_e_ratio_static_title_actv);
-        string = getContext().getString(R.string.s_p_e_ratio_static);
-        pERatioStaticTitleActv.setText(getSupSpanStr(string, 1));
+        title = getContext().getString(R.string.s_p_e_ratio_static);
+        pERatioStaticTitleActv.setText(getSupSpanStr(title, 1));
         TextView pERatioTTMTitleActv = findViewById(R.id.p_e_ratio_ttm_title_actv);
-        string = getContext().getString(R.string.s_p_e_ratio_ttm);
-        pERatioTTMTitleActv.setText(getSupSpanStr(string, 3));
+        title = getContext().getString(R.string.s_p_e_ratio_ttm);
+        pERatioTTMTitleActv.setText(getSupSpanStr(title, 3));
         AppCompatImageView pullUpAciv = findViewById(R.id.pull_up_aciv);
         pullUpAciv.setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
             @Override
