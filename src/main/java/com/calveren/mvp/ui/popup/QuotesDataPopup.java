@@ -100,8 +100,7 @@ public final class QuotesDataPopup extends FixedPartShadowPopupView {
             AppCompatTextView amplitudeActv = findViewById(R.id.amplitude_actv);
             // "%%" emits a literal percent sign. The copied array is just the single format
             // argument.
-            String format = String.format("%s%%", Arrays.copyOf(new Object[]{StockColorUtils.stripSigns(stockBaseInfo.getAmplitude())}, 1));
-            amplitudeActv.setText(format);
+            amplitudeActv.setText(String.format("%s%%", Arrays.copyOf(new Object[]{StockColorUtils.stripSigns(stockBaseInfo.getAmplitude())}, 1)));
             AppCompatTextView totalHandActv = findViewById(R.id.total_hand_actv);
             totalHandActv.setText(stockBaseInfo.getLitotalvolumetrade());
             final String formatWB = StockColorUtils.formatPercent(stockBaseInfo.getWb());
