@@ -126,12 +126,12 @@ public class ChartInfoView extends RelativeLayout {
     public void showTouchLayout() {
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
-        int leftPaddingOffset = (int) (location[0]);
+        int leftPaddingOffset = location[0];
         // 根据锚点位置计算浮层的纵向偏移
         int BottomOffset = 0;
         // Top = anchor screen Y - layer height - anchorOffset + scrollSlideY. For example, 800 -
         // 120 - 200 + 50 = 530.
-        BottomOffset = (int) location[1] - ChartUtils.getViewHeight(kLineTouchLayout);
+        BottomOffset = location[1] - ChartUtils.getViewHeight(kLineTouchLayout);
         BottomOffset = BottomOffset - anchorOffset + scrollSlideY;
         ChartUtils.setViewTop(kLineTouchLayout, BottomOffset);
         kLineTouchLayout.setVisibility(VISIBLE);
