@@ -392,7 +392,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         titleBackImage.setImageResource(R.drawable.titlebar_black_lefterbackicon);
         final Button introButton = findViewById(R.id.rightTextButton);
         introButton.setText(getString(R.string.title_right_button));
-        introButton.setOnClickListener(view1 -> showProductIntro(view1));
+        introButton.setOnClickListener(view -> showProductIntro(view));
         titleStockName = findViewById(R.id.titleStockName);
         StockDataUtils.setStockName(stockName + "" + stockCode + "", titleStockName);
         findViewById(R.id.mainTitleLine).setVisibility(View.VISIBLE);
