@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
@@ -279,7 +280,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         } else {
             listView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_white));
         }
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDividerHeight(0);
         listView.setVerticalScrollBarEnabled(false);
         listView.setScrollingCacheEnabled(false);
