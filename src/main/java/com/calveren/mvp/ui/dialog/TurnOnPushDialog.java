@@ -73,13 +73,13 @@ public final class TurnOnPushDialog extends BaseCoroutineDialogFragment<BaseCoro
         ImageLoader.loadResource(this.mContext, R.drawable.push_remind, noticeView);
         this.findCachedView(R.id.cancel_sb).setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 TurnOnPushDialog.this.dismiss();
             }
         }));
         this.findCachedView(R.id.sure_sb).setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 TurnOnPushDialog.this.dismiss();
                 // The dialog is dismissed first. Settings are opened with the application context
                 // rather than the dialog's host.
