@@ -109,14 +109,14 @@ public final class PopupDialog extends BaseCoroutineDialogFragment<BaseCoroutine
         this.findCachedView(R.id.close_aciv)
                 .setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public final void onClick(View v) {
                         PopupDialog.this.dismiss();
                     }
                 }));
         this.findCachedView(R.id.activity_aciv)
                 .setOnClickListener(new ViewClickThrottle(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public final void onClick(View v) {
                         PopupDialog.this.dismiss();
                         // The entity is read after dismiss(); dismissing does not clear the field.
                         PopupItemEntity popupEntity = PopupDialog.this.getEntity();
