@@ -9,8 +9,8 @@ import java.util.List;
 public class ListDataAdapter<T> implements com.contrarywind.adapter.WheelAdapter {
     public List<T> items;
 
-    public ListDataAdapter(List<T> items2) {
-        this.items = items2;
+    public ListDataAdapter(List<T> items) {
+        this.items = items;
     }
 
     @Override
