@@ -2,7 +2,6 @@ package app.trade.authorize.provider;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -79,7 +78,7 @@ public final class AuthorizeSummaryProvider extends BaseItemProvider {
         textView.setGravity(LayoutKt.getGravityCenterVertical());
         textView.setTextSize(16.0F);
         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.t0_NC2));
-        return new BaseViewHolder((View) textView);
+        return new BaseViewHolder(textView);
     }
 
     public void convertSummary(@NonNull BaseViewHolder helper, @NonNull MultiItemEntity itemProxy) {
