@@ -1,7 +1,6 @@
 package app.trade.authorize.provider;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public final class AuthorizeTagProvider extends BaseItemProvider {
         textView.setTextSize(11.0F);
         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.t0_NC3));
         textView.setBackgroundResource(R.color.t0_NC8);
-        return new BaseViewHolder((View) textView);
+        return new BaseViewHolder(textView);
     }
 
     public void convertTag(@NonNull BaseViewHolder helper, @NonNull MultiItemEntity itemProxy) {
