@@ -1,6 +1,5 @@
 package app.trade.authorize.provider;
 
-import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,8 +47,7 @@ public final class AuthorizeSummaryProvider extends BaseItemProvider {
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Context context = getContext();
-        TextView textView = new TextView(context);
+        TextView textView = new TextView(getContext());
         int width = LayoutKt.getMatchParent();
         // Only positive sizes are converted with dp. Negative sentinel values pass through
         // unchanged.
