@@ -1,6 +1,5 @@
 package app.trade.authorize.provider;
 
-import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -44,8 +43,7 @@ public final class AuthorizeTagProvider extends BaseItemProvider {
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Context context = getContext();
-        TextView textView = new TextView(context);
+        TextView textView = new TextView(getContext());
         int width = LayoutKt.getMatchParent();
         // Only positive sizes are converted with dp. Negative sentinel values pass through
         // unchanged.
