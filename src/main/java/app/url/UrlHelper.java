@@ -47,7 +47,6 @@ public final class UrlHelper {
             query.append(params);
             tempUrlSb.insert(length, query.toString());
         }
-        String result = tempUrlSb.toString();
-        return result;
+        return tempUrlSb.toString();
     }
 }
