@@ -99,16 +99,16 @@ public class ByteUtils {
         return out.toByteArray();
     }
 
-    public static byte[] concatArrays(byte[]... byteses) {
+    public static byte[] concatArrays(byte[]... arrays) {
         int bytesTotal = 0;
-        for (byte[] bytes : byteses) {
+        for (byte[] bytes : arrays) {
             bytesTotal = bytesTotal + bytes.length;
         }
         byte[] lastBytes = new byte[bytesTotal];
-        int bytesTotal14 = 0;
-        for (byte[] bytes : byteses) {
-            System.arraycopy(bytes, 0, lastBytes, bytesTotal14, bytes.length);
-            bytesTotal14 = bytesTotal14 + bytes.length;
+        int offset = 0;
+        for (byte[] bytes : arrays) {
+            System.arraycopy(bytes, 0, lastBytes, offset, bytes.length);
+            offset = offset + bytes.length;
         }
         return lastBytes;
     }
