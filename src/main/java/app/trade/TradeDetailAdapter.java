@@ -58,12 +58,12 @@ public class TradeDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Copies the elements into the adapter's own list, so later changes to items2 do not alter the
+     * Copies the elements into the adapter's own list, so later changes to the given list do not alter the
      * rows.
      */
-    public void setItems(List<TradePositionData> items2) {
+    public void setItems(List<TradePositionData> items) {
         this.items.clear();
-        this.items.addAll(items2);
+        this.items.addAll(items);
         notifyDataSetChanged();
     }
 
