@@ -108,7 +108,7 @@ public class ShakeDetector implements SensorEventListener
       int z = (int) sensorEvent.values[2];
 
       long curTimestamp = (this.calendar = Calendar.getInstance()).getTimeInMillis();
-      this.calendar.get(13);
+      this.calendar.get(Calendar.SECOND);
 
       if (this.state != 0)
       {
