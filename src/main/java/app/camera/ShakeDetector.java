@@ -47,11 +47,11 @@ public class ShakeDetector implements SensorEventListener
   /**
    * Lazy singleton, not synchronized. The context from the first call is kept.
    */
-  public static ShakeDetector getInstance(Context paramContext)
+  public static ShakeDetector getInstance(Context context)
   {
     if (instance == null)
     {
-      instance = new ShakeDetector(paramContext);
+      instance = new ShakeDetector(context);
     }
     return instance;
   }
@@ -88,8 +88,8 @@ public class ShakeDetector implements SensorEventListener
   @Override
   public void onSensorChanged(SensorEvent sensorEvent)
   {
-    Sensor localSensor = sensorEvent.sensor;
-    if (localSensor == null)
+    Sensor sensor = sensorEvent.sensor;
+    if (sensor == null)
     {
       return;
     }
@@ -100,7 +100,7 @@ public class ShakeDetector implements SensorEventListener
       return;
     }
 
-    if (localSensor.getType() == Sensor.TYPE_ACCELEROMETER)
+    if (sensor.getType() == Sensor.TYPE_ACCELEROMETER)
     {
       // Readings are truncated to int, e.g. 9.8 becomes 9, so per-axis changes below 1 can vanish.
       int x = (int) sensorEvent.values[0];  //得到x轴方向的加速度
@@ -154,7 +154,7 @@ public class ShakeDetector implements SensorEventListener
   }
 
   @Override
-  public void onAccuracyChanged(Sensor sensor, int paramInt)
+  public void onAccuracyChanged(Sensor sensor, int accuracy)
   {
 
   }
