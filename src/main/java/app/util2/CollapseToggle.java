@@ -137,13 +137,13 @@ public class CollapseToggle {
      * No animation. textView must be an AppCompatTextView passed through the five-argument
      * constructor. The first drawable is shown when the content opens, the second when it closes.
      */
-    public void toggleDrawable(Drawable dle,Drawable close) {
+    public void toggleDrawable(Drawable open,Drawable close) {
         if (contentView.getVisibility() == View.VISIBLE) {
             contentView.setVisibility(View.GONE);
             ((AppCompatTextView) textView).setCompoundDrawablesWithIntrinsicBounds(close,null,null,null);
         } else {
             contentView.setVisibility(View.VISIBLE);
-            ((AppCompatTextView) textView).setCompoundDrawablesWithIntrinsicBounds(dle,null,null,null);
+            ((AppCompatTextView) textView).setCompoundDrawablesWithIntrinsicBounds(open,null,null,null);
         }
 
     }
