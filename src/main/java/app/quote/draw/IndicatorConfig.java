@@ -164,7 +164,7 @@ public class IndicatorConfig {
      * True for BOLL (1), MACD (3) and CCI (7).
      */
     public static boolean isSpecialIndicator(int v) {
-        return v == 1 || v == 3 || v == 7;
+        return v == typeBoll || v == typeMacd || v == typeCci;
     }
 
     /**
