@@ -110,13 +110,13 @@ public class FileChooserChromeClient extends WebChromeClient {
     public IX5WebChromeClient.CustomViewCallback customViewCallback;
 
     @Override
-    public boolean onJsAlert(WebView arg0, String arg1, String arg2, JsResult arg3) {
-        return super.onJsAlert(null, arg1, arg2, arg3);
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return super.onJsAlert(null, url, message, result);
     }
 
     @Override
-    public boolean onJsConfirm(WebView arg0, String arg1, String arg2, JsResult arg3) {
-        return super.onJsConfirm(arg0, arg1, arg2, arg3);
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        return super.onJsConfirm(view, url, message, result);
     }
 
     /**
@@ -138,8 +138,8 @@ public class FileChooserChromeClient extends WebChromeClient {
 
 
     @Override
-    public void onReceivedTitle(WebView arg0, String arg1) {
-        super.onReceivedTitle(arg0, arg1);
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
     }
 
     /**
