@@ -160,13 +160,13 @@ public class IndicatorSettings {
     public static void loadSettings(Context context) {
 
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String _0 = sp.getString("0", "");
-        String _1 = sp.getString("1", "");
-        String _3 = sp.getString("3", "");
-        String _4 = sp.getString("4", "");
-        String _5 = sp.getString("5", "");
-        String _6 = sp.getString("6", "");
-        String _7 = sp.getString("7", "");
+        String ma = sp.getString("0", "");
+        String boll = sp.getString("1", "");
+        String macd = sp.getString("3", "");
+        String kdj = sp.getString("4", "");
+        String rsi = sp.getString("5", "");
+        String bias = sp.getString("6", "");
+        String cci = sp.getString("7", "");
 
         // Missing keys read as -1, so the current static value is kept. The locals shadow the
         // statics, hence the class-qualified assignments.
@@ -191,13 +191,13 @@ public class IndicatorSettings {
             IndicatorSettings.targetCfqDefault = targetCfqDefault;
         }
 
-        restoreTab(_0, 0);
-        restoreTab(_1, 1);
-        restoreTab(_3, 3);
-        restoreTab(_4, 4);
-        restoreTab(_5, 5);
-        restoreTab(_6, 6);
-        restoreTab(_7, 7);
+        restoreTab(ma, 0);
+        restoreTab(boll, 1);
+        restoreTab(macd, 3);
+        restoreTab(kdj, 4);
+        restoreTab(rsi, 5);
+        restoreTab(bias, 6);
+        restoreTab(cci, 7);
     }
 
     public static void saveSettings(Context context) {
