@@ -191,13 +191,13 @@ public class IndicatorSettings {
             IndicatorSettings.targetCfqDefault = targetCfqDefault;
         }
 
-        restoreTab(ma, 0);
-        restoreTab(boll, 1);
-        restoreTab(macd, 3);
-        restoreTab(kdj, 4);
-        restoreTab(rsi, 5);
-        restoreTab(bias, 6);
-        restoreTab(cci, 7);
+        restoreTab(ma, TAB_MA);
+        restoreTab(boll, TAB_BOLL);
+        restoreTab(macd, TAB_MACD);
+        restoreTab(kdj, TAB_KDJ);
+        restoreTab(rsi, TAB_RSI);
+        restoreTab(bias, TAB_BIAS);
+        restoreTab(cci, TAB_CCI);
     }
 
     public static void saveSettings(Context context) {
@@ -205,13 +205,13 @@ public class IndicatorSettings {
         SharedPreferences.Editor editor = sp.edit();
         // joinCsv returns null for a tab missing from settings; putString with null removes the
         // key, and on load it reads as "" and is skipped.
-        editor.putString("0", joinCsv(settings.get(0)));
-        editor.putString("1", joinCsv(settings.get(1)));
-        editor.putString("3", joinCsv(settings.get(3)));
-        editor.putString("4", joinCsv(settings.get(4)));
-        editor.putString("5", joinCsv(settings.get(5)));
-        editor.putString("6", joinCsv(settings.get(6)));
-        editor.putString("7", joinCsv(settings.get(7)));
+        editor.putString("0", joinCsv(settings.get(TAB_MA)));
+        editor.putString("1", joinCsv(settings.get(TAB_BOLL)));
+        editor.putString("3", joinCsv(settings.get(TAB_MACD)));
+        editor.putString("4", joinCsv(settings.get(TAB_KDJ)));
+        editor.putString("5", joinCsv(settings.get(TAB_RSI)));
+        editor.putString("6", joinCsv(settings.get(TAB_BIAS)));
+        editor.putString("7", joinCsv(settings.get(TAB_CCI)));
 
         editor.putInt("targetKL", targetKl);
         editor.putInt("targetFooter", targetFooter);
