@@ -37,8 +37,7 @@ public class TimelineParser {
 			TimelinePoint prevPoint = timeline.getPoint(position - 1);
 			if (prevPoint != null) {
 				volume = point.getVolume() + prevPoint.getCumulativeVolume();
-				long deltaFund = point.getAmount();
-				fundFlow = deltaFund + prevPoint.getCumulativeAmount();
+				fundFlow = point.getAmount() + prevPoint.getCumulativeAmount();
 			}
 		}
 		
