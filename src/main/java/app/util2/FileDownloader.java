@@ -93,10 +93,10 @@ public class FileDownloader {
                     }))
                     .build();
         });
-        Request.Builder builder1 = new Request.Builder();
-        builder1.url(url);
-        Request build = builder1.get().build();
-        Call call = builder.build().newCall(build);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.get().build();
+        Call call = builder.build().newCall(request);
         if (listener != null) {
             // Posted before enqueue, so onStart is queued ahead of any later callback on the same
             // handler.
