@@ -216,8 +216,7 @@ public class ChartController {
                     break;
                 case 1:
                     if (this.timeChart != null) {
-                        int imgH = this.timeChart.getImageHeight() - this.padding;
-                        height = imgH;
+                        height = this.timeChart.getImageHeight() - this.padding;
                     }
                     // Heights of 150 px or less, or a missing time chart, fall back to 280 dp,
                     // which is 840 px at density 3. displayMetrics must be set, from context if
