@@ -523,9 +523,9 @@ public class ChartController {
                                int type) {
         if (other == null)
             return;
-        String code_ = String.valueOf(klineType);
-        if (code_ != null) {
-            if (!code_.equals(other.getNsymbolName())) {
+        String code = String.valueOf(klineType);
+        if (code != null) {
+            if (!code.equals(other.getNsymbolName())) {
                 return;
             }
         }
