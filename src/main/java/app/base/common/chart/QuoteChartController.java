@@ -178,7 +178,7 @@ public class QuoteChartController {
                 height = this.context.getResources().getDisplayMetrics().heightPixels;
                 width = this.context.getResources().getDisplayMetrics().widthPixels;
                 left = (int) Math.ceil(DisplayUtil.getDisplayMetrics().density * 50.0F);
-                top = (int) this.context.getResources().getDimensionPixelOffset(R.dimen.quotedetails_hInfo_height);
+                top = this.context.getResources().getDimensionPixelOffset(R.dimen.quotedetails_hInfo_height);
 
                 // Width deductions: with firstRun set and drawType not 1, only a 5dp margin. When
                 // the top bar hides or drawType is 1, 106dp plus 5dp. Otherwise 5dp, unless the
