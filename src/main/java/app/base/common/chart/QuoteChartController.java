@@ -340,9 +340,9 @@ public class QuoteChartController {
 
     public void setTopMargin(ImageView imageView, float dp) {
         // The cast fails unless imageView sits in a FrameLayout; dp is converted to pixels.
-        FrameLayout.LayoutParams cd = (FrameLayout.LayoutParams) imageView.getLayoutParams();
-        cd.setMargins(0, DisplayUtil.dpToPx(dp), 0, 0);
-        imageView.setLayoutParams(cd);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+        params.setMargins(0, DisplayUtil.dpToPx(dp), 0, 0);
+        imageView.setLayoutParams(params);
     }
 
     /**
