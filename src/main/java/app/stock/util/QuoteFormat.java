@@ -145,9 +145,9 @@ public class QuoteFormat {
         // negatives included, are printed as plain integers.
         long integerDigits = value;
         long fractionDigits = 0;
-        int unit = 32; // ' ' 表示无单位
+        int unit = ' '; // 无单位
         if (value >= 100000000) {
-            unit = 20159;
+            unit = '亿';
             integerDigits = value / 100000000;
             long tmp = value / 100000;
             fractionDigits = tmp % 1000;
@@ -156,7 +156,7 @@ public class QuoteFormat {
             // 100000.
             fractionDigits = (fractionDigits / 10) + roundingDigit(tmp);
         } else if (value >= 10000) {
-            unit = 19975;
+            unit = '万';
             integerDigits = value / 10000;
             long tmp = value / 10;
             fractionDigits = tmp % 1000;
@@ -177,7 +177,7 @@ public class QuoteFormat {
             s.append(fractionDigits < 10 ? "0" : "");
             s.append(fractionDigits);
         }
-        if (unit != 32) { // 不是 ' '
+        if (unit != ' ') {
             s.append((char) unit);
         }
         return s.toString();
