@@ -334,13 +334,13 @@ public class DateUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
         calendar.setTime(date);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + offset);
-        Date date1 = null;
+        Date returnDate = null;
         try {
-            date1 = formatter.parse(formatter.format(calendar.getTime()));
+            returnDate = formatter.parse(formatter.format(calendar.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return formatter.format(date1);
+        return formatter.format(returnDate);
     }
 
     /**
@@ -359,11 +359,11 @@ public class DateUtils {
 
         Date date = null;
         Date dateMonth = null;
-        Date DefaultString = null;
+        Date dateDay = null;
         try {
             date = formatterYear.parse(formatterYear.format(calendar.getTime()));
             dateMonth = formatMonth.parse(formatMonth.format(calendar.getTime()));
-            DefaultString = formatDay.parse(formatDay.format(calendar.getTime()));
+            dateDay = formatDay.parse(formatDay.format(calendar.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -371,7 +371,7 @@ public class DateUtils {
         // The result has a slash only after the year, giving the form yyyy/MMdd.
         sb.append(formatterYear.format(date) + "/");
         sb.append(formatMonth.format(dateMonth));
-        sb.append(formatDay.format(DefaultString));
+        sb.append(formatDay.format(dateDay));
         return sb.toString();
     }
 
@@ -387,20 +387,20 @@ public class DateUtils {
         calendar.setTime(date);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + offset);
 
-        Date date1 = null;
+        Date dateYear = null;
         Date dateMonth = null;
-        Date DefaultString = null;
+        Date dateDay = null;
         try {
-            date1 = formatterYear.parse(formatterYear.format(calendar.getTime()));
+            dateYear = formatterYear.parse(formatterYear.format(calendar.getTime()));
             dateMonth = formatMonth.parse(formatMonth.format(calendar.getTime()));
-            DefaultString = formatDay.parse(formatDay.format(calendar.getTime()));
+            dateDay = formatDay.parse(formatDay.format(calendar.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         StringBuffer sb = new StringBuffer();
-        sb.append(formatterYear.format(date1) + "/");
+        sb.append(formatterYear.format(dateYear) + "/");
         sb.append(formatMonth.format(dateMonth));
-        sb.append(formatDay.format(DefaultString));
+        sb.append(formatDay.format(dateDay));
         return sb.toString();
     }
 
@@ -1093,13 +1093,13 @@ public class DateUtils {
         calendar.setTime(date);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + offset);
         //4、格式化数据
-        Date date1 = null;
+        Date returnDate = null;
         try {
-            date1 = formatter.parse(formatter.format(calendar.getTime()));
+            returnDate = formatter.parse(formatter.format(calendar.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return formatter.format(date1);
+        return formatter.format(returnDate);
     }
 
 
