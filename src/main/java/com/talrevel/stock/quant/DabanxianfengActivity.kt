@@ -324,7 +324,7 @@ class DabanxianfengActivity : SystemBasicSubActivity(), SubscribeListener, Agree
         val xCoordinateList = arrayListOf<String>("9:30","10:30","11:30","14:00","15:00")
 
         for ( i in 0 until dbxfdata.data.line.line.size){
-            // Each sample is cast to Line, so an element of any other type throws here.
+            // Each sample is read as a Line, so an element of any other type throws here.
             val line: Line = dbxfdata.data.line.line[i]
             zt.add(line.zt)
             zhaban.add(line.zhaban)
