@@ -15,7 +15,6 @@ import com.tencent.sonic.sdk.SonicSessionClient;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -27,8 +26,8 @@ public final class WebSonicRuntime extends SonicRuntime {
     // User agent: "<app label>/<version> (Android <system version>;<model>)"
     @Override
     public String getUserAgent() {
-        return String.format("%s/%s (Android %s;%s)", Arrays.copyOf(new Object[]{CommonDataProvider.INSTANCE.getAppLabel(),
-                CommonDataProvider.INSTANCE.getDeviceId(), CommonDataProvider.INSTANCE.getSystemVersion(), CommonDataProvider.INSTANCE.getSystemModel()}, 4));
+        return String.format("%s/%s (Android %s;%s)", CommonDataProvider.INSTANCE.getAppLabel(),
+                CommonDataProvider.INSTANCE.getDeviceId(), CommonDataProvider.INSTANCE.getSystemVersion(), CommonDataProvider.INSTANCE.getSystemModel());
     }
 
     @Override
