@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
-import java.util.Arrays;
 
 import app.stock.util.QuoteFormat;
 import kotlin.jvm.internal.Intrinsics;
@@ -188,7 +187,7 @@ public final class BigDecimalUtils {
         double value = Double.parseDouble(str);
         String pattern = "%.2f";
         if (value < 10000) {
-            String formatted = String.format(pattern, Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
+            String formatted = String.format(pattern, Double.valueOf(value));
             Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
             return removeTrailingZeros(formatted);
         }
