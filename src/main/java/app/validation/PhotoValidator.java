@@ -9,7 +9,6 @@ import androidx.annotation.IntRange;
 import com.josephuszhou.wudaozi.R;
 import com.josephuszhou.wudaozi.entity.PhotoEntity;
 
-import java.util.Arrays;
 
 import app.util.ThemeResolver;
 
@@ -109,7 +108,7 @@ public final class PhotoValidator {
                     if (1 <= size && maxSize >= size) {
                         validationResult = new ValidationResult(false, null, 3, null);
                     } else {
-                        String message = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.larger_than_maxsize_text, R.string.wudaozi_larger_than_maxsize), Arrays.copyOf(new Object[]{formatSize(maxSize)}, 1));
+                        String message = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.larger_than_maxsize_text, R.string.wudaozi_larger_than_maxsize), formatSize(maxSize));
                         validationResult = new ValidationResult(false, message);
                     }
                 }
@@ -118,14 +117,14 @@ public final class PhotoValidator {
                     if (size >= minSize) {
                         validationResult = new ValidationResult(false, null, 3, null);
                     } else {
-                        String message = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.smaller_than_minsize_text, R.string.wudaozi_smaller_than_minsize), Arrays.copyOf(new Object[]{formatSize(minSize)}, 1));
+                        String message = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.smaller_than_minsize_text, R.string.wudaozi_smaller_than_minsize), formatSize(minSize));
                         validationResult = new ValidationResult(false, message);
                     }
                 } else {
                     if (minSize <= size && maxSize >= size) {
                         validationResult = new ValidationResult(false, null, 3, null);
                     } else {
-                        String message = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.between_minsize_maxsize_text, R.string.wudaozi_between_minsize_maxsize), Arrays.copyOf(new Object[]{formatSize(minSize), formatSize(maxSize)}, 2));
+                        String message = String.format(ThemeResolver.INSTANCE.resolveString(context, R.attr.between_minsize_maxsize_text, R.string.wudaozi_between_minsize_maxsize), formatSize(minSize), formatSize(maxSize));
                         validationResult = new ValidationResult(false, message);
                     }
                 }
