@@ -19,7 +19,6 @@ import app.chart.StockColorUtils;
 import app.ui.click.ViewClickThrottle;
 import app.util2.DecimalUtils;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import org.jetbrains.annotations.NotNull;
@@ -100,7 +99,7 @@ public final class QuotesDataPopup extends FixedPartShadowPopupView {
             AppCompatTextView amplitudeActv = findViewById(R.id.amplitude_actv);
             // "%%" emits a literal percent sign. The copied array is just the single format
             // argument.
-            amplitudeActv.setText(String.format("%s%%", Arrays.copyOf(new Object[]{StockColorUtils.stripSigns(stockBaseInfo.getAmplitude())}, 1)));
+            amplitudeActv.setText(String.format("%s%%", StockColorUtils.stripSigns(stockBaseInfo.getAmplitude())));
             AppCompatTextView totalHandActv = findViewById(R.id.total_hand_actv);
             totalHandActv.setText(stockBaseInfo.getLitotalvolumetrade());
             final String formatWB = StockColorUtils.formatPercent(stockBaseInfo.getWb());
