@@ -14,7 +14,6 @@ import com.contrarywind.listener.OnItemSelectedListener;
 import singleton.trade.adapter.ListDataAdapter;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -147,7 +146,7 @@ public final class TradeHxCsChooseTimeDialog extends BottomPopupView {
         View dateTitleView = findViewById(R.id.currentDateTitle);
         Intrinsics.checkExpressionValueIsNotNull(dateTitleView, "findViewById(R.id.currentDateTitle)");
         TextView textView = (TextView) dateTitleView;
-        String format = String.format("今日%s", Arrays.copyOf(new Object[]{simpleDateFormat.format(new Date())}, 1));
+        String format = String.format("今日%s", simpleDateFormat.format(new Date()));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         textView.setText(format);
         if (this.dayWheel == null) {
