@@ -10,7 +10,6 @@ import com.talrevel.trade.R;
 import com.talrevel.trade.df.TradeDfManager;
 import com.talrevel.trade.df.fragment.TradeFiniancingHomeFragment;
 
-import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -82,7 +81,7 @@ public final class FinancingHeaderCompactView implements FinancingHeader {
             this.assetsDetailView.setActivated(false);
             // Same broker(account) label format as the full header. It is set only in the
             // logged-in state, while the broker row is visible.
-            this.accountText.setText(String.format("%s(%s)", Arrays.copyOf(new Object[]{"示例券商", TradeDfManager.INSTANCE.getTradeAccountValue()}, 2)));
+            this.accountText.setText(String.format("%s(%s)", "示例券商", TradeDfManager.INSTANCE.getTradeAccountValue()));
             this.assetsInfoLayout.setVisibility(View.VISIBLE);
             return;
         }
