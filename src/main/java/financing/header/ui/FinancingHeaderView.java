@@ -12,7 +12,6 @@ import com.talrevel.trade.R;
 import com.talrevel.trade.df.TradeDfManager;
 import com.talrevel.trade.df.fragment.TradeFiniancingHomeFragment;
 
-import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -88,7 +87,7 @@ public final class FinancingHeaderView implements FinancingHeader {
         if (isLoggedIn) {
             // Shows the broker label followed by the account value in parentheses. The copyOf call
             // only builds the two-element argument array for the "%s(%s)" format.
-            this.accountText.setText(String.format("%s(%s)", Arrays.copyOf(new Object[]{"示例券商", TradeDfManager.INSTANCE.getTradeAccountValue()}, 2)));
+            this.accountText.setText(String.format("%s(%s)", "示例券商", TradeDfManager.INSTANCE.getTradeAccountValue()));
             this.switchAccountText.setVisibility(View.VISIBLE);
             this.assetsDetailView.setActivated(false);
             this.assetsInfoLayout.setVisibility(View.VISIBLE);
