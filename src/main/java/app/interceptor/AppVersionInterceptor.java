@@ -1,8 +1,9 @@
 package app.interceptor;
 
+import app.image.AppUtil;
 import app.util3.StringUtils;
 
-import com.talrevel.trade.co.common.CommonDataProvider;
+import com.talrevel.base.provider.ContextProvider;
 
 import java.io.IOException;
 
@@ -18,9 +19,9 @@ public final class AppVersionInterceptor implements Interceptor {
         if (!StringUtils.hasParameter(url, "appVersion")) {
             // 如果url中已经拼接了其他参数，则在尾部追加appVersion参数
             if (url.contains("?")) {
-                url = url + "&appVersion=" + CommonDataProvider.instance.getDeviceId();
+                url = url + "&appVersion=" + AppUtil.getVersionName(ContextProvider.getAppContext());
             } else {
-                url =url + "?appVersion=" + CommonDataProvider.instance.getDeviceId();
+                url =url + "?appVersion=" + AppUtil.getVersionName(ContextProvider.getAppContext());
             }
         }
         return chain.proceed(request.newBuilder().url(url).build());

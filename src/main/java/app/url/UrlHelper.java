@@ -2,6 +2,9 @@ package app.url;
 
 import android.webkit.URLUtil;
 
+import app.image.AppUtil;
+
+import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.trade.co.common.CommonDataProvider;
 
 public final class UrlHelper {
@@ -28,7 +31,7 @@ public final class UrlHelper {
         StringBuilder sb = new StringBuilder();
         sb.append("version");
         sb.append('=');
-        sb.append(CommonDataProvider.INSTANCE.getDeviceId());
+        sb.append(AppUtil.getVersionName(ContextProvider.getAppContext()));
         sb.append('&');
         sb.append("appid");
         sb.append('=');
