@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceResponse;
 
+import app.image.AppUtil;
+
 import com.talrevel.trade.co.common.CommonDataProvider;
 
 import com.tencent.sonic.sdk.SonicRuntime;
@@ -27,7 +29,7 @@ public final class WebSonicRuntime extends SonicRuntime {
     @Override
     public String getUserAgent() {
         return String.format("%s/%s (Android %s;%s)", CommonDataProvider.INSTANCE.getAppLabel(),
-                CommonDataProvider.INSTANCE.getDeviceId(), CommonDataProvider.INSTANCE.getSystemVersion(), CommonDataProvider.INSTANCE.getSystemModel());
+                AppUtil.getVersionName(getContext()), CommonDataProvider.INSTANCE.getSystemVersion(), CommonDataProvider.INSTANCE.getSystemModel());
     }
 
     @Override
