@@ -433,16 +433,16 @@ public class ChartController {
         }
     }
 
-    public void setupChart(int height, boolean show, boolean simple, int lineColor,
+    public void setupChart(int height, boolean simple, boolean showCrosshair, int lineColor,
                            int ColorAverage, Context ctx) {
-        setSimpleMode(show);
-        setCrosshair(simple);
+        setSimpleMode(simple);
+        setCrosshair(showCrosshair);
         initChart(height, ctx);
     }
 
-    public void setupChartWithWidth(int height, boolean show, boolean simple, Context ctx, int width) {
-        setSimpleMode(show);
-        setCrosshair(simple);
+    public void setupChartWithWidth(int height, boolean simple, boolean showCrosshair, Context ctx, int width) {
+        setSimpleMode(simple);
+        setCrosshair(showCrosshair);
         initChartWithWidth(height, ctx, width);
     }
 
