@@ -2,6 +2,7 @@ package app.util3;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -69,19 +70,32 @@ public final class ShellUtils {
             }
             os.writeBytes("exit\n");
             os.flush();
+            // Both pipes are read before waitFor, stderr on a thread of its own, so a full pipe cannot block the
+            // shell; the text is returned only when isNeedResultMsg is set.
+            StringBuilder out = new StringBuilder();
+            StringBuilder err = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            BufferedReader errorReader = errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            Thread errorThread = new Thread(() -> {
+                try {
+                    String errorLine;
+                    while ((errorLine = errorReader.readLine()) != null) {
+                        err.append(errorLine);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            errorThread.start();
+            String line;
+            while ((line = successResult.readLine()) != null) {
+                out.append(line);
+            }
+            errorThread.join();
             exitCode = process.waitFor();
             if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                String line;
-                while ((line = successResult.readLine()) != null) {
-                    successMsg.append(line);
-                }
-                while ((line = errorResult.readLine()) != null) {
-                    errorMsg.append(line);
-                }
+                successMsg = out;
+                errorMsg = err;
             }
         } catch (Exception e) {
             e.printStackTrace();
