@@ -243,6 +243,9 @@ public class XLineChart extends View {
         yTickValues = new ArrayList<>();
         minValue = findMin(dataPoints);
         maxValue = findMax(dataPoints);
+        // An all-equal series (e.g. all 0) has no range: one unit above it keeps yScale finite, so
+        // the series draws as a flat line on the baseline and the ticks run from it to one above.
+        if (maxValue == minValue) maxValue = minValue + 1;
         // This is pixels per value unit. A plot height of 140 and a value range of 70 give a
         // yScale of 2.
         yScale = (origin.y - topLeft.y) / (maxValue - minValue);
