@@ -267,7 +267,7 @@ public abstract class BaseActivity<P extends Presenter> extends MvpActivity<P> {
      */
     public int getScreenWidth() {
 
-        return DimenUtils.getScreenHeightPx();
+        return DimenUtils.getScreenWidthPx();
     }
 
     /**
@@ -277,7 +277,7 @@ public abstract class BaseActivity<P extends Presenter> extends MvpActivity<P> {
      */
     public int getScreenHeight() {
 
-        return DimenUtils.getScreenWidthPx();
+        return DimenUtils.getScreenHeightPx();
     }
 
 
