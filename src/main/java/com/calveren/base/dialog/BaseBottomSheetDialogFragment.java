@@ -162,7 +162,7 @@ public abstract class BaseBottomSheetDialogFragment<P extends Presenter>
     }
 
     public int getScreenWidth() {
-        return com.module.common.util.DimenUtils.getScreenHeightPx();
+        return com.module.common.util.DimenUtils.getScreenWidthPx();
     }
 
     public int getOrientation() {
@@ -170,7 +170,7 @@ public abstract class BaseBottomSheetDialogFragment<P extends Presenter>
     }
 
     public int getScreenHeight() {
-        return com.module.common.util.DimenUtils.getScreenWidthPx();
+        return com.module.common.util.DimenUtils.getScreenHeightPx();
     }
 
 
