@@ -181,13 +181,13 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (!NetworkUtils.i(mContext)
         ) {
-            refreshLayout.finishRefresh()
-            onNetworkInvalid(MODE_REFRESH)
+            refreshLayout.finishLoadMore()
+            onNetworkInvalid(MODE_LOAD_MORE)
             return
         }
         //模拟网络请求数据
         refreshLayout.getLayout().postDelayed({
-            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             onLoadingMoreStart(refreshLayout)
         }, delayMillis.toLong())
     }
@@ -203,13 +203,13 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
     override fun onRefresh(refreshLayout: RefreshLayout) {
         if (!NetworkUtils.i(mContext)
         ) {
-            refreshLayout.finishLoadMore()
-            onNetworkInvalid(MODE_LOAD_MORE)
+            refreshLayout.finishRefresh()
+            onNetworkInvalid(MODE_REFRESH)
             return
         }
         //模拟网络请求数据
         refreshLayout.getLayout().postDelayed({
-            refreshLayout.finishLoadMore()
+            refreshLayout.finishRefresh()
             onRefreshStart(refreshLayout)
         }, delayMillis.toLong())
     }
@@ -254,7 +254,7 @@ abstract class BaseCoroutineRecyclerFragment<P : BaseCoroutinePresenter<*>> : Ba
     //网络无效
     open fun onNetworkInvalid(mode: Int) {
         // Only MODE_REFRESH is acted on. MODE_LOAD_MORE and MODE_EMPTY fall through with no
-        // effect. onLoadMore passes MODE_REFRESH and onRefresh passes MODE_LOAD_MORE.
+        // effect. onRefresh passes MODE_REFRESH and onLoadMore passes MODE_LOAD_MORE.
         when (mode) {
             MODE_REFRESH -> when {
                 this.mAdapter == null // adapter == null
