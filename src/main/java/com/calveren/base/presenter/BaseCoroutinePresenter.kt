@@ -4,6 +4,7 @@ import com.calveren.base.entity.BaseEntity
 import com.talrevel.base.network.exception.ApiException
 import com.calveren.base.network.WebSocketUtil
 import app.mvp.core.presenter.Presenter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -71,9 +72,12 @@ open class BaseCoroutinePresenter<View> : Presenter<View>() {
                 success(result)
             } catch (e: ApiException) {
                 error(e)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                error(ApiException.handleException(e))
             } finally {
-                // Runs after success, after an ApiException, and also when another exception
-                // escapes uncaught.
+                // Runs after success, after an error, and also when the job is cancelled.
                 loadingOn?.let { app.chart.LoadingDialogHelper.dismiss() }
                 complete()
             }
@@ -86,13 +90,17 @@ open class BaseCoroutinePresenter<View> : Presenter<View>() {
         error: (e: ApiException) -> Unit = { },
         loopDelay: Long
     ): Job = launchMain {
-        // Only cancelling the returned Job ends this loop. An ApiException is passed to error and
-        // polling goes on.
+        // Only cancelling the returned Job ends this loop. A failure is passed to error as an
+        // ApiException and polling goes on.
         while (isActive) {
             try {
                 success(withContext(Dispatchers.IO) { block() })
             } catch (e: ApiException) {
                 error(e)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                error(ApiException.handleException(e))
             }
             // Waits after failures as well as successes, so a failing block is not retried at
             // once.

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.SecondVipHandlers;
+import server.StubServer;
 
 /** Buying VIP from the VIP center (mine tab): unpaid stays unpaid; paid (the test's call) makes the user VIP. */
 public class BuyVIPActivityTest extends SecondTestBase {
@@ -148,5 +149,22 @@ public class BuyVIPActivityTest extends SecondTestBase {
         waitFor(() -> !text(buy, R.id.coupon_actv).isEmpty());
         assertEquals("黄金年卡立减券", text(buy, R.id.coupon_actv));
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("GetDuration") && "1".equals(r.params.get("levelId"))));
+    }
+
+    /** Whether the first coupon tab shows its error view (the one with the reload button). */
+    private static boolean couponErrorShown(Activity coupons) {
+        RecyclerView list = coupons.findViewById(R.id.page_container).findViewById(R.id.recycler_view);
+        return ((CouponListAdapter) list.getAdapter()).getEmptyView().findViewById(R.id.reload_sb) != null;
+    }
+
+    @Test
+    public void couponsAnsweredWithAServerErrorShowTheErrorView() throws Exception {
+        Activity center = vipCenterFromMineTab();
+        server.onPath("user/Coupons", p -> {
+            throw new StubServer.Refusal(500, "server down");
+        });
+        center.findViewById(R.id.coupon_actv).performClick();
+        Activity coupons = nextStarted(CouponActivity.class);
+        waitFor(() -> couponErrorShown(coupons));
     }
 }
