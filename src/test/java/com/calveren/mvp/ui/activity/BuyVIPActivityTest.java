@@ -4,9 +4,11 @@ import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.talrevel.stock.start.StartPath;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -155,6 +158,15 @@ public class BuyVIPActivityTest extends SecondTestBase {
     private static boolean couponErrorShown(Activity coupons) {
         RecyclerView list = coupons.findViewById(R.id.page_container).findViewById(R.id.recycler_view);
         return ((CouponListAdapter) list.getAdapter()).getEmptyView().findViewById(R.id.reload_sb) != null;
+    }
+
+    @Test
+    public void couponsOpenedOfflineShowTheErrorView() throws Exception {
+        Activity center = vipCenterFromMineTab();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        center.findViewById(R.id.coupon_actv).performClick();
+        Activity coupons = nextStarted(CouponActivity.class);
+        waitFor(() -> couponErrorShown(coupons));
     }
 
     @Test
