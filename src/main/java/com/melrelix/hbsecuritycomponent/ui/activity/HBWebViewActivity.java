@@ -57,6 +57,8 @@ public class HBWebViewActivity extends AppCompatActivity implements DownloadList
     public ImageView menuButton;//刷新键
     public TextView titleView;
     public ChromeClient chromeClient;//chromeClient
+    /** Set by the first completion, so a later fetch callback or timer does nothing. */
+    public boolean checkCompleted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,8 +74,8 @@ public class HBWebViewActivity extends AppCompatActivity implements DownloadList
         // loadUrl as is.
         url = getIntent().getStringExtra("url");
         // The timer must start before the check. When the check completes synchronously,
-        // onCheckComplete can then still find and cancel it. Started afterwards, it would fire
-        // later and build the views a second time.
+        // onCheckComplete can then still find and cancel it. Started afterwards, it would run on
+        // until it fired, to no effect.
         startTimeout();
         startAuthCheck();
     }
@@ -143,8 +145,12 @@ public class HBWebViewActivity extends AppCompatActivity implements DownloadList
      * 检测完成
      */
     private void onCheckComplete() {
-        // Reached from a fetch callback, the no-ticket path, or the timer. The timer and dialog
-        // are nulled so a later call does not cancel or dismiss them again.
+        // Reached from a fetch callback, the no-ticket path, or the timer. Only the first call
+        // runs, and none once the activity is finishing or destroyed.
+        if (checkCompleted || isFinishing() || isDestroyed()) {
+            return;
+        }
+        checkCompleted = true;
         try {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
