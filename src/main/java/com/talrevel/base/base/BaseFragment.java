@@ -376,13 +376,14 @@ public abstract class BaseFragment extends RxFragment {
             @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // The root is inflated only while rootView is null. A recreated view gets back the same
-        // root, and initView and registerEventBus do not run again for it.
+        // root, and initView does not run again for it; registerEventBus runs for every view, as
+        // onDestroyView unregisters.
         if (this.rootView == null) {
             rootView = this.inflaterView(inflater, container);
             this.initView(rootView);
-            this.registerEventBus();
         }
 
+        this.registerEventBus();
         return rootView;
     }
 

@@ -14,12 +14,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.calveren.SecondTestBase;
 import com.calveren.mvp.ui.activity.MainActivity;
 import com.talrevel.stock.start.StartPath;
 import com.talrevel.trade.R;
 import com.talrevel.trade.co.activity.NormalTradeActivity;
 import com.talrevel.trade.df.activity.TradeDfFragmentActivity;
+import com.talrevel.trade.df.fragment.TradeFiniancingHomeFragment;
 import com.talrevel.trade.widget.SnappingStepper;
 
 import org.junit.Test;
@@ -113,6 +118,17 @@ public class TradeMarginTest extends SecondTestBase {
         // cash 20000 + 100 x 1688.50 held; 30000 financing owed
         assertTrue(shown, shown.contains("示例券商(66*****001)"));
         assertTrue(shown, shown.contains("188850.00") && shown.contains("158850.00") && shown.contains("30000.00"));
+    }
+
+    @Test
+    public void aRebuiltHomeViewStillFollowsTheLogin() throws Exception {
+        Activity home = openHome();
+        FragmentManager manager = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag(TradeFiniancingHomeFragment.class.getName());
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        logIn(home, "123456");
+        assertTrue(home.findViewById(R.id.assetsInfoLayout).isShown());
     }
 
     @Test
