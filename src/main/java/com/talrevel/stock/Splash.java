@@ -374,12 +374,12 @@ public class Splash extends SystemBasicSubActivity {
 		splashImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Set before the type check so the delayed end message never navigates on top of a
-				// clicked ad.
-				adClicked = true;
 				if (adData == null || StringUtils.isEmpty(adData.getType())) {
 					return;
 				}
+				// Set after the type check so the delayed end message never navigates on top of an
+				// opened ad.
+				adClicked = true;
 				// goToNextScreen runs before handleAdClick, so the next screen is started (and
 				// this page finished) before the ad's own target page is opened.
 				displayDelay = 0;
@@ -413,8 +413,8 @@ public class Splash extends SystemBasicSubActivity {
 		LogUtil.debug("splash_url", splashUrl);
 
 		Glide.with(this).load(splashUrl).into(splashImage);
-		// The end message navigates after the ad's display time; the handler ignores it once the
-		// ad was clicked.
+		// The end message navigates after the ad's display time; the handler ignores it once a
+		// clicked ad with a type was opened.
 		handler.sendEmptyMessageDelayed(MSG_SPLASH_END, displayDelay);
 	}
 

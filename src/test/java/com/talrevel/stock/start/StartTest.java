@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talrevel.stock.R;
+import com.talrevel.stock.Splash;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.main.MainActivity;
@@ -153,6 +154,17 @@ public class StartTest {
         assertTrue(main instanceof MainActivity);
         String adImage = server.state.seed.getAsJsonArray("splash").get(0).getAsJsonObject().get("launchimage").getAsString();
         assertEquals(0, server.received().stream().filter(r -> r.path.equals(adImage)).count());
+    }
+
+    @Test
+    public void tappingAnAdWithoutATypeStillGoesOnToMain() throws Exception {
+        server.state.seed.getAsJsonArray("splash").get(0).getAsJsonObject().addProperty("type", "");
+        StartPath path = new StartPath(server);
+        Activity splash = path.run(StartPath.launchIntent(null, null), 1500);
+        assertTrue(splash instanceof Splash);
+        StartPath.waitFor(() -> splash.findViewById(R.id.webSlashImg).isShown());
+        splash.findViewById(R.id.webSlashImg).performClick();
+        assertTrue(path.run(null, 4500) instanceof MainActivity);
     }
 
     @Test
