@@ -14,11 +14,14 @@ class BullBaoHomeActivity : SystemBasicShareActivity() {
 
 
         // A missing request or a zero curPage gives argument 0; any nonzero curPage gives 1.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.contentFragment
-                        , BullBaoHomeListFragment.newInstance(if ((this.initRequest?.curPage ?: 0) != 0) 1 else 0))
-                .addToBackStack(null)
-                .commitAllowingStateLoss()
+        // A recreated activity gets its list fragment back from the saved state.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.contentFragment
+                            , BullBaoHomeListFragment.newInstance(if ((this.initRequest?.curPage ?: 0) != 0) 1 else 0))
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss()
+        }
 
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +74,19 @@ public class BullBaoHomeActivityTest {
         exchange(home);
         until(() -> StartPath.texts(home).contains("牛宝不足，还差80"));
         assertEquals("20", ((TextView) home.findViewById(R.id.score)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedHomeShowsOneList() throws Exception {
+        StockNavigator.currentActivity = null;
+        StockNavigator.appContext = app;
+        PageNavigator.toNiubaoHome();
+        ActivityController<BullBaoHomeActivity> controller =
+                Robolectric.buildActivity(BullBaoHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        FragmentActivity home = controller.recreate().get();
+        StartPath.idle(300);
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.contentFragment).count());
     }
 
     /** Taps the gift card and its dialog's exchange button. */
