@@ -117,9 +117,9 @@ public class StrategyFragment extends RoomTabFragment {
             }
 
             public void handleResult(StrategyRequest.Result result) {
-                // Callbacks can arrive after the fragment is detached, when the bound views may
-                // already be cleared.
-                if (!isAdded()) return;
+                // Callbacks can arrive after the fragment is detached or its view is destroyed,
+                // when the bound views are already cleared.
+                if (!isAdded() || getView() == null) return;
 
                 mRefreshLayout.setRefreshing(false);
 
@@ -142,7 +142,7 @@ public class StrategyFragment extends RoomTabFragment {
 
             @Override
             public void onError() {
-                if (!isAdded()) return;
+                if (!isAdded() || getView() == null) return;
 
                 mRefreshLayout.setRefreshing(false);
 
@@ -169,7 +169,7 @@ public class StrategyFragment extends RoomTabFragment {
                     }
 
                     public void handleResult(SubscribeRequest.Result result) {
-                        if (!isAdded()) return;
+                        if (!isAdded() || getView() == null) return;
 
                         // Only a result of "1" counts as success; a null result compares as not
                         // equal and is treated as failure.
@@ -185,7 +185,7 @@ public class StrategyFragment extends RoomTabFragment {
 
                     @Override
                     public void onError() {
-                        if (!isAdded()) return;
+                        if (!isAdded() || getView() == null) return;
 
                         ToastTool.showToast(checked ? "订阅失败" : "取消订阅失败");
                         mSwitchBtn.setChecked(!checked);
