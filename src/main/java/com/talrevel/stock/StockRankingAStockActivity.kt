@@ -251,6 +251,8 @@ class StockRankingAStockActivity : SystemBasicSubActivity(),
             if (!isScrolling) {
                 lastScrollPosition = 0
                 sortType = nextSortType(position, sortType)
+                // 取消仍在途的旧排序请求，防止其结果写入已清空的列表
+                mDisposables.clear()
                 stockDataList.clear()
                 mainAdapter.notifyDataSetChanged()
                 updateHeaderSelection(position)
