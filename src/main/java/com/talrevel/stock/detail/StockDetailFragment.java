@@ -3060,14 +3060,6 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                     fiveDetailLayout.updateQuote(fiveData, data, stockMarket);
                     fiveDetailLayout.updateTrade(fiveData, tradeFragment, data);
                 }
-            } else if (data.getCommand() == 2 && quoteResumePending) {
-                quoteResumePending = false;
-                subscribeQuote();
-            } else if (data.getCommand() == -1) {
-                quoteResumePending = false;
-                if (quoteSocket != null) {
-                    quoteSocket.disconnect();
-                }
             }
             // A market state of "1" while the stored data says closed ("0") triggers one full
             // refresh at the open.
@@ -3076,6 +3068,14 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                 LogUtil.d("开盘刷新成功", "开盘刷新成功");
                 // 触发一次刷新
                 refreshData();
+            }
+        } else if (data.getCommand() == 2 && quoteResumePending) {
+            quoteResumePending = false;
+            subscribeQuote();
+        } else if (data.getCommand() == -1) {
+            quoteResumePending = false;
+            if (quoteSocket != null) {
+                quoteSocket.disconnect();
             }
         }
     }

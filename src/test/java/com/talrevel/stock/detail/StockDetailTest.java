@@ -10,11 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talrevel.stock.NetworkUnAvailableActivity;
 import com.talrevel.stock.R;
+import com.talrevel.stock.data.entity.HorizontalStockListData;
 import com.talrevel.stock.data.entity.IEntityData;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.UserData;
@@ -24,6 +29,7 @@ import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.image.basic.TimeImageView;
 import com.talrevel.stock.network.NetworkRequest;
 import com.talrevel.stock.start.StartPath;
+import com.talrevel.stock.tool.StockListHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +151,31 @@ public class StockDetailTest {
         waitFor(() -> StartPath.texts(activity).contains("1700.00"));
 
         assertTrue(StartPath.texts(activity).toString(), StartPath.texts(activity).contains("1700.00"));
+    }
+
+    @Test
+    public void stockPickedFromTheListIsSubscribedOnceTheServerConfirms() throws Exception {
+        // the list the detail was opened from, as the answer of 506 gives it
+        StockListHolder.getInstance().stockList = new Gson().fromJson("{\"list\":["
+                + "{\"innercode\":\"1001\",\"stockcode\":\"600519\",\"stockname\":\"贵州茅台\",\"market\":\"1\"},"
+                + "{\"innercode\":\"1002\",\"stockcode\":\"000858\",\"stockname\":\"五粮液\",\"market\":\"2\"}]}",
+                HorizontalStockListData.class).getList();
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        waitFor(() -> server.quotes.subscribed("600519"));
+        // the list of stocks is shown in landscape
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+
+        ListView list = activity.findViewById(R.id.horizontal_stock_list);
+        list.getAdapter().getView(1, null, list).performClick();
+        waitFor(() -> !server.quotes.subscribed("600519"));
+        // the quote server confirms the unsubscription with command 2
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StockDetailFragment) {
+                ((StockDetailFragment) page).onSocketMessage("{\"requestType\":2}");
+            }
+        }
+        waitFor(() -> server.quotes.subscribed("000858"));
     }
 
     @Test
