@@ -218,25 +218,25 @@ public class ATradePagerFragment extends BaseLazyLoadFragment {
             haitongPosFragment = new HtWrapperPosFragment();
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContent, haitongPosFragment, "broker_1").commitNowAllowingStateLoss();
         } else {
-            // commitNow applies each transaction before returning, so exactly one child is left
-            // visible when the method ends.
             getChildFragmentManager().beginTransaction().show(haitongPosFragment).commitNowAllowingStateLoss();
-            if (brokerWebFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerWebFragment).commitNow();
-            }
-            if (tradePositionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNow();
-            }
-            if (hkTotalFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(hkTotalFragment).commitNow();
-            }
-            if (brokerListFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNow();
-            }
-            if (huaxinPosFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(huaxinPosFragment).commitNow();
-            }
-
+        }
+        // The other children are hidden whether this one was just added or shown again; commitNow
+        // applies each transaction before returning, so exactly one child is left visible when the
+        // method ends.
+        if (brokerWebFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerWebFragment).commitNow();
+        }
+        if (tradePositionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNow();
+        }
+        if (hkTotalFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(hkTotalFragment).commitNow();
+        }
+        if (brokerListFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNow();
+        }
+        if (huaxinPosFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(huaxinPosFragment).commitNow();
         }
     }
 
@@ -250,22 +250,21 @@ public class ATradePagerFragment extends BaseLazyLoadFragment {
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContent, huaxinPosFragment, "broker_10").commitNowAllowingStateLoss();
         } else {
             getChildFragmentManager().beginTransaction().show(huaxinPosFragment).commitNowAllowingStateLoss();
-            if (haitongPosFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(haitongPosFragment).commitNow();
-            }
-            if (tradePositionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNow();
-            }
-            if (hkTotalFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(hkTotalFragment).commitNow();
-            }
-            if (brokerListFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNow();
-            }
-            if (brokerWebFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerWebFragment).commitNow();
-            }
-
+        }
+        if (haitongPosFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(haitongPosFragment).commitNow();
+        }
+        if (tradePositionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNow();
+        }
+        if (hkTotalFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(hkTotalFragment).commitNow();
+        }
+        if (brokerListFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNow();
+        }
+        if (brokerWebFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerWebFragment).commitNow();
         }
     }
 
@@ -305,21 +304,21 @@ public class ATradePagerFragment extends BaseLazyLoadFragment {
         } else {
             brokerWebFragment.updateUrl(brokerId, brokerName, url);
             getChildFragmentManager().beginTransaction().show(brokerWebFragment).commitNowAllowingStateLoss();
-            if (haitongPosFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(haitongPosFragment).commitNow();
-            }
-            if (tradePositionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNow();
-            }
-            if (hkTotalFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(hkTotalFragment).commitNow();
-            }
-            if (brokerListFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNow();
-            }
-            if (huaxinPosFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(huaxinPosFragment).commitNow();
-            }
+        }
+        if (haitongPosFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(haitongPosFragment).commitNow();
+        }
+        if (tradePositionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNow();
+        }
+        if (hkTotalFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(hkTotalFragment).commitNow();
+        }
+        if (brokerListFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNow();
+        }
+        if (huaxinPosFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(huaxinPosFragment).commitNow();
         }
     }
 
@@ -332,21 +331,21 @@ public class ATradePagerFragment extends BaseLazyLoadFragment {
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContent, tradePositionFragment, "broker_3").commitNow();
         } else {
             getChildFragmentManager().beginTransaction().show(tradePositionFragment).commitNow();
-            if (haitongPosFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(haitongPosFragment).commitNow();
-            }
-            if (brokerWebFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerWebFragment).commitNow();
-            }
-            if (hkTotalFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(hkTotalFragment).commitNow();
-            }
-            if (brokerListFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNow();
-            }
-            if (huaxinPosFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(huaxinPosFragment).commitNow();
-            }
+        }
+        if (haitongPosFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(haitongPosFragment).commitNow();
+        }
+        if (brokerWebFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerWebFragment).commitNow();
+        }
+        if (hkTotalFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(hkTotalFragment).commitNow();
+        }
+        if (brokerListFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNow();
+        }
+        if (huaxinPosFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(huaxinPosFragment).commitNow();
         }
     }
 
@@ -362,21 +361,21 @@ public class ATradePagerFragment extends BaseLazyLoadFragment {
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContent, brokerListFragment, "broker_3").commitNow();
         } else {
             getChildFragmentManager().beginTransaction().show(brokerListFragment).commitNow();
-            if (haitongPosFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(haitongPosFragment).commitNow();
-            }
-            if (brokerWebFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerWebFragment).commitNow();
-            }
-            if (hkTotalFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(hkTotalFragment).commitNow();
-            }
-            if (tradePositionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNow();
-            }
-            if (huaxinPosFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(huaxinPosFragment).commitNow();
-            }
+        }
+        if (haitongPosFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(haitongPosFragment).commitNow();
+        }
+        if (brokerWebFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerWebFragment).commitNow();
+        }
+        if (hkTotalFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(hkTotalFragment).commitNow();
+        }
+        if (tradePositionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNow();
+        }
+        if (huaxinPosFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(huaxinPosFragment).commitNow();
         }
     }
 
@@ -391,21 +390,21 @@ public class ATradePagerFragment extends BaseLazyLoadFragment {
             getChildFragmentManager().beginTransaction().add(R.id.fragmentContent, hkTotalFragment, "broker_4").commitNowAllowingStateLoss();
         } else {
             getChildFragmentManager().beginTransaction().show(hkTotalFragment).commitNowAllowingStateLoss();
-            if (brokerWebFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerWebFragment).commitNow();
-            }
-            if (tradePositionFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNow();
-            }
-            if (haitongPosFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(haitongPosFragment).commitNow();
-            }
-            if (brokerListFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNow();
-            }
-            if (huaxinPosFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(huaxinPosFragment).commitNow();
-            }
+        }
+        if (brokerWebFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerWebFragment).commitNow();
+        }
+        if (tradePositionFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(tradePositionFragment).commitNow();
+        }
+        if (haitongPosFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(haitongPosFragment).commitNow();
+        }
+        if (brokerListFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(brokerListFragment).commitNow();
+        }
+        if (huaxinPosFragment != null) {
+            getChildFragmentManager().beginTransaction().hide(huaxinPosFragment).commitNow();
         }
     }
 
