@@ -644,10 +644,11 @@ public class IndexView extends View implements ChartInteractable {
                 Iterator<?> indexCollectionIt = indexCollection.iterator();
                 while (indexSetIt.hasNext()) {
                     String indexKey = indexSetIt.next();
+                    Object indexValue = indexCollectionIt.next();
                     if (StringUtils.isNumeric(indexKey)) {
                         indexKeys.add(Integer.parseInt(indexKey));
+                        indexValues.add(indexValue);
                     }
-                    indexValues.add(indexCollectionIt.next());
                 }
                 String labelValue = "";
                 if (configMap != null && configMap.size() > 0) {
