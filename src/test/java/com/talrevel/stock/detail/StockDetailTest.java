@@ -133,6 +133,13 @@ public class StockDetailTest {
     }
 
     @Test
+    public void chartMadeInCodeTakesATouch() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        TimeImageView chart = new TimeImageView(activity);
+        assertTrue(chart.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+
+    @Test
     public void landscapeHeadShowsTheDaysHighUnderItsLabel() throws Exception {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
         RuntimeEnvironment.setQualifiers("+land");

@@ -225,6 +225,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             mainPaint = new Paint();
         }
         activity = (SystemBasicActivity) context;
+        gestureDetector = new GestureDetector(context, new GestureListener());
         lineWidth = activity.getResources().getDimensionPixelOffset(R.dimen.image_line_width);
         klineWidthMax = activity.getResources().getDimensionPixelOffset(R.dimen.kl_MAX_width);
         klineWidthMin = activity.getResources().getDimensionPixelOffset(R.dimen.kl_MIN_width);
