@@ -129,10 +129,8 @@ public class OpenClickActivity extends Activity {
                 Message message = new Message();
                 message.obj = extra;
                 handleNotifyClick(extra, MyApplication.getInstance());
-                // finish is called before the open is reported. The activity only closes after
-                // onCreate returns, so the report below still runs.
+                // The open is reported once, by handleOpenClick.
                 finish();
-                JPushInterface.reportNotificationOpened(this,msgId,rom_type);//统计点击数
         } catch (JSONException e) {
             Log.w(TAG, "parse notification error");
         }
