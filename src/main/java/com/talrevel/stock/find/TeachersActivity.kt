@@ -108,15 +108,15 @@ class TeachersActivity : SystemBasicSubActivity(), OnRefreshListener {
     }
 
     /**
-     * Only a successful response ends the pull-to-refresh, because NoOpErrorCallback ignores
-     * failures and leaves the list unchanged.
+     * A successful response ends the pull-to-refresh and binds the list; a failure ends it and
+     * leaves the list unchanged.
      */
     override fun refreshData() {
         val requestParam = ArrayList<KeyValueData>()
         requestParam.add(KeyValueData("usertoken", UserManager.getUserToken()))
         mDisposables.add(NetworkRequest.request(827, requestParam, TeacherData::class.java, { response ->
             bindTeachers(response as TeacherData)
-        }, NoOpErrorCallback))
+        }, { refreshLayout.finishRefresh(false) }))
     }
 
     private fun bindTeachers(response: TeacherData) {

@@ -91,6 +91,18 @@ public class PersonPageActivityTest {
     }
 
     @Test
+    public void aFailedPullEndsTheRefresh() throws Exception {
+        Activity column = column();
+        server.on(827, p -> {
+            throw new StubServer.Refusal(500, "server down");
+        });
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = column.findViewById(R.id.refreshLayout);
+        assertTrue(layout.autoRefresh());
+        waitFor(() -> server.count(827) >= 2);
+        waitFor(() -> layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, layout::getState);
+    }
+
+    @Test
     public void countersOpenTheFansTheFollowsAndTheWatchedStocks() throws Exception {
         Activity teacher = open(0);
         teacher.findViewById(R.id.teacherFansNum).performClick();
