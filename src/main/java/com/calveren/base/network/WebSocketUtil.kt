@@ -127,8 +127,8 @@ class WebSocketUtil private constructor() {
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                 // 发送消息字节事件到事件通道
                 GlobalScope.launch {
-                    // ByteString.toString() gives its size-and-hex form, not the decoded text.
-                    holder.await().events.send(WebSocketEvent(EVENT_MESSAGE, bytes.toString()))
+                    // The frame's bytes are decoded as UTF-8 text, as consumers parse it like a text frame.
+                    holder.await().events.send(WebSocketEvent(EVENT_MESSAGE, bytes.utf8()))
                 }
             }
 
