@@ -126,7 +126,7 @@ class WebSocketUtil private constructor() {
 
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                 // 发送消息字节事件到事件通道
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Unconfined) {
                     // The frame's bytes are decoded as UTF-8 text, as consumers parse it like a text frame.
                     holder.await().events.send(WebSocketEvent(EVENT_MESSAGE, bytes.utf8()))
                 }
@@ -143,6 +143,8 @@ class WebSocketUtil private constructor() {
                 // 发送连接终止事件到事件通道
                 GlobalScope.launch {
                     holder.await().events.send(WebSocketEvent(EVENT_CLOSED, ""))
+                    // No event follows a close, so the channel ends and the consumer's loop returns.
+                    holder.await().events.close()
                 }
             }
         })
