@@ -1,6 +1,7 @@
 package com.melrelix.hbsecuritycomponent.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,16 @@ public class HBSecurityComponentTest {
         HBSecurityComponent.getInstance().setSyncInfoListener(null);
 
         assertEquals(List.of("SUCCESS"), results);
+    }
+
+    @Test
+    public void aDownloadNoAppCanViewLeavesThePageOpen() {
+        HBWebViewActivity activity = Robolectric.buildActivity(HBWebViewActivity.class,
+                new Intent().putExtra("url", "https://h5.example/biz")).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        activity.onDownloadStart("blob:https://h5.example/1", "", "", "application/pdf", 10);
+
+        assertFalse(activity.isFinishing());
     }
 }

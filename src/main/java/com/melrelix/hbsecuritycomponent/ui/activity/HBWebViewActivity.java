@@ -358,10 +358,14 @@ public class HBWebViewActivity extends AppCompatActivity implements DownloadList
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         // The download is not handled here. Its URL is handed to whichever app handles
-        // ACTION_VIEW.
+        // ACTION_VIEW; with none for its scheme, it is only logged.
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            LogUtils.log(logTag, StringUtils.getErrorMessage(e));
+        }
     }
 
     @Override
