@@ -216,7 +216,8 @@ import com.fenvalor.xbuttonlib.XButton
                 // The home screen is notified and this dialog is dismissed for every result,
                 // before the code is checked.
                 RxBus.getInstance().post("BULL_BAO_HOME_RECEIVE","1")
-                dismiss()
+                // The answer can come after the host has saved its state, where dismiss() throws.
+                dismissAllowingStateLoss()
                 val subcontent = result.data.subcontent
                 val code = result.code
                 // Events are reported only on code 200. The first title substring that matches

@@ -37,6 +37,7 @@ import server.StubServer;
 public class BullBaoHomeActivityTest {
     private StubServer server;
     private Application app;
+    private ActivityController<BullBaoHomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +78,19 @@ public class BullBaoHomeActivityTest {
     }
 
     @Test
+    public void aGiftAnsweredAfterTheHomeIsStoppedClosesItsDialog() throws Exception {
+        FragmentActivity home = home();
+        ((TabSegment) home.findViewById(R.id.tabSegment)).selectTab(1);
+        until(() -> find(home, "课程优惠券") != null);
+        ((View) find(home, "课程优惠券").getParent()).performClick();
+        until(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") instanceof BullBaoTipsDialog
+                && home.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
+        home.getSupportFragmentManager().findFragmentByTag("dialog").requireView().findViewById(R.id.btnRed).performClick();
+        controller.pause().stop();   // the user leaves before the answer comes
+        until(() -> server.count(789) == 1 && home.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+    }
+
+    @Test
     public void aRecreatedHomeShowsOneList() throws Exception {
         StockNavigator.currentActivity = null;
         StockNavigator.appContext = app;
@@ -103,7 +117,8 @@ public class BullBaoHomeActivityTest {
         StockNavigator.currentActivity = null;   // no screen of an earlier test in front: the app opens the page
         StockNavigator.appContext = app;
         PageNavigator.toNiubaoHome();
-        FragmentActivity home = Robolectric.buildActivity(BullBaoHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(BullBaoHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        FragmentActivity home = controller.get();
         until(() -> home.findViewById(R.id.score) != null && "120".equals(((TextView) home.findViewById(R.id.score)).getText().toString()));
         return home;
     }
