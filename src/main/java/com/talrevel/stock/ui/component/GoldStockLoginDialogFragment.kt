@@ -137,6 +137,8 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun setupDialog() {
+        // A fragment the system re-creates (rotation, restored process) has no builder: it closes.
+        if (!::builder.isInitialized) { dismissAllowingStateLoss(); return }
         // These casts are non-null, so the fragment must be made through newInstance. That also
         // sets the lateinit builder read two lines below.
         fromType = arguments?.getSerializable("fromtype") as String
