@@ -165,6 +165,9 @@ class LuckyBagDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun bindData() {
+        // A fragment the system re-creates (rotation, restored process) has no builder, and so no
+        // dismiss listener to tell: it closes.
+        if (!::mBuilder.isInitialized) { super.dismissAllowingStateLoss(); return }
         val builder = mBuilder
 
         // Must run before showTitle, which sets dialogTitle visibility again from the title text,
