@@ -2,6 +2,7 @@ package com.talrevel.stock.chatroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.talrevel.stock.R;
@@ -22,6 +26,8 @@ import com.talrevel.stock.chatroom.ui.text_live.ChatTabsFragment;
 import com.talrevel.stock.chatroom.ui.text_live.RoomActivity;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
+import com.talrevel.stock.ui.component.GoldStockLoginDialogFragment;
+import com.talrevel.stock.ui.component.LuckyBagDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -41,7 +48,7 @@ import server.StubServer;
  * the IM login is done and then the messages the IM pushes to it, sends a typed text behind the login, keeps a VIP
  * room's chat to its buyers, draws its lucky bag behind the login, once, then opens the draw's result, claims the gold
  * stocks from its ad once (829), and shows its course-service page in a tab, with the user's token, answering the page's
- * bridge.
+ * bridge. Its lucky bag result and gold stock claim dialogs close when the system re-creates their screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
@@ -204,6 +211,29 @@ public class ChatRoomTest {
             StartPath.idle(100);
         }
         assertEquals(2, server.count(829));
+    }
+
+    /** The dialog shown on a screen that the system then re-creates (as on a rotation): the new screen. */
+    private static FragmentActivity recreatedWith(DialogFragment dialog) throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        dialog.show(host.get().getSupportFragmentManager(), "dialog");
+        StartPath.idle(100);
+        FragmentActivity again = host.recreate().get();
+        StartPath.idle(100);
+        return again;
+    }
+
+    @Test
+    public void aLuckyBagResultOpenWhenItsScreenIsRecreatedClosesItself() throws Exception {
+        FragmentActivity again = recreatedWith(LuckyBagDialogFragment.Companion.newInstance(new LuckyBagDialogFragment.Builder(app)));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void aGoldStockClaimOpenWhenItsScreenIsRecreatedClosesItself() throws Exception {
+        FragmentActivity again = recreatedWith(
+                GoldStockLoginDialogFragment.FACTORY.newInstance("17", false, "", new GoldStockLoginDialogFragment.Builder(app)));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     private static WebView webViewIn(View view) {
