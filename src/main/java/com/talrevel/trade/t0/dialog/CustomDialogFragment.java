@@ -28,6 +28,7 @@ import com.talrevel.trade.R;
 
 import com.module.common.util.DimenUtils;
 import lib.common.core.util.ImageLoadUtils;
+import com.module.common.image.ImageLoader;
 import app.util3.StringUtils;
 
 import java.util.HashMap;
@@ -721,6 +722,7 @@ public final class CustomDialogFragment extends DialogFragment implements View.O
             if (this.dialogLayoutBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogLayoutBg");
             }
+            ImageLoader.load(getActivity(), imageUrl, this.dialogLayoutBg);
             this.dialogLayoutBg.setBackground(null);
             return;
         }
