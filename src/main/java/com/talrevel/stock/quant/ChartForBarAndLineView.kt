@@ -260,12 +260,12 @@ class ChartForBarAndLineView : View {
         val value1 = CommonUtils.sub(maxValue, CommonUtils.div(distan1, 4.0, 2))
         //间距2
         val distan2 = CommonUtils.sub(maxValue, minValue)
-        val v1 = CommonUtils.div(distan2, 4.0, 2)
-        val value2 = CommonUtils.sub(maxValue, CommonUtils.div(v1, 2.0))
+        val v1 = CommonUtils.div(distan2, 2.0, 2)
+        val value2 = CommonUtils.sub(maxValue, v1)
         //间距3
         val distan3 = CommonUtils.sub(maxValue, minValue)
-        val v2 = CommonUtils.div(distan3, 4.0, 2)
-        val value3 = CommonUtils.sub(maxValue, CommonUtils.div(v2, 3.0))
+        val v2 = CommonUtils.div(CommonUtils.mul(distan3, 3.0), 4.0, 2)
+        val value3 = CommonUtils.sub(maxValue, v2)
 
         LogUtil.d("maxvalue1", "max:" + maxValue + " min:" + minValue)
         //最大值
@@ -307,11 +307,11 @@ class ChartForBarAndLineView : View {
         val distan1 = CommonUtils.sub(rightMaxValue, rightMinValue)
         val value1 = CommonUtils.sub(rightMaxValue, CommonUtils.div(distan1, 4.0, 2))
         val distan2 = CommonUtils.sub(rightMaxValue, rightMinValue)
-        val v1 = CommonUtils.div(distan2, 4.0, 2)
-        val value2 = CommonUtils.sub(rightMaxValue, CommonUtils.div(v1, 2.0))
+        val v1 = CommonUtils.div(distan2, 2.0, 2)
+        val value2 = CommonUtils.sub(rightMaxValue, v1)
         val distan3 = CommonUtils.sub(rightMaxValue, rightMinValue)
-        val v2 = CommonUtils.div(distan3, 4.0, 2)
-        val value3 = CommonUtils.sub(rightMaxValue, CommonUtils.div(v2, 3.0))
+        val v2 = CommonUtils.div(CommonUtils.mul(distan3, 3.0), 4.0, 2)
+        val value3 = CommonUtils.sub(rightMaxValue, v2)
         line2MaxValue = rightMaxValue
 
         line2MinValue = rightMinValue

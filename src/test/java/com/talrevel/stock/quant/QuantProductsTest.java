@@ -182,6 +182,22 @@ public class QuantProductsTest {
         assertTrue(texts.toString(), texts.contains("宁德时代"));
     }
 
+    /** The axis labels sit on the five grid lines, a quarter of the range apart. */
+    @Test
+    public void theChartsAxisLabelsMarkTheQuarters() {
+        List<String> drawn = new java.util.ArrayList<>();
+        ChartForBarAndLineView chart = new ChartForBarAndLineView(app);
+        chart.setLine1Data(new java.util.ArrayList<>(List.of(8, -8)));
+        chart.setLine2Data(new java.util.ArrayList<>(List.of(0, 20)));
+        chart.draw(new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.containsAll(List.of("4.00", "0.00", "-4.00", "15.00", "10.00", "5.00")));
+    }
+
     @Test
     public void fundFlowShowsTheMarketsInflow() throws Exception {
         Activity flow = push("4445");
