@@ -182,6 +182,21 @@ public class QuantProductsTest {
         assertTrue(texts.toString(), texts.contains("宁德时代"));
     }
 
+    @Test
+    public void aSecondAgreementAskedShowsThatProductsAgreement() throws Exception {
+        logIn(SUBSCRIBER);
+        Activity board = push("4444");
+        selectTab(board, 2);
+        com.talrevel.stock.quant.fragment.AgreementDialogFragment first = (com.talrevel.stock.quant.fragment.AgreementDialogFragment) agreement(board);
+        first.getDialog().findViewById(R.id.closeDialog).performClick();
+        StartPath.idle(300);
+        ((com.talrevel.stock.quant.fragment.BaseQuantProductFragment) first.getCloseListener()).loadAgreement("4442");
+        until(() -> server.count(952) == 2);
+        StartPath.idle(300);
+        assertEquals("4442", ((com.talrevel.stock.data.entity.kotlinData.AgreementQuantBean) agreement(board).requireArguments()
+                .getSerializable("agreementData")).getResponse().getCourseid());
+    }
+
     /** The axis labels sit on the five grid lines, a quarter of the range apart. */
     @Test
     public void theChartsAxisLabelsMarkTheQuarters() {

@@ -46,18 +46,16 @@ open class BaseQuantProductFragment : BaseLazyLoadFragment(), AgreementDialogFra
         mDisposables!!.add(NetworkRequest.request(952, param, AgreementQuantBean::class.java, object : NetworkRequest.ResultCallback<AgreementQuantBean> {
             override fun onResult(agreementData: AgreementQuantBean) {
                 if (agreementData.success) {
-                    // The dialog is built once per fragment. Later calls re-show that same
-                    // instance, which keeps the data from the first response even when productId
-                    // differs.
+                    // Each answer builds a new dialog with its own data, so a later call for
+                    // another productId shows that product's agreement.
                     if (this@BaseQuantProductFragment::agreementDialog.isInitialized) {
                         // Already on screen: don't show it a second time
                         if (agreementDialog.dialog != null && agreementDialog.dialog!!.isShowing) {
                             return
                         }
-                    } else {
-                        agreementDialog = AgreementDialogFragment.newInstance(agreementData)
-                        agreementDialog.setOnCloseListener(this@BaseQuantProductFragment)
                     }
+                    agreementDialog = AgreementDialogFragment.newInstance(agreementData)
+                    agreementDialog.setOnCloseListener(this@BaseQuantProductFragment)
                     agreementDialog.show(baseActivity.supportFragmentManager, "agreementdialog")
                 }
             }
