@@ -275,6 +275,7 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
         val params = ArrayList<KeyValueData>()
         val userToken = KeyValueData("StrategyToken", UserManager.getStrategyToken(this))
         params.add(userToken)
+        params.add(KeyValueData("StrategyId", strategyId))
         params.add(KeyValueData("state",newState))
         mDisposables.add(NetworkRequest.request(true, false, 878, params, false, RobotBaseData::class.java, {result ->
             result.apply {

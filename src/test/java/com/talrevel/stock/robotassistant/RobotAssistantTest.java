@@ -182,6 +182,19 @@ public class RobotAssistantTest {
     }
 
     @Test
+    public void deletingTheStrategyNamesIt() throws Exception {
+        Activity details = runningStrategy();
+        details.findViewById(R.id.moreOperateImg).performClick();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.deleteStrategy).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        RobotSteps.password("246810");
+        waitFor(() -> server.count(878) == 1);
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/request/878") && "4".equals(r.params.get("StrategyId"))));
+    }
+
+    @Test
     public void aWrongTradePasswordIsRefused() throws Exception {
         Activity details = runningStrategy();
         operate(details, "111111");
