@@ -239,6 +239,31 @@ public class RobotAssistantTest {
         assertEquals("30000 转入 成功", row(list, 1, R.id.moneyNum) + " " + row(list, 1, R.id.transferTypeImg) + " " + row(list, 1, R.id.transferStatus));
     }
 
+    @Test
+    public void queryingAfterALoadMoreAsksThePageOneAgain() throws Exception {
+        JsonArray transfers = account.getAsJsonArray("transfers");
+        for (int i = 0; i < 21; i++) {
+            JsonObject t = transfers.get(0).deepCopy().getAsJsonObject();
+            t.addProperty("tradeDate", java.time.LocalDate.now().toString());
+            transfers.add(t);   // 21 today: two pages of 20
+        }
+        tradeLogin(FirstStepsActivity.class);
+        BankTransferActivity bank = Robolectric.buildActivity(BankTransferActivity.class).setup().get();
+        ViewPager pager = bank.findViewById(R.id.bankTransfrrViewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(2);
+        StartPath.idle(200);
+        View records = bank.getFragments()[2].getView();
+        RecyclerView list = records.findViewById(R.id.transferRecordRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        list.scrollToPosition(20);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        int asked = server.count(890);
+        records.findViewById(R.id.queryRecordBtn).performClick();
+        waitFor(() -> server.count(890) > asked);
+        assertEquals("1", server.received().stream().filter(r -> r.path.equals("/request/890")).skip(asked).findFirst().get().params.get("Page"));
+    }
+
     private static String row(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }

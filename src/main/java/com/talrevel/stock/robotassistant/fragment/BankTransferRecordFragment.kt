@@ -90,7 +90,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
     private var userId: String? = ""
     private var bankName: String? = ""
     /**
-     * One-based page index. Refresh resets it to 1 and load-more increments it.
+     * One-based page index. Refresh, query and resume reset it to 1 and load-more increments it.
      */
     private var page = 1
 
@@ -166,6 +166,7 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
         queryButton?.run {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    page = 1
                     requestData()
                 }
             })
@@ -412,7 +413,8 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
 
     override fun onFragmentResume(z: Boolean) {
         super.onFragmentResume(z)
-        // Re-queries on every resume with the current dates and page.
+        // Re-queries on every resume with the current dates, from the first page.
+        page = 1
         requestData()
     }
 }
