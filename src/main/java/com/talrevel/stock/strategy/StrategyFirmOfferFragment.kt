@@ -105,7 +105,7 @@ class StrategyFirmOfferFragment : BaseLazyLoadFragment() {
 
     private fun loadStrategies() {
         val params = ArrayList<KeyValueData>()
-        params.add(KeyValueData("userId", "1"))
+        params.add(KeyValueData("userId", UserManager.getUserId()))
         mDisposables.add(NetworkRequest.request(908, params, object : NetworkRequest.ResultCallback<String> {
             override fun onResult(result: String) {
                 handleStrategies(result)
