@@ -55,9 +55,9 @@ class StrategyTradePlanActivity : SystemBasicScrollActivity() {
         val dialog = StrategyDialog(this)
         dialog.setOnConfirmClickListener(object : StrategyDialog.Companion.OnDialogClickListener {
             override fun onClick(selectId: Int) {
-                // selectId 1 switches the view to automatic, and any other id shows manual. Only
-                // the view changes here; no request is sent.
-                updateExecutingView(selectId == 1)
+                // selectId 1 switches the view to automatic and 0 to manual. Only the view
+                // changes here; no request is sent. The plan confirm (3) leaves the mode as it is.
+                if (selectId != 3) updateExecutingView(selectId == 1)
             }
         })
         dialog
