@@ -315,11 +315,10 @@ public class QuoteUtils {
 	 * @return
 	 */
 	public static String getOrderSideEn(int buySell) {
-		// Maps 1 to "Sell" and 2 to "Buy", the opposite of getOrderSide(int).
 		if (buySell == 1) {
-			return "Sell";
-		}else if (buySell == 2) {
 			return "Buy";
+		}else if (buySell == 2) {
+			return "Sell";
 		}else {
 			return "";
 		}

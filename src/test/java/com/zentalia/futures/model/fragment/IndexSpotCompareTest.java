@@ -11,6 +11,7 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
+import com.zentalia.futures.util.QuoteUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,5 +58,10 @@ public class IndexSpotCompareTest {
         waitFor(() -> server.received().stream().anyMatch(r -> r.path.equals("/taojinuser/stockindexfuture.ashx")
                 && "000016".equals(r.params.get("stockCode")) && r.params.containsKey("packtype")));
         waitFor(() -> detail.findViewById(R.id.flFuturesLine).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aLongOrderReadsAsBuyInEnglish() {
+        assertEquals("Buy", QuoteUtils.getOrderSideEn(1));   // 1 is long (多), as getOrderSide(1)
     }
 }
