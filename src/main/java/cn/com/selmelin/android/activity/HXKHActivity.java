@@ -18,6 +18,7 @@ public class HXKHActivity extends Activity {
 
     public ProgressDialog progressDialog;
     public ActivityStack2 lifecycleHelper = ActivityStack2.getInstance();
+    private DismissReceiver dismissReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,9 +26,8 @@ public class HXKHActivity extends Activity {
         lifecycleHelper.push(this );  // 记录当前Activity
         IntentFilter intent = new IntentFilter();
         intent.addAction("cn.abel.action.broadcast");// 指定广播接收者的 IntentFilter
-        HXKHActivity.DismissReceiver dismissReceiver = new HXKHActivity.DismissReceiver();// 创建广播接收者对象
-        // This receiver is never unregistered, so every later broadcast toasts again and dismisses
-        // again.
+        dismissReceiver = new HXKHActivity.DismissReceiver();// 创建广播接收者对象
+        // Unregistered in onDestroy; until then every broadcast toasts again and dismisses again.
         HXKHActivity.this.registerReceiver(dismissReceiver, intent); // 注册 Receiver
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(false);
@@ -57,5 +57,6 @@ public class HXKHActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         lifecycleHelper.finishActivity(this); // 移除当前Activity
+        unregisterReceiver(dismissReceiver);
     }
 }

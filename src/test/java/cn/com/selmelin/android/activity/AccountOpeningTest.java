@@ -441,4 +441,11 @@ public class AccountOpeningTest {
         JzFailActivity failed = Robolectric.buildActivity(JzFailActivity.class, fail.intent).setup().get();
         assertEquals("网络异常，请检查网络是否通畅", ((TextView) failed.findViewById(R.id.tv_errNote)).getText().toString());
     }
+
+    @Test
+    public void theLoadingScreenStopsListeningOnceClosed() {
+        Robolectric.buildActivity(HXKHActivity.class).setup().pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("cn.abel.action.broadcast"))
+                .stream().noneMatch(r -> r instanceof HXKHActivity.DismissReceiver));
+    }
 }
