@@ -20,7 +20,8 @@ public class NumberRangeInputFilter implements InputFilter {
 
     /**
      * Returning null keeps the edit, and returning "" drops the inserted text. A candidate that
-     * does not parse, such as "-" or ".", is dropped.
+     * does not parse, such as "-" or ".", is dropped; one below the range is kept while more digits
+     * can still bring it into the range.
      */
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -35,6 +36,12 @@ public class NumberRangeInputFilter implements InputFilter {
             // 检查是否在范围内
             if (isInRange(minValue, maxValue, value)) {
                 return null;
+            }
+            // 低于范围的部分输入，若再输入数字仍可进入范围，则保留
+            for (double scale = 1; value >= 0 && value * scale <= Math.max(minValue, maxValue); scale *= 10) {
+                if ((value + 1) * scale - 1 >= Math.min(minValue, maxValue)) {
+                    return null;
+                }
             }
         } catch (NumberFormatException nfe) {
             // 忽略格式错误的输入

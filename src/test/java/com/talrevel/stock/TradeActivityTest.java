@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.ui.widget.NumberRangeInputFilter;
 import server.StubServer;
 
 /** Simulated order entry (41 page, 42 order) from the stock detail and the search page, against the stand-in's simulated account. */
@@ -169,5 +171,15 @@ public class TradeActivityTest {
         waitFor(() -> withText(detail.getWindow().getDecorView(), "重新下单") != null);
         assertTrue(StartPath.texts(detail).contains("可卖数量不足"));
         assertEquals(1, server.count(42));
+    }
+
+    @Test
+    public void aRangedAmountCanBeTypedDigitByDigit() {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new NumberRangeInputFilter(100, 1000)});
+        for (String digit : new String[]{"1", "5", "0", "9"}) {
+            amount.append(digit);
+        }
+        assertEquals("150", amount.getText().toString());
     }
 }
