@@ -839,7 +839,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         }
     }
 
-    @Subscribe(code = 104, threadMode = ThreadMode.NEW_THREAD)
+    @Subscribe(code = 104, threadMode = ThreadMode.MAIN)
     public void onSocketData(final QuoteSocketData stockData) {
         // 推送的股票数据
         if (getResources().getConfiguration().orientation == Configuration
