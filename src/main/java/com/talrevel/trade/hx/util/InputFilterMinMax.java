@@ -25,6 +25,12 @@ public class InputFilterMinMax implements InputFilter {
             double input = Double.parseDouble(newText.toString());
             if (isInRange(min, max, input))
                 return null;
+            // 低于范围的部分输入，若再输入数字仍可进入范围，则保留
+            for (double scale = 1; input >= 0 && input * scale <= Math.max(min, max); scale *= 10) {
+                if ((input + 1) * scale - 1 >= Math.min(min, max)) {
+                    return null;
+                }
+            }
         } catch (NumberFormatException nfe) {}
         return "";
     }
