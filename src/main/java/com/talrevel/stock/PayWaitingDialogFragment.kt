@@ -77,7 +77,7 @@ class PayWaitingDialogFragment : DialogFragment() {
 
                                 TimerHelper.start(gifTotalDuration, object : TimerHelper.TimerCallback<Long> {
                                         override fun onTimeout(t: Long?) {
-                                                dismiss()
+                                                dismissAllowingStateLoss()
                                                 listener?.overCount()
                                         }
                                 })
