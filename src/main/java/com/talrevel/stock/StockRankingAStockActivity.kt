@@ -99,7 +99,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(),
      * 请求某一页数据
      */
     private fun loadPageAt(position: Int) {
-        requestRankingPage(position, SORT_CODES[sortIndex], sortType)
+        requestRankingPage(position, SORT_CODES[sortIndex], if (sortType == FLAT_TYPE) FALL_TYPE else sortType)
 
     }
 
@@ -358,7 +358,7 @@ class StockRankingAStockActivity : SystemBasicSubActivity(),
 
     override fun onLoadMoreRequested() {
         isLoadingMore = true
-        requestStockList(SORT_CODES[sortIndex], sortType, stockDataList.size)
+        requestStockList(SORT_CODES[sortIndex], if (sortType == FLAT_TYPE) FALL_TYPE else sortType, stockDataList.size)
     }
 
     /**

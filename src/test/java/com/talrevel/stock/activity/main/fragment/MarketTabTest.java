@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StockRankingAStockActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
@@ -126,6 +127,30 @@ public class MarketTabTest {
         waitFor(() -> allTexts(table.findViewById(R.id.mainRv)).contains("五粮液"));
         List<String> rows = allTexts(table.findViewById(R.id.mainRv));
         assertTrue(rows.toString(), rows.contains("宁德时代") && rows.indexOf("宁德时代") < rows.indexOf("五粮液"));
+    }
+
+    @Test
+    public void loadingMoreAfterTheRateOrderTurnedFlatKeepsTheFallingOrderShown() throws Exception {
+        home().findViewById(R.id.rankingMoreLayout).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        StockRankingAStockActivity table = Robolectric.buildActivity(StockRankingAStockActivity.class, next).setup().get();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) table.findViewById(R.id.mainRv)).getAdapter();
+        waitFor(() -> rows.getData().size() > 0);
+        for (int i = 0; i < 2; i++) {  // falling -> rising -> flat, which shows the falling order again
+            ((View) StartPath.find(table.getWindow().getDecorView(), "涨跌幅").getParent()).performClick();
+            waitFor(() -> rows.getData().size() > 0);
+        }
+        int before = server.received().size();
+        table.onLoadMoreRequested();
+        waitFor(() -> moreRows(before) != null);
+        assertEquals("1", moreRows(before).params.get("type"));
+    }
+
+    /** The first request for the ranking's rows past the first since the given count of requests, or null. */
+    private StubServer.Received moreRows(int since) {
+        List<StubServer.Received> received = server.received();
+        return received.subList(since, received.size()).stream()
+                .filter(r -> r.path.equals("/request/737") && !"0".equals(r.params.get("start"))).findFirst().orElse(null);
     }
 
     @Test
