@@ -513,7 +513,7 @@ public class Splash extends SystemBasicSubActivity {
 			String host = uri.getHost();
 			List<String> params = uri.getPathSegments();
 
-			if (TextUtils.isEmpty(host)) {
+			if (TextUtils.isEmpty(host) && params.size() > 0) {
 				String id = uri.getQueryParameter("id");
 				if (id == null) {
 					id = "";

@@ -178,6 +178,13 @@ public class StartTest {
         assertEquals(page, request.getUrl());
     }
 
+    @Test
+    public void aDeepLinkWithoutHostOrPathOpensMain() throws Exception {
+        server.state.splashAds = false;
+        Activity reached = new StartPath(server).run(StartPath.launchIntent("talrevel.scheme:///", null), 1500);
+        assertTrue(String.valueOf(reached), reached instanceof MainActivity);
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView) {
