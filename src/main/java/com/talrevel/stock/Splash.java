@@ -522,9 +522,7 @@ public class Splash extends SystemBasicSubActivity {
 				List<String> tempList = new ArrayList<String>();
 				tempList.addAll(params);
 				openMainWithUrl(path, id, tempList, uri);
-			}
-
-			if (params.size() > 0) {
+			} else if (params.size() > 0) {
 				String path = params.get(0);
 				List<String> tempList = new ArrayList<String>();
 				tempList.addAll(params);

@@ -185,6 +185,14 @@ public class StartTest {
         assertTrue(String.valueOf(reached), reached instanceof MainActivity);
     }
 
+    @Test
+    public void aDeepLinkWithoutHostStartsMainOnce() throws Exception {
+        server.state.splashAds = false;
+        StartPath path = new StartPath(server);
+        path.run(StartPath.launchIntent("talrevel.scheme:/html5/page", null), 1500);
+        assertEquals(1, path.intents.stream().filter(i -> i.getComponent().getClassName().equals(MainActivity.class.getName())).count());
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView) {
