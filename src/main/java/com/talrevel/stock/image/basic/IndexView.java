@@ -405,7 +405,8 @@ public class IndexView extends View implements ChartInteractable {
 
                 drawX = (int) (drawX + (textPaint.measureText(targetString) + 20));
                 textPaint.setColor(ma2Color);
-                if (selectedIndex >= (m2 - 1))
+                if (selectedIndex >= (m2 - 1)
+                        && ((long[]) q.get("")).length > i)
                     targetString = "" + m2 + ""
                             + ColorUtil.formatNumber(((long[]) q.get(""))[i], point);
                 else
@@ -413,7 +414,8 @@ public class IndexView extends View implements ChartInteractable {
                 ColorUtil.drawText(targetString, drawX, y, textPaint, canvas);
                 drawX = (int) (drawX + (textPaint.measureText(targetString) + 20));
                 textPaint.setColor(ma3Color);
-                if (selectedIndex >= (m3 - 1))
+                if (selectedIndex >= (m3 - 1)
+                        && ((long[]) q.get("")).length > i)
                     targetString = "" + m3 + ""
                             + ColorUtil.formatNumber(((long[]) q.get(""))[i], point);
                 else
