@@ -18,6 +18,8 @@ import com.talrevel.stock.tool.BitmapRotateUtil;
 import com.talrevel.stock.tool.StringUtils;
 import com.talrevel.stock.tool.TextViewHelper;
 
+import java.math.BigDecimal;
+
 /**
  * Header for the horizontal quote screen. It inflates its own layout into itself and shows price
  * fields from an IEntityData. Clicks on the name block and the close button go to a
@@ -159,8 +161,8 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         hsView.setText(ColorUtil.formatValue(quoteHead.markUp()));
         // The turnover view takes its colour from the rate string, not from its own value.
         hsView.setTextColor(ColorUtil.getColor(upDwonRate));
-//总量
-        amplitudeView.setText(ColorUtil.formatValue(quoteHead.totalVol()));
+//振幅
+        amplitudeView.setText(ColorUtil.formatRate(amplitude(quoteHead), false));
 
         //股票名称 所属板块
         MarketTypeResolver.setStockName(quoteHead.stockName(), stockNameView);
@@ -177,6 +179,17 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
 
     }
 
+
+    /** 振幅: (最高 - 最低) / 昨收 in percent, or null when one of the prices is missing or not a number. */
+    private static String amplitude(IEntityData quoteHead) {
+        try {
+            return new BigDecimal(quoteHead.highPrice()).subtract(new BigDecimal(quoteHead.lowPrice()))
+                    .multiply(BigDecimal.valueOf(100))
+                    .divide(new BigDecimal(quoteHead.lastClosePriceStr()), 4, BigDecimal.ROUND_HALF_UP).toPlainString();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 
     /**
      * Resets every field through the same formatters bindData uses, so blank values look the same

@@ -150,6 +150,17 @@ public class StockDetailTest {
     }
 
     @Test
+    public void landscapeHeadShowsTheAmplitudeAndTheVolume() throws Exception {
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        StartPath.idle(300);
+        // (1692.00 - 1648.00) / 1650.00
+        assertEquals("2.67%", ((android.widget.TextView) activity.findViewById(R.id.hAmplitude)).getText().toString());
+        assertEquals("3100000.00", ((android.widget.TextView) activity.findViewById(R.id.hVol)).getText().toString());
+    }
+
+    @Test
     public void pushedPriceShowsInTheHead() throws Exception {
         StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
         waitFor(() -> server.quotes.subscribed("600519"));
