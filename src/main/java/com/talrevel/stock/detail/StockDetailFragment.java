@@ -3565,12 +3565,12 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
             } else if (ChartDrawState.targetType != 4) {
                 ChartDrawState.targetType = 5;
                 if (targetLayout != null) {
-                    targetLayout.selectBullBearTab(stockMarket, timeImageView);
+                    targetLayout.selectTrendTab(stockMarket, timeImageView);
                 }
             } else {
                 ChartDrawState.targetType = 4;
                 if (targetLayout != null) {
-                    targetLayout.selectTrendTab(stockMarket, timeImageView);
+                    targetLayout.selectBullBearTab(stockMarket, timeImageView);
                 }
             }
             setDkTargetVisible(true);

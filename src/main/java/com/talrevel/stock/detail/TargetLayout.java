@@ -159,7 +159,7 @@ public class TargetLayout extends LinearLayout {
     }
 
     /**
-     * Tab index and draw target differ: index 1 draws target 3, index 2 draws 5, index 3 draws 4.
+     * Tab index and draw target differ: index 1 draws target 3, index 2 draws 4, index 3 draws 5.
      * Nothing changes unless the code is an index and the tabs are visible.
      */
     public void selectMultiTab(String marketCode, TimeImageView imageView) {
@@ -173,16 +173,16 @@ public class TargetLayout extends LinearLayout {
     public void selectBullBearTab(String marketCode, TimeImageView imageView) {
         if (MarketTypeResolver.isIndex(marketCode) && tabsVisible) {
             highlightTab(2, TEXT_BUTTON_IDS);
-            imageView.setDrawTarget(5);
-            ChartDrawState.targetType = 5;
+            imageView.setDrawTarget(4);
+            ChartDrawState.targetType = 4;
         }
     }
 
     public void selectTrendTab(String marketCode, TimeImageView imageView) {
         if (MarketTypeResolver.isIndex(marketCode) && tabsVisible) {
             highlightTab(3, TEXT_BUTTON_IDS);
-            imageView.setDrawTarget(4);
-            ChartDrawState.targetType = 4;
+            imageView.setDrawTarget(5);
+            ChartDrawState.targetType = 5;
         }
     }
 
