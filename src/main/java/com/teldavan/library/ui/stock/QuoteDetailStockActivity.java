@@ -926,7 +926,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                     }
                 }
 
-                if (((stockData.getDetailList().size() > 0) && (fiveAdapter != null)) && (fiveAdapter.getCount
+                if (((stockData.getDetailList() != null) && (stockData.getDetailList().size() > 0) && (fiveAdapter != null)) && (fiveAdapter.getCount
                         () > 0)) {
                     if ((listView.getVisibility() == View.VISIBLE) && (19 == pageRange.end)) {
                         if ((stockData.getDetailList() != null) && (stockData.getDetailList().size() > 0)) {
