@@ -295,7 +295,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // A mark of "8" is rewritten to "7" before anything below reads it. The field keeps the
         // new value, so the delay label, updateTypeLabels and updateRealtimeQuote all treat it as
-        // "7".
+        // "7", except the index set of updateTypeLabels, which reads the mark as given.
         if ("8".equals(stockMark)) {
             stockMark = "7";
         }
@@ -428,8 +428,10 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
             stockTotalValueView.setText("");
             peTitle.setText("");
             peValue.setText("");
-            if ("8".equals(stockMark) || "6".equals(stockMark)) {
-                if ("8".equals(stockMark)) {
+            // stockMark has had "8" rewritten to "7" by now; the mark as given is the entity's, else the context's
+            String givenMark = StringUtil.isEmpty(stockEntity.stockMarkt()) ? requestContext.getStockMark() : stockEntity.stockMarkt();
+            if ("8".equals(givenMark) || "6".equals(stockMark)) {
+                if ("8".equals(givenMark)) {
                     layout3.setVisibility(GONE);
                     hsTitle.setText("成交量");
                     hsValue.setText(QuoteFormatter.formatNumber(stockEntity.getTotalVol()));
