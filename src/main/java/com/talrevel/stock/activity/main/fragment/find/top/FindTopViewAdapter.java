@@ -17,9 +17,11 @@ import com.talrevel.stock.data.entity.FindMultipleWrapperEntity;
 public class FindTopViewAdapter extends MultipleItemRvAdapter<FindMultipleWrapperEntity, BaseViewHolder> {
     private SystemBasicActivity activity;
 
-    protected FindTopViewAdapter() {
-        // Starts with a null data list.
+    protected FindTopViewAdapter(SystemBasicActivity activity) {
+        // Starts with a null data list. finishInitialize runs last, after activity is set.
         super(null);
+        this.activity = activity;
+        finishInitialize();
     }
 
     @Override
