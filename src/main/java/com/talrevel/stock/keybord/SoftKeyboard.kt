@@ -685,9 +685,9 @@ class SoftKeyboard @JvmOverloads constructor(
         Log.e("requestCode : ", requestCode.toString())
         when (requestCode) {
             101 -> {
-                recycleImage()
                 if (resultCode != Activity.RESULT_OK) return
                 if ("" == photoPath) return
+                recycleImage()
                 draftLocalData.imageUri = photoPath
                 selectedBitmap = BitmapLoader.loadScaledBitmap(photoPath, 300)
                 selectedBitmap = BitmapRotateUtil.rotateBitmap(selectedBitmap, BitmapRotateUtil.readPictureDegree(photoPath))

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -164,6 +170,32 @@ public class NewTopicActivityTest {
         Intent camera = shadowOf(topic).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+    }
+
+    private static Intent camera(NewTopicActivity topic) throws InterruptedException {
+        topic.findViewById(R.id.ivPhoto).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StartPath.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        return shadowOf(topic).getNextStartedActivityForResult().intent;
+    }
+
+    /** A photo taken, then the camera opened again and cancelled: the photo stays drawable. */
+    @Test
+    public void cancellingTheCameraKeepsTheAttachedPhoto() throws Exception {
+        StartPath.logIn(server, "13800000000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        NewTopicActivity topic = open("2");
+        topic.findViewById(R.id.tvComment).performClick();
+        Intent shot = camera(topic);
+        File[] shots = new File(Environment.getExternalStorageDirectory(), "example_cache").listFiles();
+        try (FileOutputStream out = new FileOutputStream(shots[shots.length - 1])) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(topic).receiveResult(shot, Activity.RESULT_OK, null);
+        shadowOf(topic).receiveResult(camera(topic), Activity.RESULT_CANCELED, null);
+        ImageView shown = topic.findViewById(R.id.ivTopicSelect);
+        assertFalse(((BitmapDrawable) shown.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
