@@ -374,6 +374,7 @@ class StrategyDetailsActivity : SystemBasicSubActivity() {
             }
         },
         {
+            refreshLayout.finishRefresh(false)
             it.stackTrace
         }))
     }

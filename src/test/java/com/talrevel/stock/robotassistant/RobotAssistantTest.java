@@ -145,6 +145,18 @@ public class RobotAssistantTest {
     }
 
     @Test
+    public void aPullWhoseDetailsRequestFailsStillEnds() throws Exception {
+        Activity details = runningStrategy();
+        SmartRefreshLayout layout = details.findViewById(R.id.refreshLayout);
+        waitFor(() -> layout.getState() == RefreshState.None, layout::getState);
+        server.on(875, p -> { throw new StubServer.Refusal(500, "server down"); });
+        int asked = server.count(875);
+        assertTrue(layout.autoRefresh());
+        waitFor(() -> server.count(875) > asked);
+        waitFor(() -> layout.getState() == RefreshState.None, layout::getState);
+    }
+
+    @Test
     public void theRunningPagesMenuListsTheRobotsTradesAndThePlanWithAStocksPosition() throws Exception {
         Activity details = runningStrategy();   // 500 贵州茅台 in the plan
         details.findViewById(R.id.moreOperateImg).performClick();
