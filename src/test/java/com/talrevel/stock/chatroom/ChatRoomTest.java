@@ -17,13 +17,16 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.talrevel.stock.R;
 import com.talrevel.stock.chatroom.model.LiveManager;
+import com.talrevel.stock.chatroom.model.entity.LiveRoomEntity2;
 import com.talrevel.stock.chatroom.ui.custom_live.CustomWebFragment;
 import com.talrevel.stock.chatroom.ui.text_live.ChatTabsFragment;
 import com.talrevel.stock.chatroom.ui.text_live.RoomActivity;
+import com.talrevel.stock.chatroom.ui.text_live.RoomTab;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
 import com.talrevel.stock.ui.component.GoldStockLoginDialogFragment;
@@ -234,6 +237,15 @@ public class ChatRoomTest {
         FragmentActivity again = recreatedWith(
                 GoldStockLoginDialogFragment.FACTORY.newInstance("17", false, "", new GoldStockLoginDialogFragment.Builder(app)));
         assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void aBillboardTabAsksForTheRoomsLive() {
+        LiveRoomEntity2 room = new Gson().fromJson(
+                "{\"userId\":\"20001\",\"feeType\":\"Y\",\"isBillboard\":1,\"liveVip\":{\"liveId\":\"9507148\"}}",
+                LiveRoomEntity2.class);
+        RoomTab.createTabs(room);
+        assertEquals("9507148", RoomTab.CHAT_BILLBOARD.getBundle().getString("liveId"));
     }
 
     private static WebView webViewIn(View view) {

@@ -378,7 +378,9 @@ public enum RoomTab {
         if(hasBoard){
             Bundle bundle = new Bundle();
             bundle.putString("userId", roomEntity2.getUserId());
-            bundle.putString("liveId", roomEntity2.getUserId());
+            // The room's live: the VIP one when it has one, else the public one.
+            bundle.putString("liveId", hasLive ? roomEntity2.getLiveVip().getLiveId()
+                    : roomEntity2.getLivePulic() != null ? roomEntity2.getLivePulic().getLiveId() : null);
             CHAT_BILLBOARD.setArgument(bundle);
             resultTabs.add(CHAT_BILLBOARD);
             tabNameList.add(roomEntity2.getBillBoardTab());
