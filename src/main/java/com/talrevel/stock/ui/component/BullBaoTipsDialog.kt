@@ -203,6 +203,8 @@ import com.fenvalor.xbuttonlib.XButton
 
     private fun requestGift(item:BullBaoItemData?){
         item ?: return
+        // The screen under this dialog shows the result, even when the dialog is closed before the answer.
+        val host = context
         val nvps = ArrayList<KeyValueData>().apply {
             add(KeyValueData("userToken",
                     UserManager.getUserToken()))
@@ -241,7 +243,7 @@ import com.fenvalor.xbuttonlib.XButton
                 }
                 // The result dialog replaces this one, built from the title, content and button in
                 // the response.
-                val builder = CustomDialogWithBuilderMode.Builder(context)
+                val builder = CustomDialogWithBuilderMode.Builder(host)
                         .setBackground(true, R.drawable.shape_white_dialog_bg)
                         .setTitle(result.data.title, 18, R.color.C1)
                         .setTitleBold()

@@ -91,6 +91,20 @@ public class BullBaoHomeActivityTest {
     }
 
     @Test
+    public void aGiftAnsweredAfterItsDialogIsClosedShowsItsResult() throws Exception {
+        FragmentActivity home = home();
+        ((TabSegment) home.findViewById(R.id.tabSegment)).selectTab(1);
+        until(() -> find(home, "课程优惠券") != null);
+        ((View) find(home, "课程优惠券").getParent()).performClick();
+        until(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") instanceof BullBaoTipsDialog
+                && home.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
+        View tips = home.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
+        tips.findViewById(R.id.btnRed).performClick();
+        tips.findViewById(R.id.ivCloseSign).performClick();   // the user closes it before the answer comes
+        until(() -> StartPath.texts(home).contains("兑换成功"));
+    }
+
+    @Test
     public void aRecreatedHomeShowsOneList() throws Exception {
         StockNavigator.currentActivity = null;
         StockNavigator.appContext = app;
