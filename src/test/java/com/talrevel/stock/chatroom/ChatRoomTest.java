@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenvalor.xlibkit.rxbus.RxBus;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -237,6 +239,23 @@ public class ChatRoomTest {
         FragmentActivity again = recreatedWith(
                 GoldStockLoginDialogFragment.FACTORY.newInstance("17", false, "", new GoldStockLoginDialogFragment.Builder(app)));
         assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void aClosedGoldStockClaimDialogTakesNoLaterAnswer() throws Exception {
+        Activity main = startWithLoginService();
+        logIn();
+        Activity room = openRoom(main, "9507147");
+        awaitBag(room);
+        androidx.fragment.app.Fragment total = ((RoomActivity) room).getSupportFragmentManager().findFragmentById(R.id.typeFragment);
+        ((ChatTabsFragment) total.getChildFragmentManager().findFragmentById(R.id.roomTabs)).showPendingAd("", 0, "");
+        room.findViewById(R.id.bottomAdImage).performClick();
+        assertTrue(waitForText(room, "投资机会稍纵即逝，马上领取拥抱金股"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.closeBtn).performClick();
+        StartPath.idle(100);
+        RxBus.getDefault().post("GET_GOLDSTOCK_SUCCESS_CLOSE", "领取人数过多，请稍后再试");   // a later claim's answer
+        StartPath.idle(100);
+        assertFalse(ShadowToast.showedToast("领取人数过多，请稍后再试"));
     }
 
     @Test

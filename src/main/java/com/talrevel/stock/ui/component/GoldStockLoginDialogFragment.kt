@@ -98,6 +98,12 @@ class GoldStockLoginDialogFragment : DialogFragment(), View.OnClickListener {
         dialog.setCanceledOnTouchOutside(true)
     }
 
+    override fun onDestroyView() {
+        // setupDialog subscribes this fragment for each view it makes; the bus would keep it otherwise.
+        RxBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     private lateinit var topImage: ImageView
     private lateinit var dialogTitle: TextView
     private lateinit var dialogContent: TextView
