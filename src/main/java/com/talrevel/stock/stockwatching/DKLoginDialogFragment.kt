@@ -30,7 +30,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Must be created through newInstance: builder is set only there and is not stored in arguments,
- * so setupData fails with an uninitialized builder otherwise.
+ * so a fragment the system re-creates has none and closes itself in setupData.
  */
 class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
 
@@ -123,6 +123,8 @@ class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun setupData() {
+        // A fragment the system re-creates (rotation, restored process) has no builder: it closes.
+        if (!::builder.isInitialized) { dismissAllowingStateLoss(); return }
         // The "fromtype" argument must be a String. It is later passed through toInt(), so it must
         // also be numeric.
         fromType = this.arguments?.getSerializable("fromtype") as String

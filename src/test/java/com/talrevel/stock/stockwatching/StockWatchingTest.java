@@ -2,6 +2,7 @@ package com.talrevel.stock.stockwatching;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -149,6 +150,17 @@ public class StockWatchingTest {
         assertEquals("您已领取过免费体验，体验已到期", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.count(519));
         assertEquals("2026-12-01", server.state.subscriptions.get(mobile).get("4357"));
+    }
+
+    @Test
+    public void aClaimDialogOpenWhenItsScreenIsRecreatedClosesItself() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DKLoginDialogFragment.Companion.newInstance("0", new DKLoginDialogFragment.Builder(app))
+                .show(host.get().getSupportFragmentManager(), "dialog");
+        StartPath.idle(100);
+        FragmentActivity again = host.recreate().get();   // as on a rotation
+        StartPath.idle(100);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     /** Taps a row's lock cover and fills the claim dialog with the mobile and the code the stand-in sent to it. */
