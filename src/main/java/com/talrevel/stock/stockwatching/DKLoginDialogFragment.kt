@@ -316,6 +316,8 @@ class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
 
 
     override fun onDestroyView() {
+        // setupData subscribes this fragment for each view it makes; the bus would keep it otherwise.
+        RxBus.getInstance().unregister(this)
         super.onDestroyView()
     }
 
