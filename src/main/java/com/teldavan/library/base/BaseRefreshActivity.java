@@ -15,7 +15,7 @@ public abstract class BaseRefreshActivity<P extends BasePresenter> extends BaseT
 
     protected @Nullable
     RefreshLayout refreshLayout;
-    private BaseQuickAdapter adapter;
+    protected BaseQuickAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
