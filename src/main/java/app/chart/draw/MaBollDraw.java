@@ -54,7 +54,7 @@ public class MaBollDraw<T extends ICandle> implements IndicatorRenderer<T> {
     public int gridRowCount; // 横向格子数量（横线）
     public int textColor; //文字颜色
     public int labelColor; //指标标题颜色
-    public PlainFloatFormatter chartState;
+    public ValueFormatter chartState;
     public float labelPadding; //文字到左右边缘的内边距
     public float topPadding; //顶部内边距
     public float bottomPadding; //底部内边距
@@ -222,7 +222,7 @@ public class MaBollDraw<T extends ICandle> implements IndicatorRenderer<T> {
 
     @Override
     public void setValueFormatter(ValueFormatter formatter) {
-        chartState = new PlainFloatFormatter();
+        chartState = formatter;
     }
 
     // 顶部内边距
