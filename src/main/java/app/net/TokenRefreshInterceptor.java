@@ -55,8 +55,8 @@ public class TokenRefreshInterceptor implements Interceptor {
                 builder.add(formBody.name(i), formBody.value(i));
             }
         }
-        //如果token过期，则重新构造新的请求
-        if (isTokenExpired(headerMap.get("request_time"))) {
+        //如果token过期，则重新构造新的请求; only a form body is rebuilt, any other request is sent again as it was
+        if (body instanceof FormBody && isTokenExpired(headerMap.get("request_time"))) {
             //向请求体添加token字段
             builder.add("token", "");
             // Calling post after delete leaves the method as POST with the rebuilt form body.
