@@ -24,8 +24,10 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -119,14 +121,21 @@ public class HttpRetrofitClient {
         if (TextUtils.isEmpty(url)) {
             url = baseUrl;
         }
-        // These values are read once, when the client is built. The map keeps the token and app
-        // version present at that moment; for the shared instance, that is its first use.
+        // The app version is read once, when the client is built. The user token is read on each
+        // request, so the shared instance follows a later login or logout.
         if (additionalParams == null) {
-            additionalParams = new HashMap<>();
-            additionalParams.put("packtype", "1");
-            additionalParams.put("s", "ngw");
-            additionalParams.put("version", String.valueOf(DeviceIdUtils.getAppVersion(AppContext.getContext())));
-            additionalParams.put("userToken", UserManager.getUserToken());
+            final Map<String, String> defaults = new HashMap<>();
+            defaults.put("packtype", "1");
+            defaults.put("s", "ngw");
+            defaults.put("version", String.valueOf(DeviceIdUtils.getAppVersion(AppContext.getContext())));
+            additionalParams = new AbstractMap<String, String>() {
+                @Override
+                public Set<Entry<String, String>> entrySet() {
+                    Map<String, String> current = new HashMap<>(defaults);
+                    current.put("userToken", UserManager.getUserToken());
+                    return current.entrySet();
+                }
+            };
         }
         // Both fields belong to the instance and are still null here. Every instance takes the
         // one process-wide Cache on the OkHttpCache directory.

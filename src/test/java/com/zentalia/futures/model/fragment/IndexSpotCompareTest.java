@@ -11,6 +11,8 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.start.StartPath;
+import com.talrevel.base.network.ServerHost;
+import com.zentalia.futures.http.HttpRetrofitClient;
 import com.zentalia.futures.util.QuoteUtils;
 
 import org.junit.After;
@@ -58,6 +60,16 @@ public class IndexSpotCompareTest {
         waitFor(() -> server.received().stream().anyMatch(r -> r.path.equals("/taojinuser/stockindexfuture.ashx")
                 && "000016".equals(r.params.get("stockCode")) && r.params.containsKey("packtype")));
         waitFor(() -> detail.findViewById(R.id.flFuturesLine).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aClientBuiltBeforeLoginSendsTheNewUserToken() throws Exception {
+        HttpRetrofitClient client = HttpRetrofitClient.getInstance(ServerHost.url("taojinuser/"));
+        StartPath.logIn(server, "13800000000");
+        String token = UserManager.getUserToken();
+        client.createNiuguFuturesHttpApi().stockIndexFutures("000016").subscribe(bean -> { }, error -> { });
+        waitFor(() -> server.received().stream().anyMatch(r -> r.path.equals("/taojinuser/stockindexfuture.ashx")
+                && token.equals(r.params.get("userToken"))));
     }
 
     @Test
