@@ -45,7 +45,7 @@ public class CandleGridRenderer<T extends ICandle> implements IndicatorRenderer<
     public int fallColor;
 
     public float textHeight, textBaseline;
-    public PlainFloatFormatter formatter = new PlainFloatFormatter();
+    public ValueFormatter formatter = new PlainFloatFormatter();
 
     {
         gridPaint.setStyle(Paint.Style.FILL);
@@ -113,7 +113,7 @@ public class CandleGridRenderer<T extends ICandle> implements IndicatorRenderer<
 
     @Override
     public void setValueFormatter(ValueFormatter formatter) {
-        this.formatter = new PlainFloatFormatter();
+        this.formatter = formatter;
     }
 
     @Override

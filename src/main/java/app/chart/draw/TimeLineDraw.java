@@ -49,7 +49,7 @@ public class TimeLineDraw<T extends ICandle> implements IndicatorRenderer<T> {
     public float rightPadding;
     public float topPadding;
     public float bottomPadding;
-    public PlainFloatFormatter chartState;
+    public ValueFormatter chartState;
 
 
     public TimeLineDraw() {
@@ -159,7 +159,7 @@ public class TimeLineDraw<T extends ICandle> implements IndicatorRenderer<T> {
 
     @Override
     public void setValueFormatter(ValueFormatter formatter) {
-        chartState = new PlainFloatFormatter();
+        chartState = formatter;
     }
 
     // 顶部内边距
