@@ -529,7 +529,8 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
 
     private void startTrade() {
         if (UserSession.isLogin()) {
-            if (needConfirm && (openAccountData.getWaipanTradeOpenStatus() == 5)) {
+            if (needConfirm && (openAccountData != null) && (openAccountData
+                    .getWaipanTradeOpenStatus() == 5)) {
                 ConfirmDialogHelper.show(this, confirmMessage, new ConfirmDialogHelper
                         .OnConfirmListener() {
                     @Override
