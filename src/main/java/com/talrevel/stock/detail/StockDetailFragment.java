@@ -3221,9 +3221,10 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
      * 根据入口传入的分钟数选中对应的分钟K线
      */
     private void applyMinuteIndex() {
-        // Maps minutes to minuteLabels positions: 1 to 0, 5 to 1, 15 to 2, 30 to 3, 60 to 4. The
-        // listener is created here because the minute dialog may never have been opened.
-        if (minuteIndexRequest != -1) {
+        // Maps minutes to minuteLabels positions: 1 to 0, 5 to 1, 15 to 2, 30 to 3, 60 to 4. Any
+        // other period, or the 146 row without minute ids, keeps the default tab. The listener is
+        // created here because the minute dialog may never have been opened.
+        if (minuteIndexRequest != -1 && requestId != 146) {
             if (minuteIndexRequest == 1) {
                 minuteIndex = 0;
             } else if (minuteIndexRequest == 5) {
@@ -3234,6 +3235,8 @@ public class StockDetailFragment extends BaseLazyLoadFragment implements StockDe
                 minuteIndex = 3;
             } else if (minuteIndexRequest == 60) {
                 minuteIndex = 4;
+            } else {
+                return;
             }
             if (minuteIndexListener == null) {
                 minuteIndexListener = new StockDetailFragment.MinuteIndexListener();

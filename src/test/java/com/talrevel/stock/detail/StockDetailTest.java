@@ -25,6 +25,7 @@ import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.StockNavigator;
 import com.talrevel.stock.data.manager.FavoriteManager;
+import com.talrevel.stock.data.manager.MarketTypeResolver;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.image.basic.TimeImageView;
 import com.talrevel.stock.network.NetworkRequest;
@@ -243,6 +244,31 @@ public class StockDetailTest {
         IEntityData week = chartData(activity);
         assertEquals(2, week.size());
         assertEquals(166000, week.elementAt(0).getHigh());
+    }
+
+    /** A minute period the page cannot show (a fund's row has no minute ids, 10 minutes is no period) keeps the time chart;
+     * 5 minutes of a stock opens its minute K-line. */
+    @Test
+    public void minutePeriodItCannotShowKeepsTheTimeChart() throws Exception {
+        assertEquals(0, openOnMinutes("1401", "510300", "沪深300ETF", "16", 5).klineIndex);
+        assertEquals(0, openOnMinutes("1001", "600519", "贵州茅台", "1", 10).klineIndex);
+        assertEquals(5, openOnMinutes("1001", "600519", "贵州茅台", "1", 5).klineIndex);
+    }
+
+    /** Opens the detail on a minute K-line as the web pages ask for it (StockNavigator.moveToQuoteOnMinuteTab). */
+    private StockDetailFragment openOnMinutes(String innerCode, String code, String name, String market, int minutes) throws Exception {
+        StockNavigator.currentActivity = null;
+        StockNavigator.appContext = RuntimeEnvironment.getApplication();
+        StockNavigator.moveToQuoteOnMinuteTab(MarketTypeResolver.getMarketType(market), name, code, innerCode, market, minutes);
+        StockDetailActivity activity = org.robolectric.Robolectric.buildActivity(StockDetailActivity.class,
+                StartPath.started(StockDetailActivity.class)).setup().get();
+        StartPath.idle(1200);
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StockDetailFragment) {
+                return (StockDetailFragment) page;
+            }
+        }
+        throw new AssertionError("no detail page");
     }
 
     @Test
