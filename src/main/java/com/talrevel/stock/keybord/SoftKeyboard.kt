@@ -310,14 +310,15 @@ class SoftKeyboard @JvmOverloads constructor(
             override fun onFaceDeleted() {
                 val index = findViewById<EditText>(R.id.etInput).selectionStart
                 val string = findViewById<EditText>(R.id.etInput).text.toString()
-                // substring(index - 1) runs to the end of the text, so this only matches when the
-                // cursor is at the end and the last character is "]"; the deletion then starts at
-                // the first "[" in the text. Otherwise one character before the cursor is removed.
+                // A "]" just before the cursor removes the face back to its nearest "["; with no
+                // "[" before it, or otherwise, one character before the cursor is removed.
                 if (index > 0) {
-                    if ("]" == string.substring(index - 1)) {
-                        val start = string.indexOf("[")
-                        findViewById<EditText>(R.id.etInput).text.delete(start, index)
-                        return
+                    if ("]" == string.substring(index - 1, index)) {
+                        val start = string.lastIndexOf("[", index - 1)
+                        if (start >= 0) {
+                            findViewById<EditText>(R.id.etInput).text.delete(start, index)
+                            return
+                        }
                     }
                     findViewById<EditText>(R.id.etInput).text.delete(index - 1, index)
                 }

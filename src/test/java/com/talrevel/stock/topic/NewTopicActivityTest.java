@@ -156,6 +156,25 @@ public class NewTopicActivityTest {
         assertEquals(Intent.ACTION_PICK, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
+    /** The emoji panel's delete takes off the last face only, and a lone "]" as one character. */
+    @Test
+    public void emojiDeleteRemovesTheFaceBeforeTheCursor() throws Exception {
+        StartPath.logIn(server, "13800000000");
+        NewTopicActivity topic = open("2");
+        topic.findViewById(R.id.tvComment).performClick();
+        topic.findViewById(R.id.ivEmoj).performClick();
+        View panel = topic.findViewById(R.id.llEmoj);
+        EditText input = topic.findViewById(R.id.etInput);
+        StartPath.find(panel, "[微笑]").performClick();
+        StartPath.find(panel, "[大笑]").performClick();
+        StartPath.find(panel, "⌫").performClick();
+        assertEquals("[微笑]", input.getText().toString());
+        input.setText("好]");
+        input.setSelection(2);
+        StartPath.find(panel, "⌫").performClick();
+        assertEquals("好", input.getText().toString());
+    }
+
     /** 拍照, with the camera granted, asks the camera for a picture into a content: address. */
     @Test
     public void takePhotoStartsTheCameraWithAContentAddress() throws Exception {
