@@ -808,7 +808,11 @@ public class JsInterface {
             public void run() {
                 System.out.println(color);
                 AppPaths.barColor = color;
-                StatusBarUtil.setStatusBarColor((Activity) context, Color.parseColor(color));
+                try {
+                    StatusBarUtil.setStatusBarColor((Activity) context, Color.parseColor(color));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

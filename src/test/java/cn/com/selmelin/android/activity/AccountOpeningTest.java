@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
@@ -215,6 +216,13 @@ public class AccountOpeningTest {
         shadowOf(host).receiveResult(take.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertEquals(17, shadowOf(camera).getResultCode());
         assertTrue(pageGets("invokeFuncCallback").matches("invokeFuncCallback\\('[A-Za-z0-9+/=]{8,}'\\)"));
+    }
+
+    @Test
+    public void aBarColourThatIsNoColourLeavesTheBarAsItWas() {
+        bridge().setBarBkColor("#336699");
+        bridge().setBarBkColor("blue-ish");
+        assertEquals(Color.parseColor("#336699"), host.getWindow().getStatusBarColor());
     }
 
     @Test
