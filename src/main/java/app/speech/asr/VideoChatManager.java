@@ -36,8 +36,8 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	AnyChatCoreSDK sdk;
 	LoadingDialog2 loadingDialog;
 	/**
-	 * Singleton: the first activity passed to getInstance owns the views. For later callers, ctx
-	 * is ignored.
+	 * Singleton: the last activity passed to getInstance owns the views; a different ctx, such as
+	 * a recreated screen, gets a new manager bound to its views.
 	 */
 	private static VideoChatManager instance = null;
 	private String serverHost = ServerHost.host();
@@ -187,7 +187,7 @@ public class VideoChatManager implements AnyChatBaseEvent {
 	 * 实例化视频管理对象
 	 */
 	public static synchronized VideoChatManager getInstance(Activity ctx) {
-		if (instance == null) {
+		if (instance == null || instance.activity != ctx) {
 			instance = new VideoChatManager(ctx);
 		}
 

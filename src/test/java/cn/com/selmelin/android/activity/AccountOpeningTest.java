@@ -273,6 +273,22 @@ public class AccountOpeningTest {
     }
 
     @Test
+    public void liveVideoAfterTheScreenIsRecreatedShowsInTheNewScreen() throws Exception {
+        bridge().h5ToNative("{\"itype\":\"showVideo\",\"params\":{\"showVideo\":false}}");
+        // the screen built again, as on rotation, and the page asks for the video there
+        host = Robolectric.buildActivity(X5WebViewActivity.class, host.getIntent()).setup().get();
+        page = (WebView) host.webView.getView();
+        java.net.URI video = java.net.URI.create(server.base());
+        AnyChatCoreSDK.handServer(video.getHost(), video.getPort());
+        bridge().h5ToNative("{\"itype\":\"showVideo\",\"params\":{\"showVideo\":true,\"videoIp\":\"" + video.getHost()
+                + "\",\"videoPort\":\"" + video.getPort() + "\",\"userId\":\"u1\",\"roomId\":\"r1\",\"headerHeight\":0.1,"
+                + "\"localVideoHeight\":0.3,\"remoteVideoX\":0.6,\"remoteVideoY\":0.1,\"remoteVideoWidth\":0.3,"
+                + "\"remoteVideoHeight\":0.3,\"VideoWidth\":0}}");
+        View session = host.findViewById(R.id.video_session);
+        waitFor(() -> session.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aPictureFromTheGalleryReachesThePage() throws Exception {
         bridge().openLocalImage();
         ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
