@@ -438,8 +438,11 @@ public class DateUtils {
 
         Calendar inputCal = Calendar.getInstance();
 
-        // The input must be in yyyy-MM-dd HH:mm:ss form.
+        // The input must be in yyyy-MM-dd HH:mm:ss form; empty or other text gives "", as in convertDateFormat.
         Date date = DateUtils.parseDateTime(input);
+        if (date == null) {
+            return "";
+        }
         inputCal.setTime(date);
 
         if (inputCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR)) {
