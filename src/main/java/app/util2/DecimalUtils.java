@@ -199,9 +199,9 @@ public final class DecimalUtils {
     public static String divideStrings(String dividend, String divisor) {
         BigDecimal value1 = new BigDecimal(dividend);
         BigDecimal value2 = new BigDecimal(divisor);
-        // Without a scale, a quotient that does not terminate, such as 1/3, throws
-        // ArithmeticException. A zero divisor also throws.
-        return value1.divide(value2).toPlainString();
+        // Rounded half up to DEFAULT_SCALE places, so 1/3 gives "0.3333333333". A zero divisor
+        // throws ArithmeticException.
+        return value1.divide(value2, DEFAULT_SCALE, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     /**
