@@ -147,14 +147,14 @@ public class SocketClient implements SocketApi, CompletedCallback {
 
     public void handlePacket(byte[] data) {
         try {
-            // 假设data的前9个字节是"TalreVel"标识，接下来的4个字节是长度，再接下来的4个字节是字段类型
+            // 假设data的前9个字节是"TalreVel"标识（以\0补足9字节），接下来的4个字节是长度，再接下来的4个字节是字段类型
             if (data.length < 9) {
                 return; // 如果数据长度小于9，不足以包含标识，直接返回
             }
 
             byte[] packetHeaderBytes = new byte[9];
             System.arraycopy(data, 0, packetHeaderBytes, 0, 9);
-            String identifier = new String(packetHeaderBytes, "UTF-8");
+            String identifier = new String(packetHeaderBytes, "UTF-8").replace("\0", "");
             if (!identifier.equals("TalreVel")) {
                 return; // 如果前9个字节不是"TalreVel"，直接返回
             }
