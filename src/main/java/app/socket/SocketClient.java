@@ -19,6 +19,7 @@ import com.koushikdutta.async.DataEmitter;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,6 +87,8 @@ public class SocketClient implements SocketApi, CompletedCallback {
         sendData(handshakeData);
 
         socket.setDataCallback(new DataCallback() {
+            private byte[] pending = new byte[0]; // 上次读取剩下的半帧
+
             @Override
             public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
                 if (bb == null) {
@@ -97,13 +100,27 @@ public class SocketClient implements SocketApi, CompletedCallback {
                 if (data.length == 0) {
                     return;
                 }
-                packetCache.remove(packetCount - 1);
-                packetCache.put(packetCount, data);
-                packetCount++;
+                // 一次读取可能只有半帧或有多帧：按标识后4个字节的长度（不含前13个字节）切出整帧
+                byte[] stream = new byte[pending.length + data.length];
+                System.arraycopy(pending, 0, stream, 0, pending.length);
+                System.arraycopy(data, 0, stream, pending.length, data.length);
+                int start = 0;
+                while (stream.length - start >= 13) {
+                    int end = start + 13 + Math.max(0, ByteUtils.bytesToInt(Arrays.copyOfRange(stream, start + 9, start + 13)));
+                    if (end > stream.length) {
+                        break;
+                    }
+                    data = Arrays.copyOfRange(stream, start, end);
+                    start = end;
+                    packetCache.remove(packetCount - 1);
+                    packetCache.put(packetCount, data);
+                    packetCount++;
 
-                handler.obtainMessage(1, data).sendToTarget();
+                    handler.obtainMessage(1, data).sendToTarget();
 
-                Log2.logWithTag(TAG, data + ":" + data.length);
+                    Log2.logWithTag(TAG, data + ":" + data.length);
+                }
+                pending = Arrays.copyOfRange(stream, start, stream.length);
 
             }
         });

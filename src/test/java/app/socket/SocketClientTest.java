@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.module.common.socket.SocketModel;
+import com.talrevel.stock.start.StartPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,5 +71,32 @@ public class SocketClientTest {
         List<String> got = new ArrayList<>();
         client(got).handlePacket(quoteFrame("10.5"));
         assertEquals(Arrays.asList("10.5/0.3"), got);
+    }
+
+    @Test
+    public void framesSplitOrJoinedAcrossReadsArriveWhole() throws Exception {
+        List<String> got = new ArrayList<>();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SocketClient client = client(got);
+            client.connect("127.0.0.1", server.getLocalPort(), new byte[]{0}, new byte[]{0});
+            client.connection();
+            try (Socket peer = server.accept()) {
+                byte[] one = quoteFrame("1");
+                OutputStream out = peer.getOutputStream();
+                out.write(one, 0, 20); // the first read ends inside the first frame
+                out.flush();
+                StartPath.idle(300);
+                ByteArrayOutputStream rest = new ByteArrayOutputStream();
+                rest.write(one, 20, one.length - 20);
+                rest.write(quoteFrame("2"));
+                rest.write(quoteFrame("3"));
+                out.write(rest.toByteArray());
+                out.flush();
+                StartPath.waitFor(() -> got.size() >= 3, () -> got);
+            } finally {
+                client.disconnect();
+            }
+        }
+        assertEquals(Arrays.asList("1/0.3", "2/0.3", "3/0.3"), got);
     }
 }
