@@ -835,6 +835,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         boolean levelRead = prefsManager.isRead(UserSession.getToken());
 
         if (!warning.isEmpty() && !levelRead) {
+            requestKLineRange();
             ConfirmDialogHelper.show(this, warning, new ConfirmDialogHelper.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
