@@ -2,6 +2,7 @@ package com.talrevel.stock.detail;
 
 import static com.talrevel.stock.start.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talrevel.stock.NetworkUnAvailableActivity;
@@ -38,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -269,6 +273,48 @@ public class StockDetailTest {
             }
         }
         throw new AssertionError("no detail page");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measures give the dividend tag its size
+    public void dividendTagScrolledAwayOpensNothing() throws Exception {
+        StubServer.Handler minutes = server.handler(453);
+        server.on(453, p -> {   // 150 one-minute bars, the last one with a dividend
+            JsonObject answer = minutes.handle(p).getAsJsonObject();
+            JsonArray bars = answer.getAsJsonArray("list");
+            JsonArray many = new JsonArray();
+            for (int i = 0; i < 150; i++) {
+                many.add(bars.get(i % bars.size()).deepCopy());
+            }
+            many.get(149).getAsJsonObject().addProperty("bonusInfo", "10派238.82元");
+            answer.add("list", many);
+            return answer;
+        });
+        StockDetailActivity activity = open("1001", "600519", "贵州茅台", "1");
+        activity.findViewById(R.id.minuteKlBtn).performClick();
+        StartPath.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "1分").performClick();
+        waitFor(() -> bars(activity) == 150);
+        TimeImageView chart = activity.findViewById(R.id.timeImageView);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+
+        // the last bar's dividend tag sits at its right edge, above the volume bars; dragged right, the chart shows
+        // earlier bars and no tag there
+        int x = chart.getWidth() - 8;
+        int y = chart.getHeight() * 5 / 8;
+        touch(chart, android.view.MotionEvent.ACTION_DOWN, x / 2, y / 2);
+        touch(chart, android.view.MotionEvent.ACTION_MOVE, x, y / 2);
+        touch(chart, android.view.MotionEvent.ACTION_UP, x, y / 2);
+        chart.draw(canvas);
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        touch(chart, android.view.MotionEvent.ACTION_DOWN, x, y);
+        touch(chart, android.view.MotionEvent.ACTION_UP, x, y);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     @Test

@@ -731,6 +731,13 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         int sizeOfEntities = entityData.size();
         mainPaint.setTextSize(textSize);
         mainPaint.setAntiAlias(true);
+        // 只保留本次绘制的除权、拆派点击区域
+        if (hitRects != null) {
+            hitRects.clear();
+        }
+        if (fzzjPopList != null) {
+            fzzjPopList.clear();
+        }
 
         int textHeight = ColorUtil.textHeight(mainPaint);
         int chartH = (chartRect.height() - textHeight) * 6 / 8;
