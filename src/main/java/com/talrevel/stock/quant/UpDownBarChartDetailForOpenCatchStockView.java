@@ -91,9 +91,10 @@ public class UpDownBarChartDetailForOpenCatchStockView extends View implements S
 
     public UpDownBarChartDetailForOpenCatchStockView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by styleable index 0–5. textSize is later treated as sp.
+        // Attributes are read by styleable index 0–5. The font size is read in px and kept in sp,
+        // as textSize is later treated as sp.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UpDownBarChartDetailView);
-        textSize = (int) typedArray.getDimension(2, 10);
+        textSize = (int) (typedArray.getDimension(2, spToPx(context, 10)) / context.getResources().getDisplayMetrics().scaledDensity + 0.5);
         textColor = typedArray.getColor(1, DEFAULT_TEXT_COLOR);
         // These assignments change static fields, which affects every instance.
         downColor = typedArray.getColor(5, downColor);
