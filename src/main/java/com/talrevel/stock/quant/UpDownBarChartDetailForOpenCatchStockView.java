@@ -188,7 +188,7 @@ public class UpDownBarChartDetailForOpenCatchStockView extends View implements S
 
         if (showYAxis) {
             // Leaves a gutter three text heights wide for the right-aligned Y labels. plotRect
-            // still spans the full content width from that point.
+            // spans the rest of the content width.
             plotLeft = getPaddingLeft()  + spToPx(getContext(), textSize) * 3;
         } else {
             plotLeft = getPaddingLeft();
@@ -201,14 +201,14 @@ public class UpDownBarChartDetailForOpenCatchStockView extends View implements S
         // of 50.
         yStep = (plotRect.bottom - plotRect.top) / (Y_LABELS.length - 1);//每个间隔的刻度
         barWidth = dpToPx(getContext(), 20);
-        // For example, a 1000px content width with 60px bars gives (1000 - 660) / 10 = 34. The gap
+        // For example, a 1000px plot width with 60px bars gives (1000 - 660) / 10 = 34. The gap
         // goes negative when 11 bars do not fit.
-        barGap = (contentWidth-barWidth*X_LABELS.length)/(X_LABELS.length-1);
+        barGap = (plotRect.width()-barWidth*X_LABELS.length)/(X_LABELS.length-1);
     }
 
     private void updateBounds(int contentWidth, int contentHeight) {
         plotRect.left = (int) plotLeft;
-        plotRect.right = plotRect.left + contentWidth;
+        plotRect.right = getPaddingLeft() + contentWidth;
         plotRect.top = getPaddingTop();
         // Reserves 15dp, one text line and 2dp below the plot for the X labels.
         plotRect.bottom = plotRect.top + (contentHeight - dpToPx(getContext(), 15) - spToPx(getContext(), textSize) - dpToPx(getContext(), 2));
