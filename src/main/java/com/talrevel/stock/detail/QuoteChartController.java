@@ -151,6 +151,8 @@ public class QuoteChartController {
     public void clear() {
         data = null;
         timeImageView.reset();
+        // reset() drops the draw type; the chart keeps the presenter's, so the next data draws.
+        timeImageView.setDrawType(type);
         indexView.reset();
         invalidateChart();
     }
