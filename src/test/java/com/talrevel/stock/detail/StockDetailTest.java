@@ -242,6 +242,7 @@ public class StockDetailTest {
         IEntityData day = chartData(activity);
         assertEquals(6, day.size());
         assertEquals(168850, day.elementAt(5).getClose());
+        assertEquals(1, ((TimeImageView) activity.findViewById(R.id.timeImageView)).getDrawType());   // drawn as K-line
 
         activity.findViewById(R.id.weekKlBtn).performClick();
         waitFor(() -> bars(activity) == 2);
@@ -277,7 +278,7 @@ public class StockDetailTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measures give the dividend tag its size
-    public void dividendTagScrolledAwayOpensNothing() throws Exception {
+    public void dividendTagOpensItsDividendUntilScrolledAway() throws Exception {
         StubServer.Handler minutes = server.handler(453);
         server.on(453, p -> {   // 150 one-minute bars, the last one with a dividend
             JsonObject answer = minutes.handle(p).getAsJsonObject();
@@ -303,6 +304,9 @@ public class StockDetailTest {
         // earlier bars and no tag there
         int x = chart.getWidth() - 8;
         int y = chart.getHeight() * 5 / 8;
+        touch(chart, android.view.MotionEvent.ACTION_DOWN, x, y);   // the tag shown opens its dividend
+        touch(chart, android.view.MotionEvent.ACTION_UP, x, y);
+        assertNotNull(StartPath.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "10派238.82元"));
         touch(chart, android.view.MotionEvent.ACTION_DOWN, x / 2, y / 2);
         touch(chart, android.view.MotionEvent.ACTION_MOVE, x, y / 2);
         touch(chart, android.view.MotionEvent.ACTION_UP, x, y / 2);

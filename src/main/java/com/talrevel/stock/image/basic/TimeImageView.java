@@ -3341,7 +3341,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                         if (!StringUtils.isEmpty(currentData.getBonusInfo())) {
                             CustomDialogWithBuilderMode.Builder builder = new CustomDialogWithBuilderMode.Builder(getContext());
                             builder
-                                    .setWidthRes(270)
+                                    .setWidthRes(R.dimen.d270_dip)
                                     .setBackground(true, R.drawable.shape_white_dialog_bg)
                                     .setCloseIcon(R.drawable.popups_delete)
                                     .setTitleMargins(0, 20, 0, 0)
