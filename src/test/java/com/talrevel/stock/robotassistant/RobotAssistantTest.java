@@ -276,6 +276,28 @@ public class RobotAssistantTest {
         assertEquals("1", server.received().stream().filter(r -> r.path.equals("/request/890")).skip(asked).findFirst().get().params.get("Page"));
     }
 
+    @Test
+    public void transferRecordsLoadTheirThirdPageAfterTheSecond() throws Exception {
+        JsonArray transfers = account.getAsJsonArray("transfers");
+        for (int i = 0; i < 41; i++) {
+            JsonObject t = transfers.get(0).deepCopy().getAsJsonObject();
+            t.addProperty("tradeDate", java.time.LocalDate.now().toString());
+            transfers.add(t);   // 41 today: pages of 20, 20 and 1
+        }
+        tradeLogin(FirstStepsActivity.class);
+        BankTransferActivity bank = Robolectric.buildActivity(BankTransferActivity.class).setup().get();
+        ViewPager pager = bank.findViewById(R.id.bankTransfrrViewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(2);
+        StartPath.idle(200);
+        RecyclerView list = bank.getFragments()[2].getView().findViewById(R.id.transferRecordRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);   // rows and the load-more footer
+        list.scrollToPosition(20);
+        waitFor(() -> list.getAdapter().getItemCount() == 41);
+        list.scrollToPosition(40);
+        waitFor(() -> list.getAdapter().getItemCount() == 42, () -> "pages asked: " + server.count(890));
+    }
+
     private static String row(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }

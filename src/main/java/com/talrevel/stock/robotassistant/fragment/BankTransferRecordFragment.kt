@@ -392,6 +392,8 @@ class BankTransferRecordFragment : BaseLazyLoadFragment() {
                                     adapter?.run {
                                         // On later pages, data must be non-null, or the !! throws.
                                         addData(o.data!!)
+                                        // An empty page ends paging; otherwise the footer waits for the next one.
+                                        if (o.data!!.isEmpty()) loadMoreEnd() else loadMoreComplete()
                                     }
                                 }
                             } else {
