@@ -318,6 +318,8 @@ class DKLoginDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onDestroyView() {
         // setupData subscribes this fragment for each view it makes; the bus would keep it otherwise.
         RxBus.getInstance().unregister(this)
+        // A claim still in flight is dropped, so its answer never reaches the closed dialog.
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenvalor.xlibkit.rxbus.RxBus;
 import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.LoginNewActivity;
 import com.talrevel.stock.R;
@@ -161,6 +162,25 @@ public class StockWatchingTest {
         FragmentActivity again = host.recreate().get();   // as on a rotation
         StartPath.idle(100);
         assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void aClaimDialogClosedWhileItsClaimIsUnderwayTakesNoAnswer() throws Exception {
+        UserData user = new UserData();
+        user.setUserToken(server.state.newToken("13900000007"));
+        user.setMobile("13900000007");   // bound: the dialog claims with the account's mobile, no form
+        UserManager.saveUserData(user, app);
+        List<String> refreshes = new java.util.ArrayList<>();
+        RxBus.getInstance().subscribe(this, "CLOSE_REFRESH_CURRENT_PAGE", (RxBus.Callback<String>) refreshes::add);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DialogFragment dialog = DKLoginDialogFragment.Companion.newInstance("0", new DKLoginDialogFragment.Builder(app));
+        dialog.show(host.getSupportFragmentManager(), "dialog");
+        StartPath.idle(100);
+        dialog.getView().findViewById(R.id.getDKBtn).performClick();
+        dialog.getView().findViewById(R.id.closeBtn).performClick();
+        StartPath.idle(1500);   // the stand-in answers well within it
+        RxBus.getInstance().unregister(this);
+        assertEquals("[]", refreshes.toString());   // the closed dialog handled no answer
     }
 
     /** Taps a row's lock cover and fills the claim dialog with the mobile and the code the stand-in sent to it. */
