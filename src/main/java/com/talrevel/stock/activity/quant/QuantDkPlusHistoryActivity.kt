@@ -25,8 +25,6 @@ class QuantDkPlusHistoryActivity : SystemBasicShareActivity() {
     /* create a new fragment instance and add it to framelayout which id is contentFragment*/
     fragmentTransaction.add(R.id.contentFragment,
         QuantDkPlusHistoryFragment.Companion.newInstance())
-    // Back press pops this transaction before the activity itself closes.
-    fragmentTransaction.addToBackStack(null)
 
     /* commit  the transaction */
     fragmentTransaction.commitAllowingStateLoss()

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talrevel.base.provider.ContextProvider;
 import com.talrevel.stock.R;
+import com.talrevel.stock.data.manager.ScreenSize;
 import com.talrevel.stock.start.StartPath;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -100,5 +102,15 @@ public class QuantDkPlusHistoryTest {
         StartPath.idle(1200);
         List<String> texts = StartPath.texts(page);
         assertTrue(texts.toString(), texts.contains("--") && texts.contains("宁德时代"));
+    }
+
+    @Test
+    public void backClosesTheScreen() throws Exception {
+        ScreenSize.init(RuntimeEnvironment.getApplication());   // the session Splash starts: without it the screen closes at once
+        FragmentActivity page = Robolectric.buildActivity(QuantDkPlusHistoryActivity.class).setup().get();
+        StartPath.idle(300);
+        page.onBackPressed();
+        StartPath.idle(100);
+        assertTrue(page.isFinishing());
     }
 }
