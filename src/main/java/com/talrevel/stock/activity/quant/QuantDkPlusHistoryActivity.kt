@@ -25,6 +25,9 @@ class QuantDkPlusHistoryActivity : SystemBasicShareActivity() {
     /* create a new fragment instance and add it to framelayout which id is contentFragment*/
     fragmentTransaction.add(R.id.contentFragment,
         QuantDkPlusHistoryFragment.Companion.newInstance())
+    // Back press pops this transaction; the emptied back stack then closes the activity.
+    fragmentTransaction.addToBackStack(null)
+    ftm.addOnBackStackChangedListener { if (ftm.backStackEntryCount == 0) finish() }
 
     /* commit  the transaction */
     fragmentTransaction.commitAllowingStateLoss()
