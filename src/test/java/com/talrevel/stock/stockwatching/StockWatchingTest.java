@@ -174,10 +174,17 @@ public class StockWatchingTest {
         RxBus.getInstance().subscribe(this, "CLOSE_REFRESH_CURRENT_PAGE", (RxBus.Callback<String>) refreshes::add);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DialogFragment dialog = DKLoginDialogFragment.Companion.newInstance("0", new DKLoginDialogFragment.Builder(app));
+        StubServer.Handler claim = server.handler(797);
+        java.util.concurrent.Semaphore closed = new java.util.concurrent.Semaphore(0);
+        server.on(797, p -> {   // the answer waits for the close, so it cannot come before it
+            closed.acquireUninterruptibly();
+            return claim.handle(p);
+        });
         dialog.show(host.getSupportFragmentManager(), "dialog");
         StartPath.idle(100);
         dialog.getView().findViewById(R.id.getDKBtn).performClick();
         dialog.getView().findViewById(R.id.closeBtn).performClick();
+        closed.release();
         StartPath.idle(1500);   // the stand-in answers well within it
         RxBus.getInstance().unregister(this);
         assertEquals("[]", refreshes.toString());   // the closed dialog handled no answer
