@@ -253,19 +253,7 @@ public class RobotAssistantTest {
 
     @Test
     public void queryingAfterALoadMoreAsksThePageOneAgain() throws Exception {
-        JsonArray transfers = account.getAsJsonArray("transfers");
-        for (int i = 0; i < 21; i++) {
-            JsonObject t = transfers.get(0).deepCopy().getAsJsonObject();
-            t.addProperty("tradeDate", java.time.LocalDate.now().toString());
-            transfers.add(t);   // 21 today: two pages of 20
-        }
-        tradeLogin(FirstStepsActivity.class);
-        BankTransferActivity bank = Robolectric.buildActivity(BankTransferActivity.class).setup().get();
-        ViewPager pager = bank.findViewById(R.id.bankTransfrrViewPager);
-        waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(2);
-        StartPath.idle(200);
-        View records = bank.getFragments()[2].getView();
+        View records = transferRecords(21);   // 21 today: two pages of 20
         RecyclerView list = records.findViewById(R.id.transferRecordRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 21);
         list.scrollToPosition(20);
@@ -278,11 +266,21 @@ public class RobotAssistantTest {
 
     @Test
     public void transferRecordsLoadTheirThirdPageAfterTheSecond() throws Exception {
+        RecyclerView list = transferRecords(41).findViewById(R.id.transferRecordRecyclerView);   // pages of 20, 20 and 1
+        waitFor(() -> list.getAdapter().getItemCount() == 21);   // rows and the load-more footer
+        list.scrollToPosition(20);
+        waitFor(() -> list.getAdapter().getItemCount() == 41);
+        list.scrollToPosition(40);
+        waitFor(() -> list.getAdapter().getItemCount() == 42, () -> "pages asked: " + server.count(890));
+    }
+
+    /** Adds that many of today's transfers to the account, logs in to trade and opens the transfer records tab. */
+    private View transferRecords(int today) throws Exception {
         JsonArray transfers = account.getAsJsonArray("transfers");
-        for (int i = 0; i < 41; i++) {
+        for (int i = 0; i < today; i++) {
             JsonObject t = transfers.get(0).deepCopy().getAsJsonObject();
             t.addProperty("tradeDate", java.time.LocalDate.now().toString());
-            transfers.add(t);   // 41 today: pages of 20, 20 and 1
+            transfers.add(t);
         }
         tradeLogin(FirstStepsActivity.class);
         BankTransferActivity bank = Robolectric.buildActivity(BankTransferActivity.class).setup().get();
@@ -290,12 +288,7 @@ public class RobotAssistantTest {
         waitFor(() -> pager.getAdapter() != null);
         pager.setCurrentItem(2);
         StartPath.idle(200);
-        RecyclerView list = bank.getFragments()[2].getView().findViewById(R.id.transferRecordRecyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 21);   // rows and the load-more footer
-        list.scrollToPosition(20);
-        waitFor(() -> list.getAdapter().getItemCount() == 41);
-        list.scrollToPosition(40);
-        waitFor(() -> list.getAdapter().getItemCount() == 42, () -> "pages asked: " + server.count(890));
+        return bank.getFragments()[2].getView();
     }
 
     private static String row(RecyclerView list, int position, int id) {

@@ -107,6 +107,15 @@ public class AccountOpeningTest {
         server.stop();
     }
 
+    /** The page asks for the live video with staff, at the stand-in server, the staff's picture at 0.3 of the width. */
+    private void askForVideo() {
+        java.net.URI video = java.net.URI.create(server.base());
+        bridge().h5ToNative("{\"itype\":\"showVideo\",\"params\":{\"showVideo\":true,\"videoIp\":\"" + video.getHost()
+                + "\",\"videoPort\":\"" + video.getPort() + "\",\"userId\":\"u1\",\"roomId\":\"r1\",\"headerHeight\":0.1,"
+                + "\"localVideoHeight\":0.3,\"remoteVideoX\":0.6,\"remoteVideoY\":0.1,\"remoteVideoWidth\":0.3,"
+                + "\"remoteVideoHeight\":0.3,\"VideoWidth\":0}}");
+    }
+
     private JsInterface bridge() {
         return (JsInterface) shadowOf(page).getJavascriptInterface("camera");
     }
@@ -228,11 +237,7 @@ public class AccountOpeningTest {
     @Test
     public void liveVideoWithStaffEndsWhereTheVideoServerCannotBeReached() throws Exception {
         ShadowToast.reset();
-        java.net.URI video = java.net.URI.create(server.base());
-        bridge().h5ToNative("{\"itype\":\"showVideo\",\"params\":{\"showVideo\":true,\"videoIp\":\"" + video.getHost()
-                + "\",\"videoPort\":\"" + video.getPort() + "\",\"userId\":\"u1\",\"roomId\":\"r1\",\"headerHeight\":0.1,"
-                + "\"localVideoHeight\":0.3,\"remoteVideoX\":0.6,\"remoteVideoY\":0.1,\"remoteVideoWidth\":0.3,"
-                + "\"remoteVideoHeight\":0.3,\"VideoWidth\":0}}");
+        askForVideo();
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertEquals("请求远程视频中...", ((TextView) waiting.findViewById(R.id.tv_wait_dialog_text)).getText().toString());
         long end = System.currentTimeMillis() + 10000;
@@ -246,10 +251,7 @@ public class AccountOpeningTest {
     public void liveVideoWithStaffShowsBothPicturesAndPassesTheStaffsMessagesToThePage() throws Exception {
         java.net.URI video = java.net.URI.create(server.base());
         AnyChatCoreSDK.handServer(video.getHost(), video.getPort());
-        bridge().h5ToNative("{\"itype\":\"showVideo\",\"params\":{\"showVideo\":true,\"videoIp\":\"" + video.getHost()
-                + "\",\"videoPort\":\"" + video.getPort() + "\",\"userId\":\"u1\",\"roomId\":\"r1\",\"headerHeight\":0.1,"
-                + "\"localVideoHeight\":0.3,\"remoteVideoX\":0.6,\"remoteVideoY\":0.1,\"remoteVideoWidth\":0.3,"
-                + "\"remoteVideoHeight\":0.3,\"VideoWidth\":0}}");
+        askForVideo();
         Dialog waiting = ShadowDialog.getLatestDialog();
         View session = host.findViewById(R.id.video_session);
         waitFor(() -> session.getVisibility() == View.VISIBLE && !waiting.isShowing());
@@ -280,10 +282,7 @@ public class AccountOpeningTest {
         page = (WebView) host.webView.getView();
         java.net.URI video = java.net.URI.create(server.base());
         AnyChatCoreSDK.handServer(video.getHost(), video.getPort());
-        bridge().h5ToNative("{\"itype\":\"showVideo\",\"params\":{\"showVideo\":true,\"videoIp\":\"" + video.getHost()
-                + "\",\"videoPort\":\"" + video.getPort() + "\",\"userId\":\"u1\",\"roomId\":\"r1\",\"headerHeight\":0.1,"
-                + "\"localVideoHeight\":0.3,\"remoteVideoX\":0.6,\"remoteVideoY\":0.1,\"remoteVideoWidth\":0.3,"
-                + "\"remoteVideoHeight\":0.3,\"VideoWidth\":0}}");
+        askForVideo();
         View session = host.findViewById(R.id.video_session);
         waitFor(() -> session.getVisibility() == View.VISIBLE);
     }
